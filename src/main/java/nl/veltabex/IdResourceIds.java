@@ -1,0 +1,8 @@
+package nl.veltabex;
+
+/**
+ * Ids here occupy a separate range from StringResourceIds; never interchange them.
+ */
+public final class IdResourceIds {
+    public static final int NewDialog = 2131230720;
+}

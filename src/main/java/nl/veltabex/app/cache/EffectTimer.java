@@ -1,0 +1,65 @@
+package nl.veltabex.app.cache;
+
+import nl.veltabex.core.Core;
+import nl.veltabex.core.color.Color2;
+import nl.veltabex.gfx.scene.Entity;
+import nl.veltabex.gfx.scene.SceneNode;
+
+/**
+ * An effect timer for fading a sprite out and then removing it
+ */
+public class EffectTimer
+{
+	private final Entity sprite;
+	private final SceneNode callback;
+	private final Color2 color;
+	private final Color2 scratch = new Color2();
+	private int duration;
+	private int remaining;
+	
+	public EffectTimer(Entity sprite,SceneNode callback)
+	{
+		this.sprite = sprite;
+		this.callback = callback;
+		this.color = sprite.getModel();
+	}
+	
+	public void start(int duration)
+	{
+		this.duration = duration;
+		this.remaining = duration;
+		if(!sprite.isVisible())
+		{
+			callback.addEntity(sprite);
+		}
+		// Captures the colour as it is now, so a restart fades from the current colour rather than
+		// from the full original.
+		scratch.set(sprite.getModel());
+	}
+	
+	public boolean update()
+	{
+		boolean ret = false;
+		if(sprite.isVisible())
+		{
+			if(this.remaining <= 0)
+			{
+				callback.removeEntity(sprite);
+			}
+			else
+			{
+				// Fades linearly from the captured colour toward black, e.g. remaining 250 of
+				// duration 1000 gives 0.25 of each channel; alpha is left alone.
+				final float factor =(float) remaining / (float) duration;
+				color.r =(scratch.r * factor);
+				color.g =(scratch.g * factor);
+				color.b =(scratch.b * factor);
+				// Counts down by frame time after applying, so the first frame shows full colour
+				// and the sprite is removed on the update after remaining reaches zero or below.
+				remaining -= Core.instance.frameTime;
+				ret = true;
+			}
+		}
+		return ret;
+	}
+}

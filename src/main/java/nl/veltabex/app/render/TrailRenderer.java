@@ -1,0 +1,307 @@
+package nl.veltabex.app.render;
+
+import android.opengl.GLES20;
+
+import java.util.ArrayList;
+
+import nl.veltabex.app.effects.ShipTrailShader;
+import nl.veltabex.api.gl.GlExtensions;
+import nl.veltabex.gfx.android.render.BaseRenderer;
+import nl.veltabex.gfx.android.render.FloatVertexBuffer;
+import nl.veltabex.gfx.android.render.Mesh;
+import nl.veltabex.gfx.android.render.Renderer;
+import nl.veltabex.gfx.android.render.SceneNode;
+import nl.veltabex.gfx.android.render.ShaderProgram;
+import nl.veltabex.gfx.android.render.ShortIndexBuffer;
+import nl.veltabex.gfx.android.render.Texture;
+import nl.veltabex.gfx.renderstate.RenderState;
+import nl.veltabex.math.Vector3;
+
+/**
+ *
+ * Trail Renderer.
+ *
+ *
+ */
+public class TrailRenderer extends SceneNode
+{
+	private static TrailRenderer instance;
+
+	private final static int MAX_TRAILS = 100;
+	final static int NUM_SEGMENTS = 24;
+
+	/**
+	 * Each segment is a quad of two triangles, three indices each, set through setIndices.
+	 */
+	private final ShortIndexBuffer indexBuffer =
+		new ShortIndexBuffer(NUM_SEGMENTS*MAX_TRAILS*2); // two tris per segment
+	/**
+	 * Each trail has NUM_SEGMENTS+1 steps of two vertices, so 25 steps give 50 vertices per trail.
+	 */
+	private final FloatVertexBuffer positionBuffer =
+		new FloatVertexBuffer(3*MAX_TRAILS*(NUM_SEGMENTS+1)*2); // 3 components, two vertices per step
+	private final FloatVertexBuffer colorBuffer =
+		new FloatVertexBuffer(2*MAX_TRAILS*(NUM_SEGMENTS+1)*2); // 2 components, two vertices per step
+	private final FloatVertexBuffer uvBuffer =
+		new FloatVertexBuffer(MAX_TRAILS*(NUM_SEGMENTS+1)*2); // 1 component, two vertices per step
+
+	private final ArrayList slots = new ArrayList(MAX_TRAILS);
+
+	private final ShaderProgram shader;
+	private final Texture camera;
+
+	/**
+	 * Holds two ramps of 25 steps, each step written twice for the vertex pair, so a window of 50
+	 * entries starting anywhere in the first ramp stays in range.
+	 */
+	private static final float[] fadeTable = new float[2*(NUM_SEGMENTS+1)*2];
+	private static float[] scratchFloats = new float[(NUM_SEGMENTS+1)*2*3];
+	static
+	{
+		int count = 0;
+
+		for(int qq=0;qq<2;qq++)
+		{
+			float nval = 0f;
+			for(int pp=0;pp<NUM_SEGMENTS+1;pp++)
+			{
+				fadeTable[count++] = nval;
+				fadeTable[count++] = nval;
+				// Step is 1/25, so a ramp runs from 0 up to 24/25.
+				nval += 1f / (float) (NUM_SEGMENTS+1);
+			}
+		}
+		// Guards that the table fill matches its declared size.
+		if(count!=fadeTable.length) throw new RuntimeException("TRL:SI:FL");
+	}
+
+	public TrailRenderer(ShaderProgram shader,Texture camera)
+	{
+		super("rentr",new Mesh(MAX_TRAILS*(NUM_SEGMENTS+1)*2,NUM_SEGMENTS*2*MAX_TRAILS,true,false,true,false),shader,camera);
+		// The single mesh holds every trail; only the leading range is uploaded each frame.
+		Mesh mesh = getLodContainer(1f);
+		mesh.vertices.setUsage(GLES20.GL_DYNAMIC_DRAW);
+		mesh.texCoords.setUsage(GLES20.GL_DYNAMIC_DRAW);
+		mesh.indices.setUsage(GLES20.GL_DYNAMIC_DRAW);
+		uvBuffer.setUsage(GLES20.GL_DYNAMIC_DRAW);
+		instance = this;
+		this.shader = shader;
+		this.camera = camera;
+		blendState.depthTest = false;
+		blendState.depthFunc = GLES20.GL_ALWAYS;
+		blendState.depthWrite = false;
+		blendState.srcBlend = GLES20.GL_SRC_COLOR;
+		blendState.dstBlend = GLES20.GL_ONE;
+	}
+
+	public static TrailRenderer ensureChildren()
+	{
+		return instance;
+	}
+
+	private TrailSlot findSlot(int slotId)
+	{
+		for(int pp=0;pp<slots.size();pp++)
+		{
+			if(((TrailSlot) slots.get(pp)).slotId==slotId) return (TrailSlot) slots.get(pp);
+		}
+		throw new RuntimeException("getSlotHandle-fail");
+	}
+
+	/**
+	 * Copies the last slot's data into the freed slot so live trails stay packed at the front.
+	 */
+	private void updateSlot(int goner,int source)
+	{
+		copyFloats(positionBuffer,(NUM_SEGMENTS+1)*2*3,goner,source);
+		copyFloats(colorBuffer,   (NUM_SEGMENTS+1)*2*2,goner,source);
+		copyFloats(uvBuffer,      (NUM_SEGMENTS+1)*2,goner,source);
+		copyIndices(indexBuffer,NUM_SEGMENTS*2*3,goner,source);
+	}
+
+	private void copyFloats(FloatVertexBuffer buffer,int someLength,int goner,int source)
+	{
+		buffer.setPosition(someLength * goner);
+		buffer.getRawBuffer().get(scratchFloats,0,someLength);
+		buffer.setPosition(someLength*source);
+		buffer.append(scratchFloats,0,someLength);
+	}
+
+	private void copyIndices(ShortIndexBuffer buffer,int someLength,int goner,int source)
+	{
+		for(int pp=0;pp<someLength;pp++)
+		{
+			buffer.getShortBuffer().position(someLength * goner + pp);
+			short val = buffer.getShortBuffer().get();
+			// Indices are absolute vertex numbers, so moving a slot shifts each by the slot
+			// distance times 50 vertices.
+			val +=(source-goner) *(NUM_SEGMENTS+1)*2;
+			buffer.getShortBuffer().position(someLength * source + pp);
+			buffer.getShortBuffer().put(val);
+		}
+	}
+
+	private void updateFade(TrailSlot slot)
+	{
+		// Each slot owns 50 fade entries; the start offset follows head so the newest step gets
+		// the brightest value.
+		uvBuffer.setPosition(2*(NUM_SEGMENTS+1)*slot.slotId);
+		uvBuffer.append(fadeTable,2*(NUM_SEGMENTS-slot.head),2*(NUM_SEGMENTS+1));
+	}
+
+	private int slotCount()
+	{
+		return slots.size();
+	}
+
+	private TrailSlot createSlot()
+	{
+		// Returns null once 100 trails are live; callers then get no slot.
+		if(slotCount() >= MAX_TRAILS)
+		{
+			return null;
+		}
+		TrailSlot slot = new TrailSlot(this);
+		slot.slotId = slotCount();
+		slots.add(slot);
+		// Advances the new slot once so its colour, fade and index data are written before use.
+		removeEntity(slot);
+		return slot;
+	}
+
+	public void addEntity(TrailSlot slot)
+	{
+		// Releasing keeps slots dense: the last slot moves into the hole, then this one is marked
+		// -1 so later updates ignore it.
+		if(slot==null || slot.slotId==-1) return;
+		// before we kill, if we aren't the end, swap out the dead one
+		//
+		if(slotCount()>1 && slot.slotId<(slotCount()-1))
+		{
+			TrailSlot slot2 = findSlot(slotCount()-1);
+			updateSlot(slot2.slotId,slot.slotId);
+			slot2.slotId = slot.slotId;
+		}
+		// now we are ready to get rid of it.
+		//
+		slot.slotId = -1;
+		slots.remove(slot);
+	}
+
+	public void updateTrail(TrailSlot slot,Vector3 begin,Vector3 end)
+	{
+		if(slot==null || slot.slotId==-1) return;
+		// Update this slot
+		//
+		int idx = slot.head;
+		// Two vertices per step, so a step index doubles to its vertex offset.
+		int indx = idx<<1;
+		int abs = indx+(slot.slotId*(2*(NUM_SEGMENTS+1)));
+		positionBuffer.setPosition(abs*3);
+		tmpPositions[0] = begin.xCoord;
+		tmpPositions[1] = begin.yCoord;
+		tmpPositions[2] = 0f;
+		tmpPositions[3] = end.xCoord;
+		tmpPositions[4] = end.yCoord;
+		tmpPositions[5] = 0f;
+		positionBuffer.append(tmpPositions,0,3*2);
+		if(slot.dirty)
+		{
+			slot.dirty = false;
+			// fill every segment with the starting position
+			for(int qq=0;qq<NUM_SEGMENTS;qq++)
+			{
+				// On the first update every segment is stepped and written with the same points so
+				// the trail does not stretch from stale data.
+				removeEntity(slot);
+				updateTrail(slot,begin,end);
+			}
+		}
+	}
+
+	@Override
+	public void renderAll(boolean visible,GlExtensions gl,BaseRenderer renderer)
+	{
+		super.renderAll(visible,gl,renderer);
+		uvBuffer.upload(visible,gl,renderer);
+	}
+
+	@Override
+	public boolean pick(Renderer renderer,float lodRescale,final boolean forceOff)
+	{
+		if(slotCount()>0)
+		{
+			renderer.bindTexture(camera.getGlId());
+			renderer.renderWithShader(shader,blendState);
+			// Only the live slots' triangles and vertices are uploaded and drawn.
+			final int actSize = 2*NUM_SEGMENTS*slotCount();
+			final int vertCnt =(slotCount() *(NUM_SEGMENTS+1) *2);
+			positionBuffer.getRewoundView();
+			colorBuffer.getRewoundView();
+			uvBuffer.getRewoundView();
+			indexBuffer.getShortBuffer().rewind();
+			final Mesh mesh = getLodContainer(1f);
+			mesh.indices.updateRange(0,actSize*3,indexBuffer);
+			mesh.vertices.updateRange(0,vertCnt*3,positionBuffer);
+			mesh.texCoords.updateRange(0,vertCnt*2,colorBuffer);
+			uvBuffer.updateRange(0,vertCnt,uvBuffer);
+			ShipTrailShader ts =(ShipTrailShader) shader;
+			renderer.updateNode(mesh.indices);
+			shader.draw(mesh,renderer.getFrameCount());
+			ts.drawBuffer(uvBuffer);
+			// The aAlpha attribute is enabled just for this draw and disabled after, so other
+			// shaders do not read it.
+			renderer.setVertexAttribEnabled(ts.getAlphaLocation(),true);
+			renderer.drawElements(actSize);
+			renderer.setVertexAttribEnabled(ts.getAlphaLocation(),false);
+		}
+		return true;
+	}
+
+	/**
+	 * Advances a trail by one segment; a null or released handle gets a fresh slot instead, or
+	 * null when full.
+	 */
+	public TrailSlot removeEntity(TrailSlot slot)
+	{
+		if(slot==null || slot.slotId==-1)
+		{
+			slot = createSlot();
+			if(slot==null) return null;
+		}
+		if(slot.slotId==-1) return null;
+		int ohead = slot.head;
+		int nhead = ohead+1;
+		// Head wraps over 25 steps while tail wraps over 24 segments.
+		if(nhead>=(NUM_SEGMENTS+1)) nhead = 0;
+		int ntail = slot.tail+1;
+		if(ntail>=NUM_SEGMENTS) ntail = 0; // move tail
+		slot.head = nhead;
+		slot.tail = ntail;
+		int indexOfs =(2 * NUM_SEGMENTS * slot.slotId)+(2*slot.tail);
+		int hpos =(slot.head << 1) + (slot.slotId *(2*(NUM_SEGMENTS+1)));
+		int tpos =(ohead << 1) + (slot.slotId *(2*(NUM_SEGMENTS+1)));
+		// Joins the previous head step to the new head step as a quad of two triangles.
+		indexBuffer.setIndices(indexOfs,(short) tpos,(short) hpos,(short)(tpos + 1));
+		indexBuffer.setIndices(indexOfs + 1,(short) hpos,(short)(hpos + 1),(short)(tpos + 1));
+		// Flip alternates the second texture coordinate per step.
+		slot.flip = !slot.flip;
+		colorBuffer.setPosition(2*((2*(NUM_SEGMENTS+1)*slot.slotId)+(2*slot.head)));
+		tmpPositions[0] = 0; tmpPositions[1] = slot.flip ? 1 : 0;
+		tmpPositions[2] = 1; tmpPositions[3] = slot.flip ? 1 : 0;
+		colorBuffer.append(tmpPositions,0,2*2);
+		updateFade(slot);
+		return slot;
+	}
+
+	@Override
+	public void clear()
+	{
+		super.clear();
+		// Slot handles held elsewhere keep their ids after clearing.
+		slots.clear();
+	}
+
+	public float[] tmpPositions = new float[6];
+	private final RenderState blendState = new RenderState();
+}

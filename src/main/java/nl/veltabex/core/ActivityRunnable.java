@@ -1,0 +1,17 @@
+package nl.veltabex.core;
+
+/**
+ * Dismisses the activity's progress dialog when run, typically posted to the UI thread.
+ */
+class ActivityRunnable implements Runnable {
+    final Core3dActivity activity;
+
+    ActivityRunnable(Core3dActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        this.activity.dismissProgressDialog();
+    }
+}

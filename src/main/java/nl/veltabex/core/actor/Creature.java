@@ -1,0 +1,28 @@
+package nl.veltabex.core.actor;
+
+/**
+ * Actor that has its own radius.
+ */
+public abstract class Creature extends Actor {
+
+	protected float radius;
+
+    public Creature(Actor parent)
+	{
+		super(parent);
+    }
+
+    @Override
+    public float getRadius()
+    {
+        return radius;
+    }
+
+	/**
+	 * Registration resets health to 1, which also sets healthScale to 0.01.
+	 */
+	@Override
+	public void onRegister() {
+		setHealth(1);
+	}
+}

@@ -1,0 +1,46 @@
+package nl.veltabex.core.actor;
+
+import nl.veltabex.core.DebugLog;
+import nl.veltabex.math.Vector3;
+
+/**
+ * Placeholder entity; each of its overridden methods calls
+ * {@link DebugLog#setVerbose(boolean)} with false.
+ */
+public class EmptyEntity extends Entity {
+
+	/**
+	 * @param name name of this placeholder entity
+	 */
+	public EmptyEntity(String name, int guid) {
+		// guid is passed through unchanged, and name is set after the super constructor has run.
+		super(guid);
+		this.name = name;
+	}
+
+	@Override
+	public void disableVerbose() {
+		DebugLog.setVerbose(false);
+	}
+
+	@Override
+	public int getDamage(Entity exclude) {
+		DebugLog.setVerbose(false);
+		
+		return 0;
+	}
+
+	@Override
+	public Vector3 getVelocity() {
+		DebugLog.setVerbose(false);
+		// Returns null, so callers must not dereference velocity or heading on a placeholder.
+		return null;
+	}
+
+	@Override
+	public Vector3 getHeading() {
+		DebugLog.setVerbose(false);
+		return null;
+	}
+    
+}

@@ -1,0 +1,42 @@
+package nl.veltabex.core.camera;
+
+import nl.veltabex.core.actor.Actor;
+import nl.veltabex.math.Vector3;
+
+/**
+ * Cockpit cam. Looks outward from cockpit position.
+ */
+
+public class CockpitCam extends EntityCam {
+  Vector3 scratch = new Vector3();
+
+  public CockpitCam(Actor entity)
+  {
+    super(entity);
+    name = "cockpitCam";
+  }
+
+  @Override
+  public boolean update(float spf)
+  {
+    // Pitch and roll come from the entity's direction, but the x angle is taken from its facing.
+    scratch.copyFrom(entity.getDirection());
+    Vector3 origin = entity.getMotion();
+    scratch.xCoord = entity.getFacing().xCoord;
+    position.set(0, 0, 0.1f);
+    position.rotateByAngles(scratch);
+    position.add(origin);
+
+    // This is a look-at point 60 units ahead along the rotated local y axis, not an up vector.
+    up.set(0, 60, 0);
+    up.rotateByAngles(scratch);
+    up.add(origin);
+
+    forward.set(0, 0, 1);
+    forward.rotateByAngles(scratch);
+
+    return true;
+  }
+
+
+}

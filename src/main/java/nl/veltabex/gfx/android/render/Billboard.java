@@ -1,0 +1,92 @@
+package nl.veltabex.gfx.android.render;
+
+import nl.veltabex.core.DebugLog;
+import nl.veltabex.gfx.scene.Camera;
+import nl.veltabex.gfx.scene.Updater;
+import nl.veltabex.math.Vector3;
+
+/**
+ * 2d player for billboard images. Used to support lightweight 2d sprites. <br/>
+ * Rendered in batches by {@link SpriteBatch}.
+ * 
+ */
+public class Billboard extends Vector3 implements Comparable, Camera
+{
+	/**
+	 * Taken from the texture resource id, so sprites sort and batch by texture.
+	 */
+	int sortKey;
+	final TiledTexture texture;
+	int frame = 0;
+	Updater handle = null;
+
+	/** renderlayer = flags to control exclusion in various contexts. **/
+	int layer = 1;
+	public boolean active = false;
+	boolean queued = false;
+
+	/** width and height **/
+	float width, height;
+
+	public Billboard(final TiledTexture binding, final Updater handle)
+	{
+		this.texture = binding;
+		this.handle = handle;
+		this.sortKey = binding.getResourceId();
+		if (handle != null)
+			handle.addCamera(this);
+	}
+
+	/**
+	 * Subtraction order; resource ids far apart in sign could overflow.
+	 */
+	public int compareKey(final Billboard other)
+	{
+		return sortKey - other.sortKey;
+	}
+
+	@Override
+	public Vector3 getPosition()
+	{
+		return this;
+	}
+
+	@Override
+	public void setAngles(final float x, final float y)
+	{
+		this.width = x;
+		this.height = y;
+	}
+
+	@Override
+	public void setProjection(final int frame)
+	{
+		this.frame = frame;
+		if (frame < 0)
+			if (DebugLog.loggingEnabled)
+				throw new RuntimeException("s2d:fr:<0");
+	}
+
+	public int getSortKey()
+	{
+		return sortKey;
+	}
+
+	@Override
+	public void setViewMode(final int viewMode)
+	{
+		this.layer = viewMode;
+	}
+
+	@Override
+	public int getViewMode()
+	{
+		return frame;
+	}
+
+	@Override
+	public int compareTo(final Object another)
+	{
+		return compareKey((Billboard) another);
+	}
+}

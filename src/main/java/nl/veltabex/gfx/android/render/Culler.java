@@ -1,0 +1,67 @@
+package nl.veltabex.gfx.android.render;
+
+import nl.veltabex.gfx.scene.Dimensions;
+import nl.veltabex.gfx.scene.SpatialInfo;
+import nl.veltabex.math.Vector3;
+
+public class Culler
+{
+	public static float cameraHeight = 0;
+    public static final Vector3 cameraOffset = new Vector3();
+	private float scale = 1;
+
+	public Culler( Renderer renderer )
+	{
+	}
+
+
+	public float getScale()
+	{
+		return scale;
+	}
+
+
+	public void configure( SpatialInfo spatials, Dimensions dimensions )
+	{
+		// Fixed height, so the static offset is recomputed the same way on every configure.
+		cameraHeight = 750.0f;
+		
+		cameraOffset.set( 0, cameraHeight, 0 );
+        final Vector3 cameraTarget = spatials.getScale();
+		cameraOffset.rotate( cameraTarget.pitchTo( spatials.getPosition() ), 0, cameraTarget.headingTo( spatials.getPosition() ));
+		cameraOffset.add( cameraTarget );
+		// Scale is relative to a 60-unit height; a 600-pixel view gives 0.1.
+		scale = 60.0f / dimensions.getHeight();
+	}
+
+
+	public boolean isVisible( SceneNode node, Vector3 cameraPosition )
+	{
+		boolean visible = true;
+		
+		if( node.lodRange == 0 )
+		{
+			// a zero LOD range is always visible
+			return true;
+		}
+		
+		// Nodes deeper than the scaled LOD range are culled before any distance test.
+		if( node.depth > node.lodRange * scale )
+		{
+			return false;
+		}
+
+		Mesh m = node.getLodContainer(scale);
+		// Without a mesh a fixed radius of 15 is used.
+		float distMax = m != null ? m.bounds.radius * node.getCenter().xCoord : 15;
+		
+		distMax += cameraHeight;
+		
+		if( cameraPosition.distance( cameraOffset ) > distMax )
+		{
+			visible = node.lodRange == 0;
+		}
+		
+		return visible;
+	}
+}

@@ -1,0 +1,61 @@
+package nl.veltabex.gfx.android.render;
+
+import nl.veltabex.core.graphics.Color2;
+import nl.veltabex.gfx.scene.Entity;
+import nl.veltabex.math.Vector3;
+
+/**
+ * The object is its own position vector, so getPosition returns live state rather than a copy.
+ */
+public class RenderItem extends Vector3 implements Entity
+{
+  private final Color2 transform = new Color2();
+  /**
+   * The opacity setter and getter read and write this field, which starts at 10.
+   */
+  private float scale = 10;
+  private final Vector3 origin = new Vector3();
+  private boolean visible = false;
+
+  @Override
+  public Color2 getModel()
+  {
+    return transform;
+  }
+
+  @Override
+  public void setOpacity(float opacity)
+  {
+    this.scale = opacity;
+  }
+
+  public void setVisible(boolean visible)
+  {
+    this.visible = visible;
+  }
+
+  @Override
+  public float getOpacity()
+  {
+    return scale;
+  }
+
+  @Override
+  public Vector3 getPosition()
+  {
+    return this;
+  }
+
+  @Override
+  public Vector3 getScale()
+  {
+    // Returns the origin vector, which is never set anywhere in this class.
+    return origin;
+  }
+
+  @Override
+  public boolean isVisible()
+  {
+    return visible;
+  }
+}

@@ -1,0 +1,1037 @@
+package nl.veltabex.gfx.android.render;
+
+import android.opengl.GLES20;
+import java.util.ArrayList;
+import java.util.Comparator;
+import nl.veltabex.core.DebugLog;
+import nl.veltabex.core.listener.ScaleListener;
+import nl.veltabex.api.crash.CrashHandler;
+import nl.veltabex.api.image.Lifecycle;
+import nl.veltabex.settings.Settings2;
+import nl.veltabex.framework.ui.UiThread;
+import nl.veltabex.render.ViewControl;
+import nl.veltabex.gfx.environment.Environment;
+import nl.veltabex.gfx.scene.Camera;
+import nl.veltabex.gfx.scene.Dimensions;
+import nl.veltabex.gfx.scene.DepthMode;
+import nl.veltabex.gfx.scene.Entity;
+import nl.veltabex.gfx.scene.Renderable;
+import nl.veltabex.gfx.scene.SceneManager;
+import nl.veltabex.gfx.scene.SpatialInfo;
+import nl.veltabex.gfx.scene.Updater;
+import nl.veltabex.gfx.state.GlState;
+import nl.veltabex.math.Vector3;
+
+/**
+ * Renders OpenGl graphics
+ */
+public class Renderer extends BaseRenderer implements Thread.UncaughtExceptionHandler, SceneManager
+{
+  public static int viewWidth;
+  public static int viewHeight;
+  private static boolean lightRendering = true;
+  private static SceneNode cullInfo = new SceneNode( "cullDm" );
+  private static float statsAccumulator = 0f;
+  public static boolean frameLimited = true;
+  protected final ShaderRegistry shaders;
+  private final SpriteBatch effects;
+  private final Dimensions defaultCamera = new ProjectionSettings( this );
+  private final RenderStats stats = new RenderStats( this );
+  protected ShaderProgram currentShader;
+  FrameTimer timer = new FrameTimer();
+  private ScaleListener sceneController;
+  private final CompositeRenderer sceneQueue = new CompositeRenderer();
+  private final RenderState renderState = new RenderState( this );
+  private final Matrix4 orthoProjection = new Matrix4( 1 );
+  private final Matrix4 perspectiveProjection = new Matrix4( 1 );
+  private final Matrix4 modelStack = new Matrix4( 24 );
+  private final Matrix4 baseMatrix = new Matrix4( 1 );
+  private final Matrix4 viewProjection = new Matrix4( 1 );
+  private final Matrix4 lightMatrix = new Matrix4( 6 );
+  private final Matrix4 normalMatrix = new Matrix4( 6 );
+  private final Matrix4 modelView = new Matrix4( 4 );
+  private final BatchList passList = new BatchList();
+  private final ObjectCache resources;
+  private final NodeFactory sceneGraph;
+  private final Culler culler;
+  private float aspectRatio;
+  private SpatialInfo viewSettings = new DefaultViewSettings( this );
+  private Environment overlay;
+  private boolean paused = false;
+  private int frameCount = 0;
+  private Dimensions camera;
+  CrashHandler errorHandler;
+  private final ArrayList visibleList = new ArrayList( 100 );
+  SoundManager batcher;
+  private boolean traversing = false;
+  Runnable pendingTask = null;
+  private boolean contextLost = true;
+  Comparator depthComparator = new DepthComparator( this );
+  Lifecycle glSurface;
+  Thread.UncaughtExceptionHandler previousHandler;
+
+
+  /**
+   * Constructs a renderer
+   */
+  public Renderer(final ShaderRegistry effects,
+                  final ObjectCache resources,
+                  final NodeFactory sceneGraph)
+  {
+    final Renderer r = this;
+    this.resources = resources;
+    this.sceneGraph = sceneGraph;
+    shaders = effects;
+    culler = new Culler( r );
+    this.currentShader = effects.getCurrent();
+    this.effects = new SpriteBatch( r, sceneQueue, effects.getPrevious() );
+    baseMatrix.reset();
+    sceneQueue.name = "scene";
+  }
+
+  @Override
+  /**
+   * Sets the scale listener
+   */
+  public void setScaleListener( final ScaleListener l )
+  {
+    sceneController = l;
+  }
+
+  @Override
+  /**
+   * Sets the crash handler
+   */
+  public void setCrashHandler( final CrashHandler h )
+  {
+    errorHandler = h;
+  }
+
+  @Override
+  /**
+   * Switches to the supplied container, runs the optional setup and starts the container
+   */
+  public void loadAsync( final Lifecycle container,
+                         final Runnable f,
+                         final Runnable callback)
+  {
+    // Switching to a different container disposes the current one first, so its buffers and sound
+    // manager are released before the new surface starts.
+    if( glSurface != null && container != glSurface )
+      dispose();
+    if( container != null )
+    {
+      // Held across the whole switch so the render thread never draws while the container, pending
+      // task and sound manager change.
+      DebugLog.coreInstance.renderLock.lock();
+      // Marked lost until beginFrame runs on the new surface; endFrame skips drawing while this is
+      // true.
+      contextLost = true;
+      pendingTask = callback;
+      glSurface = container;
+      if( batcher != null )
+      {
+        batcher.release( false );
+        batcher = null;
+      }
+      // A sound manager only exists when a setup task is given; without one, sound calls and
+      // camera controls fall back to the no-sound paths.
+      if( f != null )
+      {
+        batcher = new SoundManager();
+        f.run();
+      }
+      glSurface.start();
+      DebugLog.coreInstance.renderLock.unlock();
+    }
+  }
+
+  @Override
+  /**
+   * Plays a positional sound
+   */
+  public void drawPoint( Vector3 src,
+                         int samples,
+                         float volume,
+                         float pitch,
+                         float delay,
+                         boolean observer )
+  {
+    if( batcher != null )
+    {
+      batcher.playSpatial( viewSettings.getScale(), src, samples, volume, pitch, delay, observer );
+    }
+  }
+
+  @Override
+  /**
+   * Sets the scene or point of view
+   */
+  public void setFileSystem( SpatialInfo setup )
+  {
+    viewSettings = setup;
+  }
+
+  /**
+   * Enqueues a billboard/sprite for rendering
+   **/
+  @Override
+  public void addCamera( final Camera cam )
+  {
+    effects.add2( (Billboard) cam );
+  }
+
+  /**
+   * Enqueues an object for rendering
+   **/
+  @Override
+  public void addNode( final Renderable node )
+  {
+    sceneQueue.enqueue( (SceneNode) node );
+  }
+
+
+  @Override
+  public void linkNodes( final Renderable child, final Renderable parent )
+  {
+    final SceneNode nodeA = (SceneNode) child;
+    final SceneNode nodeB = (SceneNode) parent;
+    nodeA.parent = nodeB;
+
+    if( nodeB != null )
+    {
+      if( nodeB.parentNode == null )
+        nodeB.parentNode = new NodeList();
+      nodeB.parentNode.addSorted( nodeA );
+    }
+    sceneQueue.secondary.addSorted( nodeA );
+  }
+
+  public static void loadConfig()
+  {
+    frameLimited = !DebugLog.loggingEnabled;
+    lightRendering = Settings2.getBoolean( "useLightRendering", true );
+  }
+
+  // updates audio sources
+  private void updateNode( SceneNode intrusive )
+  {
+    if( timer.isSkipped() && batcher != null )
+      batcher.updateSources( intrusive, timer.getAccumulated() / 1000f );
+  }
+
+  private void allocateBuffers( final boolean upload )
+  {    
+    sceneGraph.allocate( upload, gl, this );
+    effects.uploadMesh( upload, gl, this );
+    if( overlay != null )
+    {
+      overlay.getScene().renderAll( upload, gl, this );
+    }
+  }
+
+  /*
+  * Updates the view and light matrices
+  **/
+  private void updateMatrices()
+  {
+    if( viewSettings != null )
+    {
+      camera = viewSettings.getBounds()==null?defaultCamera: viewSettings.getBounds();
+
+      updateProjection();
+      modelStack.reset();
+      viewProjection.reset();
+      // build viewProjection matrix
+      final Vector3 eye = viewSettings.getScale();
+      final Vector3 lookAt = viewSettings.getPosition();
+      final Vector3 up = viewSettings.getRotation();
+      viewProjection.lookAt( eye.xCoord, eye.yCoord, eye.zCoord, lookAt.xCoord, lookAt.yCoord,
+                             lookAt.zCoord, up.xCoord, up.yCoord, up.zCoord );
+      ShaderProgram.viewMatrix = viewProjection.get();
+      lightMatrix.setTranspose( viewProjection );
+      ShaderProgram.viewTransposeMatrix= lightMatrix.get();
+      normalMatrix.setInverseTranspose( viewProjection );
+      ShaderProgram.viewInverseTransposeMatrix = normalMatrix.get();
+      modelView.set( perspectiveProjection );
+      modelView.multiply( viewProjection );
+      ShaderProgram.viewProjectionMatrix = modelView.get();
+    }
+  }
+
+  private void initGl()
+  {
+    GlCaps.initCaps( gl );
+    gl.glClearColor( 0f, 0f, 0.05f, 1f );
+    gl.glEnable( GLES20.GL_DEPTH_TEST );
+    gl.glClearDepthf( 1f );
+    gl.glDepthRangef( 0f, 1f );
+    gl.glEnable( GLES20.GL_BLEND );
+    // controls vertex winding order
+    gl.glFrontFace( GLES20.GL_CCW );
+    // controls which side to cull polygons based on winding order
+    gl.glCullFace( GLES20.GL_BACK );
+    for( int i = 0; i < GlCaps.getMaxTextureUnits(); i++ )
+    {
+      setActiveTexture( i );
+      gl.checkError();
+      // enable linear filtering on mag
+      gl.glTexParameterf( GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR );
+      gl.checkError();
+      // and enable mipmapping on min
+      gl.glTexParameterf( GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER,
+                            GLES20.GL_LINEAR_MIPMAP_NEAREST );
+      gl.checkError();
+    }
+    gl.checkError();
+    // restore defaults
+    setActiveTexture( 0 );
+    // initiates VBOs
+    DebugLog.logMessage( "SIMGAME", "Allocating VBO's" );
+    allocateBuffers( true );
+    DebugLog.logMessage( "SIMGAME", "VBO's allocated" );
+    // reset renderer
+    timer.reset();
+    // sets up initial opengl state
+    gl.glViewport( 0, 0, viewWidth, viewHeight );
+    forceState( GlState.noDepthTest );
+    stats.stateChanges++;
+    renderState.reset();
+    gl.checkError();
+  }
+
+  private ShaderProgram selectShader()
+  {
+    if( currentShader == null || currentShader == shaders.getCurrent() || !currentShader.isSupported() )
+    {
+      if( lightRendering )
+        return shaders.getCurrent();
+      else
+        return shaders.getPrevious();
+    }
+    else
+      return currentShader;
+  }
+
+  /**
+   * Creates an interpolated camera controller
+   **/
+  @Override
+  public ViewControl createCameraControl( Vector3 position,
+                                          int rays,
+                                          float friction,
+                                          float willingness,
+                                          float dampBuffer )
+  {
+    ViewControl control = null;
+    if( batcher == null )
+    {
+      SpringDamper damper = new SpringDamper( rays, friction, willingness, dampBuffer );
+      if( position != null )
+        damper.position = position;
+      return damper;
+    }
+    else
+    {
+      control = batcher.createInstance( position, rays, friction, willingness, dampBuffer );
+    }
+    return control;
+  }
+
+  /*
+  * Creates a new billboard
+  */
+  @Override
+  public Camera createCamera( final TiledTexture material, final Updater updater )
+  {
+    return new Billboard( material, updater );
+  }
+
+  /**
+   * Creates a new scene-node
+   **/
+  @Override
+  public Renderable createNode( final String name, final String filename, final ShaderProgram effect, final Texture material,
+                               GlState transform )
+  {
+    final SceneNode node = sceneGraph.create( name, filename, effect, material );
+    node.customTransform = transform;
+    return node;
+  }
+
+  /**
+   * Creates a new scene-node
+   **/
+  @Override
+  public Renderable createNamedNode( final String filename, final ShaderProgram effect, final Texture material, GlState transform )
+  {
+    final SceneNode node = sceneGraph.create( filename, effect, material );
+    node.customTransform = transform;
+    return node;
+  }
+
+  /*
+  * Culls and renders the supplied list of objects
+  */
+  public void cullNodes( final ArrayList shapes, float z, boolean culling, boolean nodeFrame )
+  {
+    ArrayList list = shapes;
+    if( list != null )
+    {
+      SceneNode current;
+      boolean visible;
+      int total = list.size();
+      for( int i= 0; i< total; i++ )
+      {
+        current = (SceneNode) list.get( i );
+        // In a top-level culling pass, linked children are skipped here and drawn later from the
+        // secondary queue or through their parent.
+        if( culling && current.parent != null && !nodeFrame )
+          continue;
+        visible = renderNode( current, z, culling );
+        if( !visible )
+        {
+          // Removing a node from its parent's list is only done for lists other than visibleList;
+          // visibleList is rebuilt every frame.
+          if( shapes != visibleList )
+          {
+            // A node that expires outside visibleList must have a parent with a child list,
+            // otherwise this fails loudly.
+            if( current.parent == null )
+              throw new RuntimeException( "effNSNP" );
+            else if( current.parent.parentNode == null )
+              throw new RuntimeException( "effNRWP" );
+            current.parent.parentNode.remove( current );
+          }
+
+          // While traversing the secondary queue the list being walked is the temporary
+          // visibleList, so the node is dropped from the secondary queue instead.
+          if( traversing )
+          {
+            sceneQueue.secondary.remove( current );
+          }
+          else
+          {
+            // Stepping the index back and shrinking the total keeps the loop on the element that
+            // slid into the freed slot.
+            list.remove( i-- );
+            total--;
+          }
+        }
+
+      }
+    }
+  }
+
+  @Override
+  public boolean isPointVisible( Vector3 src, float intensity )
+  {
+    cullInfo.depth = viewSettings.getScale().distance( src );
+    cullInfo.setScale( intensity );
+    // The result is inverted: true means the point is outside the cull volume.
+    return !culler.isVisible( cullInfo, src );
+  }
+
+  /**
+   * Culls and renders an object
+   **/
+  public boolean renderNode(  SceneNode obj,
+                           float z,
+                           boolean culling)
+  {
+    boolean valid = true;
+    stats.endFrame++;
+    obj.canPick = false;
+    // Returns false only when the node's timer says it has expired; every early return below
+    // reports the node as still alive.
+    if( !traversing && obj.updateTimer( timer.getDeltaSeconds() ) )
+      valid = false;
+    else if( obj.keepAlive )
+    {
+      ShaderProgram shader;
+      float depth = viewSettings.getScale().zCoord;
+      // Depth-mode nodes are drawn only on one side of the z = 0 plane, judged by the eye height.
+      if( obj.updateMode == DepthMode.CAMERA_Z_LARGER_0 && depth < 0 )
+        return true;
+      if( obj.updateMode == DepthMode.CAMERA_Z_SMALLER_0 && depth > 0 )
+        return true;
+      if( obj.pick( this, z, culling ) )
+      {
+        return true;
+      }
+      Vector3 position = obj.getPosition();
+      boolean hasChildren = obj.getAttachments() != null && obj.getAttachments().size() > 0;
+      if( !traversing )
+      {
+        // Distance from the eye is recomputed for top-level culled nodes and for parents on
+        // skipped frames; otherwise the depth passed in by the caller is inherited.
+        if( culling || (hasChildren && timer.isSkipped()) )
+        {
+          obj.depth = viewSettings.getScale().distance( position );
+        }
+        else
+        {
+          obj.depth = z;
+        }
+      }
+      // clip volume test
+      if( obj.lodRange != 0 && !traversing && !culler.isVisible( obj, position ) )
+      {
+        updateNode( obj );
+        return true;
+      }
+      obj.canPick = true;
+      stats.objectBatches++;
+      // select the appropriate mesh
+      Mesh mesh = obj.getLodContainer( culler.getScale() );
+      // Zero coverage or an empty mesh with nothing to draw skips the node without pushing a
+      // matrix, so nothing needs to be popped.
+      if( mesh.getCoverage() == 0f || (mesh.geometry != null && mesh.geometry.getCount() == 0 && mesh.drawCount == 0) )
+      {
+        return true;
+      }
+
+      // in this case, the object should be rendered
+      // save the current matrix
+      modelStack.push();
+      shader = obj.animation == null? selectShader() : obj.animation;
+      DebugLog.setDebugOutput( shader!= null );
+
+      // Transforms are applied in the order translate, rotate z, x, y, then scale; changing that
+      // order changes where the model ends up.
+      if( shader.hasMatrixUniforms() || obj.getWeight()> 0 )
+      {
+        Vector3 origin = obj.getMin();
+        Vector3 rotation = obj.getMax();
+        Vector3 center = obj.getCenter();
+        // translation
+        if( origin.xCoord != 0f || origin.yCoord != 0f || origin.zCoord != 0f )
+          modelStack.translate( origin.xCoord, origin.yCoord, origin.zCoord );
+        // rotation
+        if( rotation.zCoord != 0f )
+          modelStack.rotate( rotation.zCoord, 0f, 0f, -1f );
+        if( rotation.xCoord != 0f )
+          modelStack.rotate( rotation.xCoord, 1f, 0f, 0f );
+        if( rotation.yCoord != 0f )
+          modelStack.rotate( rotation.yCoord, 0f, 1f, 0f );
+        // scale
+        if( center.xCoord != 1f || center.yCoord != 1f || center.zCoord != 1f )
+          modelStack.scale( center.xCoord, center.yCoord, center.zCoord );
+      }
+      if( mesh != null )
+      {
+        setActiveTexture( 0 );
+        Texture appearance = obj.group;
+        if( shader.isReady() )
+        {
+          if( DebugLog.loggingEnabled )
+            DebugLog.setVerbose( appearance!=null || obj.parent!= null );
+
+          // The texture is rebound only when it differs from the last one bound, which is why
+          // renderState must be reset whenever GL state may have changed.
+          if( appearance != null && appearance != renderState.lastAppearance )
+          {
+            stats.textureBinds++;
+            if( !appearance.cubeMap )
+              bindTexture( obj.group.getGlId() );              
+            renderState.lastAppearance = appearance;
+          }
+        }
+        else
+        {
+          if( renderState.lastAppearance != null )
+          {
+            renderState.lastAppearance = null;
+            stats.textureBinds++;
+          }
+          // Shaders that are not ready always draw with texture 0 bound.
+          bindTexture( 0 );
+        }
+        GlState custom = obj.customTransform == null? shader.scratchBuffer : obj.customTransform;
+        if( applyState( custom ) )
+          stats.stateChanges++;
+        if( shader != renderState.lastShader )
+        {
+          shader.applyUniforms( timer.getElapsed(), viewSettings.getScale() );
+          passList.add( shader );
+          renderState.lastShader = shader;
+          stats.shaderBinds++;
+        }
+        shader.applyMatrices( modelStack, modelView, obj );
+        passList.add( obj );
+        // Geometry is rebound only when the mesh differs from the previous draw, so consecutive
+        // nodes sharing a mesh skip the bind.
+        if( mesh != renderState.lastBatch )
+        {
+          stats.meshDraws++;
+          bindGeometry( mesh.geometry );
+          shader.draw( mesh, frameCount );
+          renderState.lastBatch = mesh;
+        }
+        // single draw
+        if( mesh.drawCount > 0 )
+          drawArrays( mesh.drawCount );
+          // vertex count
+        else
+        {
+          drawElements( mesh.geometry.getCount() );
+        }
+      }
+      updateNode( obj );
+      // draw children
+      cullNodes( obj.childList, obj.depth, false, true );
+      // restore previous matrix
+      modelStack.pop();
+      passList.clear();
+    }
+    return valid;
+  }
+
+  @Override
+  /**
+   * Updates the viewport
+   **/
+  public void setViewport( final int w, final int h )
+  {
+    DebugLog.logMessage( "SIMGAME", "Renderer.onSurfaceChanged()" );
+    DebugLog.coreInstance.renderLock.lock();
+    viewWidth = w;
+    viewHeight = h;
+    // A zero-sized surface only records the size; it leaves the aspect ratio unchanged so it is
+    // never divided by zero.
+    if( w == 0 || h == 0 )
+    {
+      DebugLog.coreInstance.renderLock.unlock();
+      return;
+    }
+    aspectRatio = (float) w / (float) h;
+    gl.glViewport( 0, 0, viewWidth, viewHeight );
+    resume();
+    DebugLog.coreInstance.renderLock.unlock();
+    DebugLog.logMessage( "SIMGAME", "Renderer.onSurfaceChanged() end" );
+  }
+
+  /**
+   * Removes a billboard from rendering
+   * @param obj The billboard to remove
+   **/
+  @Override
+  public void removeCamera( final Camera obj )
+  {
+    effects.remove2( (Billboard) obj );
+  }
+
+  /**
+   * Removes an object from rendering, together with its linked children
+   **/
+  @Override
+  public void removeNode( final Renderable node )
+  {
+    SceneNode obj = (SceneNode) node;
+    sceneQueue.dequeue( obj );
+    if( obj.parentNode != null )
+    {
+      // Only linked children are taken out of the secondary queue; the parent list is then
+      // emptied.
+      for( int i = 0; i < obj.parentNode.size(); i++ )
+      {
+        SceneNode src = obj.parentNode.get( i );
+        sceneQueue.secondary.remove( src );
+      }
+      obj.parentNode.clearAll();
+    }
+  }
+
+  /**
+   * Removes an object from the secondary queue and from its parent
+   * @param node The object to remove
+   **/
+  @Override
+  public void attachNode( final Renderable node )
+  {
+    SceneNode src = (SceneNode) node;
+    sceneQueue.secondary.remove( src );
+    if( src.getParent2() != null && src.getParent2().parentNode != null )
+      src.getParent2().parentNode.remove( src );
+  }
+
+  @Override
+  /**
+   * Sets up the rendering context
+   **/
+  public void beginFrame()
+  {
+    DebugLog.logMessage( "SIMGAME", "Renderer.onSurfaceCreated()" );
+    if( sceneController == null )
+      throw new RuntimeException( "Render fail, no scenecontroller." );
+    DebugLog.coreInstance.renderLock.lock();
+    // The handler is installed on the GL thread so crashes while rendering pause the renderer and
+    // release the render lock.
+    previousHandler = Thread.currentThread().getUncaughtExceptionHandler();
+    Thread.currentThread().setUncaughtExceptionHandler( this );
+    resetGlState();
+    shaders.initAll( this, gl );
+    GlCaps.initCaps( gl );
+    resources.clear();
+    initGl();
+    // Drawing is allowed again only after shaders, caps and buffers have been set up on the new
+    // context.
+    contextLost = false;
+    resume();
+    DebugLog.coreInstance.renderLock.unlock();
+    DebugLog.logMessage( "SIMGAME", "Renderer.onSurfaceCreated() end" );
+  }
+
+  @Override
+  public void endFrame()
+  {
+    if( !paused && !contextLost )
+    {
+
+      if( DebugLog.coreInstance == null )
+        throw new RuntimeException( "r:ond:c:nill" );
+      if( DebugLog.coreInstance.renderLock == null )
+        throw new RuntimeException( "r:ond:c:l:nill" );
+      DebugLog.coreInstance.renderLock.lock();
+      DebugLog.coreInstance.rendering = true;
+      drawFrame();
+      if( frameLimited )
+      {
+        long limit = 33;
+        // Sleeps for the rest of a 33 ms frame budget. For example, a 20 ms frame sleeps 13 ms,
+        // and a frame of 33 ms or more does not sleep.
+        long sleep = -(long) (timer.getDeltaSeconds() * 1000f) + limit;
+        if( sleep > 0 )
+        {
+          try
+          {
+            Thread.sleep( sleep > 33 ? limit : sleep );
+          }
+          catch( InterruptedException e )
+          {
+            if( DebugLog.loggingEnabled )
+            {
+              e.printStackTrace();
+            }
+          }
+        }
+      }
+      DebugLog.coreInstance.rendering = false;
+      DebugLog.coreInstance.renderLock.unlock();
+    }
+  }
+
+  public void drawFrame()
+  {
+    if( resources.isDirty() )
+      timer.restart();
+    // The pending callback from loadAsync is posted to the UI thread on the first frame after the
+    // timer restarts.
+    if( timer.isFirstFrame() )
+      UiThread.runOnUiThread( pendingTask );
+    if( timer.getElapsed() == 0 && batcher != null )
+    {
+      batcher.reset();
+    }
+    gl.glFinish();
+    if( applyState( GlState.noDepthTest ) )
+      stats.stateChanges++;
+    gl.glClear( GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT | GLES20.GL_STENCIL_BUFFER_BIT );
+    updateMatrices();
+    gl.glEnable( GLES20.GL_BLEND );
+    gl.glEnable( GLES20.GL_DEPTH_TEST );
+    renderState.reset();
+    processScene();
+    gl.glFlush();
+    timer.tick();
+    if( sceneController != null )
+      sceneController.onScaleChanged( timer.getDeltaSeconds() );
+  }
+
+  public int getFrameCount()
+  {
+    return frameCount;
+  }
+
+  @Override
+  public void setBlendMode( int mode )
+  {
+    if( batcher != null )
+      batcher.startLoop( mode );
+  }
+
+  @Override
+  public int queryLimit( int buffer )
+  {
+    return batcher!= null ? batcher.loadSingleSound( buffer ) : 0;
+
+  }
+
+  /**
+   * Traverses the scene-graph and renders the visible objects
+   **/
+  protected void processScene()
+  {
+    // Order matters: the top-level scene, then overlay nodes, then sprites, then the depth-sorted
+    // secondary queue, then orthographic overlays.
+    frameCount++;
+    shaders.resetAll();
+    culler.configure( viewSettings, camera );
+    boolean report = false;
+    if( DebugLog.loggingEnabled )
+    {
+      float deltaSeconds = timer.getDeltaSeconds();
+      statsAccumulator -= deltaSeconds;
+      if( statsAccumulator <= 0 )
+      {
+        report = true;
+        // Statistics are logged at most once every 3 seconds of frame time.
+        statsAccumulator = 3f;
+        DebugLog.logEvent( "STATS", "dti:" + (int) (1.0 / (deltaSeconds)) + " " + stats.toString() );
+      }
+      stats.logAndReset();
+    }
+    traversing = false;
+    int index;
+    if( overlay != null )
+    {
+      overlay.updatePosition( this );
+      cullNodes( overlay.getScene().childList, 0f, true, false );
+    }
+    cullNodes( sceneQueue.pending, 0f, true, false );
+    if( overlay != null )
+    {
+      cullNodes( overlay.getOverlay().childList, 0f, true, false );
+    }
+    // scene-graphics
+    effects.render( timer.getDeltaSeconds() );
+    if( applyState( GlState.shader ) )
+      stats.stateChanges++;
+    renderState.reset();
+    if( DebugLog.loggingEnabled && report )
+    {
+      DebugLog.logEvent( "STATS", "dti: ** " + stats.toString() );
+      stats.logAndReset();
+    }
+    // The secondary queue is handled with traversing set, so renderNode skips timer updates, depth
+    // assignment and clip tests that were already done here.
+    traversing = true;
+    int allocated;
+    ArrayList list = sceneQueue.secondary.children;
+    // secondary-queue
+    if( list != null )
+    {
+      int size = list.size();
+      visibleList.clear();
+      for( index = 0; index < size; index++ )
+      {
+        SceneNode object = (SceneNode) list.get( index );
+        if( object.updateTimer( timer.getDeltaSeconds() ) )
+        {
+          // Expired secondary nodes are removed in place; the index and size are stepped back so
+          // that no element is skipped.
+          sceneQueue.secondary.children.remove( index );
+          index--;
+          size--;
+          continue;
+        }
+        object.depth = viewSettings.getScale().distance( object.getPosition() );
+        if( culler.isVisible( object, object.getPosition() ) )
+        {
+          allocated = visibleList.size();
+          int position = 0;
+          // locate the appropriate index
+          for( ; position < allocated; position++ )
+          {
+            if( ((SceneNode) visibleList.get( position )).depth < object.depth )
+              break;
+          }
+          visibleList.add( position, object );
+        }
+      }
+    }
+    cullNodes( visibleList, 0f, true, true );
+    traversing = false;
+    // overlays
+    if( NodeRegistry.getInstance().getNodes().size() > 0 )
+    {
+      modelStack.reset();
+      viewProjection.reset();
+      viewProjection.lookAt( 0f, 0f, 0f, 0f, 0f, -5f, 0f, 1f, 0f );
+      modelView.set( orthoProjection );
+      modelView.multiply( viewProjection );
+      ShaderProgram.viewProjectionMatrix = this.modelView.get();
+      cullNodes( NodeRegistry.getInstance().getNodes(), 0f, true, true );
+    }
+    if( batcher != null && timer.isSkipped() )
+    {
+      batcher.update();
+      timer.clearAccumulated();
+    }
+  }
+
+  protected void updateProjection()
+  {
+    // The vertical field of view is converted from degrees to radians and divided by the aspect
+    // ratio. Half its tangent times the near distance gives the half-height of the near plane; for
+    // 60 degrees, near 2 and aspect 1 that is tan(30°)·2 ≈ 1.155.
+    float h = (float) Math.tan( camera.getHeight() * .0174532925f * (1 / aspectRatio) * .5f ) * camera.getWidth();
+    float w = h * aspectRatio;
+    perspectiveProjection.reset();
+    perspectiveProjection.frustum( -w, w, -h, h, camera.getWidth(), camera.getDepth() );
+    orthoProjection.reset();
+    // Orthographic space spans pixel coordinates from the bottom-left corner, with z from -10 to
+    // 10.
+    orthoProjection.ortho( 0, viewWidth, 0, viewHeight, -10, 10 );
+  }
+
+  @Override
+  public void dispose()
+  {
+    if( glSurface != null )
+    {
+      glSurface.stop();
+    }
+    glSurface = null;
+    resources.clear();
+    allocateBuffers( false );
+    if( batcher != null )
+    {
+      batcher.release( false );
+      batcher = null;
+    }
+    renderState.reset();
+  }
+
+  @Override
+  public void flush()
+  {
+    renderState.reset();
+    timer.reset();
+    resume();
+    sceneQueue.ensureChildren();
+    effects.clear();
+    if( overlay != null )
+    {
+      overlay.release();
+    }
+    visibleList.clear();
+    NodeRegistry.getInstance().clear();
+  }
+
+  @Override
+  public Environment getRenderer()
+  {
+    return overlay;
+  }
+  
+
+  @Override
+  public void pause()
+  {
+    if( batcher != null )
+      batcher.reset();
+  }
+
+  @Override
+  public void resume()
+  {
+    timer.restart();
+  }
+
+  @Override
+  public BaseRenderer getStatistics()
+  {
+    return this;
+  }
+
+  @Override
+  public void setDepthTest( boolean enabled )
+  {
+    // Passing true pauses rendering and releases sounds; passing false tears the renderer down
+    // under the render lock.
+    if( enabled )
+    {
+      if( batcher != null )
+      {
+        batcher.release( true );
+      }
+      paused = true;
+    }
+    else
+    {
+      DebugLog.coreInstance.renderLock.lock();
+      dispose();
+      flush();
+      batcher = null;
+      DebugLog.coreInstance.renderLock.unlock();
+    }
+  }
+
+  public void setEnvironment( Environment renderer )
+  {
+    overlay = renderer;
+  }
+
+  public SpatialInfo getViewSettings()
+  {
+    return viewSettings;
+  }
+
+  @Override
+  public void setProgram( ShaderProgram shader )
+  {
+    currentShader = shader;
+  }
+
+  public void renderWithShader( final ShaderProgram shader, GlState renderState )
+  {
+    // The cached shader, mesh and texture are overwritten, so the next renderNode rebinds
+    // everything it needs.
+    this.renderState.lastShader = shader;
+    this.renderState.lastBatch = null;
+    this.renderState.lastAppearance = null;
+    if( applyState( renderState ) )
+      stats.stateChanges++;
+    shader.applyUniforms( timer.getElapsed(), viewSettings.getScale() );
+    shader.applyMatrices( baseMatrix, modelView, null );
+  }
+
+  @Override
+  public Entity getCamera()
+  {
+    return new RenderItem();
+  }
+
+  @Override
+  public void uncaughtException( Thread thread, Throwable throwable )
+  {
+    // Only the first crash is handled; paused stays set, so later crashes and frames are ignored.
+    if( !paused )
+    {
+      paused = true;
+      try
+      {
+        if( DebugLog.loggingEnabled )
+          throwable.printStackTrace();
+        if( batcher != null )
+        {
+          batcher.setMuted( true );
+          batcher.release( true );
+          batcher = null;
+        }
+      }
+      catch( Exception e )
+      {
+        if( DebugLog.loggingEnabled )
+          e.printStackTrace();
+      }
+      // The lock is released only if this thread holds it, since the crash may have happened
+      // outside a locked section.
+      if( DebugLog.coreInstance.renderLock.isHeldByCurrentThread() )
+        DebugLog.coreInstance.renderLock.unlock();
+      if( errorHandler != null )
+        UiThread.runOnUiThread( new UncaughtErrorTask( this, thread, throwable ) );
+    }
+  }
+}

@@ -1,0 +1,545 @@
+package nl.veltabex.gfx.android.render;
+
+import java.util.ArrayList;
+import nl.veltabex.core.DebugLog;
+import nl.veltabex.api.gl.GlExtensions;
+import nl.veltabex.gfx.renderstate.RenderState;
+import nl.veltabex.gfx.scene.DepthMode;
+import nl.veltabex.gfx.scene.Entity;
+import nl.veltabex.math.Vector3;
+import nl.veltabex.render.ViewControl;
+
+/******************************************************************************** 
+ * Base 3D object with animation.
+ ********************************************************************************/
+public class SceneNode extends NodeList implements Comparable, nl.veltabex.gfx.scene.SceneNode 
+	{
+	public static int instanceCount=0;
+
+	/** Stack of ancestor nodes used while transforming. */ 
+	static final ArrayList pathBuffer=new ArrayList(10);
+	
+	/** Temporary node position.*/
+	static Vector3 scratchPosition=new Vector3();
+
+	/** Bounding cube buffer for pick operations. */
+	static final BoundingCube otherBounds=new BoundingCube("OtherObjBounds");
+	
+	/**
+	 * Kept null; nothing may iterate it.
+	 */
+	private static final ArrayList emptyList=null;
+
+	/** Reference to the owner 3D object. */
+	protected NodeList parentNode;
+	
+	/** Container holding vertex data this object uses. */
+	private final        Mesh container;
+	
+	/** Name of this object. */
+	private final String name2;
+	
+	/** A texture group which can be used by this object. */
+	protected           Texture group;
+
+	/** Mesh animation. */
+	protected       ShaderProgram animation;
+	
+	/** A user-settable label which can be used to identify same. */
+	public       String     label;
+	private      final Mesh lodContainer;
+	protected    DepthMode  updateMode     =DepthMode.ALWAYS;
+	public       RenderState    customTransform=null;
+	             boolean    visible        =true;
+	protected    float      depth          =0;
+	public       boolean    keepAlive      =true;
+	public       float      lodRange       =1500;
+	             float      elapsedTime;
+	protected    boolean    canPick        =true;
+	       float      accumulatedY;
+	       private ArrayList attachments;
+
+	
+	protected Vector3 localTranslation=new Vector3(0,0,0);
+	protected Vector3 localRotation   =new Vector3(0,0,0);
+	protected Vector3 localScale      =new Vector3(1,1,1);
+	
+	public Vector3 cachedWorldTranslation=new Vector3();
+	   	   Vector3 cachedWorldRotation   =new Vector3();
+
+	public SceneNode(String name)
+		{ this(name,null,null,null,null); }
+	
+	public SceneNode(String name, Mesh container, ShaderProgram animation, Texture group)
+		{ this(name,container,null,animation,group); }
+	
+	public SceneNode(String name, Mesh container, Mesh lodContainer, ShaderProgram animation, Texture group)
+		{
+		name2=name;
+		instanceCount++;
+		this.container   =container;
+		this.lodContainer=lodContainer;
+		this.group       =group;
+		this.animation   =animation;
+		float max=1;
+		if (container!=null)
+			max=container.bounds.radius;
+		// The LOD switch distance scales with mesh size: a radius of 5 gives 600. A node without a
+		// mesh keeps max=1 and so gets 200.
+		if (max>0) lodRange=max*100+100;
+		}
+
+	@Override
+	public int findVertex(Vector3 vtx)
+		{
+		if (!vtx.isNear(getPosition(),container.bounds.radius))
+			return 0;
+		ArrayList localVertices=container.cubes;
+		for (int i=0,s=localVertices.size();i<s;i++) 
+			{
+			BoundingCube i2=(BoundingCube)localVertices.get(i);
+			// The probe point is brought into this node's local space once per cube, so cube tests
+			// compare local coordinates.
+			setSize(vtx,scratchPosition);
+			if (i2.contains(scratchPosition))
+				return i2.index;
+			}
+		
+		// Only visible children are searched, and the first nonzero index wins, so 0 means nothing
+		// was found.
+		for (int i=0,s=size();i<s;i++)
+			{
+			SceneNode cur=get2(i);
+			if (!cur.visible) continue;
+			int index=cur.findVertex(vtx);
+			if (index!=0) return index;
+			}
+		return 0;
+		}
+	
+	@Override
+	public int indexOfChild(nl.veltabex.gfx.scene.SceneNode other)
+		{
+		ArrayList localVertices=container.cubes;
+		SceneNode otherO=(SceneNode)other;
+		ArrayList otherVertices=otherO.container.cubes;
+		for (int i=0,oS=otherVertices.size(),s=localVertices.size();i<oS;i++) 
+			{
+			BoundingCube otherI=(BoundingCube)otherVertices.get(i);
+			// Each corner of the other node's cube goes to world space through the other node's
+			// chain, then into this node's local space, so both cube sets are compared in the same
+			// frame.
+			otherO.setExtents(otherI.corner5,otherBounds.corner5); setSize(otherBounds.corner5,otherBounds.corner5);
+			otherO.setExtents(otherI.corner4,otherBounds.corner4); setSize(otherBounds.corner4,otherBounds.corner4);
+			otherO.setExtents(otherI.corner7,otherBounds.corner7); setSize(otherBounds.corner7,otherBounds.corner7);
+			otherO.setExtents(otherI.corner6,otherBounds.corner6); setSize(otherBounds.corner6,otherBounds.corner6);
+			otherO.setExtents(otherI.corner1,otherBounds.corner1); setSize(otherBounds.corner1,otherBounds.corner1);
+			otherO.setExtents(otherI.corner0,otherBounds.corner0); setSize(otherBounds.corner0,otherBounds.corner0);
+			otherO.setExtents(otherI.corner3,otherBounds.corner3); setSize(otherBounds.corner3,otherBounds.corner3);
+			otherO.setExtents(otherI.corner2,otherBounds.corner2); setSize(otherBounds.corner2,otherBounds.corner2);
+			// Only the corners of the other cubes are tested, so an overlap where no corner falls
+			// inside a local cube gives no hit.
+			for (int j=0;j<s;j++)
+				{
+				BoundingCube i2=(BoundingCube)localVertices.get(j);
+				if (i2.contains(otherBounds.corner5)) return i2.index;
+				if (i2.contains(otherBounds.corner4)) return i2.index;
+				if (i2.contains(otherBounds.corner7)) return i2.index;
+				if (i2.contains(otherBounds.corner6)) return i2.index;
+				if (i2.contains(otherBounds.corner1)) return i2.index;
+				if (i2.contains(otherBounds.corner0)) return i2.index;
+				if (i2.contains(otherBounds.corner3)) return i2.index;
+				if (i2.contains(otherBounds.corner2)) return i2.index;
+				}
+			}
+
+		for (int i=0,s=size();i<s;i++)
+			{
+			SceneNode cur=get2(i);
+			if (!cur.visible) continue;
+			int index=cur.indexOfChild(other);
+			if (index!=0) return index;
+			}
+
+		return 0;
+		}
+
+	@Override
+	public void setScale(float newRange)
+		{
+		lodRange=newRange;
+		}
+
+	@Override
+	public void setIntProperty(String propertyName, int n)
+		{
+		// Every cube whose name contains the given text is updated, so a short name can match many
+		// cubes.
+		for (BoundingCube cube : (ArrayList<BoundingCube>)container.cubes)
+			{
+			if (cube.getName().contains(propertyName))
+				cube.index=n;
+			}
+		}
+
+	@Override
+	public void addAttachment(ViewControl wall)
+		{
+		if (attachments==null)
+			attachments=new ArrayList(2);
+		if (!attachments.contains(wall))
+			attachments.add(wall);
+		}
+
+	@Override
+	public void setExtents(Vector3 i, Vector3 result) 
+		{
+		SceneNode cur=this;
+		result.copyFrom(i);
+		while (cur!=null)
+			{
+			// Rotation is skipped when all three angles are zero, which saves the trigonometry for
+			// unrotated nodes.
+			if (cur.localRotation.zCoord!=0 || cur.localRotation.xCoord!=0 || cur.localRotation.yCoord!=0) 
+				result.rotateByAngles(cur.localRotation);
+			result.add(cur.localTranslation);
+			// Walks from this node up to the root, applying each level's rotation then
+			// translation.
+			cur=cur.owner;
+			}
+		}
+	
+	protected ArrayList components;
+	   
+	@Override
+	public void addEntity(Entity entity)
+		{
+		if (components==null) components=new ArrayList(8);
+		// Only entities that are not already visible are added; adding one marks it visible, and
+		// removing it marks it hidden again.
+		if (!entity.isVisible() && !components.contains(entity))
+			{
+			components.add((RenderItem)entity);
+			((RenderItem)entity).setVisible(true);
+			}
+		}
+	
+	@Override
+	public void setDepthMode(DepthMode mode)
+		{
+		updateMode=mode;
+		}
+	
+	@Override
+	public void setMaterial(Texture groupName)
+		{
+		group=groupName;
+		}
+	
+	@Override
+	public void setVisible(boolean isNowVisible)
+		{
+		keepAlive=isNowVisible;
+		}
+
+	@Override
+	public void renderAll(boolean bright, GlExtensions caps, BaseRenderer r) 
+		{
+		super.renderAll(bright,caps,r);
+		if (container!=null) container.render(bright,caps,r);
+		}
+	
+	public boolean pick(Renderer renderer, float camDepth, boolean forceBoxes)
+		{
+		return false;
+		}
+	
+	@Override
+	public void removeAttachment(ViewControl wall)
+		{
+		if (attachments!=null)
+			attachments.remove(wall);
+		}
+
+	/** 
+	 * @param v the position to transform.
+	 * @param result a buffer to store the result in.
+	 */
+	@Override
+	public void setSize(Vector3 v, Vector3 result)
+		{
+		SceneNode cur=this;
+		// pathBuffer is a shared static, so the lock stops concurrent transforms from mixing their
+		// paths.
+		synchronized (pathBuffer)
+			{
+			pathBuffer.clear();
+			while (cur!=null) 
+				{
+				// Inserting at the front orders the path root-first, which reverses the order
+				// setExtents uses.
+				pathBuffer.add(0,cur);
+				cur=cur.owner;
+				}
+			result.copyFrom(v);
+			for (int i=0,size=pathBuffer.size();i<size;i++)
+				{
+				SceneNode cur2=(SceneNode)pathBuffer.get(i);
+				Vector3 rot=cur2.localRotation;
+				// Undoes the translation before the rotation at each level, the inverse of
+				// setExtents.
+				result.subtract(cur2.localTranslation);
+				if (rot.zCoord!=0 || rot.xCoord!=0 || rot.yCoord!=0) 
+					result.rotateByInverseAngles(rot);
+				}
+			pathBuffer.clear();
+			}
+		}
+	
+	@Override
+	public void removeEntity(Entity e)
+		{
+		if (components!=null)
+			{
+			components.remove(e);
+			((RenderItem)e).setVisible(false);
+			}
+		}
+	
+	@Override
+	public void removeChild(nl.veltabex.gfx.scene.SceneNode child)
+		{
+		SceneNode c=(SceneNode)child;
+		c.owner=null;
+		// The owner is cleared first because addChild returns early when this node is already the
+		// owner.
+		addChild(c);
+		}
+	
+	@Override
+	public void setEnabled(boolean isVisible)
+		{
+		visible=isVisible;
+		}
+	
+	public boolean updateTimer(float elapsedTimeMillis)
+		{
+		boolean remove=false;
+		if (animation!=null)
+			{
+			// A target time of 0 means the animation never expires.
+			float targetTime=animation.computeScalar(localScale.xCoord);
+			if (targetTime!=0) 
+				{
+				elapsedTime=elapsedTime+(elapsedTimeMillis);
+				if (elapsedTime>targetTime)
+					{
+					remove=true;
+					}
+				}
+			}
+		return remove;
+		}
+	
+	@Override
+	public boolean containsVertex(Vector3 v)
+		{
+		setSize(v,scratchPosition);
+		return getMesh().contains(scratchPosition);
+		}
+
+	public Mesh getLodContainer(float camDepth)
+		{
+		// The LOD mesh is used only when depth exceeds half of lodRange times camDepth; a range of
+		// 0 turns LOD off.
+		if (lodContainer==null || lodRange==0 || !(depth>(lodRange*camDepth)/2)) return container;
+		       return lodContainer;
+		}
+
+	@Override
+	public void translate(Vector3 boundingCube) { this.localRotation=boundingCube; }
+	
+	@Override
+	public void addChild(nl.veltabex.gfx.scene.SceneNode child)
+		{
+		SceneNode o=(SceneNode)child;
+		if (o.owner==this) return;
+		DebugLog.setDebugOutput(o!=this);
+		o.owner=this;
+		// A node whose mesh has no vertices and no indices takes the LOD range of its child.
+		if (container!=null && container.vertices==null && container.indices==null)
+			this.lodRange=o.lodRange;
+		addNode(o);
+		}
+
+	@Override
+	public int compareTo(Object o) { return compareDepth((SceneNode)o); }
+
+	@Override
+	public BoundingCube getChild(int index)
+		{
+		ArrayList localVertices=container.cubes;
+		for (int i=0,s=localVertices.size();i<s;i++) 
+			{
+			BoundingCube i2=(BoundingCube)localVertices.get(i);
+			if (i2.index==index) return i2;
+			}
+		return null;
+		}
+	
+	public SceneNode getParent2() { return owner; }
+	
+	@Override
+	public void rotate(Vector3 matrix) { localTranslation=matrix; }
+	
+	protected boolean isAnimating() { return animation==null?false:animation.isInstanced(); }
+
+	/**
+	 * Compares this object with the specified object for
+	 * order. Returns a negative integer, zero, or a positive
+	 * integer as this object is less than, equal to, or
+	 * greater than the specified object.<p>
+	 */
+	public int compareDepth(SceneNode obj)
+		{
+		// Sort order: animating nodes last, then by texture, then by transform state, then by
+		// program, then by mesh, so that state changes between draws stay few.
+		if (isAnimating() && !obj.isAnimating()) return 1;
+		if (!isAnimating() && obj.isAnimating()) return -1;
+		int comp=0;
+		Texture     group1=getGroup();
+		Texture     group2=obj.getGroup();
+		if (group1!=null && group2!=null)
+			{
+			comp=group1.compareSerial(group2);
+			if (comp!=0) return comp;
+			}
+		else 
+			{ if (group1==null && group2!=null) return -1;
+			  if (group1!=null && group2==null) return 1; }
+		if (animation!=null && obj.animation!=null)
+			{
+			comp=(customTransform==null?animation.scratchBuffer:customTransform).compareTo((obj.customTransform==null?obj.animation.scratchBuffer:obj.customTransform));
+			if (comp!=0) return comp;
+			comp=animation.compareTo(obj.animation);
+			}
+		else if (animation==null && obj.animation==null) 
+			comp=0;
+		else if (animation==null) comp=-1;
+		else comp=1;
+		if (comp==0) 
+			{
+			// Reached only when the earlier keys tie; this needs a non-null container on both
+			// nodes.
+			int hash=container.compareTo(obj.container);
+			comp=hash;
+			}
+		return comp;
+		}
+	
+	/**
+	 * Return the list of attachments for this object.
+	 * @return the list of attachments for this object.
+	 */
+	public ArrayList getAttachments()
+		{
+		return attachments;
+		}
+	
+	/**
+	 * Return the position of this object in world space.
+	 * @return the position of this object in world space.
+	 */
+	@Override
+	public Vector3 getPosition() 
+		{
+		// For a root node the local vector itself is returned, so changing it moves the node.
+		if (owner==null) 
+			{
+			cachedWorldTranslation.copyFrom(localTranslation);
+			return localTranslation;
+			}
+		else             
+			{
+			owner.setExtents(getMin(),cachedWorldTranslation);
+			return cachedWorldTranslation;
+			}
+		}
+	
+	@Override
+	protected void finalize() throws Throwable
+		{
+		super.finalize();
+		instanceCount--;
+		}
+
+	@Override
+	public Vector3 getRotation()
+		{
+		if (owner!=null)
+			{
+			cachedWorldRotation.copyFrom(getMax());
+			nl.veltabex.gfx.scene.SceneNode cur=owner;
+			while (cur!=null) 
+				{
+				cachedWorldRotation.add(cur.getMax());
+				cur=cur.getParent();
+				}
+			// Rotation sums are kept within plus or minus 360 degrees; the sign follows the sum
+			// because Java's % keeps the dividend's sign.
+			cachedWorldRotation.xCoord=cachedWorldRotation.xCoord%360;
+			cachedWorldRotation.yCoord=cachedWorldRotation.yCoord%360;
+			cachedWorldRotation.zCoord=cachedWorldRotation.zCoord%360;
+			return cachedWorldRotation;
+			}
+		return getMax();
+		}
+
+	public Texture getGroup() { return group; }
+
+	@Override
+	public BoundingCube getMesh() { return container.bounds;     }
+	
+	@Override
+	public Vector3 getMin() { return localTranslation; }
+	
+	@Override
+	public Vector3 getMax() { return localRotation; }
+	
+	@Override
+	public Vector3 getCenter() { return localScale; }
+
+	/**
+	 * Return the container referenced by this object.
+	 * @return the container referenced by this object.
+	 */
+	public Mesh getContainer() 
+		{
+		return container;
+		}
+
+	@Override
+	public boolean isVisible()
+		{
+		return canPick;
+		}
+
+	@Override
+	public nl.veltabex.gfx.scene.SceneNode getParent()
+		{
+		return getParent2();
+		}
+
+	@Override
+	public String toString()
+		{
+		String mesh=label==null?"?":label;
+		mesh=container!=null && container.template!=null?mesh+"*"+label:mesh;
+		String tx="?",st="?";
+		tx=group==null?tx:group.toString();
+		if (customTransform!=null) st="custom["+customTransform+"]"; else
+			if (animation!=null) st="["+animation.scratchBuffer+"]";
+		String program=animation==null?"?":animation.toString();
+		return "o3d("+mesh+",tx="+tx+", st="+st+", p="+program+")";
+		}
+}

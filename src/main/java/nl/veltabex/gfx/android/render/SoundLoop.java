@@ -1,0 +1,62 @@
+package nl.veltabex.gfx.android.render;
+
+import nl.veltabex.core.DebugLog;
+
+/**
+ * One looping stream of a sound resource; slot holds that resource id and is matched against
+ * source kinds.
+ */
+class SoundLoop
+{
+	final int slot;
+	final SoundManager manager;
+	private boolean playing;
+	float pitch, volume;
+
+	SpringDamper sound;
+	int streamId;
+
+	SoundLoop(final SoundManager manager, final int slot)
+	{
+		this.manager = manager;
+		this.playing = false;
+		this.pitch = 1.0f;
+		this.slot = slot;
+	}
+
+	void start()
+	{
+		if (playing)
+			return;
+
+		// loadSound returns 0 when sound is disabled, never -1, so the loop below always runs.
+		int n = manager.loadSound(slot, true);
+
+		// blocks until the loop stream has started
+		while (n != -1)
+		{
+			// Starts at zero volume; the manager raises the volume once a source is assigned.
+			streamId = manager.loopPlayer.addVertex(n, 0.0f, 0.0f, 0, -1, 1.0f);
+			if (streamId != 0)
+				break;
+			try
+			{
+				Thread.sleep(3);
+				DebugLog.logMessage("SOUND", "Waiting for loop slot to start...");
+			}
+			catch (final InterruptedException e)
+			{
+			}
+		}
+
+		playing = true;
+	}
+
+	void stop()
+	{
+		if (!playing)
+			return;
+		manager.loopPlayer.select(streamId);
+		playing = false;
+	}
+}

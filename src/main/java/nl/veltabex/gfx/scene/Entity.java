@@ -1,0 +1,22 @@
+package nl.veltabex.gfx.scene;
+
+import nl.veltabex.core.color.Color2;
+import nl.veltabex.math.Vector3;
+
+/**
+ * Scene object with a position, scale, visibility and opacity.
+ */
+public interface Entity {
+
+    Color2 getModel();
+
+    void setOpacity(float v);
+
+    float getOpacity();
+
+    Vector3 getPosition();
+
+    Vector3 getScale();
+
+    boolean isVisible();
+}

@@ -1,0 +1,79 @@
+package nl.veltabex.gfx.scene;
+
+import nl.veltabex.core.listener.ScaleListener;
+import nl.veltabex.gfx.android.render.BaseRenderer;
+import nl.veltabex.gfx.android.render.ShaderProgram;
+import nl.veltabex.gfx.android.render.TiledTexture;
+import nl.veltabex.gfx.android.render.Texture;
+import nl.veltabex.gfx.environment.Environment;
+import nl.veltabex.gfx.renderstate.RenderState;
+import nl.veltabex.math.Vector3;
+import nl.veltabex.api.crash.CrashHandler;
+import nl.veltabex.api.image.Lifecycle;
+import nl.veltabex.render.ViewControl;
+
+/**
+ * Owns nodes, cameras and frame state. Drawing calls belong between beginFrame and endFrame;
+ * dispose releases everything, and pause and resume follow the host's lifecycle.
+ */
+public interface SceneManager {
+    void addCamera(Camera viewControl);
+
+    void addNode(SceneNode moving);
+
+    SceneNode createNode(String name, String loc, ShaderProgram folderShader, Texture folderTexture, RenderState folderRs);
+
+    SceneNode createNamedNode(String naoName, ShaderProgram atlasShader, Texture texture, RenderState atlasRs);
+
+    void setFileSystem(CrashHandler crashHandler);
+
+    void loadAsync(Lifecycle movingNodes, Runnable onFinish, Runnable runnable);
+
+    void linkNodes(SceneNode origCircleHole, SceneNode circleHole2);
+
+    void beginFrame();
+
+    void setProgram(ShaderProgram movingNodesShader);
+
+    void attachNode(SceneNode movingNodesNode);
+
+    boolean isPointVisible(Vector3 a, float rad);
+
+    void removeNode(SceneNode n);
+
+    void removeCamera(Camera viewControl);
+
+    void setViewport(int width2, int height2);
+
+    void setErrorHandler(ScaleListener errorHandler);
+
+    void setBlendMode(int gl);
+
+    void endFrame();
+
+    void setDepthTest(boolean off);
+
+    int queryLimit(int q);
+
+    void dispose();
+
+    Camera createCamera(TiledTexture framesTexture, Updater updater);
+
+    ViewControl createCameraControl(Vector3 tmp, int whichEye, float vrDistance, float vpInset, float displayHeight);
+
+    Entity getCamera();
+
+    void addSpatialInfo(SpatialInfo spatialInfo);
+
+    void drawPoint(Vector3 v, int color, float defaultWidth, float size, float rotation, boolean showDots);
+
+    BaseRenderer getStatistics();
+
+    Environment getRenderer();
+
+    void pause();
+
+    void resume();
+
+    void flush();
+}

@@ -1,0 +1,69 @@
+package nl.veltabex.gfx.scene;
+
+import nl.veltabex.gfx.android.render.BoundingCube;
+import nl.veltabex.gfx.android.render.Texture;
+import nl.veltabex.math.Vector3;
+import nl.veltabex.render.ViewControl;
+
+/**
+ * Node in the scene tree with children, entities, material and transform. getMin, getMax and
+ * getCenter return the node's extents.
+ */
+public interface SceneNode {
+
+    void setExtents(Vector3 vector3, Vector3 vector31);
+
+    boolean containsVertex(Vector3 loc);
+
+    int findVertex(Vector3 loc);
+
+    void removeChild(SceneNode n);
+
+    int indexOfChild(SceneNode child);
+
+    void addChild(SceneNode n);
+
+    void setMaterial(Texture t);
+
+    void setEnabled(boolean b);
+
+    void setViewControl(ViewControl level);
+
+    void removeViewControl(ViewControl m);
+
+    void setSize(Vector3 vector, Vector3 vector1);
+
+    void setScale(float level);
+
+    void setIntProperty(String numRangeAscending, int i);
+
+    void removeEntity(Entity entity);
+
+    void setDepthMode(DepthMode depthMode);
+
+    void setVisible(boolean visible);
+
+    BoundingCube getChild(int position);
+
+    Vector3 getPosition();
+
+    void translate(Vector3 sub);
+
+    void rotate(Vector3 sub);
+
+    void addEntity(Entity soundE);
+
+    SceneNode getParent();
+
+    BoundingCube getMesh();
+
+    Vector3 getMin();
+
+    Vector3 getMax();
+
+    Vector3 getCenter();
+
+    Vector3 getRotation();
+
+    boolean isVisible();
+}

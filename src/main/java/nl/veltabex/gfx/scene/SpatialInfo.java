@@ -1,0 +1,17 @@
+package nl.veltabex.gfx.scene;
+
+import nl.veltabex.math.Vector3;
+
+/**
+ * Placement of an object: position, rotation, scale and bounds.
+ */
+public interface SpatialInfo {
+
+    Vector3 getRotation();
+
+    Vector3 getScale();
+
+    Dimensions getBounds();
+
+    Vector3 getPosition();
+}

@@ -1,0 +1,12 @@
+package nl.veltabex.gfx.scene;
+
+/**
+ * Per-frame hook; hasElapsed tests a timer value passed by the caller.
+ */
+public interface Updater {
+    void update();
+
+    void addCamera(Camera camera);
+
+    boolean hasElapsed(long aTimer);
+}

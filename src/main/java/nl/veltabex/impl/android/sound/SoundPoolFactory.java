@@ -1,0 +1,16 @@
+package nl.veltabex.impl.android.sound;
+
+import nl.veltabex.api.sound.SoundPlayer;
+import nl.veltabex.api.sound.SoundPlayerFactory;
+
+/**
+ * Creates a new pool for each call; each pool should be released by its owner.
+ */
+public class SoundPoolFactory implements SoundPlayerFactory {
+
+@Override
+public SoundPlayer create(int maxStreams) {
+return new SoundPoolPlayer(maxStreams);
+}
+
+}

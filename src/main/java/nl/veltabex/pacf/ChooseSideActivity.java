@@ -1,0 +1,86 @@
+package nl.veltabex.pacf;
+
+import android.view.View;
+
+import nl.veltabex.core.Core3dActivity;
+import nl.veltabex.core.DebugLog;
+import nl.veltabex.core.camera.BaseCam;
+import nl.veltabex.gfx.android.View3d;
+import nl.veltabex.math.Vector3;
+import nl.veltabex.pacf.ships.CorsairAircraft;
+import nl.veltabex.pacf.ships.ZeroAircraft;
+import nl.veltabex.resources2.Ids;
+import nl.veltabex.resources2.Layouts;
+
+public class ChooseSideActivity extends Core3dActivity
+{
+	/**
+	 * The field names and the aircraft types they hold are swapped relative to each other;
+	 * selectSide uses the button ids, not these fields.
+	 */
+	CorsairAircraft ijnModel;
+	ZeroAircraft usnModel;
+
+	private void selectSide(int side)
+	{
+		GameAssets.gameState.setFaction(side);
+		finish();
+	}
+
+	@Override
+	public void onScaleChanged(float pixels)
+	{
+		super.onScaleChanged(pixels);
+		// Spins both preview models at 15 degrees per unit of deltaTime, wrapped to stay below
+		// 360.
+		ijnModel.getHeading().zCoord += gameContext.deltaTime * 15.f;
+		ijnModel.getHeading().zCoord %= 360;
+		usnModel.getHeading().zCoord += gameContext.deltaTime * 15.f;
+		usnModel.getHeading().zCoord %= 360;
+	}
+
+	@Override
+	protected void onBeforeResume()
+	{
+		super.onBeforeResume();
+		setContentView(Layouts.choosesideactivity);
+		setView3d((View3d) findViewById(Ids.view3d));
+		bindButton(Ids.ButtonSideIJN);
+		bindButton(Ids.ButtonSideUSN);
+		IslandScene.getInstance().selectPreset(0);
+		// Scene and models are built under the render lock so the render thread never sees them
+		// half-built.
+		DebugLog.coreInstance.renderLock.lock();
+		gameContext.initialize();
+		ijnModel = new CorsairAircraft(GameAssets.usFaction);
+		usnModel = new ZeroAircraft(GameAssets.ijnFaction);
+		ijnModel.getVelocity().set(200, 200, 20);
+		// The second model is offset 6 units in x so the two sit side by side; the camera at x 203
+		// looks between them.
+		usnModel.getVelocity().set(200 + 6, 200, 20);
+		ijnModel.getHeading().set(0, 0, 180);
+		usnModel.getHeading().set(0, 0, 180);
+		renderManager.add(ijnModel.graphics);
+		renderManager.add(usnModel.graphics);
+		BaseCam baseCam = new BaseCam();
+		baseCam.setView(new Vector3(200 + 3, 200 - 10, 20 + 5), new Vector3(200 + 3, 200, 20));
+		gameContext.setCamera(baseCam);
+		DebugLog.coreInstance.renderLock.unlock();
+	}
+
+	@Override
+	public void onClick(View v)
+	{
+		super.onClick(v);
+		if (v.getId() == Ids.ButtonSideUSN)
+		{
+			// The USN button selects faction 0 and the IJN button faction 1.
+			selectSide(0);
+		}
+		else if (v.getId() == Ids.ButtonSideIJN)
+		{
+			selectSide(1);
+		}
+	}
+
+}

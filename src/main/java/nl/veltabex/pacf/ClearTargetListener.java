@@ -1,0 +1,22 @@
+package nl.veltabex.pacf;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog button handler that dismisses the pause dialog and resumes play.
+ */
+class ClearTargetListener implements DialogInterface.OnClickListener {
+    final FlightActivity activity;
+
+    ClearTargetListener(FlightActivity flightActivity) {
+        this.activity = flightActivity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // Clear the dialog reference before resuming, so the activity no longer treats a pause
+        // dialog as open.
+        this.activity.pauseDialog = null;
+        this.activity.resumeGame();
+    }
+}

@@ -1,0 +1,185 @@
+package nl.veltabex.pacf;
+
+import android.view.View;
+
+import nl.veltabex.core.DebugLog;
+import nl.veltabex.core.SpatialManager;
+import nl.veltabex.core.actor.Action;
+import nl.veltabex.core.actor.Actor;
+import nl.veltabex.pacf.c.c.fighterai.AiBomber;
+import nl.veltabex.pacf.c.c.fighterai.AiTorpedoBomber;
+import nl.veltabex.pacf.c.c.fighterai.Aircraft;
+import nl.veltabex.pacf.c.c.fighterai.Disengage;
+import nl.veltabex.pacf.cockpit.CockpitView;
+import nl.veltabex.pacf.mission.MissionBase;
+import nl.veltabex.pacf.mission.WeaponType;
+import nl.veltabex.resources2.Ids;
+import nl.veltabex.resources2.StringResources;
+
+/**
+ * Routes cockpit button clicks to game state. Holds the weapon toggle, which is true until a
+ * button turns it off.
+ */
+public class CockpitButtonHandler
+{
+    private final CockpitView cockpitView;
+    private final SpatialManager game;
+
+    protected boolean weaponEnabled = true;
+
+    // ----------------------------------------- METHODS -----------------------------------------
+
+    public CockpitButtonHandler(CockpitView view)
+    {
+        this.game = DebugLog.coreInstance;
+        this.cockpitView = view;
+    }
+
+    /** Called when any button was clicked. Assigns player orders accordingly */
+    public void onButtonClick(View v)
+    {
+        final int id = v.getId();
+        if (id == Ids.ButtonWeapon)
+        {
+            weaponEnabled = !weaponEnabled;
+        }
+        else if (id == Ids.ButtonWeaponStatus)
+        {
+            if (GameAssets.hud.weaponSwitchLocked)
+            {
+                if (GameAssets.hud.weaponType == WeaponType.BOMB)
+                    MessageManager.getInstance().postMessage(null, StringResources.torpedo_not_available_, -1, 2);
+                else
+                    MessageManager.getInstance().postMessage(null, StringResources.bombs_not_available_, -1, 2);
+            }
+            else
+            {
+                // The cast assumes the selected actor is an AiTorpedoBomber; any other non-null
+                // type throws ClassCastException.
+                final AiTorpedoBomber aircraft = (AiTorpedoBomber) game.getSelected();
+                if (aircraft != null)
+                {
+                    // can only change armament if on the ground
+                    boolean resetArmament = aircraft.getAltitude() == 0;
+                    // An airborne aircraft may only switch type once it has no ammo and is not
+                    // reloading. It then switches the HUD type only and loads nothing.
+                    if (!resetArmament && (aircraft.getAmmoCount() > 0 || aircraft.isReloading()))
+                    {
+                        // cant change armament if aircraft is reloading or has ordnance left
+                        return;
+                    }
+
+                    if (resetArmament)
+                    {
+                        // clear ammo counter of active aircraft
+                        aircraft.clearAmmo();
+                    }
+
+                    // Only BOMB and TORPEDO alternate here. Any other type is treated as not BOMB
+                    // and switches to BOMB.
+                    if (GameAssets.hud.weaponType == WeaponType.BOMB)
+                    {
+                        GameAssets.hud.weaponType = WeaponType.TORPEDO;
+                        if (resetArmament) aircraft.loadTorpedo();
+                    }
+                    else
+                    {
+                        GameAssets.hud.weaponType = WeaponType.BOMB;
+                        if (resetArmament) aircraft.loadBombs();
+                    }
+                }
+            }
+        }
+        else if (id == Ids.ButtonDirector)
+        {
+            game.getStateResolver().setEnabled(!game.getStateResolver().isEnabled());
+        }
+        else if (id == Ids.ButtonMap)
+        {
+            cockpitView.toggleMapVisibility();
+        }
+        else if (id == Ids.ButtonControl)
+        {
+            // Toggles between selecting the player actor and selecting nothing. If another actor
+            // is selected, the first press selects the player.
+            if (game.spatialIndex.getPlayerActor() != game.getSelected())
+                {
+                    game.setSelected(game.spatialIndex.getPlayerActor());
+                }
+                else
+                    game.setSelected((Actor)null);
+        }
+        else if (id == Ids.ButtonView)
+        {
+            cockpitView.toggleViewMode();
+        }
+        else if (id == Ids.ButtonTestAction)
+        {
+            if (MissionBase.activeMission != null)
+            {
+                    DebugLog.coreInstance.render();
+                    MissionBase.activeMission.onTestAction();
+            }
+        }
+        else if (id == Ids.ButtonShoot && game.getSelected() != null && game.getSelected() instanceof AiBomber)
+        {
+            final AiBomber bomber = (AiBomber)game.getSelected();
+            final Action action = bomber.actions.getCurrentAction();
+            if ((bomber.isAttacking() || (action != null && action instanceof Disengage)))
+            {
+                // When the weapon toggle is on, the press fires with argument 10; when off, it
+                // releases with null.
+                if (weaponEnabled)
+                    bomber.fire(10);
+                else
+                    bomber.release(null);
+            }
+        }
+    }
+
+    public boolean isWeaponEnabled()
+    {
+        return this.weaponEnabled;
+    }
+
+    /**
+     * Turns the weapon back on only when the aircraft is empty and not reloading, so a toggle
+     * turned off stays off while ordnance remains.
+     */
+    public void resetWeapon()
+    {
+        final int ammo = getAmmoCount();
+        if (ammo == 0 && !isReloading()) // reset weapon button
+            this.weaponEnabled = true;
+    }
+
+    public int getAmmoCount()
+    {
+        final AiTorpedoBomber ac = getPlayerAircraft();
+        return ac == null ? 0 : ac.getAmmoCount();
+    }
+
+    public boolean isReloading()
+    {
+        final AiTorpedoBomber ac = getPlayerAircraft();
+        return ac == null ? false : ac.isReloading();
+    }
+
+    public boolean isLaunching()
+    {
+        final AiTorpedoBomber ac = getPlayerAircraft();
+        return ac == null ? false : ac.isLaunching();
+    }
+
+    /**
+     * Checks for Aircraft but casts to AiTorpedoBomber, so an Aircraft of another subtype throws
+     * ClassCastException. No active entity gives null, and callers then report 0 ammo and false.
+     */
+    public AiTorpedoBomber getPlayerAircraft()
+    {
+        final SpatialManager game = DebugLog.coreInstance;
+        final Actor player = game.getActiveEntity();
+        return player == null || !(player instanceof Aircraft) ? null : (AiTorpedoBomber)player;
+    }
+
+}

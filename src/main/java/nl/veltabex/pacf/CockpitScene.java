@@ -1,0 +1,75 @@
+package nl.veltabex.pacf;
+
+import android.graphics.Bitmap;
+
+import nl.veltabex.gfx.android.Gauge;
+import nl.veltabex.gfx.android.render.NodeFactory;
+import nl.veltabex.gfx.android.render.ObjectCache;
+import nl.veltabex.gfx.android.render.ShaderRegistry;
+import nl.veltabex.gfx.android.render.TiledTexture;
+import nl.veltabex.api.image.Image;
+import nl.veltabex.api.image.Images;
+import nl.veltabex.pacf.mission.InFlightInfoPanel;
+import nl.veltabex.impl.android.image.BitmapImage;
+import nl.veltabex.resources.shaders.IslandShader;
+import nl.veltabex.resources2.Drawables;
+
+/**
+ * Flight scene with extended assets. It adds the island scene, cockpit sprite and gauges to the
+ * shared game assets.
+ */
+public class CockpitScene extends GameScene {
+    public static Gauge altimeterGauge;
+    public static Gauge altimeterPanel;
+    public static Gauge compassGauge;
+    public static Gauge compassPanel;
+    IslandScene islandScene;
+    public static Gauge oilGauge;
+    public static Gauge oilPanel;
+    public static Bitmap speedBitmap;
+    public static TiledTexture cockpitSprite;
+
+    public CockpitScene() {
+        super(true);
+    }
+
+    private Bitmap loadBitmap(int id) {
+        Image tmp = Images.createImage().decodeFromResource(id);
+        // Returns null if the resource cannot be decoded. The cast assumes the Android BitmapImage
+        // type.
+        return tmp == null ? null : ((BitmapImage) tmp).getBitmap();
+    }
+
+    @Override
+    public Class getStartActivity() {
+        return WelcomeActivity.class;
+    }
+
+    @Override
+    public void loadAssets(ObjectCache textureFactory, NodeFactory modelFactory, ShaderRegistry loader) {
+        super.loadAssets(textureFactory, modelFactory, loader);
+        // The island scene uses the previous shader and the island shader. It must be built here,
+        // because initialize releases it.
+        this.islandScene = new IslandScene(loader.getPrevious(), loader.getShader(IslandShader.class));
+        this.islandScene.render(textureFactory, modelFactory, loader);
+        cockpitSprite = new TiledTexture(textureFactory, Drawables.cockpitcorsair, "ckp", 1, 1);
+        // The cockpit overlay is a single 1×1 tile and gets no mipmaps.
+        cockpitSprite.setMipmaps(false);
+        textureFactory.addTexture(cockpitSprite);
+        altimeterGauge = new Gauge(Drawables.altimeter);
+        compassGauge = new Gauge(Drawables.compass);
+        oilGauge = new Gauge(Drawables.oil);
+        altimeterPanel = new Gauge(Drawables.altimeterpanel);
+        compassPanel = new Gauge(Drawables.compasspanel);
+        oilPanel = new Gauge(Drawables.oilpanel);
+        speedBitmap = loadBitmap(Drawables.speed);
+    }
+
+    @Override
+    public void initialize() {
+        super.initialize();
+        // Requires loadAssets to have run first, or islandScene is still null here.
+        this.islandScene.release();
+        new InFlightInfoPanel();
+    }
+}

@@ -1,0 +1,13 @@
+package nl.veltabex.pacf.attack;
+
+import nl.veltabex.pacf.world.units.ships.TaskForce;
+
+/**
+ * Run by FleetEvent.buildEntities, which then reads fleet; run must leave fleet non-null or that
+ * build throws.
+ */
+public abstract class FleetFactory implements Runnable
+{
+    public TaskForce fleet;
+    public FleetAttackTask event;
+}

@@ -1,0 +1,28 @@
+package nl.veltabex.pacf.attack;
+
+import nl.veltabex.core.Core;
+import nl.veltabex.pacf.c.c.fighterai.Aircraft;
+
+public class FlightDispatchTask extends AttackTask
+{
+	/**
+	 * Expects event to be a FlightTask; any other event type throws a ClassCastException here.
+	 */
+	@Override
+	public void activate()
+	{
+		// flight info is held in the flight event
+		FlightTask flight = (FlightTask) event;
+
+		// hand the planes to the AI squadron
+		for (int i = 0; i < flight.getEntityCount(); i++)
+		{
+			// The check only switches verbose logging off; a null squadron or list still fails on
+			// the next line.
+			if (flight == null || flight.squadron == null || flight.entities == null)
+				Core.setVerbose(false);
+			// Each plane in the flight is offered to the squadron in list order.
+			flight.squadron.addAvailableAircraft(((Aircraft) flight.entities.get(i)));
+		}
+	}
+}

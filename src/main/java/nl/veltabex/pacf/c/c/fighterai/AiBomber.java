@@ -1,0 +1,180 @@
+package nl.veltabex.pacf.c.c.fighterai;
+
+import nl.veltabex.core.actor.Actor;
+import nl.veltabex.core.actor.GraphicEntity;
+import nl.veltabex.pacf.GameAssets;
+import nl.veltabex.pacf.MessageManager;
+import nl.veltabex.pacf.resources.StringIds;
+import nl.veltabex.pacf.weapons.Bomb;
+
+public class AiBomber extends AiFighter
+{
+	protected Bomb bombs[] = new Bomb[4];
+	GraphicEntity target = null;
+	boolean releasePending = false;
+	int bombCount=0;
+
+	public AiBomber(Actor a, String name)
+	{
+		super(a, name);
+		this.kills=60;
+	}
+
+	// hook run after a resupply
+	protected void updateDifficulty()
+	{
+	}
+
+	public void release(GraphicEntity target)
+	{
+		arm();
+
+		if (isAttached())
+			return;
+
+		if (!enabled2)
+			return;
+
+		// A release while disabled is only queued here; isSpawnedNow drops the bomb on the next
+		// spawned tick.
+		if (!enabled)
+			releasePending = true;
+
+		this.target = null;
+
+		if (!selected)
+		{
+			this.target = target;
+
+			if (getTeam()==game.getSelectedBuffer())
+			{
+				// With bombs loaded the message is "bombs away", otherwise "torpedo away"; a
+				// torpedo bomber reaches this point after it has set its own drop flag.
+				if (bombCount>0)
+					MessageManager.getInstance().postMessage(this,StringIds.bombs_away,5,1);
+				else
+					MessageManager.getInstance().postMessage(this,StringIds.torpedo_away,5,2);
+			}
+			else if (bombCount<=0)
+			{
+				MessageManager.getInstance().postMessage(null,StringIds.from_spotter_torpedo_in_the_water,5,2);
+			}
+		}
+	}
+
+	@Override
+	public void resetAircraft()
+	{
+		// Old bombs are detached before the base reset, so nothing is left attached to the sprite
+		// afterwards.
+		notifyResupply();
+		super.resetAircraft();
+	}
+
+	@Override
+	protected int getPriority2()
+	{
+		int ret = super.getPriority2();
+
+		if (bombCount>0)
+			ret++;
+
+		return ret;
+	}
+
+	public void scanForResupply()
+	{
+		notifyResupply();
+
+		// Only empty slots get a new bomb, which is why notifyResupply runs first to clear every
+		// slot.
+		for (int i=0;i<bombs.length;i++)			// make new bombs
+		{
+			if (bombs[i]==null)
+			{
+				bombs[i] = new Bomb(this);
+				this.getSprite().addChild(bombs[i].graphics);
+				bombs[i].graphics.getRotation().set(0, 0, 0);
+				bombs[i].graphics.setTexture( (getTeam()==0) ? GameAssets.mutsukiTexture : GameAssets.ijnShipTexture);
+			}
+		}
+
+		bombCount = bombs.length;
+
+		updateDifficulty();
+		// While loaded the aircraft is disabled; it is enabled again when the last bomb drops or
+		// on the next resupply.
+		enabled=false;
+	}
+
+	public void notifyResupply()
+	{
+		releasePending=false;
+
+		if (bombs!=null)
+		{
+			for (int i=0;i<bombs.length;i++)			// get rid of bombs
+			{
+				if (bombs[i]!=null)
+				{
+					graphics.removeChild(bombs[i].graphics);
+					bombs[i]=null;
+				}
+			}
+
+			bombCount=0;
+			enabled=true;
+		}
+	}
+
+	public int getBombCount()
+	{
+		return bombCount;
+	}
+
+	@Override
+	protected boolean isEnabled2()
+	{
+		// Only aircraft at or below half health pass this check.
+		return getHealthPercent()<=50 && super.isEnabled2();
+	}
+
+	public String getTypeName()
+	{
+		return bombCount>0 ? MessageManager.formatMessage(StringIds.aircraft_type_bomber, null) : name;
+	}
+
+	@Override
+	public void notifyActionHit(Actor other, float amount)
+	{
+		super.notifyActionHit(other, amount);
+	}
+
+	@Override
+	public boolean isSpawnedNow()
+	{
+		if (!super.isSpawnedNow())
+			return false;
+
+		if (releasePending)
+		{
+			releasePending=false;
+
+			if (bombCount>0)
+			{
+				// Bombs are dropped in array order: with 4 bombs loaded, bombCount 4 picks index
+				// 0, and bombCount 1 picks index 3. This assumes bombs.length is 4.
+				int bn = 4 - bombCount;
+				bombs[bn].player=target;
+				bombs[bn].release();
+				bombs[bn]=null;
+				bombCount--;
+				// Once the last bomb is gone, enabled goes back to true, the same as after
+				// notifyResupply.
+				enabled=bombCount<=0;
+			}
+		}
+
+		return true;
+	}
+}

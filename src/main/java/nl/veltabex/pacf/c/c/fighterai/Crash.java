@@ -1,0 +1,121 @@
+package nl.veltabex.pacf.c.c.fighterai;
+
+import nl.veltabex.core.SpatialManager;
+import nl.veltabex.core.camera.OrbitCam;
+import nl.veltabex.pacf.resources.DrawableIds;
+import nl.veltabex.render.ViewControl;
+
+/**
+ * Performs a crash by stalling, then diving
+ */
+public class Crash extends Maneuver
+{
+	private CrashStage stage;
+	private boolean turnRight = true;
+	private float startAltitude = -1;
+	public final OrbitCam crashSequence = new OrbitCam(null);
+	private final ViewControl diveAlarm;
+
+	public Crash(SpatialManager mgr, Aircraft ac)
+	{
+		super(mgr, ac);
+
+		diveAlarm = mgr.getRenderer().createControl(null, DrawableIds.rec_divebomb, 0.8f, 1, 225);
+		diveAlarm.setFlags(true, false);
+
+		ready = false;
+	}
+
+	@Override
+	public void onStart()
+	{
+		super.onStart();
+
+		plane.getPath().setActive(false);
+		plane.rollServo.setTarget(-20 - (10 * (float) Math.random()));
+
+		// The sign of the current pitch picks the direction of the spiral, and the initial pitch
+		// target is a random fraction of plus or minus 90.
+		turnRight = plane.pitchServo.getValue() > 0;
+		plane.pitchServo.setTarget((turnRight ? 90 : -90) * (float) Math.random());
+
+		stage = CrashStage.STALL;
+
+		crashSequence.track(plane, 15);
+		crashSequence.configure(30, 8, "Crashing");
+		// The crash camera is queued once, at the start; tick never queues it again.
+		game.getStateResolver().enqueue(crashSequence);
+
+		plane.graphics.remove(plane.engineSound);
+	}
+
+	@Override
+	public void tick()
+	{
+		super.tick();
+
+		switch (stage)
+		{
+			case STALL:
+				if (plane.rollServo.isSettled() && plane.pitchServo.isSettled())
+				{
+					plane.graphics.remove(plane.engineSound);
+					plane.graphics.add(diveAlarm);
+					// Recorded as the reference for adjustAlarm; until STALL ends it stays at -1.
+					startAltitude = plane.getVelocity().zCoord;
+					stage = CrashStage.DIVE;
+					// Both servos must settle before the dive starts, so a servo that never
+					// settles keeps the plane in STALL.
+					plane.healthScale.setTarget(125);
+				}
+				break;
+			case DIVE:
+
+				// Pitch target grows by 50 per second in the chosen direction, so the spiral
+				// tightens for as long as the dive lasts.
+				plane.pitchServo.setTarget(plane.pitchServo.getTarget() + ((turnRight ? 1 : -1) * 50) * game.deltaTime);
+
+				// Roll is lowered by 2 per second and stops being pushed once it passes -90.
+				if (plane.rollServo.getTarget() > -90f) plane.rollServo.setTarget(plane.rollServo.getTarget() - 2 * game.deltaTime);
+
+				adjustAlarm();
+		}
+	}
+
+	@Override
+	public void onStop()
+	{
+		super.onStop();
+	}
+
+	@Override
+	public boolean isComplete()
+	{
+		return true;
+	}
+
+	@Override
+	public boolean isInterruptible()
+	{
+		return false;
+	}
+
+	public void adjustAlarm()
+	{
+		// Negative values are clamped to 0, so the zoom reaches its largest value at or below
+		// zero.
+		float dist = plane.getMotion().zCoord;
+
+		if (dist < 0) dist = 0;
+
+		// Zoom goes from 0.8 at the start altitude to 1.3 at 0; for example, a start of 100 and a
+		// current value of 50 gives 1.05.
+		float scale = (startAltitude - dist) * (0.5f / startAltitude) + 0.8f;
+		diveAlarm.setZoom(scale);
+	}
+
+	public String toString()
+	{
+		return "CRSH";
+	}
+}

@@ -1,0 +1,346 @@
+package nl.veltabex.pacf.c.c.fighterai;
+
+import nl.veltabex.core.DebugLog;
+import nl.veltabex.core.SpatialManager;
+import nl.veltabex.core.camera.DogfightCam;
+import nl.veltabex.math.Vector3;
+import nl.veltabex.pacf.GameAssets;
+import nl.veltabex.pacf.ai.AiSquadronManager;
+
+/**
+ * Returns to the host and lands on its deck
+ */
+public class Land extends Maneuver
+{
+	LandPhase phase = LandPhase.RETURN;
+
+	boolean landed = false;
+
+	private final DogfightCam landingSequence = new DogfightCam(null);
+
+	/**
+	 * Reused every tick to avoid allocating during touchdown checks.
+	 */
+	Vector3 scratchPoint = new Vector3();
+
+	public Land(SpatialManager mgr, Aircraft ac)
+	{
+		super(mgr, ac);
+		ready = false;
+	}
+
+	private void releaseDecoys()
+	{
+		AiSquadronManager squad = plane.attachment;
+
+		// Decoy points sit between 15 and 15 plus a sixth of the altitude ceiling above the
+		// approach.
+		float offset = 15.0f + (float) (Math.random() * (GameAssets.Limits.maxAltitude / 6));
+
+		placeOnApproach(squad, 250, offset, 15);
+		// Each Intercept gets this Land as its waypoint, so it takes a copy of the point just
+		// placed, if Vector3 copies on construction.
+		plane.actions.push(new Intercept(game, plane, this, plane.getLongRange()));
+
+		placeOnApproach(squad, 250, offset, -15);
+		plane.actions.push(new Intercept(game, plane, this, plane.getLongRange()));
+
+		// Pushed last, so if actions is a stack the 300-unit point runs first.
+		placeOnApproach(squad, 300, offset, 0);
+		plane.actions.push(new Intercept(game, plane, this, plane.getLongRange()));
+	}
+
+	public void placeOnApproach(AiSquadronManager squad, float forward, float rnd, float angle)
+	{
+		set(0, -forward, 0);
+		// Rotates by the owner's bounds width plus the offset angle, so an angle of plus or minus
+		// 15 fans the points out to either side of the line.
+		rotate(0, 0, squad.getOwner().getBoundsWidth() + angle);
+		// Points are measured from the plane's slot at its own deck height.
+		add(squad.getHost().getSlot(plane.deckHeight));
+
+		zCoord += rnd;
+	}
+
+	@Override
+	public void onStart()
+	{
+		plane.getPath().setActive(false);
+		plane.parked = true;
+
+		phase = LandPhase.RETURN;
+
+		// Sets the X and Y of the approach point; the fixed Z of 40 on the next line replaces the
+		// offset of 10.
+		placeOnApproach(plane.attachment, 225, 10, 0);
+
+		zCoord = 40;
+
+		plane.healthScale.setTarget(plane.getLongRange());
+		plane.aiController.setEnabled(false);
+
+		landed = false;
+
+		if (DebugLog.loggingEnabled) DebugLog.logMessage("LANDING", hashCode() + " Begin RTB");
+	}
+
+	@Override
+	public void tick()
+	{
+		super.tick();
+
+		if (landed)
+		{
+			// After touchdown, reset waits until the radius falls to 0 and the plane still has a
+			// squadron.
+			if (plane.getRadius() <= 0 && plane.attachment != null)
+			{
+				if (DebugLog.loggingEnabled) DebugLog.logMessage("LANDING", hashCode() + " Done, plane reset called.");
+				plane.resetAircraft();
+			}
+		}
+		else
+		{
+			AiSquadronManager squadron = plane.attachment;
+
+			if (!squadron.getOwner().isActive())
+			{
+				// The owner is gone, so queued actions are cleared before the plane dies.
+				plane.actions.clear();
+				plane.die();
+			}
+			else
+			{
+				// check if we are within 20 units (XY) of the current approach point
+				boolean atHost = isNearXY(plane.getVelocity(), 20);
+
+				switch (phase)
+				{
+					case RETURN:
+
+						if (!atHost)
+						{
+							Navigate.steerToward(game, plane, this);
+						}
+						else
+						{
+							// Moves to the nearer 175-unit approach point with a short-range speed
+							// target.
+							phase = LandPhase.APPROACH;
+
+							plane.healthScale.setTarget(plane.getShortRange());
+							placeOnApproach(plane.attachment, 175, 5, 0);
+						}
+
+						break;
+					case APPROACH:
+
+						// The claim is retried every tick; each failure pushes three more
+						// Intercept waypoints.
+						if (!squadron.tryClaim(plane))
+						{
+							// No free slot on the deck, circle and try again.
+							releaseDecoys();
+							break;
+						}
+
+						if (!atHost)
+						{
+							Navigate.steerToward(game, plane, this);
+						}
+						else
+						{
+							if (DebugLog.loggingEnabled) DebugLog.logMessage("LANDING", hashCode() + " Begin final approach");
+
+							// Guards against queuing the camera twice if this branch runs again
+							// after a wave-off.
+							if (!landingSequence.isQueued())
+							{
+								landingSequence.track(plane.getSprite(), 12);
+								landingSequence.target2 = squadron.getGraphics();
+								landingSequence.configure(80, 10, "Landing");
+								game.getStateResolver().enqueue(landingSequence);
+							}
+
+							phase = LandPhase.FINAL_APPROACH;
+
+							plane.healthScale.setTarget(squadron.getOwner().getRadius() + 35);
+
+							// Tracking is turned off so the steering below sets the servos
+							// directly.
+							plane.aiController.setTracking(false);
+						}
+						break;
+					case FINAL_APPROACH:
+
+						Vector3 slotRot = squadron.getHost().getSlot(plane.deckHeight);
+						Vector3 pos = plane.getMotion();
+
+						float tgtHead = pos.headingDelta(plane.getBoundsWidth(), slotRot);
+						float distance = pos.distanceXY(slotRot);
+
+						boolean groundContact = false;
+
+						// If we are within the host deck area, check if we are making contact with the deck
+
+						if (distance < squadron.getOwner().getSpeed())
+						{
+							scratchPoint.copyFrom(pos);
+							scratchPoint.zCoord = 0;
+
+							// The target height is found in the squadron's local frame, so the
+							// deck height follows the host's orientation.
+							squadron.getGraphics().worldToLocal(scratchPoint, scratchPoint);
+							scratchPoint.zCoord = squadron.getHost().getDeckAltitude() + plane.deckHeight;
+
+							squadron.getGraphics().localToWorld(scratchPoint, scratchPoint);
+
+							float target = scratchPoint.zCoord;
+
+							groundContact = game.findEntityAt(pos) == squadron.getOwner();
+
+							if (groundContact && pos.zCoord <= target)
+							{
+								if (DebugLog.loggingEnabled) DebugLog.logMessage("LANDING", hashCode() + " Touchdown (connect)");
+								plane.lockedPitch = true;
+								plane.updateController();
+								plane.applyAttachmentRotation();
+								plane.pitchServo.setTarget(0);
+								plane.rollServo.setTarget(0);
+
+								plane.healthScale.setTarget(0);
+								plane.healthScale.setSpeed(18);
+
+								// The Z of the velocity is overwritten with deck height to snap
+								// the plane onto the deck.
+								plane.getVelocity().zCoord = squadron.getHost().getDeckAltitude() + plane.deckHeight;
+
+								landed = true;
+								break;
+							}
+						}
+
+						// place this point on the deck's centre line, at our distance behind the slot
+						set(0, -distance, 0);
+						rotate(0, 0, squadron.getOwner().getBoundsWidth());
+						add(slotRot);
+
+						float lineHead = pos.headingDelta(plane.getBoundsWidth(), this);
+						float lineDistance = pos.distanceXY(this);
+
+						// setup the target heading
+
+						float tgtRoll = Vector3.angleDifference(squadron.getOwner().getBoundsWidth(), plane.getBoundsWidth());
+
+						if (lineDistance > 0.5)
+						{
+							// corrective turn when off the centre line
+
+							if (lineDistance > 20)
+							{
+								if (distance < 75)
+								{
+									if (DebugLog.loggingEnabled) DebugLog.logMessage("LANDING", hashCode() + " Wave-off");
+									plane.throttleServo.setTarget(0);
+									// Wave-off resets to RETURN by running onStart again; the
+									// throttle target is cleared first.
+									onStart();
+									break;
+								}
+								else
+								{
+									tgtRoll = lineHead / 2;
+								}
+							}
+							else
+							{
+								// approach factor of distance / 10 degrees
+								float approachTurn = ((float) Math.min(distance / 10, 20));
+								// The line distance, capped at 10, becomes a fraction from 0 to 1
+								// and is scaled by approachTurn.
+								float correction = ((float) Math.min(lineDistance, 10)) / 10;
+								correction *= approachTurn;
+
+								if (correction > 1)
+								{
+									// Applied only when the correction exceeds 1; it averages the
+									// correction toward the line with the heading to the slot.
+									tgtRoll = ((correction * (float) Math.signum(lineHead)) + tgtHead) / 2;
+								}
+							}
+						}
+
+						float dip = pos.pitchTo(slotRot);
+
+						// on deck contact keep the plane angled downwards
+
+						if (groundContact)
+						{
+							dip = -4;
+						}
+						else
+						{
+							dip += 1;
+						}
+
+						// The pitch angle is sent to the roll servo, matching how steerToward maps
+						// vertical correction.
+						plane.rollServo.setTarget(dip);
+
+						// Heading correction is clamped to plus or minus 45 before it goes to the
+						// pitch servo.
+						if (tgtRoll < -45) tgtRoll = -45;
+						if (tgtRoll > 45) tgtRoll = 45;
+
+						plane.pitchServo.setTarget(tgtRoll);
+
+						//
+						// Throttle control
+						//
+
+						if (distance < 100)
+						{
+							plane.attachment.clearSelection(plane);
+							plane.healthScale.setTarget(plane.getShortRange());
+						}
+
+						// Runs after the 100 check, so under 50 the cruise speed target overrides
+						// the short range target.
+						if (distance < 50)
+						{
+							plane.healthScale.setTarget(plane.getCruiseSpeed());
+							plane.throttleServo.setTarget(15);
+						}
+
+						break;
+				}
+			}
+		}
+	}
+
+	@Override
+	public void onStop()
+	{
+		super.onStop();
+
+		plane.attachment.clearSelection(plane);
+		plane.aiController.setEnabled(false);
+
+		plane.throttleServo.setTarget(0);
+		plane.getPath().setActive(true);
+
+		phase = LandPhase.RETURN;
+	}
+
+	@Override
+	public boolean isInterruptible()
+	{
+		// Once the approach begins, the landing cannot be interrupted.
+		return phase == LandPhase.RETURN;
+	}
+
+	public String toString()
+	{
+		return "LAND";
+	}
+}

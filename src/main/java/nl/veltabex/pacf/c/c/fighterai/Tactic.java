@@ -1,0 +1,8 @@
+package nl.veltabex.pacf.c.c.fighterai;
+
+enum Tactic
+{
+	ATTACK,
+	TAKEDISTANCE,
+	INGRESS
+}

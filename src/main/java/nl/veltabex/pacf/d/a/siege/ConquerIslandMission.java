@@ -1,0 +1,181 @@
+package nl.veltabex.pacf.d.a.siege;
+
+import nl.veltabex.android.app.ActivityHolder;
+import nl.veltabex.core.actor.Actor;
+import nl.veltabex.core.DebugLog;
+import nl.veltabex.gfx.android.render.BoundingCube;
+import nl.veltabex.gfx.scene.SceneNode;
+import nl.veltabex.math.Vector3;
+import nl.veltabex.pacf.GameAssets;
+import nl.veltabex.pacf.IslandScene;
+import nl.veltabex.pacf.MessageManager;
+import nl.veltabex.pacf.mission.CarrierTrackingBase;
+import nl.veltabex.pacf.navy.Carrier;
+import nl.veltabex.pacf.boatai.AbstractShip;
+import nl.veltabex.pacf.boatai.ShipFactory;
+import nl.veltabex.pacf.boatai.ShipPatrol;
+import nl.veltabex.pacf.boatai.WarshipFleet;
+import nl.veltabex.pacf.units.ground.sites.GroundSite;
+import nl.veltabex.resources2.StringResources;
+
+/***
+ * Island capture: the mission is won when the local team holds four ground sites
+ * and lost when its count of held sites drops back to zero.
+ */
+public class ConquerIslandMission extends CarrierTrackingBase
+{
+	/**
+	 * Despite its name, this counts local-team ground sites from exits minus entries: the count
+	 * drops on onEnter and rises on onExit.
+	 */
+	int remainingPlayerShips;
+
+	public ConquerIslandMission()
+	{
+		super( "MissionConquerIsland",
+				ActivityHolder.context.getString(StringResources.mission_islandconquer_title), 
+				ActivityHolder.context.getString(StringResources.mission_islandconquer_description), 
+				3,
+				false );
+		remainingPlayerShips = 0;
+		ended = true;
+	}
+
+	@Override
+	public void onStart( boolean reset )
+	{
+		super.onStart( reset );
+		
+		// The argument 0 is what the scene call is given here; this method sets no scene preset.
+		IslandScene.getInstance().launchTorpedo( 0 );
+		
+		int myDestroyers = 2;
+		int enemyDestroyers = 2;
+		int myCarriers = 2;
+		int enemyCarriers = 2;
+		
+		// Difficulty 0 favours the player (4/4 against 2/2). Levels 1 and 2 give the enemy carrier
+		// more, reaching 6/6 against 2/2. These values are only passed to setCounts.
+		switch ( GameAssets.Difficulty.getLevel() )
+		{
+			case 0 : 
+				myDestroyers = 4;
+				enemyDestroyers = 2;
+				myCarriers  = 4;
+				enemyCarriers = 2;
+				break;
+			case 1:
+				myCarriers  = 2;
+				enemyCarriers = 4;
+				myDestroyers = 4;
+				enemyDestroyers = 4;
+				break;
+				
+			case 2 : 
+				myCarriers   = 2;
+				enemyCarriers = 6;
+				myDestroyers = 2;
+				enemyDestroyers = 6;
+				break;
+		}
+		
+		//spawn players
+		WarshipFleet playerFleet = ShipFactory.spawnMixed( primaryView, 1, 0, 1, new Vector3( 4300,4800,0 ), 0, 18 );
+		WarshipFleet enemyfleet = ShipFactory.spawnMixed( secondaryView, 1, 0, 1, new Vector3( 5700,5200,0 ), 0, 18 );
+		
+		
+		
+		//get flagships
+		AbstractShip playerFlagship = playerFleet.getFlagship();
+		AbstractShip enemyFlagship = enemyfleet.getFlagship();
+		
+		Carrier	playerCarrier = playerFleet.findCapitalShip();
+		Carrier enemyCarrier = enemyfleet.findCapitalShip();
+		
+		playerCarrier.getController().setCounts( myCarriers, myDestroyers );
+		enemyCarrier.getController().setCounts( enemyCarriers, enemyDestroyers );
+		
+		
+		enemyFlagship.autopilot.setTargetHeading( 180 );
+		
+		//set basic orders
+		//get a boundingbox that can be patrolled
+		SceneNode it = DebugLog.getCoreInstance().getSceneGraph().loadNode( "IT" );
+		// The patrol area is the "IT" node's mesh bounds scaled by 1.75 and placed at the node's
+		// position. The copy keeps the scaling off the shared mesh.
+		BoundingCube box = it.getMesh().copy();
+		box.scale(1.75f );
+		box.setPosition( it.getPosition() );
+		
+		
+		{
+			ShipPatrol patrol = new ShipPatrol( world,playerFlagship );
+			{
+				patrol.addWaypoint( box.corner2 );
+				patrol.addWaypoint( box.corner3 );
+				patrol.addWaypoint( box.corner7 );
+				patrol.addWaypoint( box.corner6 );
+			}
+			playerFlagship.actions.add( patrol );
+		}
+
+		{
+			// The enemy runs the same four corners as the player, started two waypoints later, so
+			// the two flagships begin on opposite sides of the loop.
+			ShipPatrol patrol = new ShipPatrol( world,enemyFlagship );
+			{
+				patrol.addWaypoint( box.corner7 );
+				patrol.addWaypoint( box.corner6 );
+				patrol.addWaypoint( box.corner2 );
+				patrol.addWaypoint( box.corner3 );
+			}
+			enemyFlagship.actions.add( patrol );
+		}
+		playerFleet.register();
+		enemyfleet.register();
+		
+		if ( !reset )
+		{
+			MessageManager.getInstance().postMessage( null, StringResources.mission_islandconquer_hint1, 0, 3 );
+			MessageManager.getInstance().postMessage( null, StringResources.mission_islandconquer_hint2, 1, 3 );
+			MessageManager.getInstance().postMessage( null, StringResources.mission_islandconquer_hint3, 2, 3 );
+		}
+		
+	}
+
+	@Override
+	public void onEnter( Actor actor )
+	{
+		super.onEnter( actor );
+		if ( actor instanceof GroundSite && actor.isOnLocalTeam() )
+		{
+			remainingPlayerShips--;
+			// Checks exactly zero, so the loss fires only when the count drops through 1 to 0, not
+			// when it is already negative.
+			if ( remainingPlayerShips == 0 )
+			{
+				//lose
+				onGameOver( false, ActivityHolder.context.getString( StringResources.mission_islandconquer_lose ), "", "" );
+			}
+			
+		}
+	}
+
+	@Override
+	public void onExit( Actor actor )
+	{
+		super.onExit( actor );
+		if ( actor instanceof GroundSite && actor.isOnLocalTeam() )
+		{
+			remainingPlayerShips++;
+			
+			// The win needs exactly four. A count that skips past 4 without landing on it will not
+			// trigger.
+			if ( remainingPlayerShips == 4 )
+			{
+				//win
+				onGameOver( true, ActivityHolder.context.getString( StringResources.mission_islandconquer_win ), "", "" );
+			}
+		}
+	}
+}

@@ -1,0 +1,25 @@
+package nl.veltabex.pacf.d.a.siege;
+
+import nl.veltabex.android.app.ActivityHolder;
+import nl.veltabex.resources2.StringResources;
+
+/**
+ * Runs when the enemy fleet empties and gives the same win text as the carrier-selection path in
+ * HornetsNestMission.
+ */
+class HornetsNestWinCallback implements Runnable
+{
+	final HornetsNestMission mission;
+
+	HornetsNestWinCallback(HornetsNestMission mission)
+	{
+		this.mission = mission;
+	}
+
+	@Override
+	public void run()
+	{
+		mission.onGameOver( true, ActivityHolder.context.getString( StringResources.missionsucesstext_excellent_work ), 
+				ActivityHolder.context.getString( StringResources.mission_hornetsnest_win ), "" );
+	}
+}

@@ -1,0 +1,6 @@
+package nl.veltabex.pacf.navy;
+
+/**
+ * Order of a flank attack: TRANSIT, then APPROACH, then FIRE.
+ */
+public enum AttackPhase {TRANSIT, APPROACH, FIRE}

@@ -1,0 +1,124 @@
+package nl.veltabex.pacf.navy;
+
+import java.util.ArrayList;
+
+import nl.veltabex.core.actor.Actor;
+import nl.veltabex.core.actor.GraphicEntity;
+import nl.veltabex.core.util.Targetable;
+import nl.veltabex.math.Vector3;
+import nl.veltabex.pacf.GameAssets;
+import nl.veltabex.pacf.gun.FlakTurret;
+import nl.veltabex.pacf.gun.GunTurret;
+import nl.veltabex.pacf.gun.GunTurret2;
+import nl.veltabex.pacf.boatai.AbstractShip;
+import nl.veltabex.pacf.boatai.aim.Aimer;
+import nl.veltabex.pacf.c.c.fighterai.Aircraft;
+
+/**
+ * Base class for ships that carry anti-aircraft and surface guns.
+ */
+public abstract class SurfaceShip extends AbstractShip {
+
+    /**
+     * Raw lists; die and notifyGuns cast each element to GunTurret2, so only GunTurret2 instances
+     * may be added.
+     */
+    protected ArrayList surfaceGuns = new ArrayList(4);
+    protected ArrayList airGuns = new ArrayList(4);
+    public boolean aaEnabled = true;
+    private final Aimer aaController;
+
+
+    /**
+     * Class constructor.
+     */
+    public SurfaceShip(Actor a, String model, float modelScale, float heading) {
+        super(a, model, modelScale, heading);
+        range = 700.0f;
+        scale = 26;
+        kills = 30;
+        // Created last, after the superclass has set up the ship it aims for.
+        aaController = new Aimer(this);
+    }
+
+
+    /**
+     * Set always-visible status to the guns.
+     */
+    @Override
+    public void die() {
+        super.die();
+
+        // always have guns visible after dead
+        int i = 0;
+        for (i = 0; i < airGuns.size(); i++)
+            ((GunTurret2) airGuns.get(i)).setAlwaysVisible();
+        for (i = 0; i < surfaceGuns.size(); i++)
+            ((GunTurret2) surfaceGuns.get(i)).setAlwaysVisible();
+    }
+
+
+    /**
+     * Build an antiaircraft turret object.
+     */
+    protected GunTurret2 addAaGun(Vector3 offset, Targetable parent, Targetable block, float maxTilt, float range, boolean ideal) {
+        GunTurret g = null;
+        // Ideal turrets use flak stats and plain ones aaGun stats; both use the same model.
+        if (ideal)
+            g = new FlakTurret(this, "raw/aagun1_obj", offset, null, maxTilt, range, GameAssets.flakGun);
+        else
+            g = new GunTurret(this, "raw/aagun1_obj", offset, null, maxTilt, range, GameAssets.aaGun);
+
+        // A null parent adds no attacker.
+        if (parent != null)
+            g.attackers.add(parent);
+        g.blockedArc = block;
+        // Only airGuns is filled here; surfaceGuns must be filled by subclasses.
+        airGuns.add(g);
+        return g;
+    }
+
+
+    /**
+     * Direct provided guns at a target.
+     */
+    public void notifyGuns(ArrayList list, Actor e, float range) {
+        int size = list.size();
+        for (int i = 0; i < size; i++) {
+            GunTurret2 turret = (GunTurret2) list.get(i);
+            turret.engage((GraphicEntity) e);
+        }
+    }
+
+
+    /**
+     * Expose a reference to the secondary gun controller.
+     */
+    public Aimer getAaController() {
+        return aaController;
+    }
+
+
+    @Override
+    public void notifyActionHit(Actor e, float range) {
+        super.notifyActionHit(e, range);
+        // Dead ships, or ships with aaEnabled off, never engage.
+        if (e.getTeam() != getTeam() && !isDead() && aaEnabled) {
+            if (e instanceof Aircraft)
+                notifyGuns(airGuns, e, range);
+            else {
+                // Surface guns fire only when the aimer accepts the ship at this range.
+                if ((e instanceof AbstractShip) && aaController.aimAt(e, range))
+                    notifyGuns(surfaceGuns, e, range);
+            }
+        }
+    }
+
+
+    @Override
+    public void flushEvents() {
+        super.flushEvents();
+        // The aimer updates after the superclass has flushed its events.
+        aaController.update();
+    }
+}

@@ -1,0 +1,7 @@
+package nl.veltabex.pacf.resources;
+
+/**
+ * Has no members.
+ */
+public final class ResourceHolder {
+}

@@ -1,0 +1,39 @@
+package nl.veltabex.pacf.ships;
+
+import nl.veltabex.core.actor.Actor;
+import nl.veltabex.math.Vector3;
+import nl.veltabex.pacf.c.c.fighterai.AiTorpedoBomber;
+
+public class AvengerAircraft extends AiTorpedoBomber
+{
+	@Override
+	public boolean isEnabled()
+	{
+		// Always reports disabled, so callers that check isEnabled treat this aircraft as switched
+		// off even though it is still built.
+		return false;
+	}
+	
+	public AvengerAircraft(Actor game)
+	{
+		super(game, "raw/avanger_obj");
+		scale = 100;
+		name = "Avenger";
+		torpedoOffset.set(0, -0.15f, -0.45f);
+        propeller.getTranslation().set(0, 1.45f, 0);
+        aiController.setWingTips(new Vector3(-0.672f, 0.19f, -0.174f), new Vector3( 0.672f, 0.19f, -0.174f));
+        respawnDelay = 11;
+        hitRadius = 0.57f;
+	}
+
+	@Override
+	protected void updateDifficulty()
+	{		
+        // Four bomb slots are placed here, so the bombs array must hold at least four entries when
+        // this runs.
+        bombs[0].graphics.getTranslation().set(-0.1f, 0.1f, -0.4f);
+        bombs[1].graphics.getTranslation().set( 0.1f, 0.1f, -0.4f);
+        bombs[2].graphics.getTranslation().set(-0.1f, 0.5f, -0.4f);
+        bombs[3].graphics.getTranslation().set( 0.1f, 0.5f, -0.4f);
+	}	
+}

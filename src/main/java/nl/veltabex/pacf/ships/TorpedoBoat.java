@@ -1,0 +1,135 @@
+package nl.veltabex.pacf.ships;
+
+import java.util.ArrayList;
+
+import nl.veltabex.core.util.Targetable;
+import nl.veltabex.core.actor.Action;
+import nl.veltabex.core.actor.Actor;
+import nl.veltabex.core.actor.FollowAction;
+import nl.veltabex.math.Vector3;
+import nl.veltabex.pacf.GameAssets.Limits;
+import nl.veltabex.pacf.MessageManager;
+import nl.veltabex.pacf.boatai.AbstractShip;
+import nl.veltabex.pacf.boatai.TorpedoBoatAi;
+import nl.veltabex.pacf.boatai.TorpedoRun;
+import nl.veltabex.pacf.navy.SurfaceShip;
+import nl.veltabex.pacf.resources.StringIds;
+
+public class TorpedoBoat extends SurfaceShip
+{
+	private int attackCooldown;
+	private final ArrayList<TorpedoRun> torpedoTubes = new ArrayList<TorpedoRun>(4);	
+	
+	/**
+	 * Cooldown is in the same units that isSpawnedNow subtracts frameTime in, and the result lies
+	 * in the range 15000 to 29999.
+	 */
+	private void resetCooldown()
+	{
+		// random cooldown between 15000 and 30000
+		attackCooldown = (int) (Math.random() * 15000.0) + 15000;
+	}
+	
+	public TorpedoBoat(Actor game)
+	{
+		// Negative last argument is passed on unchanged to SurfaceShip.
+		super(game, "raw/ptboat_obj", 3.5f, -3.1f);
+		
+		// torpedo tubes
+		torpedoTubes.add(new TorpedoRun(this, new Vector3(-1.004f,0.07316f,0.737f), new Vector3(0,0,345)));
+		torpedoTubes.add(new TorpedoRun(this, new Vector3(1.004f,0.07316f,0.737f), new Vector3(0,0,15)));
+		torpedoTubes.add(new TorpedoRun(this, new Vector3(-0.891f,-1.578f,0.737f), new Vector3(0,0,345)));
+		torpedoTubes.add(new TorpedoRun(this, new Vector3(0.891f,-1.578f,0.737f), new Vector3(0,0,15)));
+		
+		scale = 42f;
+		name = MessageManager.formatMessage(StringIds.name_torpedo_boat_ship_type,null);
+		updateTimer.setDelay(400);
+		range = 800;
+		// Attack arc 0 to 359 gives this gun all-round coverage; the gun model is also scaled down
+		// to 0.6.
+		addAaGunWithRange(new Vector3(0,2.59f,0.63f), new Targetable(0f,359f), null, 0, 150, false).getRoot().getScaler().set(0.6f,0.6f,0.6f);
+		resetCooldown();		
+	}
+	
+	@Override public void applyLimits()
+	{
+		setLimits(Limits.TORPEDO_BOAT_HULL);
+	}
+	
+	/**
+	 * Rearms every tube at once.
+	 */
+	public void updatePath()
+	{
+		for (int i=0;i<torpedoTubes.size();++i)
+			torpedoTubes.get(i).rearm();
+	}
+	
+	/**
+	 * Returns the first armed tube in the order they were added, or null when no tube is armed.
+	 */
+	public TorpedoRun findReadyTube()
+	{
+		TorpedoRun ret = null;
+		
+		for (int i=0;i<torpedoTubes.size();++i)
+		{
+			ret = torpedoTubes.get(i);
+			if (torpedoTubes.get(i).isArmed())
+				return ret;
+		}
+		
+		return null;
+	}
+	
+	@Override public void notifyActionHit(Actor obj, float distance)
+	{
+		super.notifyActionHit(obj, distance);
+		
+		// Only reacts while the cooldown has run out; otherwise just the base hit handling
+		// applies.
+		if (attackCooldown <= 0)
+		{			
+			// can we be made a threat?
+			if (obj.getTeam() != this.getTeam() && isActive() && obj instanceof AbstractShip)
+			{
+				AbstractShip s = (AbstractShip)obj;
+				
+				// Other torpedo boats never trigger an attack run.
+				if (s instanceof TorpedoBoat)
+					return;
+				
+				// When every tube is empty, all tubes are rearmed before the attack run starts.
+				if (findReadyTube() == null)
+					updatePath();
+	
+				Action action = actions.getCurrent();
+				// Pushes a new run only when the current action is neither an attack run nor a
+				// follow action, so a running attack is not stacked.
+				if (action == null || !(action instanceof TorpedoBoatAi || action instanceof FollowAction))
+				{					
+					TorpedoBoatAi ai = new TorpedoBoatAi(this, s);	
+					actions.push(ai);
+					// we restart the cooldown.
+					resetCooldown();					
+				}
+			}
+		}
+	}
+	
+	@Override public boolean isSpawnedNow()
+	{
+		// Cooldown counts down here by frame time each call, so it only runs while this method is
+		// called.
+		if (attackCooldown > 0)
+			attackCooldown -= game.frameTime;		
+		
+		boolean ret = super.isSpawnedNow();
+		
+		// Sets the heading's x to a sixth of the radius on every call, overwriting whatever was
+		// there before.
+		getHeading().xCoord = getRadius() / 6.0f;
+		
+		return ret;
+	}
+}

@@ -1,0 +1,48 @@
+package nl.veltabex.pacf.tank;
+
+import nl.veltabex.core.SpatialManager;
+import nl.veltabex.core.actor.Action;
+import nl.veltabex.core.actor.Actor;
+import nl.veltabex.math.Vector3;
+import nl.veltabex.pacf.GameAssets;
+
+public class DebrisSpawner extends Action {
+	final Tank tank;
+	final Actor target;
+	
+	public DebrisSpawner(SpatialManager game,Tank a,Actor t){
+		super(game,a);
+		tank = a;
+		target=t;
+	}
+	
+	@Override
+	public void onStart() {
+		Vector3 nPos = target.getVelocity();
+		Vector3 playerPos = tank.getMotion();
+		// The projectile goes half the distance toward the target, rotated onto the heading, with
+		// x and y offset by -20 to 80.
+		float heading = playerPos.headingTo(target.getMotion());
+		float dist = playerPos.distanceXY(nPos);
+		
+		ShellProjectile go = new ShellProjectile(game,tank);
+   		
+		go.set((0), dist/2, GameAssets.Limits.shellHeight);
+		go.rotate(0, 0, heading);
+		go.add(playerPos);
+		go.xCoord += ((float)Math.random()*100)+(20*-1);
+		go.yCoord += ((float)Math.random()*100)+(20*-1);
+		tank.actions.insert(1, go);
+		
+		// add some shrapnel 
+		go = new ShellProjectile(game,tank);			
+		// Shrapnel lands at the target's velocity vector with x and y offset by -25 to 25.
+		go.add(nPos);
+		go.xCoord += ((float)Math.random()*50)+(25*-1);
+		go.yCoord += ((float)Math.random()*50)+(25*-1);
+		// Inserts at 1 and 2 keep both projectiles ahead of the queued actions before advancing.
+		tank.actions.insert(2, go);
+		
+		tank.actions.advance();
+	}
+}

@@ -1,0 +1,37 @@
+package nl.veltabex.pacf.tank;
+
+import nl.veltabex.core.SpatialManager;
+import nl.veltabex.core.actor.Action;
+import nl.veltabex.pacf.GameAssets;
+
+public class GunFire extends Action {
+	
+	 final Tank tank;
+	 float height;
+	 float drop;
+	 float lifetime;
+	
+	public GunFire(SpatialManager game,Tank a, float h, float drop,float lifetime){
+		super(game,a);
+		tank = a;
+		height = h;
+		this.drop = drop;
+		 
+		// Lifetime is tank speed plus the given value, minus up to 0.25 at random.
+		this.lifetime = GameAssets.Limits.tankSpeed+lifetime;
+    	this.lifetime -= Math.random()*0.25;
+	}   
+
+	@Override
+	public void onStart() {
+		ShellProjectile go = new ShellProjectile(game, tank,lifetime);   
+		go.set(0, drop, 0);
+		go.rotate(0, 0, this.height);
+		go.add(tank.getMotion());
+		// Inserting at 1 and then advancing makes the new projectile the next action to run.
+		tank.actions.insert(1, go);
+
+		tank.actions.advance();
+	}
+
+}

@@ -1,0 +1,192 @@
+package nl.veltabex.pacf.tank;
+
+import nl.veltabex.core.actor.Actor;
+import nl.veltabex.core.actor.GraphicEntity;
+import nl.veltabex.core.behavior.MotionState;
+import nl.veltabex.core.behavior.TargetGroup;
+import nl.veltabex.core.behavior.WeightedBehavior;
+import nl.veltabex.core.camera.BaseCam;
+import nl.veltabex.core.camera.OrbitCam;
+import nl.veltabex.core.util.Targetable;
+import nl.veltabex.gfx.scene.SceneNode;
+import nl.veltabex.math.Vector3;
+import nl.veltabex.pacf.GameAssets;
+import nl.veltabex.pacf.gun.AngleTracker;
+import nl.veltabex.pacf.gun.FlakTurret;
+import nl.veltabex.pacf.gun.GunTurret;
+import nl.veltabex.pacf.navy.ModelUnit;
+import nl.veltabex.pacf.units.ground.depot.TankDepot;
+import nl.veltabex.pacf.c.c.fighterai.Aircraft;
+import nl.veltabex.resources.effects.EffectsManager;
+
+public class Tank extends ModelUnit {
+
+	public final AngleTracker sensor = new AngleTracker(this, 25);
+	
+	private GunTurret aaGun = null;
+	
+	private final WeightedBehavior steering = new WeightedBehavior(this);
+	private final TargetGroup scanner;	
+	
+	private final SceneNode turretModel;	
+    private final TankTurretAi turretAi;
+
+	public Tank(Actor obs) {
+		super(obs, null);
+		this.init();
+		range = 100;
+		// The scanner must exist before steering.launch uses it below.
+		scanner = new TargetGroup(this, true, 10, ModelUnit.class, -1);
+		healthScale.setSpeed(40);
+		name = "Tank";
+
+		// Team 0 gets the Sherman texture and every other team the Japanese tank texture.
+		graphics = loader.loadModel("raw/tanknew_obj", null, getTeam()==0? GameAssets.shermanTexture:GameAssets.tankJpTexture, null);
+		graphics.setScale(700);
+
+        turretModel = loader.loadModel("raw/tankturret_obj", null, getTeam()==0? GameAssets.shermanTexture:GameAssets.tankJpTexture, null);
+		turretModel.setEnabled(true);
+		turretModel.setScale(220);
+
+		// The turret is a child of the hull model, so it moves with the hull.
+		graphics.addChild(turretModel);
+		turretAi = new TankTurretAi(this,turretModel);
+
+		steering.launch(scanner, 6.0f, 0.4f, 0.8f,2.0f,0.5f, 1);
+		steering.setPadding(0.4f);
+		
+		
+		getBehaviors().addBehavior(steering);
+
+		steering.setStrength(2);
+
+		targetable = true;
+	}
+
+	@Override
+	public void die() {
+		super.die();
+		EffectsManager.getInstance().spawnTrail(null, getMotion(), 3);
+		// A dead tank is taken off the small entity list.
+		game.smallList.remove(this);
+	}
+
+	@Override
+	public BaseCam getAttack() {
+		OrbitCam obv = new OrbitCam(this);
+		obv.attach(graphics, 16);
+		obv.configure(0, 4, "observer");
+
+		return obv;
+	}
+
+	@Override
+	public float getScale() {
+		return GameAssets.Limits.tankSpeed;
+	}
+
+	@Override
+	public void initArmor() {
+		setArmor(GameAssets.Limits.tankArmor);	
+	}
+	
+	protected void mountAaGun(boolean main,Vector3 offset){
+		float turretRange = (main? GameAssets.Limits.flakRange: GameAssets.Limits.gunRange);
+		// Mounting an AA gun widens the tank's range to 75 beyond the turret's range.
+		range = 75+turretRange;
+		aaGun = main ?
+				new FlakTurret(this,"raw/tankaa_obj",offset,null,0,turretRange,1):
+					new GunTurret(this,"raw/tankaa_obj",offset,null,0,turretRange,
+							(main? GameAssets.Limits.flakGunPower: GameAssets.Limits.aaGunPower));
+		
+		aaGun.attackers.add(new Targetable(0,359));
+		addTurret(aaGun);
+	}
+	
+	@Override
+	public void notifyActionHit(Actor probe,float distance){
+		super.notifyActionHit(probe, distance);
+		
+		// Hits from the same team are ignored.
+		if(probe.getTeam()==getTeam())
+			return;
+		
+		// Switches the turret only to a different tank or depot within 100 units that is nearer
+		// than the current target.
+		if(probe!=turretAi.notifyOwner() && (probe instanceof Tank || probe instanceof TankDepot) && 
+				distance<=100 && distance<turretAi.getTargetDistance())
+			turretAi.setTarget((GraphicEntity)probe);
+		
+		if(aaGun!=null && probe instanceof Aircraft)
+			if(aaGun!=null){
+				aaGun.setTarget((GraphicEntity)probe);
+			}
+	}
+
+	public void setAaVariant(boolean main) {
+		mountAaGun(main,new Vector3(-0.321f,-0.38f,1.875f));			
+	}
+
+	public void spawnEffects(Actor probe) {
+		Vector3 nPos = probe.getVelocity();
+		Vector3 playerPos = getMotion();
+		float heading = playerPos.headingTo(probe.getMotion());
+		float dist = playerPos.distanceXY(nPos);
+
+		ShellProjectile go = new ShellProjectile(game, this);   		
+		go.set(0, dist/2, GameAssets.Limits.shellHeight);
+		go.rotate(0, 0, heading);
+		go.add(playerPos);
+		go.xCoord += ((float)Math.random()*100)+(20*-1);
+		go.yCoord += ((float)Math.random()*100)+(20*-1);
+		actions.add(go);
+
+		// add some shrapnel 
+		go = new ShellProjectile(game, this);   			
+		go.add(nPos);
+		go.xCoord += ((float)Math.random()*50)+(25*-1);
+		go.yCoord += ((float)Math.random()*50)+(25*-1);
+		actions.add(go);
+
+	}
+	
+	@Override
+	public void updatePhysics(){
+		// follow the sensor's angle
+		this.getHeading().zCoord = sensor.currentAngle();
+		super.updatePhysics();
+	}
+	
+	@Override
+	public boolean isSpawnedNow(){
+		boolean spawned = super.isSpawnedNow();
+		if(!spawned)
+			return false;
+		
+		// steer and set speed from the current path state
+		MotionState ms = path.getState();
+		// The sensor turns toward the path state, and healthScale approaches remaining distance
+		// times tank speed; with no current action it is set to 0.
+		sensor.track(Vector3.ORIGIN.headingTo(ms), ms.progress);		
+		healthScale.approach(ms.remaining*getScale(), ms.progress);		
+		if(actions.current()==null)
+			healthScale.setValue(0);
+		
+		return true;
+	}
+	
+	@Override
+	public void spawn(){
+    	// The per-team tank count goes up on spawn and down on reset, so the two calls must stay
+    	// paired.
+    	GameAssets.Limits.tankCount[getTeam()]++;
+		super.spawn();  		
+	}
+
+	@Override
+    public void reset(){
+    	GameAssets.Limits.tankCount[getTeam()]--;
+    	super.reset();    
+    }
+
+}

@@ -1,0 +1,365 @@
+package nl.veltabex.resources.effects;
+
+import nl.veltabex.core.DebugLog;
+import nl.veltabex.gfx.android.render.NodeFactory;
+import nl.veltabex.gfx.android.render.ObjectCache;
+import nl.veltabex.gfx.android.render.ShaderProgram;
+import nl.veltabex.gfx.android.render.ShaderRegistry;
+import nl.veltabex.gfx.android.render.Texture;
+import nl.veltabex.gfx.scene.Renderable;
+import nl.veltabex.gfx.scene.SceneManager;
+import nl.veltabex.gfx.scene.SceneNode;
+import nl.veltabex.math.Vector3;
+import nl.veltabex.resources.ResourceIds;
+import nl.veltabex.resources.particles.WaterShader;
+import nl.veltabex.resources.particles.base.EffectBaseShader;
+import nl.veltabex.resources.particles.base.PointLightShader;
+import nl.veltabex.resources.particles.base.SmokeShader;
+import nl.veltabex.resources.particles.sparks.SparkShader;
+import nl.veltabex.app.effects.BlendWaveShader;
+import nl.veltabex.app.effects.ExplodeDistortShader;
+import nl.veltabex.app.effects.FireShader;
+import nl.veltabex.app.effects.FlakShader;
+import nl.veltabex.app.effects.GlowBlobShader;
+import nl.veltabex.app.effects.GspShader;
+import nl.veltabex.app.effects.MiniExplodeShader;
+import nl.veltabex.app.effects.ShipTrailShader;
+import nl.veltabex.app.effects.SplashShader;
+import nl.veltabex.app.effects.WaveExplodeShader;
+import nl.veltabex.app.effects.XpShader;
+import nl.veltabex.app.text.GlobalAlphaFontShader;
+import nl.veltabex.settings.Settings2;
+
+/**
+ * Creates and places particle effect nodes in the scene, and on render loads the effect sprites
+ * and registers their shader programs.
+ */
+public class EffectsManager implements Renderable
+{
+	/**
+	 * Each constructor call overwrites this, so the last EffectsManager built becomes the shared
+	 * instance.
+	 */
+	public static EffectsManager instance = new EffectsManager();
+	/**
+	 * These sprites stay null until render runs; the spawn methods and applyOptions dereference
+	 * them, so render must come first.
+	 */
+	public static Texture trailSprite,fireSprite,explosionSprite,waterSprite,bwexSprite,exBlastSprite;
+	public static boolean effectsHigh = true;
+	private static boolean usePointLights = true;
+
+	public final static ShaderProgram 
+			effectBase = new EffectBaseShader(), pointLights = new PointLightShader(),
+			smokeEffect = new SmokeShader(),
+			sparkEffect = new SparkShader(), 
+			waterEffect = new WaterShader(), splashEffect=new ShipTrailShader()
+			,shipWakeEffect=new GlobalAlphaFontShader();
+	public final static ShaderProgram bombExplodeEffect=new FireShader(),
+			torpedoEffect=new FlakShader(),
+			shellTrailEffect=new XpShader(),
+			shellExplodeEffect=new SplashShader(),
+			waterSplashEffect=new GlowBlobShader(),
+			smokeTrailEffect=new BlendWaveShader(),
+			bombWaterEffect=new WaveExplodeShader(),
+			dropSplashEffect=new GspShader(),
+			highSmokeEffect=new MiniExplodeShader(),
+			debrisEffect=new ExplodeDistortShader();
+	/**
+	 * Reloads all options based on settings
+	 */
+	@SuppressWarnings("unchecked")
+	public static void applyOptions()
+	{
+		// Both flags default to true when the setting is absent.
+		EffectsManager.effectsHigh=Settings2.getBoolean("effectsHigh", true);
+		usePointLights=Settings2.getBoolean("usePointLights", true);
+		if (usePointLights)
+		{
+			// Registering pointLights must go with setting it on the scene manager; the else
+			// branch clears the program with null instead.
+			particles.register(pointLights);
+			DebugLog.coreInstance.getSceneManager().setProgram(pointLights);
+		}
+		else
+		{
+			particles.unregister(pointLights);
+			DebugLog.coreInstance.getSceneManager().setProgram(null);
+		}
+		// High and low effects swap program sets: high adds highSmokeEffect and debrisEffect and
+		// drops shellTrailEffect, matching the two branches of spawnTrail.
+		if (effectsHigh)
+		{
+			particles.register(highSmokeEffect);
+			particles.register(debrisEffect);
+			particles.unregister(shellTrailEffect);
+			// exBlastSprite is loaded in render, so calling applyOptions earlier throws on this
+			// null.
+			EffectsManager.exBlastSprite.setActive(true);
+		}
+		else
+		{
+			particles.unregister(highSmokeEffect);
+			particles.unregister(debrisEffect);
+			particles.register(shellTrailEffect);
+			EffectsManager.exBlastSprite.setActive(false);
+		}
+	}
+	
+	public EffectsManager()
+	{
+		instance = this; 
+		// Any zero id aborts construction, so every required id must be set before the first
+		// instance is built.
+		if (waterTextureId == 0 || waterMip0Id == 0 || trailTextureId == 0 || fireSmokeTextureId == 0 || explodeTextureId == 0 || explosionBlastTextureId==0)
+		{
+			throw new RuntimeException(
+					"Platform implementation should prepare resourceID's for effectsfactory"
+							);
+		}
+	}
+
+	public static EffectsManager getInstance()
+	{
+		// The static field is set at class load, so this returns it and only builds a new one if
+		// it was cleared.
+		return instance==null?(new EffectsManager()):instance;
+	}
+
+	
+	public static boolean isUsePointLights() {
+		return usePointLights;
+	}
+
+	/* TEXTURES! */
+	private final int waterTextureId = ResourceIds.fb_water_xp, waterMip0Id = ResourceIds.water_xp_mip_0,
+					waterMip1Id = ResourceIds.water_xp_mip_1, waterMip2Id = ResourceIds.water_xp_mip_2,
+					waterMip3Id = ResourceIds.water_xp_mip_3, waterMip4Id = ResourceIds.water_xp_mip_4,
+					waterMip5Id = ResourceIds.water_xp_mip_5, waterMip6Id = ResourceIds.water_xp_mip_6,
+					waterMip7Id = ResourceIds.water_xp_mip_7, waterMip8Id = ResourceIds.water_xp_mip_8,
+					waterMip9Id = ResourceIds.water_xp_mip_9;
+	private final int trailTextureId = ResourceIds.trail;
+	private final int fireSmokeTextureId = ResourceIds.firesmoke;
+	private final int explodeTextureId = ResourceIds.explode;
+	private final int bwexTextureId = ResourceIds.bwex;
+	private final int explosionBlastTextureId=ResourceIds.myexblst;
+	private static ShaderRegistry particles;
+	
+	private String getQuad1Model()
+	{
+		return "raw/quad1particles_obj";
+	}
+	
+	private String getQuad10Model()
+	{
+		return "raw/quad10particles_obj";
+	}
+	
+	private String getDefaultQuadModel()
+	{
+		// more particles per quad when high effects are enabled
+		return EffectsManager.effectsHigh?("raw/quad30particles_obj"):getQuad10Model();
+	}
+
+	/**
+	 * Attaches a burning particle effect to the given node.
+	 * 
+	 * @param owner
+	 *            The node which owns this effect
+	 * @param offset
+	 *            The offset to attach the effect at
+	 * @param size
+	 *            The size of the effect
+	 * @return The effect object
+	 */
+	public SceneNode spawnAttached(SceneNode owner, Vector3 offset, float size)
+	{
+		SceneManager so = DebugLog.coreInstance.getSceneManager();
+		// The size is passed through center.x rather than a real center; the shader programs read
+		// it there.
+		SceneNode pl = so.createNode(getDefaultQuadModel(), getQuad10Model(), bombExplodeEffect, fireSprite, null);
+		pl.getMin().copyFrom(offset);
+		pl.getCenter().xCoord=size;
+		so.linkNodes(pl, owner);
+		// Scale appears to be the visibility distance, as the spawn methods pass the same value to
+		// isPointVisible and setScale.
+		pl.setScale(1500);
+		pl.getMesh().radius=15;
+		return pl;
+	}
+	
+	public void spawnShellExplosion(Vector3 offset,float size)
+	{
+		SceneManager so = DebugLog.coreInstance.getSceneManager();
+		// Spawns only when isPointVisible returns false at 800 units; the other spawn methods use
+		// the same inverted test.
+		if (!so.isPointVisible(offset, 800))
+		{
+			SceneNode pl = so.createNode(getDefaultQuadModel(), getQuad10Model(), shellExplodeEffect, explosionSprite, null);
+			pl.getMin().copyFrom(offset);
+			// z is forced to 0 so the explosion sits at height zero whatever the offset.
+			pl.getMin().zCoord=0;
+			pl.getCenter().xCoord=size;
+			pl.setScale(800);
+			so.linkNodes(pl,null);
+		}
+	}
+	
+	public void spawnWaterSplash(Vector3 offset,Vector3 rotation,float size)
+	{
+		SceneManager so = DebugLog.coreInstance.getSceneManager();
+		if (!so.isPointVisible(offset, 750))
+		{
+			SceneNode pl = so.createNamedNode(getQuad10Model(), waterSplashEffect, explosionSprite, null);
+			pl.getMin().copyFrom(offset);
+			// max is reused as a direction: starts as unit up (0,1,0), then is reoriented from
+			// rotation z and x.
+			pl.getMax().set(0,1,0);
+			Vector3.setFromAngles(rotation.zCoord, rotation.xCoord, pl.getMax(), false);
+			pl.getCenter().xCoord=size;
+			pl.setScale(750);
+			pl.getMesh().radius=10f;
+			so.linkNodes(pl, null);
+		}
+	}
+	
+	@Override
+	public void render(ObjectCache cache, NodeFactory factory, ShaderRegistry reg)
+	{
+		// Keeps the registry so applyOptions can later add and remove programs.
+		particles=reg;
+		/* ASSIGN SPRITES */
+		trailSprite = cache.loadTexture(trailTextureId, "trl");
+		fireSprite = cache.loadTexture(fireSmokeTextureId, "fir");
+		// The explosion texture is loaded as a 4 by 4 grid, 16 cells.
+		explosionSprite = cache.loadTextureGrid(explodeTextureId, "ex2", 4, 4);
+		waterSprite = cache.loadTexture(waterTextureId, "wat"); 
+		exBlastSprite=cache.loadTexture(explosionBlastTextureId, "mexb");
+		
+		final int t10 = waterMip0Id, t11 = waterMip1Id, t12 = waterMip2Id, t13 = waterMip3Id;
+		final int t14 = waterMip4Id, t15 = waterMip5Id, t16 = waterMip6Id, t17 = waterMip7Id;
+		final int t18 = waterMip8Id, t19 = waterMip9Id;
+		// Mip ids are given in level order 0 to 9; reordering them would swap mip levels.
+		waterSprite.setSourceIds(new int[]
+		{ t10, t11, t12, t13, t14, t15, t16, t17, t18, t19 });
+		bwexSprite=cache.loadTexture(bwexTextureId, "bwex");
+
+		/* REGISTER ALL REQUIRED PROGRAMS */
+		particles.register(sparkEffect);
+		particles.register(effectBase);
+		particles.register(smokeEffect);
+		particles.register(splashEffect);
+		particles.register(waterEffect);
+		particles.register(bombExplodeEffect);
+		particles.register(torpedoEffect);
+		particles.register(shellExplodeEffect);
+		particles.register(waterSplashEffect);
+		particles.register(smokeTrailEffect);
+		particles.register(bombWaterEffect);
+		particles.register(dropSplashEffect);
+		particles.register(shipWakeEffect);
+		particles.setPrevious(smokeEffect);
+		particles.setCurrent(effectBase);
+		
+		// All four quad models the spawn methods use are preloaded here, including the 40-particle
+		// one only used by high-effects trails.
+		factory.preloadModel("raw/quad40particles_obj");
+		factory.preloadModel("raw/quad30particles_obj");
+		factory.preloadModel("raw/quad10particles_obj");
+		factory.preloadModel("raw/quad1particles_obj");
+	}
+	
+	
+	public void spawnTorpedoExplosion(Vector3 offset,float size)
+	{
+		SceneManager so = DebugLog.coreInstance.getSceneManager();
+		if (!so.isPointVisible(offset, 800))
+		{
+			SceneNode pl = so.createNode(getDefaultQuadModel(), getQuad10Model(), torpedoEffect, fireSprite, null);
+			pl.getMin().copyFrom(offset);
+			pl.setScale(800);
+			pl.getCenter().xCoord=size;
+			so.linkNodes(pl,null);
+		}
+	}
+	public void spawnTrail(SceneNode owner,Vector3 offset,float size)
+	{
+		SceneManager so = DebugLog.coreInstance.getSceneManager();
+		// High effects draw trails out to 1500 units, low ones to 800.
+		float visDistance=effectsHigh?1500:800;
+		if (!so.isPointVisible(offset, visDistance))
+		{
+			if (owner!=null)
+			{
+				// With an owner, the offset is replaced by a vector that setSize fills from it; a
+				// null owner keeps the world offset.
+				Vector3 sz=new Vector3();
+				owner.setSize(offset, sz);
+				offset=sz;
+			}
+			if (!effectsHigh)
+			{
+				SceneNode pl = so.createNode(getDefaultQuadModel(), getQuad10Model(), shellTrailEffect, explosionSprite, null);
+				pl.getMin().copyFrom(offset);
+				pl.getCenter().xCoord=size;
+				pl.setScale(visDistance);
+				so.linkNodes(pl,owner);
+			}
+			else
+			{
+				SceneNode pl = so.createNode(getQuad1Model(), getQuad1Model(), highSmokeEffect, exBlastSprite, null);
+				pl.getMin().copyFrom(offset);
+				// The blast node uses double the size for both the shader value and the mesh
+				// radius.
+				pl.getCenter().xCoord=size*2;
+				pl.setScale(visDistance);
+				pl.getMesh().radius=size*2;
+				so.linkNodes(pl, owner);
+
+				pl = so.createNode("raw/quad40particles_obj", "raw/quad40particles_obj", debrisEffect, fireSprite, null);
+				pl.getMin().copyFrom(offset);
+				pl.getCenter().xCoord=size;
+				pl.setScale(visDistance);
+				so.linkNodes(pl,owner);
+			}
+		}
+	}
+	
+	public SceneNode createDarkSmoke()
+	{
+		SceneManager so = DebugLog.coreInstance.getSceneManager();
+		// Returned unlinked; the caller must link it into the scene.
+		SceneNode pl = so.createNode(getDefaultQuadModel(), getQuad10Model(), smokeTrailEffect, explosionSprite, null);
+		pl.setScale(700);
+		return pl;
+	}
+	
+	public void spawnDropSplash(Vector3 offset,float size)
+	{
+		SceneManager so = DebugLog.coreInstance.getSceneManager();
+		float visDist=500;
+		if (!so.isPointVisible(offset, visDist))
+		{
+			SceneNode pl = so.createNamedNode(getQuad10Model(), dropSplashEffect, explosionSprite, null);
+			pl.getMin().copyFrom(offset);
+			// One random value 0 to 90 scales all three axes; for 50 that gives (150, 85, 50).
+			float all=(float)Math.random()*90;
+			pl.getMax().set(all*3,all*1.7f,all);
+			pl.getCenter().set(0.2f ,0.2f,0.2f);
+			pl.setScale(visDist);
+			so.linkNodes(pl, null);
+		}
+	}
+	
+	public SceneNode createBwex()
+	{
+		SceneNode pl = DebugLog.coreInstance.getSceneManager().createNamedNode("raw/bwex_obj", bombWaterEffect, bwexSprite, null);
+		pl.setScale(700);
+		return pl;
+	}
+
+	@Override
+	public void release()
+	{
+	}
+}

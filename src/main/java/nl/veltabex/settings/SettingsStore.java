@@ -1,0 +1,13 @@
+package nl.veltabex.settings;
+
+/**
+ * Key/value store behind Settings2; in each getter the second argument is the value returned when
+ * the key is absent.
+ */
+public interface SettingsStore {
+    int getInt2(String key, int value);
+    String getString(String key, String value);
+    boolean getBoolean2(String key, boolean value);
+    void putInt(String key, int value);
+    void putBoolean(String key, boolean value);
+}
