@@ -9,7 +9,7 @@ import android.os.PowerManager;
 import android.view.WindowManager.LayoutParams;
 
 import nl.veltabex.LayoutIds;
-import nl.veltabex.android.app.ActivityHolder;
+import nl.veltabex.android.context.ActivityHolder;
 import nl.veltabex.core.listener.ScaleListener;
 import nl.veltabex.impl.android.settings.LocaleUtil;
 import nl.veltabex.gfx.scene.SceneManager;

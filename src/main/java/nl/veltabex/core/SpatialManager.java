@@ -3,8 +3,8 @@ package nl.veltabex.core;
 import java.util.ArrayList;
 import java.util.concurrent.locks.ReentrantLock;
 
-import nl.veltabex.core.targeting.ArcResult;
-import nl.veltabex.core.targeting.Targetable;
+import nl.veltabex.core.util.AimState;
+import nl.veltabex.core.util.Targetable;
 import nl.veltabex.core.actor.Actor;
 import nl.veltabex.core.actor.EntityList;
 import nl.veltabex.core.actor.GraphicEntity;
@@ -91,7 +91,7 @@ public class SpatialManager implements ScaleListener {
 
 	public SpatialManager(SceneManager renderer) {
 		this.renderer = renderer;
-		renderer.setSpatialManager(this);
+		renderer.setScaleListener(this);
 		smallLists[0] = new EntityList(50, null);
 		smallLists[1] = new EntityList(50, null);
 		largeLists[0] = new EntityList(500, null);
@@ -107,7 +107,7 @@ public class SpatialManager implements ScaleListener {
 	private void setActiveState(BaseCam state) {
 		if (activeState != state) {
 			activeState = state;
-			renderer.setCamera(activeState);
+			renderer.setFileSystem(activeState);
 			renderer.pause();
 		}
 	}
@@ -143,9 +143,9 @@ public class SpatialManager implements ScaleListener {
 						velocityThreshold)) {
 					collision = other
 							.getSprite()
-							.collisionType(
+							.findVertex(
 									selected
-											.getSprite());
+											.getSprite().getPosition());
 					if (collision != 0) {
 						// entities are hit at the same time
 						selected.hit(other, collision);
@@ -212,7 +212,7 @@ public class SpatialManager implements ScaleListener {
 		final int size = scratchList.size();
 		for (int i = 0; i < size; i++) {
 			en = (GraphicEntity) scratchList.get(i);
-			if (en.getSprite().collisionType(check) != 0) {
+			if (en.getSprite().findVertex(check) != 0) {
 				scratchList.clear();
 				return en;
 			}
@@ -476,23 +476,23 @@ public class SpatialManager implements ScaleListener {
 	}
 
 	/**
-	 * Returns true with ret.inside set when the list is empty or current lies in some arc;
-	 * otherwise ret.angle is the nearest arc edge and inside is false.
+	 * Returns true with ret.clearShot set when the list is empty or current lies in some arc;
+	 * otherwise ret.heading is the nearest arc edge and clearShot is false.
 	 */
-	public boolean findClosestArc(ArrayList list, float current, boolean inclusive,
-			ArcResult ret) {
+	public boolean resolveHeading(ArrayList list, float current, boolean inclusive,
+			AimState ret) {
 		Targetable candidate;
 		float dx, dy;
 		float closest = 9999;
 		float bestAngle = -1;
-		ret.inside = true;
-		ret.angle = current;
+		ret.clearShot = true;
+		ret.heading = current;
 		if (list.size() == 0) {
 			return true;
 		}
 		for (int i = 0, s = list.size(); i < s; i++) {
 			candidate = (Targetable) list.get(i);
-			if (isInCyclicRange(current, candidate.start, candidate.end,
+			if (isAngleBetween(current, candidate.start, candidate.end,
 					inclusive)) {
 				return true;
 			}
@@ -514,8 +514,8 @@ public class SpatialManager implements ScaleListener {
 			}
 		}
 
-		ret.angle = bestAngle;
-		ret.inside = false;
+		ret.heading = bestAngle;
+		ret.clearShot = false;
 		return false;
 	}
 
@@ -547,10 +547,25 @@ public class SpatialManager implements ScaleListener {
 	}
 
 	/**
+	 * Debug text: entities updated and deferred in the last frame.
+	 */
+	public String getStatus() {
+		return "P:" + EntityList.processedCount + " D:" + EntityList.deferredCount;
+	}
+
+	public void pauseGame() {
+		paused = true;
+	}
+
+	public void resumeGame() {
+		paused = false;
+	}
+
+	/**
 	 * Angles in degrees; ub <= lb means the range wraps past 360, for example 300..60. Both bounds
 	 * -1 mean no restriction.
 	 */
-	public boolean isInCyclicRange(float current, float lb, float ub,
+	public boolean isAngleBetween(float current, float lb, float ub,
 			boolean inclusive) {
 		if (lb == -1 && ub == -1) {
 			return true; // -1 === unrestricted

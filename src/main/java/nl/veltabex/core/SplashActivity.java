@@ -19,7 +19,7 @@ public class SplashActivity extends SplashPacificFighterActivity {
   @Override
   public void onCreate(Bundle savedInstanceState) {
     // Set before the base onCreate, which may read these flags.
-    isBootActivity = true;
+    licensedVersion = true;
     splashState.setActive(false);
     
     String deviceId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);

@@ -30,7 +30,7 @@ public class BombIndicator extends WaterTerrain
         indicatorObject.customTransform = RenderState.noDepthTestNoWrite;
         // Scale starts at zero, so the marker is not drawn before the first update.
         indicatorObject.setScale(0.0f);
-        scene.addNode(indicatorObject, this.layer);
+        scene.insertBefore(indicatorObject, fog);
     }
 
     public static void loadPreferences()

@@ -23,7 +23,7 @@ public class ChooseSideActivity extends Core3dActivity
 
 	private void selectSide(int side)
 	{
-		GameAssets.gameState.setFaction(side);
+		GameAssets.gameState.setUserSide(side);
 		finish();
 	}
 
@@ -47,11 +47,11 @@ public class ChooseSideActivity extends Core3dActivity
 		setView3d((View3d) findViewById(Ids.view3d));
 		bindButton(Ids.ButtonSideIJN);
 		bindButton(Ids.ButtonSideUSN);
-		IslandScene.getInstance().selectPreset(0);
+		IslandScene.getInstance().selectSky(0);
 		// Scene and models are built under the render lock so the render thread never sees them
 		// half-built.
-		DebugLog.coreInstance.renderLock.lock();
-		gameContext.initialize();
+		DebugLog.coreInstance.lock.lock();
+		gameContext.reset();
 		ijnModel = new CorsairAircraft(GameAssets.usFaction);
 		usnModel = new ZeroAircraft(GameAssets.ijnFaction);
 		ijnModel.getVelocity().set(200, 200, 20);
@@ -60,12 +60,12 @@ public class ChooseSideActivity extends Core3dActivity
 		usnModel.getVelocity().set(200 + 6, 200, 20);
 		ijnModel.getHeading().set(0, 0, 180);
 		usnModel.getHeading().set(0, 0, 180);
-		renderManager.add(ijnModel.graphics);
-		renderManager.add(usnModel.graphics);
+		renderManager.addNode(ijnModel.graphics);
+		renderManager.addNode(usnModel.graphics);
 		BaseCam baseCam = new BaseCam();
 		baseCam.setView(new Vector3(200 + 3, 200 - 10, 20 + 5), new Vector3(200 + 3, 200, 20));
-		gameContext.setCamera(baseCam);
-		DebugLog.coreInstance.renderLock.unlock();
+		gameContext.setInitialState(baseCam);
+		DebugLog.coreInstance.lock.unlock();
 	}
 
 	@Override

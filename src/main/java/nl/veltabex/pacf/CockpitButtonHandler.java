@@ -45,9 +45,9 @@ public class CockpitButtonHandler
         }
         else if (id == Ids.ButtonWeaponStatus)
         {
-            if (GameAssets.hud.weaponSwitchLocked)
+            if (GameAssets.hud.isNightMode)
             {
-                if (GameAssets.hud.weaponType == WeaponType.BOMB)
+                if (GameAssets.hud.weapon == WeaponType.BOMB)
                     MessageManager.getInstance().postMessage(null, StringResources.torpedo_not_available_, -1, 2);
                 else
                     MessageManager.getInstance().postMessage(null, StringResources.bombs_not_available_, -1, 2);
@@ -60,10 +60,10 @@ public class CockpitButtonHandler
                 if (aircraft != null)
                 {
                     // can only change armament if on the ground
-                    boolean resetArmament = aircraft.getAltitude() == 0;
+                    boolean resetArmament = aircraft.getRadius() == 0;
                     // An airborne aircraft may only switch type once it has no ammo and is not
                     // reloading. It then switches the HUD type only and loads nothing.
-                    if (!resetArmament && (aircraft.getAmmoCount() > 0 || aircraft.isReloading()))
+                    if (!resetArmament && (aircraft.getBombCount() > 0 || aircraft.hasTorpedo()))
                     {
                         // cant change armament if aircraft is reloading or has ordnance left
                         return;
@@ -72,27 +72,27 @@ public class CockpitButtonHandler
                     if (resetArmament)
                     {
                         // clear ammo counter of active aircraft
-                        aircraft.clearAmmo();
+                        aircraft.notifyResupply();
                     }
 
                     // Only BOMB and TORPEDO alternate here. Any other type is treated as not BOMB
                     // and switches to BOMB.
-                    if (GameAssets.hud.weaponType == WeaponType.BOMB)
+                    if (GameAssets.hud.weapon == WeaponType.BOMB)
                     {
-                        GameAssets.hud.weaponType = WeaponType.TORPEDO;
+                        GameAssets.hud.weapon = WeaponType.TORPEDO;
                         if (resetArmament) aircraft.loadTorpedo();
                     }
                     else
                     {
-                        GameAssets.hud.weaponType = WeaponType.BOMB;
-                        if (resetArmament) aircraft.loadBombs();
+                        GameAssets.hud.weapon = WeaponType.BOMB;
+                        if (resetArmament) aircraft.scanForResupply();
                     }
                 }
             }
         }
         else if (id == Ids.ButtonDirector)
         {
-            game.getStateResolver().setEnabled(!game.getStateResolver().isEnabled());
+            game.getStateResolver().setManual(!game.getStateResolver().isManual());
         }
         else if (id == Ids.ButtonMap)
         {
@@ -102,9 +102,9 @@ public class CockpitButtonHandler
         {
             // Toggles between selecting the player actor and selecting nothing. If another actor
             // is selected, the first press selects the player.
-            if (game.spatialIndex.getPlayerActor() != game.getSelected())
+            if (game.spatialIndex.getEntity() != game.getSelected())
                 {
-                    game.setSelected(game.spatialIndex.getPlayerActor());
+                    game.setSelected(game.spatialIndex.getEntity());
                 }
                 else
                     game.setSelected((Actor)null);
@@ -118,19 +118,19 @@ public class CockpitButtonHandler
             if (MissionBase.activeMission != null)
             {
                     DebugLog.coreInstance.render();
-                    MissionBase.activeMission.onTestAction();
+                    MissionBase.activeMission.onReset2();
             }
         }
         else if (id == Ids.ButtonShoot && game.getSelected() != null && game.getSelected() instanceof AiBomber)
         {
             final AiBomber bomber = (AiBomber)game.getSelected();
-            final Action action = bomber.actions.getCurrentAction();
-            if ((bomber.isAttacking() || (action != null && action instanceof Disengage)))
+            final Action action = bomber.actions.peek();
+            if ((bomber.isArmed() || (action != null && action instanceof Disengage)))
             {
                 // When the weapon toggle is on, the press fires with argument 10; when off, it
                 // releases with null.
                 if (weaponEnabled)
-                    bomber.fire(10);
+                    bomber.setBurstLength(10);
                 else
                     bomber.release(null);
             }
@@ -156,13 +156,13 @@ public class CockpitButtonHandler
     public int getAmmoCount()
     {
         final AiTorpedoBomber ac = getPlayerAircraft();
-        return ac == null ? 0 : ac.getAmmoCount();
+        return ac == null ? 0 : ac.getBombCount();
     }
 
     public boolean isReloading()
     {
         final AiTorpedoBomber ac = getPlayerAircraft();
-        return ac == null ? false : ac.isReloading();
+        return ac == null ? false : ac.hasTorpedo();
     }
 
     public boolean isLaunching()

@@ -2,7 +2,7 @@ package nl.veltabex.pacf;
 
 import android.graphics.Bitmap;
 
-import nl.veltabex.gfx.android.Gauge;
+import nl.veltabex.gfx.android.ScaledBitmapCache;
 import nl.veltabex.gfx.android.render.NodeFactory;
 import nl.veltabex.gfx.android.render.ObjectCache;
 import nl.veltabex.gfx.android.render.ShaderRegistry;
@@ -11,7 +11,7 @@ import nl.veltabex.api.image.Image;
 import nl.veltabex.api.image.Images;
 import nl.veltabex.pacf.mission.InFlightInfoPanel;
 import nl.veltabex.impl.android.image.BitmapImage;
-import nl.veltabex.resources.shaders.IslandShader;
+import nl.veltabex.shaders.FogShader;
 import nl.veltabex.resources2.Drawables;
 
 /**
@@ -19,13 +19,13 @@ import nl.veltabex.resources2.Drawables;
  * shared game assets.
  */
 public class CockpitScene extends GameScene {
-    public static Gauge altimeterGauge;
-    public static Gauge altimeterPanel;
-    public static Gauge compassGauge;
-    public static Gauge compassPanel;
+    public static ScaledBitmapCache altimeterGauge;
+    public static ScaledBitmapCache altimeterPanel;
+    public static ScaledBitmapCache compassGauge;
+    public static ScaledBitmapCache compassPanel;
     IslandScene islandScene;
-    public static Gauge oilGauge;
-    public static Gauge oilPanel;
+    public static ScaledBitmapCache oilGauge;
+    public static ScaledBitmapCache oilPanel;
     public static Bitmap speedBitmap;
     public static TiledTexture cockpitSprite;
 
@@ -50,18 +50,18 @@ public class CockpitScene extends GameScene {
         super.loadAssets(textureFactory, modelFactory, loader);
         // The island scene uses the previous shader and the island shader. It must be built here,
         // because initialize releases it.
-        this.islandScene = new IslandScene(loader.getPrevious(), loader.getShader(IslandShader.class));
+        this.islandScene = new IslandScene(loader.getPrevious(), loader.getShader(FogShader.class));
         this.islandScene.render(textureFactory, modelFactory, loader);
         cockpitSprite = new TiledTexture(textureFactory, Drawables.cockpitcorsair, "ckp", 1, 1);
         // The cockpit overlay is a single 1×1 tile and gets no mipmaps.
-        cockpitSprite.setMipmaps(false);
-        textureFactory.addTexture(cockpitSprite);
-        altimeterGauge = new Gauge(Drawables.altimeter);
-        compassGauge = new Gauge(Drawables.compass);
-        oilGauge = new Gauge(Drawables.oil);
-        altimeterPanel = new Gauge(Drawables.altimeterpanel);
-        compassPanel = new Gauge(Drawables.compasspanel);
-        oilPanel = new Gauge(Drawables.oilpanel);
+        cockpitSprite.setSmooth(false);
+        textureFactory.getOrAdd(cockpitSprite);
+        altimeterGauge = new ScaledBitmapCache(Drawables.altimeter);
+        compassGauge = new ScaledBitmapCache(Drawables.compass);
+        oilGauge = new ScaledBitmapCache(Drawables.oil);
+        altimeterPanel = new ScaledBitmapCache(Drawables.altimeterpanel);
+        compassPanel = new ScaledBitmapCache(Drawables.compasspanel);
+        oilPanel = new ScaledBitmapCache(Drawables.oilpanel);
         speedBitmap = loadBitmap(Drawables.speed);
     }
 

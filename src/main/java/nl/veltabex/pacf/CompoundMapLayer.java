@@ -1,9 +1,9 @@
 package nl.veltabex.pacf;
 
-import nl.veltabex.android.app.ActivityHolder;
+import nl.veltabex.android.context.ActivityHolder;
 import nl.veltabex.core.DebugLog;
 import nl.veltabex.core.SpatialManager;
-import nl.veltabex.core.actor.Faction;
+import nl.veltabex.core.actor.EmptyEntity;
 import nl.veltabex.gfx.android.render.ShaderProgram;
 import nl.veltabex.gfx.android.render.Texture;
 import nl.veltabex.gfx.environment.TerrainSection;
@@ -29,8 +29,8 @@ public class CompoundMapLayer extends TerrainSection
 
         final SpatialManager game = DebugLog.coreInstance;
         final int activeBufferId = game.getSelectedBuffer();
-        final Faction team = GameAssets.getFaction(game.getOtherBuffer());
-        final Faction otherTeam = GameAssets.getFaction(activeBufferId);
+        final EmptyEntity team = GameAssets.getFaction(game.getOtherBuffer());
+        final EmptyEntity otherTeam = GameAssets.getFaction(activeBufferId);
         GroundSite tg;
 
         // The first pair of arguments is the site position. Each element's arguments are its
@@ -38,7 +38,7 @@ public class CompoundMapLayer extends TerrainSection
         // depots.
         tg = new AttackGroundSite(team, this, 77.7f, 23.6f);
         tg.label = "CNE";
-        tg.name = ActivityHolder.context.getString(StringResources.north_east_compound_name);
+        tg.name = ActivityHolder.activity.getString(StringResources.north_east_compound_name);
         tg.addElement(new TankDepotFactory(), 74.5f, 20.8f, 225f);
         tg.addElement(new TankDepotFactory(), 77.6f, 23.3f, 225f);
         tg.addElement(new TankDepotFactory(), 81.3f, 26.2f, 225f);
@@ -49,7 +49,7 @@ public class CompoundMapLayer extends TerrainSection
 
         tg = new AttackGroundSite(team, this, 39.4f, 19.5f);
         tg.label = "CNW";
-        tg.name = ActivityHolder.context.getString(StringResources.north_west_compound_name);
+        tg.name = ActivityHolder.activity.getString(StringResources.north_west_compound_name);
         tg.addElement(new TankDepotFactory(), 39.4f, 19.5f, 180f);
         tg.addElement(new TankDepotFactory(), 35.6f, 21.7f, 160f);
         tg.addElement(new TankDepotFactory(), 43.6f, 20.9f, 200f);
@@ -59,7 +59,7 @@ public class CompoundMapLayer extends TerrainSection
 
         tg = new AttackGroundSite(otherTeam, this, 76.6f, 77.8f);
         tg.label = "CSE";
-        tg.name = ActivityHolder.context.getString(StringResources.south_east_compound_name);
+        tg.name = ActivityHolder.activity.getString(StringResources.south_east_compound_name);
         tg.addElement(new TankDepotFactory(), 78.5f, 75.6f, 270f);
         tg.addElement(new TankDepotFactory(), 78.5f, 78.9f, 315f);
         tg.addElement(new TankDepotFactory(), 74.1f, 78.9f, 0f);
@@ -69,7 +69,7 @@ public class CompoundMapLayer extends TerrainSection
 
         tg = new AttackGroundSite(otherTeam, this, 19.5f, 79.7f);
         tg.label = "CSW";
-        tg.name = ActivityHolder.context.getString(StringResources.south_west_compound_name);
+        tg.name = ActivityHolder.activity.getString(StringResources.south_west_compound_name);
         // The three south-west depots all face 57.4 degrees and sit about 2 apart in x and 3.5
         // apart in y, forming a row.
         tg.addElement(new TankDepotFactory(), 17.3f, 76.1f, 57.4f);

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import nl.veltabex.android.app.ActivityHolder;
+import nl.veltabex.android.context.ActivityHolder;
 import nl.veltabex.core.Core3dActivity;
 import nl.veltabex.core.DebugLog;
 import nl.veltabex.core.actor.Actor;
@@ -14,11 +14,10 @@ import nl.veltabex.core.actor.GraphicEntity;
 import nl.veltabex.core.camera.CockpitCam;
 import nl.veltabex.core.camera.TailBombCam;
 import nl.veltabex.core.camera.TailCam;
-import nl.veltabex.core.game.Mission;
 import nl.veltabex.core.listener.TargetListener;
-import nl.veltabex.gfx.android.OrientationListener;
-import nl.veltabex.gfx.android.OrientationSource;
-import nl.veltabex.gfx.android.SensorOrientationSource;
+import nl.veltabex.gfx.android.OrientationCallback;
+import nl.veltabex.gfx.android.OrientationSensor;
+import nl.veltabex.gfx.android.SensorController;
 import nl.veltabex.gfx.android.View3d;
 import nl.veltabex.gfx.android.render.InteractiveNode;
 import nl.veltabex.gfx.android.render.NodeRegistry;
@@ -39,7 +38,7 @@ import nl.veltabex.resources2.Ids;
 import nl.veltabex.resources2.Layouts;
 import nl.veltabex.resources2.StringResources;
 
-public class FlightActivity extends Core3dActivity implements TargetListener, OrientationListener
+public class FlightActivity extends Core3dActivity implements TargetListener, OrientationCallback
 {
 	private CockpitView cockpit;
 	private MapSurfaceView mapView;
@@ -52,7 +51,7 @@ public class FlightActivity extends Core3dActivity implements TargetListener, Or
 	private TailCam chaseCameraAlt = new TailBombCam(null);
 
 	// device tilt source, feeds onOrientation
-	private final OrientationSource lifecycle = new SensorOrientationSource(this);
+	private final SensorController lifecycle = new OrientationSensor(this);
 
 	private static final Vector3 smoothedTilt = new Vector3();
 	private static volatile float roll, pitch;
@@ -74,10 +73,10 @@ public class FlightActivity extends Core3dActivity implements TargetListener, Or
 		selectCamera();
 		cockpit.update();
 
-		final BombIndicator bi = (BombIndicator) IslandScene.getInstance().bombIndicator;
+		final BombIndicator bi = (BombIndicator) IslandScene.getInstance().scene;
 		// The bomb marker is hidden unless a live, uncontrolled bomber with zCoord motion of at
 		// least 2 has bombs selected.
-		if (addTopLevel == null || addTopLevel.isDead() || cockpit.isControlActive() || addTopLevel.getMotion().zCoord < 2 || GameAssets.hud.weaponType != WeaponType.BOMB)
+		if (addTopLevel == null || addTopLevel.isDead() || cockpit.isControlActive() || addTopLevel.getMotion().zCoord < 2 || GameAssets.hud.weapon != WeaponType.BOMB)
 		{
 			bi.setBombMarker(false, null, 0);
 		}
@@ -92,13 +91,13 @@ public class FlightActivity extends Core3dActivity implements TargetListener, Or
 	private void selectCamera()
 	{
 		Actor controlled = null;
-		if (gameContext.getTarget() != null)
+		if (gameContext.getActiveState() != null)
 		{
-			controlled = (gameContext.getTarget().getEntity());
+			controlled = (gameContext.getActiveState().getEntity());
 		}
 
 		// the user entity takes precedence over the target
-		Actor userEntity = gameContext.getUserEntity();
+		Actor userEntity = gameContext.getSelected();
 		if (userEntity != null)
 		{
 			// The user entity always replaces the target when it exists.
@@ -108,7 +107,7 @@ public class FlightActivity extends Core3dActivity implements TargetListener, Or
 			}
 		}
 
-		if (controlled == null || gameContext.getInputState().isPaused())
+		if (controlled == null || gameContext.isPaused())
 			return;
 
 		// only launched aircraft switch cameras
@@ -120,7 +119,7 @@ public class FlightActivity extends Core3dActivity implements TargetListener, Or
 		if (cockpit.getViewMode() == ViewMode.INSIDE_VIEW)
 		{
 			insideCamera.setEntity(controlled);
-			gameContext.setCamera(insideCamera);
+			gameContext.setInitialState(insideCamera);
 		}
 		else
 		{
@@ -139,7 +138,7 @@ public class FlightActivity extends Core3dActivity implements TargetListener, Or
 			// cams get the entity without becoming active.
 			if (controlled == userEntity)
 			{
-				gameContext.setCamera(isChangedView ? chaseCameraAlt : chaseCamera);
+				gameContext.setInitialState(isChangedView ? chaseCameraAlt : chaseCamera);
 			}
 		}
 	}
@@ -150,36 +149,47 @@ public class FlightActivity extends Core3dActivity implements TargetListener, Or
 	}
 
 	/**
+	 * Undoes the pause of onBackPressed: releases the core lock, un-pauses the core and restarts
+	 * the frame timer.
+	 */
+	final void resumeGame()
+	{
+		releaseCoreLock();
+		DebugLog.coreInstance.resumeGame();
+		DebugLog.coreInstance.render();
+	}
+
+	/**
 	 * Per-frame update: camera tracking, debug text, cockpit and tilt input.
 	 */
 	@Override
 	public void onScaleChanged(float pixels)
 	{
-		setElapsed(getElapsed() + gameContext.frameTime);
+		setElapsed(getElapsed() + gameContext.deltaMillis);
 
 		// Tracking the map selection overrides the camera chosen earlier, but updateCockpit below
 		// may set it again.
 		if ((DebugLog.loggingEnabled || MissionBase.activeMission instanceof ObjectiveTestMission) && mapView.selectedItem != null && mapView.selectedItem instanceof GraphicEntity)
 		{
 			// default tracking on selected item
-			if (gameContext.targetTracker.getTarget() != mapView.selectedItem)
+			if (gameContext.spatialIndex.getEntity() != mapView.selectedItem)
 			{
-				gameContext.targetTracker.track((GraphicEntity) mapView.selectedItem, 8);
+				gameContext.spatialIndex.follow((GraphicEntity) mapView.selectedItem, 8);
 			}
-			gameContext.setCamera(gameContext.targetTracker);
+			gameContext.setInitialState(gameContext.spatialIndex);
 		}
 
-		if (acquireWakeLock())
+		if (isDebugTickDue())
 		{
-			int lastDist = (int) gameContext.targetTracker.distance;
+			int lastDist = (int) gameContext.spatialIndex.distance;
 			// This assumes getTarget is non-null whenever the wake lock is acquired.
-			setMessage("Fps:" + Integer.toString((int) gameContext.frameRate) + "R=" + Integer.toString(lastDist) + " " + gameContext.getTarget().toString() + " " + gameContext.getStatus());
+			setMessage("Fps:" + Integer.toString((int) gameContext.frameRate) + "R=" + Integer.toString(lastDist) + " " + gameContext.getActiveState().toString() + " " + gameContext.getStatus());
 		}
 
 		AiTorpedoBomber airborne = null;
 		// get the user player
-		if (gameContext.getUserEntity() instanceof AiTorpedoBomber)
-			airborne = (AiTorpedoBomber) gameContext.getUserEntity();
+		if (gameContext.getSelected() instanceof AiTorpedoBomber)
+			airborne = (AiTorpedoBomber) gameContext.getSelected();
 
 		updateCockpit(airborne);
 
@@ -248,24 +258,24 @@ public class FlightActivity extends Core3dActivity implements TargetListener, Or
 	@Override
 	public void onEnter(Actor target)
 	{
-		final Mission lastMission = MissionBase.activeMission;
+		final MissionBase lastMission = MissionBase.activeMission;
 		if (DebugLog.loggingEnabled)
 		{
-			if (target == gameContext.getUserEntity())
+			if (target == gameContext.getSelected())
 			{
 				DebugLog.logEvent("SIMGAME", "User entity remove handler");
 			}
 		}
 		// Only the user aircraft dying while the mission is still running costs a life or
 		// respawns.
-		if (target == gameContext.getUserEntity() && !lastMission.isOver() && target instanceof Aircraft)
+		if (target == gameContext.getSelected() && !lastMission.isEnded() && target instanceof Aircraft)
 		{
 			final Aircraft aircraft = (Aircraft) target;
 
 			// A crash within 12000 ms of flight time costs no life, only a hint message.
 			if (aircraft.getFlightTime() > 12000)
 			{
-				GameAssets.hud.lives--;
+				GameAssets.hud.maxPlanes--;
 			}
 			else
 			{
@@ -276,15 +286,15 @@ public class FlightActivity extends Core3dActivity implements TargetListener, Or
 			lastMission.onPlayerDestroyed(aircraft);
 			// Lives are checked after onPlayerDestroyed so the mission sees the loss before game
 			// over or respawn.
-			if (GameAssets.hud.lives <= 0)
+			if (GameAssets.hud.maxPlanes <= 0)
 			{
 				lastMission.onGameOver(false, getString(StringResources.flightactivity_killed_by), aircraft.lastHitBy, "");
 			}
 			else
 			{
 				String plerrr = lastMission != null && lastMission instanceof CarrierTrackingBase ? getString(StringResources.flightactivity_respawn_when_deck_is_clear) : "";
-				MessageManager.getInstance().enqueueMessage(getString(StringResources.flightactivity_killed_by), aircraft.lastHitBy, plerrr, getString(StringResources.flightactivity_planes_left) + GameAssets.hud.lives, 0, 3);
-				lastMission.respawn();
+				MessageManager.getInstance().enqueueMessage(getString(StringResources.flightactivity_killed_by), aircraft.lastHitBy, plerrr, getString(StringResources.flightactivity_planes_left) + GameAssets.hud.maxPlanes, 0, 3);
+				lastMission.updateSpawns();
 			}
 		}
 	}
@@ -330,7 +340,7 @@ public class FlightActivity extends Core3dActivity implements TargetListener, Or
 		mapView = (MapSurfaceView) findViewById(Ids.MapSurfaceView);
 
 		// cockpitTexture is created in onCreate, which runs before this.
-		cockpit = new CockpitView(mapView, enableFullscreen(), viewContent, cockpitTexture);
+		cockpit = new CockpitView(mapView, getView3d(), viewContent, cockpitTexture);
 
 		frameCallback = new DiveSoundsTask(this);
 		selectCamera();
@@ -340,7 +350,7 @@ public class FlightActivity extends Core3dActivity implements TargetListener, Or
 
 	public void redirectToBoot()
 	{
-		lifecycle.release();
+		lifecycle.reset();
 	}
 
 	public long getElapsed()
@@ -356,11 +366,11 @@ public class FlightActivity extends Core3dActivity implements TargetListener, Or
 	{
 		// A second back press while the pause lock is held by this thread releases it instead of
 		// pausing again.
-		if (DebugLog.coreInstance.renderLock.isHeldByCurrentThread())
+		if (DebugLog.coreInstance.lock.isHeldByCurrentThread())
 		{
-			DebugLog.coreInstance.renderLock.unlock();
+			DebugLog.coreInstance.lock.unlock();
 		}
-		else if (MissionBase.activeMission.isOver())
+		else if (MissionBase.activeMission.isEnded())
 		{
 			// GAME OVER EXIT
 			exit();
@@ -369,7 +379,7 @@ public class FlightActivity extends Core3dActivity implements TargetListener, Or
 		{
 			// The render lock is held while paused and is released by a later back press on this
 			// thread.
-			DebugLog.coreInstance.renderLock.lock();
+			DebugLog.coreInstance.lock.lock();
 			DebugLog.coreInstance.pauseGame();
 			// pause the game and show a menu			
 			final AlertDialog.Builder alert = new AlertDialog.Builder(ActivityHolder.activity);
@@ -416,7 +426,7 @@ public class FlightActivity extends Core3dActivity implements TargetListener, Or
 	@Override
 	protected void onPause()
 	{
-		releaseWakeLock();
+		releaseCoreLock();
 		if (pauseDialog != null)
 		{
 			pauseDialog.dismiss();
@@ -425,17 +435,17 @@ public class FlightActivity extends Core3dActivity implements TargetListener, Or
 		MessageManager.getInstance().stop();
 		// The listener is removed before super.onPause and added before super.onResume, so actor
 		// events are seen only while resumed.
-		gameContext.listenerRegistry.removeListener(this);
+		gameContext.smallList.scheduleListenerRemoval(this);
 		super.onPause();
-		lifecycle.pause();
+		lifecycle.stop();
 	}
 
 	@Override
 	protected void onResume()
 	{
-		gameContext.listenerRegistry.addListener(this);
+		gameContext.smallList.addListener(this);
 		super.onResume();
 		MessageManager.getInstance().start();
-		lifecycle.resume();
+		lifecycle.start();
 	}
 }

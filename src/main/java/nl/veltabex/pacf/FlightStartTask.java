@@ -13,6 +13,6 @@ class FlightStartTask implements Runnable
 	@Override
 	public void run()
 		{
-		FlightActivity.activityHelper.onFlightStart( this.activity );
+		FlightActivity.activityHelper.onActivityResumed( this.activity );
 		}
 	}

@@ -63,24 +63,24 @@ public class GameAssets implements Renderable {
         // The time is stored only when the warning is actually shown, so suppressed calls do not
         // push the 12 s window forward.
         lastRaidWarningMillis = curTime;
-        DebugLog.coreInstance.getWorld().playSound(null, DrawableIds.rec_raid, 1.0f, 1.0f, 1000.0f, false);
+        DebugLog.coreInstance.getRenderer().drawPoint(null, DrawableIds.rec_raid, 1.0f, 1.0f, 1000.0f, false);
     }
 
     public static boolean isInView(Vector3 pos) {
-        return DebugLog.coreInstance.getWorld().getEnvironment().isClearAt(pos);
+        return DebugLog.coreInstance.getRenderer().getRenderer().isClearAt(pos);
     }
 
     @Override
     public void render(ObjectCache textureFactory, NodeFactory modelFactory, ShaderRegistry loader) {
         // Both sprite sheets are cut into a 4×4 grid of tiles.
-        explodeSprite = textureFactory.createTiledTexture(DrawableIds.explode, "exp", 4, 4);
-        ingameSprite = textureFactory.createTiledTexture(DrawableIds.ingame, "ing", 4, 4);
-        propTexture = textureFactory.createTexture(DrawableIds.prop, "prop");
-        ijnShipTexture = textureFactory.createTexture(DrawableIds.ship_ijn, "ijn");
+        explodeSprite = textureFactory.getOrAddTiled(DrawableIds.explode, "exp", 4, 4);
+        ingameSprite = textureFactory.getOrAddTiled(DrawableIds.ingame, "ing", 4, 4);
+        propTexture = textureFactory.getOrAddTexture(DrawableIds.prop, "prop");
+        ijnShipTexture = textureFactory.getOrAddTexture(DrawableIds.ship_ijn, "ijn");
         // Each mip level has its own resource: 10 levels for the ship textures, 8 for the extended
         // ones.
         ijnShipTexture.setSourceIds(new int[]{DrawableIds.ship_ijn_mip_0, DrawableIds.ship_ijn_mip_1, DrawableIds.ship_ijn_mip_2, DrawableIds.ship_ijn_mip_3, DrawableIds.ship_ijn_mip_4, DrawableIds.ship_ijn_mip_5, DrawableIds.ship_ijn_mip_6, DrawableIds.ship_ijn_mip_7, DrawableIds.ship_ijn_mip_8, DrawableIds.ship_ijn_mip_9});
-        mutsukiTexture = textureFactory.createTexture(DrawableIds.mutsuki, "usn");
+        mutsukiTexture = textureFactory.getOrAddTexture(DrawableIds.mutsuki, "usn");
         mutsukiTexture.setSourceIds(new int[]{DrawableIds.mutsuki_mip_0, DrawableIds.mutsuki_mip_1, DrawableIds.mutsuki_mip_2, DrawableIds.mutsuki_mip_3, DrawableIds.mutsuki_mip_4, DrawableIds.mutsuki_mip_5, DrawableIds.mutsuki_mip_6, DrawableIds.mutsuki_mip_7, DrawableIds.mutsuki_mip_8, DrawableIds.mutsuki_mip_9});
         modelFactory.loadModel("raw/bwex_obj");
         modelFactory.loadModel("raw/tanker_obj");
@@ -114,11 +114,11 @@ public class GameAssets implements Renderable {
         // Tank, depot and house assets load only when extended assets are enabled. Otherwise these
         // static textures stay as they were before.
         if (extendedAssets) {
-            shermanTexture = textureFactory.createTexture(DrawableIds.shermantexture, "tus");
+            shermanTexture = textureFactory.getOrAddTexture(DrawableIds.shermantexture, "tus");
             shermanTexture.setSourceIds(new int[]{DrawableIds.shermantexture_mip_0, DrawableIds.shermantexture_mip_1, DrawableIds.shermantexture_mip_2, DrawableIds.shermantexture_mip_3, DrawableIds.shermantexture_mip_4, DrawableIds.shermantexture_mip_5, DrawableIds.shermantexture_mip_6, DrawableIds.shermantexture_mip_7});
-            tankJpTexture = textureFactory.createTexture(DrawableIds.tankjptexture, "tjp");
+            tankJpTexture = textureFactory.getOrAddTexture(DrawableIds.tankjptexture, "tjp");
             tankJpTexture.setSourceIds(new int[]{DrawableIds.tankjptexture_mip_0, DrawableIds.tankjptexture_mip_1, DrawableIds.tankjptexture_mip_2, DrawableIds.tankjptexture_mip_3, DrawableIds.tankjptexture_mip_4, DrawableIds.tankjptexture_mip_5, DrawableIds.tankjptexture_mip_6, DrawableIds.tankjptexture_mip_7});
-            depotTexture = textureFactory.createTexture(DrawableIds.depottex, "depot");
+            depotTexture = textureFactory.getOrAddTexture(DrawableIds.depottex, "depot");
             depotTexture.setSourceIds(new int[]{DrawableIds.depottex_mip_0, DrawableIds.depottex_mip_1, DrawableIds.depottex_mip_2, DrawableIds.depottex_mip_3, DrawableIds.depottex_mip_4, DrawableIds.depottex_mip_5, DrawableIds.depottex_mip_6, DrawableIds.depottex_mip_7});
             modelFactory.loadModel("raw/house1_obj");
             modelFactory.loadModel("raw/tanknew_obj");
@@ -131,5 +131,38 @@ public class GameAssets implements Renderable {
     public void release() {
         gameState = new GameOptions();
         hud = new MissionSettings();
+    }
+
+    /**
+     * Balance constants of ships, guns, weapons, tanks and sites. tankCount is the live tank count
+     * per team, kept by Tank.spawn and Tank.reset.
+     */
+    public static class Limits {
+        // hull health
+        public static final int CARGO_HULL = 800, DESTROYER_HULL = 1000, TANKER_HULL = 1200, TORPEDO_BOAT_HULL = 300;
+        public static final int BATTLESHIP_HULL = 3000, CARRIER_HULL = 3000;
+        // anti-aircraft gun ranges
+        public static final float PORT_AA = 250, STARBOARD_AA = 250, CARRIER_PORT_AA = 300, CARRIER_STARBOARD_AA = 300;
+        public static final float CENTER_GUN = 250, REAR_GUN = 200;
+        // surface gun power: destroyer guns and 16 inch guns
+        public static final int DEFAULT_GUN = 60, shellSpeed = 250;
+        // anti-aircraft fire: bullet speed, aim tier and master switch
+        public static final float GUN_SIGHT_RANGE = 1500, FLAK_SIGHT_RANGE = 1000;
+        public static final int GUN_TIER_ALLIED = 2, GUN_TIER_ENEMY = 4, FLAK_TIER_ALLIED = 2, FLAK_TIER_ENEMY = 4;
+        public static final boolean AA_GUNS_ENABLED = true;
+        // projectiles
+        public static final float bulletSpeed = 1500;
+        public static final int bulletDamage = 5, flakDamage = 15, bombDamage = 400, torpedoDamage = 1000, healthUnit = 25;
+        public static final float shellRange = 100;
+        public static final float torpedoSpeed = 45, torpedoDiveSpeed = 45;
+        // tanks and sites
+        public static final int[] tankCount = new int[2];
+        public static final int maxTanks = 20;
+        public static final float tankSpeed = 10;
+        public static final int tankArmor = 100, depotHealth = 600, tankShellPower = 35, flakGunPower = 6, aaGunPower = 4;
+        public static final float flakRange = 300, gunRange = 200, shellHeight = 0.5f, groundHeight = 0.5f, tankHealthScale = 5;
+        // aircraft
+        public static final float maxAltitude = 300;
+        public static final int maxFlightTime = 300000, maxAttackTime = 30000;
     }
 }

@@ -40,7 +40,7 @@ public class IslandScene extends SkyManager {
     @Override
     public void render(ObjectCache textureFactory, NodeFactory modelFactory, ShaderRegistry loader) {
         super.render(textureFactory, modelFactory, loader);
-        this.islandTexture = textureFactory.createTexture(Drawables.islanda, "isa");
+        this.islandTexture = textureFactory.getOrAddTexture(Drawables.islanda, "isa");
     }
 
     /**

@@ -20,7 +20,6 @@ import nl.veltabex.gfx.android.render.NodeList;
 import nl.veltabex.gfx.android.render.SceneNode;
 import nl.veltabex.gfx.environment.Environment;
 import nl.veltabex.gfx.environment.TerrainSection;
-import nl.veltabex.gfx.scene.SceneObject;
 import nl.veltabex.math.Vector3;
 import nl.veltabex.pacf.navy.SurfaceShip;
 import nl.veltabex.pacf.boatai.AbstractShip;
@@ -92,17 +91,17 @@ class MapRenderThread extends Thread {
                     // Translucent circle at the camera position, its radius scaled from world
                     // units to pixels by zoom.
                     canvas.drawCircle(toScreenX(Culler.cameraOffset.xCoord), toScreenY(Culler.cameraOffset.yCoord), Culler.cameraHeight * this.mapView.zoom, this.paint);
-                    Environment env = this.mapView.game.getWorld().getEnvironment();
+                    Environment env = this.mapView.game.getRenderer().getRenderer();
                     int i;
                     if (env != null) {
-                        NodeList nodeList = env.getNodes();
+                        NodeList nodeList = env.getScene();
                         for (i = 0; i < nodeList.size(); i++) {
                             SceneNode node = nodeList.get(i);
                             if (node instanceof TerrainSection) {
-                                BoundingCube cube = node.getMesh().getBoundingCube();
+                                BoundingCube cube = node.getMesh().copy();
                                 // The cube is shifted by the node position to get world bounds
                                 // before it is projected.
-                                cube.offset(node.getPosition());
+                                cube.shift(node.getPosition());
                                 float sx0 = toScreenX(cube.getMin().xCoord);
                                 float sy0 = toScreenY(cube.getMin().yCoord);
                                 float sx1 = toScreenX(cube.getMax().xCoord);
@@ -115,14 +114,14 @@ class MapRenderThread extends Thread {
                             }
                         }
                     }
-                    int count = this.mapView.game.entities.size();
+                    int count = this.mapView.game.smallList.size();
                     int itemCount = 0;
                     for (i = 0; i < count; i++) {
-                        Actor e = this.mapView.game.entities.get(i);
-                        if (e.active) {
+                        Actor e = this.mapView.game.smallList.getEntity(i);
+                        if (e.isActive()) {
                             float selectionColor;
-                            float sx = toScreenX(e.getPosition().xCoord);
-                            float sy = toScreenY(e.getPosition().yCoord);
+                            float sx = toScreenX(e.getMotion().xCoord);
+                            float sy = toScreenY(e.getMotion().yCoord);
                             float penSize = 1.0f + toWorldX(sx);
                             this.paint.setStyle(Paint.Style.FILL_AND_STROKE);
                             this.mapView.markerPath.reset();
@@ -131,20 +130,20 @@ class MapRenderThread extends Thread {
                             // game lock is held.
                             if (e instanceof AbstractShip) {
                                 AbstractShip s = (AbstractShip) e;
-                                if (s.controller != null) {
-                                    s.controller.update();
+                                if (s instanceof SurfaceShip) {
+                                    ((SurfaceShip) s).getAaController().update();
                                 }
                                 if (e instanceof SurfaceShip) {
-                                    Aimer aim = ((SurfaceShip) e).getAimer();
-                                    selectionColor = aim.getStrength();
+                                    Aimer aim = ((SurfaceShip) e).getAaController();
+                                    selectionColor = aim.getDamping();
                                     if (selectionColor > 0.0f) {
-                                        Vector3 target = aim.getTargetPosition();
+                                        Vector3 target = aim.getAimPoint();
                                         float bsx = toScreenX(target.xCoord);
                                         float bsy = toScreenY(target.yCoord);
                                         // Alpha rises with aim strength: strength 1.0 gives 140,
                                         // and strength near 0 gives about 40.
                                         this.paint.setColor(Color.argb(((int) (100.0f * selectionColor)) + 40, 255, 0, 0));
-                                        canvas.drawCircle(bsx, bsy, aim.getRadius() * this.mapView.zoom, this.paint);
+                                        canvas.drawCircle(bsx, bsy, aim.getSpread() * this.mapView.zoom, this.paint);
                                     }
                                 }
                             }
@@ -166,7 +165,7 @@ class MapRenderThread extends Thread {
                                 canvas.restore();
                                 if (e instanceof GraphicEntity) {
                                     int i2 = 0;
-                                    for (Vector3 wp : ((GraphicEntity) e).waypoints) {
+                                    for (Vector3 wp : (ArrayList<Vector3>) e.actions) {
                                         // Waypoint labels start at 1.
                                         i2++;
                                         this.paint.setColor(Color.argb(128, 255, 128, 255));
@@ -176,10 +175,10 @@ class MapRenderThread extends Thread {
                             } else {
                                 MotionState s;
                                 if (e instanceof AbstractShip) {
-                                    ShipMissile missile = ((AbstractShip) e).getMissile();
+                                    ShipMissile missile = ((AbstractShip) e).getTarget();
                                     if (missile != null) {
-                                        float rx = toScreenX(missile.getPosition().xCoord);
-                                        float ry = toScreenY(missile.getPosition().yCoord);
+                                        float rx = toScreenX(missile.getPose().xCoord);
+                                        float ry = toScreenY(missile.getPose().yCoord);
                                         this.paint.setColor(Color.argb(255, 255, 0, 0));
                                         canvas.drawCircle(rx, ry, 3.0f, this.paint);
                                         this.paint.setColor(Color.argb(255, 0, 255, 0));
@@ -187,13 +186,13 @@ class MapRenderThread extends Thread {
                                     }
                                 }
                                 if (e instanceof GraphicEntity) {
-                                    SceneObject c;
+                                    nl.veltabex.gfx.scene.SceneNode c;
                                     Vector3 mn;
                                     Vector3 v;
                                     Vector3 mx;
-                                    c = ((GraphicEntity) e).getSceneObject();
-                                    mn = c.getBounds().getMin().copy();
-                                    v = c.getBounds().getMax().copy();
+                                    c = ((GraphicEntity) e).getSprite();
+                                    mn = c.getMesh().getMin().copy();
+                                    v = c.getMesh().getMax().copy();
                                     Vector3 nx = mn.copy();
                                     nx.xCoord = v.xCoord;
                                     mx = mn.copy();
@@ -210,11 +209,11 @@ class MapRenderThread extends Thread {
                                     canvas.drawLine(toScreenX(nx.xCoord), toScreenY(nx.yCoord), toScreenX(v.xCoord), toScreenY(v.yCoord), this.paint);
                                     canvas.drawLine(toScreenX(v.xCoord), toScreenY(v.yCoord), toScreenX(mx.xCoord), toScreenY(mx.yCoord), this.paint);
                                     canvas.drawLine(toScreenX(mx.xCoord), toScreenY(mx.yCoord), toScreenX(mn.xCoord), toScreenY(mn.yCoord), this.paint);
-                                    BlendedMotion m = ((GraphicEntity) e).getBlendedMotion();
+                                    BlendedMotion m = ((GraphicEntity) e).getPath();
                                     if (m != null) {
-                                        for (AbstractBehavior b : (ArrayList<AbstractBehavior>) m.getBehaviors()) {
+                                        for (AbstractBehavior b : (ArrayList<AbstractBehavior>) m.getMembers()) {
                                             s = b.getMotionState();
-                                            Vector3 dest = e.getPosition();
+                                            Vector3 dest = e.getMotion();
                                             // The motion state is scaled by 100 and offset by the
                                             // actor position so the line starts from the actor.
                                             // This changes the state object the behaviour

@@ -42,7 +42,7 @@ public class MapSurfaceView extends SurfaceView implements SurfaceHolder.Callbac
 	Actor touchedItem = null;
 
 	/**
-	 * Screen pixels per map unit; dragOffset divides by it, so it must stay non-zero.
+	 * Screen pixels per map unit; onDrag divides by it, so it must stay non-zero.
 	 */
 	float zoom = 0.35f;
 	
@@ -68,13 +68,13 @@ public class MapSurfaceView extends SurfaceView implements SurfaceHolder.Callbac
 	public SpatialManager game;
 	
 	/**
-	 * Zoom captured by saveZoom; pinch scale multiplies this, not the live zoom, so steps do not
+	 * Zoom captured by onScaleStart; pinch scale multiplies this, not the live zoom, so steps do not
 	 * compound.
 	 */
 	float baseZoom = 0;
 	
 	/**
-	 * Offsets captured at drag start; dragOffset measures from these so repeated drag events do
+	 * Offsets captured at drag start; onDrag measures from these so repeated drag events do
 	 * not add up.
 	 */
 	float savedOffsetX = 0, savedOffsetY = 0;
@@ -95,7 +95,7 @@ public class MapSurfaceView extends SurfaceView implements SurfaceHolder.Callbac
 		if (game.smallList.size() > 0)
 			if (selectOnStart)
 				{
-				this.selectedItem = game.smallList.getItem(0);
+				this.selectedItem = game.smallList.getEntity(0);
 				selectOnStart = false;
 				}
 		
@@ -147,9 +147,9 @@ public class MapSurfaceView extends SurfaceView implements SurfaceHolder.Callbac
 		
 		for (spawn = 0; spawn < size; ++spawn)
 			{
-			item = game.smallList.getItem(spawn);
-			dx = Math.abs( renderThread.toScreenX( item.getMotion().u ) - x );
-			dy = Math.abs( renderThread.toScreenY( item.getMotion().v ) - y );
+			item = game.smallList.getEntity(spawn);
+			dx = Math.abs( renderThread.toScreenX( item.getMotion().xCoord ) - x );
+			dy = Math.abs( renderThread.toScreenY( item.getMotion().yCoord ) - y );
 			if (dx < hitRadius / 2 && dy < hitRadius / 2)
 				out.add( item );
 			}
@@ -159,7 +159,7 @@ public class MapSurfaceView extends SurfaceView implements SurfaceHolder.Callbac
 		}
 	
 	@Override
-	public void onScaleChanged( float scale )
+	public void onScale( float scale )
 		{
 		DebugLog.coreInstance.lock.lock();
 		// Dividing by scale: a pinch scale of 2 with baseZoom 0.35 gives zoom 0.175. The tiny
@@ -170,7 +170,7 @@ public class MapSurfaceView extends SurfaceView implements SurfaceHolder.Callbac
 		}
 
 	@Override
-	public void saveOffset( float x, float y )
+	public void onDragStart( float x, float y )
 		{
 		DebugLog.coreInstance.lock.lock();
 		savedOffsetX = offsetX;
@@ -179,7 +179,7 @@ public class MapSurfaceView extends SurfaceView implements SurfaceHolder.Callbac
 		}
 
 	@Override
-	public void dragOffset( float baseX, float baseY, float newX, float newY )
+	public void onDrag( float baseX, float baseY, float newX, float newY )
 		{
 		DebugLog.coreInstance.lock.lock();
 		// Screen movement is turned into map units by dividing by zoom. Y is added rather than
@@ -196,7 +196,7 @@ public class MapSurfaceView extends SurfaceView implements SurfaceHolder.Callbac
 		}
 	
 	@Override
-	public void saveZoom()
+	public void onScaleStart()
 		{
 		DebugLog.coreInstance.lock.lock();
 		baseZoom = zoom;
@@ -204,13 +204,13 @@ public class MapSurfaceView extends SurfaceView implements SurfaceHolder.Callbac
 		}
 	
 	@Override
-	public void getBoundsRelativeTo(View viewFrom, Rect out)
+	public void getBounds(View viewFrom, Rect out)
 		{
 		TouchHandler.getBoundsRelativeTo(this, viewFrom, out);
 		}
 	
 	@Override
-	public void selectAt( float x, float y )
+	public void onTouchDown( float x, float y )
 		{
 		Vector arr = new Vector();
 		DebugLog.coreInstance.lock.lock();
@@ -229,7 +229,7 @@ public class MapSurfaceView extends SurfaceView implements SurfaceHolder.Callbac
 		}
 
 	@Override
-	public void onLongPress( float x, float y )
+	public void onTouchUp( float x, float y )
 		{
 		}
 
@@ -331,7 +331,7 @@ public class MapSurfaceView extends SurfaceView implements SurfaceHolder.Callbac
 	 * triggers one full redraw.
 	 */
 	@Override
-	public boolean consumeRedraw() 
+	public boolean consumeBoundsChanged() 
 		{
 		boolean result = needsRedraw;
 		needsRedraw = false;

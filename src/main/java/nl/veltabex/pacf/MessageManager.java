@@ -2,7 +2,7 @@ package nl.veltabex.pacf;
 
 import java.util.ArrayList;
 
-import nl.veltabex.android.app.ActivityHolder;
+import nl.veltabex.android.context.ActivityHolder;
 import nl.veltabex.core.DebugLog;
 import nl.veltabex.core.actor.Actor;
 import nl.veltabex.pacf.resources.StringIds;

@@ -10,7 +10,6 @@ import java.util.ArrayList;
 
 import nl.veltabex.core.Core3dActivity;
 import nl.veltabex.core.DebugLog;
-import nl.veltabex.core.game.GameSession;
 import nl.veltabex.core.game.SplashActivityBase;
 import nl.veltabex.gfx.android.AutoScaleImageButton;
 import nl.veltabex.gfx.android.View3d;
@@ -89,8 +88,8 @@ public class SingleMissionActivity extends Core3dActivity implements OnClickList
     	playButton = this.playButton;
     	
     	playButton.setText( "Play" );
-    	OnClickListener playListener = new PlayButtonListener( this );
-    	listener = new GetButtonListener( this );
+    	OnClickListener playListener = new FirstButtonClickListener( this );
+    	listener = new SecondButtonClickListener( this );
 		
     	// Order matters: a finished mission always gets Play; otherwise the lock hides the button,
     	// then the Get/Earn choice applies. Earn mode leaves the button hidden.
@@ -98,7 +97,7 @@ public class SingleMissionActivity extends Core3dActivity implements OnClickList
     		listener = playListener;
     	else if (enableLock)
     		listener = null;
-    	else if (!activityHelper.isEarnMode())
+    	else if (!activityHelper.isBlocked())
     		playButton.setText( "Get" );
     	else 
     		{
@@ -131,7 +130,7 @@ public class SingleMissionActivity extends Core3dActivity implements OnClickList
 		    // exceptions skip the unlock and the lock stays held.
 		    DebugLog.coreInstance.lock.lock();
 		    
-		    GameAssets.gameState.setSelectedMission( missionIndex );
+		    GameAssets.gameState.setLastMission( missionIndex );
 		    
 		    // Each mission class needs an accessible no-argument constructor, or newInstance
 		    // throws and the mission is not loaded.
@@ -141,7 +140,7 @@ public class SingleMissionActivity extends Core3dActivity implements OnClickList
 			missionTextView.setText( currentMission.getMissionText() );
 			redirectToBoot();
 			
-			gameContext.clear();
+			gameContext.reset();
 			currentMission.onStart( true );
 			
 			DebugLog.coreInstance.lock.unlock();
@@ -158,7 +157,7 @@ public class SingleMissionActivity extends Core3dActivity implements OnClickList
 
 		// A mission starts only when no overlay is showing, the overlay has finished, or logging
 		// is enabled.
-		if (!activityHelper.isOverlayShowing() || DebugLog.loggingEnabled || activityHelper.isOverlayFinished()) 
+		if (!activityHelper.isVisible() || DebugLog.loggingEnabled || activityHelper.isRunning()) 
 			{
 			// A missing preview or a finished one counts as playable; otherwise the offer is shown
 			// instead.
@@ -169,11 +168,11 @@ public class SingleMissionActivity extends Core3dActivity implements OnClickList
 				DebugLog.coreInstance.lock.lock();
 				currentMission = null;
 				
-				gameContext.clear();
+				gameContext.reset();
 	
-				GameSession.instance.reset();
+				GameAssets.hud.resetDefaults();
 				
-				gameContext.setListener( new NullListener() );
+				gameContext.addListener( new NullListener() );
 				
 				try
 					{
@@ -202,7 +201,7 @@ public class SingleMissionActivity extends Core3dActivity implements OnClickList
 				DebugLog.coreInstance.lock.unlock();
 				} 
 			else
-				activityHelper.showOffer();
+				activityHelper.reset();
 			} 
 		}
 	
@@ -305,13 +304,13 @@ public class SingleMissionActivity extends Core3dActivity implements OnClickList
 		
 		// A saved index beyond the list, for example one saved while the extra missions were
 		// present, falls back to 0. A negative saved index is not checked.
-		missionIndex = GameAssets.gameState.getSelectedMission();
+		missionIndex = GameAssets.gameState.getLastMission();
 		
 		if (missionIndex >= missionClasses.size())
 			missionIndex = 0;
 		
 		loadMission();
 		
-		activityHelper.setOverlayListener( (OverlayListener) this );
+		activityHelper.setCallback( (OverlayListener) this );
 		}
 	}

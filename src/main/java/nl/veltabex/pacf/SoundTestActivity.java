@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.Button;
 
-import nl.veltabex.android.app.ActivityHolder;
+import nl.veltabex.android.context.ActivityHolder;
 import nl.veltabex.gfx.android.render.SoundManager;
 import nl.veltabex.render.ViewControl;
 import nl.veltabex.resources2.Drawables;

@@ -9,7 +9,7 @@ import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-import nl.veltabex.android.app.ActivityHolder;
+import nl.veltabex.android.context.ActivityHolder;
 import nl.veltabex.core.CoreActivityBase;
 import nl.veltabex.core.DebugLog;
 import nl.veltabex.core.game.SplashActivityBase;
@@ -43,8 +43,8 @@ public class WelcomeActivity extends CoreActivityBase implements OnClickListener
 	 */
 	private final void enableFullscreen()
 		{
-		chooseSideButton.setText( MessageManager.formatMessage( gameContext.getSide() == 0 ? StringResources.side_u_s_n_ : StringResources.side_i_j_n_, null ) );
-		difficultyButton.setText( MessageManager.formatMessage( StringResources.difficulty_, null ) + GameAssets.gameState.getDifficulty() );
+		chooseSideButton.setText( MessageManager.formatMessage( gameContext.getSelectedBuffer() == 0 ? StringResources.side_u_s_n_ : StringResources.side_i_j_n_, null ) );
+		difficultyButton.setText( MessageManager.formatMessage( StringResources.difficulty_, null ) + GameAssets.gameState.getDifficultyName() );
 		}
 	
 	/**
@@ -90,7 +90,7 @@ public class WelcomeActivity extends CoreActivityBase implements OnClickListener
 				buyFullButton.setText( getString( StringResources._buy_full_version_ ) );
 			}
 
-		findViewById( Ids.TextCredits ).setVisibility( activityHelper.isEarnMode() && activityHelper.isOfferAvailable() ? View.VISIBLE : View.GONE );
+		findViewById( Ids.TextCredits ).setVisibility( activityHelper.isBlocked() && activityHelper.isAvailable() ? View.VISIBLE : View.GONE );
 		
 		// The notice is shown once, because verboseLogging is cleared before it is shown.
 		if (DebugLog.verboseLogging && DebugLog.profiling)
@@ -128,14 +128,14 @@ public class WelcomeActivity extends CoreActivityBase implements OnClickListener
 			{
 			// The label is refreshed right after the change so the button shows the new
 			// difficulty.
-			GameAssets.gameState.nextDifficulty();
+			GameAssets.gameState.cycleDifficulty();
 			enableFullscreen();
 			}
 		else if (v.getId() == Ids.ButtonChooseSide)
 			launchActivityKeepAudio( ChooseSideActivity.class );		
 		else if (v.getId() == Ids.ButtonBuyFull)
 			{
-			if (!activityHelper.isEarnMode())
+			if (!activityHelper.isBlocked())
 				{
 				launchActivityKeepAudio( PickMonetizeActivity.class );
 				}
@@ -178,13 +178,13 @@ public class WelcomeActivity extends CoreActivityBase implements OnClickListener
 			}
 		else
 			{
-			this.activityHelper.showBanner( this, (ViewGroup)findViewById( Ids.BannerBottomContainer ) );
+			this.activityHelper.hideOverlay( this, (ViewGroup)findViewById( Ids.BannerBottomContainer ) );
 		
-			activityHelper.setOverlayListener( (OverlayListener) this );
+			activityHelper.setCallback( (OverlayListener) this );
 			
 			playLoopingMusic( Drawables.musicloop );
 			
-			GameAssets.hud.reset();
+			GameAssets.hud.resetDefaults();
 			
 			dismissProgressDialog();
 			

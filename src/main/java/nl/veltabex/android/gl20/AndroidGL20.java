@@ -1,5 +1,7 @@
 package nl.veltabex.android.gl20;
 
+import android.opengl.GLES20;
+
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -9,22 +11,13 @@ import java.nio.IntBuffer;
 import nl.veltabex.api.gl.GlExtensions;
 
 /**
- * GlExtensions backed by native methods from the androidgl20 library.
+ * GlExtensions backed by android.opengl.GLES20.
  */
 public class AndroidGL20 implements GlExtensions
 {
 	public static String debugLabel;
-	private native static void init();
-
-	/**
-	 * Runs once, when the class is first used; the library must load before init() or any other
-	 * native method can link.
-	 */
 	static
 	{
-		System.loadLibrary("androidgl20");
-		init();
-
 		debugLabel = "unset";
 	}
 
@@ -53,160 +46,327 @@ public class AndroidGL20 implements GlExtensions
 	}
 
 	@Override
-	public native void glAttachShader(int shader, int vshader);
+	public void glAttachShader(int shader, int vshader)
+	{
+		GLES20.glAttachShader(shader, vshader);
+	}
 
 	@Override
-	public native void glBindAttribLocation(int shader, int uid, String name);
+	public void glBindAttribLocation(int shader, int uid, String name)
+	{
+		GLES20.glBindAttribLocation(shader, uid, name);
+	}
 
 	@Override
-	public native void glCompileShader(int shader);
+	public void glCompileShader(int shader)
+	{
+		GLES20.glCompileShader(shader);
+	}
 
 	@Override
-	public native int glCreateProgram();
+	public int glCreateProgram()
+	{
+		return GLES20.glCreateProgram();
+	}
 
 	@Override
-	public native int glCreateShader(int nVertexShader);
+	public int glCreateShader(int nVertexShader)
+	{
+		return GLES20.glCreateShader(nVertexShader);
+	}
 
 	@Override
-	public native void glDisableVertexAttribArray(int id);
+	public void glDisableVertexAttribArray(int id)
+	{
+		GLES20.glDisableVertexAttribArray(id);
+	}
 
 	@Override
-	public native void glEnableVertexAttribArray(int m_normalHandle2);
+	public void glEnableVertexAttribArray(int m_normalHandle2)
+	{
+		GLES20.glEnableVertexAttribArray(m_normalHandle2);
+	}
 
 	@Override
-	public native void glLinkProgram(int handle);
+	public void glLinkProgram(int handle)
+	{
+		GLES20.glLinkProgram(handle);
+	}
 
 	@Override
-	public native void glShaderSource(int shader, String source);
+	public void glShaderSource(int shader, String source)
+	{
+		GLES20.glShaderSource(shader, source);
+	}
 
 	@Override
-	public native void glUseProgram(int handle);
+	public void glUseProgram(int handle)
+	{
+		GLES20.glUseProgram(handle);
+	}
 
 	@Override
-	public native void glVertexAttribPointer(int location, int size, int type, boolean normalize, int stride, int buffer);
+	public void glVertexAttribPointer(int location, int size, int type, boolean normalize, int stride, int buffer)
+	{
+		GLES20.glVertexAttribPointer(location, size, type, normalize, stride, buffer);
+	}
 
 	@Override
-	public native void glVertexAttribPointer(int location, int size, int type, boolean normalize, int stride, Buffer buffer);
+	public void glVertexAttribPointer(int location, int size, int type, boolean normalize, int stride, Buffer buffer)
+	{
+		GLES20.glVertexAttribPointer(location, size, type, normalize, stride, buffer);
+	}
 
 	@Override
-	public native void glViewport(int x, int y, int w, int h);
+	public void glViewport(int x, int y, int w, int h)
+	{
+		GLES20.glViewport(x, y, w, h);
+	}
 
 	@Override
-	public native void floatPut(FloatBuffer fb, float[] from, int type, int offset, int count);
+	public void floatPut(FloatBuffer fb, float[] from, int srcOffset, int count, int destOffset)
+	{
+		FloatBuffer dest = fb.duplicate();
+		dest.position(destOffset);
+		dest.put(from, srcOffset, count);
+	}
 
 	@Override
-	public native String glGetShaderInfoLog(int shader);
+	public String glGetShaderInfoLog(int shader)
+	{
+		return GLES20.glGetShaderInfoLog(shader);
+	}
 
 	@Override
-	public native void glGetIntegerv(int unpack_alignment, IntBuffer e);
+	public void glGetIntegerv(int unpack_alignment, IntBuffer e)
+	{
+		GLES20.glGetIntegerv(unpack_alignment, e);
+	}
 
 	@Override
-	public native String glGetString(int extensions);
+	public String glGetString(int extensions)
+	{
+		return GLES20.glGetString(extensions);
+	}
 
 	@Override
-	public native void glDisable(int glCullFace);
+	public void glDisable(int glCullFace)
+	{
+		GLES20.glDisable(glCullFace);
+	}
 
 	@Override
-	public native void glEnable(int glCullFace);
+	public void glEnable(int glCullFace)
+	{
+		GLES20.glEnable(glCullFace);
+	}
 
 	@Override
-	public native void glCullFace(int glBack);
+	public void glCullFace(int glBack)
+	{
+		GLES20.glCullFace(glBack);
+	}
 
 	@Override
-	public native void glFrontFace(int glCW);
+	public void glFrontFace(int glCW)
+	{
+		GLES20.glFrontFace(glCW);
+	}
 
 	@Override
-	public native void glDepthMask(boolean v);
+	public void glDepthMask(boolean v)
+	{
+		GLES20.glDepthMask(v);
+	}
 
 	@Override
-	public native void glDepthFunc(int glLess);
+	public void glDepthFunc(int glLess)
+	{
+		GLES20.glDepthFunc(glLess);
+	}
 
 	@Override
-	public native void glBlendFunc(int src, int dst);
+	public void glBlendFunc(int src, int dst)
+	{
+		GLES20.glBlendFunc(src, dst);
+	}
 
 	@Override
-	public native void glDepthRangef(float a, float b);
+	public void glDepthRangef(float a, float b)
+	{
+		GLES20.glDepthRangef(a, b);
+	}
 
 	@Override
-	public native void glClearDepthf(float a);
+	public void glClearDepthf(float a)
+	{
+		GLES20.glClearDepthf(a);
+	}
 
 	@Override
-	public native int glGetUniformLocation(int handle, String name);
+	public int glGetUniformLocation(int handle, String name)
+	{
+		return GLES20.glGetUniformLocation(handle, name);
+	}
 
 	@Override
-	public native void glClear(int v);
+	public void glClear(int v)
+	{
+		GLES20.glClear(v);
+	}
 
 	@Override
-	public native void glActiveTexture(int tex);
+	public void glActiveTexture(int tex)
+	{
+		GLES20.glActiveTexture(tex);
+	}
 
 	@Override
-	public native void glBindTexture(int glTexture2d, int id);
+	public void glBindTexture(int glTexture2d, int id)
+	{
+		GLES20.glBindTexture(glTexture2d, id);
+	}
 
 	@Override
-	public native void glTexParameterf(int glTexture2d, int paramId, float value);
+	public void glTexParameterf(int glTexture2d, int paramId, float value)
+	{
+		GLES20.glTexParameterf(glTexture2d, paramId, value);
+	}
 
 	@Override
-	public native void glGenerateMipmap(int type);
+	public void glGenerateMipmap(int type)
+	{
+		GLES20.glGenerateMipmap(type);
+	}
 
 	@Override
-	public native void glUniform1i(int pos, int val);
+	public void glUniform1i(int pos, int val)
+	{
+		GLES20.glUniform1i(pos, val);
+	}
 
 	@Override
-	public native void glUniform1f(int pos, float val);
+	public void glUniform1f(int pos, float val)
+	{
+		GLES20.glUniform1f(pos, val);
+	}
 
 	@Override
-	public native void glUniformMatrix4fv(int loc, int count, boolean transpose, FloatBuffer matrix);
+	public void glUniformMatrix4fv(int loc, int count, boolean transpose, FloatBuffer matrix)
+	{
+		GLES20.glUniformMatrix4fv(loc, count, transpose, matrix);
+	}
 
 	@Override
-	public native void glUniform3f(int pos, float a, float b, float c);
+	public void glUniform3f(int pos, float a, float b, float c)
+	{
+		GLES20.glUniform3f(pos, a, b, c);
+	}
 
 	@Override
-	public native void glUniform4f(int pos, float a, float b, float c, float d);
+	public void glUniform4f(int pos, float a, float b, float c, float d)
+	{
+		GLES20.glUniform4f(pos, a, b, c, d);
+	}
 
 	@Override
-	public native void glClearColor(float a, float b, float c, float d);
+	public void glClearColor(float a, float b, float c, float d)
+	{
+		GLES20.glClearColor(a, b, c, d);
+	}
 
 	@Override
-	public native int glGetError();
+	public int glGetError()
+	{
+		return GLES20.glGetError();
+	}
 
 	@Override
-	public native int glGetAttribLocation(int programHandle, String string);
+	public int glGetAttribLocation(int programHandle, String string)
+	{
+		return GLES20.glGetAttribLocation(programHandle, string);
+	}
 
 	@Override
-	public native void glCompressedTexImage2D(int target, int level, int internalFormat, int width, int height, int border, int imageSize, Buffer buffer);
+	public void glCompressedTexImage2D(int target, int level, int internalFormat, int width, int height, int border, int imageSize, Buffer buffer)
+	{
+		GLES20.glCompressedTexImage2D(target, level, internalFormat, width, height, border, imageSize, buffer);
+	}
 
 	@Override
-	public native void glDrawElements(int mode, int glCullFace, int glUnsignedShort, int offset);
+	public void glDrawElements(int mode, int glCullFace, int glUnsignedShort, int offset)
+	{
+		GLES20.glDrawElements(mode, glCullFace, glUnsignedShort, offset);
+	}
 
 	@Override
-	public native void glDrawElements(int mode, int indices, int glUnsignedShort, Buffer indexBuffer);
+	public void glDrawElements(int mode, int indices, int glUnsignedShort, Buffer indexBuffer)
+	{
+		GLES20.glDrawElements(mode, indices, glUnsignedShort, indexBuffer);
+	}
 
 	@Override
-	public native void glDeleteShader(int shader);
+	public void glDeleteShader(int shader)
+	{
+		GLES20.glDeleteShader(shader);
+	}
 
 	@Override
-	public native void glBindBuffer(int buffer_type, int id);
+	public void glBindBuffer(int buffer_type, int id)
+	{
+		GLES20.glBindBuffer(buffer_type, id);
+	}
 
 	@Override
-	public native void glBufferData(int buffer_type, int size, Buffer buffer, int draw_type);
+	public void glBufferData(int buffer_type, int size, Buffer buffer, int draw_type)
+	{
+		GLES20.glBufferData(buffer_type, size, buffer, draw_type);
+	}
 
 	@Override
-	public native void glBufferSubData(int buffer_type, int offset, int size, Buffer buffer);
+	public void glBufferSubData(int buffer_type, int offset, int size, Buffer buffer)
+	{
+		GLES20.glBufferSubData(buffer_type, offset, size, buffer);
+	}
 
 	@Override
-	public native void glFlush();
+	public void glFlush()
+	{
+		GLES20.glFlush();
+	}
 
 	@Override
-	public native void glFinish();
+	public void glFinish()
+	{
+		GLES20.glFinish();
+	}
 
 	@Override
-	public native String glGetProgramInfoLog(int program);
+	public String glGetProgramInfoLog(int program)
+	{
+		return GLES20.glGetProgramInfoLog(program);
+	}
 
-	public native void glGetShaderiv(int shaderHandle, int pname, IntBuffer args);
-	public native void glGetProgramiv(int handle, int pname, IntBuffer args);
-	public native void glGenTextures(int len, IntBuffer args);
-	public native void glDeleteTextures(int len, IntBuffer args);
-	public native void glGenBuffers(int len, IntBuffer args);
+	public void glGetShaderiv(int shaderHandle, int pname, IntBuffer args)
+	{
+		GLES20.glGetShaderiv(shaderHandle, pname, args);
+	}
+	public void glGetProgramiv(int handle, int pname, IntBuffer args)
+	{
+		GLES20.glGetProgramiv(handle, pname, args);
+	}
+	public void glGenTextures(int len, IntBuffer args)
+	{
+		GLES20.glGenTextures(len, args);
+	}
+	public void glDeleteTextures(int len, IntBuffer args)
+	{
+		GLES20.glDeleteTextures(len, args);
+	}
+	public void glGenBuffers(int len, IntBuffer args)
+	{
+		GLES20.glGenBuffers(len, args);
+	}
 
 	@Override
 	public void queryInts(int shaderHandle, int pname, int params[], int offset)
@@ -253,22 +413,6 @@ public class AndroidGL20 implements GlExtensions
 	public void generateIds(int n, int[] params, int offset)
 	{
 		if (params == null)
-			throw new RuntimeException("glDT-nullparams");
-
-		// params must hold at least offset + n entries, or the copy loop throws
-		// ArrayIndexOutOfBoundsException.
-		IntBuffer args = allocateIntBuffer(n);
-		for (int i = 0; i < n; i++)
-			args.put(params[offset + i]);
-
-		args.rewind();
-		glDeleteTextures(n, args);
-	}
-
-	@Override
-	public void deleteIds(int n, int[] params, int offset)
-	{
-		if (params == null)
 			throw new RuntimeException("glGT-nullparams");
 
 		IntBuffer args = allocateIntBuffer(n);
@@ -279,6 +423,22 @@ public class AndroidGL20 implements GlExtensions
 		args.rewind();
 		for (int i = 0; i < n; i++)
 			params[offset + i] = args.get();
+	}
+
+	@Override
+	public void deleteIds(int n, int[] params, int offset)
+	{
+		if (params == null)
+			throw new RuntimeException("glDT-nullparams");
+
+		// params must hold at least offset + n entries, or the copy loop throws
+		// ArrayIndexOutOfBoundsException.
+		IntBuffer args = allocateIntBuffer(n);
+		for (int i = 0; i < n; i++)
+			args.put(params[offset + i]);
+
+		args.rewind();
+		glDeleteTextures(n, args);
 	}
 
 	@Override

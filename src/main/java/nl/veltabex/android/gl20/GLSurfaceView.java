@@ -1,9 +1,21 @@
 package nl.veltabex.android.gl20;
 
 import android.content.Context;
+import android.opengl.GLSurfaceView.EGLConfigChooser;
+import android.opengl.GLSurfaceView.EGLContextFactory;
+import android.opengl.GLSurfaceView.EGLWindowSurfaceFactory;
+import android.opengl.GLSurfaceView.GLWrapper;
+import android.opengl.GLSurfaceView.Renderer;
 import android.util.AttributeSet;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+
+import javax.microedition.khronos.egl.EGL10;
+import javax.microedition.khronos.egl.EGLConfig;
+import javax.microedition.khronos.egl.EGLContext;
+import javax.microedition.khronos.egl.EGLDisplay;
+import javax.microedition.khronos.egl.EGLSurface;
+import javax.microedition.khronos.opengles.GL10;
 
 import nl.veltabex.api.gl.GlExtensions;
 
@@ -39,7 +51,7 @@ public class GLSurfaceView extends SurfaceView implements SurfaceHolder.Callback
 	public GLSurfaceView(final Context context)
 	{
 		super(context);
-		// Each view owns its own AndroidGL20; creating the first one loads the native library.
+		// Each view owns its own AndroidGL20.
 		gl = new AndroidGL20();
 		initHolder();
 	}
@@ -272,5 +284,345 @@ public class GLSurfaceView extends SurfaceView implements SurfaceHolder.Callback
 		// The thread starts right away with the settings gathered so far.
 		this.glThread = new GLThread(this, this.renderer);
 		this.glThread.start();
+	}
+
+	/**
+	 * Monitor shared by all GL threads and the views that control them.
+	 */
+	static class GLThreadManager
+	{
+	}
+
+	/**
+	 * Chooses the first config with exactly the given colour sizes and at least the given depth and
+	 * stencil sizes; for a client version 2 view only configs that render ES 2.0.
+	 */
+	static class ComponentSizeChooser implements EGLConfigChooser
+	{
+		private final GLSurfaceView view;
+		private final int redSize, greenSize, blueSize, alphaSize, depthSize, stencilSize;
+
+		ComponentSizeChooser(GLSurfaceView view, int redSize, int greenSize, int blueSize, int alphaSize, int depthSize, int stencilSize)
+		{
+			this.view = view;
+			this.redSize = redSize;
+			this.greenSize = greenSize;
+			this.blueSize = blueSize;
+			this.alphaSize = alphaSize;
+			this.depthSize = depthSize;
+			this.stencilSize = stencilSize;
+		}
+
+		public EGLConfig chooseConfig(EGL10 egl, EGLDisplay display)
+		{
+			return choose(egl, display, view.eglContextClientVersion == 2);
+		}
+
+		EGLConfig choose(EGL10 egl, EGLDisplay display, boolean es2)
+		{
+			int[] spec = { EGL10.EGL_RED_SIZE, redSize, EGL10.EGL_GREEN_SIZE, greenSize, EGL10.EGL_BLUE_SIZE, blueSize,
+					EGL10.EGL_ALPHA_SIZE, alphaSize, EGL10.EGL_DEPTH_SIZE, depthSize, EGL10.EGL_STENCIL_SIZE, stencilSize,
+					EGL10.EGL_RENDERABLE_TYPE, es2 ? 4 /* EGL_OPENGL_ES2_BIT */ : 1 /* EGL_OPENGL_ES_BIT */, EGL10.EGL_NONE };
+			int[] count = new int[1];
+			egl.eglChooseConfig(display, spec, null, 0, count);
+			EGLConfig[] configs = new EGLConfig[count[0]];
+			egl.eglChooseConfig(display, spec, configs, configs.length, count);
+			for (EGLConfig config : configs)
+			{
+				if (attribute(egl, display, config, EGL10.EGL_DEPTH_SIZE) >= depthSize
+						&& attribute(egl, display, config, EGL10.EGL_STENCIL_SIZE) >= stencilSize
+						&& attribute(egl, display, config, EGL10.EGL_RED_SIZE) == redSize
+						&& attribute(egl, display, config, EGL10.EGL_GREEN_SIZE) == greenSize
+						&& attribute(egl, display, config, EGL10.EGL_BLUE_SIZE) == blueSize
+						&& attribute(egl, display, config, EGL10.EGL_ALPHA_SIZE) == alphaSize)
+					return config;
+			}
+			throw new IllegalArgumentException("No config chosen");
+		}
+
+		private static int attribute(EGL10 egl, EGLDisplay display, EGLConfig config, int attribute)
+		{
+			int[] value = new int[1];
+			return egl.eglGetConfigAttrib(display, config, attribute, value) ? value[0] : 0;
+		}
+	}
+
+	/**
+	 * An RGB888 config, with a 16 bit depth buffer when asked for.
+	 */
+	static class SimpleEGLConfigChooser extends ComponentSizeChooser
+	{
+		SimpleEGLConfigChooser(GLSurfaceView view, boolean withDepthBuffer)
+		{
+			super(view, 8, 8, 8, 0, withDepthBuffer ? 16 : 0, 0);
+		}
+	}
+
+	/**
+	 * Makes a context of the view's client version (the EGL default when it is 0).
+	 */
+	static class DefaultContextFactory implements EGLContextFactory
+	{
+		private final GLSurfaceView view;
+
+		DefaultContextFactory(GLSurfaceView view)
+		{
+			this.view = view;
+		}
+
+		public EGLContext createContext(EGL10 egl, EGLDisplay display, EGLConfig config)
+		{
+			int[] attributes = { 0x3098 /* EGL_CONTEXT_CLIENT_VERSION */, view.eglContextClientVersion, EGL10.EGL_NONE };
+			return egl.eglCreateContext(display, config, EGL10.EGL_NO_CONTEXT, view.eglContextClientVersion != 0 ? attributes : null);
+		}
+
+		public void destroyContext(EGL10 egl, EGLDisplay display, EGLContext context)
+		{
+			egl.eglDestroyContext(display, context);
+		}
+	}
+
+	static class DefaultWindowSurfaceFactory implements EGLWindowSurfaceFactory
+	{
+		public EGLSurface createWindowSurface(EGL10 egl, EGLDisplay display, EGLConfig config, Object nativeWindow)
+		{
+			return egl.eglCreateWindowSurface(display, config, nativeWindow, null);
+		}
+
+		public void destroySurface(EGL10 egl, EGLDisplay display, EGLSurface surface)
+		{
+			egl.eglDestroySurface(display, surface);
+		}
+	}
+
+	/**
+	 * Calls the renderer while the view is resumed and its surface exists: render mode 1 draws
+	 * continuously, mode 0 only after a resume or resize. EGL is first touched once a surface with a
+	 * size exists; on pause the surface is released, and the context too unless it is preserved.
+	 */
+	static class GLThread extends Thread
+	{
+		private final GLSurfaceView view;
+		private final Renderer renderer;
+		// guarded by glThreadManager
+		private boolean hasSurface, paused, exitRequested, exited, sizeChanged, requestRender = true;
+		private int width, height, renderMode = 1;
+		// EGL state, touched only on this thread
+		private EGL10 egl;
+		private EGLDisplay display;
+		private EGLConfig config;
+		private EGLContext context;
+		private EGLSurface surface;
+		private GL10 gl10;
+
+		GLThread(GLSurfaceView view, Renderer renderer)
+		{
+			super("GLThread");
+			this.view = view;
+			this.renderer = renderer;
+		}
+
+		@Override
+		public void run()
+		{
+			try
+			{
+				while (true)
+				{
+					boolean created = false, changed;
+					int w, h;
+					synchronized (glThreadManager)
+					{
+						while (true)
+						{
+							if (exitRequested)
+								return;
+							if (surface != null && (paused || !hasSurface))
+							{
+								destroySurface();
+								glThreadManager.notifyAll();
+							}
+							if (paused && !view.preserveContext)
+								destroyContext();
+							if (!paused && hasSurface && width > 0 && height > 0 && (renderMode == 1 || requestRender))
+								break;
+							glThreadManager.wait();
+						}
+						changed = sizeChanged;
+						sizeChanged = false;
+						requestRender = false;
+						w = width;
+						h = height;
+						if (context == null)
+						{
+							createContext();
+							created = true;
+						}
+						if (surface == null)
+						{
+							createSurface();
+							changed = true;
+						}
+					}
+					if (created)
+						renderer.onSurfaceCreated(gl10, config);
+					if (changed)
+						renderer.onSurfaceChanged(gl10, w, h);
+					renderer.onDrawFrame(gl10);
+					egl.eglSwapBuffers(display, surface);
+				}
+			}
+			catch (InterruptedException e)
+			{
+				// exit
+			}
+			finally
+			{
+				synchronized (glThreadManager)
+				{
+					destroySurface();
+					destroyContext();
+					exited = true;
+					glThreadManager.notifyAll();
+				}
+			}
+		}
+
+		private void createContext()
+		{
+			egl = (EGL10) EGLContext.getEGL();
+			display = egl.eglGetDisplay(EGL10.EGL_DEFAULT_DISPLAY);
+			egl.eglInitialize(display, new int[2]);
+			config = view.configChooser.chooseConfig(egl, display);
+			context = view.contextFactory.createContext(egl, display, config);
+		}
+
+		private void createSurface()
+		{
+			surface = view.surfaceFactory.createWindowSurface(egl, display, config, view.getHolder());
+			egl.eglMakeCurrent(display, surface, surface, context);
+			gl10 = (GL10) (view.glWrapper != null ? view.glWrapper.wrap(context.getGL()) : context.getGL());
+			view.gl.initialize();
+		}
+
+		private void destroySurface()
+		{
+			if (surface != null)
+			{
+				egl.eglMakeCurrent(display, EGL10.EGL_NO_SURFACE, EGL10.EGL_NO_SURFACE, EGL10.EGL_NO_CONTEXT);
+				view.surfaceFactory.destroySurface(egl, display, surface);
+				surface = null;
+			}
+		}
+
+		private void destroyContext()
+		{
+			if (context != null)
+			{
+				view.contextFactory.destroyContext(egl, display, context);
+				egl.eglTerminate(display);
+				context = null;
+			}
+		}
+
+		void surfaceCreated()
+		{
+			synchronized (glThreadManager)
+			{
+				hasSurface = true;
+				glThreadManager.notifyAll();
+			}
+		}
+
+		/** Returns once the thread has let go of the surface. */
+		void surfaceDestroyed()
+		{
+			synchronized (glThreadManager)
+			{
+				hasSurface = false;
+				glThreadManager.notifyAll();
+				while (surface != null && !exited)
+				{
+					try
+					{
+						glThreadManager.wait();
+					}
+					catch (InterruptedException e)
+					{
+						Thread.currentThread().interrupt();
+						return;
+					}
+				}
+			}
+		}
+
+		void onWindowResize(int w, int h)
+		{
+			synchronized (glThreadManager)
+			{
+				width = w;
+				height = h;
+				sizeChanged = true;
+				requestRender = true;
+				glThreadManager.notifyAll();
+			}
+		}
+
+		void onPause()
+		{
+			synchronized (glThreadManager)
+			{
+				paused = true;
+				glThreadManager.notifyAll();
+			}
+		}
+
+		void onResume()
+		{
+			synchronized (glThreadManager)
+			{
+				paused = false;
+				requestRender = true;
+				glThreadManager.notifyAll();
+			}
+		}
+
+		int getRenderMode()
+		{
+			synchronized (glThreadManager)
+			{
+				return renderMode;
+			}
+		}
+
+		void setRenderMode(int mode)
+		{
+			synchronized (glThreadManager)
+			{
+				renderMode = mode;
+				glThreadManager.notifyAll();
+			}
+		}
+
+		void requestExitAndWait()
+		{
+			synchronized (glThreadManager)
+			{
+				exitRequested = true;
+				glThreadManager.notifyAll();
+				while (!exited)
+				{
+					try
+					{
+						glThreadManager.wait();
+					}
+					catch (InterruptedException e)
+					{
+						Thread.currentThread().interrupt();
+						return;
+					}
+				}
+			}
+		}
 	}
 }

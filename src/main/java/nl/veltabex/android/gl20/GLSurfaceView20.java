@@ -6,6 +6,9 @@ import android.util.AttributeSet;
 import android.util.Log;
 
 import javax.microedition.khronos.egl.EGL10;
+import javax.microedition.khronos.egl.EGLConfig;
+import javax.microedition.khronos.egl.EGLContext;
+import javax.microedition.khronos.egl.EGLDisplay;
 
 public class GLSurfaceView20 extends GLSurfaceView
 {
@@ -54,6 +57,48 @@ public class GLSurfaceView20 extends GLSurfaceView
 			if (error == EGL10.EGL_SUCCESS)
 				break;
 			Log.e(TAG, String.format("%s: EGL error: 0x%x", prompt, error));
+		}
+	}
+
+	/**
+	 * Makes an OpenGL ES 2.0 context.
+	 */
+	private static class ContextFactory20 implements android.opengl.GLSurfaceView.EGLContextFactory
+	{
+		private static final int EGL_CONTEXT_CLIENT_VERSION = 0x3098;
+
+		public EGLContext createContext(EGL10 egl, EGLDisplay display, EGLConfig eglConfig)
+		{
+			Log.w(TAG, "creating OpenGL ES 2.0 context");
+			logEglErrors("Before eglCreateContext", egl);
+			int[] attributes = { EGL_CONTEXT_CLIENT_VERSION, 2, EGL10.EGL_NONE };
+			EGLContext context = egl.eglCreateContext(display, eglConfig, EGL10.EGL_NO_CONTEXT, attributes);
+			logEglErrors("After eglCreateContext", egl);
+			return context;
+		}
+
+		public void destroyContext(EGL10 egl, EGLDisplay display, EGLContext context)
+		{
+			egl.eglDestroyContext(display, context);
+		}
+	}
+
+	/**
+	 * Chooses an OpenGL ES 2.0 config with the given sizes.
+	 */
+	private static class ComponentChooser20 extends ComponentSizeChooser
+	{
+		ComponentChooser20(int red, int green, int blue, int alpha, int depth, int stencil)
+		{
+			super(null, red, green, blue, alpha, depth, stencil);
+		}
+
+		@Override
+		public EGLConfig chooseConfig(EGL10 egl, EGLDisplay display)
+		{
+			EGLConfig config = choose(egl, display, true);
+			logEglErrors("After eglChooseConfig", egl);
+			return config;
 		}
 	}
 }

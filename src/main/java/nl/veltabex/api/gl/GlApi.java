@@ -128,7 +128,8 @@ public void glUniform4f(int location, float x, float y, float z, float w);
 public void glUniformMatrix4fv(int location, int count, boolean transpose, FloatBuffer value);
 
 /**
- * Copies count floats from src into dest starting at the given offsets.
+ * Copies count floats from src, starting at srcOffset, into dest starting at destOffset; the
+ * position of dest is left unchanged.
  */
-public void floatPut(FloatBuffer dest, float[] src, int srcOffset, int destOffset, int count);
+public void floatPut(FloatBuffer dest, float[] src, int srcOffset, int count, int destOffset);
 }

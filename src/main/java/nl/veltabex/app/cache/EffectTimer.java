@@ -1,6 +1,6 @@
 package nl.veltabex.app.cache;
 
-import nl.veltabex.core.Core;
+import nl.veltabex.core.DebugLog;
 import nl.veltabex.core.color.Color2;
 import nl.veltabex.gfx.scene.Entity;
 import nl.veltabex.gfx.scene.SceneNode;
@@ -56,7 +56,7 @@ public class EffectTimer
 				color.b =(scratch.b * factor);
 				// Counts down by frame time after applying, so the first frame shows full colour
 				// and the sprite is removed on the update after remaining reaches zero or below.
-				remaining -= Core.instance.frameTime;
+				remaining -= DebugLog.coreInstance.deltaMillis;
 				ret = true;
 			}
 		}

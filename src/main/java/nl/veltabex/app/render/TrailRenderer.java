@@ -81,7 +81,7 @@ public class TrailRenderer extends SceneNode
 		// The single mesh holds every trail; only the leading range is uploaded each frame.
 		Mesh mesh = getLodContainer(1f);
 		mesh.vertices.setUsage(GLES20.GL_DYNAMIC_DRAW);
-		mesh.texCoords.setUsage(GLES20.GL_DYNAMIC_DRAW);
+		mesh.uvs.setUsage(GLES20.GL_DYNAMIC_DRAW);
 		mesh.indices.setUsage(GLES20.GL_DYNAMIC_DRAW);
 		uvBuffer.setUsage(GLES20.GL_DYNAMIC_DRAW);
 		instance = this;
@@ -243,17 +243,17 @@ public class TrailRenderer extends SceneNode
 			final Mesh mesh = getLodContainer(1f);
 			mesh.indices.updateRange(0,actSize*3,indexBuffer);
 			mesh.vertices.updateRange(0,vertCnt*3,positionBuffer);
-			mesh.texCoords.updateRange(0,vertCnt*2,colorBuffer);
+			mesh.uvs.updateRange(0,vertCnt*2,colorBuffer);
 			uvBuffer.updateRange(0,vertCnt,uvBuffer);
 			ShipTrailShader ts =(ShipTrailShader) shader;
-			renderer.updateNode(mesh.indices);
+			renderer.bindGeometry(mesh.indices);
 			shader.draw(mesh,renderer.getFrameCount());
 			ts.drawBuffer(uvBuffer);
 			// The aAlpha attribute is enabled just for this draw and disabled after, so other
 			// shaders do not read it.
-			renderer.setVertexAttribEnabled(ts.getAlphaLocation(),true);
+			renderer.setAttribEnabled(ts.getAlphaLocation(),true);
 			renderer.drawElements(actSize);
-			renderer.setVertexAttribEnabled(ts.getAlphaLocation(),false);
+			renderer.setAttribEnabled(ts.getAlphaLocation(),false);
 		}
 		return true;
 	}
@@ -295,9 +295,9 @@ public class TrailRenderer extends SceneNode
 	}
 
 	@Override
-	public void clear()
+	public void clearAll()
 	{
-		super.clear();
+		super.clearAll();
 		// Slot handles held elsewhere keep their ids after clearing.
 		slots.clear();
 	}

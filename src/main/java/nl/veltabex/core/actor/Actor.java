@@ -7,11 +7,11 @@ import nl.veltabex.core.SpatialManager;
 import nl.veltabex.core.behavior.BlendedMotion;
 import nl.veltabex.core.behavior.TargetGroup;
 import nl.veltabex.core.behavior.TargetGroupList;
-import nl.veltabex.core.control.Controller;
+import nl.veltabex.core.camera.BaseCam;
 import nl.veltabex.api.log.Logger;
 import nl.veltabex.gfx.android.render.TiledTexture;
-import nl.veltabex.gfx.scene.RenderParams;
-import nl.veltabex.gfx.scene.Renderable;
+import nl.veltabex.core.SpriteAnimation;
+import nl.veltabex.gfx.scene.Camera;
 import nl.veltabex.gfx.scene.SceneManager;
 import nl.veltabex.gfx.scene.SceneNode;
 import nl.veltabex.math.Vector3;
@@ -127,7 +127,7 @@ public abstract class Actor
 		return spawned;
 	}
 
-	public boolean isInWorld(){
+	public boolean isSpawnedNow(){
 		return spawned;
 	}
 
@@ -140,7 +140,7 @@ public abstract class Actor
         health = 0;
     }
 
-	public Controller getController(){
+	public BaseCam getAttack(){
 		return null;
 	}
 
@@ -173,9 +173,9 @@ public abstract class Actor
     }
 
     public void register(){
-        onRegister();
+        initHealth();
 		DebugLog.setDebugOutput(health > 0);
-		game.smallList.insert(this);
+		game.smallList.add(this);
 	}
 
 	/**
@@ -223,7 +223,7 @@ public abstract class Actor
 		return DebugLog.coreInstance.getSelectedBuffer() == team;
 	}
 
-	protected abstract void onRegister();
+	protected abstract void initHealth();
 
     /**
      * healthScale is one percent of the value given to setHealth(). For example, setHealth(200)
@@ -275,16 +275,16 @@ public abstract class Actor
 		return tempPos;
 	}
 
-	public Renderable createRenderable(TiledTexture texture, RenderParams params){
-		return renderer.createRenderable(texture, params);
+	public Camera createRenderable(TiledTexture texture, SpriteAnimation params){
+		return renderer.createCamera(texture, params);
 	}
 
-	public void addRenderable(Renderable renderable){
-		renderer.addRenderable(renderable);
+	public void addRenderable(Camera renderable){
+		renderer.addCamera(renderable);
 	}
 
-	public void removeRenderable(Renderable renderable){
-		renderer.removeRenderable(renderable);
+	public void removeRenderable(Camera renderable){
+		renderer.removeCamera(renderable);
 	}
 
     public float getSpeed(){
@@ -302,15 +302,15 @@ public abstract class Actor
 	/**
 	 * Updates heading and bounds from the facing and advances the velocity along the heading.
 	 */
-	public void move(){
+	public void updatePhysics(){
 		DebugLog.setDebugOutput(spawned);
 		Vector3 facing = getFacing();
-		Vector3.directionFromAngles(facing.zCoord, facing.xCoord, heading, selected);
-		bounds.xCoord = heading.getAngleX();
-		bounds.zCoord = heading.getAngleZ();
+		Vector3.setFromAngles(facing.zCoord, facing.xCoord, heading, selected);
+		bounds.xCoord = heading.getPitch();
+		bounds.zCoord = heading.getHeading();
 		float step = getRadius() * game.deltaTime;
 		velocity.copyFrom(heading);
-		velocity.multiply(step * 0.212f);
+		velocity.scale(step * 0.212f);
 		getVelocity().add(velocity);
 	}
 

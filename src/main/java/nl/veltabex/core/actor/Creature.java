@@ -22,7 +22,7 @@ public abstract class Creature extends Actor {
 	 * Registration resets health to 1, which also sets healthScale to 0.01.
 	 */
 	@Override
-	public void onRegister() {
+	public void initHealth() {
 		setHealth(1);
 	}
 }

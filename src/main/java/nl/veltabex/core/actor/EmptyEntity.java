@@ -7,7 +7,7 @@ import nl.veltabex.math.Vector3;
  * Placeholder entity; each of its overridden methods calls
  * {@link DebugLog#setVerbose(boolean)} with false.
  */
-public class EmptyEntity extends Entity {
+public class EmptyEntity extends Actor {
 
 	/**
 	 * @param name name of this placeholder entity
@@ -19,12 +19,12 @@ public class EmptyEntity extends Entity {
 	}
 
 	@Override
-	public void disableVerbose() {
+	public void initHealth() {
 		DebugLog.setVerbose(false);
 	}
 
 	@Override
-	public int getDamage(Entity exclude) {
+	public int getDamage(Actor exclude) {
 		DebugLog.setVerbose(false);
 		
 		return 0;

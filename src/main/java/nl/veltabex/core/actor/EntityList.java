@@ -9,7 +9,7 @@ import nl.veltabex.math.Vector3;
 
 /**
  * 
- * List implementation with additional settings specific to {@link Entity}
+ * List implementation with additional settings specific to {@link Actor}
  */
 public class EntityList extends ArrayList {
 	
@@ -41,10 +41,10 @@ public class EntityList extends ArrayList {
 	 * Pick a single random object from this group of objects
 	 * @return a random object or null if the list does not contain any objects
 	 */
-	public static Entity pickRandom(ArrayList list) {
+	public static Actor pickRandom(ArrayList list) {
 		// Math.random() is below 1, so the index ranges from 0 to size-1; an empty list returns
 		// null and never indexes.
-		return list.isEmpty() ? null : (Entity) (list.get((int) (list.size() * Math.random())));
+		return list.isEmpty() ? null : (Actor) (list.get((int) (list.size() * Math.random())));
 	}
 
 	/**
@@ -53,16 +53,16 @@ public class EntityList extends ArrayList {
 	 *
 	 * @return a random object or null if the list does not contain any matching objects
 	 */
-	public static Entity pickRandomOfType(ArrayList list, Class type) {
+	public static Actor pickRandomOfType(ArrayList list, Class type) {
 		// Matching uses isAssignableFrom on the runtime class, so subclasses of type also qualify;
-		// each element must be an Entity or the cast throws.
+		// each element must be an Actor or the cast throws.
 		ArrayList candidates = new ArrayList(40);
 		for (int i = 0; i < list.size(); i++) {
-			if (type.isAssignableFrom(((Entity)list.get(i)).getClass())) {
-				candidates.add(((Entity)list.get(i)));
+			if (type.isAssignableFrom(((Actor)list.get(i)).getClass())) {
+				candidates.add(((Actor)list.get(i)));
 			}
 		}
-		return candidates.isEmpty() ? null : (Entity) (candidates.get((int) (candidates.size() * Math.random())));
+		return candidates.isEmpty() ? null : (Actor) (candidates.get((int) (candidates.size() * Math.random())));
 	}
 
 	/**
@@ -70,7 +70,7 @@ public class EntityList extends ArrayList {
 	 * of a change to the given entity.
 	 * @param entity the entity that was changed
 	 */
-	private void notifyListeners(Entity entity, ChangeType changeType) {
+	private void notifyListeners(Actor entity, ChangeType changeType) {
 		if(listeners.isEmpty()) return;
         
 		// Listeners are read by index each pass, so one added during notification is also called
@@ -106,9 +106,9 @@ public class EntityList extends ArrayList {
 	/**
 	 * Return the list object at the specified location
 	 */
-	public Entity getEntity(int i) {
+	public Actor getEntity(int i) {
 		checkThread();
-		return (Entity) super.get(i);
+		return (Actor) super.get(i);
 	}
 
 	public void collectInRange(ArrayList temp, Vector3 position, float radius, Class excludeCls) {
@@ -121,7 +121,7 @@ public class EntityList extends ArrayList {
 		// removal pass.
 		int len = size();
 		for (int i = 0; i < len; i++) {
-			Entity e = getEntity(i);
+			Actor e = getEntity(i);
 			if((excludeCls == null || excludeCls.isInstance(e)) &&
 					(position == null || position.distanceXY(e.getMotion()) < radius)) {
 				temp.add(e);
@@ -133,7 +133,7 @@ public class EntityList extends ArrayList {
 	 * Mark the given entity as destroyed.
 	 * This will notify any registered listeners.
 	 */
-	public void notifyDestroyed(Entity e) {
+	public void notifyDestroyed(Actor e) {
 		notifyListeners(e, ChangeType.DESTROYED);
 	}
 
@@ -165,7 +165,7 @@ public class EntityList extends ArrayList {
 		int len = size();
 
 		for (int i = 0; i < len; i++) {
-			Entity e = getEntity(i);
+			Actor e = getEntity(i);
 			
 			//Class limit passed
 			if((cls == null || cls.isInstance(e)) &&
@@ -201,7 +201,7 @@ public class EntityList extends ArrayList {
         //Physics Pass
         if (physics) {
             for (int i = 0; i < len; i++) {
-                Entity se = getEntity(i);
+                Actor se = getEntity(i);
                 if (se.spawned) {
                     // An entity is updated when it is targetable, selected, in the requested slot,
                     // time is scaled, or it has deferred more than 150 of skipped time.
@@ -283,14 +283,14 @@ public class EntityList extends ArrayList {
         
         int len = size();
         for (int i = 0; i < len; i++) {
-            Entity e = getEntity(i);
+            Actor e = getEntity(i);
             if ((cls == null || cls.isInstance(e))) {
                 selected.add(e);
             }
         }
     }
     
-    public boolean addEntity(Entity e) {
+    public boolean addEntity(Actor e) {
         checkThread();
         if (!e.spawned) {
             // A still-pending entity stays in the backing list, so it is only un-scheduled and not
@@ -317,7 +317,7 @@ public class EntityList extends ArrayList {
 	/**
 	 * Add an object to this list, cancelling a pending removal of it
 	 */
-	public void reinsert(Entity e) {
+	public void reinsert(Actor e) {
 		//If the object was in pending removal, it is still in the list
 		if(!pendingRemoval.remove(e)) {
 			super.add(e);
@@ -328,7 +328,7 @@ public class EntityList extends ArrayList {
 	/**
 	 * Schedule an object for removal at the next processing pass
 	 */
-	public void detach(Entity e) {
+	public void detach(Actor e) {
 		// The entity stays visible in the list until the next processAll.
 		pendingRemoval.add(e);
 		notifyListeners(e, ChangeType.REMOVED);
@@ -340,7 +340,7 @@ public class EntityList extends ArrayList {
 	 */
 	@Override
 	public boolean add(Object e) {
-		return addEntity((Entity)e);
+		return addEntity((Actor)e);
 	}
 
 	@Override
@@ -353,7 +353,7 @@ public class EntityList extends ArrayList {
 		staleListeners.clear();
 
 		for(int i = 0; i < size(); i++) {
-			Entity e = getEntity(i);
+			Actor e = getEntity(i);
 			//Only reset spawned items
 			if(e.spawned) e.reset();
 		}
@@ -377,13 +377,13 @@ public class EntityList extends ArrayList {
 	@Override
 	public boolean remove(Object o) {
 		checkThread();
-		Entity e = (Entity)o;
+		Actor e = (Actor)o;
 		// spawned is toggled so listeners see false, reset and detach see true, and the entity
 		// ends unspawned; this order must stay.
 		if(e.spawned) {
 			e.spawned = false;
 			pendingRemoval.add(e);
-			notifyListeners((Entity)o, ChangeType.REMOVED);
+			notifyListeners((Actor)o, ChangeType.REMOVED);
 			e.spawned = true;
 			e.reset();
 			if(children != null) {

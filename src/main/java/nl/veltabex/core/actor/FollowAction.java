@@ -103,11 +103,11 @@ public class FollowAction extends Action
 	}
 
 	/**
-	 * Hands the smoother's path back to the owner and drops the threat group taken in onStart().
+	 * Takes the smoother off the owner's path and drops the threat group taken in onStart().
 	 */
 	@Override
 	public void onStop(){
-		owner.getPath().copyFrom(targetSmoother);
+		owner.getPath().removeMember(targetSmoother);
 		owner.getEvents().remove(threats);
 		super.onStop();
 	}

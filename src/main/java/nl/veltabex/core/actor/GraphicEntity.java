@@ -11,11 +11,11 @@ import nl.veltabex.math.Vector3;
 
 /**
  * 
- * An {@link Entity} backed by a {@link SceneNode}.
+ * An {@link Actor} backed by a {@link SceneNode}.
  * {@link Behavior}s can be added to this object; they are updated every frame
  * until they report completion or are removed.
  */
-public abstract class GraphicEntity extends Entity {
+public abstract class GraphicEntity extends Actor {
 	/**scratchpad*/
     private static final Vector3 sharedTmp = new Vector3();
 	/** the scene node of this object */
@@ -30,7 +30,7 @@ public abstract class GraphicEntity extends Entity {
 	/**
 	 * Creates the entity with the given parent and scene node.
 	 */
-	public GraphicEntity(Entity parent, SceneNode mesh) {
+	public GraphicEntity(Actor parent, SceneNode mesh) {
 		super(parent);
 		actions = new ActionQueue();
 		events = new TargetGroupList();
@@ -64,7 +64,7 @@ public abstract class GraphicEntity extends Entity {
         float distY = getSpeed() * distZ;
         float minY = getSpeed() * 2f;
         distY = distY < minY ? minY : distY;
-        tmpBox.set(0f, distY, getSprite().getMesh().getHeight());
+        tmpBox.set(0f, distY, getSprite().getMesh().getMax().zCoord - getSprite().getMesh().getMin().zCoord);
         // The angle wraps past 360; for example, width 355 plus 10 gives 5 degrees.
         tmpBox.rotate(0, 0, (getBoundsWidth()+10) % 360f);
         tmpBox.add(getMotion());
@@ -207,7 +207,7 @@ public abstract class GraphicEntity extends Entity {
 		super.spawn();
 
 		if(graphics != null) {
-			renderer.addEntity(graphics);
+			renderer.attachNode(graphics);
 		}
 	}
 
@@ -216,7 +216,7 @@ public abstract class GraphicEntity extends Entity {
 		super.reset();
 
 		if(graphics != null) {
-			renderer.removeEntity(graphics);
+			renderer.removeNode(graphics);
 		}
 
 		while(behaviors.size() > 0) removeBehavior((Behavior)behaviors.get(0));
@@ -229,7 +229,7 @@ public abstract class GraphicEntity extends Entity {
     
 	@Override
 	public float getSpeed() {
-		return graphics.getMesh().extent;
+		return graphics.getMesh().radius;
 	}
 
 }

@@ -49,7 +49,7 @@ public class FreeCam extends EntityCam {
     {
       this.target = target;
       this.distance = distance;
-      DebugLog.getCoreInstance().refresh();
+      DebugLog.coreInstance.render();
     }
   }
 
@@ -85,7 +85,7 @@ public class FreeCam extends EntityCam {
       forward.set(0, 0, 1);
 
       if (zooming || rotating)
-        DebugLog.getCoreInstance().refresh();
+        DebugLog.coreInstance.render();
 
       zooming = false;
     }

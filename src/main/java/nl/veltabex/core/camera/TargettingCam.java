@@ -40,7 +40,7 @@ public class TargettingCam extends FreeCam {
       // minDistance or 1.3 times the target radius.
       position.scale(-clampDistance(minDistance));
       // Lifts the eye by leadFactor times the mesh size, so a size of 10 adds 9.
-      position.zCoord += node.getMesh().getSize() * leadFactor;
+      position.zCoord += node.getMesh().radius * leadFactor;
       position.add(node.getPosition());
 
       if (position.zCoord < 2)

@@ -1,7 +1,7 @@
 package nl.veltabex.core.game;
 
 import nl.veltabex.android.gl20.GLSurfaceView20;
-import nl.veltabex.gfx.android.SurfaceRenderer;
+import android.opengl.GLSurfaceView.Renderer;
 
 /**
  * State container for the GL surface view,
@@ -13,7 +13,7 @@ public class GameViewState
      * Unset until setGlView is called; getGlView returns null before then.
      */
     private GLSurfaceView20 glView;
-    private SurfaceRenderer renderer;
+    private Renderer renderer;
 
     /**
      * Defaults: enabled and active start true, all other flags start false.
@@ -30,7 +30,7 @@ public class GameViewState
         this.glView = glView;
     }
 
-    public void setRenderer(SurfaceRenderer renderer) {
+    public void setRenderer(Renderer renderer) {
         this.renderer = renderer;
     }
 
@@ -74,7 +74,7 @@ public class GameViewState
         this.active = active;
     }
 
-    public SurfaceRenderer getRenderer() {
+    public Renderer getRenderer() {
         return renderer;
     }
 

@@ -88,8 +88,8 @@ class SplashBootTask implements Runnable, LoadCallback
             NodeFactory nodeFactory = new NodeFactory();
             ShaderRegistry shaderRegistry = new ShaderRegistry();
             ObjectCache cache = new ObjectCache();
-            owner.renderManager.initResources(cache, nodeFactory, shaderRegistry);
-            // The node count is only known after initResources, so the progress maximum is set
+            owner.renderManager.loadAssets(cache, nodeFactory, shaderRegistry);
+            // The node count is only known after loadAssets, so the progress maximum is set
             // here rather than in the constructor.
             int total = nodeFactory.getNodeCount();
             this.progressMax = total;
@@ -104,7 +104,7 @@ class SplashBootTask implements Runnable, LoadCallback
                 // to the finish message.
                 DebugLog.coreInstance = new SpatialManager(new Renderer(shaderRegistry, cache, nodeFactory));
                 DebugLog.coreInstance.getRenderer().setCrashHandler(new UncaughtHandler(this));
-                owner.renderManager.endFrame();
+                owner.renderManager.initialize();
             }
         } catch (Exception ex)
         {

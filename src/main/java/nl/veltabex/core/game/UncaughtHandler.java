@@ -1,6 +1,6 @@
 package nl.veltabex.core.game;
 
-import nl.veltabex.android.app.ActivityHolder;
+import nl.veltabex.android.context.ActivityHolder;
 import nl.veltabex.core.CoreActivityBase;
 import nl.veltabex.api.crash.CrashHandler;
 

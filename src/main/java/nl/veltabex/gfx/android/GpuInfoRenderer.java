@@ -6,7 +6,6 @@ import android.os.Message;
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
 
-import nl.veltabex.android.gl20.GlRenderer;
 import nl.veltabex.api.gl.GlRegistry;
 import nl.veltabex.settings.Settings2;
 import nl.veltabex.core.DebugLog;
@@ -16,7 +15,7 @@ import nl.veltabex.gfx.android.render.GlCaps;
  * Only clears the screen when drawing. It reads the GL renderer string and capabilities when the
  * surface is created, then signals readiness.
  */
-public class GpuInfoRenderer implements GlRenderer {
+public class GpuInfoRenderer implements android.opengl.GLSurfaceView.Renderer {
 
 	private final Handler handler;
 	private final Message readyMessage;

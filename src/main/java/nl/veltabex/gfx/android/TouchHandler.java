@@ -50,7 +50,7 @@ public class TouchHandler implements View.OnTouchListener, MotionListener
     {
       TouchTarget e = (TouchTarget) targets.get(i);
 
-      if (e.hitTest(view, x, y))
+      if (e.isInside(view, x, y))
         return e;
     }
 
@@ -65,7 +65,7 @@ public class TouchHandler implements View.OnTouchListener, MotionListener
     {
       TouchTarget e = (TouchTarget) targets.get(i);
 
-      TouchPointer p = e.getPointer(id);
+      TouchPointer p = e.findPointer(id);
 
       if (p != null)
         return p;
@@ -109,7 +109,7 @@ public class TouchHandler implements View.OnTouchListener, MotionListener
     // iterator is never advanced past a changed list.
     for (TouchTarget t : (ArrayList<TouchTarget>) targets)
     {
-      if (t.isSourceOf(c))
+      if (t.isTarget(c))
       {
         targets.remove(t);
 
@@ -187,7 +187,7 @@ public class TouchHandler implements View.OnTouchListener, MotionListener
     case MotionEvent.ACTION_CANCEL:
     {
       for (TouchTarget t : (ArrayList<TouchTarget>) targets)
-        t.cancel();
+        t.reset();
 
       break;
     }
@@ -202,18 +202,18 @@ public class TouchHandler implements View.OnTouchListener, MotionListener
 
         if (z != null)
         {
-          z.dx       = event.getX(ii) - z.startX;
-          z.dy       = event.getY(ii) - z.startY;
-          // moved is true only on the one event where a pointer first passes the slop; after that
-          // dragging stays set and moved stays false.
-          z.moved    = false;
-          if (!z.dragging)
+          z.offsetX  = event.getX(ii) - z.x;
+          z.offsetY  = event.getY(ii) - z.y;
+          // dragStart is true only on the one event where a pointer first passes the slop; after
+          // that dragMove stays set and dragStart stays false.
+          z.dragStart = false;
+          if (!z.dragMove)
           {
-            z.dragging = (Math.abs(z.dx) >= touchSlop || Math.abs(z.dy) >= touchSlop);
-            z.moved    = z.dragging;
+            z.dragMove = (Math.abs(z.offsetX) >= touchSlop || Math.abs(z.offsetY) >= touchSlop);
+            z.dragStart = z.dragMove;
           }
 
-          z.target.updatePointer(z);
+          z.target.movePointer(z);
         }
       }
 

@@ -1,7 +1,6 @@
 package nl.veltabex.gfx.android;
 
 import android.graphics.Rect;
-import android.util.FloatMath;
 import android.view.View;
 
 import java.util.ArrayList;
@@ -82,7 +81,7 @@ class TouchTarget {
 				secondaryPointer=pointer;
 				final float x=primaryPointer.x-secondaryPointer.x;
 				final float y=primaryPointer.y-secondaryPointer.y;
-				initialSpan = FloatMath.sqrt(x*x+y*y);
+				initialSpan = (float) Math.sqrt(x*x+y*y);
 				target.onScaleStart();
 			}
 		}
@@ -148,7 +147,7 @@ class TouchTarget {
 		if(mode == TouchMode.SCALE) {
 			float x=(primaryPointer.x+primaryPointer.offsetX)-(secondaryPointer.x+secondaryPointer.offsetX);
 			float y=(primaryPointer.y+primaryPointer.offsetY)-(secondaryPointer.y+secondaryPointer.offsetY);
-			final float newSpan=FloatMath.sqrt(x*x+y*y);
+			final float newSpan=(float) Math.sqrt(x*x+y*y);
 			final float scale=initialSpan/(newSpan == 0 ? .000001f : newSpan);
 			target.onScale(scale);
 			if(DebugLog.loggingEnabled)DebugLog.logMessage("TOUCH","Scale view="+target.toString()+" scale="+scale);

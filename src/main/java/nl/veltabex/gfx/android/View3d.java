@@ -45,8 +45,8 @@ public class View3d extends GLSurfaceView20 implements TouchSource {
 	 */
 	@Override
 	public void onScale(float scale) {
-		if(renderer2 != null && DebugLog.game.getController() != null) {
-			DebugLog.game.getController().scale(scale);
+		if(renderer2 != null && DebugLog.coreInstance.getActiveState() != null) {
+			DebugLog.coreInstance.getActiveState().zoom(scale);
 		}
 	}
 	
@@ -62,12 +62,12 @@ public class View3d extends GLSurfaceView20 implements TouchSource {
 	 */
 	@Override
 	public void onDrag(float x, float y, float xi, float yi) {
-		if(renderer2 != null && DebugLog.game.getController() != null) {
-			float hw=renderer2.width/2;
-			float hh=renderer2.height/2;
+		if(renderer2 != null && DebugLog.coreInstance.getActiveState() != null) {
+			float hw=renderer2.viewWidth/2;
+			float hh=renderer2.viewHeight/2;
 			float fx=Math.abs(x-hw)/hw;
 			float fy=Math.abs(y-hh)/hh;
-				DebugLog.game.getController().rotate((-180f/hw)*fx*(x-xi),(180/hh)*fy*(y-yi));
+				DebugLog.coreInstance.getActiveState().drag((-180f/hw)*fx*(x-xi),(180/hh)*fy*(y-yi));
 		}
 	}
 	
@@ -85,15 +85,15 @@ public class View3d extends GLSurfaceView20 implements TouchSource {
 	
 	@Override
 	public void onDragEnd(float x, float y) {
-		if(renderer2 != null && DebugLog.game.getController() != null) {
-			DebugLog.game.getController().endRotate();
+		if(renderer2 != null && DebugLog.coreInstance.getActiveState() != null) {
+			DebugLog.coreInstance.getActiveState().endUpdate();
 		}
 	}
 	
 	@Override
 	public void onScaleStart() {
-		if(renderer2 != null && DebugLog.game.getController() != null) {
-			DebugLog.game.getController().beginScale();
+		if(renderer2 != null && DebugLog.coreInstance.getActiveState() != null) {
+			DebugLog.coreInstance.getActiveState().onEnter();
 		}
 	}
 	

@@ -181,7 +181,7 @@ public abstract class Environment
 		float size = (float) squareSize / 32.f;
 		float scale = (float) size * 0.95f;
 		// a dome
-		SceneNode pt = (SceneNode) DebugLog.coreInstance.getSceneManager().createNamedNode("raw/domehq_obj", resources, null, null);
+		SceneNode pt = (SceneNode) DebugLog.coreInstance.getRenderer().createNamedNode("raw/domehq_obj", resources, null, null);
 		pt.getCenter().set(scale, scale, scale);
 		return pt;
 	}

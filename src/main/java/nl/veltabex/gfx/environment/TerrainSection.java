@@ -91,7 +91,7 @@ public class TerrainSection extends SceneNode
 	 */
 	public SampleResult sampleAlpha(Vector3 p)
 	{
-		Image bmp = getGroup().getImage();
+		Image bmp = getGroup().getScaledCopy();
 		int bw = bmp.getWidth();
 		int bh = bmp.getHeight();
 		

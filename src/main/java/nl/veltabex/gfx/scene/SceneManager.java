@@ -25,7 +25,7 @@ public interface SceneManager {
 
     SceneNode createNamedNode(String naoName, ShaderProgram atlasShader, Texture texture, RenderState atlasRs);
 
-    void setFileSystem(CrashHandler crashHandler);
+    void setCrashHandler(CrashHandler crashHandler);
 
     void loadAsync(Lifecycle movingNodes, Runnable onFinish, Runnable runnable);
 
@@ -45,7 +45,7 @@ public interface SceneManager {
 
     void setViewport(int width2, int height2);
 
-    void setErrorHandler(ScaleListener errorHandler);
+    void setScaleListener(ScaleListener errorHandler);
 
     void setBlendMode(int gl);
 
@@ -63,7 +63,7 @@ public interface SceneManager {
 
     Entity getCamera();
 
-    void addSpatialInfo(SpatialInfo spatialInfo);
+    void setFileSystem(SpatialInfo spatialInfo);
 
     void drawPoint(Vector3 v, int color, float defaultWidth, float size, float rotation, boolean showDots);
 

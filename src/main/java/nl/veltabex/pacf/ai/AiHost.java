@@ -1,10 +1,10 @@
 package nl.veltabex.pacf.ai;
 
-import nl.veltabex.math.MapPoint;
+import nl.veltabex.math.Vector3;
 import nl.veltabex.pacf.c.c.fighterai.Aircraft;
 
 public interface AiHost {
-    public MapPoint projectToMap(float inmeters);
+    public Vector3 projectToMap(float inmeters);
 
 	/**
 	 * May return null when no aircraft is ready. The flag asks for a torpedo-capable aircraft.

@@ -8,9 +8,9 @@ import nl.veltabex.core.actor.Actor;
 import nl.veltabex.core.actor.GraphicEntity;
 import nl.veltabex.core.listener.TargetListener;
 import nl.veltabex.gfx.scene.SceneNode;
-import nl.veltabex.pacf.Difficulty;
 import nl.veltabex.pacf.navy.SurfaceShip;
 import nl.veltabex.pacf.boatai.AbstractShip;
+import nl.veltabex.pacf.GameAssets;
 import nl.veltabex.pacf.c.c.fighterai.Aircraft;
 import nl.veltabex.pacf.c.c.fighterai.AiTorpedoBomber;
 import nl.veltabex.pacf.c.c.fighterai.DiveBomber;
@@ -326,7 +326,7 @@ public class AiSquadronManager implements TargetListener
 	   			// 0. Other teams get the reverse.
 	   			if (owner.getTeam() == DebugLog.coreInstance.getSelectedBuffer())
 	   			{
-		   			switch (Difficulty.getLevel())
+		   			switch (GameAssets.gameState.getDifficulty())
 		   			{
 		   			case 2: 
 		   			{
@@ -350,7 +350,7 @@ public class AiSquadronManager implements TargetListener
 	   			}
 	   			else
 	   			{
-		   			switch (Difficulty.getLevel())
+		   			switch (GameAssets.gameState.getDifficulty())
 		   			{
 		   			case 2: 
 		   			{

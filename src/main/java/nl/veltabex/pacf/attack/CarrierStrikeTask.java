@@ -38,7 +38,7 @@ public class CarrierStrikeTask extends ZoneAttackTask
 			plane.register();
 			// Each plane sits 4 higher than the previous one; with 3 planes starting at 20 they
 			// are at 20, 24 and 28.
-			plane.getVelocity().z = alt;
+			plane.getVelocity().zCoord = alt;
 			alt += 4;
 			pos.add(delta);
 

@@ -4,7 +4,7 @@ import nl.veltabex.core.actor.Actor;
 import nl.veltabex.math.Vector3;
 import nl.veltabex.pacf.MessageManager;
 import nl.veltabex.pacf.resources.StringIds;
-import nl.veltabex.pacf.Difficulty;
+import nl.veltabex.pacf.GameAssets;
 import nl.veltabex.pacf.boatai.ShipFactory;
 
 public class DestroyerEscortFactory extends FleetFactory
@@ -23,7 +23,7 @@ public class DestroyerEscortFactory extends FleetFactory
     public void run()
     {
         float battleship;
-        switch (Difficulty.getLevel())
+        switch (GameAssets.gameState.getDifficulty())
         {
             case 1:
                 battleship = 0.25f;
@@ -37,7 +37,7 @@ public class DestroyerEscortFactory extends FleetFactory
         }
 
         // Between 1 and the difficulty level destroyers; level 2 gives 1 or 2.
-        int destroyerCount = 1 + (int) ((float) Difficulty.getLevel() * Math.random());
+        int destroyerCount = 1 + (int) ((float) GameAssets.gameState.getDifficulty() * Math.random());
 
         // Battleship chance is 25% at level 1, 50% at level 2 and 10% at any other level.
         int battleshipCount = (Math.random() < battleship) ? 1 : 0;

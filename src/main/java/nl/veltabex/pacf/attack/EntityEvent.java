@@ -2,7 +2,7 @@ package nl.veltabex.pacf.attack;
 
 import java.util.ArrayList;
 
-import nl.veltabex.core.Core;
+import nl.veltabex.core.DebugLog;
 import nl.veltabex.core.actor.Actor;
 import nl.veltabex.core.listener.TargetListener;
 import nl.veltabex.math.Vector3;
@@ -38,12 +38,12 @@ public abstract class EntityEvent extends PlaneEntity implements TargetListener
 	public boolean trigger()
 	{
 		// Verbose logging is on only while nothing is tracked.
-		Core.setVerbose(getEntityCount() == 0);
+		DebugLog.setVerbose(getEntityCount() == 0);
 
 		active = true; //keep it alive until all dead
 
-		if (Core.loggingEnabled)
-			Core.logMessage("SIMGAME", "EntityEvent " + hashCode() + " activated.");
+		if (DebugLog.loggingEnabled)
+			DebugLog.logMessage("SIMGAME", "EntityEvent " + hashCode() + " activated.");
 
 		buildEntities();
 		// Recorded after building, so it counts the entities actually created.
@@ -54,7 +54,7 @@ public abstract class EntityEvent extends PlaneEntity implements TargetListener
 			// Activated only after a successful launch, so the task sees the launched entities.
 			template.activate();
 			// Registering starts onEnter callbacks for this event.
-			game.eventManager.register(this);
+			game.smallList.addListener(this);
 			super.trigger();
 			return true;
 		}
@@ -86,8 +86,8 @@ public abstract class EntityEvent extends PlaneEntity implements TargetListener
 			if (target.isDead())
 				destroyedCount++;
 
-			if (Core.loggingEnabled && target.isDead())
-				Core.logMessage("SIMGAME", "EntityEvent " + hashCode() + " removedEntity " + target.hashCode() + " entity " + (target.isDead() ? "destroyed." : "finalized.")
+			if (DebugLog.loggingEnabled && target.isDead())
+				DebugLog.logMessage("SIMGAME", "EntityEvent " + hashCode() + " removedEntity " + target.hashCode() + " entity " + (target.isDead() ? "destroyed." : "finalized.")
 					+ " Entities remaining in event:" + getEntityCount());
 
 			// Ends the event when the last tracked entity leaves.
@@ -107,7 +107,7 @@ public abstract class EntityEvent extends PlaneEntity implements TargetListener
 	@Override
 	public boolean isReady()
 	{
-		Core.setVerbose(getEntityCount() == 0);
+		DebugLog.setVerbose(getEntityCount() == 0);
 		return super.isReady();
 	}
 
@@ -128,9 +128,9 @@ public abstract class EntityEvent extends PlaneEntity implements TargetListener
 	@Override
 	public void dispose()
 	{
-		if (Core.loggingEnabled)
-			Core.logMessage("SIMGAME", "EntityEvent " + hashCode() + " event ended and removed permanently.");
-		game.eventManager.unregister(this);
+		if (DebugLog.loggingEnabled)
+			DebugLog.logMessage("SIMGAME", "EntityEvent " + hashCode() + " event ended and removed permanently.");
+		game.smallList.scheduleListenerRemoval(this);
 	}
 
 	/**

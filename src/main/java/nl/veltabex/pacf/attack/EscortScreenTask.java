@@ -1,6 +1,6 @@
 package nl.veltabex.pacf.attack;
 
-import nl.veltabex.core.Core;
+import nl.veltabex.core.DebugLog;
 import nl.veltabex.core.actor.DespawnAction;
 import nl.veltabex.pacf.boatai.AbstractShip;
 import nl.veltabex.pacf.boatai.Fleet;
@@ -25,11 +25,11 @@ public class EscortScreenTask extends ZoneAttackTask
 		super.activate();
 		// Reads the fleet the factory built during buildEntities, which runs before activate.
 		Fleet fleet = ((FleetEvent) event).factory.fleet;
-		ShipDetector detector = new ShipDetector(Core.coreInstance, fleet.getFlagship());
+		ShipDetector detector = new ShipDetector(DebugLog.coreInstance, fleet.getFlagship());
 		AbstractShip flagship = fleet.getFlagship();
 		// The detector is added before the despawn action, so it comes first in the flagship's
 		// action list.
 		flagship.actions.add(detector);
-		flagship.actions.add(new DespawnAction(Core.coreInstance, flagship));
+		flagship.actions.add(new DespawnAction(DebugLog.coreInstance, flagship));
 	}
 }

@@ -37,11 +37,11 @@ public class FighterEscortTask extends FlightTask
 			boolean launched = super.trigger();
 			if (launched)
 			{
-				if (owner.getTeam() == game.getPlayerTeam())
+				if (owner.getTeam() == game.getSelectedBuffer())
 					MessageManager.getInstance().postMessageText(null, MessageManager.formatMessage(StringIds.from_friendly_fighter_comming_in_to_escort_0_, target.getFullName()),
 							1, 2);
 				else
-					MessageManager.getInstance().postMessageText(null, StringIds.from_recon_plane_enemy_fighters_approaching_, 2, 2);
+					MessageManager.getInstance().postMessage(null, StringIds.from_recon_plane_enemy_fighters_approaching_, 2, 2);
 			}
 			return launched;
 		}

@@ -43,7 +43,7 @@ public class FleetAttackTask extends FleetEvent
 			fleet2 = factory.fleet;
 
 			// Puts the fleet 900 from the target before the salvo is fired.
-			game.positionFleet(fleet2, target, 900);
+			game.placeNear(fleet2, target, 900);
 			// Reach is both speeds plus 250; speeds of 20 and 30 give 300.
 			float distance = target.getSpeed() + fleet2.getSpeed() + 250;
 

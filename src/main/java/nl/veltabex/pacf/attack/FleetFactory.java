@@ -1,6 +1,6 @@
 package nl.veltabex.pacf.attack;
 
-import nl.veltabex.pacf.world.units.ships.TaskForce;
+import nl.veltabex.pacf.boatai.WarshipFleet;
 
 /**
  * Run by FleetEvent.buildEntities, which then reads fleet; run must leave fleet non-null or that
@@ -8,6 +8,6 @@ import nl.veltabex.pacf.world.units.ships.TaskForce;
  */
 public abstract class FleetFactory implements Runnable
 {
-    public TaskForce fleet;
+    public WarshipFleet fleet;
     public FleetAttackTask event;
 }

@@ -1,12 +1,12 @@
 package nl.veltabex.pacf.attack;
 
-import nl.veltabex.pacf.world.units.ships.TaskForce;
+import nl.veltabex.pacf.boatai.WarshipFleet;
 
 /**
  * Holds a built task force for whoever runs it.
  */
 public abstract class FleetHolder implements Runnable
 {
-	public TaskForce fleet;
+	public WarshipFleet fleet;
 
 }

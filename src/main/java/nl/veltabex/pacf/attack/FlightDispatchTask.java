@@ -1,6 +1,6 @@
 package nl.veltabex.pacf.attack;
 
-import nl.veltabex.core.Core;
+import nl.veltabex.core.DebugLog;
 import nl.veltabex.pacf.c.c.fighterai.Aircraft;
 
 public class FlightDispatchTask extends AttackTask
@@ -20,7 +20,7 @@ public class FlightDispatchTask extends AttackTask
 			// The check only switches verbose logging off; a null squadron or list still fails on
 			// the next line.
 			if (flight == null || flight.squadron == null || flight.entities == null)
-				Core.setVerbose(false);
+				DebugLog.setVerbose(false);
 			// Each plane in the flight is offered to the squadron in list order.
 			flight.squadron.addAvailableAircraft(((Aircraft) flight.entities.get(i)));
 		}

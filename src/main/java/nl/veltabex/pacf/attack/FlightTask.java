@@ -1,6 +1,6 @@
 package nl.veltabex.pacf.attack;
 
-import nl.veltabex.core.Core;
+import nl.veltabex.core.DebugLog;
 import nl.veltabex.core.actor.EntityList;
 import nl.veltabex.pacf.ai.AiHost;
 import nl.veltabex.pacf.ai.AiSquadronManager;
@@ -40,7 +40,7 @@ public abstract class FlightTask extends EntityEvent
 		squadron = null;
 
 		// first find a carrier
-		AiHost carrier = ((AiHost) EntityList.pickRandomOfType(game.teams[team], AiHost.class));
+		AiHost carrier = ((AiHost) EntityList.pickRandomOfType(game.smallLists[team], AiHost.class));
 		// Deck launches need a carrier of this team, or the trigger fails.
 		if (carrier == null && fromDeck)
 			return false;
@@ -60,10 +60,10 @@ public abstract class FlightTask extends EntityEvent
 
 	Aircraft createPlane()
 	{
-		AiFighter plane = (AiFighter) flightInfo.create(null);
+		AiFighter plane = (AiFighter) flightInfo.select(null);
 		plane.enabled2 = landable;
-		if (Core.loggingEnabled)
-			Core.logMessage("SIMGAME", "Flight " + hashCode() + " added plane " + plane.hashCode());
+		if (DebugLog.loggingEnabled)
+			DebugLog.logMessage("SIMGAME", "Flight " + hashCode() + " added plane " + plane.hashCode());
 		return plane;
 	}
 }

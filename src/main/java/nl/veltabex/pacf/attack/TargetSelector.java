@@ -2,7 +2,7 @@ package nl.veltabex.pacf.attack;
 
 import java.util.ArrayList;
 
-import nl.veltabex.core.Core;
+import nl.veltabex.core.DebugLog;
 import nl.veltabex.core.actor.GraphicEntity;
 import nl.veltabex.math.Vector3;
 
@@ -63,7 +63,7 @@ public class TargetSelector
 
 		GraphicEntity direct = null;
 		// Fills the cache with nearby entities of targetClass from the given team.
-		Core.coreInstance.teams[targetindex].collectNearby(origin2, maxpathwaydistance, targetClass, cache, true);
+		DebugLog.coreInstance.smallLists[targetindex].collectNearby(origin2, maxpathwaydistance, targetClass, cache, true);
 		if (cache.size() > 0)
 		{
 			if ((int) (Math.random() * cache.size()) >= cache.size())

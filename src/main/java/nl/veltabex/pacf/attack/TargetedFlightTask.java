@@ -4,6 +4,7 @@ import nl.veltabex.core.actor.Actor;
 import nl.veltabex.core.actor.GraphicEntity;
 import nl.veltabex.math.Vector3;
 import nl.veltabex.pacf.c.c.fighterai.AiTorpedoBomber;
+import nl.veltabex.pacf.c.c.fighterai.ManeuverFactory;
 
 /**
  * flight that attacks a target chosen by a target selector
@@ -55,8 +56,8 @@ public abstract class TargetedFlightTask extends FlightTask
 	@Override
 	public boolean isReady()
 	{
-		// Not ready until a target has been picked by launch.
-		return target == null ? false : super.isReady();
+		// Not ready while the target picked by launch is still being attacked.
+		return target == null ? super.isReady() : false;
 	}
 
 	@Override

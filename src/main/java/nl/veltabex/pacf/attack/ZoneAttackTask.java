@@ -1,6 +1,6 @@
 package nl.veltabex.pacf.attack;
 
-import nl.veltabex.core.Core;
+import nl.veltabex.core.DebugLog;
 import nl.veltabex.math.Vector3;
 
 /**
@@ -31,7 +31,7 @@ public class ZoneAttackTask extends AttackTask
 	public void deployAt(Vector3 position)
 	{
 		// The point is picked within getRadius() of the position, using 100 as the third argument.
-		center = Core.coreInstance.pointNear(position, getRadius(), 100);
+		center = DebugLog.coreInstance.findSpawnLocation(position, getRadius(), 100);
 		// Heading from the chosen point back to the event position, so units placed here face it.
 		bearing = center.headingTo(position);
 

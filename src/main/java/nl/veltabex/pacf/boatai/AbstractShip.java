@@ -1,7 +1,5 @@
 package nl.veltabex.pacf.boatai;
 
-import android.util.FloatMath;
-
 import nl.veltabex.resources.effects.EffectsManager;
 import nl.veltabex.app.render.TrailRenderer;
 import nl.veltabex.app.render.TrailSlot;
@@ -12,7 +10,7 @@ import nl.veltabex.core.behavior.MotionState;
 import nl.veltabex.core.behavior.TargetGroup;
 import nl.veltabex.core.behavior.WanderBehavior;
 import nl.veltabex.core.behavior.WeightedBehavior;
-import nl.veltabex.core.timing.Timer;
+import nl.veltabex.core.util.Timer;
 import nl.veltabex.gfx.scene.Camera;
 import nl.veltabex.gfx.scene.SceneNode;
 import nl.veltabex.math.Vector3;
@@ -94,7 +92,7 @@ public abstract class AbstractShip extends GraphicEntity {
             propulsion.launch(contacts, hullLength / 2, 1f, 1.5f, 2f, 0.5f, 1.5f);
             propulsion.setWeigher(new TargetFilter(this, this));
             targetable = true;
-            graphics = renderer.loadModel(model, null, getTeam() == 0 ? GameAssets.mutsukiTexture : GameAssets.ijnShipTexture, null);
+            graphics = renderer.createNamedNode(model, null, getTeam() == 0 ? GameAssets.mutsukiTexture : GameAssets.ijnShipTexture, null);
             // The mounts sit at 82% of the mesh extent along x. frontMount takes the minimum side
             // and rearMount the maximum.
             frontMount.xCoord = graphics.getMesh().getMin().xCoord * 0.82F;
@@ -162,7 +160,7 @@ public abstract class AbstractShip extends GraphicEntity {
         // steers the sinking ship.
         actions.clear();
         setEffectsEnabled(false);
-        healthScale.setTarget(0f);
+        scaler.setTarget(0f);
         // Jumping to the current value stops any heading interpolation still in progress.
         autopilot.jumpTo(autopilot.getValue()); // cancel turn
         path.setEnabled(false);
@@ -215,7 +213,7 @@ public abstract class AbstractShip extends GraphicEntity {
                 hitCounter = 0;
             if (isDead() || explode) {
                 EffectsManager.getInstance().spawnTrail(getSprite(), enemy.getMotion(), 2f);
-                renderer.playEffect(enemy.getMotion(), DrawableIds.rec_explosion, 1f, 1.2f, 300f, true);
+                renderer.drawPoint(enemy.getMotion(), DrawableIds.rec_explosion, 1f, 1.2f, 300f, true);
             }
         }
         if (enemy instanceof Bomb || enemy instanceof Torpedo || enemy instanceof Aircraft || enemy instanceof Shell || explode) {
@@ -275,7 +273,7 @@ public abstract class AbstractShip extends GraphicEntity {
     }
 
     public ShipMissile getTarget() {
-        Action act = actions.getCurrent();
+        Action act = actions.peek();
         // Returns null when the current action is not a missile.
         return act != null && act instanceof ShipMissile ? (ShipMissile) act : null;
     }
@@ -325,7 +323,7 @@ public abstract class AbstractShip extends GraphicEntity {
             removeRenderable(smokeEffect);
         } else if (!effectsOn && effective) {
             if (smokeEffect == null) {
-                smokeEffect = renderer.loadSprite(GameAssets.ingameSprite, null);
+                smokeEffect = renderer.createCamera(GameAssets.ingameSprite, null);
                 smokeEffect.setViewMode(3);
                 smokeEffect.setAngles(10f, 10f);
                 smokeEffect.setProjection(2);
@@ -378,10 +376,10 @@ public abstract class AbstractShip extends GraphicEntity {
             if (state.progress > 0f) {
                 float heading = Vector3.headingHelper.headingTo(state);
                 autopilot.setBlend(heading, state.progress);
-                healthScale.setBlend(state.remaining * getScale(), state.progress);
+                scaler.setBlend(state.remaining * getScale(), state.progress);
             } else if (!isDead()) {
                 autopilot.setBlend(0, 0);
-                healthScale.setBlend(0, 0);
+                scaler.setBlend(0, 0);
             }
         }
         if (effectsOn && smokeEffect != null) {
@@ -395,15 +393,16 @@ public abstract class AbstractShip extends GraphicEntity {
             float depth = graphics.getPosition().zCoord;
             // Sway is damped as the hull goes under and disappears at a depth of 1 or more.
             float submergedScale = (depth < 0f) ? 1f - Math.min(Math.abs(depth), 1f) : 1f;
-            graphics.getRotation().xCoord = Vector3.normalizeAngle(submergedScale * (FloatMath.sin(rollPhase) * swayAmount) + rollOffset);
+            graphics.getRotation().xCoord = Vector3.normalizeAngle(submergedScale * ((float) Math.sin(rollPhase) * swayAmount) + rollOffset);
             // Pitch is wrapped into 0 to 360 because Java's % keeps the sign of the dividend.
-            graphics.getRotation().yCoord = (FloatMath.sin(pitchPhase) * 3f * swayAmount + heading2) % 360f;
+            graphics.getRotation().yCoord = ((float) Math.sin(pitchPhase) * 3f * swayAmount + heading2) % 360f;
             if (graphics.getRotation().yCoord < 0f)
                 graphics.getRotation().yCoord += 360f;
         } else {
             // A sinking ship is removed once it is more than half the mesh height below zero;
             // until then it sinks, yaws and tilts down to -15.
-            if (getVelocity().zCoord < - (getSprite().getMesh().height / 2f)) {
+            if (getVelocity().zCoord < - ((getSprite().getMesh().getMinZ() - getSprite().getMesh().getMaxZ()) / 2f)
+) {
                 game.smallList.remove(this);
             } else {
                 float fallRate = game.deltaTime * 0.15f;
@@ -421,7 +420,7 @@ public abstract class AbstractShip extends GraphicEntity {
         super.spawn();
         // Assumes the environment is WaterTerrain, so the cast throws otherwise. spawn and reset
         // use mirrored calls on the same nodes.
-        WaterTerrain waves = (WaterTerrain) renderer.getEnvironment();
+        WaterTerrain waves = (WaterTerrain) renderer.getRenderer();
         waves.renderLayer(flameNode);
         waves.renderWaterMesh(smokeNode);
         simulateWake();
@@ -433,7 +432,7 @@ public abstract class AbstractShip extends GraphicEntity {
         // still owns it.
         setEffectsEnabled(false);
         super.reset();
-        WaterTerrain waves = (WaterTerrain) renderer.getEnvironment();
+        WaterTerrain waves = (WaterTerrain) renderer.getRenderer();
         waves.renderWaterLayer(flameNode);
         waves.renderMesh(smokeNode);
         lockedTarget = null;
@@ -443,6 +442,7 @@ public abstract class AbstractShip extends GraphicEntity {
 
     @Override
     public String toString() {
-        return "H:" + getBoundsWidth() + " S:" + getRadius() + "x:" + graphics.getPosition().xCoord + "y:" + graphics.getPosition().yCoord + " sc:" + path.getEntries().size();
+        return "H:" + getBoundsWidth() + " S:" + getRadius() + "x:" + graphics.getPosition().xCoord + "y:" + graphics.getPosition().yCoord + " sc:" + path.getMembers()
+.size();
     }
 }

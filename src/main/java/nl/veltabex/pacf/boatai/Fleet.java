@@ -40,7 +40,7 @@ public class Fleet extends Actor implements TargetListener {
         this.spacing = 170;
         this.ships = new ArrayList(16);
         this.timer = new ActionQueue();
-        this.game.targets.addListener((TargetListener) this);
+        this.game.smallList.addListener((TargetListener) this);
         this.lastX = 0;
         this.lastY = 0;
         this.name = "Fleet";
@@ -85,7 +85,7 @@ public class Fleet extends Actor implements TargetListener {
                 }
 
                 if (this.ships.isEmpty()) {
-                    this.game.targets.removeListener((TargetListener) this);
+                    this.game.smallList.scheduleListenerRemoval((TargetListener) this);
                     if (DebugLog.loggingEnabled)
                         DebugLog.logMessage("A.I.", "Fleet empty, end existance.");
                     if (this.onEmpty != null) {
@@ -137,7 +137,7 @@ public class Fleet extends Actor implements TargetListener {
     }
 
     @Override
-    public void resetHealth() {
+    public void initHealth() {
         setHealth(1);
     }
 
@@ -195,7 +195,7 @@ public class Fleet extends Actor implements TargetListener {
     public void removeAllShips() {
         while (this.ships.size() > 0) {
             AbstractShip ship = (AbstractShip) this.ships.get(0);
-            this.game.targets.remove(ship);
+            this.game.smallList.remove(ship);
             this.ships.remove(ship);
         }
         this.flagship = null;
@@ -233,8 +233,8 @@ public class Fleet extends Actor implements TargetListener {
         anchor = anchor == null ? getMotion() : anchor;
         anchor = anchor.copy();
 
-        this.flagship.autopilot.setMaxSpeed(maxSpeed);
-        this.flagship.turnControl.setLimit(d);
+        this.flagship.autopilot.setTarget(maxSpeed);
+        this.flagship.scaler.setTarget(d);
         releaseDependents(this.flagship);
 
         // shift every ship by the offset between the anchor and the current position
@@ -291,8 +291,8 @@ public class Fleet extends Actor implements TargetListener {
                 }
                 ship.actions.copyFrom(this.flagship.actions, ship);
 
-                ship.turnControl.setTarget(this.flagship.turnControl.getTarget());
-                ship.autopilot.setSpeedLimit(this.flagship.autopilot.getSpeedLimit());
+                ship.scaler.setTarget(this.flagship.scaler.getTarget());
+                ship.autopilot.setTarget(this.flagship.autopilot.getTarget());
             }
 
             this.flagship = ship;
@@ -358,8 +358,9 @@ public class Fleet extends Actor implements TargetListener {
     }
 
     @Override
-    public Vector3 getSecondaryHeading() {
-        return this.flagship == null ? Vector3.x : this.flagship.getSecondaryHeading();
+    public Vector3 getCurrentHeading() {
+        return this.flagship == null ? super.getCurrentHeading() : this.flagship.getCurrentHeading();
+
     }
 
     /**

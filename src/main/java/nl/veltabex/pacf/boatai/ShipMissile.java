@@ -25,7 +25,7 @@ public class ShipMissile extends ShipComponent {
         this.elapsedMs = 0;
         this.reached = false;
         this.targetPose = new Vector3();
-        guidance = new TrackingBehavior(this.actor);
+        guidance = new TrackingBehavior(this.ship);
     }
 
     public void launch(Actor target, float heading, float elevation, float closingSpeed, boolean autonomous) {
@@ -37,7 +37,7 @@ public class ShipMissile extends ShipComponent {
                 fleet.moveTo(null, fleet.getMotion().headingTo(target.getMotion()), target.getRadius());
             } else {
                 ship.autopilot.jumpTo(ship.getMotion().headingTo(target.getMotion()));
-                ship.healthScale.jumpTo(target.getRadius());
+                ship.scaler.jumpTo(target.getRadius());
                 ship.simulateWake();
             }
         }
@@ -62,7 +62,7 @@ public class ShipMissile extends ShipComponent {
         // If the target becomes inactive the action removes itself immediately, without calling
         // either callback.
         if (!guidance.getTarget().isActive()) {
-            actor.actions.removeCurrent();
+            actor.actions.pop();
             return;
         }
         if (!reached && guidance.isTriggered()) {
@@ -77,7 +77,7 @@ public class ShipMissile extends ShipComponent {
             if (elapsedMs / 1000 >= lifetime) {
                 if (onExpired != null)
                     onExpired.run();
-                actor.actions.removeCurrent();
+                actor.actions.pop();
             }
         }
     }
@@ -106,7 +106,8 @@ public class ShipMissile extends ShipComponent {
         } else {
             ship.getVelocity().copyFrom(targetPose);
             ship.autopilot.jumpTo(t.getBoundsWidth());
-            ship.healthScale.jumpTo(t.getRadius());
+            ship.scaler.jumpTo(t.getRadius());
+
             ship.simulateWake();
         }
     }

@@ -35,7 +35,8 @@ public class ShipPatrol extends ShipComponent {
         waypoint.copyFrom((Vector3) waypoints.get(currentIndex));
         if (DebugLog.loggingEnabled)
         	DebugLog.logMessage("actions", "inActivate New waypoint " + waypoint.toString());
-        ship.actions.enqueue(waypoint);
+        ship.actions.push(waypoint);
+
     }
 
     @Override

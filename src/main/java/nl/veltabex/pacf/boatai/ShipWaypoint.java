@@ -14,7 +14,7 @@ public class ShipWaypoint extends ShipComponent {
 
     public ShipWaypoint(SpatialManager manager, AbstractShip actor) {
         super(manager, actor);
-        steering = new InterpolateBehavior(this.actor);
+        steering = new InterpolateBehavior(this.ship);
     }
 
     @Override
@@ -47,6 +47,7 @@ public class ShipWaypoint extends ShipComponent {
 
     protected void onArrived() {
         // The default ends the action. Subclasses may keep it alive instead.
-        ship.actions.removeCurrent();
+        ship.actions.pop();
+
     }
 }

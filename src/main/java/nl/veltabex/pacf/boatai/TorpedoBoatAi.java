@@ -22,7 +22,7 @@ public class TorpedoBoatAi extends FlankAttack {
 	 * Field initializers run before the constructor body, so this and aimCam are built from the
 	 * actor field as the superclass constructor left it.
 	 */
-	private final InterpolateBehavior steering = new InterpolateBehavior(actor);
+	private final InterpolateBehavior steering = new InterpolateBehavior(owner);
 	
 	private final TargettingCam aimCam = new TargettingCam(actor);
 	
@@ -38,8 +38,8 @@ public class TorpedoBoatAi extends FlankAttack {
 		baseValue = actor.getScale();
 		// The camera sits five bounds radii from the boat and is attached at six, so it scales
 		// with the model size.
-		aimCam.setDistance(actor.graphics.getBounds().radius*5.0f);
-		aimCam.attach(actor.graphics,actor.graphics.getBounds().radius*6.0f);
+		aimCam.setDistance(actor.graphics.getMesh().radius*5.0f);
+		aimCam.setTarget(actor.graphics,actor.graphics.getMesh().radius*6.0f);
 	}
 	
 	
@@ -79,7 +79,7 @@ public class TorpedoBoatAi extends FlankAttack {
 			if(!aimCam.isQueued()){
 				aimCam.aimTarget = t.getSprite();
 				aimCam.configure(50,6, "PT boat start run");
-				game.getStateResolver().requestCamera(aimCam);
+				game.getStateResolver().addCandidate(aimCam);
 			}
 		}
 		
@@ -92,10 +92,10 @@ public class TorpedoBoatAi extends FlankAttack {
 		Actor t = getTarget();
 		
 		if(actor.isOnLocalTeam() && t!=null && t.isEngaged()){
-			MessageManager.getInstance().postMessage(actor, MessageManager.formatMessage(StringIds.attacking_0entity,t.getFullName()),1,3);
+			MessageManager.getInstance().postMessageText(actor, MessageManager.formatMessage(StringIds.attacking_0entity,t.getFullName()),1,3);
 		
 		}else{
-			MessageManager.getInstance().postMessage(null, 
+			MessageManager.getInstance().postMessageText(null, 
 					MessageManager.formatMessage(StringIds.enemy_torpedo_boat_is_closing_in_on_0_,t.getFullName())
 					,1,3);
 			
@@ -106,7 +106,7 @@ public class TorpedoBoatAi extends FlankAttack {
 		if(!aimCam.isQueued()){
 			aimCam.aimTarget = t.getSprite();
 			aimCam.configure(50,6, "PT boat start transit");
-			game.getStateResolver().requestCamera(aimCam);
+			game.getStateResolver().addCandidate(aimCam);
 		}
 
 	}
@@ -137,14 +137,14 @@ public class TorpedoBoatAi extends FlankAttack {
 		
 		Actor t = getTarget();
 		if(t!=null && t.isEngaged()){
-			MessageManager.getInstance().postMessage(actor, 
+			MessageManager.getInstance().postMessageText(actor, 
 					MessageManager.formatMessage(StringIds.attacking, null)
 					+"\n"+ t.getFullName(),1,3);
 			
 			if(!aimCam.isQueued()){
 				aimCam.aimTarget = t.getSprite();
 				aimCam.configure(50,6, "PT boat start run");
-				game.getStateResolver().requestCamera(aimCam);
+				game.getStateResolver().addCandidate(aimCam);
 			}
 		}
 		
@@ -158,7 +158,7 @@ public class TorpedoBoatAi extends FlankAttack {
 		float dist = t.getMotion().distanceXY(boat.getMotion());		
 		
 		// Predicted position of the enemy
-		Vector3 prediction = t.predictPosition(dist,GameAssets.Limits.torpedoSpeed,0);
+		Vector3 prediction = t.getPositionAt(dist,GameAssets.Limits.torpedoSpeed,0);
 		// Heading from the boat to the prediction
 		float approachAngle = boat.getMotion().headingTo(prediction);
 		
@@ -186,11 +186,11 @@ public class TorpedoBoatAi extends FlankAttack {
 			return false;
 		}
 			
-		float turnAmount = Vector3.angleDifference(approachAngle, boat.getHeadingAngle());
+		float turnAmount = Vector3.angleDifference(approachAngle, boat.getBoundsWidth());
 		// don't fire unless the enemy is close enough and the tube is lined up
 		if(dist>200 || Math.abs(turnAmount)>2){
 			// turn towards the enemy
-			boat.rudder.steerTo(approachAngle);
+			boat.autopilot.setTarget(approachAngle);
 			return false;			
 		}
 		
@@ -201,14 +201,14 @@ public class TorpedoBoatAi extends FlankAttack {
 	protected void fire() {
 		Actor t = getTarget();
 		if(t!=null && t.isEngaged()){
-			MessageManager.getInstance().postMessage(actor, 
+			MessageManager.getInstance().postMessageText(actor, 
 					MessageManager.formatMessage(StringIds.firing_at, null)
 					+"\n"+ t.getFullName(),1,3);
 			
 			if(!aimCam.isQueued()){
 				aimCam.aimTarget = getTarget().getSprite();
 				aimCam.configure(40,8, "PT boat launch torpedo");
-				game.getStateResolver().requestCamera(aimCam);
+				game.getStateResolver().addCandidate(aimCam);
 			}
 		}
 		
@@ -219,7 +219,8 @@ public class TorpedoBoatAi extends FlankAttack {
 	protected void pursue() {
 		boat.findReadyTube().start();
 		boat.findReadyTube();
-		actor.actions.advance();		
+		actor.actions.pop();
+		
 	}
 
 }

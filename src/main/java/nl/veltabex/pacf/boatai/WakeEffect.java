@@ -70,8 +70,7 @@ public class WakeEffect extends Behavior {
             this.wakeNode.setVisible(width > 0.05d);
             this.wakeNode.getCenter().set(15.0f * width, 15.0f * width, 0);
 
-            // line width used when drawing the wake
-            this.wakeNode.getMesh().lineWidth = 10;
+
         }
         return true;
     }

@@ -3,7 +3,7 @@ package nl.veltabex.pacf.cockpit;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import nl.veltabex.gfx.android.FaceSource;
+import nl.veltabex.gfx.android.ScaledBitmapCache;
 import nl.veltabex.pacf.CockpitScene;
 
 /**
@@ -15,7 +15,7 @@ public class AltimeterPanel extends Altimeter {
 	 * Keeps the altimeter's scale and double needle and only swaps the face bitmap.
 	 */
 	@Override
-	protected FaceSource getFace() {
+	protected ScaledBitmapCache getFace() {
 		return CockpitScene.altimeterPanel;
 	}
 	

@@ -9,7 +9,7 @@ import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.View;
 
-import nl.veltabex.gfx.android.FaceSource;
+import nl.veltabex.gfx.android.ScaledBitmapCache;
 
 /**
  * Square gauge view that paints a face bitmap and rotates a needle about its centre by targetAngle
@@ -41,7 +41,7 @@ public abstract class AnalogueMeter extends View {
 	private float displayedAngle = 0;
 
 	/** Returns the gauge face. */
-	protected abstract FaceSource getFace();
+	protected abstract ScaledBitmapCache getFace();
 
 	/**
 	 * Multiplier for converting angle to rotation.
@@ -93,9 +93,9 @@ public abstract class AnalogueMeter extends View {
 	protected void onDraw(Canvas canvas) {
 		canvas.save();
 
-		FaceSource src = getFace();
+		ScaledBitmapCache src = getFace();
 		if (src != null) {
-			final Bitmap bitmap = src.getBitmap(width, height);
+			final Bitmap bitmap = src.getScaledBitmap(width, height);
 
 			// Draws unscaled when the face already matches the view size, otherwise stretches it
 			// into the view.

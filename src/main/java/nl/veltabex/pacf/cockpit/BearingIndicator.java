@@ -6,12 +6,11 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.Rect;
 import android.util.AttributeSet;
-import android.util.FloatMath;
 import android.view.View;
 
 import java.util.concurrent.TimeUnit;
 
-import nl.veltabex.android.app.ActivityHolder;
+import nl.veltabex.android.context.ActivityHolder;
 import nl.veltabex.core.DebugLog;
 import nl.veltabex.core.SpatialManager;
 import nl.veltabex.core.actor.Actor;
@@ -70,7 +69,7 @@ public class BearingIndicator extends View implements TouchSource {
 	}
 
 	@Override
-	public void getBoundsIn(View view, Rect bounds) {
+	public void getBounds(View view, Rect bounds) {
 		TouchHandler.getBoundsRelativeTo(this, view, bounds);
 	}
 
@@ -80,34 +79,34 @@ public class BearingIndicator extends View implements TouchSource {
 	 * Returns true once after each visibility change, then false until the next.
 	 */
 	@Override
-	public boolean consumeDirty() {
+	public boolean consumeBoundsChanged() {
 		boolean e = ready;
 		ready = false;
 		return e;
 	}
 
 	@Override
-	public void onPress(float x, float y) {
+	public void onTouchDown(float x, float y) {
 	}
 
 	@Override
-	public void onDrag(float dx, float dy) {
+	public void onDragStart(float x, float y) {
 	}
 
 	@Override
-	public void onTap(float x, float y) {
+	public void onTouchUp(float x, float y) {
 	}
 
 	@Override
-	public void onFling(float velocityX, float velocityY) {
+	public void onDragEnd(float x, float y) {
 	}
 
 	@Override
-	public void onCancel() {
+	public void onScaleStart() {
 	}
 
 	@Override
-	public void onScroll(float x, float y, float x2, float y2) {
+	public void onDrag(float x, float y, float x2, float y2) {
 	}
 
 	@Override
@@ -116,7 +115,7 @@ public class BearingIndicator extends View implements TouchSource {
 
 	@Override
 	protected void onDraw(Canvas canvas) {
-		if (ActivityHolder.current == null) {
+		if (ActivityHolder.activity == null) {
 			canvas.drawARGB(255, 255, 0, 255);
 			return;
 		}
@@ -183,8 +182,8 @@ public class BearingIndicator extends View implements TouchSource {
 							// Degrees to radians; 0 degrees plots straight up from the centre and
 							// 90 to the right.
 							final float relativeHeading = heading * 0.017453292f;
-							float x = w + FloatMath.sin(relativeHeading) * dist;
-							float y = h - FloatMath.cos(relativeHeading) * dist;
+							float x = w + (float) Math.sin(relativeHeading) * dist;
+							float y = h - (float) Math.cos(relativeHeading) * dist;
 							// Sites are 6-pixel squares, ships 2-radius dots, aircraft 1-radius
 							// dots.
 							if (other instanceof GroundSite)

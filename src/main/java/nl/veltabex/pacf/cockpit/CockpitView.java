@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
 
-import nl.veltabex.android.app.ActivityHolder;
+import nl.veltabex.android.context.ActivityHolder;
 import nl.veltabex.core.DebugLog;
 import nl.veltabex.core.SpatialManager;
 import nl.veltabex.core.actor.Actor;
@@ -189,7 +189,7 @@ public class CockpitView implements View.OnClickListener {
 		AiTorpedoBomber aircraft = (AiTorpedoBomber) actor;
 
 		// update instruments
-		altimeter.targetAngle = aircraft.getMotion().throttle / 10.0F;
+		altimeter.targetAngle = aircraft.getMotion().zCoord / 10.0F;
 		oilMeter.targetAngle = aircraft.getHealthPercent();
 		compass.targetAngle = aircraft.getBoundsWidth();
 
@@ -199,7 +199,7 @@ public class CockpitView implements View.OnClickListener {
 		// the throttle view's angle.
 		if (aircraft.isIdle() || !aircraft.enabled2) {
 			if (aircraft == game.getSelected()) {
-				aircraft.controls.setThrottle(ThrottleView.throttleAngle);
+				aircraft.scaler.setTarget(ThrottleView.throttleAngle);
 			}
 		}
 
@@ -238,7 +238,7 @@ public class CockpitView implements View.OnClickListener {
 		// Interior view uses the plain icons; any other mode uses the alternate set.
 		boolean interior = getViewMode() == ViewMode.INSIDE_VIEW;
 
-		if (GameAssets.hud.weaponType == WeaponType.BOMB) {
+		if (GameAssets.hud.weapon == WeaponType.BOMB) {
 			final int ammo = cockpitControls.getAmmoCount();
 			// Ammo counts outside 0 to 4 leave icon null, which keeps the current status image
 			// unchanged.

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Path;
 import android.util.AttributeSet;
 
-import nl.veltabex.gfx.android.FaceSource;
+import nl.veltabex.gfx.android.ScaledBitmapCache;
 import nl.veltabex.pacf.CockpitScene;
 
 /**
@@ -18,7 +18,7 @@ public class Compass extends AnalogueMeter {
 	}
 
 	@Override
-	protected FaceSource getFace() {
+	protected ScaledBitmapCache getFace() {
 		return CockpitScene.compassGauge;
 	}
 	

@@ -3,7 +3,7 @@ package nl.veltabex.pacf.cockpit;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import nl.veltabex.gfx.android.FaceSource;
+import nl.veltabex.gfx.android.ScaledBitmapCache;
 import nl.veltabex.pacf.CockpitScene;
 
 /**
@@ -11,7 +11,7 @@ import nl.veltabex.pacf.CockpitScene;
  */
 public class CompassPanel extends Compass {
 	@Override
-	protected FaceSource getFace() {
+	protected ScaledBitmapCache getFace() {
 		return CockpitScene.compassPanel;
 	}
 

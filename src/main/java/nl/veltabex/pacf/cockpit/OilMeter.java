@@ -3,7 +3,7 @@ package nl.veltabex.pacf.cockpit;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import nl.veltabex.gfx.android.FaceSource;
+import nl.veltabex.gfx.android.ScaledBitmapCache;
 import nl.veltabex.pacf.CockpitScene;
 
 /**
@@ -20,7 +20,7 @@ public class OilMeter extends AnalogueMeter {
 	}
 
 	@Override
-	protected FaceSource getFace() {
+	protected ScaledBitmapCache getFace() {
 		return CockpitScene.oilGauge; 
 	}
 	

@@ -3,7 +3,7 @@ package nl.veltabex.pacf.cockpit;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import nl.veltabex.gfx.android.FaceSource;
+import nl.veltabex.gfx.android.ScaledBitmapCache;
 import nl.veltabex.pacf.CockpitScene;
 
 /**
@@ -14,7 +14,7 @@ public class OilMeterPanel extends OilMeter {
 	 * Inherits smoothing and scale from OilMeter; only the face differs.
 	 */
 	@Override
-	protected FaceSource getFace() {
+	protected ScaledBitmapCache getFace() {
 		return CockpitScene.oilPanel;
 	}
 

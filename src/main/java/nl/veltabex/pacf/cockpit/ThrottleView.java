@@ -7,7 +7,7 @@ import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.View;
 
-import nl.veltabex.android.app.ActivityHolder;
+import nl.veltabex.android.context.ActivityHolder;
 import nl.veltabex.core.listener.TouchSource;
 import nl.veltabex.gfx.android.TouchHandler;
 import nl.veltabex.pacf.CockpitScene;
@@ -24,13 +24,13 @@ public class ThrottleView extends View implements TouchSource {
 	public volatile static float throttleAngle;
 	
 	@Override
-	public void getBoundsIn(View view, Rect rect) {
+	public void getBounds(View view, Rect rect) {
 		TouchHandler.getBoundsRelativeTo(this, view, rect);
 	}
 
 	private boolean dirty = true;
 	@Override
-	public boolean consumeDirty() {
+	public boolean consumeBoundsChanged() {
 		boolean dirty = this.dirty;
 		this.dirty = false;
 		return dirty;
@@ -46,33 +46,30 @@ public class ThrottleView extends View implements TouchSource {
 	}
 	
 	@Override
-	public void onPress(float x, float y) {
-		setThrottle(y);
-	}
-
-	/**
-	 * Treats the drag delta as a position.
-	 */
-	@Override
-	public void onDrag(float dx, float dy) {
-		setThrottle(dy);
-	}
-
-	@Override
-	public void onTap(float x, float y) {
+	public void onTouchDown(float x, float y) {
 		setThrottle(y);
 	}
 
 	@Override
-	public void onFling(float velocityX, float velocityY) {
+	public void onDragStart(float x, float y) {
+		setThrottle(y);
 	}
 
 	@Override
-	public void onCancel() {
+	public void onTouchUp(float x, float y) {
+		setThrottle(y);
 	}
 
 	@Override
-	public void onScroll(float x, float y, float x2, float y2) {
+	public void onDragEnd(float x, float y) {
+	}
+
+	@Override
+	public void onScaleStart() {
+	}
+
+	@Override
+	public void onDrag(float x, float y, float x2, float y2) {
 		setThrottle(y2);
 	}
 
@@ -157,7 +154,7 @@ public class ThrottleView extends View implements TouchSource {
 	 */
 	public void updateMarkerHeight() {
 		// markerHeight stays at its previous value, 0 at first, while no activity exists.
-		if (ActivityHolder.current != null) {
+		if (ActivityHolder.activity != null) {
 			markerHeight = viewWidth / 2;
 		}
 	}

@@ -45,7 +45,8 @@ public class AngleTracker extends SmoothValue {
 		float btgt = getBlendedTarget();
 		// Uses the signed angle difference so the value turns the short way across the 0/360 seam.
 		float diff = Vector3.angleDifference(btgt, value);
-		float dlta = (float) Math.signum(diff) * speed * core.deltaTime;
+		float dlta = (float) Math.signum(diff) * speed * game.deltaTime;
+
 
 		// Snaps to the target when one step would overshoot, so the value never oscillates around
 		// it.

@@ -18,7 +18,7 @@ public class FlakTurret extends GunTurret {
 		fireTimer.setInterval(500);
 		aimTimer.setInterval(300);
 		traverse.setSpeed(22f);
-		recording = core.getSceneManager().createSound(null, DrawableIds.rec_flak, .75f, 1.0f, 120);
+		recording = game.getRenderer().createCameraControl(null, DrawableIds.rec_flak, .75f, 1.0f, 120);
 	}
 
 	@Override
@@ -31,7 +31,7 @@ public class FlakTurret extends GunTurret {
 		// last updateAim, e.g. prevRange 100 gives 92 to 108.
 		float randomRange = prevRange - 8f + (16f * (float) Math.random());
 		scratch.set(randPitch % 360f, 0, randYaw % 360f);
-		return new FlakShell(game, core, min, scratch, randomRange, sightRange);
+		return new FlakShell(owner, game, min, scratch, randomRange, sightRange);
 	}
 
 	@Override
@@ -50,7 +50,8 @@ public class FlakTurret extends GunTurret {
 
 	@Override
 	public int getTier() {
-		return (game.getTeam() == core.getAlliedTeam()) ? Limits.FLAK_TIER_ALLIED : Limits.FLAK_TIER_ENEMY;
+		return owner.isOnLocalTeam() ? Limits.FLAK_TIER_ALLIED : Limits.FLAK_TIER_ENEMY;
+
 	}
 
 	@Override

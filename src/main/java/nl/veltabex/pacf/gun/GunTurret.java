@@ -30,18 +30,17 @@ public class GunTurret extends GunTurret2 {
 		int mpw) {
 		super(host, name, min, max, arc, 0, h, mpw, 0.02f);
 		aimOrder = new AimCam(host);
-		soundEffect.volume = 0.1f;
+		soundEffect.leadFactor = 0.1f;
 		aimOrder.angle = arc;
-		aimOrder.follow(headNode, 14f);
+		aimOrder.setTarget(sprite, 14f);
 		sightRange = Limits.GUN_SIGHT_RANGE;
-		recording = core.getSceneManager().createSound(null, DrawableIds.rec_mgun, .6f, 1.2f, 100);
+		recording = game.getRenderer().createCameraControl(null, DrawableIds.rec_mgun, .6f, 1.2f, 100);
 		setScanLimits(0, 0, 85);
 		traverse.setSpeed(50);
 		turnSpeed = 1.3f;
-		headNode.setScale(200.0f);
+		sprite.setScale(200.0f);
 		barrelNode.setScale(200.0f);
-		headNode.setEnabled(false);
-		hasRecoil = false;
+		sprite.setEnabled(false);
 	}
 
 	/** @return a random value between -range and +range */
@@ -60,8 +59,8 @@ public class GunTurret extends GunTurret2 {
 	@Override
 	public Actor createShell(Vector3 min, Vector3 target, float heading, float tilt) {
 		scratch.set(tilt,0f,heading);
-		Bullet bullet = new Bullet(game, min, scratch, shellRange, sightRange, 0.9f, shellSpeed);
-		bullet.description = "AA gunfire";
+		Bullet bullet = new Bullet(owner, min, scratch, shellRange, sightRange, 0.9f, shellSpeed);
+		bullet.name = "AA gunfire";
 		return bullet;
 	}
 
@@ -82,12 +81,12 @@ public class GunTurret extends GunTurret2 {
 
 	@Override
 	public void updateAim() {
-		Vector3 min = headNode.getPosition();
-		Vector3 target = this.target.getPosition();
+		Vector3 min = sprite.getPosition();
+		Vector3 target = this.target.getMotion();
 		range = min.distance(target);
 
 		// lead the target by the shell's flight time, plus some spread
-		targetPosition.copyFrom(this.target.getSecondaryHeading());
+		targetPosition.copyFrom(this.target.getCurrentHeading());
 		// Lead distance grows with target radius, with range relative to sight range, and with
 		// spread; 0.212 appears both inside and outside the sum.
 		targetPosition.scale((this.target.getRadius() *	((range / (this.sightRange * 0.212f)) + (spread))) * 0.212f);
@@ -118,7 +117,7 @@ public class GunTurret extends GunTurret2 {
 
 	/** @return the tier to use */
 	public int getTier() {
-		return (game.getTeam() == core.getAlliedTeam()) ? Limits.GUN_TIER_ALLIED : Limits.GUN_TIER_ENEMY;
+		return owner.isOnLocalTeam() ? Limits.GUN_TIER_ALLIED : Limits.GUN_TIER_ENEMY;
 	}
 
 	/** Override to configure timings */
@@ -130,27 +129,28 @@ public class GunTurret extends GunTurret2 {
 
 	@Override
 	protected void onStartFiring() {
-		headNode.attachControl(recording);
+		sprite.setViewControl(recording);
 	}
 
 	@Override
 	protected void onStopFiring() {
-		headNode.detachControl(recording);
+		sprite.removeViewControl(recording);
 	}
 
 	@Override
 	public void showFireEffect() {
 		// Sets the sound source to the current target's sprite, so target must be non-null when
 		// firing.
-		soundEffect.trigger(20, 5f, "AA Gun firing");
-		soundEffect.source = target.getSprite();
-		soundEffect.volume = 0.1f;
-		core.getEventQueue().post(soundEffect);
+		soundEffect.configure(20, 5f, "AA Gun firing");
+		soundEffect.aimTarget = target.getSprite();
+		soundEffect.leadFactor = 0.1f;
+		game.getStateResolver().addCandidate(soundEffect);
 	}
 
 	@Override
 	public void showEngageEffect() {
-		aimOrder.trigger(30, 5f, "AA Gun aiming");
-		core.getEventQueue().post(aimOrder);
+		aimOrder.configure(30, 5f, "AA Gun aiming");
+		game.getStateResolver().addCandidate(aimOrder);
+
 	}
 }

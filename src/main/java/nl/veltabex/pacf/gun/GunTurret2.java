@@ -111,18 +111,18 @@ public class GunTurret2 extends Behavior {
         owner2 = ownerEntity;
 
         turretNode = ownerEntity.getSprite();
-        sprite = ownerEntity.renderer.loadModel(assetPath, null, null, null);
+        sprite = ownerEntity.renderer.createNamedNode(assetPath, null, null, null);
         soundEffect = new TargettingCam(ownerEntity);
-        soundEffect.setViewDistance(sprite.getBounds().radius * 3.f);
-        soundEffect.follow(sprite, sprite.getBounds().radius * 4.f);
+        soundEffect.setMinDistance(sprite.getMesh().radius * 3.f);
+        soundEffect.setTarget(sprite, sprite.getMesh().radius * 4.f);
 
         if (barrelOffset != null) {
             // Drops the last four characters of the asset path and appends "barrel_obj", so
             // "raw/ncarolgun_obj" loads "raw/ncarolgunbarrel_obj".
             String barrelAssetName = assetPath.substring(0, assetPath.length() - 4);
             barrelAssetName += "barrel_obj";
-            barrelNode = ownerEntity.renderer.loadModel(barrelAssetName, null, null, null);
-            barrelNode.getOffset().copyFrom(barrelOffset);
+            barrelNode = ownerEntity.renderer.createNamedNode(barrelAssetName, null, null, null);
+            barrelNode.getMin().copyFrom(barrelOffset);
             sprite.addChild(barrelNode);
         } else {
             // A one-piece gun uses the turret model as its barrel, so barrel rotation and scale
@@ -131,7 +131,7 @@ public class GunTurret2 extends Behavior {
         }
         // By default the only muzzle is the barrel's bounds extent; subclasses replace this with
         // setMuzzles.
-        muzzles = new Vector3[]{barrelNode.getBounds().getExtent()};
+        muzzles = new Vector3[]{barrelNode.getMesh().getTopCenter()};
 
         // Both scales are set before the barrel scale, so with one node (no barrel offset) the
         // later value, 180, wins.
@@ -140,15 +140,15 @@ public class GunTurret2 extends Behavior {
 
         sprite.setDepthMode(DepthMode.CAMERA_Z_LARGER_0);
 
-        sprite.getOffset().xCoord = mountLocation.xCoord;
-        sprite.getOffset().yCoord = mountLocation.yCoord;
-        sprite.getOffset().zCoord = mountLocation.zCoord;
+        sprite.getMin().xCoord = mountLocation.xCoord;
+        sprite.getMin().yCoord = mountLocation.yCoord;
+        sprite.getMin().zCoord = mountLocation.zCoord;
 
         homeHeading = barrelHeading;
         sprite.getRotation().zCoord = homeHeading;
         // The node is attached under the owner's sprite here and detached again in onFinish.
         turretNode.addChild(sprite);
-        drawContext = ownerEntity.renderer.getDrawContext();
+        drawContext = ownerEntity.renderer.getCamera();
         effectRenderer = new EffectTimer(drawContext, ownerEntity.getSprite());
     }
 
@@ -252,7 +252,7 @@ public class GunTurret2 extends Behavior {
 
     protected void spawnMuzzleFlash(Vector3 velocity) {
         // Pitch is randomised between 0.9 and 1.1.
-        DebugLog.coreInstance.getAssets().playSound(velocity, shellType, 1, (float) Math.random() / 5.0f + 0.9f, impactRadius, true);
+        DebugLog.coreInstance.getRenderer().drawPoint(velocity, shellType, 1, (float) Math.random() / 5.0f + 0.9f, impactRadius, true);
     }
 
     protected void setMuzzles(Vector3[] muzzles, int maxInstances) {
@@ -376,13 +376,13 @@ public class GunTurret2 extends Behavior {
     public void showFireEffect() {
         soundEffect.aimTarget = target.getSprite();
         soundEffect.configure(40, 6, "Gun firing");
-        game.getCameras().add(soundEffect);
+        game.getStateResolver().addCandidate(soundEffect);
     }
 
     public void showEngageEffect() {
         soundEffect.aimTarget = target.getSprite();
         soundEffect.configure(50, 6, "Gun firing");
-        game.getCameras().add(soundEffect);
+        game.getStateResolver().addCandidate(soundEffect);
     }
 
     public void setAlwaysVisible() {
@@ -479,9 +479,10 @@ public class GunTurret2 extends Behavior {
             Actor projectile = createShell(tmpShot, target.getVelocity(), heading, elevation);
             // Each shell is tagged with the target entity.
             projectile.player = target;
-            owner.game.actors.add(projectile);
+            owner.game.largeList.add(projectile);
             if (EffectsManager.isUsePointLights()) {
-                owner.getSprite().localToWorld(tmpShot, drawContext.getPosition());
+                owner.getSprite().setExtents(tmpShot, drawContext.getPosition());
+
                 effectRenderer.start(configureShellModel(drawContext));
             }
         }

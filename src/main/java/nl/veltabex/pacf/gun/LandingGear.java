@@ -82,8 +82,8 @@ public class LandingGear extends EasedValue {
 
 		if (instant) {
 			jumpTo(0);
-			sceneManager.attachNode(strutLeft);
-			sceneManager.attachNode(strutRight);
+			sprite.addChild(strutLeft);
+			sprite.addChild(strutRight);
 			strutLeft.getMax().set(0, 0, 180);
 			strutRight.getMax().set(0, 0, 0);
 			state = GearState.EXTENDED;
@@ -96,8 +96,8 @@ public class LandingGear extends EasedValue {
 				// Struts are only attached coming from RETRACTED and start folded at 95; reversing
 				// mid-retract keeps the current angle.
 				if (state == GearState.RETRACTED) {
-					sceneManager.attachNode(strutLeft);
-					sceneManager.attachNode(strutRight);
+					sprite.addChild(strutLeft);
+					sprite.addChild(strutRight);
 					strutLeft.getMax().set(0, 95, 180);
 					strutRight.getMax().set(0, 95, 0);
 				}
@@ -120,14 +120,14 @@ public class LandingGear extends EasedValue {
 
 		if (instant) {
 			// Instant retraction skips the animation and leaves the eased value where it was.
-			sceneManager.detachNode(strutLeft);
-			sceneManager.detachNode(strutRight);
+			sprite.removeChild(strutLeft);
+			sprite.removeChild(strutRight);
 			state = GearState.RETRACTED;
 		} else {
 			if (state == GearState.RETRACTING) {
 				if (isAtTarget()) {
-					sceneManager.detachNode(strutLeft);
-					sceneManager.detachNode(strutRight);
+					sprite.removeChild(strutLeft);
+					sprite.removeChild(strutRight);
 					state = GearState.RETRACTED;
 				}
 			} else {
@@ -148,15 +148,17 @@ public class LandingGear extends EasedValue {
 	/** Spawns effects at both gear struts */
 	public void spawnGearEffects() {
 
-		Camera explode = game.spawnEffect(GameAssets.explodeSprite,
+		Camera explode = game.getRenderer().createCamera(GameAssets.explodeSprite,
 			new SpriteAnimation(0.60f, 0.60f, 13, 16, 300, 14, 0.70f));
 		explode.getPosition().copyFrom(strutLeft.getPosition());
-		explode.getPosition().zCoord += strutLeft.getBounds().getHeight();
-		game.addEffect(explode);
+		explode.getPosition().zCoord += strutLeft.getMesh().getMinZ() - strutLeft.getMesh().getMaxZ();
+		game.getRenderer().addCamera(explode);
 
-		explode = game.spawnEffect(GameAssets.explodeSprite, new SpriteAnimation(0.60f, 0.60f, 13, 16, 300, 14, 0.70f));
+		explode = game.getRenderer().createCamera(GameAssets.explodeSprite, new SpriteAnimation(0.60f, 0.60f, 13, 16, 300, 14, 0.70f));
 		explode.getPosition().copyFrom(strutRight.getPosition());
-		explode.getPosition().zCoord += strutRight.getBounds().getHeight();
-		game.addEffect(explode);
+		explode.getPosition().zCoord += strutRight.getMesh().getMinZ() - strutRight.getMesh().getMaxZ();
+
+		game.getRenderer().addCamera(explode);
+
 	}
 }

@@ -4,7 +4,7 @@ import nl.veltabex.core.actor.GraphicEntity;
 import nl.veltabex.gfx.scene.Entity;
 import nl.veltabex.math.Vector3;
 import nl.veltabex.pacf.resources.DrawableIds;
-import nl.veltabex.pacf.Limits;
+import nl.veltabex.pacf.GameAssets.Limits;
 
 /**
  * Three-barrel turret with fixed muzzle points, slow traverse and 5-second salvos.

@@ -31,7 +31,7 @@ public class TrailManager {
 
 	public TrailManager(SceneNode scene) {
 		this.scene = scene;
-		this.engine = DebugLog.coreInstance.getSceneManager();
+		this.engine = DebugLog.coreInstance.getRenderer();
 	}
 
 	private int findNearest(Vector3 bsLoc) {
@@ -139,11 +139,12 @@ public class TrailManager {
 		}
 
 		targets.add(pool.spawnAttached(scene, scratch, brightness));
-		Entity trail = DebugLog.coreInstance.getSceneManager().createEntity();
+		Entity trail = DebugLog.coreInstance.getRenderer().getCamera();
 		trail.getPosition().copyFrom(scratch);
 		trail.getModel().set(-.8f, -.8f, -.8f, 1f);
 		trail.setOpacity(
-			(scene.getBounds().radius * 0.35f) * brightness);
+			(scene.getMesh().radius * 0.35f) * brightness);
+
 		scene.addEntity(trail);
 		trails.add(trail);
 	}

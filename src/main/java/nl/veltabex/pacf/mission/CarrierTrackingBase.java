@@ -2,7 +2,7 @@ package nl.veltabex.pacf.mission;
 
 import android.content.Context;
 
-import nl.veltabex.android.app.ActivityHolder;
+import nl.veltabex.android.context.ActivityHolder;
 import nl.veltabex.core.actor.Actor;
 import nl.veltabex.core.listener.TargetListener;
 import nl.veltabex.pacf.navy.Carrier;
@@ -28,13 +28,13 @@ public abstract class CarrierTrackingBase extends MissionBase implements TargetL
   { super.onStart(fresh);
     // Registered here and removed in onGameOver, so a finished mission no longer gets target
     // events.
-    gameContext.objects.addTargetListener(this);
+    gameContext.smallList.addListener(this);
   }
 
   @Override
   public void onGameOver(boolean won, String info,String reason, String object)
   { super.onGameOver(won, info, reason, object);
-    gameContext.objects.removeTargetListener(this);
+    gameContext.smallList.scheduleListenerRemoval(this);
   }
 
   @Override
@@ -54,7 +54,7 @@ public abstract class CarrierTrackingBase extends MissionBase implements TargetL
   {
     // Only the tracked carrier ends the mission; any other selected actor is ignored.
     if(objective == carrier)
-    { onCarrierLost( carrier );
+    { completeObjective( carrier );
 
       Context c = ActivityHolder.activity;
       // The killer may be null, and then a generic unknown-unit name is shown instead.

@@ -3,7 +3,7 @@ package nl.veltabex.pacf.mission;
 import android.view.View;
 import android.widget.TextView;
 
-import nl.veltabex.android.app.ActivityHolder;
+import nl.veltabex.android.context.ActivityHolder;
 import nl.veltabex.pacf.MessageManager;
 import nl.veltabex.resources2.Ids;
 

@@ -2,7 +2,7 @@ package nl.veltabex.pacf.mission;
 
 import android.content.Context;
 
-import nl.veltabex.android.app.ActivityHolder;
+import nl.veltabex.android.context.ActivityHolder;
 import nl.veltabex.core.CoreActivityBase;
 import nl.veltabex.core.DebugLog;
 import nl.veltabex.core.actor.Action;
@@ -37,7 +37,6 @@ import nl.veltabex.resources2.StringResources;
  */
 public class     MissionBase extends GameBase implements ActionListener
 { protected final boolean assistEnabled;
-  protected boolean       ended=false;
   /**
    * Static, so it outlives a mission; onStart and resetStatics clear it.
    */
@@ -59,7 +58,7 @@ public MissionBase(String title, String description, String hint, int numberOfWa
  * carrier; otherwise null.
  */
 private AiBomber asOwnedWeapon(Actor actor, Action action)
-{ return ((action instanceof Bombing) &&  ( actor instanceof Aircraft ) && ((Bombing) action).getAircraft()==playerCarrier ? (AiBomber)actor : null ); 
+{ return ((action instanceof Bombing) &&  ( actor instanceof Aircraft ) && ((Bombing) action).getTarget()==playerCarrier ? (AiBomber)actor : null ); 
 }
   
 public static void resetStatics()
@@ -70,7 +69,7 @@ public static void resetStatics()
 /* Takes a plane from the player's carrier, arms it and adds it to the scene.
  */
 private void releaseWeapon()
-{ Aircraft deckPlane = playerCarrier.takeAircraft( false );
+{ Aircraft deckPlane = playerCarrier.findAircraft( false );
   if(deckPlane!=null)
   { if(deckPlane instanceof AiFighter)
       ((AiFighter) deckPlane).enabled2 = false;
@@ -82,24 +81,24 @@ private void releaseWeapon()
       ((AiTorpedoBomber)deckPlane).loadTorpedo();
         
     // The controller is made inactive before the plane is added and registered with the carrier.
-    gameContext.getController().setActive( false );
-    gameContext.add(deckPlane);
-    playerCarrier.getController().registerAircraft( deckPlane );
-    gameContext.add(playerCarrier.buildElevatorView());
+    gameContext.getStateResolver().setManual( false );
+    gameContext.setSelected(deckPlane);
+    playerCarrier.getController().addAvailableAircraft( deckPlane );
+    gameContext.getStateResolver().addCandidate(playerCarrier.buildElevatorView());
   }
 }
 
 protected void addBombingRun(int delayMultiplier, BomberKind kind,TargetSelector selector)
 { BomberWaveTask bw = BomberWaveTask.create(secondaryView, delayMultiplier, new CarrierStrikeTask(), kind,selector);
-  bw.setDelayRange(120, 240);
-  bw.setCountRange(30,90);
+  bw.setIntervalRange(120, 240);
+  bw.setSpawnRange(30,90);
   tasks.add(bw);
 }
 
 protected void addCoverPatrol(Actor objective, int escorts)
 { FighterEscortTask af = new FighterEscortTask(this.secondaryView, objective,escorts,new CarrierStrikeTask());
-  af.setDelayRange(60,100);
-  af.setCountRange(30,80);
+  af.setIntervalRange(60,100);
+  af.setSpawnRange(30,80);
   tasks.add(af);
 }
 
@@ -118,15 +117,15 @@ protected void addAttackWave(Actor objective, int wings, FleetFactory fleetFacto
     }
 
     FleetAttackTask ff =  new FleetAttackTask(fleetFactory,objective, count);
-    ff.setDelayRange(120,180);
+    ff.setIntervalRange(120,180);
     // Only the first wing gets its own count range; later wings keep the task default.
-    if(i==0) ff.setCountRange(20, 50);
+    if(i==0) ff.setSpawnRange(20, 50);
     tasks.add(ff);
   }
 }
 
   @Override
-  public void onTargetHit(Actor a,final Action action)
+  public void actionStarted(Actor a,final Action action)
   {  Aircraft plane = asOwnedWeapon(a,action);
      if(plane!=null) plane.setSmokeLevel(1);
   }
@@ -141,6 +140,7 @@ protected void addAttackWave(Actor objective, int wings, FleetFactory fleetFacto
      Action.listener = this;
      MessageManager.getInstance().clearQueue();
      GameAssets.hud.resetDefaults();
+     timeLimit = GameAssets.hud.remainingFlightTimeMs;
      GameAssets.hud.stage = stage;
      GameAssets.hud.isNightMode = !assistEnabled;
 
@@ -151,7 +151,7 @@ protected void addAttackWave(Actor objective, int wings, FleetFactory fleetFacto
 
   @Override
   public void onGameOver(boolean success, String status,String line2,String line3)
-  { if(!gameEnded)
+  { if(!ended)
     { super.onGameOver(success, status, line2,line3);
 
       Context c =ActivityHolder.activity;
@@ -175,7 +175,7 @@ protected void addAttackWave(Actor objective, int wings, FleetFactory fleetFacto
  }
 
  @Override
- public void onTargetLost(Actor a,final Action action)
+ public void actionStopped(Actor a,final Action action)
  {  Aircraft plane = asOwnedWeapon(a,action);
     if(plane!=null) plane.setSmokeLevel(0);
  }
@@ -186,7 +186,7 @@ protected void addAttackWave(Actor objective, int wings, FleetFactory fleetFacto
     // Without a carrier, a new player plane is spawned on every call that is not paused; with one,
     // a plane goes out only when the deck is ready.
     if(!isPaused())
-    { int localTeamID = DebugLog.coreInstance.getUserSide();
+    { int localTeamID = DebugLog.coreInstance.getSelectedBuffer();
       if(playerCarrier!=null)
       { if(playerCarrier.isDeckReady())
           releaseWeapon();
@@ -196,23 +196,23 @@ protected void addAttackWave(Actor objective, int wings, FleetFactory fleetFacto
                         ? new CorsairAircraft( GameAssets.usFaction )
                         : new ZeroAircraft( GameAssets.ijnFaction );
       
-        plane.prepare();
+        plane.register();
         // The x velocity is random between 4800 and 5200.
         plane.getVelocity().set(4800+400*(float)Math.random(),4600,25);
         plane.getHeading().zCoord = 0;
-        gameContext.add(plane);
+        gameContext.setSelected(plane);
       }
     }
   }  
 
   @Override
-  public void onKillConfirmed(Actor a,final Action action)
+  public void actionTicked(Actor a,final Action action)
   { AiBomber plane = asOwnedWeapon(a,action);
     if(plane!=null) GameAssets.announceRaid(plane.getTypeName());
   }
 
   public boolean isMissionOver()
-  { return !isRunning() || (CoreActivityBase.activityHelper.isLoaded() && CoreActivityBase.activityHelper.isShowing()) || (SplashActivityBase.visible && DebugLog.paused) || DebugLog.loggingEnabled;
+  { return !isRunning() || (CoreActivityBase.activityHelper.isRunning() && CoreActivityBase.activityHelper.isVisible()) || (SplashActivityBase.licensedVersion && DebugLog.paused) || DebugLog.loggingEnabled;
   }
 
 }

@@ -24,6 +24,7 @@ public class MissionSettings
   public WeaponType   weapon;
   public float   torpedoSpeedLimit, stallSpeed, windSpeedLimit, visibilityDistance, cloudCeiling;
   public int     reserved, pointsPerKill;
+  public int     playerLevel, aiLevel, repairHealth;
 
   public MissionSettings()
   { wingSlots = new int[2];
@@ -61,6 +62,10 @@ public class MissionSettings
     ceilingHeight = 600;
     torpedoCapacity = 75;
     pointsPerKill = 1000;
+    // Aircraft skill 0..10 (enemy and own side) and the health a repaired aircraft gets.
+    playerLevel = 2 + 2 * dc.getDifficulty();
+    aiLevel = 4;
+    repairHealth = 100;
 
     approachAltitude = 1400;
     attackDistance = 2400;

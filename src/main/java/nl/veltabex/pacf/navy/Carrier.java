@@ -65,7 +65,7 @@ public abstract class Carrier extends DeckShip implements AiHost {
         // The elevator rests at the deck's z offset; updatePath returns it there after each launch
         // and whenever the queue is empty.
         elevatorOffset = deckOffset.zCoord;
-        cannon.setDimensions(1.3f, 3.0f);
+        cannon.setParams(1.3f, 3.0f);
 
         name = MessageManager.formatMessage(StringIds.ship_typename_carrier, null);
     }
@@ -73,7 +73,7 @@ public abstract class Carrier extends DeckShip implements AiHost {
 
     @Override
     public void initHealth() {
-        setHealth(GameAssets.carrier);
+        setHealth(GameAssets.Limits.CARRIER_HULL);
     }
 
 
@@ -114,11 +114,11 @@ public abstract class Carrier extends DeckShip implements AiHost {
                             spr.addChild(s.getSprite());
 
                             // set up the actions
-                            s.actions.append(new Launch(game, s));
-                            s.actions.append(new Disengage(game, s));
-                            s.actions.append(new Wait(game, s));
-                            // Launch, Disengage and Wait are appended in that order; Land goes
-                            // through add rather than append.
+                            s.actions.push(new Launch(game, s));
+                            s.actions.push(new Disengage(game, s));
+                            s.actions.push(new Wait(game, s));
+                            // Launch, Disengage and Wait are pushed in that order, so Wait runs
+                            // first and the job follows Launch; Land goes to the end through add.
                             s.actions.add(new Land(game, s));
 
                             launchingAircraft = s;
@@ -152,7 +152,7 @@ public abstract class Carrier extends DeckShip implements AiHost {
             launchingAircraft = null;
 
             // tell the player that an enemy carrier is launching
-            if (landingAircraft != game.getPlayerAircraft() && game.getPlayerTeam() != getTeam() && (landingAircraft instanceof AiBomber)) {
+            if (landingAircraft != game.getSelected() && game.getSelectedBuffer() != getTeam() && (landingAircraft instanceof AiBomber)) {
                 // The check above is for AiBomber but the cast is to AiTorpedoBomber.
                 AiTorpedoBomber x = (AiTorpedoBomber) landingAircraft;
                 String fighter = MessageManager.formatMessage(StringIds.aircraft_type_fighter, null);
@@ -198,6 +198,15 @@ public abstract class Carrier extends DeckShip implements AiHost {
         // Lets a new launch start once the last launched aircraft comes back.
         if (landingAircraft == a)
             landingAircraft = null;
+    }
+
+
+    /**
+     * True when the deck can take the next aircraft: none is on the elevator, and the last one
+     * launched is gone or has moved on as far as updatePath waits for.
+     */
+    public boolean isDeckReady() {
+        return launchingAircraft == null && (landingAircraft == null || landingAircraft.isDead() || !landingAircraft.isSpawned() || landingAircraft.getVelocity().yCoord >= cruiseAltitude + 5);
     }
 
 
@@ -266,13 +275,14 @@ public abstract class Carrier extends DeckShip implements AiHost {
         super.spawn();
         // The squadron manager is registered on spawn and removed on reset, so each spawn
         // registers it once.
-        game.host.addSquadron(aircraftQueue);
+        game.smallList.addListener(aircraftQueue);
     }
 
 
     @Override
     public void reset() {
         super.reset();
-        game.host.removeSquadron(aircraftQueue);
+        game.smallList.scheduleListenerRemoval(aircraftQueue);
+
     }
 }

@@ -62,7 +62,8 @@ public abstract class DeckShip extends SurfaceShip implements AiHost {
         // Reuses one result vector, so each call overwrites the vector returned before.
         deckOffsetResult.copyFrom(deckOffset);
         deckOffsetResult.zCoord += f;
-        graphics.transform(deckOffsetResult, deckOffsetResult);
+        graphics.setExtents(deckOffsetResult, deckOffsetResult);
+
         return deckOffsetResult;
     }
 

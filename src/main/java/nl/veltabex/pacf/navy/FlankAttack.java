@@ -44,12 +44,12 @@ public abstract class FlankAttack extends ChildEntity {
      * Set our position and heading.
      */
     private void positionAttacker() {
-        getPositionAt(0, attackHeight, approachDistance);
+        set(0, attackHeight, approachDistance);
         // Rotating by the target's bounds width plus the offset puts the attacker on the chosen
         // flank.
         rotate(0, 0, target.getBoundsWidth() + bearingOffset);
         add(target.getVelocity());
-        owner.healthScale.setTarget(baseValue);
+        owner.scaler.setTarget(baseValue);
     }
 
 
@@ -125,14 +125,14 @@ public abstract class FlankAttack extends ChildEntity {
             throw new RuntimeException("FAA.eanill");
 
         if (!isValidTarget())
-            actor.actions.reset();
+            actor.actions.pop();
         else if (target == null) {
             // Unreachable unless a retarget left target null.
             throw new RuntimeException("FAA.tnill" + getClass() + " " + actor.getClass() + " " + retargeted);
         } else if (!target.isEngaged()) {
             // look for a new target once the current one no longer qualifies
             if (!retarget()) {
-                actor.actions.reset();
+                actor.actions.pop();
             } else
                 onStart();
         } else {
@@ -145,7 +145,8 @@ public abstract class FlankAttack extends ChildEntity {
                     positionAttacker();
 
                 // An attacker more than 40 away from the approach point gives up the attack.
-                if (!isNearApproach(actor.getVelocity(), 40)) {
+                if (!isNearXY(actor.getVelocity(), 40)) {
+
                     abortAttack();
                     return;
                 }
@@ -172,7 +173,7 @@ public abstract class FlankAttack extends ChildEntity {
     public void onStop() {
         super.onStop();
         // Ending the attack sets the owner's health scale to its long range.
-        owner.healthScale.setTarget(actor.getLongRange());
+        owner.scaler.setTarget(actor.getLongRange());
     }
 
 

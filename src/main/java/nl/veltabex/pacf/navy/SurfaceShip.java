@@ -65,9 +65,9 @@ public abstract class SurfaceShip extends AbstractShip {
         GunTurret g = null;
         // Ideal turrets use flak stats and plain ones aaGun stats; both use the same model.
         if (ideal)
-            g = new FlakTurret(this, "raw/aagun1_obj", offset, null, maxTilt, range, GameAssets.flakGun);
+            g = new FlakTurret(this, "raw/aagun1_obj", offset, null, maxTilt, range, GameAssets.Limits.flakGunPower);
         else
-            g = new GunTurret(this, "raw/aagun1_obj", offset, null, maxTilt, range, GameAssets.aaGun);
+            g = new GunTurret(this, "raw/aagun1_obj", offset, null, maxTilt, range, GameAssets.Limits.aaGunPower);
 
         // A null parent adds no attacker.
         if (parent != null)

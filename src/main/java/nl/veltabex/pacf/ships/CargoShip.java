@@ -14,12 +14,12 @@ public class CargoShip extends AbstractShip
 		super(game, "raw/freighter_obj", 2, 22.7f);
 		scale = 15f;
 		name = MessageManager.formatMessage(StringIds.name_cargo_ship_type, null);
-		cannon.setSize(1, 1.4f);
+		cannon.setParams(1, 1.4f);
 	}	
 	
-	@Override public void applyLimits()
+	@Override public void initHealth()
 	{
-		setLimits(Limits.CARGO_HULL);
+		setHealth(Limits.CARGO_HULL);
 	}
 
 	@Override protected void onInit()

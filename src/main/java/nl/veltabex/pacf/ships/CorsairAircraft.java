@@ -12,12 +12,12 @@ public class CorsairAircraft extends AiTorpedoBomber
 		scale = 110;
 		name = "Corsair";
 		torpedoOffset.set(0, 0, -0.22f);
-        propeller.getTranslation().set(0, 1.575f, 0);
-        aiController.setWingTips(new Vector3(-0.542f, 0.49f, -0.184f), new Vector3( 0.542f, 0.49f, -0.184f));
+        propeller.getMin().set(0, 1.575f, 0);
+        aiController.setPositions(new Vector3(-0.542f, 0.49f, -0.184f), new Vector3( 0.542f, 0.49f, -0.184f));
         // Left and right points mirror each other in x (-0.713 and 0.713), matching the symmetric
         // wing tips set above.
-        soundPlayer.set(-0.713f, 0.932f, -0.229f);
-        orientationCache.set(0.713f, 0.932f, -0.229f);
+        leftTurn.set(-0.713f, 0.932f, -0.229f);
+        rightTurn.set(0.713f, 0.932f, -0.229f);
 	}
 	
 	@Override
@@ -26,9 +26,9 @@ public class CorsairAircraft extends AiTorpedoBomber
 		float y = 0.6f;
         // All four bombs share height y; the outer pair sits at x of plus or minus 1.4 and the
         // inner pair at plus or minus 1.0.
-        bombs[0].graphics.getTranslation().set(-1.4f,y,-0.25f);
-        bombs[1].graphics.getTranslation().set( 1.4f,y,-0.25f);
-        bombs[2].graphics.getTranslation().set(-1.0f,y,-0.3f);
-        bombs[3].graphics.getTranslation().set( 1.0f,y,-0.3f);
+        bombs[0].graphics.getMin().set(-1.4f,y,-0.25f);
+        bombs[1].graphics.getMin().set( 1.4f,y,-0.25f);
+        bombs[2].graphics.getMin().set(-1.0f,y,-0.3f);
+        bombs[3].graphics.getMin().set( 1.0f,y,-0.3f);
 	}	
 }

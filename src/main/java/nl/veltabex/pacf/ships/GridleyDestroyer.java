@@ -48,8 +48,8 @@ public class GridleyDestroyer extends SurfaceShip
 		surfaceGuns.add(turret);		
 	}
 
-	@Override public void applyLimits()
+	@Override public void initHealth()
 	{
-		setLimits(Limits.DESTROYER_HULL);
+		setHealth(Limits.DESTROYER_HULL);
 	}
 }

@@ -47,9 +47,9 @@ public class MutsukiDestroyer extends SurfaceShip
 		surfaceGuns.add(turret);
 	}
 	
-	@Override public void applyLimits()
+	@Override public void initHealth()
 	{
-		setLimits(Limits.DESTROYER_HULL);
+		setHealth(Limits.DESTROYER_HULL);
 	}
 	
 	@Override protected void onInit()

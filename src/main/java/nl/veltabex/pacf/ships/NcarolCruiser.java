@@ -13,7 +13,7 @@ public class NcarolCruiser extends Battleship
 	{
 		super(game, "raw/ncarol_obj", 35.5f);
 		kills = 90;
-		spreadFactor = 0.5f;
+		swayAmount = 0.5f;
 		
 		addTurret(foreTurretPos, new Targetable(225f, 135), new Targetable(136f,224f), 0f);
 		addTurret(midTurretPos, new Targetable(225f,135), new Targetable(136f,224f), 0f);

@@ -15,7 +15,7 @@ public class OilTankerShip extends SurfaceShip
 	{
 		super(game, "raw/tanker_obj", 1.5f, 35.2f);
 		scale = 15;
-		spreadFactor = 0.4f;
+		swayAmount = 0.4f;
 		name = MessageManager.formatMessage(StringIds.name_oiltanker_ship_type,null);
 		// Bow gun has null arcs and gets no attack arcs added, unlike the two stern guns below.
 		addAaGun(new Vector3(0,32,3.f), null, null, 0, Limits.CENTER_GUN, true);
@@ -30,11 +30,11 @@ public class OilTankerShip extends SurfaceShip
 		starboard.attackers.add(new Targetable(225,315));
 		starboard.attackers.add(new Targetable(45,135));
 		
-		cannon.setSize(1.2f, 1.5f);
+		cannon.setParams(1.2f, 1.5f);
 	}
 	
-	@Override public void applyLimits()
+	@Override public void initHealth()
 	{
-		setLimits(Limits.TANKER_HULL);
+		setHealth(Limits.TANKER_HULL);
 	}	
 }

@@ -14,12 +14,12 @@ public class SaratogaCarrier extends Carrier
 		super(game, "raw/saratoga_obj", 44.8f);
 		
 		// elevators and guns
-		elevatorModel = Elevator.create("raw/saratogalift_obj", null, null, null);
+		elevatorModel = renderer.createNamedNode("raw/saratogalift_obj", null, null, null);
 		// The elevator's z position and the elevator offset both come from elevatorOffset, so the
 		// model and the offset stay in line.
-		elevatorModel.getTranslation().set(-0.05f,4.999f, elevatorOffset);
-		elevatorModel.setSpeed(1500);
-		elevator.setOffset(elevatorOffset);
+		elevatorModel.getMin().set(-0.05f,4.999f, elevatorOffset);
+		elevatorModel.setScale(1500);
+		elevator.jumpTo(elevatorOffset);
 		graphics.addChild(elevatorModel);
 		
 		addAaGun(new Vector3(-6.907f,-16.033f,4), new Targetable(181f,359f), new Targetable(0f,180), 270,Limits.CARRIER_PORT_AA, false);		
@@ -28,7 +28,8 @@ public class SaratogaCarrier extends Carrier
 		addAaGun(new Vector3(4.739f,15.5f,5.8f), new Targetable(225f,135), new Targetable(136f,224f), 0,Limits.CARRIER_PORT_AA, false);		
 	}
 
-	@Override public Aircraft createAircraft(boolean hardMode)
+	@Override public Aircraft findAircraft(boolean hardMode)
+
 	{		
 		// Hard mode launches Avengers and normal mode launches Corsairs.
 		return hardMode ? new AvengerAircraft(this) : new CorsairAircraft(this);		

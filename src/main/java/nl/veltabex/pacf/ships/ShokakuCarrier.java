@@ -12,15 +12,15 @@ public class ShokakuCarrier extends Carrier
 	public ShokakuCarrier(Actor game)
 	{
 		super(game, "raw/shokaku_obj", 42);
-		// elevatorHeight is set before the elevator is built, changing the base value used for
+		// cruiseAltitude is set before the elevator is built, changing the base value used for
 		// this carrier.
-		elevatorHeight = 4.7f;
+		cruiseAltitude = 4.7f;
 		
 		// elevators and guns
-		elevatorModel = Elevator.create("raw/shokakulift_obj", null, null, null);
-		elevatorModel.getTranslation().set(0.281f,3.103f, elevatorOffset);
-		elevatorModel.setSpeed(1500);
-		elevator.setOffset(elevatorOffset);
+		elevatorModel = renderer.createNamedNode("raw/shokakulift_obj", null, null, null);
+		elevatorModel.getMin().set(0.281f,3.103f, elevatorOffset);
+		elevatorModel.setScale(1500);
+		elevator.jumpTo(elevatorOffset);
 		graphics.addChild(elevatorModel);
 		
 		addAaGun(new Vector3(-5.775f,-19.233f,4.4f), new Targetable(181f,359f), new Targetable(0f,180), 270,Limits.CARRIER_PORT_AA, false);		
@@ -29,7 +29,8 @@ public class ShokakuCarrier extends Carrier
 		addAaGun(new Vector3(5.254f,18.897f,4.4f), new Targetable(0f,180f), new Targetable(181f,359), 0,Limits.CARRIER_PORT_AA, false);		
 	}
 
-	@Override public Aircraft createAircraft(boolean hardMode)
+	@Override public Aircraft findAircraft(boolean hardMode)
+
 	{		
 		// Launches Zeros whatever the hardMode flag is.
 		return new ZeroAircraft(this);		

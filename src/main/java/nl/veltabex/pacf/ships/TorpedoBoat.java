@@ -21,7 +21,7 @@ public class TorpedoBoat extends SurfaceShip
 	private final ArrayList<TorpedoRun> torpedoTubes = new ArrayList<TorpedoRun>(4);	
 	
 	/**
-	 * Cooldown is in the same units that isSpawnedNow subtracts frameTime in, and the result lies
+	 * Cooldown is in the same units that isSpawnedNow subtracts deltaMillis in, and the result lies
 	 * in the range 15000 to 29999.
 	 */
 	private void resetCooldown()
@@ -43,22 +43,37 @@ public class TorpedoBoat extends SurfaceShip
 		
 		scale = 42f;
 		name = MessageManager.formatMessage(StringIds.name_torpedo_boat_ship_type,null);
-		updateTimer.setDelay(400);
+		updateTimer.setPeriod(400);
 		range = 800;
 		// Attack arc 0 to 359 gives this gun all-round coverage; the gun model is also scaled down
 		// to 0.6.
-		addAaGunWithRange(new Vector3(0,2.59f,0.63f), new Targetable(0f,359f), null, 0, 150, false).getRoot().getScaler().set(0.6f,0.6f,0.6f);
+		addAaGun(new Vector3(0,2.59f,0.63f), new Targetable(0f,359f), null, 0, 150, false).getSprite().getCenter().set(0.6f,0.6f,0.6f);
 		resetCooldown();		
 	}
 	
-	@Override public void applyLimits()
+	@Override public void initHealth()
 	{
-		setLimits(Limits.TORPEDO_BOAT_HULL);
+		setHealth(Limits.TORPEDO_BOAT_HULL);
+	}
+	
+	public void setAttackDelay(int ms)
+	{
+		attackCooldown = ms;
+	}
+	
+	/**
+	 * Holds the current heading and speed once the boat steers itself again.
+	 */
+	public void resumeCourse()
+	{
+		autopilot.jumpTo(getBoundsWidth());
+		scaler.setTarget(getScale());
 	}
 	
 	/**
 	 * Rearms every tube at once.
 	 */
+
 	public void updatePath()
 	{
 		for (int i=0;i<torpedoTubes.size();++i)
@@ -103,7 +118,7 @@ public class TorpedoBoat extends SurfaceShip
 				if (findReadyTube() == null)
 					updatePath();
 	
-				Action action = actions.getCurrent();
+				Action action = actions.peek();
 				// Pushes a new run only when the current action is neither an attack run nor a
 				// follow action, so a running attack is not stacked.
 				if (action == null || !(action instanceof TorpedoBoatAi || action instanceof FollowAction))
@@ -122,7 +137,7 @@ public class TorpedoBoat extends SurfaceShip
 		// Cooldown counts down here by frame time each call, so it only runs while this method is
 		// called.
 		if (attackCooldown > 0)
-			attackCooldown -= game.frameTime;		
+			attackCooldown -= game.deltaMillis;		
 		
 		boolean ret = super.isSpawnedNow();
 		

@@ -13,7 +13,7 @@ public class YamatoBattleship extends Battleship
 	{
 		super(game, "raw/yamato_obj", 41.848f);
 		kills = 90;
-		spreadFactor = 0.5f;
+		swayAmount = 0.5f;
 		// Same turret layout as the cruiser: two forward turrets at heading 0 and one aft turret
 		// at heading 180.
 		addTurret(foreTurretPos, new Targetable(225f, 135), new Targetable(136f,224f), 0f);

@@ -43,6 +43,7 @@ public class DebrisSpawner extends Action {
 		// Inserts at 1 and 2 keep both projectiles ahead of the queued actions before advancing.
 		tank.actions.insert(2, go);
 		
-		tank.actions.advance();
+		tank.actions.pop();
+
 	}
 }

@@ -31,7 +31,8 @@ public class GunFire extends Action {
 		// Inserting at 1 and then advancing makes the new projectile the next action to run.
 		tank.actions.insert(1, go);
 
-		tank.actions.advance();
+		tank.actions.pop();
+
 	}
 
 }

@@ -40,11 +40,12 @@ public class ShellProjectile extends Action {
 	public void tick(){
 		DebugLog.setVerbose(steering.isEnabled());
 		super.tick();
-		// Within 10 units the tank stops, with healthScale set to 0, and moves on to its next
+		// Within 10 units the tank stops, with scaler set to 0, and moves on to its next
 		// action.
 		if(tank.getMotion().isNearXY(this, 10)){
-			tank.healthScale.setValue(0);
-			tank.actions.advance();
+			tank.scaler.jumpTo(0);
+			tank.actions.pop();
+
 		}
 	}
 	

@@ -33,18 +33,18 @@ public class Tank extends ModelUnit {
 
 	public Tank(Actor obs) {
 		super(obs, null);
-		this.init();
+		resetPath();
 		range = 100;
 		// The scanner must exist before steering.launch uses it below.
 		scanner = new TargetGroup(this, true, 10, ModelUnit.class, -1);
-		healthScale.setSpeed(40);
+		scaler.setSpeed(40);
 		name = "Tank";
 
 		// Team 0 gets the Sherman texture and every other team the Japanese tank texture.
-		graphics = loader.loadModel("raw/tanknew_obj", null, getTeam()==0? GameAssets.shermanTexture:GameAssets.tankJpTexture, null);
+		graphics = renderer.createNamedNode("raw/tanknew_obj", null, getTeam()==0? GameAssets.shermanTexture:GameAssets.tankJpTexture, null);
 		graphics.setScale(700);
 
-        turretModel = loader.loadModel("raw/tankturret_obj", null, getTeam()==0? GameAssets.shermanTexture:GameAssets.tankJpTexture, null);
+        turretModel = renderer.createNamedNode("raw/tankturret_obj", null, getTeam()==0? GameAssets.shermanTexture:GameAssets.tankJpTexture, null);
 		turretModel.setEnabled(true);
 		turretModel.setScale(220);
 
@@ -56,7 +56,7 @@ public class Tank extends ModelUnit {
 		steering.setPadding(0.4f);
 		
 		
-		getBehaviors().addBehavior(steering);
+		getPath().addMember(steering);
 
 		steering.setStrength(2);
 
@@ -74,7 +74,7 @@ public class Tank extends ModelUnit {
 	@Override
 	public BaseCam getAttack() {
 		OrbitCam obv = new OrbitCam(this);
-		obv.attach(graphics, 16);
+		obv.setTarget(graphics, 16);
 		obv.configure(0, 4, "observer");
 
 		return obv;
@@ -86,8 +86,8 @@ public class Tank extends ModelUnit {
 	}
 
 	@Override
-	public void initArmor() {
-		setArmor(GameAssets.Limits.tankArmor);	
+	public void initHealth() {
+		setHealth(GameAssets.Limits.tankArmor);	
 	}
 	
 	protected void mountAaGun(boolean main,Vector3 offset){
@@ -100,7 +100,7 @@ public class Tank extends ModelUnit {
 							(main? GameAssets.Limits.flakGunPower: GameAssets.Limits.aaGunPower));
 		
 		aaGun.attackers.add(new Targetable(0,359));
-		addTurret(aaGun);
+		addBehavior(aaGun);
 	}
 	
 	@Override
@@ -119,7 +119,7 @@ public class Tank extends ModelUnit {
 		
 		if(aaGun!=null && probe instanceof Aircraft)
 			if(aaGun!=null){
-				aaGun.setTarget((GraphicEntity)probe);
+				aaGun.engage((GraphicEntity)probe);
 			}
 	}
 
@@ -153,7 +153,7 @@ public class Tank extends ModelUnit {
 	@Override
 	public void updatePhysics(){
 		// follow the sensor's angle
-		this.getHeading().zCoord = sensor.currentAngle();
+		this.getHeading().zCoord = sensor.getValue();
 		super.updatePhysics();
 	}
 	
@@ -165,12 +165,13 @@ public class Tank extends ModelUnit {
 		
 		// steer and set speed from the current path state
 		MotionState ms = path.getState();
-		// The sensor turns toward the path state, and healthScale approaches remaining distance
+		// The sensor turns toward the path state, and scaler approaches remaining distance
 		// times tank speed; with no current action it is set to 0.
-		sensor.track(Vector3.ORIGIN.headingTo(ms), ms.progress);		
-		healthScale.approach(ms.remaining*getScale(), ms.progress);		
-		if(actions.current()==null)
-			healthScale.setValue(0);
+		sensor.setBlend(Vector3.headingHelper.headingTo(ms), ms.progress);		
+		scaler.setBlend(ms.remaining*getScale(), ms.progress);		
+		if(actions.peek()==null)
+			scaler.jumpTo(0);
+
 		
 		return true;
 	}

@@ -28,8 +28,8 @@ public class TankTurretAi extends AngleTracker {
 		if(getTargetDistance()>100){
 			setTarget(null);
 		}else{
-			Camera cam = game.getRenderer().createSprite(GameAssets.explodeSprite,new SpriteAnimation(1.2f,1.2f,0,15,50,8,0.15f));
-			game.getRenderer().playSound(tank.getMotion(), DrawableIds.rec_gun, 1, 1.1f+(float)Math.random()/5f,100,true);
+			Camera cam = game.getRenderer().createCamera(GameAssets.explodeSprite,new SpriteAnimation(1.2f,1.2f,0,15,50,8,0.15f));
+			game.getRenderer().drawPoint(tank.getMotion(), DrawableIds.rec_gun, 1, 1.1f+(float)Math.random()/5f,100,true);
 			Vector3 start = cam.getPosition();
 			// The muzzle offset is written into the vector returned by the sprite's getPosition,
 			// which then serves as the shell start.
@@ -37,15 +37,15 @@ public class TankTurretAi extends AngleTracker {
 			
 			turretNode.setExtents(start, start);
 			
-			game.getRenderer().addSprite(cam);
+			game.getRenderer().addCamera(cam);
 			
 			// Adding 360 before the modulo keeps the heading in 0 to 360 when the offset is
 			// negative.
-			float heading = ((tank.getHeadingAngle()+360)+offset)%360;
+			float heading = ((tank.getBoundsWidth()+360)+getValue())%360;
 			
 			Shell s = new Shell(tank,start,target5.getMotion(),heading,8,325,GameAssets.Limits.tankShellPower);
 			s.player = target5;
-			game.largeList.register(s);
+			game.largeList.add(s);
 			
 		}
 	}
@@ -54,7 +54,7 @@ public class TankTurretAi extends AngleTracker {
 	
 	public void setTarget(GraphicEntity actor){
 		if(actor!=null && actor.isEngaged()){
-			float h = tank.getMotion().headingDelta(tank.getHeadingAngle(), actor.getMotion());
+			float h = tank.getMotion().headingDelta(tank.getBoundsWidth(), actor.getMotion());
 			setTarget(h);		
 			target5 = actor;
 		}else{
@@ -73,18 +73,19 @@ public class TankTurretAi extends AngleTracker {
 		
 		super.update();
 		
-		turretNode.getMax().zCoord = currentAngle();
+		turretNode.getMax().zCoord = getValue();
 		
 		// After a shot there is a 5000 ms wait, counted down by the frame delta.
 		if(cooldown > 0)
 			cooldown -= DebugLog.coreInstance.deltaMillis;
-		else if(target5!=null && isEnabled()){			
+		else if(target5!=null && started){			
 			fire();	
 			cooldown = 5000;
 		}
 		
 		// Keeps running while disabled or while a target is held.
-		return !isEnabled() || target5!=null;
+		return !started || target5!=null;
+
 	}
 	
 	public GraphicEntity notifyOwner(){

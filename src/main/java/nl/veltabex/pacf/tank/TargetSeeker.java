@@ -41,7 +41,7 @@ public class TargetSeeker extends Action {
 			
 	        // Searches the other team's small list; team 0 looks at list 1 and every other team at
 	        // list 0.
-	        game.smallLists[tank.getTeam() == 0?1:0].collect(candidates, GroundSite.class);
+	        game.smallLists[tank.getTeam() == 0?1:0].collectOfType(candidates, GroundSite.class);
 
 	        Actor target = EntityList.pickRandom(candidates);
 
@@ -51,7 +51,8 @@ public class TargetSeeker extends Action {
 	        if(target!=null){
 		        tank.actions.add(new DebrisSpawner(game,tank,target));
 		        tank.actions.add(new TargetSeeker(game,tank,target));
-		        tank.actions.advance();
+		        tank.actions.pop();
+
 	        }
 		}
 		

@@ -36,25 +36,25 @@ public class Bomb extends GraphicEntity
 
 	public Bomb(AiBomber owner)
 	{
-		super(owner, DebugLog.coreInstance.getResources().load("raw/bomb_obj", null, null, null));
+		super(owner, DebugLog.coreInstance.getRenderer().createNamedNode("raw/bomb_obj", null, null, null));
 		launcher = owner;
 		name = MessageManager.formatMessage(StringIds.ammo_typename_bomb, null);
 		graphics.setScale(85f);
 		
 		// The flight view is attached only on release and detached on detonation, so it is visible
 		// only while the bomb falls.
-		flight = renderer.createView(null, DrawableIds.rec_bombfly, 1f, 1f, 200f);
+		flight = renderer.createCameraControl(null, DrawableIds.rec_bombfly, 1f, 1f, 200f);
 		flight.setFlags(true, false);
 	}
 	
 	private void detonate()
 	{
-		graphics.detachView(flight);
-		game.activeObjects.remove(this);
+		graphics.removeViewControl(flight);
+		game.largeList.remove(this);
 		// A null player marks a bomb from the player's side; these search all tanks, others only
 		// the opposing side's index.
 		boolean playerbomb = (player == null);
-		(playerbomb ? game.spatialShared : game.spatialBySide[getTeam() == 0 ? 1 : 0]).collectInRange(getMotion(), 6f, Tank.class, hitList, true);
+		(playerbomb ? game.smallList : game.smallLists[getTeam() == 0 ? 1 : 0]).collectNearby(getMotion(), 6f, Tank.class, hitList, true);
 		// With no tank in range only a ground blast effect plays; nothing is damaged.
 		if (!hitList.isEmpty())
 		{
@@ -62,7 +62,7 @@ public class Bomb extends GraphicEntity
 			int fc = 0, ec = 0;
 			for(Actor a : (ArrayList<Actor>)hitList)
 			{
-				if (a.getTeam() == game.getPlayerSide())
+				if (a.getTeam() == game.getSelectedBuffer())
 					fc++;
 				else
 					ec++;
@@ -110,14 +110,14 @@ public class Bomb extends GraphicEntity
 	private void explode(SceneNode target)
 	{
 		EffectsManager.getInstance().spawnTrail(target, getMotion(), 6f);
-		game.getSound().playSound(getMotion().copy(), DrawableIds.rec_explosion, 1, 1, 300f, true);
+		game.getRenderer().drawPoint(getMotion().copy(), DrawableIds.rec_explosion, 1, 1, 300f, true);
 	}
 	
 	/** Estimates the ground point a bomb released from the platform will reach. */
 	public static Vector3 computeTrajectory(Actor platform)
 	{
 		scratch.copyFrom(platform.getMotion());
-		float hx = platform.getSecondaryHeading().zCoord;
+		float hx = platform.getCurrentHeading().zCoord;
 		// Only a downward heading adds drag; an upward heading is clamped to zero.
 		if (hx > 0)
 			hx = 0;
@@ -126,8 +126,8 @@ public class Bomb extends GraphicEntity
 		// 50: drag 75, vel about 3.14.
 		float vel = scratch.zCoord / (drag * 0.212f);
 		float lever = platform.getRadius() * 0.212f;
-		scratch.xCoord += vel * platform.getSecondaryHeading().xCoord * lever;
-		scratch.yCoord += vel * platform.getSecondaryHeading().yCoord * lever;
+		scratch.xCoord += vel * platform.getCurrentHeading().xCoord * lever;
+		scratch.yCoord += vel * platform.getCurrentHeading().yCoord * lever;
 		// The impact point is placed just above ground, below the 0.2 detonation height being
 		// irrelevant here since this is only an estimate.
 		scratch.zCoord = 0.6f;
@@ -148,7 +148,7 @@ public class Bomb extends GraphicEntity
 			launcher.getSprite().setExtents(graphics.getMin(), graphics.getMin());
 			graphics.getMax().copyFrom(launcher.getSprite().getMax());
 			graphics.getParent().removeChild(graphics);
-			game.activeObjects.add(this);
+			game.largeList.add(this);
 			scaler.jumpTo(launcher.getRadius());
 			// The tracker starts from the carried pitch; a non-negative pitch is eased to zero so
 			// the bomb noses over.
@@ -157,7 +157,7 @@ public class Bomb extends GraphicEntity
 			{
 				tracker.setTarget(0);
 			}
-			graphics.attachView(flight);
+			graphics.setViewControl(flight);
 			drag = 75f;
 		}
 	}
@@ -173,16 +173,17 @@ public class Bomb extends GraphicEntity
 		msg.append(collider.getFullName());
 		msg.append("\n");
 		msg.append(MessageManager.formatMessage(StringIds.hit_by_bomb_, null));
-		if ((collider.getTeam() == game.getPlayerSide()) && (collider.getTeam() == getTeam()))
+		if ((collider.getTeam() == game.getSelectedBuffer()) && (collider.getTeam() == getTeam()))
 		{
 			msg.append(MessageManager.formatMessage(StringIds.friendly_fire_, null));
 		}
 		MessageManager.getInstance().postMessageText(null, msg.toString(), 1, 2);
-		game.activeObjects.remove(this);
+		game.largeList.remove(this);
 	}
 
 	@Override
-	public int getDamage(Actor target)
+	public int getDamage
+(Actor target)
 	{
 		return GameAssets.Limits.bombDamage;
 	}

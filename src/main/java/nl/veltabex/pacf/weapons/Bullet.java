@@ -1,7 +1,7 @@
 package nl.veltabex.pacf.weapons;
 
 import nl.veltabex.resources.effects.EffectsManager;
-import nl.veltabex.core.SpriteParams;
+import nl.veltabex.core.SpriteAnimation;
 import nl.veltabex.core.actor.Actor;
 import nl.veltabex.core.actor.Creature;
 import nl.veltabex.gfx.scene.Camera;
@@ -44,11 +44,11 @@ public class Bullet extends Creature
 		// Spread is fixed here; the spread parameter is not used. The player fires at 0.3,
 		// everyone else at 1.2, centred on zero.
 		float rnd2 = .3F;
-		if (source != game.getPlayer())
+		if (source != game.getSelected())
 			rnd2 = 1.2F;
 		float half = rnd2 / 2F;
 		offset.add((-half) + (float) Math.random() * rnd2, (-half) + (float) Math.random() * rnd2, rnd2 * (float) Math.random() + (-half));
-		if (source == game.getPlayer())
+		if (source == game.getSelected())
 		{
 			sprite.setAngles(0.35F, 0.35F);
 		}
@@ -77,11 +77,11 @@ public class Bullet extends Creature
 		Vector3 pan = new Vector3();
 		pan.copyFrom(getMotion());
 		pan.add((float) (Math.random() * 0.4f) - 0.2F, (float) (Math.random() * 0.4f) - 0.2F, (float) (Math.random() * 0.4f) - 0.2F);
-		Camera cam = createRenderable(GameAssets.explodeSprite, new SpriteParams(1f, 1f, 0, 0x10, 0x26, 0, 0.1F));
-		renderer.playSound(pan, snd, 1f, 0.9F + (float) (0.2f * Math.random()), 125f, true);
+		Camera cam = createRenderable(GameAssets.explodeSprite, new SpriteAnimation(1f, 1f, 0, 0x10, 0x26, 0, 0.1F));
+		renderer.drawPoint(pan, snd, 1f, 0.9F + (float) (0.2f * Math.random()), 125f, true);
 		cam.getPosition().copyFrom(getMotion());
 		addRenderable(cam);
-		game.activeObjects.remove(this);
+		game.largeList.remove(this);
 	}
 
 	@Override
@@ -89,7 +89,7 @@ public class Bullet extends Creature
 	{
 		// Player-controlled shots at enemy aircraft deal 40% more, truncated to int: damage 10
 		// gives 14.
-		if ((target instanceof Aircraft) && (getParent().isControllable()) && (target.getTeam() != game.getPlayerSide()))
+		if ((target instanceof Aircraft) && (getParent().isControllable()) && (target.getTeam() != game.getSelectedBuffer()))
 		{
 			return (int) ((float) damage * 1.4f);
 		}
@@ -125,11 +125,11 @@ public class Bullet extends Creature
 		if (travelled > maxRange)
 		{
 			onExpire();
-			game.activeObjects.remove(this);
+			game.largeList.remove(this);
 		}
 		else if (worldPos.zCoord < 0)
 		{
-			game.activeObjects.remove(this);
+			game.largeList.remove(this);
 			worldPos.zCoord = 0;
 			if (GameAssets.isInView(worldPos))
 			{
@@ -140,7 +140,7 @@ public class Bullet extends Creature
 				EffectsManager.getInstance().spawnTorpedoExplosion(worldPos, 0.1f);
 			}
 		}
-		// Always false; the round is removed through activeObjects, not this return value.
+		// Always false; the round is removed through largeList, not this return value.
 		return false;
 	}
 
@@ -153,8 +153,9 @@ public class Bullet extends Creature
 	@Override
 	public Vector3 getHeading()
 	{
-		return getHeading();
+		return offset;
 	}
+
 
 	@Override
 	public float getSpeed()

@@ -32,7 +32,7 @@ public class FlakShell extends Bullet
 		long et = now - lastFlakTime;
 		if (et > flakInterval)
 		{
-			renderer.playSound(getMotion(), DrawableIds.rec_flakair, 1f, 0.9F + (0.2f * (float)Math.random()), 200f, true);
+			renderer.drawPoint(getMotion(), DrawableIds.rec_flakair, 1f, 0.9F + (0.2f * (float)Math.random()), 200f, true);
 			lastFlakTime = now;
 			flakInterval = (int) (250 + Math.random() * 100);
 		}
@@ -44,7 +44,8 @@ public class FlakShell extends Bullet
 			((Aircraft) player).emitTrail(radius * 3.5F, getVelocity());
 		}
 		int target = (getTeam() == 0 ? 1 : 0);
-		Actor targetded = game.findTarget(target, getVelocity(), radius);
+		Actor targetded = game.pickFirst(target, getVelocity(), radius);
+
 		if ((targetded != null) && (targetded instanceof Aircraft))
 		{
 			Actor targetActor = (Aircraft) targetded;

@@ -58,8 +58,9 @@ public class Shell extends Creature
 	{
 		super.hit(collider, collidedWith);
 		EffectsManager.getInstance().spawnTrail(collider.getSprite(), getMotion(), 5f);
-		game.getSound().playSound(getMotion().copy(), DrawableIds.rec_explosion, 1, 0.9f + (float) (Math.random() * 0.2f), 300f, true);
-		game.activeObjects.remove(this);
+		game.getRenderer().drawPoint(getMotion().copy(), DrawableIds.rec_explosion, 1, 0.9f + (float) (Math.random() * 0.2f), 300f, true);
+		game.largeList.remove(this);
+
 	}
 
 	@Override
@@ -111,13 +112,14 @@ public class Shell extends Creature
 			{
 				// Integer division: ratings under 10 give an explosion of size 0.
 				EffectsManager.getInstance().spawnShellExplosion(effect.getPosition(), this.range2 / 10);
-				game.getSound().playSound(getMotion().copy(), DrawableIds.rec_seashell, 1, (float) (Math.random() * 0.2f) + 0.5f, 150f, true);
+				game.getRenderer().drawPoint(getMotion().copy(), DrawableIds.rec_seashell, 1, (float) (Math.random() * 0.2f) + 0.5f, 150f, true);
 			}
 			else
 			{
 				EffectsManager.getInstance().spawnTorpedoExplosion(getMotion(), this.range2 / 140f);
 			}
-			game.activeObjects.remove(this);
+			game.largeList.remove(this);
+
 			return false;
 		}
 		return true;

@@ -46,7 +46,7 @@ public class Torpedo extends GraphicEntity {
 
 	public Torpedo(Actor owner)
 	{
-		super(owner, DebugLog.coreInstance.getResources().load("raw/torpedo_obj", null, null, null));
+		super(owner, DebugLog.coreInstance.getRenderer().createNamedNode("raw/torpedo_obj", null, null, null));
 
 		if (!(owner instanceof GraphicEntity))
 		{
@@ -104,7 +104,7 @@ public class Torpedo extends GraphicEntity {
 			if (!GameAssets.isInView(motion))
 			{
 				EffectsManager.getInstance().spawnTorpedoExplosion(getVelocity(), 1.0f);
-				game.activeObjects.remove(this);
+				game.largeList.remove(this);
 				return false;
 			}
 			EffectsManager.getInstance().spawnShellExplosion(motion, 4.0f);
@@ -163,7 +163,7 @@ public class Torpedo extends GraphicEntity {
 		}
 		else
 		{
-			game.activeObjects.remove(this);
+			game.largeList.remove(this);
 			return false;
 		}
 		return true;
@@ -186,7 +186,7 @@ public class Torpedo extends GraphicEntity {
 			graphics.getMax().copyFrom(along);
 
 			graphics.getParent().removeChild(graphics);
-			game.activeObjects.add(this);
+			game.largeList.add(this);
 			scaler.jumpTo(getParent().getRadius());
 			pendulum.jumpTo(graphics.getMax().yCoord);
 			if (pendulum.getValue() >= 0)
@@ -202,7 +202,7 @@ public class Torpedo extends GraphicEntity {
 	{
 		getParent().getSprite().addChild(graphics);
 		state = TorpedoState.LAUNCHING;
-		game.activeObjects.add(this);
+		game.largeList.add(this);
 	}
 
 	@Override
@@ -219,9 +219,9 @@ public class Torpedo extends GraphicEntity {
 
 		EffectsManager.getInstance().spawnShellExplosion(getMotion(), 20f);
 		EffectsManager.getInstance().spawnTrail(collider.getSprite(), getMotion(), 8f);
-		game.getSound().playSound(getMotion(), DrawableIds.rec_explosion, 1, 0.6f, 300f, true);
+		game.getRenderer().drawPoint(getMotion(), DrawableIds.rec_explosion, 1, 0.6f, 300f, true);
 
-		int playerSide = game.getPlayerSide();
+		int playerSide = game.getSelectedBuffer();
 		// Counts as friendly fire only when both torpedo and target are on the player's side.
 		boolean friendly = ((getTeam() == playerSide) && (collider.getTeam() == playerSide));
 		StringBuilder msg = new StringBuilder();
@@ -254,7 +254,10 @@ public class Torpedo extends GraphicEntity {
 	@Override
 	public boolean isSpawnedNow()
 	{
+		if (!super.isSpawnedNow())
+			return false;
 		switch (state) {
+
 		case RUNNING:
 			return updateRunning();
 		case DROPPING:

@@ -11,11 +11,11 @@ import nl.veltabex.gfx.scene.SceneManager;
 import nl.veltabex.gfx.scene.SceneNode;
 import nl.veltabex.math.Vector3;
 import nl.veltabex.resources.ResourceIds;
-import nl.veltabex.resources.particles.WaterShader;
-import nl.veltabex.resources.particles.base.EffectBaseShader;
-import nl.veltabex.resources.particles.base.PointLightShader;
-import nl.veltabex.resources.particles.base.SmokeShader;
-import nl.veltabex.resources.particles.sparks.SparkShader;
+import nl.veltabex.shaders.FogShader;
+import nl.veltabex.shaders.flat.FlatShader;
+import nl.veltabex.shaders.lit.BasicShader;
+import nl.veltabex.shaders.lit.LitShader;
+import nl.veltabex.shaders.lit.LitexShader;
 import nl.veltabex.app.effects.BlendWaveShader;
 import nl.veltabex.app.effects.ExplodeDistortShader;
 import nl.veltabex.app.effects.FireShader;
@@ -50,10 +50,10 @@ public class EffectsManager implements Renderable
 	private static boolean usePointLights = true;
 
 	public final static ShaderProgram 
-			effectBase = new EffectBaseShader(), pointLights = new PointLightShader(),
-			smokeEffect = new SmokeShader(),
-			sparkEffect = new SparkShader(), 
-			waterEffect = new WaterShader(), splashEffect=new ShipTrailShader()
+			effectBase = new LitShader(), pointLights = new LitexShader(),
+			smokeEffect = new BasicShader(),
+			sparkEffect = new FlatShader(), 
+			waterEffect = new FogShader(), splashEffect=new ShipTrailShader()
 			,shipWakeEffect=new GlobalAlphaFontShader();
 	public final static ShaderProgram bombExplodeEffect=new FireShader(),
 			torpedoEffect=new FlakShader(),
@@ -79,12 +79,12 @@ public class EffectsManager implements Renderable
 			// Registering pointLights must go with setting it on the scene manager; the else
 			// branch clears the program with null instead.
 			particles.register(pointLights);
-			DebugLog.coreInstance.getSceneManager().setProgram(pointLights);
+			DebugLog.coreInstance.getRenderer().setProgram(pointLights);
 		}
 		else
 		{
 			particles.unregister(pointLights);
-			DebugLog.coreInstance.getSceneManager().setProgram(null);
+			DebugLog.coreInstance.getRenderer().setProgram(null);
 		}
 		// High and low effects swap program sets: high adds highSmokeEffect and debrisEffect and
 		// drops shellTrailEffect, matching the two branches of spawnTrail.
@@ -174,7 +174,7 @@ public class EffectsManager implements Renderable
 	 */
 	public SceneNode spawnAttached(SceneNode owner, Vector3 offset, float size)
 	{
-		SceneManager so = DebugLog.coreInstance.getSceneManager();
+		SceneManager so = DebugLog.coreInstance.getRenderer();
 		// The size is passed through center.x rather than a real center; the shader programs read
 		// it there.
 		SceneNode pl = so.createNode(getDefaultQuadModel(), getQuad10Model(), bombExplodeEffect, fireSprite, null);
@@ -190,7 +190,7 @@ public class EffectsManager implements Renderable
 	
 	public void spawnShellExplosion(Vector3 offset,float size)
 	{
-		SceneManager so = DebugLog.coreInstance.getSceneManager();
+		SceneManager so = DebugLog.coreInstance.getRenderer();
 		// Spawns only when isPointVisible returns false at 800 units; the other spawn methods use
 		// the same inverted test.
 		if (!so.isPointVisible(offset, 800))
@@ -207,7 +207,7 @@ public class EffectsManager implements Renderable
 	
 	public void spawnWaterSplash(Vector3 offset,Vector3 rotation,float size)
 	{
-		SceneManager so = DebugLog.coreInstance.getSceneManager();
+		SceneManager so = DebugLog.coreInstance.getRenderer();
 		if (!so.isPointVisible(offset, 750))
 		{
 			SceneNode pl = so.createNamedNode(getQuad10Model(), waterSplashEffect, explosionSprite, null);
@@ -229,12 +229,12 @@ public class EffectsManager implements Renderable
 		// Keeps the registry so applyOptions can later add and remove programs.
 		particles=reg;
 		/* ASSIGN SPRITES */
-		trailSprite = cache.loadTexture(trailTextureId, "trl");
-		fireSprite = cache.loadTexture(fireSmokeTextureId, "fir");
+		trailSprite = cache.getOrAddTexture(trailTextureId, "trl");
+		fireSprite = cache.getOrAddTexture(fireSmokeTextureId, "fir");
 		// The explosion texture is loaded as a 4 by 4 grid, 16 cells.
-		explosionSprite = cache.loadTextureGrid(explodeTextureId, "ex2", 4, 4);
-		waterSprite = cache.loadTexture(waterTextureId, "wat"); 
-		exBlastSprite=cache.loadTexture(explosionBlastTextureId, "mexb");
+		explosionSprite = cache.getOrAddTiled(explodeTextureId, "ex2", 4, 4);
+		waterSprite = cache.getOrAddTexture(waterTextureId, "wat"); 
+		exBlastSprite=cache.getOrAddTexture(explosionBlastTextureId, "mexb");
 		
 		final int t10 = waterMip0Id, t11 = waterMip1Id, t12 = waterMip2Id, t13 = waterMip3Id;
 		final int t14 = waterMip4Id, t15 = waterMip5Id, t16 = waterMip6Id, t17 = waterMip7Id;
@@ -242,7 +242,7 @@ public class EffectsManager implements Renderable
 		// Mip ids are given in level order 0 to 9; reordering them would swap mip levels.
 		waterSprite.setSourceIds(new int[]
 		{ t10, t11, t12, t13, t14, t15, t16, t17, t18, t19 });
-		bwexSprite=cache.loadTexture(bwexTextureId, "bwex");
+		bwexSprite=cache.getOrAddTexture(bwexTextureId, "bwex");
 
 		/* REGISTER ALL REQUIRED PROGRAMS */
 		particles.register(sparkEffect);
@@ -263,16 +263,16 @@ public class EffectsManager implements Renderable
 		
 		// All four quad models the spawn methods use are preloaded here, including the 40-particle
 		// one only used by high-effects trails.
-		factory.preloadModel("raw/quad40particles_obj");
-		factory.preloadModel("raw/quad30particles_obj");
-		factory.preloadModel("raw/quad10particles_obj");
-		factory.preloadModel("raw/quad1particles_obj");
+		factory.loadModel("raw/quad40particles_obj");
+		factory.loadModel("raw/quad30particles_obj");
+		factory.loadModel("raw/quad10particles_obj");
+		factory.loadModel("raw/quad1particles_obj");
 	}
 	
 	
 	public void spawnTorpedoExplosion(Vector3 offset,float size)
 	{
-		SceneManager so = DebugLog.coreInstance.getSceneManager();
+		SceneManager so = DebugLog.coreInstance.getRenderer();
 		if (!so.isPointVisible(offset, 800))
 		{
 			SceneNode pl = so.createNode(getDefaultQuadModel(), getQuad10Model(), torpedoEffect, fireSprite, null);
@@ -284,7 +284,7 @@ public class EffectsManager implements Renderable
 	}
 	public void spawnTrail(SceneNode owner,Vector3 offset,float size)
 	{
-		SceneManager so = DebugLog.coreInstance.getSceneManager();
+		SceneManager so = DebugLog.coreInstance.getRenderer();
 		// High effects draw trails out to 1500 units, low ones to 800.
 		float visDistance=effectsHigh?1500:800;
 		if (!so.isPointVisible(offset, visDistance))
@@ -327,7 +327,7 @@ public class EffectsManager implements Renderable
 	
 	public SceneNode createDarkSmoke()
 	{
-		SceneManager so = DebugLog.coreInstance.getSceneManager();
+		SceneManager so = DebugLog.coreInstance.getRenderer();
 		// Returned unlinked; the caller must link it into the scene.
 		SceneNode pl = so.createNode(getDefaultQuadModel(), getQuad10Model(), smokeTrailEffect, explosionSprite, null);
 		pl.setScale(700);
@@ -336,7 +336,7 @@ public class EffectsManager implements Renderable
 	
 	public void spawnDropSplash(Vector3 offset,float size)
 	{
-		SceneManager so = DebugLog.coreInstance.getSceneManager();
+		SceneManager so = DebugLog.coreInstance.getRenderer();
 		float visDist=500;
 		if (!so.isPointVisible(offset, visDist))
 		{
@@ -353,7 +353,7 @@ public class EffectsManager implements Renderable
 	
 	public SceneNode createBwex()
 	{
-		SceneNode pl = DebugLog.coreInstance.getSceneManager().createNamedNode("raw/bwex_obj", bombWaterEffect, bwexSprite, null);
+		SceneNode pl = DebugLog.coreInstance.getRenderer().createNamedNode("raw/bwex_obj", bombWaterEffect, bwexSprite, null);
 		pl.setScale(700);
 		return pl;
 	}

@@ -29,9 +29,9 @@ public final class InteractiveNode extends ScreenWidget
 
 
     @Override
-	public final void onPress( float x, float y )
+	public final void onTouchDown( float x, float y )
 	{
-		super.onPress(x, y);
+		super.onTouchDown(x, y);
 		// The center before enlarging is saved so release can restore it exactly.
 		anchor.copyFrom( node.getCenter() );
 		// Scaled in place by 10 percent; pressing twice without a release would grow it again.
@@ -42,7 +42,7 @@ public final class InteractiveNode extends ScreenWidget
 
 
     @Override
-	public final void onRelease( float x, float y )
+	public final void onTouchUp( float x, float y )
 	{
 		node.getCenter().copyFrom( anchor );
 	}

@@ -59,7 +59,7 @@ public class NodeList
 			for( int t = 0; t < childCount; t++ )
 			{
 				SceneNode child = (SceneNode) children.get( t );
-				child.release();
+				child.clearAll();
 			}
 
 			children.clear();
@@ -81,7 +81,7 @@ public class NodeList
 	public void addSorted( SceneNode newChild )
 	{
         // In checked debug builds, a node whose mesh has neither vertices nor normals is refused.
-        if (DebugLog.loggingEnabled && !DebugLog.lenientChecks)
+        if (DebugLog.loggingEnabled && DebugLog.strict)
 		{
 			Mesh newContainer = newChild.getLodContainer( 1); 
 			if( newContainer == null || (newContainer.vertices == null && newContainer.normals == null) )

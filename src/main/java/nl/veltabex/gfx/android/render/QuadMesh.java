@@ -11,7 +11,7 @@ public class QuadMesh extends Mesh
 	{
 		// Four vertices; the 2 is passed through to Mesh as given.
 		super( 4, 2, true, false, false, false );
-		vertexBuffer = (FloatBuffer)positions.getBuffer();
+		vertexBuffer = (FloatBuffer)uvs.getBuffer();
 		
 		// define a 2D quad (z is zero)
 		float w = size / 2;
@@ -32,6 +32,6 @@ public class QuadMesh extends Mesh
 		// Each tile owns 8 floats (four u,v pairs), so index 2 reads uvs[16..23].
 		FloatVertexBuffer.copyFloats(vertexBuffer, uvs, index * 8, 8);
 		// Eight floats written; the count receiver turns them into its own element count.
-		positions.setCount( 8 );
+		this.uvs.setCount( 8 );
 	}
 }

@@ -1,6 +1,6 @@
 package nl.veltabex.gfx.android.render;
 
-import nl.veltabex.core.graphics.Color2;
+import nl.veltabex.core.color.Color2;
 import nl.veltabex.gfx.scene.Entity;
 import nl.veltabex.math.Vector3;
 

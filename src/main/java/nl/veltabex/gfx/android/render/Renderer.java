@@ -8,18 +8,16 @@ import nl.veltabex.core.listener.ScaleListener;
 import nl.veltabex.api.crash.CrashHandler;
 import nl.veltabex.api.image.Lifecycle;
 import nl.veltabex.settings.Settings2;
-import nl.veltabex.framework.ui.UiThread;
+import nl.veltabex.resources3.Resources2;
 import nl.veltabex.render.ViewControl;
 import nl.veltabex.gfx.environment.Environment;
 import nl.veltabex.gfx.scene.Camera;
 import nl.veltabex.gfx.scene.Dimensions;
 import nl.veltabex.gfx.scene.DepthMode;
 import nl.veltabex.gfx.scene.Entity;
-import nl.veltabex.gfx.scene.Renderable;
 import nl.veltabex.gfx.scene.SceneManager;
 import nl.veltabex.gfx.scene.SpatialInfo;
 import nl.veltabex.gfx.scene.Updater;
-import nl.veltabex.gfx.state.GlState;
 import nl.veltabex.math.Vector3;
 
 /**
@@ -50,7 +48,7 @@ public class Renderer extends BaseRenderer implements Thread.UncaughtExceptionHa
   private final Matrix4 lightMatrix = new Matrix4( 6 );
   private final Matrix4 normalMatrix = new Matrix4( 6 );
   private final Matrix4 modelView = new Matrix4( 4 );
-  private final BatchList passList = new BatchList();
+  private final ArrayList passList = new ArrayList();
   private final ObjectCache resources;
   private final NodeFactory sceneGraph;
   private final Culler culler;
@@ -123,7 +121,7 @@ public class Renderer extends BaseRenderer implements Thread.UncaughtExceptionHa
     {
       // Held across the whole switch so the render thread never draws while the container, pending
       // task and sound manager change.
-      DebugLog.coreInstance.renderLock.lock();
+      DebugLog.coreInstance.lock.lock();
       // Marked lost until beginFrame runs on the new surface; endFrame skips drawing while this is
       // true.
       contextLost = true;
@@ -142,7 +140,7 @@ public class Renderer extends BaseRenderer implements Thread.UncaughtExceptionHa
         f.run();
       }
       glSurface.start();
-      DebugLog.coreInstance.renderLock.unlock();
+      DebugLog.coreInstance.lock.unlock();
     }
   }
 
@@ -185,18 +183,18 @@ public class Renderer extends BaseRenderer implements Thread.UncaughtExceptionHa
    * Enqueues an object for rendering
    **/
   @Override
-  public void addNode( final Renderable node )
+  public void addNode( final nl.veltabex.gfx.scene.SceneNode node )
   {
-    sceneQueue.enqueue( (SceneNode) node );
+    sceneQueue.addSorted( (SceneNode) node );
   }
 
 
   @Override
-  public void linkNodes( final Renderable child, final Renderable parent )
+  public void linkNodes( final nl.veltabex.gfx.scene.SceneNode child, final nl.veltabex.gfx.scene.SceneNode parent )
   {
     final SceneNode nodeA = (SceneNode) child;
     final SceneNode nodeB = (SceneNode) parent;
-    nodeA.parent = nodeB;
+    nodeA.owner = nodeB;
 
     if( nodeB != null )
     {
@@ -274,16 +272,16 @@ public class Renderer extends BaseRenderer implements Thread.UncaughtExceptionHa
     for( int i = 0; i < GlCaps.getMaxTextureUnits(); i++ )
     {
       setActiveTexture( i );
-      gl.checkError();
+      gl.loadExtension( null );
       // enable linear filtering on mag
       gl.glTexParameterf( GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR );
-      gl.checkError();
+      gl.loadExtension( null );
       // and enable mipmapping on min
       gl.glTexParameterf( GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER,
                             GLES20.GL_LINEAR_MIPMAP_NEAREST );
-      gl.checkError();
+      gl.loadExtension( null );
     }
-    gl.checkError();
+    gl.loadExtension( null );
     // restore defaults
     setActiveTexture( 0 );
     // initiates VBOs
@@ -294,10 +292,10 @@ public class Renderer extends BaseRenderer implements Thread.UncaughtExceptionHa
     timer.reset();
     // sets up initial opengl state
     gl.glViewport( 0, 0, viewWidth, viewHeight );
-    forceState( GlState.noDepthTest );
+    forceState( nl.veltabex.gfx.renderstate.RenderState.noDepthTest );
     stats.stateChanges++;
     renderState.reset();
-    gl.checkError();
+    gl.loadExtension( null );
   }
 
   private ShaderProgram selectShader()
@@ -351,8 +349,8 @@ public class Renderer extends BaseRenderer implements Thread.UncaughtExceptionHa
    * Creates a new scene-node
    **/
   @Override
-  public Renderable createNode( final String name, final String filename, final ShaderProgram effect, final Texture material,
-                               GlState transform )
+  public nl.veltabex.gfx.scene.SceneNode createNode( final String name, final String filename, final ShaderProgram effect, final Texture material,
+                               nl.veltabex.gfx.renderstate.RenderState transform )
   {
     final SceneNode node = sceneGraph.create( name, filename, effect, material );
     node.customTransform = transform;
@@ -363,7 +361,7 @@ public class Renderer extends BaseRenderer implements Thread.UncaughtExceptionHa
    * Creates a new scene-node
    **/
   @Override
-  public Renderable createNamedNode( final String filename, final ShaderProgram effect, final Texture material, GlState transform )
+  public nl.veltabex.gfx.scene.SceneNode createNamedNode( final String filename, final ShaderProgram effect, final Texture material, nl.veltabex.gfx.renderstate.RenderState transform )
   {
     final SceneNode node = sceneGraph.create( filename, effect, material );
     node.customTransform = transform;
@@ -386,7 +384,7 @@ public class Renderer extends BaseRenderer implements Thread.UncaughtExceptionHa
         current = (SceneNode) list.get( i );
         // In a top-level culling pass, linked children are skipped here and drawn later from the
         // secondary queue or through their parent.
-        if( culling && current.parent != null && !nodeFrame )
+        if( culling && current.owner != null && !nodeFrame )
           continue;
         visible = renderNode( current, z, culling );
         if( !visible )
@@ -397,11 +395,11 @@ public class Renderer extends BaseRenderer implements Thread.UncaughtExceptionHa
           {
             // A node that expires outside visibleList must have a parent with a child list,
             // otherwise this fails loudly.
-            if( current.parent == null )
+            if( current.owner == null )
               throw new RuntimeException( "effNSNP" );
-            else if( current.parent.parentNode == null )
+            else if( current.owner.parentNode == null )
               throw new RuntimeException( "effNRWP" );
-            current.parent.parentNode.remove( current );
+            current.owner.parentNode.remove( current );
           }
 
           // While traversing the secondary queue the list being walked is the temporary
@@ -486,7 +484,7 @@ public class Renderer extends BaseRenderer implements Thread.UncaughtExceptionHa
       Mesh mesh = obj.getLodContainer( culler.getScale() );
       // Zero coverage or an empty mesh with nothing to draw skips the node without pushing a
       // matrix, so nothing needs to be popped.
-      if( mesh.getCoverage() == 0f || (mesh.geometry != null && mesh.geometry.getCount() == 0 && mesh.drawCount == 0) )
+      if( mesh.getCoverage() == 0f || (mesh.indices != null && mesh.indices.getCount() == 0 && mesh.drawCount == 0) )
       {
         return true;
       }
@@ -499,7 +497,7 @@ public class Renderer extends BaseRenderer implements Thread.UncaughtExceptionHa
 
       // Transforms are applied in the order translate, rotate z, x, y, then scale; changing that
       // order changes where the model ends up.
-      if( shader.hasMatrixUniforms() || obj.getWeight()> 0 )
+      if( shader.hasMatrixUniforms() || obj.size()> 0 )
       {
         Vector3 origin = obj.getMin();
         Vector3 rotation = obj.getMax();
@@ -525,7 +523,7 @@ public class Renderer extends BaseRenderer implements Thread.UncaughtExceptionHa
         if( shader.isReady() )
         {
           if( DebugLog.loggingEnabled )
-            DebugLog.setVerbose( appearance!=null || obj.parent!= null );
+            DebugLog.setVerbose( appearance!=null || obj.owner!= null );
 
           // The texture is rebound only when it differs from the last one bound, which is why
           // renderState must be reset whenever GL state may have changed.
@@ -547,7 +545,7 @@ public class Renderer extends BaseRenderer implements Thread.UncaughtExceptionHa
           // Shaders that are not ready always draw with texture 0 bound.
           bindTexture( 0 );
         }
-        GlState custom = obj.customTransform == null? shader.scratchBuffer : obj.customTransform;
+        nl.veltabex.gfx.renderstate.RenderState custom = obj.customTransform == null? shader.buffer : obj.customTransform;
         if( applyState( custom ) )
           stats.stateChanges++;
         if( shader != renderState.lastShader )
@@ -564,7 +562,7 @@ public class Renderer extends BaseRenderer implements Thread.UncaughtExceptionHa
         if( mesh != renderState.lastBatch )
         {
           stats.meshDraws++;
-          bindGeometry( mesh.geometry );
+          bindGeometry( mesh.indices );
           shader.draw( mesh, frameCount );
           renderState.lastBatch = mesh;
         }
@@ -574,12 +572,12 @@ public class Renderer extends BaseRenderer implements Thread.UncaughtExceptionHa
           // vertex count
         else
         {
-          drawElements( mesh.geometry.getCount() );
+          drawElements( mesh.indices.getCount() );
         }
       }
       updateNode( obj );
       // draw children
-      cullNodes( obj.childList, obj.depth, false, true );
+      cullNodes( obj.children, obj.depth, false, true );
       // restore previous matrix
       modelStack.pop();
       passList.clear();
@@ -594,20 +592,20 @@ public class Renderer extends BaseRenderer implements Thread.UncaughtExceptionHa
   public void setViewport( final int w, final int h )
   {
     DebugLog.logMessage( "SIMGAME", "Renderer.onSurfaceChanged()" );
-    DebugLog.coreInstance.renderLock.lock();
+    DebugLog.coreInstance.lock.lock();
     viewWidth = w;
     viewHeight = h;
     // A zero-sized surface only records the size; it leaves the aspect ratio unchanged so it is
     // never divided by zero.
     if( w == 0 || h == 0 )
     {
-      DebugLog.coreInstance.renderLock.unlock();
+      DebugLog.coreInstance.lock.unlock();
       return;
     }
     aspectRatio = (float) w / (float) h;
     gl.glViewport( 0, 0, viewWidth, viewHeight );
     resume();
-    DebugLog.coreInstance.renderLock.unlock();
+    DebugLog.coreInstance.lock.unlock();
     DebugLog.logMessage( "SIMGAME", "Renderer.onSurfaceChanged() end" );
   }
 
@@ -625,10 +623,10 @@ public class Renderer extends BaseRenderer implements Thread.UncaughtExceptionHa
    * Removes an object from rendering, together with its linked children
    **/
   @Override
-  public void removeNode( final Renderable node )
+  public void removeNode( final nl.veltabex.gfx.scene.SceneNode node )
   {
     SceneNode obj = (SceneNode) node;
-    sceneQueue.dequeue( obj );
+    sceneQueue.remove( obj );
     if( obj.parentNode != null )
     {
       // Only linked children are taken out of the secondary queue; the parent list is then
@@ -647,7 +645,7 @@ public class Renderer extends BaseRenderer implements Thread.UncaughtExceptionHa
    * @param node The object to remove
    **/
   @Override
-  public void attachNode( final Renderable node )
+  public void attachNode( final nl.veltabex.gfx.scene.SceneNode node )
   {
     SceneNode src = (SceneNode) node;
     sceneQueue.secondary.remove( src );
@@ -664,7 +662,7 @@ public class Renderer extends BaseRenderer implements Thread.UncaughtExceptionHa
     DebugLog.logMessage( "SIMGAME", "Renderer.onSurfaceCreated()" );
     if( sceneController == null )
       throw new RuntimeException( "Render fail, no scenecontroller." );
-    DebugLog.coreInstance.renderLock.lock();
+    DebugLog.coreInstance.lock.lock();
     // The handler is installed on the GL thread so crashes while rendering pause the renderer and
     // release the render lock.
     previousHandler = Thread.currentThread().getUncaughtExceptionHandler();
@@ -672,13 +670,13 @@ public class Renderer extends BaseRenderer implements Thread.UncaughtExceptionHa
     resetGlState();
     shaders.initAll( this, gl );
     GlCaps.initCaps( gl );
-    resources.clear();
+    resources.detachAll();
     initGl();
     // Drawing is allowed again only after shaders, caps and buffers have been set up on the new
     // context.
     contextLost = false;
     resume();
-    DebugLog.coreInstance.renderLock.unlock();
+    DebugLog.coreInstance.lock.unlock();
     DebugLog.logMessage( "SIMGAME", "Renderer.onSurfaceCreated() end" );
   }
 
@@ -690,10 +688,10 @@ public class Renderer extends BaseRenderer implements Thread.UncaughtExceptionHa
 
       if( DebugLog.coreInstance == null )
         throw new RuntimeException( "r:ond:c:nill" );
-      if( DebugLog.coreInstance.renderLock == null )
+      if( DebugLog.coreInstance.lock == null )
         throw new RuntimeException( "r:ond:c:l:nill" );
-      DebugLog.coreInstance.renderLock.lock();
-      DebugLog.coreInstance.rendering = true;
+      DebugLog.coreInstance.lock.lock();
+      DebugLog.coreInstance.enabled = true;
       drawFrame();
       if( frameLimited )
       {
@@ -716,25 +714,25 @@ public class Renderer extends BaseRenderer implements Thread.UncaughtExceptionHa
           }
         }
       }
-      DebugLog.coreInstance.rendering = false;
-      DebugLog.coreInstance.renderLock.unlock();
+      DebugLog.coreInstance.enabled = false;
+      DebugLog.coreInstance.lock.unlock();
     }
   }
 
   public void drawFrame()
   {
-    if( resources.isDirty() )
+    if( resources.rebind() )
       timer.restart();
     // The pending callback from loadAsync is posted to the UI thread on the first frame after the
     // timer restarts.
     if( timer.isFirstFrame() )
-      UiThread.runOnUiThread( pendingTask );
+      Resources2.runOnUiThread( pendingTask );
     if( timer.getElapsed() == 0 && batcher != null )
     {
       batcher.reset();
     }
     gl.glFinish();
-    if( applyState( GlState.noDepthTest ) )
+    if( applyState( nl.veltabex.gfx.renderstate.RenderState.noDepthTest ) )
       stats.stateChanges++;
     gl.glClear( GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT | GLES20.GL_STENCIL_BUFFER_BIT );
     updateMatrices();
@@ -789,29 +787,29 @@ public class Renderer extends BaseRenderer implements Thread.UncaughtExceptionHa
         statsAccumulator = 3f;
         DebugLog.logEvent( "STATS", "dti:" + (int) (1.0 / (deltaSeconds)) + " " + stats.toString() );
       }
-      stats.logAndReset();
+      stats.finishFrame();
     }
     traversing = false;
     int index;
     if( overlay != null )
     {
       overlay.updatePosition( this );
-      cullNodes( overlay.getScene().childList, 0f, true, false );
+      cullNodes( overlay.getScene().children, 0f, true, false );
     }
-    cullNodes( sceneQueue.pending, 0f, true, false );
+    cullNodes( sceneQueue.children, 0f, true, false );
     if( overlay != null )
     {
-      cullNodes( overlay.getOverlay().childList, 0f, true, false );
+      cullNodes( overlay.getOverlay().children, 0f, true, false );
     }
     // scene-graphics
     effects.render( timer.getDeltaSeconds() );
-    if( applyState( GlState.shader ) )
+    if( applyState( nl.veltabex.gfx.renderstate.RenderState.defaultState ) )
       stats.stateChanges++;
     renderState.reset();
     if( DebugLog.loggingEnabled && report )
     {
       DebugLog.logEvent( "STATS", "dti: ** " + stats.toString() );
-      stats.logAndReset();
+      stats.finishFrame();
     }
     // The secondary queue is handled with traversing set, so renderNode skips timer updates, depth
     // assignment and clip tests that were already done here.
@@ -893,7 +891,7 @@ public class Renderer extends BaseRenderer implements Thread.UncaughtExceptionHa
       glSurface.stop();
     }
     glSurface = null;
-    resources.clear();
+    resources.detachAll();
     allocateBuffers( false );
     if( batcher != null )
     {
@@ -960,11 +958,11 @@ public class Renderer extends BaseRenderer implements Thread.UncaughtExceptionHa
     }
     else
     {
-      DebugLog.coreInstance.renderLock.lock();
+      DebugLog.coreInstance.lock.lock();
       dispose();
       flush();
       batcher = null;
-      DebugLog.coreInstance.renderLock.unlock();
+      DebugLog.coreInstance.lock.unlock();
     }
   }
 
@@ -984,7 +982,7 @@ public class Renderer extends BaseRenderer implements Thread.UncaughtExceptionHa
     currentShader = shader;
   }
 
-  public void renderWithShader( final ShaderProgram shader, GlState renderState )
+  public void renderWithShader( final ShaderProgram shader, nl.veltabex.gfx.renderstate.RenderState renderState )
   {
     // The cached shader, mesh and texture are overwritten, so the next renderNode rebinds
     // everything it needs.
@@ -1028,10 +1026,10 @@ public class Renderer extends BaseRenderer implements Thread.UncaughtExceptionHa
       }
       // The lock is released only if this thread holds it, since the crash may have happened
       // outside a locked section.
-      if( DebugLog.coreInstance.renderLock.isHeldByCurrentThread() )
-        DebugLog.coreInstance.renderLock.unlock();
+      if( DebugLog.coreInstance.lock.isHeldByCurrentThread() )
+        DebugLog.coreInstance.lock.unlock();
       if( errorHandler != null )
-        UiThread.runOnUiThread( new UncaughtErrorTask( this, thread, throwable ) );
+        Resources2.runOnUiThread( new UncaughtErrorTask( this, thread, throwable ) );
     }
   }
 }

@@ -3,7 +3,6 @@ package nl.veltabex.gfx.android.render;
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
 
-import nl.veltabex.android.gl20.SurfaceRenderer;
 import nl.veltabex.core.DebugLog;
 import nl.veltabex.api.image.Lifecycle;
 import nl.veltabex.gfx.android.View3d;
@@ -12,7 +11,7 @@ import nl.veltabex.gfx.android.View3d;
  * <p>Forwards the surface callbacks to the core graphics and the lifecycle events to the 3D view.</p>
  */
 
-public class RendererCallbacks implements SurfaceRenderer, Lifecycle
+public class RendererCallbacks implements android.opengl.GLSurfaceView.Renderer, Lifecycle
 {
 	public int viewWidth = 0, viewHeight = 0;
     View3d view;
@@ -27,14 +26,14 @@ public class RendererCallbacks implements SurfaceRenderer, Lifecycle
 	@Override
 	public void start()
 	{
-		view.onRenderStart();
+		view.onResume();
 	}
 
 
     @Override
 	public void onDrawFrame( GL10 notUsed ) 
 	{
-		DebugLog.coreInstance.getGraphics().drawFrame();
+		DebugLog.coreInstance.getRenderer().endFrame();
 	}
 
 
@@ -44,21 +43,21 @@ public class RendererCallbacks implements SurfaceRenderer, Lifecycle
 		// Kept so other code can read the current surface size.
 		viewWidth = w;
 		viewHeight = h;
-		DebugLog.coreInstance.getGraphics().resize( w, h );
+		DebugLog.coreInstance.getRenderer().setViewport( w, h );
 	}
 
 
     @Override
 	public void onSurfaceCreated( GL10 notUsed, EGLConfig config ) 
 	{
-		DebugLog.coreInstance.getGraphics().surfaceCreated();
+		DebugLog.coreInstance.getRenderer().beginFrame();
 	}
 	
 	
 	@Override
 	public void stop()
 	{
-		view.onRenderStop();
+		view.onPause();
 	}
 
 }

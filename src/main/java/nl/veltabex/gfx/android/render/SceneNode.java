@@ -109,7 +109,7 @@ public class SceneNode extends NodeList implements Comparable, nl.veltabex.gfx.s
 		// was found.
 		for (int i=0,s=size();i<s;i++)
 			{
-			SceneNode cur=get2(i);
+			SceneNode cur=get(i);
 			if (!cur.visible) continue;
 			int index=cur.findVertex(vtx);
 			if (index!=0) return index;
@@ -155,7 +155,7 @@ public class SceneNode extends NodeList implements Comparable, nl.veltabex.gfx.s
 
 		for (int i=0,s=size();i<s;i++)
 			{
-			SceneNode cur=get2(i);
+			SceneNode cur=get(i);
 			if (!cur.visible) continue;
 			int index=cur.indexOfChild(other);
 			if (index!=0) return index;
@@ -183,7 +183,7 @@ public class SceneNode extends NodeList implements Comparable, nl.veltabex.gfx.s
 		}
 
 	@Override
-	public void addAttachment(ViewControl wall)
+	public void setViewControl(ViewControl wall)
 		{
 		if (attachments==null)
 			attachments=new ArrayList(2);
@@ -246,7 +246,7 @@ public class SceneNode extends NodeList implements Comparable, nl.veltabex.gfx.s
 	public void renderAll(boolean bright, GlExtensions caps, BaseRenderer r) 
 		{
 		super.renderAll(bright,caps,r);
-		if (container!=null) container.render(bright,caps,r);
+		if (container!=null) container.upload(bright,caps,r);
 		}
 	
 	public boolean pick(Renderer renderer, float camDepth, boolean forceBoxes)
@@ -255,7 +255,7 @@ public class SceneNode extends NodeList implements Comparable, nl.veltabex.gfx.s
 		}
 	
 	@Override
-	public void removeAttachment(ViewControl wall)
+	public void removeViewControl(ViewControl wall)
 		{
 		if (attachments!=null)
 			attachments.remove(wall);
@@ -311,9 +311,7 @@ public class SceneNode extends NodeList implements Comparable, nl.veltabex.gfx.s
 		{
 		SceneNode c=(SceneNode)child;
 		c.owner=null;
-		// The owner is cleared first because addChild returns early when this node is already the
-		// owner.
-		addChild(c);
+		remove(c);
 		}
 	
 	@Override
@@ -369,7 +367,7 @@ public class SceneNode extends NodeList implements Comparable, nl.veltabex.gfx.s
 		// A node whose mesh has no vertices and no indices takes the LOD range of its child.
 		if (container!=null && container.vertices==null && container.indices==null)
 			this.lodRange=o.lodRange;
-		addNode(o);
+		addSorted(o);
 		}
 
 	@Override
@@ -419,7 +417,7 @@ public class SceneNode extends NodeList implements Comparable, nl.veltabex.gfx.s
 			  if (group1!=null && group2==null) return 1; }
 		if (animation!=null && obj.animation!=null)
 			{
-			comp=(customTransform==null?animation.scratchBuffer:customTransform).compareTo((obj.customTransform==null?obj.animation.scratchBuffer:obj.customTransform));
+			comp=(customTransform==null?animation.buffer:customTransform).compareTo((obj.customTransform==null?obj.animation.buffer:obj.customTransform));
 			if (comp!=0) return comp;
 			comp=animation.compareTo(obj.animation);
 			}
@@ -538,7 +536,7 @@ public class SceneNode extends NodeList implements Comparable, nl.veltabex.gfx.s
 		String tx="?",st="?";
 		tx=group==null?tx:group.toString();
 		if (customTransform!=null) st="custom["+customTransform+"]"; else
-			if (animation!=null) st="["+animation.scratchBuffer+"]";
+			if (animation!=null) st="["+animation.buffer+"]";
 		String program=animation==null?"?":animation.toString();
 		return "o3d("+mesh+",tx="+tx+", st="+st+", p="+program+")";
 		}

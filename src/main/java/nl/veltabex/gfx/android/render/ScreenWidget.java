@@ -28,7 +28,7 @@ public class ScreenWidget implements TouchSource
 		}
 
 	@Override
-	public boolean consumeDirty()
+	public boolean consumeBoundsChanged()
 		{
 		boolean retval = dirty;
 		dirty = false;
@@ -49,28 +49,28 @@ public class ScreenWidget implements TouchSource
 		}
 
 	@Override
-	public void onZoom(float scale) { } // no-op
+	public void onScale(float scale) { } // no-op
 
 	@Override
-	public void onScroll(float dx, float dy) { } // no-op
+	public void onDragStart(float dx, float dy) { } // no-op
 
 	@Override
-	public void onFling(float vx, float vy, float friction, float mass)	{ } // no-op
+	public void onDrag(float vx, float vy, float friction, float mass)	{ } // no-op
 
 	@Override
-	public void onDrag(float dx, float dy) { }
+	public void onDragEnd(float dx, float dy) { }
 
 	@Override
-	public void onDetach() { }
+	public void onScaleStart() { }
 
 	@Override
-	public void onPress(float absoluteX, float absoluteY) { }
+	public void onTouchDown(float absoluteX, float absoluteY) { }
 
 	@Override
-	public void onRelease(float absoluteX, float absoluteY) { }
+	public void onTouchUp(float absoluteX, float absoluteY) { }
 
 	@Override
-	public void updateBounds(View container, Rect bounds)
+	public void getBounds(View container, Rect bounds)
 		{
 		if (!isVisible())
 			{

@@ -5,7 +5,7 @@ import java.nio.FloatBuffer;
 import nl.veltabex.core.DebugLog;
 import nl.veltabex.core.color.Color2;
 import nl.veltabex.gfx.scene.Entity;
-import nl.veltabex.gfx.state.RenderState;
+import nl.veltabex.gfx.renderstate.RenderState;
 import nl.veltabex.math.Vector3;
 import nl.veltabex.api.gl.GlExtensions;
 import nl.veltabex.api.gl.GlRegistry;
@@ -89,7 +89,7 @@ public class ShaderProgram extends Ordered {
     private boolean dirty = false;
     private boolean firstUse = false;
     protected BaseRenderer bindings;
-    protected RenderState scratchBuffer = new RenderState();
+    protected RenderState buffer = new RenderState();
     /**
      * Only the red, green and blue parts are sent to mainColor, with alpha forced to 1.
      */
@@ -184,7 +184,7 @@ public class ShaderProgram extends Ordered {
             }
             // The fog distance is always sent as 1000.
             if (fogLocation!=-1) gl.glUniform1f(fogLocation, 1000f );
-            if (mainColorLocation!=-1) gl.glUniform4f(mainColorLocation, whiteColor.red, whiteColor.green, whiteColor.blue, 1);
+            if (mainColorLocation!=-1) gl.glUniform4f(mainColorLocation, whiteColor.r, whiteColor.g, whiteColor.b, 1);
         }
     }
 
@@ -219,12 +219,12 @@ public class ShaderProgram extends Ordered {
 
         // if we're using the model transformation
         if (modelLocation != -1) {
-            gl.glUniformMatrix4fv(modelLocation, 1, false, matModel.getBuffer());
+            gl.glUniformMatrix4fv(modelLocation, 1, false, matModel.get());
         }
 
         if (modelInvTransLocation != -1) {
             tmpInvTranspose.setInverseTranspose(matModel);
-            gl.glUniformMatrix4fv(modelInvTransLocation, 1, false, tmpInvTranspose.getBuffer());
+            gl.glUniformMatrix4fv(modelInvTransLocation, 1, false, tmpInvTranspose.get());
         }
 
 
@@ -233,7 +233,7 @@ public class ShaderProgram extends Ordered {
             // MVP is view times model, and the projection is expected to be included in matView.
             tmpMvp.set(matView);
             tmpMvp.multiply(matModel);
-            gl.glUniformMatrix4fv(mvpLocation, 1, false, tmpMvp.getBuffer());    // apply MVP to shader
+            gl.glUniformMatrix4fv(mvpLocation, 1, false, tmpMvp.get());    // apply MVP to shader
         }
 
         if (particleSysLocation!=-1 && sceneNode!=null) {
@@ -259,15 +259,15 @@ public class ShaderProgram extends Ordered {
         final boolean usePositions = usesVertexPositions && posLocation!=-1 && mesh!=null;
         // This dereferences the mesh before the usePositions null check can take effect, so a null
         // mesh throws NullPointerException.
-        final boolean haveVerts = (mesh.positions!=null && mesh.positions.size() > 0) || mesh.interleaved !=null;
+        final boolean haveVerts = (mesh.vertices!=null && mesh.vertices.getVertexCount() > 0) || mesh.interleaved !=null;
         if (!usePositions || !haveVerts) {
             DebugLog.setVerbose(false);
             throw new RuntimeException("draw:no_v");
         }
 
         // check which attributes the mesh provides
-        final boolean haveUvs = (mesh.uvs != null && mesh.uvs.size() > 0) || (mesh.interleaved != null && mesh.interleaved.uvOffset() != 0);
-        final boolean haveNormals = (mesh.normals!=null && mesh.normals.size() > 0) || (mesh.interleaved != null && mesh.interleaved.normalOffset() !=0);
+        final boolean haveUvs = (mesh.uvs != null && mesh.uvs.getCount() > 0) || (mesh.interleaved != null && mesh.interleaved.getUvOffset() > 0);
+        final boolean haveNormals = (mesh.normals!=null && mesh.normals.getVertexCount() > 0) || (mesh.interleaved != null && mesh.interleaved.getNormalOffset() > 0);
         if (!haveUvs && texCoordLocation != -1) {
             DebugLog.setVerbose(false);
             throw new RuntimeException("SPA:HUV");
@@ -279,11 +279,11 @@ public class ShaderProgram extends Ordered {
         // bind variables
         if (mesh.interleaved !=null) {
             mesh.renderSlot =renderSlot;
-            bindings.bindAttribPointer(posLocation, 3, 0, mesh.interleaved.stride(), mesh.interleaved);
+            bindings.bindAttribPointer(posLocation, 3, 0, mesh.interleaved.getStride(), mesh.interleaved);
             if (usesNormals) {
                 if (normalLocation!=-1 && haveNormals) {
                     bindings.bindAttribPointer(normalLocation, 3,
-                        mesh.interleaved.normalOffset(), mesh.interleaved.stride(), mesh.interleaved);
+                        mesh.interleaved.getNormalOffset(), mesh.interleaved.getStride(), mesh.interleaved);
                 } else {
                     throw new RuntimeException("attr:vaNrmism");
                 }
@@ -291,14 +291,14 @@ public class ShaderProgram extends Ordered {
             if (usesUvs) {
                 if (texCoordLocation != -1 && haveUvs) {
                     bindings.bindAttribPointer(texCoordLocation, 2,
-                       mesh.interleaved.uvOffset(), mesh.interleaved.stride(), mesh.interleaved);
+                       mesh.interleaved.getUvOffset(), mesh.interleaved.getStride(), mesh.interleaved);
                 } else {
                     throw new RuntimeException("attr:vaUvmism");
                 }
             }
 
         } else {
-            bindVertexBuffer(posLocation,      3, mesh.positions);
+            bindVertexBuffer(posLocation,      3, mesh.vertices);
             bindVertexBuffer(texCoordLocation, 2, mesh.uvs);
             bindVertexBuffer(normalLocation,   3, mesh.normals);
         }

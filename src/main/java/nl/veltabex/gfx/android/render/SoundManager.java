@@ -198,7 +198,7 @@ public class SoundManager
 			{
 				pitch = sample.speed;
 				pos = sample.strength;
-				if (sample.distanceFade)
+				if (sample.enabled)
 				{
 					// Volume fades linearly with depth: at depth 30 with maxOffset 100 the volume
 					// is scaled by 0.7.

@@ -1,7 +1,6 @@
 package nl.veltabex.gfx.android.render;
 
 import android.opengl.GLES20;
-import android.util.FloatMath;
 
 import java.nio.Buffer;
 import java.util.ArrayList;
@@ -65,16 +64,16 @@ public class SpriteBatch extends ArrayList
 	{
 		final long ms = (int) (delta * 1000);
 		FloatVertexBuffer vertexArray = null;
-		final Vector3 eye = scene.getViewSettings().getEye();
-		final Vector3 poi = scene.getViewSettings().getPointOfInterest();
+		final Vector3 eye = scene.getViewSettings().getScale();
+		final Vector3 poi = scene.getViewSettings().getPosition();
 		int batchSize = 0;
 		final float x = eye.xCoord - poi.xCoord;
 		final float y = eye.yCoord - poi.yCoord;
 		// Yaw of the view in degrees; the sprites are turned edge-on to the eye in the xy plane.
 		final float angle = (float) Math.atan2(x, y) * 57.3f;
 		float angle2 = (angle < 0 ? angle + 180 : (angle + 180) % 360);
-		final float s = FloatMath.sin((360 - angle2) * 0.017453292f);
-		final float c = FloatMath.cos((360 - angle2) * 0.017453292f);
+		final float s = (float) Math.sin((360 - angle2) * 0.017453292f);
+		final float c = (float) Math.cos((360 - angle2) * 0.017453292f);
 
 		int type = -1;
 		int j, batchCount = 0;
@@ -228,13 +227,13 @@ public class SpriteBatch extends ArrayList
 		// Only the filled part of the vertex data is uploaded: 12 floats and two triangles per
 		// sprite.
 		vertices.append(vertexData, 0, size * 12);
-		mesh.positions.update(0,(size * 12), vertices);
+		mesh.vertices.updateRange(0,(size * 12), vertices);
 		vertexArray.getRewoundView();
-		mesh.texCoords.update(0, (size * 8), vertexArray);
+		mesh.uvs.updateRange(0, (size * 8), vertexArray);
 
-		scene.updateNode(mesh.indexBuffer);
+		scene.bindGeometry(mesh.indices);
 		renderer.draw(mesh, scene.getFrameCount());
-		scene.drawTriangles(size * 2);
+		scene.drawElements(size * 2);
 	}
 
 	/**
@@ -265,8 +264,8 @@ public class SpriteBatch extends ArrayList
 		// Set buffer usage
 		if (changed)
 		{
-			mesh.positions.setUsage(GLES20.GL_DYNAMIC_DRAW);
-			mesh.texCoords.setUsage((GLES20.GL_DYNAMIC_DRAW));
+			mesh.vertices.setUsage(GLES20.GL_DYNAMIC_DRAW);
+			mesh.uvs.setUsage((GLES20.GL_DYNAMIC_DRAW));
 		}
 
 		// Upload the mesh buffers
@@ -277,7 +276,7 @@ public class SpriteBatch extends ArrayList
 		{
 			((Buffer) indices.getShortBuffer()).rewind();
 			// 3000 indices: two triangles of three for each of 500 quads.
-			mesh.indexBuffer.update(0, 3000, indices);
+			mesh.indices.updateRange(0, 3000, indices);
 		}
 	}
 

@@ -69,10 +69,10 @@ public class Texture extends Ordered
 	private int compareSerial(final Image image)
 	{
 		Image temp = image;
-		final BaseRenderer renderer = DebugLog.coreInstance.getGraphics().getRenderer();
-		renderer.activateUnit(unit);
+		final BaseRenderer renderer = DebugLog.coreInstance.getRenderer().getStatistics();
+		renderer.setActiveTexture(unit);
 		final int glId = genTextureId();
-		renderer.bindTexture2D(glId);
+		renderer.bindTexture(glId);
 
 		if (smooth)
 			renderer.gl.glTexParameterf(
@@ -126,28 +126,28 @@ public class Texture extends Ordered
 
 	private int uploadCubeMap(final Image image)
 	{
-		final BaseRenderer renderer = DebugLog.coreInstance.getGraphics().getRenderer();
+		final BaseRenderer renderer = DebugLog.coreInstance.getRenderer().getStatistics();
 		final int glId = genTextureId();
-		renderer.activateUnit(unit);
+		renderer.setActiveTexture(unit);
 		renderer.bindCubeMap(glId);
 
 		image.uploadToGl(GLES20.GL_TEXTURE_CUBE_MAP_NEGATIVE_X, 0, cubeFace(image, 0, 0), 0);
-		renderer.gl.checkError("cm nx");
+		renderer.gl.loadExtension("cm nx");
 
 		image.uploadToGl(GLES20.GL_TEXTURE_CUBE_MAP_NEGATIVE_Z, 0, cubeFace(image, 1, 0), 0);
-		renderer.gl.checkError("cm nz");
+		renderer.gl.loadExtension("cm nz");
 
 		image.uploadToGl(GLES20.GL_TEXTURE_CUBE_MAP_POSITIVE_X, 0, cubeFace(image, 2, 0), 0);
-		renderer.gl.checkError("cm px");
+		renderer.gl.loadExtension("cm px");
 
 		image.uploadToGl(GLES20.GL_TEXTURE_CUBE_MAP_NEGATIVE_Y, 0, cubeFace(image, 0, 1), 0);
-		renderer.gl.checkError("cm ny");
+		renderer.gl.loadExtension("cm ny");
 
 		image.uploadToGl(GLES20.GL_TEXTURE_CUBE_MAP_POSITIVE_Y, 0, cubeFace(image, 1, 1), 0);
-		renderer.gl.checkError("cm py");
+		renderer.gl.loadExtension("cm py");
 		
 		image.uploadToGl(GLES20.GL_TEXTURE_CUBE_MAP_POSITIVE_Z, 0, cubeFace(image, 2, 1), 0);
-		renderer.gl.checkError("cm pz");
+		renderer.gl.loadExtension("cm pz");
 		
 		renderer.gl.glGenerateMipmap(GLES20.GL_TEXTURE_CUBE_MAP);
 
@@ -159,10 +159,10 @@ public class Texture extends Ordered
 
 	private boolean uploadCompressed()
 	{
-		BaseRenderer renderer = DebugLog.coreInstance.getGraphics().getRenderer();
-		renderer.activateUnit(unit);
+		BaseRenderer renderer = DebugLog.coreInstance.getRenderer().getStatistics();
+		renderer.setActiveTexture(unit);
 		this.glId = genTextureId();
-		renderer.bindTexture2D( glId);
+		renderer.bindTexture( glId);
 
 		// Mipmap filtering needs more than one compressed level; a single level uses nearest
 		// filtering.
@@ -191,9 +191,9 @@ public class Texture extends Ordered
 
 	private int genTextureId()
 	{
-		final BaseRenderer rend = DebugLog.coreInstance.getGraphics().getRenderer();
+		final BaseRenderer rend = DebugLog.coreInstance.getRenderer().getStatistics();
 		final int[] ids = new int[1];
-		rend.gl.genTextures(1, ids, 0);
+		rend.gl.generateIds(1, ids, 0);
 		return ids[0];
 	}
 
@@ -258,7 +258,7 @@ public class Texture extends Ordered
 		if (isBound() == active)
 			return;
 
-		final BaseRenderer rend = DebugLog.coreInstance.getGraphics().getRenderer();
+		final BaseRenderer rend = DebugLog.coreInstance.getRenderer().getStatistics();
 		if (active)
 		{
 			if (!apply)

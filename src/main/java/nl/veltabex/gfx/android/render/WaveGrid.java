@@ -1,9 +1,7 @@
 package nl.veltabex.gfx.android.render;
 
-import android.util.FloatMath;
-
-import nl.veltabex.core.graphics.Color2;
-import nl.veltabex.core.graphics.TexCoord;
+import nl.veltabex.core.color.Color2;
+import nl.veltabex.core.geom.TexCoord;
 import nl.veltabex.math.Vector3;
 
 public class WaveGrid extends Mesh
@@ -26,8 +24,8 @@ public class WaveGrid extends Mesh
     float hw = w / 2.0f;
     float hh = h / 2.0f;
 
-    bounds.include(new Vector3(-w / 2.0f, h / 2.0f, 0));
-    bounds.include(new Vector3(w / 2.0f, -h / 2.0f, 0));
+    bounds.extend(new Vector3(-w / 2.0f, h / 2.0f, 0));
+    bounds.extend(new Vector3(w / 2.0f, -h / 2.0f, 0));
 
     Color2 waveSeed = new Color2();
 
@@ -57,12 +55,12 @@ public class WaveGrid extends Mesh
         {
           float   edge = 0.0f;
 
-          s = 1.5f * FloatMath.sin(rfx * j + frx) +
-              1.3f * FloatMath.cos(rfy * i + frx) +
-              1.2f * FloatMath.sin(2 * rfx * j + frx) +
-              1.5f * FloatMath.cos(4 * rfy * i + frx) +
-              1.2f * FloatMath.sin(4 * rfx * j + frx) +
-              1.1f * FloatMath.cos(2 * rfy * i + frx);
+          s = 1.5f * (float) Math.sin(rfx * j + frx) +
+              1.3f * (float) Math.cos(rfy * i + frx) +
+              1.2f * (float) Math.sin(2 * rfx * j + frx) +
+              1.5f * (float) Math.cos(4 * rfy * i + frx) +
+              1.2f * (float) Math.sin(4 * rfx * j + frx) +
+              1.1f * (float) Math.cos(2 * rfy * i + frx);
 
           // Dividing by the sum of the amplitudes keeps s within [-1, 1] before it is scaled.
           s /= (1.5f + 1.3f + 1.2f + 1.5f + 1.2f + 1.1f);
@@ -74,7 +72,7 @@ public class WaveGrid extends Mesh
           // vector distance to center of grid
           float dx = 0 - x;
           float dy = 0 - y;
-          d = FloatMath.sqrt(dx * dx + dy * dy);
+          d = (float) Math.sqrt(dx * dx + dy * dy);
 
           // width of the band in which the waves fade out towards the edge
           float dist = w / 4;

@@ -7,7 +7,7 @@ import android.opengl.GLUtils;
 import java.io.IOException;
 import java.io.InputStream;
 
-import nl.veltabex.android.app.ActivityHolder;
+import nl.veltabex.android.context.ActivityHolder;
 import nl.veltabex.api.image.Image;
 
 /**

@@ -2,7 +2,7 @@ package nl.veltabex.impl.android.resources;
 
 import java.io.InputStream;
 
-import nl.veltabex.android.app.ActivityHolder;
+import nl.veltabex.android.context.ActivityHolder;
 import nl.veltabex.core.DebugLog;
 import nl.veltabex.resources3.ResourceProvider;
 
@@ -33,7 +33,7 @@ return is;
 }
 
 @Override
-public InputStream openRawResourceByName(String name) {
+public InputStream openAsset(String name) {
 DebugLog.logMessage("RESOURCES", "Opening '"+name+"' from package '"+ActivityHolder.packageName+"' resources = "+ActivityHolder.resources);
 // Returns 0 when no resource has that name; opening id 0 then fails and null is returned.
 int resId=ActivityHolder.resources.getIdentifier(name, null, ActivityHolder.packageName);

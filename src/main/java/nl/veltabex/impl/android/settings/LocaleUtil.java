@@ -7,7 +7,7 @@ import android.util.DisplayMetrics;
 
 import java.util.Locale;
 
-import nl.veltabex.android.app.ActivityHolder;
+import nl.veltabex.android.context.ActivityHolder;
 import nl.veltabex.settings.Settings2;
 
 public class LocaleUtil {

@@ -3,7 +3,7 @@ package nl.veltabex.impl.android.settings;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
-import nl.veltabex.android.app.ActivityHolder;
+import nl.veltabex.android.context.ActivityHolder;
 import nl.veltabex.settings.SettingsStore;
 
 /**
@@ -13,7 +13,7 @@ import nl.veltabex.settings.SettingsStore;
 public class SharedPrefsStore implements SettingsStore {
 
 @Override
-public int getInt(String key, int def) {
+public int getInt2(String key, int def) {
 // Needs ActivityHolder.activity to be set; if it is null this throws.
 SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(ActivityHolder.activity.getApplicationContext());
 return prefs.getInt(key, def);
@@ -30,7 +30,7 @@ return prefs.getString(key, def);
 }
 
 @Override
-public boolean getBoolean(String key, boolean def) {
+public boolean getBoolean2(String key, boolean def) {
 SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(ActivityHolder.activity.getApplicationContext());
 return prefs.getBoolean(key, def);
 }

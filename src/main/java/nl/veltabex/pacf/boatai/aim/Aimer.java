@@ -2,7 +2,7 @@ package nl.veltabex.pacf.boatai.aim;
 
 import nl.veltabex.core.DebugLog;
 import nl.veltabex.core.actor.Actor;
-import nl.veltabex.core.util.Stopwatch;
+import nl.veltabex.core.util.Timer;
 import nl.veltabex.math.Vector3;
 import nl.veltabex.pacf.boatai.AbstractShip;
 
@@ -29,7 +29,7 @@ public class Aimer {
 	
 	private float blend = 0;
 	
-	private final Stopwatch timer = new Stopwatch();
+	private final Timer timer = new Timer(0);
 	
 	private final AbstractShip owner;
 	
@@ -102,7 +102,7 @@ public class Aimer {
 
 	public void update(){
 		if(blend!=1){
-			long elapsed = timer.elapsed();		
+			long elapsed = timer.getElapsed();		
 			if(elapsed==0)
 				elapsed = 1;
 			

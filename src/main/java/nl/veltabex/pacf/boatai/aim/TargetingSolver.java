@@ -22,7 +22,8 @@ public abstract class TargetingSolver extends SurfaceShip {
 	 * True only while the condition is above one half.
 	 */
 	public boolean updatePath(){
-		return getCondition()>0.5f;
+		return getHealthPercent()>50;
+
 	}
 	
 	/**

@@ -76,12 +76,12 @@ public class SkyManager implements Renderable
 
             // The camera and the sky position are both moved to fixed points 10 units apart in x,
             // so every preset starts from the same view.
-            renderer.getViewSettings().getCameraPosition().xCoord = 10000;
-            renderer.getViewSettings().getCameraPosition().yCoord =  10000;
-            renderer.getViewSettings().getCameraPosition().zCoord = 20;
-            renderer.getViewSettings().getSkyPosition().xCoord = 10010;
-            renderer.getViewSettings().getSkyPosition().yCoord = 10000;
-            renderer.getViewSettings().getSkyPosition().zCoord = 20;
+            renderer.getViewSettings().getScale().xCoord = 10000;
+            renderer.getViewSettings().getScale().yCoord =  10000;
+            renderer.getViewSettings().getScale().zCoord = 20;
+            renderer.getViewSettings().getPosition().xCoord = 10010;
+            renderer.getViewSettings().getPosition().yCoord = 10000;
+            renderer.getViewSettings().getPosition().zCoord = 20;
         }
 
         @Override
@@ -89,16 +89,16 @@ public class SkyManager implements Renderable
         {
             // Each dome's source id is set right after it is fetched; the loop below then turns
             // all four off until a preset picks one.
-            skydomes[0] = cache.getTexture(DrawableIds.fb_skydome_day_clouds, "scl");
+            skydomes[0] = cache.getOrAddTexture(DrawableIds.fb_skydome_day_clouds, "scl");
             skydomes[0].setSourceId(DrawableIds.skydome_day_clouds);
 
-            skydomes[1] = cache.getTexture(DrawableIds.fb_skydome_day_dark, "sdk");
+            skydomes[1] = cache.getOrAddTexture(DrawableIds.fb_skydome_day_dark, "sdk");
             skydomes[1].setSourceId(DrawableIds.skydome_day_dark);
 
-            skydomes[2] = cache.getTexture(DrawableIds.fb_skydome_day_storm, "sst");
+            skydomes[2] = cache.getOrAddTexture(DrawableIds.fb_skydome_day_storm, "sst");
             skydomes[2].setSourceId(DrawableIds.skydome_day_storm);
 
-            skydomes[3] = cache.getTexture(DrawableIds.fb_skydome_dawn_red, "srd");
+            skydomes[3] = cache.getOrAddTexture(DrawableIds.fb_skydome_dawn_red, "srd");
             skydomes[3].setSourceId(DrawableIds.skydome_dawn_red);
 
             for (int i = 0; i < skydomes.length; i++)

@@ -29,17 +29,17 @@ public class WaterTerrain extends Environment
         trail = new TrailRenderer(EffectsManager.splashEffect, EffectsManager.trailSprite);
         // Both the trail and the bwex renderer are attached under fog, so fog applies to them like
         // the rest of the scene.
-        scene.attach(trail, fog);
+        scene.insertBefore(trail, fog);
 
         bwex = new BwexRenderer();
         pickable = new PickableNode("boww");
-        scene.attach(bwex, fog);
-        overlay.addChild(pickable);
+        scene.insertBefore(bwex, fog);
+        overlay.add(pickable);
     }
 
     public void renderLayer(SceneNode childNode)
     {
-        bwex.add(childNode);
+        bwex.add((nl.veltabex.gfx.android.render.SceneNode) childNode);
     }
 
     /**
@@ -52,7 +52,7 @@ public class WaterTerrain extends Environment
         // Only x and y are checked and snapped, so the base layer keeps its height while following
         // the camera across the plane.
         super.updatePosition(parent);
-        Vector3 pos = parent.getViewSettings().getCameraPosition();
+        Vector3 pos = parent.getViewSettings().getScale();
         delta.copyFrom(base.getMin());
         delta.subtract(pos);
 
@@ -67,12 +67,12 @@ public class WaterTerrain extends Environment
 
     public void renderWaterLayer(SceneNode childNode)
     {
-        bwex.remove(childNode);
+        bwex.remove((nl.veltabex.gfx.android.render.SceneNode) childNode);
     }
 
     public void renderWaterMesh(SceneNode childNode)
     {
-        pickable.add(childNode);
+        pickable.add((nl.veltabex.gfx.android.render.SceneNode) childNode);
     }
 
     @Override
@@ -100,7 +100,7 @@ public class WaterTerrain extends Environment
 
     public void renderMesh(nl.veltabex.gfx.scene.SceneNode childNode)
     {
-        pickable.remove(childNode);
+        pickable.remove((nl.veltabex.gfx.android.render.SceneNode) childNode);
     }
 
     @Override
@@ -109,8 +109,8 @@ public class WaterTerrain extends Environment
         // The parent is released first, then the overlay pickable and both renderers drop their
         // children.
         super.release();
-        pickable.clear();
-        bwex.clear();
-        trail.clear();
+        pickable.clearAll();
+        bwex.clearAll();
+        trail.clearAll();
     }
 }

@@ -2,7 +2,7 @@ package nl.veltabex.pacf.c.c.fighterai;
 
 import nl.veltabex.core.DebugLog;
 import nl.veltabex.core.SpatialManager;
-import nl.veltabex.core.time.Timer;
+import nl.veltabex.core.util.Timer;
 import nl.veltabex.math.Vector3;
 import nl.veltabex.pacf.GameAssets;
 
@@ -38,7 +38,7 @@ public class AiAttackManeuver extends AiManeuver
 	private void attackTarget()
 	{
 		float min = Math.min(targetAircraft.getRadius() + 10, owner.getScale());
-		owner.scaler.setValue(min);
+		owner.scaler.setTarget(min);
 
 		if (isInAttackRange(owner,targetAircraft,this))			// active? good range?
 		{
@@ -105,7 +105,7 @@ public class AiAttackManeuver extends AiManeuver
 				// the far side from the target.
 				add(thisPos);
 
-				owner.scaler.setValue(owner.getLongRange());
+				owner.scaler.setTarget(owner.getLongRange());
 				phase = Tactic.TAKEDISTANCE;
 			}
 		}
@@ -114,7 +114,7 @@ public class AiAttackManeuver extends AiManeuver
 	boolean isInAttackRange(Aircraft us, Aircraft targ, Vector3 contactPos)
 	{
 		// lead the target by the bullet travel time
-		contactPos.copyFrom(targ.getDirection());
+		contactPos.copyFrom(targ.getCurrentHeading());
 		// The target's direction is scaled with range to lead the aim point, and this overwrites
 		// contactPos, which is often this maneuver.
 		contactPos.scale(range/(GameAssets.Limits.bulletSpeed * 0.212f)*targ.getRadius()*0.212f);
@@ -139,16 +139,17 @@ public class AiAttackManeuver extends AiManeuver
 	}
 
 	@Override
-	public void initialize()
+	public void onStart()
 	{
-		super.initialize();
+		super.onStart();
 		int val = (int)(1000.0 + (owner.getLevel() * 50) * Math.random());
+		attackInterval = val;
 		timer.setInterval(val);
 		timer.restart();
 		targetAircraft = owner.leader;
 		// Attack range narrows with level, and is never larger than the owner's scale.
 		float min = Math.min(targetAircraft.getRadius() + 8.0f - owner.getLevel(), owner.getScale());
-		owner.scaler.setValue(min);
+		owner.scaler.setTarget(min);
 		phase = Tactic.ATTACK;
 		attackCount=0;
 		ingressCount=0;
@@ -171,7 +172,7 @@ public class AiAttackManeuver extends AiManeuver
 		if (phase == Tactic.ATTACK)
 		{
 			// Better pilots re-evaluate more often: level 8 and up divides the interval by 5,
-			// while levels 6 and 7 keep the default of 4. With attackInterval 0 the result is 0.
+			// while levels 6 and 7 keep the default of 4.
 			if (owner.getLevel()>=8)
 				tdiv=5;
 			else if (owner.getLevel()<6)
@@ -209,7 +210,7 @@ public class AiAttackManeuver extends AiManeuver
 
 						phase = Tactic.ATTACK;
 						float min = Math.min(targetAircraft.getRadius()+2, owner.getShortRange());
-						owner.scaler.setValue(min);
+						owner.scaler.setTarget(min);
 					}
 
 					break;
@@ -221,7 +222,7 @@ public class AiAttackManeuver extends AiManeuver
 
 						phase = Tactic.INGRESS;
 						float min = Math.min(targetAircraft.getRadius()+5+(owner.getLevel()/2), owner.getShortRange());
-						owner.scaler.setValue(min);
+						owner.scaler.setTarget(min);
 					}
 					break;
 			}

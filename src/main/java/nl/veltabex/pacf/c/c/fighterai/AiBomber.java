@@ -95,7 +95,7 @@ public class AiBomber extends AiFighter
 				bombs[i] = new Bomb(this);
 				this.getSprite().addChild(bombs[i].graphics);
 				bombs[i].graphics.getRotation().set(0, 0, 0);
-				bombs[i].graphics.setTexture( (getTeam()==0) ? GameAssets.mutsukiTexture : GameAssets.ijnShipTexture);
+				bombs[i].graphics.setMaterial( (getTeam()==0) ? GameAssets.mutsukiTexture : GameAssets.ijnShipTexture);
 			}
 		}
 

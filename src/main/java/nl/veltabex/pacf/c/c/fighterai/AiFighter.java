@@ -1,6 +1,6 @@
 package nl.veltabex.pacf.c.c.fighterai;
 
-import nl.veltabex.core.AnimationSpec;
+import nl.veltabex.core.SpriteAnimation;
 import nl.veltabex.core.DebugLog;
 import nl.veltabex.core.camera.DogfightCam;
 import nl.veltabex.core.actor.Action;
@@ -52,9 +52,9 @@ public class AiFighter extends Aircraft
 		this.evadeTask = new Jink(game,this);
 		evadeTask.inhibited=true;
 		this.tracker = new DogfightCam(this);
-		tracker.attach(graphics, 22);
-		machineGun = game.getRenderer().create(null, DrawableIds.rec_mgun, 0.65f,1,175);
-		tracerFx = renderer.createEntity();
+		tracker.setTarget(graphics, 22);
+		machineGun = game.getRenderer().createCameraControl(null, DrawableIds.rec_mgun, 0.65f,1,175);
+		tracerFx = renderer.getCamera();
 		tracerEmitter = new EffectTimer(tracerFx, graphics);
 	}
 
@@ -78,7 +78,7 @@ public class AiFighter extends Aircraft
 
 		emitTracer(turn);
 
-		graphics.transform(turn,turnDirection);
+		graphics.setExtents(turn,turnDirection);
 		stallSpeed=turnRate;
 
 		float mv = (turnSide) ? .35f : -.35f;
@@ -106,7 +106,7 @@ public class AiFighter extends Aircraft
 		hitpointsUnused--;
 
 		if (hitpointsUnused==0)		// done?
-			graphics.removeControl(machineGun);
+			graphics.removeViewControl(machineGun);
 	}
 
 	private void emitTracer(Vector3 pos)
@@ -114,7 +114,7 @@ public class AiFighter extends Aircraft
 		if (EffectsManager.isUsePointLights())
 		{
 			tracerFx.getPosition().copyFrom(pos);
-			tracerFx.getModel().setColor(2f, 0.8f, 0f, 1f);
+			tracerFx.getModel().set(2f, 0.8f, 0f, 1f);
 			tracerFx.setOpacity(0.15f);
 			tracerEmitter.start(100);
 		}
@@ -130,7 +130,7 @@ public class AiFighter extends Aircraft
 	@Override
 	public boolean isEnabled()
 	{
-		return (super.isEnabled() && aiController.getGearState()==GearState.RETRACTED && getHealthPercent()>=15);
+		return (super.isEnabled() && aiController.notifyOwner()==GearState.RETRACTED && getHealthPercent()>=15);
 	}
 
 	@Override
@@ -138,13 +138,13 @@ public class AiFighter extends Aircraft
 	{
 		super.takeDamage(other);
 
-		Camera fx = createRenderable(GameAssets.explodeSprite, new AnimationSpec(0.5f,0.5f,0,15,50,1,1.5f));
+		Camera fx = createRenderable(GameAssets.explodeSprite, new SpriteAnimation(0.5f,0.5f,0,15,50,1,1.5f));
 		fx.getPosition().copyFrom(getMotion());
 		fx.getPosition().zCoord -= 0.15f;
 		fx.setAngles(0.5f, 0.5f);
 		addRenderable(fx);
 
-		if (!isActive() || isControllable() || threats.peek()==ingressTask || isAttached() || !isEnabled2())
+		if (!isActive() || isControllable() || actions.peek()==ingressTask || isAttached() || !isEnabled2())
 			return;
 
 		if (getTeam()==game.getSelectedBuffer())
@@ -154,7 +154,7 @@ public class AiFighter extends Aircraft
 
 		// The jink is scheduled before being pushed, so it starts with its 2000 delay in place.
 		ingressTask.scheduleJink(2000);
-		threats.push(ingressTask);
+		actions.push(ingressTask);
 	}
 
 	public boolean canTarget(Aircraft other)
@@ -222,11 +222,11 @@ public class AiFighter extends Aircraft
 		// Because hitCount is above zero, another attacker is already on this target.
 		if (o.hitCount > 0)			// others already attack this one: join the fight
 		{
-			if (!tracker.isActive())
+			if (!tracker.isQueued())
 			{
 				tracker.target2 = o.getSprite();
 				tracker.configure(180, 3, "joining");
-				game.getStateResolver().add(tracker);
+				game.getStateResolver().addCandidate(tracker);
 			}
 
 			if (getTeam()==game.getSelectedBuffer())
@@ -246,11 +246,11 @@ public class AiFighter extends Aircraft
 				MessageManager.getInstance().postMessage(this,StringIds.attacking,5,2);
 		}
 
-		if (!tracker.isActive())
+		if (!tracker.isQueued())
 		{
 			tracker.target2 = leader.getSprite();
 			tracker.configure(100, 3, "attacking");
-			game.getStateResolver().add(tracker);
+			game.getStateResolver().addCandidate(tracker);
 		}
 	}
 
@@ -264,7 +264,7 @@ public class AiFighter extends Aircraft
 		if (!enabled2)
 			return;
 
-		graphics.addControl(machineGun);
+		graphics.setViewControl(machineGun);
 		hitpointsUnused  = numBullets;
 	}
 
@@ -292,7 +292,7 @@ public class AiFighter extends Aircraft
 	@Override
 	public String toString()
 	{
-		String state1 = !isControllable() ? (state==AiState.IDLE ? (threats.isEmpty() ? "GHOST" : threats.peek().toString()) : (state==AiState.ATTACK ? attackTask.phase.toString() : state.toString())) : "USER";
+		String state1 = !isControllable() ? (state==AiState.IDLE ? (actions.isEmpty() ? "GHOST" : actions.peek().toString()) : (state==AiState.ATTACK ? attackTask.phase.toString() : state.toString())) : "USER";
 		return state1 + super.toString();
 	}
 
@@ -319,7 +319,7 @@ public class AiFighter extends Aircraft
 			}
 
 			if (activeTask!=null)		// reset jinks if active
-				threats.reset();
+				actions.pause();
 
 			if (activeTask!=null && activeTask!=act1)
 				activeTask.stop();
@@ -337,15 +337,15 @@ public class AiFighter extends Aircraft
 		}
 
 		// Getting here means the aircraft is no longer driven by a maneuver, so the previous task
-		// is started once more and then dropped.
+		// is stopped and then dropped.
 		if (activeTask!=null)
 		{
-			activeTask.start();
+			activeTask.stop();
 			activeTask=null;
 		}
 
 		if (!selected)
-			threats.process();
+			actions.resume();
 
 		super.runActions();
 	}

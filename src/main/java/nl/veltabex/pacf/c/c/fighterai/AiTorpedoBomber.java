@@ -92,6 +92,11 @@ public class AiTorpedoBomber extends AiBomber
 		return torpedo!=null;
 	}
 
+	public boolean isLaunching()
+	{
+		return dropping;
+	}
+
 	public void loadTorpedo()
 	{
 		notifyResupply();

@@ -1,8 +1,8 @@
 package nl.veltabex.pacf.c.c.fighterai;
 
-import nl.veltabex.android.app.ActivityHolder;
+import nl.veltabex.android.context.ActivityHolder;
 import nl.veltabex.core.DebugLog;
-import nl.veltabex.core.ParticleSpec;
+import nl.veltabex.core.SpriteAnimation;
 import nl.veltabex.core.actor.Action;
 import nl.veltabex.core.actor.Actor;
 import nl.veltabex.core.actor.EasedValue;
@@ -67,7 +67,7 @@ public class Aircraft extends GraphicEntity {
     private int flightTime = 0;
     float lastAngle = 0;
     public int respawnDelay = 15;
-    float hitTolerance = 0.50f;
+    public float liftOffset = 0.50f;
     int hitpointsUnused = 0;
     float turnRate = 1f / 12f;
     float stallSpeed = 0f;
@@ -111,21 +111,21 @@ public class Aircraft extends GraphicEntity {
         } else {
             t = GameAssets.ijnShipTexture;
         }
-        graphics = renderer.createNode(plane, null, t, null);
+        graphics = renderer.createNamedNode(plane, null, t, null);
         graphics.setScale(650f);
-        engineSound = game.getRenderer().createEngineSound(null, DrawableIds.rec_flightloop1, 0.8f, 1f, 175f);
-        graphics.addEffect(engineSound);
+        engineSound = game.getRenderer().createCameraControl(null, DrawableIds.rec_flightloop1, 0.8f, 1f, 175f);
+        graphics.setViewControl(engineSound);
         targetable = true;
-        propeller = renderer.createNode("raw/prop_obj", null, GameAssets.propTexture, null);
+        propeller = renderer.createNamedNode("raw/prop_obj", null, GameAssets.propTexture, null);
         propeller.setScale(100f);
         graphics.addChild(propeller);
         propeller.setEnabled(false);
         graphics.setDepthMode(DepthMode.CAMERA_Z_LARGER_0);
         // Must run after graphics and propeller exist, since it detaches graphics and calls
-        // repair().
+        // initHealth().
         resetAircraft();
         aiController = new LandingGear(this, t);
-        if (getTeam() == game.getOpposingTeam()) {
+        if (getTeam() == game.getOtherBuffer()) {
             smokeEffect = createRenderable(GameAssets.ingameSprite, null);
             smokeEffect.setAngles(9, 9);
             smokeEffect.setViewMode(3);
@@ -137,13 +137,13 @@ public class Aircraft extends GraphicEntity {
         autoPilot.launch(targetList, 50f, 0.2f, 0.4f, 1.1f, 0.1f, 2);
         // Both arguments are this aircraft, so threats are judged from its own heading.
         autoPilot.setWeigher(new ThreatScorer(this, this));
-        contrail = renderer.createEntity();
+        contrail = renderer.getCamera();
         soundPlayer = new EffectTimer(contrail, graphics);
     }
 
     private void updateDifficulty() {
         int source;
-        if (getTeam() == game.getOpposingTeam()) {
+        if (getTeam() == game.getOtherBuffer()) {
             source = GameAssets.hud.playerLevel;
         } else {
             source = GameAssets.hud.aiLevel;
@@ -164,18 +164,18 @@ public class Aircraft extends GraphicEntity {
         int listIndex = 0;
         // Runs only for the idle, living player; nearby must already be set by setSelected(true),
         // or the loop throws.
-        if (game.getPlayer() == this && !isDead() && isIdle()) {
+        if (game.getSelected() == this && !isDead() && isIdle()) {
             Actor a;
             DebugLog.setDebugOutput(nearby != null);
             for (listIndex = 0; listIndex < nearby.size(); listIndex++) {
                 a = (Actor) nearby.get(listIndex);
-                if (a.getTeam() == game.getPlayerTeam()) {
+                if (a.getTeam() == game.getSelectedBuffer()) {
                     landed = false;
                     if (a instanceof AbstractShip) {
                         ship = (AbstractShip) a;
                         // A ship counts as a landing place when it is a carrier or its locked
                         // target's ground clearance points back to it.
-                        if (ship.lockedTarget != null && (ship.lockedTarget.getGroundClearance() == ship || ship instanceof Carrier)) {
+                        if (ship.lockedTarget != null && (ship.lockedTarget.getFlagship() == ship || ship instanceof Carrier)) {
                             landed = true;
                         }
                     } else if (a instanceof TankDepot) {
@@ -202,12 +202,12 @@ public class Aircraft extends GraphicEntity {
         boolean repair = getHealthPercent() < 99;
         // Assumes the player is an AiTorpedoBomber; any other Aircraft makes this cast throw.
         AiTorpedoBomber b = (AiTorpedoBomber) this;
-        torp = GameAssets.hud.weaponType == WeaponType.TORPEDO && !b.hasTorpedo();
+        torp = GameAssets.hud.weapon == WeaponType.TORPEDO && !b.hasTorpedo();
         // Four bombs is a full load; any fewer triggers a reload.
-        bombs = GameAssets.hud.weaponType == WeaponType.BOMB && b.getBombCount() < 4;
+        bombs = GameAssets.hud.weapon == WeaponType.BOMB && b.getBombCount() < 4;
         repairLine = "";
         if (repair) {
-            repair();
+            initHealth();
             repairLine = "\n" + MessageManager.formatMessage(StringIds.repaired_user, null);
         }
         // A torpedo reload wins over bombs; a repair alone posts no message.
@@ -216,7 +216,7 @@ public class Aircraft extends GraphicEntity {
             report = ActivityHolder.activity.getString(StringIds.reloaded_1x_torpedo) + repairLine; // concatenate repair
             MessageManager.getInstance().postMessageText(null, report, 1, 2);
         } else if (bombs) {
-            ((AiBomber) this).loadBombs();
+            ((AiBomber) this).scanForResupply();
             report = ActivityHolder.activity.getString(StringIds.reloaded_4x_bombs) + repairLine; // concatenate repair
             MessageManager.getInstance().postMessageText(null, report, 1, 2);
         }
@@ -224,7 +224,7 @@ public class Aircraft extends GraphicEntity {
 
     @Override
     public boolean isEngaged() {
-        Action a = actions.current();
+        Action a = actions.peek();
         // A maneuver that can't be interrupted hides the engaged state.
         if (a instanceof Maneuver && !((Maneuver) a).isInterruptible()) {
             return false;
@@ -235,15 +235,15 @@ public class Aircraft extends GraphicEntity {
     @Override
     public void die() {
         super.die();
-        Camera c = createRenderable(GameAssets.explodeSprite, new ParticleSpec(2, 2, 0, 16, 50, 0, 0.2f));
-        renderer.playEffect(getMotion(), DrawableIds.rec_explosion, 1f, 1.4f, 120f, true);
+        Camera c = createRenderable(GameAssets.explodeSprite, new SpriteAnimation(2, 2, 0, 16, 50, 0, 0.2f));
+        renderer.drawPoint(getMotion(), DrawableIds.rec_explosion, 1f, 1.4f, 120f, true);
         c.getPosition().copyFrom(getMotion());
         addRenderable(c);
         if (attachment != null) {
             attachment.clearSelection(this);
         }
         if (!selected) {
-            if (getTeam() == game.getPlayerTeam()) {
+            if (getTeam() == game.getSelectedBuffer()) {
                 MessageManager.getInstance().postMessage(this, StringIds.aircraft_mayday_mayday_going_down, 4, 2);
             }
         }
@@ -265,7 +265,7 @@ public class Aircraft extends GraphicEntity {
 
     @Override
     public void register() {
-        repair();
+        initHealth();
         path.setEnabled(true);
         launched = true;
         parked = false;
@@ -300,7 +300,7 @@ public class Aircraft extends GraphicEntity {
     }
 
     @Override
-    public void repair() {
+    public void initHealth() {
         setHealth(GameAssets.hud.repairHealth);
         updateBombSettings();
     }
@@ -313,7 +313,7 @@ public class Aircraft extends GraphicEntity {
         if (attachment != null) {
             SceneNode g = attachment.getGraphics();
             g.setSize(getVelocity(), getVelocity());
-            getHeading().rotate(attachment.getGraphics().getRotation());
+            getHeading().subtract(attachment.getGraphics().getRotation());
             // Wraps negative angles into 0..360 after rotating by the carrier's rotation.
             if (getHeading().xCoord < 0) {
                 getHeading().xCoord += 360f;
@@ -343,7 +343,7 @@ public class Aircraft extends GraphicEntity {
     public void emitTrail(float opacity, Vector3 point) {
         if (EffectsManager.isUsePointLights()) {
             graphics.setSize(point, contrail.getPosition());
-            contrail.getModel().setColor(1.7f, 0.5f, 0.1f, 1f);
+            contrail.getModel().set(1.7f, 0.5f, 0.1f, 1f);
             contrail.setOpacity(opacity);
             soundPlayer.start(150);
         }
@@ -395,18 +395,18 @@ public class Aircraft extends GraphicEntity {
         setSelected(false);
         // Actions are cleared and setSelected(false) called before restart, so no old action
         // survives the reset.
-        actions.restart();
+        actions.resume();
         if (graphics.getParent() != null) {
             graphics.getParent().removeChild(graphics);
         }
         if (DebugLog.loggingEnabled) {
-            if (this == game.getPlayer()) {
+            if (this == game.getSelected()) {
                 DebugLog.logEvent("SIMGAME", "removing UE reset");
             }
         }
         game.smallList.remove(this);
         getVelocity().set(0, 0, 0);
-        repair(); // also updates bomb settings
+        initHealth(); // also updates bomb settings
         parked = false;
         armed = false;
         engineOff = true;
@@ -470,7 +470,7 @@ public class Aircraft extends GraphicEntity {
         return scale * 0.5f;
     }
 
-    protected int getPriority() {
+    protected int getPriority2() {
         int pri = parked ? 1 : 2;
         if (selected) {
             pri += 2;
@@ -482,7 +482,7 @@ public class Aircraft extends GraphicEntity {
             // Hits lower the priority by at most 2.
             pri -= hitCount < 2 ? hitCount : 2;
         }
-        Action act = actions.current();
+        Action act = actions.peek();
         if (act instanceof Bombing) {
             Bombing bombing = ((Bombing) act);
             if (bombing.getTarget() instanceof Carrier) {
@@ -524,12 +524,12 @@ public class Aircraft extends GraphicEntity {
     public void explode(boolean withShockwave) {
         super.die();
         if (withShockwave) {
-            EffectsManager.getInstance().addShockwave(getMotion(), 4.5f);
+            EffectsManager.getInstance().spawnShellExplosion(getMotion(), 4.5f);
         }
-        EffectsManager.getInstance().addExplosion(null, getMotion(), 3.5f);
-        renderer.playEffect(getMotion(), DrawableIds.rec_explosion, 1f,
+        EffectsManager.getInstance().spawnAttached(null, getMotion(), 3.5f);
+        renderer.drawPoint(getMotion(), DrawableIds.rec_explosion, 1f,
                 0.7f + (float) (Math.random() * 0.30000001192092896), 150f, true);
-        if (DebugLog.loggingEnabled && this == game.getPlayer()) {
+        if (DebugLog.loggingEnabled && this == game.getSelected()) {
             DebugLog.logEvent("SIMGAME", "removing UE");
         }
         game.smallList.remove(this);
@@ -537,12 +537,12 @@ public class Aircraft extends GraphicEntity {
 
     @Override
     public boolean intersects(Vector3 point) {
-        return graphics.intersects(point);
+        return graphics.containsVertex(point);
     }
 
     @Override
-    protected int getTargetClass(Actor other) {
-        return other instanceof Aircraft ? 3 : super.getTargetClass(other);
+    protected int getDamage(Actor other) {
+        return other instanceof Aircraft ? 3 : super.getDamage(other);
     }
 
     public void setFlightTime(int flightTime) {
@@ -572,9 +572,9 @@ public class Aircraft extends GraphicEntity {
     public void updatePhysics() {
         super.updatePhysics();
         // Altitude is kept in velocity.zCoord here and clamped to the ceiling every physics step.
-        if (getVelocity().zCoord > GameAssets.hud.ceiling) {
+        if (getVelocity().zCoord > GameAssets.hud.ceilingHeight) {
             // clamp to the ceiling
-            getVelocity().zCoord = GameAssets.hud.ceiling;
+            getVelocity().zCoord = GameAssets.hud.ceilingHeight;
         }
     }
 
@@ -588,20 +588,20 @@ public class Aircraft extends GraphicEntity {
         if (super.isSpawnedNow()) {
             soundPlayer.update();
             autoPilot.setEnabled(!targetList.isEmpty());
-            MotionState state = path.currentState();
+            MotionState state = path.getState();
             if (state.progress > 0 && !isControllable()) {
                 scaler.setBlend(getShortRange() + (state.remaining * (getScale() - getShortRange())), state.progress);
-                headDelta = Vector3.headingHelper.bankAngle(getBoundsWidth(), state);
+                headDelta = Vector3.headingHelper.headingDelta(getBoundsWidth(), state);
                 // Bank is clamped to plus or minus 85 degrees so the plane never rolls past
                 // vertical.
                 headDelta = headDelta > 85 ? 85 : headDelta;
                 headDelta = headDelta < -85 ? -85 : headDelta;
                 pitchServo.setBlend(headDelta, Math.min(1f, state.progress * 1.5f));
-                pitchDelta = Math.min(Math.max(Vector3.headingHelper.pitchOf(state), -8), 8);
+                pitchDelta = Math.min(Math.max(Vector3.headingHelper.pitchTo(state), -8), 8);
                 pitchDelta = state.progress < 0.6 ? 0 : pitchDelta; // for first part of flight, stay level
                 // The altitude guards come last, so they override the level-flight rule.
                 pitchDelta = getMotion().zCoord < 20 ? 5 : pitchDelta; // avoid slamming into the ground
-                pitchDelta = getMotion().zCoord > GameAssets.hud.ceiling ? -5 : pitchDelta; // avoid flying into space
+                pitchDelta = getMotion().zCoord > GameAssets.hud.ceilingHeight ? -5 : pitchDelta; // avoid flying into space
                 rollServo.setBlend(pitchDelta, state.progress);
             } else {
                 rollServo.setBlend(0, 0);
@@ -624,7 +624,7 @@ public class Aircraft extends GraphicEntity {
                 smokeEffect.getPosition().copyFrom(mp);
             }
             // Under debug logging only, an AI more than 25 above a nonzero ceiling throws.
-            if (DebugLog.loggingEnabled && !isControllable() && getVelocity().zCoord > GameAssets.hud.ceiling + 25 && GameAssets.hud.ceiling != 0) {
+            if (DebugLog.loggingEnabled && !isControllable() && getVelocity().zCoord > GameAssets.hud.ceilingHeight + 25 && GameAssets.hud.ceilingHeight != 0) {
                 throw new RuntimeException("AIceil err");
             }
 
@@ -640,7 +640,7 @@ public class Aircraft extends GraphicEntity {
             // Update engine sound
             engineSound.setZoom(0.8f + scaler.getBlendedTarget() * (0.4f / scale));
 
-            if (game.getPlayer() == this) {
+            if (game.getSelected() == this) {
                 engineSound.setTilt(0.3f);
                 engineSound.setFlags(false, false);
             } else {
@@ -686,7 +686,7 @@ public class Aircraft extends GraphicEntity {
                     }
                     int size;
                     size = bombSpread;
-                    Camera explosion = createRenderable(GameAssets.explodeSprite, new ParticleSpec(0.5f, 0.5f, size, 15, 90, size + 1, 0.45f));
+                    Camera explosion = createRenderable(GameAssets.explodeSprite, new SpriteAnimation(0.5f, 0.5f, size, 15, 90, size + 1, 0.45f));
                     explosion.getPosition().copyFrom(mp);
                     explosion.setAngles(0.5f, 0.5f);
                     addRenderable(explosion);
@@ -721,8 +721,8 @@ public class Aircraft extends GraphicEntity {
 
     @Override
     public String toString() {
-        String desc = isControllable() ? "USER" : ((actions.isEmpty() ? "GHOST" : actions.current().toString()));
-        return desc + " H:" + Integer.toString((int) getBoundsWidth()) + " S:" + Integer.toString((int) getRadius()) + " P:" + Integer.toString((int) rollServo.getValue()) + " R:" + Integer.toString((int) pitchServo.getValue()) + " A:" + Integer.toString((int) graphics.getMin().zCoord) + " F:" + Integer.toString((int) throttleServo.getValue()) + " CS: " + targetList.size() + " CC: " + (nearby != null ? nearby.size() : -1) + " BH: " + path.getPath().size() + (path.isActive() ? "(on)" : "(off)") + " FT: " + Integer.toString(getFlightTime() / 1000);
+        String desc = isControllable() ? "USER" : ((actions.isEmpty() ? "GHOST" : actions.peek().toString()));
+        return desc + " H:" + Integer.toString((int) getBoundsWidth()) + " S:" + Integer.toString((int) getRadius()) + " P:" + Integer.toString((int) rollServo.getValue()) + " R:" + Integer.toString((int) pitchServo.getValue()) + " A:" + Integer.toString((int) graphics.getMin().zCoord) + " F:" + Integer.toString((int) throttleServo.getValue()) + " CS: " + targetList.size() + " CC: " + (nearby != null ? nearby.size() : -1) + " BH: " + path.getMembers().size() + (path.isActive() ? "(on)" : "(off)") + " FT: " + Integer.toString(getFlightTime() / 1000);
     }
 
     @Override

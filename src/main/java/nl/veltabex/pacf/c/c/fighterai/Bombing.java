@@ -37,9 +37,9 @@ public abstract class Bombing extends FlankAttack
 		// The bombing camera is queued only when the target is a GraphicEntity.
 		if (getTarget() instanceof GraphicEntity)
 		{
-			aircraft.contrail.target2 = getTarget().getSprite();
-			aircraft.contrail.configure(10, 7, "Bombing");
-			game.getStateResolver().enqueue(aircraft.contrail);
+			aircraft.tracker.target2 = getTarget().getSprite();
+			aircraft.tracker.configure(10, 7, "Bombing");
+			game.getStateResolver().addCandidate(aircraft.tracker);
 		}
 	}
 

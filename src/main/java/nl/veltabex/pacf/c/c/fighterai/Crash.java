@@ -20,7 +20,7 @@ public class Crash extends Maneuver
 	{
 		super(mgr, ac);
 
-		diveAlarm = mgr.getRenderer().createControl(null, DrawableIds.rec_divebomb, 0.8f, 1, 225);
+		diveAlarm = mgr.getRenderer().createCameraControl(null, DrawableIds.rec_divebomb, 0.8f, 1, 225);
 		diveAlarm.setFlags(true, false);
 
 		ready = false;
@@ -31,7 +31,7 @@ public class Crash extends Maneuver
 	{
 		super.onStart();
 
-		plane.getPath().setActive(false);
+		plane.getPath().setEnabled(false);
 		plane.rollServo.setTarget(-20 - (10 * (float) Math.random()));
 
 		// The sign of the current pitch picks the direction of the spiral, and the initial pitch
@@ -41,12 +41,12 @@ public class Crash extends Maneuver
 
 		stage = CrashStage.STALL;
 
-		crashSequence.track(plane, 15);
+		crashSequence.follow(plane, 15);
 		crashSequence.configure(30, 8, "Crashing");
 		// The crash camera is queued once, at the start; tick never queues it again.
-		game.getStateResolver().enqueue(crashSequence);
+		game.getStateResolver().addCandidate(crashSequence);
 
-		plane.graphics.remove(plane.engineSound);
+		plane.graphics.removeViewControl(plane.engineSound);
 	}
 
 	@Override
@@ -57,16 +57,16 @@ public class Crash extends Maneuver
 		switch (stage)
 		{
 			case STALL:
-				if (plane.rollServo.isSettled() && plane.pitchServo.isSettled())
+				if (plane.rollServo.isAtTarget() && plane.pitchServo.isAtTarget())
 				{
-					plane.graphics.remove(plane.engineSound);
-					plane.graphics.add(diveAlarm);
+					plane.graphics.removeViewControl(plane.engineSound);
+					plane.graphics.setViewControl(diveAlarm);
 					// Recorded as the reference for adjustAlarm; until STALL ends it stays at -1.
 					startAltitude = plane.getVelocity().zCoord;
 					stage = CrashStage.DIVE;
 					// Both servos must settle before the dive starts, so a servo that never
 					// settles keeps the plane in STALL.
-					plane.healthScale.setTarget(125);
+					plane.scaler.setTarget(125);
 				}
 				break;
 			case DIVE:

@@ -21,12 +21,12 @@ public class Disengage extends Maneuver
 		if (plane.isArmed() || plane != game.getSelected())
 		{
 			plane.engineOff = false;
-			float scale = plane.healthScale.getTarget();
+			float scale = plane.scaler.getTarget();
 			// Drops the current value to 0 and then restores the old target, so the plane ramps
 			// back up from zero.
-			plane.healthScale.jumpTo(0);
-			plane.healthScale.setTarget(scale);
-			plane.actions.advance();
+			plane.scaler.jumpTo(0);
+			plane.scaler.setTarget(scale);
+			plane.actions.pop();
 		}
 	}
 

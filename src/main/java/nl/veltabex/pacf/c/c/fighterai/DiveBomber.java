@@ -49,16 +49,16 @@ public class DiveBomber extends Bombing {
     protected void beginApproach() {
         aircraft.scaler.setTarget(aircraft.getShortRange());
         // Reached from super.onStart(), so pursue() calling onStart() also rolls a new delay here.
-        delay = randomBetween(50, 75);
+        zCoord = randomBetween(50, 75);
     }
 
     @Override
     protected boolean isReadyToFire() {
         // Aim at the target's current position
         Vector3 motion = getTarget().getMotion();
-        aimX = motion.xCoord;
-        aimY = motion.yCoord;
-        if (isWithin(aircraft.getVelocity(), 60)) {
+        xCoord = motion.xCoord;
+        yCoord = motion.yCoord;
+        if (isNearXY(aircraft.getVelocity(), 60)) {
             return true;
         }
         // Called only when the velocity check fails, so the attack drops rather than waiting.
@@ -76,12 +76,12 @@ public class DiveBomber extends Bombing {
     protected void pursue() {
         aircraft.pitchServo.setTarget(0f);
 
-        setAim(0, getTarget().getRadius() * 4f, 0);
+        set(0, getTarget().getRadius() * 4f, 0);
         float headingDelta;
         float theta;
 
-        setAngles(0, 0, getTarget().getBoundsWidth());
-        setThrottle(getTarget().getVelocity());
+        rotate(0, 0, getTarget().getBoundsWidth());
+        add(getTarget().getVelocity());
 
         headingDelta = aircraft.getVelocity().headingDelta(aircraft.getBoundsWidth(), this);
         theta = aircraft.getVelocity().pitchTo(this);
@@ -102,7 +102,7 @@ public class DiveBomber extends Bombing {
             // Releases only once the roll servo is within 3 of its target, then waits 400 ms
             // before the next release.
             if (aircraft.rollServo.getDistance() < 3 && cooldown <= 0) {
-                aircraft.setTarget(getTarget());
+                aircraft.release(getTarget());
                 cooldown = 400;
             }
         }

@@ -14,8 +14,8 @@ public class Intercept extends Navigate
 	public void tick()
 	{
 		// Advances on arrival, or as soon as a deck slot can be claimed.
-		if (navigate()) plane.actions.advance();
-		else if (plane.attachment.tryClaim(plane)) plane.actions.advance();
+		if (navigate()) plane.actions.pop();
+		else if (plane.attachment.tryClaim(plane)) plane.actions.pop();
 	}
 
 	@Override

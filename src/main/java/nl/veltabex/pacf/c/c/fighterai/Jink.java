@@ -1,7 +1,7 @@
 package nl.veltabex.pacf.c.c.fighterai;
 
 import nl.veltabex.core.SpatialManager;
-import nl.veltabex.core.timing.Timer;
+import nl.veltabex.core.util.Timer;
 import nl.veltabex.pacf.GameAssets;
 
 /**
@@ -45,7 +45,7 @@ public class Jink extends Maneuver
 		// scheduleJink is called.
 		if (jinkTimer.getDuration() != 0 && jinkTimer.isElapsed() && !inhibited)
 		{
-			plane.actions.advance();
+			plane.actions.pop();
 		}
 		else if (pauseTimer.isElapsed())
 		{

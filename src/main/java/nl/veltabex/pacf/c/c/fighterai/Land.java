@@ -57,7 +57,7 @@ public class Land extends Maneuver
 		// 15 fans the points out to either side of the line.
 		rotate(0, 0, squad.getOwner().getBoundsWidth() + angle);
 		// Points are measured from the plane's slot at its own deck height.
-		add(squad.getHost().getSlot(plane.deckHeight));
+		add(squad.getHost().projectToMap(plane.liftOffset));
 
 		zCoord += rnd;
 	}
@@ -65,7 +65,7 @@ public class Land extends Maneuver
 	@Override
 	public void onStart()
 	{
-		plane.getPath().setActive(false);
+		plane.getPath().setEnabled(false);
 		plane.parked = true;
 
 		phase = LandPhase.RETURN;
@@ -76,8 +76,8 @@ public class Land extends Maneuver
 
 		zCoord = 40;
 
-		plane.healthScale.setTarget(plane.getLongRange());
-		plane.aiController.setEnabled(false);
+		plane.scaler.setTarget(plane.getLongRange());
+		plane.aiController.retract(false);
 
 		landed = false;
 
@@ -128,7 +128,7 @@ public class Land extends Maneuver
 							// target.
 							phase = LandPhase.APPROACH;
 
-							plane.healthScale.setTarget(plane.getShortRange());
+							plane.scaler.setTarget(plane.getShortRange());
 							placeOnApproach(plane.attachment, 175, 5, 0);
 						}
 
@@ -156,24 +156,24 @@ public class Land extends Maneuver
 							// after a wave-off.
 							if (!landingSequence.isQueued())
 							{
-								landingSequence.track(plane.getSprite(), 12);
+								landingSequence.setTarget(plane.getSprite(), 12);
 								landingSequence.target2 = squadron.getGraphics();
 								landingSequence.configure(80, 10, "Landing");
-								game.getStateResolver().enqueue(landingSequence);
+								game.getStateResolver().addCandidate(landingSequence);
 							}
 
 							phase = LandPhase.FINAL_APPROACH;
 
-							plane.healthScale.setTarget(squadron.getOwner().getRadius() + 35);
+							plane.scaler.setTarget(squadron.getOwner().getRadius() + 35);
 
 							// Tracking is turned off so the steering below sets the servos
 							// directly.
-							plane.aiController.setTracking(false);
+							plane.aiController.extend(false);
 						}
 						break;
 					case FINAL_APPROACH:
 
-						Vector3 slotRot = squadron.getHost().getSlot(plane.deckHeight);
+						Vector3 slotRot = squadron.getHost().projectToMap(plane.liftOffset);
 						Vector3 pos = plane.getMotion();
 
 						float tgtHead = pos.headingDelta(plane.getBoundsWidth(), slotRot);
@@ -190,14 +190,14 @@ public class Land extends Maneuver
 
 							// The target height is found in the squadron's local frame, so the
 							// deck height follows the host's orientation.
-							squadron.getGraphics().worldToLocal(scratchPoint, scratchPoint);
-							scratchPoint.zCoord = squadron.getHost().getDeckAltitude() + plane.deckHeight;
+							squadron.getGraphics().setSize(scratchPoint, scratchPoint);
+							scratchPoint.zCoord = squadron.getHost().getTimeScale() + plane.liftOffset;
 
-							squadron.getGraphics().localToWorld(scratchPoint, scratchPoint);
+							squadron.getGraphics().setExtents(scratchPoint, scratchPoint);
 
 							float target = scratchPoint.zCoord;
 
-							groundContact = game.findEntityAt(pos) == squadron.getOwner();
+							groundContact = game.findGraphicEntity(pos) == squadron.getOwner();
 
 							if (groundContact && pos.zCoord <= target)
 							{
@@ -208,12 +208,12 @@ public class Land extends Maneuver
 								plane.pitchServo.setTarget(0);
 								plane.rollServo.setTarget(0);
 
-								plane.healthScale.setTarget(0);
-								plane.healthScale.setSpeed(18);
+								plane.scaler.setTarget(0);
+								plane.scaler.setSpeed(18);
 
 								// The Z of the velocity is overwritten with deck height to snap
 								// the plane onto the deck.
-								plane.getVelocity().zCoord = squadron.getHost().getDeckAltitude() + plane.deckHeight;
+								plane.getVelocity().zCoord = squadron.getHost().getTimeScale() + plane.liftOffset;
 
 								landed = true;
 								break;
@@ -301,14 +301,14 @@ public class Land extends Maneuver
 						if (distance < 100)
 						{
 							plane.attachment.clearSelection(plane);
-							plane.healthScale.setTarget(plane.getShortRange());
+							plane.scaler.setTarget(plane.getShortRange());
 						}
 
 						// Runs after the 100 check, so under 50 the cruise speed target overrides
 						// the short range target.
 						if (distance < 50)
 						{
-							plane.healthScale.setTarget(plane.getCruiseSpeed());
+							plane.scaler.setTarget(plane.getCruiseSpeed());
 							plane.throttleServo.setTarget(15);
 						}
 
@@ -324,10 +324,10 @@ public class Land extends Maneuver
 		super.onStop();
 
 		plane.attachment.clearSelection(plane);
-		plane.aiController.setEnabled(false);
+		plane.aiController.retract(false);
 
 		plane.throttleServo.setTarget(0);
-		plane.getPath().setActive(true);
+		plane.getPath().setEnabled(true);
 
 		phase = LandPhase.RETURN;
 	}

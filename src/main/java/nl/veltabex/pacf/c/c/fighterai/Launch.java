@@ -24,11 +24,11 @@ public class Launch extends Maneuver
 	public void onStart()
 	{
 		plane2.arm();
-		plane2.healthScale.setSpeed(14f);
+		plane2.scaler.setSpeed(14f);
 
 		// The selected aircraft keeps its current speed target; every other aircraft is pushed
 		// toward its long range value.
-		if (plane2 != game.getSelected()) plane2.healthScale.setTarget(plane2.getLongRange());
+		if (plane2 != game.getSelected()) plane2.scaler.setTarget(plane2.getLongRange());
 	}
 
 	@Override
@@ -38,13 +38,13 @@ public class Launch extends Maneuver
 
 		// Advance threshold is 3 plus the squadron's graphic height, so a higher deck needs a
 		// faster climb rate before the plane leaves.
-		float speed = (3 + plane2.attachment.getGraphics().getPlacement().position.yCoord);
+		float speed = (3 + plane2.attachment.getGraphics().getMesh().getMax().yCoord);
 
 		DebugLog.setDebugOutput(plane2.getSprite().getParent() != null);
 
 		if (plane2.getVelocity().yCoord > speed)
 		{
-			plane2.actions.advance();
+			plane2.actions.pop();
 		}
 	}
 
@@ -56,13 +56,13 @@ public class Launch extends Maneuver
 		// Order matters: the plane is attached and its AI controller disabled before its path is
 		// reactivated.
 		plane2.attachTo();
-		plane2.healthScale.setSpeed(9f);
-		plane2.aiController.setEnabled(false);
+		plane2.scaler.setSpeed(9f);
+		plane2.aiController.retract(false);
 		plane2.throttleServo.setTarget(0f);
 
 		// Only AiFighter carries enabled2; other aircraft skip this step.
 		if (plane2 instanceof AiFighter) ((AiFighter) plane2).enabled2 = true;
-		plane2.getPath().setActive(true);
+		plane2.getPath().setEnabled(true);
 	}
 
 	@Override

@@ -1,7 +1,7 @@
 package nl.veltabex.pacf.c.c.fighterai;
 
 import nl.veltabex.core.SpatialManager;
-import nl.veltabex.core.timing.Timer;
+import nl.veltabex.core.util.Timer;
 import nl.veltabex.math.Vector3;
 
 /**
@@ -93,7 +93,7 @@ public class Navigate extends Maneuver
 
 	public void onStart()
 	{
-		plane.healthScale.setTarget(cruiseSpeed);
+		plane.scaler.setTarget(cruiseSpeed);
 		steering = false;
 	}
 
@@ -103,7 +103,7 @@ public class Navigate extends Maneuver
 		super.tick();
 
 		// keep steering until the waypoint is reached
-		if (navigate()) actor.actions.advance();
+		if (navigate()) actor.actions.pop();
 	}
 
 	@Override

@@ -81,7 +81,7 @@ public class Protect extends Navigate
 		// Leaves the patrol once the flight time passes the limit, whatever corner it is on.
 		if (plane.getFlightTime() > GameAssets.Limits.maxFlightTime)
 		{
-			plane.actions.advance();
+			plane.actions.pop();
 		}
 		else
 		{

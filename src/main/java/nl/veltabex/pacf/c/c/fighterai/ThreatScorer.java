@@ -31,7 +31,7 @@ class ThreatScorer implements WeightFunction {
                 // the difficulty bonus.
                 if (delta > 135f) {
                     // Target lies behind
-                    factor += GameAssets.gameState.getDifficultyFactor() * 0.5f;
+                    factor += GameAssets.gameState.getDifficulty() * 0.5f;
                 }
             }
         }

@@ -24,7 +24,7 @@ public class TorpedoAttack extends Bombing {
     protected void randomizeAttackParams() {
         // Approach distance is random between 20 and 80% of the HUD ceiling; attack height is
         // fixed at 300.
-        approachDistance = randomBetween(20, GameAssets.hud.ceiling * 0.8f);
+        approachDistance = randomBetween(20, GameAssets.hud.ceilingHeight * 0.8f);
         attackHeight = 300f;
     }
 
@@ -39,13 +39,13 @@ public class TorpedoAttack extends Bombing {
     @Override
     protected void beginApproach() {
         // A short fixed delay, unlike the random 50 to 75 used by the dive bomber.
-        delay = 3;
+        zCoord = 3;
         // Give player a marker
-        aircraft.marker.sprite = getTarget().getSprite();
-        aircraft.marker.setInfo(10, 16f, "Torpedo run");
+        aircraft.tracker.target2 = getTarget().getSprite();
+        aircraft.tracker.configure(10, 16f, "Torpedo run");
         // The marker is added to the state resolver on every approach start, including each
         // restart.
-        game.getStateResolver().addEntity(aircraft.marker);
+        game.getStateResolver().addCandidate(aircraft.tracker);
     }
 
     @Override
@@ -55,9 +55,9 @@ public class TorpedoAttack extends Bombing {
         float distance = target.getMotion().distanceXY(aircraft.getMotion());
         // Aims where the target will be after travelling the current XY distance, at torpedo
         // altitude.
-        Vector3 aim = target.getPositionAt(distance, GameAssets.hud.torpedoAltitude, 0);
-        aimX = aim.xCoord;
-        aimY = aim.yCoord;
+        Vector3 aim = target.getPositionAt(distance, GameAssets.Limits.torpedoDiveSpeed, 0);
+        xCoord = aim.xCoord;
+        yCoord = aim.yCoord;
         // Under 100 the run restarts, but the code goes on to the range check and may still return
         // true.
         if (distance < 100) {
@@ -78,7 +78,7 @@ public class TorpedoAttack extends Bombing {
 
     @Override
     protected void pursue() {
-        aircraft.setTarget(getTarget());
-        aircraft.actions.stop();
+        aircraft.release(getTarget());
+        aircraft.actions.pop();
     }
 }

@@ -17,7 +17,7 @@ public class Wait extends Maneuver
 	public void onStart()
 	{
 		super.onStart();
-		plane.getPath().setActive(false);
+		plane.getPath().setEnabled(false);
 	}
 
 	@Override
@@ -25,7 +25,7 @@ public class Wait extends Maneuver
 	{
 		super.tick();
 		// Waits for the launched flag, which is set elsewhere.
-		if (plane.launched) plane.actions.advance();
+		if (plane.launched) plane.actions.pop();
 	}
 
 	@Override

@@ -1,6 +1,6 @@
 package nl.veltabex.pacf.d.a.siege;
 
-import nl.veltabex.android.app.ActivityHolder;
+import nl.veltabex.android.context.ActivityHolder;
 import nl.veltabex.math.Vector3;
 import nl.veltabex.pacf.GameAssets;
 import nl.veltabex.pacf.IslandScene;
@@ -25,8 +25,8 @@ public class BattleGroupMission extends CarrierTrackingBase
 	public BattleGroupMission()
 	{
 		super( "MissionBattleGroup",
-				ActivityHolder.context.getString(StringResources.battlegroup_confrontation_title), 
-				ActivityHolder.context.getString(StringResources.battlegroup_confrontation_description), 
+				ActivityHolder.activity.getString(StringResources.battlegroup_confrontation_title), 
+				ActivityHolder.activity.getString(StringResources.battlegroup_confrontation_description), 
 				3,
 				true );
 		ended = true;
@@ -38,7 +38,7 @@ public class BattleGroupMission extends CarrierTrackingBase
 		super.onStart( reset );
 		
 		//set scene preset
-		IslandScene.getInstance().setPreset( 3 );
+		IslandScene.getInstance().selectSky( 3 );
 		
 		int nLightVessels = 4;
 		int nLightVesselsEnemy = 4;
@@ -48,7 +48,7 @@ public class BattleGroupMission extends CarrierTrackingBase
 		// Difficulty 0 gives the player six light vessels against three, plus one enemy destroyer.
 		// Level 1 keeps the 4/4 and 2/2 defaults. Level 2 cuts the player to one destroyer and
 		// three light vessels against six. Any other level also keeps the defaults.
-		switch ( GameAssets.Difficulty.getLevel() )
+		switch ( GameAssets.gameState.getDifficulty() )
 		{
 			case 0 : nLightVessels = 6;
 					nLightVesselsEnemy = 3;
@@ -76,28 +76,28 @@ public class BattleGroupMission extends CarrierTrackingBase
 		Carrier myCarrier = playerFleet.findCapitalShip();
 		
 		//set carrier aircraft counts
-		switch ( GameAssets.Difficulty.getLevel() )
+		switch ( GameAssets.gameState.getDifficulty() )
 		{
 			// No default branch, so for levels outside 0 to 2 the carriers keep whatever counts
 			// the controller already had.
 			case 0 : 
-				myCarrier.getController().setCounts(  4, 4 );
-				enemyCarrier.getController().setCounts(  2, 2 );
+				myCarrier.getController().setLimits(  4, 4 );
+				enemyCarrier.getController().setLimits(  2, 2 );
 				break;
 			case 1 :
-				myCarrier.getController().setCounts( 4, 4 );
-				enemyCarrier.getController().setCounts( 4, 4 );
+				myCarrier.getController().setLimits( 4, 4 );
+				enemyCarrier.getController().setLimits( 4, 4 );
 				break;
 			case 2 : 
-				myCarrier.getController().setCounts( 2, 2 );
-				enemyCarrier.getController().setCounts( 6,  6 );
+				myCarrier.getController().setLimits( 2, 2 );
+				enemyCarrier.getController().setLimits( 6,  6 );
 				break;
 		}
 		
 		
 		//set basic orders
 		
-		playerFlagship.actions.add( new ShipZigzag( world, playerFlagship, 0, 600, 100 ) );
+		playerFlagship.actions.add( new ShipZigzag( gameContext, playerFlagship, 0, 600, 100 ) );
 		
 		// Only the player fleet is registered here; the enemy fleet is not registered in this
 		// method.
@@ -107,7 +107,7 @@ public class BattleGroupMission extends CarrierTrackingBase
 		float spacing = enemyfleet.getSpeed() + playerFleet.getSpeed() + 200;
 		// The spacing grows with both fleet speeds. For example, speeds of 18 and 18 give 18 + 18
 		// + 200 = 236.
-		world.linkFleet( enemyfleet, playerFleet, spacing );
+		gameContext.placeNear( enemyfleet, playerFleet, spacing );
 		
 		//fire..!
 		enemyFlagship.fireTorpedo( playerFleet, 99999999,true, null );

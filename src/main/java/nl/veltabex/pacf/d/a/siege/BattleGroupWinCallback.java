@@ -2,7 +2,7 @@ package nl.veltabex.pacf.d.a.siege;
 
 import android.content.Context;
 
-import nl.veltabex.android.app.ActivityHolder;
+import nl.veltabex.android.context.ActivityHolder;
 import nl.veltabex.resources2.StringResources;
 
 /**
@@ -22,7 +22,7 @@ class BattleGroupWinCallback implements Runnable
 	{
 		// An empty string is passed as the last message here, unlike the null used in
 		// BlazingGloryMission.
-		Context ctx = ActivityHolder.context;
+		Context ctx = ActivityHolder.activity;
 		mission.onGameOver( true, ctx.getString( StringResources.missionsucesstext_excellent_work ), ctx.getString( 
 				StringResources.missionsucesstext_enemy_fleet_destroyed), "" );
 	}

@@ -2,7 +2,7 @@ package nl.veltabex.pacf.d.a.siege;
 
 import android.content.Context;
 
-import nl.veltabex.android.app.ActivityHolder;
+import nl.veltabex.android.context.ActivityHolder;
 import nl.veltabex.core.actor.Actor;
 import nl.veltabex.math.Vector3;
 import nl.veltabex.pacf.GameAssets;
@@ -31,8 +31,8 @@ public class BlazingGloryMission extends CarrierTrackingBase
 	public BlazingGloryMission()
 	{
 		super( "MissionBlazingGlory",
-				ActivityHolder.context.getString(StringResources.mission_blazingglory_title), 
-				ActivityHolder.context.getString(StringResources.mission_blazingglory_description), 
+				ActivityHolder.activity.getString(StringResources.mission_blazingglory_title), 
+				ActivityHolder.activity.getString(StringResources.mission_blazingglory_description), 
 				3,
 				true );
 		ended = true;
@@ -49,22 +49,22 @@ public class BlazingGloryMission extends CarrierTrackingBase
 		
 		guardFleet= ShipFactory.spawnMixed( primaryView, 1, 0, 4-reset, new Vector3( 4500,4500,0 ), 35, 18 );
 		// This assigns the inherited carrier field, which onStart later reads through
-		// carrier.attackTarget and onReset2 unregisters. The method must run before either of
+		// carrier.lockedTarget and onReset2 unregisters. The method must run before either of
 		// those.
 		carrier  = guardFleet.findCapitalShip();
-		switch ( GameAssets.Difficulty.getLevel() )
+		switch ( GameAssets.gameState.getDifficulty() )
 		{
-			case 0 : carrier.getController().setCounts( 4, 4 );  break;
-			case 1 : carrier.getController().setCounts( 2, 4); break;
-			case 2 : carrier.getController().setCounts( 2, 2 ); break;
+			case 0 : carrier.getController().setLimits( 4, 4 );  break;
+			case 1 : carrier.getController().setLimits( 2, 4); break;
+			case 2 : carrier.getController().setLimits( 2, 2 ); break;
 			
 		}
 		
 		//link the guard fleet to the convoy
-		world.linkFleet( guardFleet, tankers, 1000 );
+		gameContext.placeNear( guardFleet, tankers, 1000 );
 		// The strike targets the tankers, so the tankers must already be spawned when this is
 		// called.
-		carrier.launchStrike( tankers, 0, true, null );
+		carrier.fireTorpedo( tankers, 0, true, null );
 	}
 
 	@Override
@@ -75,10 +75,10 @@ public class BlazingGloryMission extends CarrierTrackingBase
 		pendingTargets = 0;
 
 		//set scene preset
-		IslandScene.getInstance().setPreset( 2 );
+		IslandScene.getInstance().selectSky( 2 );
 
 		// Difficulty scales the tanker count (3 + level) and both escort groups (2 + level each).
-		int difficulty = GameAssets.Difficulty.getLevel();
+		int difficulty = GameAssets.gameState.getDifficulty();
 		Vector3 spawnPoint = new Vector3( 5000, 5000, 0 );
 
 		//add the tankers
@@ -96,7 +96,7 @@ public class BlazingGloryMission extends CarrierTrackingBase
 		
 		
 		//link the guard fleet to the convoy
-		world.linkFleet( merchantGuard1, tankers, 200 );
+		gameContext.placeNear( merchantGuard1, tankers, 200 );
 		
 		//merchantguard
 		{
@@ -109,7 +109,7 @@ public class BlazingGloryMission extends CarrierTrackingBase
 		merchantGuard2.name = "Merchant escorts left";
 		
 		//link the guard fleet to the convoy
-		world.linkFleet( merchantGuard2, tankers, 200 );
+		gameContext.placeNear( merchantGuard2, tankers, 200 );
 		
 		//merchantguard
 		{
@@ -121,7 +121,7 @@ public class BlazingGloryMission extends CarrierTrackingBase
 		merchants1.name = "Merchants left";
 		
 		//link the guard fleet to the convoy
-		world.linkFleet( merchants1, tankers, 300 );
+		gameContext.placeNear( merchants1, tankers, 300 );
 		
 		//merchantguard
 		{
@@ -136,7 +136,7 @@ public class BlazingGloryMission extends CarrierTrackingBase
 		merchants2.name = "Merchants right";
 		
 		//link the guard fleet to the convoy
-		world.linkFleet( merchants2, tankers, 300 );
+		gameContext.placeNear( merchants2, tankers, 300 );
 		
 		//merchantguard
 		{
@@ -151,10 +151,10 @@ public class BlazingGloryMission extends CarrierTrackingBase
 		// fleets.
 		spawnGuardFleet(difficulty);
 		
-		addBombingRun( GameAssets.Difficulty.getLevel()+1, BomberKind.randomtype, new TargetSelector( null, 0, AbstractShip.class ) );
+		addBombingRun( GameAssets.gameState.getDifficulty()+1, BomberKind.randomtype, new TargetSelector( null, 0, AbstractShip.class ) );
 		
 		// Must follow spawnGuardFleet, because carrier is null until that call assigns it.
-		addAttackWave( carrier.attackTarget, 2, new DestroyerEscortFactory( secondaryView, true ) );
+		addAttackWave( carrier.lockedTarget, 2, new DestroyerEscortFactory( secondaryView, true ) );
 		
 		if ( !reset )
 		{
@@ -176,7 +176,7 @@ public class BlazingGloryMission extends CarrierTrackingBase
 			// exit.
 			if ( pendingTargets <= 0 )
 			{
-				Context ctx = ActivityHolder.context;
+				Context ctx = ActivityHolder.activity;
 				onGameOver( true, ctx.getString( StringResources.missionsucesstext_excellent_work ), 
 						ctx.getString( StringResources.mission_blazingglory_victory ), null );
 			}

@@ -1,6 +1,6 @@
 package nl.veltabex.pacf.d.a.siege;
 
-import nl.veltabex.android.app.ActivityHolder;
+import nl.veltabex.android.context.ActivityHolder;
 import nl.veltabex.core.actor.Actor;
 import nl.veltabex.core.DebugLog;
 import nl.veltabex.gfx.android.render.BoundingCube;
@@ -33,8 +33,8 @@ public class ConquerIslandMission extends CarrierTrackingBase
 	public ConquerIslandMission()
 	{
 		super( "MissionConquerIsland",
-				ActivityHolder.context.getString(StringResources.mission_islandconquer_title), 
-				ActivityHolder.context.getString(StringResources.mission_islandconquer_description), 
+				ActivityHolder.activity.getString(StringResources.mission_islandconquer_title), 
+				ActivityHolder.activity.getString(StringResources.mission_islandconquer_description), 
 				3,
 				false );
 		remainingPlayerShips = 0;
@@ -55,8 +55,8 @@ public class ConquerIslandMission extends CarrierTrackingBase
 		int enemyCarriers = 2;
 		
 		// Difficulty 0 favours the player (4/4 against 2/2). Levels 1 and 2 give the enemy carrier
-		// more, reaching 6/6 against 2/2. These values are only passed to setCounts.
-		switch ( GameAssets.Difficulty.getLevel() )
+		// more, reaching 6/6 against 2/2. These values are only passed to setLimits.
+		switch ( GameAssets.gameState.getDifficulty() )
 		{
 			case 0 : 
 				myDestroyers = 4;
@@ -92,24 +92,24 @@ public class ConquerIslandMission extends CarrierTrackingBase
 		Carrier	playerCarrier = playerFleet.findCapitalShip();
 		Carrier enemyCarrier = enemyfleet.findCapitalShip();
 		
-		playerCarrier.getController().setCounts( myCarriers, myDestroyers );
-		enemyCarrier.getController().setCounts( enemyCarriers, enemyDestroyers );
+		playerCarrier.getController().setLimits( myCarriers, myDestroyers );
+		enemyCarrier.getController().setLimits( enemyCarriers, enemyDestroyers );
 		
 		
-		enemyFlagship.autopilot.setTargetHeading( 180 );
+		enemyFlagship.autopilot.setTarget( 180 );
 		
 		//set basic orders
 		//get a boundingbox that can be patrolled
-		SceneNode it = DebugLog.getCoreInstance().getSceneGraph().loadNode( "IT" );
+		SceneNode it = DebugLog.coreInstance.getRenderer().getRenderer().findSection( "IT" );
 		// The patrol area is the "IT" node's mesh bounds scaled by 1.75 and placed at the node's
 		// position. The copy keeps the scaling off the shared mesh.
 		BoundingCube box = it.getMesh().copy();
-		box.scale(1.75f );
-		box.setPosition( it.getPosition() );
+		box.expand(1.75f );
+		box.shift( it.getPosition() );
 		
 		
 		{
-			ShipPatrol patrol = new ShipPatrol( world,playerFlagship );
+			ShipPatrol patrol = new ShipPatrol( gameContext,playerFlagship );
 			{
 				patrol.addWaypoint( box.corner2 );
 				patrol.addWaypoint( box.corner3 );
@@ -120,9 +120,9 @@ public class ConquerIslandMission extends CarrierTrackingBase
 		}
 
 		{
-			// The enemy runs the same four corners as the player, started two waypoints later, so
+			// The enemy runs the same four corners as the gameContext, started two waypoints later, so
 			// the two flagships begin on opposite sides of the loop.
-			ShipPatrol patrol = new ShipPatrol( world,enemyFlagship );
+			ShipPatrol patrol = new ShipPatrol( gameContext,enemyFlagship );
 			{
 				patrol.addWaypoint( box.corner7 );
 				patrol.addWaypoint( box.corner6 );
@@ -155,7 +155,7 @@ public class ConquerIslandMission extends CarrierTrackingBase
 			if ( remainingPlayerShips == 0 )
 			{
 				//lose
-				onGameOver( false, ActivityHolder.context.getString( StringResources.mission_islandconquer_lose ), "", "" );
+				onGameOver( false, ActivityHolder.activity.getString( StringResources.mission_islandconquer_lose ), "", "" );
 			}
 			
 		}
@@ -174,7 +174,7 @@ public class ConquerIslandMission extends CarrierTrackingBase
 			if ( remainingPlayerShips == 4 )
 			{
 				//win
-				onGameOver( true, ActivityHolder.context.getString( StringResources.mission_islandconquer_win ), "", "" );
+				onGameOver( true, ActivityHolder.activity.getString( StringResources.mission_islandconquer_win ), "", "" );
 			}
 		}
 	}

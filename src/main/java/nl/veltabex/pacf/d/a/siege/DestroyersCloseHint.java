@@ -2,7 +2,7 @@ package nl.veltabex.pacf.d.a.siege;
 
 import android.content.Context;
 
-import nl.veltabex.android.app.ActivityHolder;
+import nl.veltabex.android.context.ActivityHolder;
 import nl.veltabex.pacf.MessageManager;
 import nl.veltabex.resources2.StringResources;
 
@@ -20,7 +20,7 @@ class DestroyersCloseHint implements Runnable
 	@Override
 	public void run()
 	{
-		Context c = ActivityHolder.context;
+		Context c = ActivityHolder.activity;
 		MessageManager.getInstance().postMessageText(null, c.getString(StringResources.mission_enemy_destroyers_close_to_carrier)+"\n"+c.getString(StringResources.mission_carrier_under_attack), 1, 3);
 	}
 }

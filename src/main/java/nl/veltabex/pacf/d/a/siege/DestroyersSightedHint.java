@@ -2,7 +2,7 @@ package nl.veltabex.pacf.d.a.siege;
 
 import android.content.Context;
 
-import nl.veltabex.android.app.ActivityHolder;
+import nl.veltabex.android.context.ActivityHolder;
 import nl.veltabex.pacf.MessageManager;
 import nl.veltabex.resources2.StringResources;
 
@@ -17,7 +17,7 @@ class DestroyersSightedHint implements Runnable
 	@Override
 	public void run()
 	{
-		Context c = ActivityHolder.context;
+		Context c = ActivityHolder.activity;
 		MessageManager.getInstance().postMessageText(null, c.getString(StringResources.mission_enemy_destroyers_sighted)+"\n"+c.getString(StringResources.mission_moving_in_on_carrier), 1, 3);
 	}
 }

@@ -1,6 +1,6 @@
 package nl.veltabex.pacf.d.a.siege;
 
-import nl.veltabex.android.app.ActivityHolder;
+import nl.veltabex.android.context.ActivityHolder;
 import nl.veltabex.resources2.StringResources;
 
 /**
@@ -18,6 +18,6 @@ class EscortFreightersLoseCallback implements Runnable
 	@Override
 	public void run()
 	{
-		mission.onGameOver( false, ActivityHolder.context.getString( StringResources.mission_escortfreighters_lose ), "", "" );
+		mission.onGameOver( false, ActivityHolder.activity.getString( StringResources.mission_escortfreighters_lose ), "", "" );
 	}
 }

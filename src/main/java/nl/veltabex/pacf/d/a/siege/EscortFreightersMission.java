@@ -1,6 +1,6 @@
 package nl.veltabex.pacf.d.a.siege;
 
-import nl.veltabex.android.app.ActivityHolder;
+import nl.veltabex.android.context.ActivityHolder;
 import nl.veltabex.math.Vector3;
 import nl.veltabex.pacf.GameAssets;
 import nl.veltabex.pacf.IslandScene;
@@ -24,8 +24,8 @@ public class EscortFreightersMission extends CarrierTrackingBase
 	public EscortFreightersMission()
 	{
 		super( "MissionEscortFreighters",
-				ActivityHolder.context.getString(StringResources.mission_escortfreighters_title), 
-				ActivityHolder.context.getString(StringResources.mission_escortfreighters_description), 
+				ActivityHolder.activity.getString(StringResources.mission_escortfreighters_title), 
+				ActivityHolder.activity.getString(StringResources.mission_escortfreighters_description), 
 				3,
 				true );
 		ended = true;
@@ -42,7 +42,7 @@ public class EscortFreightersMission extends CarrierTrackingBase
 		int nominalUnitCount =
 		3;
 		
-		switch ( GameAssets.Difficulty.getLevel() )
+		switch ( GameAssets.gameState.getDifficulty() )
 		{
 			case 0 : merchantCount = 6; 
 				break;
@@ -52,7 +52,7 @@ public class EscortFreightersMission extends CarrierTrackingBase
 			
 		}
 		//set scene preset
-		IslandScene.getInstance().setPreset( 2 );
+		IslandScene.getInstance().selectSky( 2 );
 
 		//add the merchants
 		Fleet merchants = ShipFactory.spawnSquadron( primaryView, merchantCount, 
@@ -82,21 +82,21 @@ public class EscortFreightersMission extends CarrierTrackingBase
 		Carrier carrier = carrierGuard.findCapitalShip();
 		
 		// This is a fixed baseline that the difficulty switch below overwrites for levels 0 to 2.
-		carrierGuard.findCapitalShip().getController().setCounts( 2, 2 );
+		carrierGuard.findCapitalShip().getController().setLimits( 2, 2 );
 		
-		switch ( GameAssets.Difficulty.getLevel() )
+		switch ( GameAssets.gameState.getDifficulty() )
 		{
-			case 0 : carrier.getController().setCounts(8, 8);
+			case 0 : carrier.getController().setLimits(8, 8);
 				break;
-			case 1 : carrier.getController().setCounts( 6, 6 );
+			case 1 : carrier.getController().setLimits( 6, 6 );
 				break;
-			case 2 : carrier.getController().setCounts( 4, 4 );
+			case 2 : carrier.getController().setLimits( 4, 4 );
 				break;
 		}
 		
 		
 		//link the guard fleet to the convoy
-		world.linkFleet( carrierGuard, merchants, 200 );
+		gameContext.placeNear( carrierGuard, merchants, 200 );
 		
 		//strike
 		{
@@ -104,14 +104,14 @@ public class EscortFreightersMission extends CarrierTrackingBase
 			ap.fireTorpedo( merchants, 9999999, true, null );
 		}
 		
-		addCoverPatrol( merchants, GameAssets.Difficulty.getLevel()+1);
+		addCoverPatrol( merchants, GameAssets.gameState.getDifficulty()+1);
 		
 		// One bombing run targets the player's carrier and another targets cargo ships. Each has
 		// difficulty + 1 bombers.
-		addBombingRun( GameAssets.Difficulty.getLevel()+1, BomberKind.randomtype, new TargetSelector( carrierGuard.findCapitalShip() ) );
-		addBombingRun( GameAssets.Difficulty.getLevel()+1, BomberKind.randomtype, new TargetSelector( null,0,CargoShip.class ) );
+		addBombingRun( GameAssets.gameState.getDifficulty()+1, BomberKind.randomtype, new TargetSelector( carrierGuard.findCapitalShip() ) );
+		addBombingRun( GameAssets.gameState.getDifficulty()+1, BomberKind.randomtype, new TargetSelector( null,0,CargoShip.class ) );
 		
-		addAttackWave( merchants, GameAssets.Difficulty.getLevel()+1, new DestroyerEscortFactory( secondaryView, false ) );
+		addAttackWave( merchants, GameAssets.gameState.getDifficulty()+1, new DestroyerEscortFactory( secondaryView, false ) );
 		 
 		if(!reset)
 		{

@@ -1,6 +1,6 @@
 package nl.veltabex.pacf.d.a.siege;
 
-import nl.veltabex.android.app.ActivityHolder;
+import nl.veltabex.android.context.ActivityHolder;
 import nl.veltabex.core.actor.Actor;
 import nl.veltabex.math.Vector3;
 import nl.veltabex.pacf.GameAssets;
@@ -22,8 +22,8 @@ public class HornetsNestMission extends CarrierTrackingBase
 	public HornetsNestMission()
 	{
 		super( "MissionHornetsNest",
-				ActivityHolder.context.getString(StringResources.mission_hornetsnest_title), 
-				ActivityHolder.context.getString(StringResources.mission_hornetsnest_description), 
+				ActivityHolder.activity.getString(StringResources.mission_hornetsnest_title), 
+				ActivityHolder.activity.getString(StringResources.mission_hornetsnest_description), 
 				3,
 				true );
 		ended = true;
@@ -35,7 +35,7 @@ public class HornetsNestMission extends CarrierTrackingBase
 		super.onStart( reset );
 		
 		//set scene preset
-		IslandScene.getInstance().setPreset( 1 );
+		IslandScene.getInstance().selectSky( 1 );
 		
 		//spawn players
 		WarshipFleet playerFleet = ShipFactory.spawnMixed( primaryView, 1, 0, 3, new Vector3( 1000,800 + (float)Math.random() * 400,0 ), 0, 18 );
@@ -51,27 +51,27 @@ public class HornetsNestMission extends CarrierTrackingBase
 		Carrier myCarrier = playerFleet.findCapitalShip();
 		
 		//set carrier aircraft counts
-		switch ( GameAssets.Difficulty.getLevel() )
+		switch ( GameAssets.gameState.getDifficulty() )
 		{
 			case 0 : 
-				myCarrier.getController().setCounts( 4, 4 );
-				enemyCarrier.getController().setCounts(  2, 2 );
+				myCarrier.getController().setLimits( 4, 4 );
+				enemyCarrier.getController().setLimits(  2, 2 );
 				break;
 			case 1 :
-				myCarrier.getController().setCounts( 4, 4 );
-				enemyCarrier.getController().setCounts( 4, 4 );
+				myCarrier.getController().setLimits( 4, 4 );
+				enemyCarrier.getController().setLimits( 4, 4 );
 				break;
 			case 2 : 
-				myCarrier.getController().setCounts( 4, 4 );
-				enemyCarrier.getController().setCounts( 8,  6 );
+				myCarrier.getController().setLimits( 4, 4 );
+				enemyCarrier.getController().setLimits( 8,  6 );
 				break;
 		}
 		
 		//set basic orders
-		playerFlagship.actions.add( new ShipZigzag( world, myCarrier, 0, 600, 100 ) );
+		playerFlagship.actions.add( new ShipZigzag( gameContext, myCarrier, 0, 600, 100 ) );
 		
 		// Uses a fixed spacing of 1200, unlike the speed-based spacing in BattleGroupMission.
-		world.linkFleet( enemyfleet, playerFleet, 1200 );
+		gameContext.placeNear( enemyfleet, playerFleet, 1200 );
 		
 		//fire..!
 		enemyFlagship.fireMissile( playerFlagship, 700, 9999999, true, null );
@@ -98,10 +98,10 @@ public class HornetsNestMission extends CarrierTrackingBase
 		{
 			if ( !(actor.isOnLocalTeam()) )
 			{
-				onCarrierSunk( actor );
+				completeObjective( actor );
 				//sweet win
-				onGameOver( true, ActivityHolder.context.getString( StringResources.missionsucesstext_excellent_work ), 
-						ActivityHolder.context.getString( StringResources.mission_hornetsnest_win ), "" );
+				onGameOver( true, ActivityHolder.activity.getString( StringResources.missionsucesstext_excellent_work ), 
+						ActivityHolder.activity.getString( StringResources.mission_hornetsnest_win ), "" );
 			}
 		}
 	}

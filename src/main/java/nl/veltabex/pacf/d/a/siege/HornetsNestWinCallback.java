@@ -1,6 +1,6 @@
 package nl.veltabex.pacf.d.a.siege;
 
-import nl.veltabex.android.app.ActivityHolder;
+import nl.veltabex.android.context.ActivityHolder;
 import nl.veltabex.resources2.StringResources;
 
 /**
@@ -19,7 +19,7 @@ class HornetsNestWinCallback implements Runnable
 	@Override
 	public void run()
 	{
-		mission.onGameOver( true, ActivityHolder.context.getString( StringResources.missionsucesstext_excellent_work ), 
-				ActivityHolder.context.getString( StringResources.mission_hornetsnest_win ), "" );
+		mission.onGameOver( true, ActivityHolder.activity.getString( StringResources.missionsucesstext_excellent_work ), 
+				ActivityHolder.activity.getString( StringResources.mission_hornetsnest_win ), "" );
 	}
 }

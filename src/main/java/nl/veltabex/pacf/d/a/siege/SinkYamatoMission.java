@@ -4,7 +4,7 @@ import android.content.Context;
 
 import java.util.ArrayList;
 
-import nl.veltabex.android.app.ActivityHolder;
+import nl.veltabex.android.context.ActivityHolder;
 import nl.veltabex.core.DebugLog;
 import nl.veltabex.core.actor.Actor;
 import nl.veltabex.core.game.ObjectGroup;
@@ -14,7 +14,7 @@ import nl.veltabex.pacf.MessageManager;
 import nl.veltabex.pacf.attack.BomberWaveTask;
 import nl.veltabex.pacf.attack.CarrierStrikeTask;
 import nl.veltabex.pacf.attack.FighterEscortTask;
-import nl.veltabex.pacf.state.GameSettings;
+import nl.veltabex.pacf.GameAssets;
 import nl.veltabex.pacf.boatai.AbstractShip;
 import nl.veltabex.pacf.boatai.ShipFactory;
 import nl.veltabex.pacf.boatai.ShipMissile;
@@ -48,8 +48,8 @@ public class SinkYamatoMission extends CarrierTrackingBase
 	public SinkYamatoMission()
 	{
 		super("MissionSinkYamato", 
-			  DebugLog.getSide() == 0 ? ActivityHolder.context.getString(StringResources.mission_sinkyamato_title_sideusn) : ActivityHolder.context.getString(StringResources.mission_sinkyamato_title_sideijn),
-			  ActivityHolder.context.getString(StringResources.mission_sinkyamato_description), 
+			  DebugLog.coreInstance.getSelectedBuffer() == 0 ? ActivityHolder.activity.getString(StringResources.mission_sinkyamato_title_sideusn) : ActivityHolder.activity.getString(StringResources.mission_sinkyamato_title_sideijn),
+			  ActivityHolder.activity.getString(StringResources.mission_sinkyamato_description), 
 			  3,true);
 		this.ended = true;
 	}	
@@ -58,45 +58,45 @@ public class SinkYamatoMission extends CarrierTrackingBase
 	public void onStart(boolean restore)
 	{
 		super.onStart(restore);
-		IslandScene.getInstance().setScenario(3);
-		int ESCORTS = 1+GameSettings.getDifficulty();
+		IslandScene.getInstance().selectSky(3);
+		int ESCORTS = 1+GameAssets.gameState.getDifficulty();
 		// The Yamato group gets 1 + difficulty escorts, and the carrier group below gets 2 -
 		// difficulty, so the two sides always total three escorts.
 		WarshipFleet yamatoFleet = ShipFactory.spawnMixed(secondaryView, 0, 1, ESCORTS, new Vector3(5000,5000,0), 0, 18);
 		yamato = yamatoFleet.getFlagship();
-		yamato.actions.add(new ShipZigzag(game,yamato, 0, 300, 100));
+		yamato.actions.add(new ShipZigzag(gameContext,yamato, 0, 300, 100));
 
-		ESCORTS = 2-GameSettings.getDifficulty();
+		ESCORTS = 2-GameAssets.gameState.getDifficulty();
 		WarshipFleet carrierFleet = ShipFactory.spawnMixed(primaryView, 1, 0, ESCORTS,new Vector3(5400,4200,0), 0, 18);
 		// The carrier must be assigned before the missile and the destroyer spawner use it as a
 		// target.
 		carrier = carrierFleet.findCapitalShip();
-		carrier.getAutopilot().setFormation(4, 2);
+		carrier.getController().setLimits(4, 2);
 		
 		//have the carrier launch a missile against the Yamato
 		ShipMissile m = new ShipMissile(carrier);
 		m.launch(yamato, 160,800,200,false);
 		m.steerToTarget();
 		carrier.actions.add(m);		
-		game.listeners.setState(false, -1);
+		gameContext.smallList.processAll(false, -1);
 		
 		FighterEscortTask f = new FighterEscortTask(secondaryView, yamato, 4, new CarrierStrikeTask());
 		f.setIntervalRange(90, 200);
-		f.setSizeRange(20, 40);
+		f.setSpawnRange(20, 40);
 		this.tasks.add(f);		
 		
 		// Difficulty 0, 1 and 2 map to spawnLimit and spawnVariance of 1, 2 and 3 each.
-		if (GameSettings.getDifficulty() == 0) 
+		if (GameAssets.gameState.getDifficulty() == 0) 
 		{
 			this.spawnLimit = 1;
 			this.spawnVariance = 1;
 		}	
-		if ( GameSettings.getDifficulty() == 1) 
+		if ( GameAssets.gameState.getDifficulty() == 1) 
 		{
 			this.spawnLimit = 2;
 			this.spawnVariance = 2;
 		}
-		if (GameSettings.getDifficulty() == 2) 
+		if (GameAssets.gameState.getDifficulty() == 2) 
 		{
 			this.spawnLimit = 3;
 			this.spawnVariance = 3;
@@ -104,7 +104,7 @@ public class SinkYamatoMission extends CarrierTrackingBase
 		DestroyerSpawner ds = new DestroyerSpawner(this);
 		ObjectGroup g = new ObjectGroup(ds);
 		g.setIntervalRange(60, 120);
-		g.setSizeRange(60, 90);
+		g.setSpawnRange(60, 90);
 		this.tasks.add(g);
 		
 		//spawn torpedobombers when a fleet launches (!)
@@ -126,19 +126,19 @@ public class SinkYamatoMission extends CarrierTrackingBase
 	public void onSelect(Actor tgt)
 	{
 		super.onSelect(tgt);
-		String yes = game.getSide()==0 ? "Yamato" : "North Carolina";
+		String yes = gameContext.getSelectedBuffer()==0 ? "Yamato" : "North Carolina";
 		// The mission is won as soon as the Yamato is the selected actor; selecting any other
 		// target does nothing here.
 		if (yamato == tgt)
 		{
-			onTargetDestroyed(yamato);
-			Context maincon = ActivityHolder.context;
+			completeObjective(yamato);
+			Context maincon = ActivityHolder.activity;
 			onGameOver(true, yes+" " + maincon.getString(StringResources.entity_is_sinking),maincon.getString(StringResources.missionsucesstext_excellent_work), "");
 		}
 	}
 	
 	@Override
-	protected boolean isTimeLimited()
+	protected boolean hasTimeLimit()
 	{
 		return false;
 	}

@@ -1,6 +1,6 @@
 package nl.veltabex.pacf.d.a.siege;
 
-import nl.veltabex.android.app.ActivityHolder;
+import nl.veltabex.android.context.ActivityHolder;
 import nl.veltabex.math.Vector3;
 import nl.veltabex.pacf.IslandScene;
 import nl.veltabex.pacf.MessageManager;
@@ -9,7 +9,7 @@ import nl.veltabex.pacf.attack.BomberWaveTask;
 import nl.veltabex.pacf.attack.CarrierStrikeTask;
 import nl.veltabex.pacf.attack.FighterEscortTask;
 import nl.veltabex.pacf.attack.TargetSelector;
-import nl.veltabex.pacf.state.GameSettings;
+import nl.veltabex.pacf.GameAssets;
 import nl.veltabex.pacf.boatai.AbstractShip;
 import nl.veltabex.pacf.boatai.ShipFactory;
 import nl.veltabex.pacf.boatai.ShipMissile;
@@ -23,8 +23,8 @@ public class SittingDuckMission extends CarrierTrackingBase
 	AbstractShip duck;
 	public SittingDuckMission()
 	{
-		super("MissionSittingDuck",ActivityHolder.context.getString(StringResources.mission_sittingduck_title),
-			  ActivityHolder.context.getString(StringResources.mission_sittingduck_description),3,true);
+		super("MissionSittingDuck",ActivityHolder.activity.getString(StringResources.mission_sittingduck_title),
+			  ActivityHolder.activity.getString(StringResources.mission_sittingduck_description),3,true);
 		this.ended = true;
 	}
 	
@@ -32,39 +32,39 @@ public class SittingDuckMission extends CarrierTrackingBase
 	public void onStart(boolean restore)
 	{
 		super.onStart(restore);
-		IslandScene.getInstance().setScenario(0);
+		IslandScene.getInstance().selectSky(0);
 		// Unlike the other missions, the carrier gets a fixed single escort at every difficulty.
 		int ESCORTS = 1;
 
 		WarshipFleet carrierFleet = ShipFactory.spawnMixed(primaryView, 1, 0, ESCORTS,new Vector3(5000,5000,0), 35, 18);
 		carrier = carrierFleet.findCapitalShip();
 		int DUCK = 1;
-		carrier.actions.add(new ShipZigzag(game,carrier, 35, 500, 20));
+		carrier.actions.add(new ShipZigzag(gameContext,carrier, 35, 500, 20));
 		// Difficulty 0, 1 and 2 give 2, 3 and 4 duck ships. Any other value leaves one ship and
 		// the default formation.
-		switch (GameSettings.getDifficulty())
+		switch (GameAssets.gameState.getDifficulty())
 		{
 			case 0: 
-				carrier.getAutopilot().setFormation(2, 2); 
+				carrier.getController().setLimits(2, 2); 
 				DUCK = 2;
 				break;
 			case 1:
-				carrier.getAutopilot().setFormation(2, 1);
+				carrier.getController().setLimits(2, 1);
 				DUCK = 3;
 				break;
 			case 2:
-				carrier.getAutopilot().setFormation(2, 0);
+				carrier.getController().setLimits(2, 0);
 				DUCK = 4;
 				break;
 		}
 		// With the autopilot off, the carrier moves only by its zigzag action.
-		carrier.getAutopilot().setActive(false);
+		carrier.getController().setTorpedoAllowed(false);
 		// This local offset is rotated into the carrier's heading and then moved to its position,
 		// so the extra mount sits at the same spot on the hull whatever the course.
 		Vector3 v = new Vector3(7,-10,0);
 		v.rotateByAngles(carrier.getHeading());
 		v.add(carrier.getMotion());
-		carrier.weapons.addMount(v, 0.8f);
+		carrier.weapons.trackTarget(v, 0.8f);
 		carrierFleet.register();
 		
 		//generate a warship on the *secondaryView* at a random offset from the carrier. order a missile strike against the carrier.
@@ -82,17 +82,17 @@ public class SittingDuckMission extends CarrierTrackingBase
 		// The mission is won when the whole duck fleet is empty, not only when its flagship dies.
 		duckFleet.onEmpty = new SittingDuckWinTask(this);
 		//strike tasks
-		int COUNT = 2 * (1+GameSettings.getDifficulty());
+		int COUNT = 2 * (1+GameAssets.gameState.getDifficulty());
 		FighterEscortTask f = new FighterEscortTask(secondaryView, duckFleet, COUNT, new CarrierStrikeTask());
 		f.setIntervalRange(90, 200);
-		f.setSizeRange(30, 80);
+		f.setSpawnRange(30, 80);
 		this.tasks.add(f);	
 		
 		//throw a couple of bombing runs at the carrier as well for good measures
-		COUNT = 2 * (1+GameSettings.getDifficulty());
+		COUNT = 2 * (1+GameAssets.gameState.getDifficulty());
 		BomberWaveTask w = BomberWaveTask.create(secondaryView, COUNT, new CarrierStrikeTask(), BomberKind.randomtype, new TargetSelector(carrier));
 		w.setIntervalRange(200, 400);
-		w.setSizeRange(50, 90);
+		w.setSpawnRange(50, 90);
 		this.tasks.add(w);
 		
 		if (!restore)
@@ -103,7 +103,7 @@ public class SittingDuckMission extends CarrierTrackingBase
 	}
 
 	@Override
-	protected boolean isTimeLimited()
+	protected boolean hasTimeLimit()
 	{
 		return false;
 	}	

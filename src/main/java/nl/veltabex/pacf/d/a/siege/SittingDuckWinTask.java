@@ -1,6 +1,6 @@
 package nl.veltabex.pacf.d.a.siege;
 
-import nl.veltabex.android.app.ActivityHolder;
+import nl.veltabex.android.context.ActivityHolder;
 import nl.veltabex.resources2.StringResources;
 
 /**
@@ -13,8 +13,7 @@ class SittingDuckWinTask implements Runnable
 	@Override
 	public void run() 
 	{
-		// This passes the carrier, not the duck fleet, to onTargetDestroyed.
-		mission.onTargetDestroyed(mission.carrier);
-		mission.onGameOver(true, ActivityHolder.context.getString(StringResources.mission_sittingduck_win), "", "");
+		mission.completeObjective(mission.duck);
+		mission.onGameOver(true, ActivityHolder.activity.getString(StringResources.mission_sittingduck_win), "", "");
 	}
 }

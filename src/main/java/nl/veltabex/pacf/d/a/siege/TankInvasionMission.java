@@ -4,7 +4,7 @@ import android.content.Context;
 
 import java.util.ArrayList;
 
-import nl.veltabex.android.app.ActivityHolder;
+import nl.veltabex.android.context.ActivityHolder;
 import nl.veltabex.core.actor.Actor;
 import nl.veltabex.core.listener.TargetListener;
 import nl.veltabex.math.Vector3;
@@ -14,7 +14,7 @@ import nl.veltabex.pacf.attack.BomberKind;
 import nl.veltabex.pacf.attack.BomberWaveTask;
 import nl.veltabex.pacf.attack.CarrierStrikeTask;
 import nl.veltabex.pacf.attack.TargetSelector;
-import nl.veltabex.pacf.state.TeamStats;
+import nl.veltabex.pacf.GameAssets;
 import nl.veltabex.pacf.units.ground.sites.AttackGroundSite;
 import nl.veltabex.pacf.units.ground.depot.TankDepot;
 import nl.veltabex.pacf.mission.MissionBase;
@@ -30,8 +30,8 @@ public class TankInvasionMission extends MissionBase implements TargetListener
 
 	public TankInvasionMission()
 	{
-		super("MissionTankInvasion",ActivityHolder.context.getString(StringResources.mission_tankbuster_title),
-			  ActivityHolder.context.getString(StringResources.mission_tankbuster_description),3,false);
+		super("MissionTankInvasion",ActivityHolder.activity.getString(StringResources.mission_tankbuster_title),
+			  ActivityHolder.activity.getString(StringResources.mission_tankbuster_description),3,false);
 		this.ended = true;
 	}
 	
@@ -39,7 +39,7 @@ public class TankInvasionMission extends MissionBase implements TargetListener
 	public void onStart(boolean restore)
 	{
 		super.onStart(restore);
-		game.listeners.add(this);
+		gameContext.smallList.addListener(this);
 		IslandScene canvas = IslandScene.getInstance();
 		// This passes 3 to launchTorpedo, where the other missions call setScenario(3).
 		canvas.launchTorpedo(3);
@@ -50,53 +50,53 @@ public class TankInvasionMission extends MissionBase implements TargetListener
 		ArrayList<Tank> row2 = TankDepot.createTanks(primaryView, 7, 20, 0, new Vector3(5013,4720,0));		
 		for (Tank u : row)
 		{
-			u.actions.add(new GunFire(game,u, 355, 150, -3));
+			u.actions.add(new GunFire(gameContext,u, 355, 150, -3));
 		}
 		for (Tank u : row2)
 		{
-			u.actions.add(new GunFire(game,u, 7, 110, -5));
+			u.actions.add(new GunFire(gameContext,u, 7, 110, -5));
 		}	
 		row = TankDepot.createTanks(secondaryView, 6, 10, 135, new Vector3(4800,5260,0));
 		row2 = TankDepot.createTanks(secondaryView, 9, 12, 135, new Vector3(4810,5250,0));		
 		for (Tank u : row)
 		{
-			u.actions.add(new GunFire(game,u, 135, 80, -3));
-			u.actions.add(new GunFire(game,u, 180, 200, -3));
+			u.actions.add(new GunFire(gameContext,u, 135, 80, -3));
+			u.actions.add(new GunFire(gameContext,u, 180, 200, -3));
 			// This passes tankTarget as it is at this moment, which is null unless onExit ran
 			// before onStart.
-			u.actions.add(new DebrisSpawner(game,u, tankTarget));
+			u.actions.add(new DebrisSpawner(gameContext,u, tankTarget));
 		}
 		for (Tank u : row2)
 		{
-			u.actions.add(new GunFire(game,u, 135, 190, +0));
-			u.actions.add(new GunFire(game,u, 180, 250, +0));
-			u.actions.add(new DebrisSpawner(game,u, tankTarget));
+			u.actions.add(new GunFire(gameContext,u, 135, 190, +0));
+			u.actions.add(new GunFire(gameContext,u, 180, 250, +0));
+			u.actions.add(new DebrisSpawner(gameContext,u, tankTarget));
 		}
 		
 		row = TankDepot.createTanks(secondaryView, 5, 12, 225, new Vector3(5160,5200,0));
 		row2 = TankDepot.createTanks(secondaryView, 7, 10, 225, new Vector3(5150,5210,0));		
 		for (Tank u : row)
 		{
-			u.actions.add(new GunFire(game,u, 225, 150, -5));
-			u.actions.add(new GunFire(game,u, 180, 200, -5));
-			u.actions.add(new DebrisSpawner(game,u, tankTarget));
+			u.actions.add(new GunFire(gameContext,u, 225, 150, -5));
+			u.actions.add(new GunFire(gameContext,u, 180, 200, -5));
+			u.actions.add(new DebrisSpawner(gameContext,u, tankTarget));
 		}
 		for (Tank u : row2)
 		{
-			u.actions.add(new GunFire(game,u, 235, 190, -2));
-			u.actions.add(new GunFire(game,u, 180, 400, -2));
-			u.actions.add(new DebrisSpawner(game,u, tankTarget));
+			u.actions.add(new GunFire(gameContext,u, 235, 190, -2));
+			u.actions.add(new GunFire(gameContext,u, 180, 400, -2));
+			u.actions.add(new DebrisSpawner(gameContext,u, tankTarget));
 		}		
-		game.listeners.setState(false, -1);
+		gameContext.smallList.processAll(false, -1);
 		
 		//ad-hoc airstrikes on the tanks
 		BomberWaveTask b = BomberWaveTask.create(primaryView, 2, new CarrierStrikeTask(), BomberKind.bomber,new TargetSelector(null,0,Tank.class));
 		b.setIntervalRange(30,60);
-		b.setSizeRange(30, 50);
+		b.setSpawnRange(30, 50);
 		this.tasks.add(b);
 		b = BomberWaveTask.create(secondaryView, 2, new CarrierStrikeTask(), BomberKind.bomber,new TargetSelector(null,0,Tank.class));
 		b.setIntervalRange(30,60);
-		b.setSizeRange(30, 50);
+		b.setSpawnRange(30, 50);
 		this.tasks.add(b);			
 		
 		if (!restore)
@@ -113,11 +113,11 @@ public class TankInvasionMission extends MissionBase implements TargetListener
 	{
 		// These checks run only while the mission is open, so a finished or failed game cannot be
 		// ended twice from here.
-		if (!isFinished() && !failed)
+		if (!isEnded() && !failed)
 		{
-			Context maincon = ActivityHolder.context;
+			Context maincon = ActivityHolder.activity;
 			// This win test runs on every onEnter event, whatever the actor is.
-			if (TeamStats.unitCount[game.getTeam()] <= 6) 
+			if (GameAssets.Limits.tankCount[gameContext.getOtherBuffer()] <= 6) 
 				onGameOver(true, maincon.getString(StringResources.mission_tankbuster_win), "","");
 			if (a instanceof AttackGroundSite)
 			{
@@ -150,7 +150,7 @@ public class TankInvasionMission extends MissionBase implements TargetListener
 	}
 	
 	@Override
-	protected boolean isTimeLimited()
+	protected boolean hasTimeLimit()
 	{
 		return false;
 	}

@@ -2,13 +2,13 @@ package nl.veltabex.pacf.d.a.siege;
 
 import android.content.Context;
 
-import nl.veltabex.android.app.ActivityHolder;
+import nl.veltabex.android.context.ActivityHolder;
 import nl.veltabex.math.Vector3;
 import nl.veltabex.pacf.IslandScene;
 import nl.veltabex.pacf.attack.BomberKind;
 import nl.veltabex.pacf.attack.DestroyerEscortFactory;
 import nl.veltabex.pacf.attack.TargetSelector;
-import nl.veltabex.pacf.state.GameSettings;
+import nl.veltabex.pacf.GameAssets;
 import nl.veltabex.pacf.boatai.AbstractShip;
 import nl.veltabex.pacf.boatai.Fleet;
 import nl.veltabex.pacf.boatai.ShipFactory;
@@ -26,8 +26,8 @@ public class TorpedoAlleyMission extends CarrierTrackingBase
 	public TorpedoAlleyMission()
 	{
 		super("MissionTorpedoAlley",
-			  ActivityHolder.context.getString(StringResources.mission_torpedoalley_title),
-			  ActivityHolder.context.getString(StringResources.mission_torpedoalley_description),
+			  ActivityHolder.activity.getString(StringResources.mission_torpedoalley_title),
+			  ActivityHolder.activity.getString(StringResources.mission_torpedoalley_description),
 			  3,
 			  true);
 	}
@@ -38,14 +38,14 @@ public class TorpedoAlleyMission extends CarrierTrackingBase
 		escort = ShipFactory.spawnMixed(primaryView, 1, 1, 4-difficulty,  new Vector3(4500,4500,0), 35, 18);
 		carrier = escort.findCapitalShip();			
 		
-		carrier.getAutopilot().setActive(false);
+		carrier.getController().setTorpedoAllowed(false);
 		// This reads the difficulty setting again instead of using the parameter. The onStart call
 		// passes the same value.
-		switch (GameSettings.getDifficulty())
+		switch (GameAssets.gameState.getDifficulty())
 		{
-			case 0: carrier.getAutopilot().setFormation(4, 4); break;
-			case 1:carrier.getAutopilot().setFormation(2, 4);break;
-			case 2: carrier.getAutopilot().setFormation(2, 2); break;
+			case 0: carrier.getController().setLimits(4, 4); break;
+			case 1:carrier.getController().setLimits(2, 4);break;
+			case 2: carrier.getController().setLimits(2, 2); break;
 		}
 		escort.register();
 	}
@@ -56,8 +56,8 @@ public class TorpedoAlleyMission extends CarrierTrackingBase
 		// Every flight spawns at the same point, and placeFleet then moves it to 650 from the
 		// escort.
 		Fleet f = ShipFactory.spawnFlight(secondaryView, 3, new Vector3(5000,5000,0), 0, 40);
-		f.getFlagship().scaler.add(f.getFlagship().getScale());
-		game.placeFleet(f, escort, 650);
+		f.getFlagship().scaler.setTarget(f.getFlagship().getScale());
+		gameContext.placeNear(f, escort, 650);
 		return f;
 	}
 	
@@ -65,15 +65,15 @@ public class TorpedoAlleyMission extends CarrierTrackingBase
 	public void onStart(boolean restore)
 	{
 		super.onStart(restore);
-		IslandScene.getInstance().setScenario(0);
+		IslandScene.getInstance().selectSky(0);
 		
-		spawnConvoy(GameSettings.getDifficulty());
+		spawnConvoy(GameAssets.gameState.getDifficulty());
 		convoyA = releaseWeapon();
 		convoyB = releaseWeapon();
 		convoyC = releaseWeapon();
 		// Each of the two runs has difficulty + 1 bombers, and they may strike any ship.
-		addBombingRun(GameSettings.getDifficulty()+1, BomberKind.torpedobomber, new TargetSelector(null,0,AbstractShip.class));
-		addBombingRun(GameSettings.getDifficulty()+1, BomberKind.torpedobomber, new TargetSelector(null,0,AbstractShip.class));
+		addBombingRun(GameAssets.gameState.getDifficulty()+1, BomberKind.torpedobomber, new TargetSelector(null,0,AbstractShip.class));
+		addBombingRun(GameAssets.gameState.getDifficulty()+1, BomberKind.torpedobomber, new TargetSelector(null,0,AbstractShip.class));
 		addCoverPatrol(convoyA,2);
 		addCoverPatrol(convoyB,2);
 		addCoverPatrol(convoyC,2);		
@@ -82,11 +82,11 @@ public class TorpedoAlleyMission extends CarrierTrackingBase
 	}	
 	
 	@Override
-	public void checkVictory()
+	public void onUpdate()
 	{
-		super.checkVictory();
+		super.onUpdate();
 		//all tgts must be destroyed
-		Context maincon = ActivityHolder.context;
+		Context maincon = ActivityHolder.activity;
 		// The mission is won only when all three convoys are dead; the super check runs first.
 		if (convoyA.isDead() && convoyB.isDead() && convoyC.isDead())
 		{

@@ -1,6 +1,6 @@
 package nl.veltabex.pacf.d.a.siege;
 
-import nl.veltabex.android.app.ActivityHolder;
+import nl.veltabex.android.context.ActivityHolder;
 import nl.veltabex.core.actor.Actor;
 import nl.veltabex.math.Vector3;
 import nl.veltabex.pacf.IslandScene;
@@ -34,25 +34,25 @@ public class UnderSiegeMission extends CarrierTrackingBase {
 	public void onStart(boolean rs) {
 		super.onStart(rs);
 
-		IslandScene.getInstance().setPreset(0);
+		IslandScene.getInstance().selectSky(0);
 
 		// The player's fleet spawns at the map centre (5000, 5000) heading 315; the carrier is its
 		// capital ship and later serves as the missile and strike target.
 		final WarshipFleet f = ShipFactory.spawnMixed(primaryView, 1, 0, 1,
 				new Vector3(5000, 5000, 0), 315, 18);
 		carrier = f.findCapitalShip();
-		carrier.actions.add(new ShipZigzag(player,carrier,315,500,20));
+		carrier.actions.add(new ShipZigzag(gameContext,carrier,315,500,20));
 		
 		// launch counts depend on the difficulty level
 		switch (GameAssets.gameState.getDifficulty()) {
 		case 0:
-			carrier.getLaunchControl().setLaunchCounts(6, 8);
+			carrier.getController().setLimits(6, 8);
 			break;
 		default:
-			carrier.getLaunchControl().setLaunchCounts(4, 6);
+			carrier.getController().setLimits(4, 6);
 			break;
 		case 2:
-			carrier.getLaunchControl().setLaunchCounts(4, 4);
+			carrier.getController().setLimits(4, 4);
 			break;
 		}
 

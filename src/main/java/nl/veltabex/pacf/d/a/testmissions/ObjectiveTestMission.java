@@ -14,7 +14,7 @@ public class ObjectiveTestMission extends TestMission {
 	@Override
 	public void onStart(boolean rs) {
 		super.onStart(rs);
-		IslandScene.getInstance().setPreset(0);
+		IslandScene.getInstance().selectSky(0);
 		AbstractShip a = ShipFactory
 				.createBomber(GameAssets.usFaction);
 		a.getVelocity().set(5000, 5000, 0);
@@ -29,7 +29,7 @@ public class ObjectiveTestMission extends TestMission {
 		// the map opens on selection.
 		if (!rs) {
 			onGameOver(false, "","","");
-			player.getShip().setEnabled(false);
+			gameContext.getStateResolver().setManual(false);
 			MapSurfaceView.selectOnStart=true;
 		}
 	}

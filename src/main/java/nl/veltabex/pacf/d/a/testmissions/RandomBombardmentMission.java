@@ -41,7 +41,7 @@ public class RandomBombardmentMission extends CarrierTrackingBase {
 	public void onStart(boolean rs) {
 		super.onStart(rs);
 
-		IslandScene.getInstance().setPreset(3);
+		IslandScene.getInstance().selectSky(3);
 
 		spawnRandomGroup(500);
 		spawnRandomGroup(500);

@@ -16,7 +16,7 @@ public class SplashAnomalyMission extends TestMission {
 	@Override
 	public void onStart(boolean rs) {
 		// super.onStart is not called here, unlike the other missions.
-		IslandScene.getInstance().setPreset(3);
+		IslandScene.getInstance().selectSky(3);
 
 		AbstractShip s = new MutsukiDestroyer(GameAssets.ijnFaction);
 		s.getVelocity().set(5000, 5000, 0);

@@ -1,6 +1,6 @@
 package nl.veltabex.pacf.d.a.training;
 
-import nl.veltabex.android.app.ActivityHolder;
+import nl.veltabex.android.context.ActivityHolder;
 import nl.veltabex.core.actor.Actor;
 import nl.veltabex.math.Vector3;
 import nl.veltabex.pacf.IslandScene;
@@ -26,17 +26,17 @@ public class CarrierTakeoffTrainingMission extends CarrierTrackingBase {
 	@Override
 	public void onStart(boolean rs) {
 		super.onStart(rs);
-		IslandScene.getInstance().setPreset(3);
+		IslandScene.getInstance().selectSky(3);
 
 		final WarshipFleet f = ShipFactory.spawnMixed(this.primaryView, 1, 0, 4,
 				new Vector3(5000, 5000, 0), 35, 18);
 		carrier = f.findCapitalShip();
-		carrier.actions.add(new ShipZigzag(player,carrier,35,500,20));
+		carrier.actions.add(new ShipZigzag(gameContext,carrier,35,500,20));
 		f.register();
 		
 		// On rs the carrier gets 6 and 0 launch counts, and no hints are posted.
 		if (rs) {
-			carrier.getLaunchControl().setLaunchCounts(6, 0);
+			carrier.getController().setLimits(6, 0);
 		}
 		else {
 			MessageManager.getInstance().postMessage(null,
@@ -58,7 +58,7 @@ public class CarrierTakeoffTrainingMission extends CarrierTrackingBase {
 		// The isEnded check keeps onGameOver from firing again on every update once the mission
 		// has ended.
 		if (!isEnded()) {
-			Actor a = player.getTarget();
+			Actor a = gameContext.getSelected();
 			// The mission is won once the player's target is an Aircraft whose vertical velocity
 			// is over 40.
 			if (a != null && a instanceof Aircraft

@@ -1,6 +1,6 @@
 package nl.veltabex.pacf.d.a.training;
 
-import nl.veltabex.android.app.ActivityHolder;
+import nl.veltabex.android.context.ActivityHolder;
 import nl.veltabex.res.R;
 
 /** runs when the target fleet is empty.

@@ -1,6 +1,6 @@
 package nl.veltabex.pacf.d.a.training;
 
-import nl.veltabex.android.app.ActivityHolder;
+import nl.veltabex.android.context.ActivityHolder;
 import nl.veltabex.core.actor.Actor;
 import nl.veltabex.math.Vector3;
 import nl.veltabex.pacf.GameAssets;
@@ -27,21 +27,21 @@ public class TrainDogfightMission extends CarrierTrackingBase {
 	public void onStart(boolean rs) {
 		super.onStart(rs);
 
-		IslandScene.getInstance().setPreset(0);
+		IslandScene.getInstance().selectSky(0);
 		
 		// The HUD time limit is set very high so the clock never runs out in this mission.
-		GameAssets.hud.timeLimit = 9999999;
+		GameAssets.hud.remainingFlightTimeMs = 9999999;
 
 		final WarshipFleet f = ShipFactory.spawnMixed(primaryView, 1, 0, 4,
 				new Vector3(5000, 5000, 0), 35, 18);
 		carrier = f.findCapitalShip();
-		carrier.actions.add(new ShipZigzag(player,carrier,35,500,20));
+		carrier.actions.add(new ShipZigzag(gameContext,carrier,35,500,20));
 		f.register();
 
 		// On rs only the launch counts are set; the bomber and its escort appear only on a fresh
 		// start.
 		if (rs) {
-			carrier.getLaunchControl().setLaunchCounts(6, 0);
+			carrier.getController().setLimits(6, 0);
 		} else {
 			// The carrier's own escort is switched off so the player alone must stop the strike.
 			f.setEscortActive(false);

@@ -1,6 +1,6 @@
 package nl.veltabex.pacf.d.a.training;
 
-import nl.veltabex.android.app.ActivityHolder;
+import nl.veltabex.android.context.ActivityHolder;
 import nl.veltabex.math.Vector3;
 import nl.veltabex.pacf.IslandScene;
 import nl.veltabex.pacf.MessageManager;
@@ -31,12 +31,12 @@ public class TrainStraffeMission extends CarrierTrackingBase {
 	public void onStart(boolean rs) {
 		super.onStart(rs);
 
-		IslandScene.getInstance().setPreset(1);
+		IslandScene.getInstance().selectSky(1);
 
 		Fleet f = ShipFactory.spawnMixed(this.primaryView, 1, 0, 4,
 				new Vector3(5000, 5000, 0), 35,		18);
 		carrier = f.findCapitalShip();
-		carrier.actions.add(new ShipZigzag(player,carrier,35,500,20));
+		carrier.actions.add(new ShipZigzag(gameContext,carrier,35,500,20));
 		f.register();
 		
 		// The target fleet is a single ship of the last type, spawned at speed argument 0.
@@ -49,7 +49,7 @@ public class TrainStraffeMission extends CarrierTrackingBase {
 
 		
 		if (rs) {
-			carrier.getLaunchControl().setLaunchCounts(1, 1);
+			carrier.getController().setLimits(1, 1);
 		}
 		else {
 			// The win callback is attached only on a fresh start; with rs the target can be sunk

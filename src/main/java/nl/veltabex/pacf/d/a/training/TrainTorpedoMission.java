@@ -1,6 +1,6 @@
 package nl.veltabex.pacf.d.a.training;
 
-import nl.veltabex.android.app.ActivityHolder;
+import nl.veltabex.android.context.ActivityHolder;
 import nl.veltabex.math.Vector3;
 import nl.veltabex.pacf.IslandScene;
 import nl.veltabex.pacf.MessageManager;
@@ -30,12 +30,12 @@ public class TrainTorpedoMission extends CarrierTrackingBase {
 	public void onStart(boolean rs) {
 		super.onStart(rs);
 
-		IslandScene.getInstance().setPreset(1);
+		IslandScene.getInstance().selectSky(1);
 
 		Fleet f = ShipFactory.spawnMixed(this.primaryView, 1, 0, 4,
 				new Vector3(5000, 5000, 0), 35, 18);
 		carrier = f.findCapitalShip();
-		carrier.actions.add(new ShipZigzag(player, carrier, 35, 500, 20));
+		carrier.actions.add(new ShipZigzag(gameContext, carrier, 35, 500, 20));
 		f.register();
 
 		// The torpedo target is a single-ship squadron northeast of the carrier.
@@ -45,7 +45,7 @@ public class TrainTorpedoMission extends CarrierTrackingBase {
 		f.register();
 
 		if (rs) {
-			carrier.getLaunchControl().setLaunchCounts(1, 1);
+			carrier.getController().setLimits(1, 1);
 		} else {
 			// As in the strafe training, only a fresh start wires the empty-fleet callback that
 			// ends the mission.

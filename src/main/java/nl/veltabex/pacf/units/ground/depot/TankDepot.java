@@ -29,7 +29,7 @@ public class TankDepot extends ModelUnit {
 		kills = 10;
 		
 		name = "Tank depot";
-		graphics = renderer.loadModel( "raw/house1_obj", null, GameAssets.depotTexture, null);
+		graphics = renderer.createNamedNode( "raw/house1_obj", null, GameAssets.depotTexture, null);
 		graphics.setScale(8*100);
 
 		this.turret = new TrailManager(graphics);
@@ -57,7 +57,7 @@ public class TankDepot extends ModelUnit {
 
 		// Higher levels lower aaMax and so raise the chance of an AA variant, e.g. level 2 gives
 		// about 25 percent to roll, half of which become AA.
-		switch (GameAssets.Difficulty.getLevel()) {
+		switch (GameAssets.gameState.getDifficulty()) {
 			case 0: aaMax = .95f; break;
 			case 1: aaMax = .85f; break;
 			case 2: aaMax = .75f; break;
@@ -83,7 +83,7 @@ public class TankDepot extends ModelUnit {
 			// Height is forced to ground level after adding pos, so the z of pos is ignored.
 			des.zCoord = GameAssets.Limits.groundHeight;
 
-			t.sensor.set(heading);       
+			t.sensor.jumpTo(heading);       
 			t.register();
 
 			res.add(t);
@@ -104,7 +104,7 @@ public class TankDepot extends ModelUnit {
 	public void die () { 
 		super.die();
 
-		game.targets.remove(this);
+		game.smallList.remove(this);
 
 		EffectsManager.getInstance().spawnTrail(null, getMotion(),9);
 
@@ -142,13 +142,13 @@ public class TankDepot extends ModelUnit {
 		
 		pos.add(getMotion());
 
-		tank.sensor.set(maxDistSqr);
-		tank.healthScale.set(GameAssets.Limits.tankHealthScale);
+		tank.sensor.jumpTo(maxDistSqr);
+		tank.scaler.jumpTo(GameAssets.Limits.tankHealthScale);
 
 		ShellProjectile out = new ShellProjectile(game,tank);
-		out.setup(0,20, GameAssets.Limits.groundHeight);
+		out.set(0,20, GameAssets.Limits.groundHeight);
 
-		this.graphics.attach(out,out);
+		this.graphics.setExtents(out,out);
 		tank.actions.add(out);
 		
 		// Every fifth tank from this depot may become an AA variant, with even odds.
@@ -182,7 +182,8 @@ public class TankDepot extends ModelUnit {
 	public boolean isSpawnedNow() {
 
 		if (cooldown > 0)
-			cooldown -= game.frameTime;
+			cooldown -= game.deltaMillis;
+
 
 		return super.isSpawnedNow();
 	}

@@ -1,7 +1,7 @@
 package nl.veltabex.pacf.units.ground.depot;
 
 import nl.veltabex.core.DebugLog;
-import nl.veltabex.core.time.Timer;
+import nl.veltabex.core.util.Timer;
 import nl.veltabex.core.actor.Action;
 import nl.veltabex.core.actor.Actor;
 import nl.veltabex.pacf.GameAssets;
@@ -23,7 +23,7 @@ public class TankSpawner extends Action  {
 	final Actor target;
 
 	public TankSpawner (TankDepot root, Actor t, int times) {
-		super(DebugLog.context,root);
+		super(DebugLog.coreInstance,root);
 
 		depot = root;
 		remaining = times;
@@ -45,13 +45,14 @@ public class TankSpawner extends Action  {
 				
 				// A null tank ends this spawner at once without using up the count.
 				if (tank == null) {
-					depot.actions.removeCurrent();
+					depot.actions.pop();
 					return;
 				}
 				
 				tank.spawnEffects(target);
 
-				tank.actions.add(new TargetSeeker(world, tank, target));
+				tank.actions.add(new TargetSeeker(game, tank, target)
+);
 
 				tank.register();
 
@@ -59,7 +60,7 @@ public class TankSpawner extends Action  {
 			}
 		} else {
 
-			depot.actions.removeCurrent();
+			depot.actions.pop();
 		}
 	}
 }

@@ -2,7 +2,7 @@ package nl.veltabex.pacf.units.ground.sites;
 
 import java.util.ArrayList;
 
-import nl.veltabex.core.time.Timer;
+import nl.veltabex.core.util.Timer;
 import nl.veltabex.core.DebugLog;
 import nl.veltabex.core.actor.Action;
 import nl.veltabex.core.actor.Actor;
@@ -53,7 +53,8 @@ public class AttackGroundSite extends GroundSite {
 
 		// Targets are picked only among the other team's attack sites; the list is reused and
 		// cleared so no references stay behind between calls.
-		game.teams[getTeam()==0?1:0].collectOfType(nearby,AttackGroundSite.class);
+		game.smallLists[getTeam()==0?1:0]
+.collectOfType(nearby,AttackGroundSite.class);
 		target = (AttackGroundSite)EntityList.pickRandom(nearby);
 		nearby.clear();
 

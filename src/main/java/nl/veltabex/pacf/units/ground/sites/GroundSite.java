@@ -101,7 +101,7 @@ public class GroundSite extends Actor implements TargetListener {
 		// this site.
 		String sname = getRootName() + " " + name;
 
-		game.targets.remove(this);
+		game.smallList.remove(this);
 
 		if (respawn) {// and to the other side :)
 
@@ -229,7 +229,7 @@ public class GroundSite extends Actor implements TargetListener {
 
 					// The player's own team gets a call for air support, the other team a plea
 					// from the tank commander.
-					if (game.getPlayerTeam() == getTeam()) {
+					if (isOnLocalTeam()) {
 						MessageManager.getInstance().postMessage(this,StringIds.enemy_tanks_nearby_provide_air_support_,
 								1,3);
 					}
@@ -267,7 +267,7 @@ public class GroundSite extends Actor implements TargetListener {
 			return false;
 
 		if (cooldown > 0)
-			cooldown -= game.frameTime;
+			cooldown -= game.deltaMillis;
 
 		return true;
 	}
@@ -280,7 +280,7 @@ public class GroundSite extends Actor implements TargetListener {
 	}
 	
 	public Vector3 getHeading () {
-		return Vector3.DEFAULT;
+		return heading;
 	}
 	
 	/**
@@ -289,7 +289,8 @@ public class GroundSite extends Actor implements TargetListener {
 	public void spawn () {
 		super.spawn();
 
-		game.teams[getTeam()].addListener(this);
+		game.smallLists[getTeam()]
+.addListener(this);
 
 		createElements();
 		marker.setProjection(getTeam()+2);
@@ -303,7 +304,7 @@ public class GroundSite extends Actor implements TargetListener {
 		while (elements.size() > 0) {
 			DebugLog.logEvent("MEM", "GS_RMV:"+elements.get(0).getClass().getSimpleName()+" "+elements.get(0).hashCode());
 			
-			game.targets.remove(elements.get(0));
+			game.smallList.remove(elements.get(0));
 			elements.remove(0);
 		}
 
@@ -311,6 +312,7 @@ public class GroundSite extends Actor implements TargetListener {
 
 		// Removal is scheduled rather than immediate, likely because listeners may be iterating
 		// during this call.
-		game.teams[getTeam()].scheduleListenerRemoval(this);
+		game.smallLists[getTeam()]
+.scheduleListenerRemoval(this);
 	}
 }

@@ -1,0 +1,39 @@
+package nl.veltabex.core.color;
+
+/**
+ * An RGBA colour with float channels, as sent to the shaders' colour uniforms.
+ */
+public class Color2
+{
+	public float r, g, b, a;
+
+	public Color2()
+	{
+	}
+
+	public Color2(float r, float g, float b, float a)
+	{
+		set(r, g, b, a);
+	}
+
+	public void set(Color2 c)
+	{
+		set(c.r, c.g, c.b, c.a);
+	}
+
+	public void set(float r, float g, float b, float a)
+	{
+		this.r = r;
+		this.g = g;
+		this.b = b;
+		this.a = a;
+	}
+
+	/**
+	 * Takes the channels from a packed ARGB value, each byte scaled to 0..1.
+	 */
+	public void setSeed(long argb)
+	{
+		set(((argb >> 16) & 0xff) / 255f, ((argb >> 8) & 0xff) / 255f, (argb & 0xff) / 255f, ((argb >> 24) & 0xff) / 255f);
+	}
+}

@@ -1,0 +1,8 @@
+package nl.veltabex.core.listener;
+
+/**
+ * Marker for listeners registered with SpatialManager.addListener.
+ */
+public interface Tagged
+{
+}

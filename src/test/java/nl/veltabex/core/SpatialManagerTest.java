@@ -1,0 +1,62 @@
+package nl.veltabex.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import java.util.ArrayList;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import nl.veltabex.core.util.AimState;
+import nl.veltabex.core.util.Targetable;
+import nl.veltabex.math.Vector3;
+
+@RunWith(RobolectricTestRunner.class)
+public class SpatialManagerTest
+{
+	@Test
+	public void teamBuffersAndPicking()
+	{
+		SpatialManager core = CoreTestSupport.installCore();
+		core.setSelectedBuffer(1);
+		assertEquals(1, core.getSelectedBuffer());
+		assertEquals(0, core.getOtherBuffer());
+
+		CoreTestSupport.Unit enemy = new CoreTestSupport.Unit(0, 10, 0);
+		enemy.register();
+		new CoreTestSupport.Unit(1, 5, 0).register();
+		assertSame(enemy, core.pickFirst(core.getOtherBuffer(), new Vector3(), 50));
+		assertNull(core.pickFirst(0, new Vector3(), 5));
+	}
+
+	@Test
+	public void arcsWrapAndAimAtTheNearestEdge()
+	{
+		SpatialManager core = CoreTestSupport.installCore();
+		assertTrue(core.isAngleBetween(10, 300, 60, true));
+		assertFalse(core.isAngleBetween(200, 300, 60, true));
+		assertTrue(core.isAngleBetween(60, 0, 60, true));
+		assertFalse(core.isAngleBetween(60, 0, 60, false));
+		assertTrue(core.isAngleBetween(123, -1, -1, false));
+
+		ArrayList arcs = new ArrayList();
+		AimState aim = new AimState();
+		assertTrue(core.resolveHeading(arcs, 77, true, aim));
+		assertTrue(aim.clearShot);
+
+		arcs.add(new Targetable(0, 90));
+		arcs.add(new Targetable(180, 200));
+		assertTrue(core.resolveHeading(arcs, 45, true, aim));
+		assertEquals(45, aim.heading, 0f);
+		assertFalse(core.resolveHeading(arcs, 150, true, aim));
+		assertFalse(aim.clearShot);
+		assertEquals(180, aim.heading, 0f);
+		assertFalse(core.resolveHeading(arcs, 350, true, aim));
+		assertEquals(0, aim.heading, 0f);
+	}
+}

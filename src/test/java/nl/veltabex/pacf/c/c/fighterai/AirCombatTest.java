@@ -1,0 +1,151 @@
+package nl.veltabex.pacf.c.c.fighterai;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import nl.veltabex.android.context.ActivityHolder;
+import nl.veltabex.api.gl.GlRegistry;
+import nl.veltabex.core.DebugLog;
+import nl.veltabex.core.SpatialManager;
+import nl.veltabex.gfx.android.render.NodeFactory;
+import nl.veltabex.gfx.android.render.ObjectCache;
+import nl.veltabex.gfx.android.render.Renderer;
+import nl.veltabex.gfx.android.render.ShaderRegistry;
+import nl.veltabex.impl.android.gl.AndroidGlProvider;
+import nl.veltabex.impl.android.resources.AndroidResourceLoader;
+import nl.veltabex.impl.android.settings.SharedPrefsStore;
+import nl.veltabex.math.Vector3;
+import nl.veltabex.pacf.GameAssets;
+import nl.veltabex.pacf.MessageManager;
+import nl.veltabex.pacf.attack.BomberKind;
+import nl.veltabex.pacf.attack.BomberWaveTask;
+import nl.veltabex.pacf.attack.CarrierStrikeTask;
+import nl.veltabex.pacf.attack.TargetSelector;
+import nl.veltabex.pacf.mission.MissionBase;
+import nl.veltabex.pacf.ships.AvengerAircraft;
+import nl.veltabex.pacf.ships.CorsairAircraft;
+import nl.veltabex.pacf.ships.ZeroAircraft;
+import nl.veltabex.resources3.Resources2;
+import nl.veltabex.settings.Settings2;
+
+/**
+ * Aircraft in a world built on the real renderer (no GL), run through SpatialManager's tick.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AirCombatTest
+{
+	private static SpatialManager world()
+	{
+		ActivityHolder.activity = Robolectric.buildActivity(Activity.class).get();
+		ActivityHolder.resources = ActivityHolder.activity.getResources();
+		ActivityHolder.packageName = ActivityHolder.activity.getPackageName();
+		Resources2.provider = new AndroidResourceLoader();
+		GlRegistry.context = new AndroidGlProvider();
+		Settings2.store = new SharedPrefsStore();
+		ShaderRegistry shaders = new ShaderRegistry();
+		ObjectCache cache = new ObjectCache();
+		NodeFactory nodes = new NodeFactory();
+		GameAssets assets = new GameAssets(false);
+		assets.render(cache, nodes, shaders);
+		SpatialManager core = new SpatialManager(new Renderer(shaders, cache, nodes));
+		DebugLog.coreInstance = core;
+		DebugLog.mainThread = Thread.currentThread();
+		assets.release();
+		new MessageManager();
+		return core;
+	}
+
+	private static void fly(SpatialManager core, int frames)
+	{
+		for (int i = 0; i < frames; i++)
+		{
+			ShadowSystemClock.advanceBy(Duration.ofMillis(20));
+			core.onScaleChanged(0.02f);
+		}
+	}
+
+	private static void place(Aircraft plane, float x, float y, float z, float heading)
+	{
+		plane.getVelocity().set(x, y, z);
+		plane.getHeading().set(0, 0, heading);
+		plane.register();
+	}
+
+	@Test
+	public void fighterSteersToTheEnemyBomberAndShootsItUp()
+	{
+		SpatialManager core = world();
+		AiFighter fighter = new ZeroAircraft(GameAssets.ijnFaction);
+		AiFighter bomber = new AvengerAircraft(GameAssets.usFaction);
+		place(fighter, 0, 0, 100, 0);
+		place(bomber, 150, 150, 100, 90);
+		boolean fired = false;
+		for (int i = 0; i < 1500 && bomber.getHealthPercent() == 100; i++)
+		{
+			fly(core, 1);
+			fired |= fighter.isFiring();
+		}
+
+		assertTrue(fired);
+		assertTrue(bomber.getHealthPercent() < 100);
+		assertTrue(Math.abs(Vector3.angleDifference(fighter.getBoundsWidth(), 0)) > 10);
+		assertTrue(fighter.getMotion().distance(bomber.getMotion()) < 200);
+	}
+
+	@Test
+	public void throttleAndStickChangeSpeedHeadingAndAltitude()
+	{
+		SpatialManager core = world();
+		AiTorpedoBomber plane = new CorsairAircraft(GameAssets.usFaction);
+		place(plane, 0, 0, 100, 0);
+		core.setSelected(plane);
+		float speed = plane.getRadius();
+
+		plane.scaler.setTarget(120);
+		plane.pitchServo.setTarget(30);
+		plane.rollServo.setTarget(10);
+		fly(core, 150);
+
+		assertEquals(120, plane.getRadius(), 0.01f);
+		assertTrue(speed < 110);
+		assertTrue(plane.getBoundsWidth() > 20 && plane.getBoundsWidth() < 180);
+		assertTrue(plane.getMotion().zCoord > 110);
+	}
+
+	@Test
+	public void bomberWaveLaunchesItsFlightWhenDue()
+	{
+		SpatialManager core = world();
+		AiTorpedoBomber target = new CorsairAircraft(GameAssets.usFaction);
+		place(target, 0, 0, 100, 0);
+		MissionBase mission = new MissionBase("Probe", "title", "text", 3, true)
+		{
+		};
+		core.updateHandler = s -> mission.update();
+		BomberWaveTask wave = BomberWaveTask.create(GameAssets.ijnFaction, 2, new CarrierStrikeTask(), BomberKind.bomber, new TargetSelector(target));
+		wave.setSpawnRange(10, 11);
+		mission.tasks.add(wave);
+
+		fly(core, 400);
+		assertEquals(0, core.smallLists[1].size());
+		fly(core, 150);
+
+		assertEquals(2, core.smallLists[1].size());
+		for (int i = 0; i < 2; i++)
+		{
+			AiBomber plane = (AiBomber) core.smallLists[1].get(i);
+			assertTrue(plane.actions.peek() instanceof DiveBomber);
+			assertEquals(4, plane.getBombCount());
+		}
+	}
+}

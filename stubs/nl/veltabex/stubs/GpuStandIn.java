@@ -1,0 +1,112 @@
+package nl.veltabex.stubs;
+
+import android.opengl.GLES20;
+
+import java.nio.IntBuffer;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+/**
+ * Stand-in for the GPU driver under Robolectric (there is no GPU there): a shadow of GLES20,
+ * enabled with {@code @Config(shadows = GpuStandIn.class)}. Shaders compile and programs link,
+ * objects get non-zero ids, attribute locations are the ones bound with glBindAttribLocation,
+ * every uniform has a location, and glGetString reports a version. Programs used, textures bound
+ * and elements drawn are recorded in {@link #calls}. Every other GLES20 call does nothing.
+ */
+@Implements(GLES20.class)
+public class GpuStandIn
+{
+	/** "useProgram p", "bindTexture t" and "drawElements count", in call order. */
+	public static final List<String> calls = new ArrayList<String>();
+
+	private static int nextId = 1;
+	private static final HashMap<String, Integer> locations = new HashMap<String, Integer>();
+
+	@Implementation
+	protected static int glCreateShader(int type)
+	{
+		return nextId++;
+	}
+
+	@Implementation
+	protected static int glCreateProgram()
+	{
+		return nextId++;
+	}
+
+	@Implementation
+	protected static void glGetShaderiv(int shader, int pname, IntBuffer params)
+	{
+		params.put(params.position(), GLES20.GL_TRUE);
+	}
+
+	@Implementation
+	protected static void glGetProgramiv(int program, int pname, IntBuffer params)
+	{
+		params.put(params.position(), GLES20.GL_TRUE);
+	}
+
+	@Implementation
+	protected static void glGenTextures(int n, IntBuffer ids)
+	{
+		for (int i = 0; i < n; i++)
+			ids.put(ids.position() + i, nextId++);
+	}
+
+	@Implementation
+	protected static void glGenBuffers(int n, IntBuffer ids)
+	{
+		for (int i = 0; i < n; i++)
+			ids.put(ids.position() + i, nextId++);
+	}
+
+	@Implementation
+	protected static void glBindAttribLocation(int program, int index, String name)
+	{
+		locations.put(program + " " + name, index);
+	}
+
+	@Implementation
+	protected static int glGetAttribLocation(int program, String name)
+	{
+		Integer location = locations.get(program + " " + name);
+		return location == null ? -1 : location;
+	}
+
+	@Implementation
+	protected static int glGetUniformLocation(int program, String name)
+	{
+		String key = program + " uniform " + name;
+		if (!locations.containsKey(key))
+			locations.put(key, nextId++);
+		return locations.get(key);
+	}
+
+	@Implementation
+	protected static String glGetString(int name)
+	{
+		return name == GLES20.GL_VERSION ? "OpenGL ES 2.0 (stand-in)" : "stand-in";
+	}
+
+	@Implementation
+	protected static void glUseProgram(int program)
+	{
+		calls.add("useProgram " + program);
+	}
+
+	@Implementation
+	protected static void glBindTexture(int target, int texture)
+	{
+		calls.add("bindTexture " + texture);
+	}
+
+	@Implementation
+	protected static void glDrawElements(int mode, int count, int type, int offset)
+	{
+		calls.add("drawElements " + count);
+	}
+}
