@@ -2,6 +2,7 @@ package nl.veltabex.stubs;
 
 import android.opengl.GLES20;
 
+import java.nio.Buffer;
 import java.nio.IntBuffer;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -106,6 +107,12 @@ public class GpuStandIn
 
 	@Implementation
 	protected static void glDrawElements(int mode, int count, int type, int offset)
+	{
+		calls.add("drawElements " + count);
+	}
+
+	@Implementation
+	protected static void glDrawElements(int mode, int count, int type, Buffer indices)
 	{
 		calls.add("drawElements " + count);
 	}

@@ -14,6 +14,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import nl.veltabex.core.DebugLog;
+
 /**
  * Starts the app as its users do (the launcher nl.veltabex.core.SplashActivity) with Robolectric
  * as the Android host. Not a test: surefire's default includes skip it; run it with -Dtest=RunApp.
@@ -29,7 +31,7 @@ public class RunApp {
         int frames = Integer.getInteger("app.frames", 30);
         AppHost host = new AppHost();
         Activity a = host.launch(Long.getLong("app.bootms", 300000L));
-        System.out.println("[app] started " + a.getClass().getName());
+        System.out.println("[app] started " + a.getClass().getName() + ", licence confirmed: " + DebugLog.paused);
         host.frames(frames, 800, 480);
         for (String t : System.getProperty("app.taps", "").split(","))
             if (!t.isBlank()) {

@@ -21,6 +21,8 @@ public abstract class BaseRenderer
 	private int activeUnit = -1;
 	private final int[] boundTextures = new int[32];
 	private int program = -1;
+	/** The index buffer drawElements draws from. */
+	private ShortIndexBuffer geometry;
 	/** Per attribute index: -1 not known, 0 disabled, 1 enabled. */
 	private final int[] attribs = new int[16];
 
@@ -75,13 +77,20 @@ public abstract class BaseRenderer
 
 	public void bindGeometry(ShortIndexBuffer indices)
 	{
+		geometry = indices;
 		bindBuffer(GLES20.GL_ELEMENT_ARRAY_BUFFER, indices.getHandle());
 	}
 
-	/** Draws that many triangles from the bound index buffer. */
+	/**
+	 * Draws that many triangles of the index buffer last given to bindGeometry; one that was never
+	 * uploaded is read from client memory.
+	 */
 	public void drawElements(int triangles)
 	{
-		gl.glDrawElements(GLES20.GL_TRIANGLES, triangles * 3, GLES20.GL_UNSIGNED_SHORT, 0);
+		if (geometry.getHandle() == 0)
+			gl.glDrawElements(GLES20.GL_TRIANGLES, triangles * 3, GLES20.GL_UNSIGNED_SHORT, geometry.getBuffer());
+		else
+			gl.glDrawElements(GLES20.GL_TRIANGLES, triangles * 3, GLES20.GL_UNSIGNED_SHORT, 0);
 	}
 
 	public void drawArrays(int count)
@@ -98,10 +107,14 @@ public abstract class BaseRenderer
 		}
 	}
 
+	/** A buffer that was never uploaded is read from client memory. */
 	public void bindAttribBuffer(int location, int size, VertexBuffer buffer)
 	{
 		bindBuffer(GLES20.GL_ARRAY_BUFFER, buffer.getHandle());
-		gl.glVertexAttribPointer(location, size, GLES20.GL_FLOAT, false, 0, 0);
+		if (buffer.getHandle() == 0)
+			gl.glVertexAttribPointer(location, size, GLES20.GL_FLOAT, false, 0, buffer.getBuffer());
+		else
+			gl.glVertexAttribPointer(location, size, GLES20.GL_FLOAT, false, 0, 0);
 	}
 
 	public void bindAttribPointer(int location, int size, int offset, int stride, InterleavedBuffer buffer)

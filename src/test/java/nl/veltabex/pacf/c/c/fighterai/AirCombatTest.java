@@ -74,10 +74,10 @@ public class AirCombatTest
 		}
 	}
 
-	private static void place(Aircraft plane, float x, float y, float z, float heading)
+	/** Puts the plane in the air there, heading north (register levels it out). */
+	private static void place(Aircraft plane, float x, float y, float z)
 	{
 		plane.getVelocity().set(x, y, z);
-		plane.getHeading().set(0, 0, heading);
 		plane.register();
 	}
 
@@ -87,8 +87,8 @@ public class AirCombatTest
 		SpatialManager core = world();
 		AiFighter fighter = new ZeroAircraft(GameAssets.ijnFaction);
 		AiFighter bomber = new AvengerAircraft(GameAssets.usFaction);
-		place(fighter, 0, 0, 100, 0);
-		place(bomber, 150, 150, 100, 90);
+		place(fighter, 0, 0, 100);
+		place(bomber, 60, 90, 100);
 		boolean fired = false;
 		for (int i = 0; i < 1500 && bomber.getHealthPercent() == 100; i++)
 		{
@@ -107,7 +107,7 @@ public class AirCombatTest
 	{
 		SpatialManager core = world();
 		AiTorpedoBomber plane = new CorsairAircraft(GameAssets.usFaction);
-		place(plane, 0, 0, 100, 0);
+		place(plane, 0, 0, 100);
 		core.setSelected(plane);
 		float speed = plane.getRadius();
 
@@ -127,7 +127,7 @@ public class AirCombatTest
 	{
 		SpatialManager core = world();
 		AiTorpedoBomber target = new CorsairAircraft(GameAssets.usFaction);
-		place(target, 0, 0, 100, 0);
+		place(target, 0, 0, 100);
 		MissionBase mission = new MissionBase("Probe", "title", "text", 3, true)
 		{
 		};
