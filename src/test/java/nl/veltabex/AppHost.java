@@ -14,6 +14,7 @@ import com.android.vending.licensing.LicensingServiceStandIn;
 
 import java.util.ArrayDeque;
 import java.util.Deque;
+import java.util.concurrent.TimeUnit;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -21,6 +22,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import nl.veltabex.core.DebugLog;
+import nl.veltabex.core.SpatialManager;
 import nl.veltabex.core.SplashActivity;
 import nl.veltabex.gfx.android.View3d;
 import nl.veltabex.gfx.android.render.RendererCallbacks;
@@ -32,8 +35,6 @@ import nl.veltabex.gfx.android.render.RendererCallbacks;
 public class AppHost {
     /** Activities the app has started and not yet finished; the top one is shown. */
     public final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
-    /** Intents the app started that open no activity of its own (browser, store). */
-    public final Deque<Intent> outside = new ArrayDeque<>();
 
     public AppHost() {
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
@@ -46,16 +47,25 @@ public class AppHost {
         return stack.isEmpty() ? null : stack.peek().get();
     }
 
+    /** The core the last boot built; a core put in by anything else is dropped, so the launcher boots anew. */
+    private static SpatialManager booted;
+    /** The first activity start() built (the launcher, for launch()). */
+    public Activity launched;
+
     /** Starts the launcher and waits (real time) until the boot has handed over to another screen. */
     public Activity launch(long bootMs) {
-        return start(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class), bootMs);
+        if (DebugLog.coreInstance != booted)
+            DebugLog.coreInstance = null;
+        start(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class), bootMs);
+        booted = DebugLog.coreInstance;
+        return top();
     }
 
     /** Starts an activity of the app and follows what it starts within ms of real time. */
     public Activity start(Intent intent, long ms) {
         stack.push(Robolectric.buildActivity(classOf(intent), intent).setup());
         long end = System.currentTimeMillis() + ms;
-        Activity first = top();
+        Activity first = launched = top();
         while (top() == first && !first.isDestroyed() && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();
             if (!follow())
@@ -83,7 +93,6 @@ public class AppHost {
             return true;
         }
         if (next != null) {
-            outside.push(next);
             System.out.println("[app] outside intent " + next.getAction() + " " + next.getData());
             return true;
         }
@@ -116,8 +125,8 @@ public class AppHost {
         gl.onSurfaceChanged(null, w, h);
         for (int i = 0; i < n; i++) {
             gl.onDrawFrame(null);
-            ShadowLooper.idleMainLooper();
-            sleep(5);
+            // the frame clock is the looper's: a 33 ms frame (the renderer's frame limit) passes
+            ShadowLooper.idleMainLooper(33, TimeUnit.MILLISECONDS);
         }
         settle();
         return true;

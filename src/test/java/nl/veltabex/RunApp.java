@@ -12,9 +12,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import nl.veltabex.core.DebugLog;
+import nl.veltabex.stubs.GpuStandIn;
 
 /**
  * Starts the app as its users do (the launcher nl.veltabex.core.SplashActivity) with Robolectric
@@ -24,7 +26,14 @@ import nl.veltabex.core.DebugLog;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = GpuStandIn.class)
 public class RunApp {
+    private static void frames(AppHost host, int n) {
+        int before = GpuStandIn.calls.size();
+        if (host.frames(n, 800, 480))
+            System.out.println("[app] " + n + " GL frames: " + (GpuStandIn.calls.size() - before) + " GL calls recorded");
+    }
+
     @Test
     public void run() throws Exception {
         RuntimeEnvironment.setQualifiers(System.getProperty("app.qualifiers", "w800dp-h480dp-land"));
@@ -32,7 +41,7 @@ public class RunApp {
         AppHost host = new AppHost();
         Activity a = host.launch(Long.getLong("app.bootms", 300000L));
         System.out.println("[app] started " + a.getClass().getName() + ", licence confirmed: " + DebugLog.paused);
-        host.frames(frames, 800, 480);
+        frames(host, frames);
         for (String t : System.getProperty("app.taps", "").split(","))
             if (!t.isBlank()) {
                 host.tap(t.trim());
@@ -40,7 +49,7 @@ public class RunApp {
                 System.out.println("[app] now " + (a == null ? "no activity (quit)" : a.getClass().getName()));
                 if (a == null)
                     return;
-                host.frames(frames, 800, 480);
+                frames(host, frames);
             }
         StringBuilder tree = new StringBuilder();
         View root = a.getWindow().getDecorView();

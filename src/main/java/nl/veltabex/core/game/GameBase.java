@@ -23,7 +23,10 @@ public abstract class GameBase
     /** Spawn tasks; update triggers each one that is ready. */
     public final ArrayList<ObjectGroup> tasks = new ArrayList<ObjectGroup>();
 
-    /** Set by onGameOver, cleared by onStart; a mission may set it in its constructor. */
+    /**
+     * Set by onGameOver, cleared by a start that is not a preview (the picker's Play checks a
+     * started preview); a mission may set it in its constructor.
+     */
     protected boolean ended;
     /** Ended with a loss. */
     public boolean failed;
@@ -42,7 +45,8 @@ public abstract class GameBase
 
     public void onStart(boolean preview)
     {
-        ended = false;
+        if (!preview)
+            ended = false;
         failed = false;
     }
 

@@ -107,8 +107,8 @@ public abstract class EntityEvent extends PlaneEntity implements TargetListener
 	@Override
 	public boolean isReady()
 	{
-		DebugLog.setVerbose(getEntityCount() == 0);
-		return super.isReady();
+		// Not ready again while it tracks entities: the event ends once they are all gone.
+		return getEntityCount() == 0 && super.isReady();
 	}
 
 	@Override

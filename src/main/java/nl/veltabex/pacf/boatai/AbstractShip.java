@@ -442,7 +442,6 @@ public abstract class AbstractShip extends GraphicEntity {
 
     @Override
     public String toString() {
-        return "H:" + getBoundsWidth() + " S:" + getRadius() + "x:" + graphics.getPosition().xCoord + "y:" + graphics.getPosition().yCoord + " sc:" + path.getMembers()
-.size();
+        return "H:" + getBoundsWidth() + " S:" + getRadius() + "x:" + graphics.getPosition().xCoord + "y:" + graphics.getPosition().yCoord + " sc:" + path.getMembers().size();
     }
 }

@@ -186,7 +186,7 @@ public class GunTurret2 extends Behavior {
     protected void setHeading(float heading, boolean dynamic) {
         // Clearing aligned makes updateTraverse move the turret on the next update.
         aligned = false;
-        float curHeading = sprite.getRotation().zCoord;
+        float curHeading = sprite.getMax().zCoord;
         // One added 360 only brings headings from -360 up to 0 into range.
         if (heading < 0) {
             heading += 360;
@@ -393,7 +393,7 @@ public class GunTurret2 extends Behavior {
     protected boolean updateTraverse() {
         boolean ready = true;
         if (!aligned) {
-            Vector3 rot = sprite.getRotation();
+            Vector3 rot = sprite.getMax();
             float diff = Math.abs(Vector3.angleDifference(rot.zCoord, targetHeading));
             // Step per frame is the turn rate times frame time times turnSpeed.
             float delta = turnRate * game.deltaTime * turnSpeed;
@@ -403,7 +403,7 @@ public class GunTurret2 extends Behavior {
             if (diff <= Math.abs(delta)) {
                 heading = targetHeading;
             } else {
-                heading = (sprite.getRotation().zCoord + delta) % 360.f;
+                heading = (sprite.getMax().zCoord + delta) % 360.f;
             }
             if (heading < 0) {
                 heading = heading + 360;
@@ -414,9 +414,9 @@ public class GunTurret2 extends Behavior {
             }
             rot.zCoord = heading;
             traverse.update();
-            barrelNode.getRotation().xCoord = traverse.getValue();
-            if (barrelNode.getRotation().xCoord < 0) {
-                barrelNode.getRotation().xCoord = barrelNode.getRotation().xCoord + 360;
+            barrelNode.getMax().xCoord = traverse.getValue();
+            if (barrelNode.getMax().xCoord < 0) {
+                barrelNode.getMax().xCoord = barrelNode.getMax().xCoord + 360;
             }
             // The gun counts as aligned only when both elevation and heading have reached their
             // targets.
@@ -435,11 +435,11 @@ public class GunTurret2 extends Behavior {
 
             tmpShot.scale(barrelNode.getCenter().xCoord);
             barrelNode.setExtents(muzzles[i], tmpShot);
-            tmpAim.copyFrom(barrelNode.getRotation());
+            tmpAim.copyFrom(barrelNode.getMax());
             SceneNode parent = barrelNode.getParent();
             // Adds the yaw of every parent node so the shot heading is in world terms.
             while (parent != null) {
-                tmpAim.zCoord += parent.getRotation().zCoord;
+                tmpAim.zCoord += parent.getMax().zCoord;
                 parent = parent.getParent();
             }
             tmpAim.zCoord %= 360;

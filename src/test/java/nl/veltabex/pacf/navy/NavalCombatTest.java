@@ -1,10 +1,13 @@
 package nl.veltabex.pacf.navy;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
 import java.time.Duration;
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,22 +17,36 @@ import org.robolectric.shadows.ShadowSystemClock;
 
 import nl.veltabex.android.context.ActivityHolder;
 import nl.veltabex.api.gl.GlRegistry;
+import nl.veltabex.api.image.Images;
 import nl.veltabex.core.DebugLog;
 import nl.veltabex.core.SpatialManager;
 import nl.veltabex.gfx.android.render.NodeFactory;
 import nl.veltabex.gfx.android.render.ObjectCache;
 import nl.veltabex.gfx.android.render.Renderer;
 import nl.veltabex.gfx.android.render.ShaderRegistry;
+import nl.veltabex.gfx.environment.TerrainSection;
 import nl.veltabex.impl.android.gl.AndroidGlProvider;
+import nl.veltabex.impl.android.image.BitmapImageFactory;
 import nl.veltabex.impl.android.resources.AndroidResourceLoader;
 import nl.veltabex.impl.android.settings.SharedPrefsStore;
+import nl.veltabex.math.Vector3;
 import nl.veltabex.pacf.CockpitScene;
 import nl.veltabex.pacf.GameAssets;
 import nl.veltabex.pacf.IslandScene;
 import nl.veltabex.pacf.MessageManager;
+import nl.veltabex.pacf.boatai.AbstractShip;
 import nl.veltabex.pacf.boatai.ShipWaypoint;
 import nl.veltabex.pacf.boatai.ShipZigzag;
+import nl.veltabex.pacf.gun.GunTurret2;
+import nl.veltabex.pacf.ships.AvengerAircraft;
 import nl.veltabex.pacf.ships.GridleyDestroyer;
+import nl.veltabex.pacf.ships.TorpedoBoat;
+import nl.veltabex.pacf.ships.ZeroAircraft;
+import nl.veltabex.pacf.tank.Tank;
+import nl.veltabex.pacf.units.ground.depot.TankDepot;
+import nl.veltabex.pacf.units.ground.depot.TankDepotFactory;
+import nl.veltabex.pacf.units.ground.sites.AttackGroundSite;
+import nl.veltabex.pacf.weapons.Bomb;
 import nl.veltabex.resources3.Resources2;
 import nl.veltabex.settings.Settings2;
 
@@ -48,6 +65,7 @@ public class NavalCombatTest
 		Resources2.provider = new AndroidResourceLoader();
 		GlRegistry.context = new AndroidGlProvider();
 		Settings2.store = new SharedPrefsStore();
+		Images.factory = new BitmapImageFactory();
 		ShaderRegistry shaders = new ShaderRegistry();
 		ObjectCache cache = new ObjectCache();
 		NodeFactory nodes = new NodeFactory();
@@ -71,21 +89,117 @@ public class NavalCombatTest
 		}
 	}
 
+	/** A ship of the given side, registered at the given point. */
+	private static <T extends AbstractShip> T ship(T ship, float x, float y, float heading)
+	{
+		ship.getVelocity().set(x, y, 0);
+		ship.autopilot.jumpTo(heading);
+		ship.register();
+		return ship;
+	}
+
 	@Test
-	public void probe()
+	public void shipSailsToItsWaypointThenZigzags()
 	{
 		SpatialManager core = world();
-		GridleyDestroyer ship = new GridleyDestroyer(GameAssets.usFaction);
-		ship.getVelocity().set(0, 0, 0);
-		ship.register();
-		ShipWaypoint wp = new ShipWaypoint(core, ship);
-		wp.set(0, 400, 0);
-		ship.actions.add(wp);
-		ship.actions.add(new ShipZigzag(core, ship, 0, 200, 50));
-		for (int i = 0; i < 60; i++)
+		GridleyDestroyer ship = ship(new GridleyDestroyer(GameAssets.usFaction), 0, 0, 0);
+		ShipWaypoint waypoint = new ShipWaypoint(core, ship);
+		waypoint.set(0, 400, 0);
+		ShipZigzag zigzag = new ShipZigzag(core, ship, 0, 200, 50);
+		ship.actions.add(waypoint);
+		ship.actions.add(zigzag);
+		for (int i = 0; i < 2000 && ship.actions.peek() == waypoint; i++)
+			run(core, 1, 0.1f);
+
+		assertTrue(ship.getMotion().distanceXY(waypoint) < 100);
+		run(core, 1, 0.1f);
+		Vector3 start = ship.getMotion().copy();
+		// the first leg lies one leg length ahead, offset to one side
+		assertEquals(200, zigzag.yCoord - start.yCoord, 5);
+		assertEquals(50, Math.abs(zigzag.xCoord - start.xCoord), 5);
+		float left = 0, right = 0;
+		for (int i = 0; i < 2000; i++)
 		{
-			run(core, 50, 0.1f);
-			System.out.println("T" + i * 5 + " pos " + ship.getMotion() + " hdg " + ship.getBoundsWidth() + " spd " + ship.getRadius() + " act " + ship.actions.peek() + " h " + ship.getHealthPercent());
+			run(core, 1, 0.1f);
+			left = Math.min(left, ship.getMotion().xCoord - start.xCoord);
+			right = Math.max(right, ship.getMotion().xCoord - start.xCoord);
 		}
+		assertTrue(left < -15 && right > 15);
+		assertTrue(ship.getMotion().yCoord - start.yCoord > 500);
+		assertTrue(zigzag.yCoord - start.yCoord >= 600);
+	}
+
+	@Test
+	public void antiAircraftGunsAimAtAndHitAPassingPlane()
+	{
+		SpatialManager core = world();
+		GridleyDestroyer ship = ship(new GridleyDestroyer(GameAssets.usFaction), 0, 0, 0);
+		ZeroAircraft plane = new ZeroAircraft(GameAssets.ijnFaction);
+		plane.getVelocity().set(30, -250, 60);
+		plane.register();
+		boolean aimed = false;
+		for (int i = 0; i < 500; i++)
+		{
+			run(core, 1, 0.05f);
+			for (Object gun : ship.airGuns)
+				aimed |= ((GunTurret2) gun).target == plane;
+		}
+
+		assertTrue(aimed);
+		assertTrue(plane.getHealthPercent() < 100);
+	}
+
+	@Test
+	public void bombAndTorpedoDamageAndSinkAShip()
+	{
+		SpatialManager core = world();
+		GridleyDestroyer ship = ship(new GridleyDestroyer(GameAssets.usFaction), 1000, 1000, 0);
+		AvengerAircraft bomber = new AvengerAircraft(GameAssets.ijnFaction);
+		bomber.getVelocity().set(1000, 1010, 40);
+		Bomb bomb = new Bomb(bomber);
+		bomber.getSprite().addChild(bomb.graphics);
+		bomb.release();
+		run(core, 60, 0.05f);
+
+		assertTrue(ship.getHealthPercent() > 0 && ship.getHealthPercent() < 100);
+		TorpedoBoat boat = ship(new TorpedoBoat(GameAssets.ijnFaction), 1080, 1000, 270);
+		boat.findReadyTube().start();
+		for (int i = 0; i < 300 && !ship.isDead(); i++)
+			run(core, 1, 0.1f);
+
+		assertTrue(ship.isDead());
+		run(core, 600, 0.1f);
+		assertTrue(ship.getMotion().zCoord < -5);
+		assertFalse(core.smallList.contains(ship));
+	}
+
+	@Test
+	public void depotsSpawnTanksThatDriveAndFireAtTheEnemySite()
+	{
+		SpatialManager core = world();
+		TerrainSection map = new TerrainSection(null, IslandScene.getInstance().islandTexture, new Vector3(0, 0, 0), 1000, 1000);
+		AttackGroundSite us = new AttackGroundSite(GameAssets.usFaction, map, 50, 50);
+		us.addElement(new TankDepotFactory(), 50, 50, 0);
+		us.register();
+		AttackGroundSite enemy = new AttackGroundSite(GameAssets.ijnFaction, map, 50, 65);
+		enemy.addElement(new TankDepotFactory(), 50, 65, 180);
+		enemy.register();
+		TankDepot enemyDepot = (TankDepot) core.smallLists[1].get(0);
+		for (int i = 0; i < 5000 && enemyDepot.getHealthPercent() == 100; i++)
+			run(core, 1, 0.1f);
+
+
+		ArrayList tanks = new ArrayList();
+		core.smallLists[0].collectOfType(tanks, Tank.class);
+		assertTrue(tanks.size() > 1);
+		assertEquals(tanks.size(), GameAssets.Limits.tankCount[0]);
+		float farthest = 0;
+		for (Object tank : tanks)
+			farthest = Math.max(farthest, ((Tank) tank).getMotion().distanceXY(us.getVelocity()));
+		assertTrue(farthest > 50);
+		assertTrue(enemyDepot.getHealthPercent() < 100);
+
+		((Tank) tanks.get(0)).die();
+		assertEquals(tanks.size() - 1, GameAssets.Limits.tankCount[0]);
 	}
 }

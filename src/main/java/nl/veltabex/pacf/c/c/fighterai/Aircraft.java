@@ -314,7 +314,7 @@ public class Aircraft extends GraphicEntity {
             SceneNode g = attachment.getGraphics();
             g.setSize(getVelocity(), getVelocity());
             getHeading().subtract(attachment.getGraphics().getRotation());
-            // Wraps negative angles into 0..360 after rotating by the carrier's rotation.
+            // Wraps negative angles into 0..360 after subtracting the carrier's rotation.
             if (getHeading().xCoord < 0) {
                 getHeading().xCoord += 360f;
             }

@@ -15,7 +15,7 @@ public class SplashAnomalyMission extends TestMission {
 
 	@Override
 	public void onStart(boolean rs) {
-		// super.onStart is not called here, unlike the other missions.
+		super.onStart(rs);
 		IslandScene.getInstance().selectSky(3);
 
 		AbstractShip s = new MutsukiDestroyer(GameAssets.ijnFaction);

@@ -53,8 +53,7 @@ public class AttackGroundSite extends GroundSite {
 
 		// Targets are picked only among the other team's attack sites; the list is reused and
 		// cleared so no references stay behind between calls.
-		game.smallLists[getTeam()==0?1:0]
-.collectOfType(nearby,AttackGroundSite.class);
+		game.smallLists[getTeam()==0?1:0].collectOfType(nearby,AttackGroundSite.class);
 		target = (AttackGroundSite)EntityList.pickRandom(nearby);
 		nearby.clear();
 

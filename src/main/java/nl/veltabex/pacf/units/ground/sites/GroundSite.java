@@ -289,8 +289,7 @@ public class GroundSite extends Actor implements TargetListener {
 	public void spawn () {
 		super.spawn();
 
-		game.smallLists[getTeam()]
-.addListener(this);
+		game.smallLists[getTeam()].addListener(this);
 
 		createElements();
 		marker.setProjection(getTeam()+2);
@@ -312,7 +311,6 @@ public class GroundSite extends Actor implements TargetListener {
 
 		// Removal is scheduled rather than immediate, likely because listeners may be iterating
 		// during this call.
-		game.smallLists[getTeam()]
-.scheduleListenerRemoval(this);
+		game.smallLists[getTeam()].scheduleListenerRemoval(this);
 	}
 }
