@@ -1,58 +1,145 @@
 package nl.veltabex.pacf;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import nl.veltabex.AppHost;
 import nl.veltabex.core.DebugLog;
+import nl.veltabex.core.SpatialManager;
+import nl.veltabex.core.actor.Actor;
+import nl.veltabex.math.Vector3;
+import nl.veltabex.pacf.c.c.fighterai.Aircraft;
+import nl.veltabex.pacf.cockpit.ThrottleView;
+import nl.veltabex.pacf.mission.MissionBase;
+import nl.veltabex.pacf.weapons.Bullet;
+import nl.veltabex.resources2.Ids;
+import nl.veltabex.resources2.StringResources;
 import nl.veltabex.stubs.GpuStandIn;
 
+/**
+ * A free mission played from the picker, flown on hand-driven frames: controls, losing planes
+ * and the pause dialog.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = GpuStandIn.class, qualifiers = "w800dp-h480dp-land")
 public class FlightTest
 {
-	static String probe() {
-		try {
-			Object c = nl.veltabex.pacf.mission.MissionBase.playerCarrier;
-			if (c == null) return "none";
-			java.lang.reflect.Field f = nl.veltabex.pacf.navy.Carrier.class.getDeclaredField("elevator"); f.setAccessible(true);
-			nl.veltabex.core.actor.SmoothValue e = (nl.veltabex.core.actor.SmoothValue) f.get(c);
-			java.lang.reflect.Field l = nl.veltabex.pacf.navy.Carrier.class.getDeclaredField("launchingAircraft"); l.setAccessible(true);
-			java.lang.reflect.Field q = nl.veltabex.pacf.ai.AiSquadronManager.class.getDeclaredField("allAircraft"); q.setAccessible(true);
-			nl.veltabex.pacf.navy.Carrier cc = (nl.veltabex.pacf.navy.Carrier) c;
-			return "elev " + e.getValue() + "->" + e.getTarget() + " launching " + l.get(c) + " queue " + q.get(cc.getController()) + " active " + cc.isActive() + " at " + cc.getMotion() + " small " + DebugLog.coreInstance.smallList.size();
-		} catch (Exception x) { return x.toString(); }
+	private final AppHost host = new AppHost();
+
+	/** Boots, picks Tank Invasion (open without a licence; the plane starts airborne) and plays it. */
+	private FlightActivity fly()
+	{
+		host.launch(300000);
+		String title = host.tap("ButtonSingleMission").getString(StringResources.mission_tankbuster_title);
+		while (!title.contentEquals(((TextView) host.top().findViewById(Ids.TextViewMissionDescription)).getText()))
+			host.tap("ButtonNext");
+		host.tap("ButtonPlay");
+		host.frames(5, 800, 480);
+		return (FlightActivity) host.top();
 	}
 
 	@Test
-	public void explore()
+	public void thePlayerFliesOnFullThrottleAndShoots()
 	{
-		AppHost host = new AppHost();
-		Activity a = host.launch(300000);
-		System.out.println("[t] after boot " + a);
-		host.frames(5, 800, 480);
-		a = host.tap("ButtonSingleMission");
-		System.out.println("[t] " + a);
-		host.frames(5, 800, 480);
-		for (int i = 0; i < 4; i++)
-			host.tap("ButtonNext");
-		a = host.tap("ButtonPlay");
-		System.out.println("[t] " + a);
-		for (int k = 0; k < 30; k++) {
-			host.frames(100, 800, 480);
-			nl.veltabex.core.actor.Actor p = DebugLog.coreInstance.getSelected();
-			System.out.println("[t] " + k + " dt " + DebugLog.coreInstance.deltaMillis + " selected " + p + (p == null ? "" : " at " + p.getVelocity() + " / " + p.getMotion() + " launched " + ((nl.veltabex.pacf.c.c.fighterai.Aircraft) p).launched + " actions " + p.actions) + " large " + DebugLog.coreInstance.largeList.size() + " carrier " + probe());
-			if (k >= 20) host.tap("ButtonShoot");
-			if (k == 24) nl.veltabex.pacf.cockpit.ThrottleView.throttleAngle = 120;
+		FlightActivity flight = fly();
+		Aircraft plane = (Aircraft) DebugLog.coreInstance.getSelected();
+		assertTrue(plane.launched);
+		View throttle = flight.findViewById(Ids.viewThrottle);
+		assertEquals(View.VISIBLE, throttle.getVisibility());
+		((ThrottleView) throttle).onTouchDown(0, 0);
+		View root = flight.getWindow().getDecorView();
+		root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+		Vector3 start = plane.getMotion().copy();
+		host.frames(30, 800, 480);
+		assertEquals(120, plane.scaler.getTarget(), 0);
+		assertTrue(plane.getMotion().distanceXY(start) > 10);
+
+		host.tap("ButtonShoot");
+		host.frames(10, 800, 480);
+		Bullet bullet = null;
+		for (int i = 0; i < DebugLog.coreInstance.largeList.size(); i++)
+			if (DebugLog.coreInstance.largeList.getEntity(i).getParent() == plane)
+				bullet = (Bullet) DebugLog.coreInstance.largeList.getEntity(i);
+		assertNotNull(bullet);
+		assertTrue(bullet.getMotion().distanceXY(plane.getMotion()) > 5);
+	}
+
+	@Test
+	public void anEarlyCrashIsFreeAndLosingTheLastPlaneEndsTheMission()
+	{
+		fly();
+		MissionBase mission = MissionBase.activeMission;
+		int lives = GameAssets.hud.maxPlanes;
+		Actor first = crash(0);
+		assertEquals(lives, GameAssets.hud.maxPlanes);
+		assertNotSame(first, DebugLog.coreInstance.getSelected());
+		assertFalse(mission.isEnded());
+
+		GameAssets.hud.maxPlanes = 1;
+		crash(13000);
+		assertEquals(0, GameAssets.hud.maxPlanes);
+		assertTrue(mission.isEnded());
+		assertTrue(mission.failed);
+		// the radio shows it after the retry notes: queued, or on the first line
+		String over = host.top().getString(StringResources.pacificfighter_game_over_failure);
+		boolean told = over.equals(((TextView) host.top().findViewById(Ids.TextViewInFlight1)).getText().toString());
+		synchronized (MessageManager.getInstance())
+		{
+			for (Object message : MessageManager.getInstance().queue)
+				told |= over.equals(((Message2) message).line1);
 		}
-		StringBuilder sb = new StringBuilder();
-		AppHost.dump(host.top().getWindow().getDecorView(), a.getResources(), " ", sb);
-		System.out.println(sb);
+		assertTrue(told);
+	}
+
+	/** Puts the player's plane, flown for that many ms, into the sea and lets the frame see it. */
+	private Actor crash(int flightMs)
+	{
+		Aircraft plane = (Aircraft) DebugLog.coreInstance.getSelected();
+		plane.setFlightTime(flightMs);
+		plane.getMotion().zCoord = 0;
+		host.frames(3, 800, 480);
+		return plane;
+	}
+
+	@Test
+	public void backPausesResumeGoesOnAndQuitLeaves()
+	{
+		fly();
+		SpatialManager core = DebugLog.coreInstance;
+		host.tap("back");
+		assertTrue(core.isPaused());
+		pauseButton(DialogInterface.BUTTON_POSITIVE);
+		assertFalse(core.isPaused());
+		assertFalse(core.lock.isHeldByCurrentThread());
+		assertTrue(host.top() instanceof FlightActivity);
+
+		host.tap("back");
+		pauseButton(DialogInterface.BUTTON_NEGATIVE);
+		assertFalse(core.isPaused());
+		assertTrue(host.top() instanceof SingleMissionActivity);
+	}
+
+	private void pauseButton(int which)
+	{
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(dialog.isShowing());
+		dialog.getButton(which).performClick();
+		host.settle();
 	}
 }
