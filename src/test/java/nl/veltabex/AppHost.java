@@ -114,6 +114,12 @@ public class AppHost {
         return top();
     }
 
+    /** Ends every activity still followed, top first, as the system does when the app is closed. */
+    public void close() {
+        while (!stack.isEmpty())
+            stack.pop().close();
+    }
+
     /** Drives frames on the top activity's 3D view, as the GL thread would; false without one. */
     public boolean frames(int n, int w, int h) {
         Activity a = top();

@@ -22,6 +22,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,6 +55,11 @@ public class MenuTest {
     public void boot() {
         menu = host.launch(StartupTest.BOOT_MS);
         assertTrue(menu instanceof WelcomeActivity);
+    }
+
+    @After
+    public void close() {
+        host.close();
     }
 
     private String text(int id) {

@@ -16,6 +16,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,11 +34,16 @@ import nl.veltabex.pacf.WelcomeActivity;
 @RunWith(RobolectricTestRunner.class)
 public class StartupTest {
     static final long BOOT_MS = 300000;
+    private final AppHost host = new AppHost();
+
+    @After
+    public void close() {
+        host.close();
+    }
 
     @Test
     public void bootFillsTheProgressBarAndOpensTheMenuWithTheLicenceRefused() {
         DebugLog.coreInstance = null;
-        AppHost host = new AppHost();
         Activity menu = host.launch(BOOT_MS);
         ProgressBar bar = host.launched.findViewById(ViewIds.progressBar);
         assertTrue(bar.getMax() > 0);
@@ -49,7 +55,6 @@ public class StartupTest {
     /** The launcher's own checker refuses: the stand-in's answer, a failed bind, a forged LICENSED answer. */
     @Test
     public void licenceCheckRefusesWithoutAVerifiedAnswer() throws Exception {
-        AppHost host = new AppHost();
         host.launch(BOOT_MS);
         Field f = SplashActivity.class.getDeclaredField("licenseChecker");
         f.setAccessible(true);

@@ -13,6 +13,7 @@ import android.graphics.Canvas;
 import android.view.View;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -41,6 +42,12 @@ import nl.veltabex.stubs.GpuStandIn;
 public class FlightTest
 {
 	private final AppHost host = new AppHost();
+
+	@After
+	public void close()
+	{
+		host.close();
+	}
 
 	/** Boots, picks Tank Invasion (open without a licence; the plane starts airborne) and plays it. */
 	private FlightActivity fly()

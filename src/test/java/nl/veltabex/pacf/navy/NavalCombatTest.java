@@ -74,6 +74,8 @@ public class NavalCombatTest
 		SpatialManager core = new SpatialManager(new Renderer(shaders, cache, nodes));
 		DebugLog.coreInstance = core;
 		DebugLog.mainThread = Thread.currentThread();
+		// a new world counts no tanks, as in a new process: a world an earlier test left is never reset
+		java.util.Arrays.fill(GameAssets.Limits.tankCount, 0);
 		scene.initialize();
 		new MessageManager();
 		IslandScene.getInstance().selectSky(0);
