@@ -99,8 +99,8 @@ public class BattleGroupMission extends CarrierTrackingBase
 		
 		playerFlagship.actions.add( new ShipZigzag( gameContext, playerFlagship, 0, 600, 100 ) );
 		
-		// Only the player fleet is registered here; the enemy fleet is not registered in this
-		// method.
+		// Only the player fleet is registered here; the enemy fleet is registered by placeNear
+		// below.
 		playerFleet.register();
 		
 		//link the fleets

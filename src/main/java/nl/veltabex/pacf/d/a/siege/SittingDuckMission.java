@@ -57,7 +57,7 @@ public class SittingDuckMission extends CarrierTrackingBase
 				DUCK = 4;
 				break;
 		}
-		// With the autopilot off, the carrier moves only by its zigzag action.
+		// The carrier's squadrons fly no torpedo strikes; it moves by its zigzag action.
 		carrier.getController().setTorpedoAllowed(false);
 		// This local offset is rotated into the carrier's heading and then moved to its position,
 		// so the extra mount sits at the same spot on the hull whatever the course.

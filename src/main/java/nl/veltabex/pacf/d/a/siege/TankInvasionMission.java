@@ -41,7 +41,7 @@ public class TankInvasionMission extends MissionBase implements TargetListener
 		super.onStart(restore);
 		gameContext.smallList.addListener(this);
 		IslandScene canvas = IslandScene.getInstance();
-		// This passes 3 to launchTorpedo, where the other missions call setScenario(3).
+		// This passes 3 to launchTorpedo, where the other missions call selectSky(3).
 		canvas.launchTorpedo(3);
 		
 		// The two primary rows fire north-ish (355 and 7). The secondary groups below face 135 and

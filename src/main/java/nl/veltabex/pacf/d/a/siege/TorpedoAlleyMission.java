@@ -53,7 +53,7 @@ public class TorpedoAlleyMission extends CarrierTrackingBase
 	/** spawns a flight and places it near the escort fleet */
 	private Fleet releaseWeapon()
 	{
-		// Every flight spawns at the same point, and placeFleet then moves it to 650 from the
+		// Every flight spawns at the same point, and placeNear then moves it to 650 from the
 		// escort.
 		Fleet f = ShipFactory.spawnFlight(secondaryView, 3, new Vector3(5000,5000,0), 0, 40);
 		f.getFlagship().scaler.setTarget(f.getFlagship().getScale());
