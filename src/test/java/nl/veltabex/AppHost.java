@@ -54,8 +54,11 @@ public class AppHost {
 
     /** Starts the launcher and waits (real time) until the boot has handed over to another screen. */
     public Activity launch(long bootMs) {
-        if (DebugLog.coreInstance != booted)
+        if (DebugLog.coreInstance != booted) {
+            // The boot builds a new world, as a new process would: no tank of another world is counted.
             DebugLog.coreInstance = null;
+            java.util.Arrays.fill(nl.veltabex.pacf.GameAssets.Limits.tankCount, 0);
+        }
         start(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class), bootMs);
         booted = DebugLog.coreInstance;
         return top();
