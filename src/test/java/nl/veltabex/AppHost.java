@@ -40,7 +40,9 @@ public class AppHost {
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName("com.android.vending", "com.android.vending.licensing.LicensingService"),
                 new LicensingServiceStandIn());
-        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(800, 0));
+        // MediaInfo(duration ms, preparation delay ms; 0 = prepared at once). The shadow posts a looping
+        // player's next event twice at each loop end, so a duration no run reaches keeps the queue flat.
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(Integer.MAX_VALUE, 0));
     }
 
     public Activity top() {
