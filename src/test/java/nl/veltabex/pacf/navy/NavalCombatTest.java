@@ -4,36 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 
 import java.time.Duration;
 import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowSystemClock;
 
-import nl.veltabex.android.context.ActivityHolder;
-import nl.veltabex.api.gl.GlRegistry;
-import nl.veltabex.api.image.Images;
-import nl.veltabex.core.DebugLog;
 import nl.veltabex.core.SpatialManager;
-import nl.veltabex.gfx.android.render.NodeFactory;
-import nl.veltabex.gfx.android.render.ObjectCache;
-import nl.veltabex.gfx.android.render.Renderer;
-import nl.veltabex.gfx.android.render.ShaderRegistry;
 import nl.veltabex.gfx.environment.TerrainSection;
-import nl.veltabex.impl.android.gl.AndroidGlProvider;
-import nl.veltabex.impl.android.image.BitmapImageFactory;
-import nl.veltabex.impl.android.resources.AndroidResourceLoader;
-import nl.veltabex.impl.android.settings.SharedPrefsStore;
 import nl.veltabex.math.Vector3;
-import nl.veltabex.pacf.CockpitScene;
 import nl.veltabex.pacf.GameAssets;
 import nl.veltabex.pacf.IslandScene;
-import nl.veltabex.pacf.MessageManager;
+import nl.veltabex.pacf.PacfTestSupport;
 import nl.veltabex.pacf.boatai.AbstractShip;
 import nl.veltabex.pacf.boatai.ShipWaypoint;
 import nl.veltabex.pacf.boatai.ShipZigzag;
@@ -47,8 +32,6 @@ import nl.veltabex.pacf.units.ground.depot.TankDepot;
 import nl.veltabex.pacf.units.ground.depot.TankDepotFactory;
 import nl.veltabex.pacf.units.ground.sites.AttackGroundSite;
 import nl.veltabex.pacf.weapons.Bomb;
-import nl.veltabex.resources3.Resources2;
-import nl.veltabex.settings.Settings2;
 
 /**
  * Ships, guns, weapons and tanks in the game's world on the real renderer (no GL), run through
@@ -57,31 +40,6 @@ import nl.veltabex.settings.Settings2;
 @RunWith(RobolectricTestRunner.class)
 public class NavalCombatTest
 {
-	private static SpatialManager world()
-	{
-		ActivityHolder.activity = Robolectric.buildActivity(Activity.class).get();
-		ActivityHolder.resources = ActivityHolder.activity.getResources();
-		ActivityHolder.packageName = ActivityHolder.activity.getPackageName();
-		Resources2.provider = new AndroidResourceLoader();
-		GlRegistry.context = new AndroidGlProvider();
-		Settings2.store = new SharedPrefsStore();
-		Images.factory = new BitmapImageFactory();
-		ShaderRegistry shaders = new ShaderRegistry();
-		ObjectCache cache = new ObjectCache();
-		NodeFactory nodes = new NodeFactory();
-		CockpitScene scene = new CockpitScene();
-		scene.loadAssets(cache, nodes, shaders);
-		SpatialManager core = new SpatialManager(new Renderer(shaders, cache, nodes));
-		DebugLog.coreInstance = core;
-		DebugLog.mainThread = Thread.currentThread();
-		// a new world counts no tanks, as in a new process: a world an earlier test left is never reset
-		java.util.Arrays.fill(GameAssets.Limits.tankCount, 0);
-		scene.initialize();
-		new MessageManager();
-		IslandScene.getInstance().selectSky(0);
-		return core;
-	}
-
 	private static void run(SpatialManager core, int frames, float dt)
 	{
 		for (int i = 0; i < frames; i++)
@@ -103,7 +61,7 @@ public class NavalCombatTest
 	@Test
 	public void shipSailsToItsWaypointThenZigzags()
 	{
-		SpatialManager core = world();
+		SpatialManager core = PacfTestSupport.world();
 		GridleyDestroyer ship = ship(new GridleyDestroyer(GameAssets.usFaction), 0, 0, 0);
 		ShipWaypoint waypoint = new ShipWaypoint(core, ship);
 		waypoint.set(0, 400, 0);
@@ -134,7 +92,7 @@ public class NavalCombatTest
 	@Test
 	public void antiAircraftGunsAimAtAndHitAPassingPlane()
 	{
-		SpatialManager core = world();
+		SpatialManager core = PacfTestSupport.world();
 		GridleyDestroyer ship = ship(new GridleyDestroyer(GameAssets.usFaction), 0, 0, 0);
 		ZeroAircraft plane = new ZeroAircraft(GameAssets.ijnFaction);
 		plane.getVelocity().set(30, -250, 60);
@@ -154,7 +112,7 @@ public class NavalCombatTest
 	@Test
 	public void bombAndTorpedoDamageAndSinkAShip()
 	{
-		SpatialManager core = world();
+		SpatialManager core = PacfTestSupport.world();
 		GridleyDestroyer ship = ship(new GridleyDestroyer(GameAssets.usFaction), 1000, 1000, 0);
 		AvengerAircraft bomber = new AvengerAircraft(GameAssets.ijnFaction);
 		bomber.getVelocity().set(1000, 1010, 40);
@@ -178,7 +136,7 @@ public class NavalCombatTest
 	@Test
 	public void depotsSpawnTanksThatDriveAndFireAtTheEnemySite()
 	{
-		SpatialManager core = world();
+		SpatialManager core = PacfTestSupport.world();
 		TerrainSection map = new TerrainSection(null, IslandScene.getInstance().islandTexture, new Vector3(0, 0, 0), 1000, 1000);
 		AttackGroundSite us = new AttackGroundSite(GameAssets.usFaction, map, 50, 50);
 		us.addElement(new TankDepotFactory(), 50, 50, 0);

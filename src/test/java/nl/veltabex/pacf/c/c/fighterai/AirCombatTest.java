@@ -3,30 +3,18 @@ package nl.veltabex.pacf.c.c.fighterai;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 
 import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowSystemClock;
 
-import nl.veltabex.android.context.ActivityHolder;
-import nl.veltabex.api.gl.GlRegistry;
-import nl.veltabex.core.DebugLog;
 import nl.veltabex.core.SpatialManager;
-import nl.veltabex.gfx.android.render.NodeFactory;
-import nl.veltabex.gfx.android.render.ObjectCache;
-import nl.veltabex.gfx.android.render.Renderer;
-import nl.veltabex.gfx.android.render.ShaderRegistry;
-import nl.veltabex.impl.android.gl.AndroidGlProvider;
-import nl.veltabex.impl.android.resources.AndroidResourceLoader;
-import nl.veltabex.impl.android.settings.SharedPrefsStore;
 import nl.veltabex.math.Vector3;
 import nl.veltabex.pacf.GameAssets;
-import nl.veltabex.pacf.MessageManager;
+import nl.veltabex.pacf.PacfTestSupport;
 import nl.veltabex.pacf.attack.BomberKind;
 import nl.veltabex.pacf.attack.BomberWaveTask;
 import nl.veltabex.pacf.attack.CarrierStrikeTask;
@@ -35,8 +23,6 @@ import nl.veltabex.pacf.mission.MissionBase;
 import nl.veltabex.pacf.ships.AvengerAircraft;
 import nl.veltabex.pacf.ships.CorsairAircraft;
 import nl.veltabex.pacf.ships.ZeroAircraft;
-import nl.veltabex.resources3.Resources2;
-import nl.veltabex.settings.Settings2;
 
 /**
  * Aircraft in a world built on the real renderer (no GL), run through SpatialManager's tick.
@@ -44,27 +30,6 @@ import nl.veltabex.settings.Settings2;
 @RunWith(RobolectricTestRunner.class)
 public class AirCombatTest
 {
-	private static SpatialManager world()
-	{
-		ActivityHolder.activity = Robolectric.buildActivity(Activity.class).get();
-		ActivityHolder.resources = ActivityHolder.activity.getResources();
-		ActivityHolder.packageName = ActivityHolder.activity.getPackageName();
-		Resources2.provider = new AndroidResourceLoader();
-		GlRegistry.context = new AndroidGlProvider();
-		Settings2.store = new SharedPrefsStore();
-		ShaderRegistry shaders = new ShaderRegistry();
-		ObjectCache cache = new ObjectCache();
-		NodeFactory nodes = new NodeFactory();
-		GameAssets assets = new GameAssets(false);
-		assets.render(cache, nodes, shaders);
-		SpatialManager core = new SpatialManager(new Renderer(shaders, cache, nodes));
-		DebugLog.coreInstance = core;
-		DebugLog.mainThread = Thread.currentThread();
-		assets.release();
-		new MessageManager();
-		return core;
-	}
-
 	private static void fly(SpatialManager core, int frames)
 	{
 		for (int i = 0; i < frames; i++)
@@ -84,7 +49,7 @@ public class AirCombatTest
 	@Test
 	public void fighterSteersToTheEnemyBomberAndShootsItUp()
 	{
-		SpatialManager core = world();
+		SpatialManager core = PacfTestSupport.world();
 		AiFighter fighter = new ZeroAircraft(GameAssets.ijnFaction);
 		AiFighter bomber = new AvengerAircraft(GameAssets.usFaction);
 		place(fighter, 0, 0, 100);
@@ -105,7 +70,7 @@ public class AirCombatTest
 	@Test
 	public void throttleAndStickChangeSpeedHeadingAndAltitude()
 	{
-		SpatialManager core = world();
+		SpatialManager core = PacfTestSupport.world();
 		AiTorpedoBomber plane = new CorsairAircraft(GameAssets.usFaction);
 		place(plane, 0, 0, 100);
 		core.setSelected(plane);
@@ -125,7 +90,7 @@ public class AirCombatTest
 	@Test
 	public void bomberWaveLaunchesItsFlightWhenDue()
 	{
-		SpatialManager core = world();
+		SpatialManager core = PacfTestSupport.world();
 		AiTorpedoBomber target = new CorsairAircraft(GameAssets.usFaction);
 		place(target, 0, 0, 100);
 		MissionBase mission = new MissionBase("Probe", "title", "text", 3, true)
