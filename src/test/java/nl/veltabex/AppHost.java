@@ -27,6 +27,12 @@ import nl.veltabex.core.SpatialManager;
 import nl.veltabex.core.SplashActivity;
 import nl.veltabex.gfx.android.View3d;
 import nl.veltabex.gfx.android.render.RendererCallbacks;
+import nl.veltabex.pacf.FlightActivity;
+import nl.veltabex.pacf.GameAssets;
+import nl.veltabex.pacf.d.a.testmissions.CompoundTakeoverTestMission;
+import nl.veltabex.pacf.d.a.testmissions.TestMission;
+import nl.veltabex.pacf.mission.MissionBase;
+import nl.veltabex.pacf.mission.NullListener;
 
 /**
  * The host's part, under Robolectric: binds the licensing service's stand-in, starts activities,
@@ -123,6 +129,32 @@ public class AppHost {
     public void close() {
         while (!stack.isEmpty())
             stack.pop().close();
+    }
+
+    /**
+     * What SingleMissionActivity.startMission does once its licence check has passed: a new world,
+     * a new instance of the mission started and spawned and, with flight, FlightActivity launched
+     * from the top activity (the mission tests tick the world themselves and leave it out).
+     */
+    public <T extends MissionBase> T play(Class<T> type, boolean flight) throws Exception {
+        SpatialManager core = DebugLog.coreInstance;
+        core.lock.lock();
+        try {
+            core.reset();
+            GameAssets.hud.resetDefaults();
+            core.addListener(new NullListener());
+            T mission = type.getDeclaredConstructor().newInstance();
+            MissionBase.activeMission = mission;
+            mission.onStart(false);
+            if (flight)
+                top().startActivity(new Intent(top(), FlightActivity.class));
+            if (!(mission instanceof TestMission) || mission instanceof CompoundTakeoverTestMission)
+                mission.updateSpawns();
+            return mission;
+        } finally {
+            core.lock.unlock();
+            settle();
+        }
     }
 
     /** Drives frames on the top activity's 3D view, as the GL thread would; false without one. */

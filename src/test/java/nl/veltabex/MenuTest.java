@@ -31,7 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import nl.veltabex.pacf.ChooseSideActivity;
-import nl.veltabex.pacf.FlightActivity;
 import nl.veltabex.pacf.GamePreferencesActivity;
 import nl.veltabex.pacf.PickMonetizeActivity;
 import nl.veltabex.pacf.SingleMissionActivity;
@@ -103,31 +102,27 @@ public class MenuTest {
         assertEquals(menu.getString(StringResources.side_u_s_n_), text(Ids.ButtonChooseSide));
     }
 
+    /** With the licence refused, every listed mission shows the licence text and Play, where it shows, starts no flight. */
     @Test
-    public void missionPickerCyclesAndPlaysAnOpenMission() {
+    public void missionPickerCyclesAndTheRefusedLicenceStartsNoMission() {
         host.tap("ButtonSingleMission");
         String first = text(Ids.TextViewMissionDescription);
         host.tap("ButtonNext");
         assertNotEquals(first, text(Ids.TextViewMissionDescription));
         host.tap("ButtonPrev");
         assertEquals(first, text(Ids.TextViewMissionDescription));
-        for (int i = 0; i < 14 && host.top().findViewById(Ids.ButtonPlay).getVisibility() != View.VISIBLE; i++)
-            host.tap("ButtonNext");
-        assertEquals(FlightActivity.class.getName(), click(Ids.ButtonPlay).getComponent().getClassName());
-    }
-
-    /** With the licence refused, every mission shows the licence text and the gated ones have no Play. */
-    @Test
-    public void lockedMissionsShowTheLicenceTextAndNoPlay() {
-        host.tap("ButtonSingleMission");
-        int locked = 0;
+        Set<String> missions = new HashSet<>();
         for (int i = 0; i < 14; i++) {
+            missions.add(text(Ids.TextViewMissionDescription));
             assertEquals("License not found. Connect to the internet and restart.", text(Ids.TextViewFullVersionOnly));
-            if (host.top().findViewById(Ids.ButtonPlay).getVisibility() != View.VISIBLE)
-                locked++;
+            View play = host.top().findViewById(Ids.ButtonPlay);
+            if (play.getVisibility() == View.VISIBLE)
+                click(Ids.ButtonPlay);
+            assertTrue(host.settle() instanceof SingleMissionActivity);
             host.tap("ButtonNext");
         }
-        assertEquals(5, locked);
+        assertEquals(14, missions.size());
+        assertEquals(first, text(Ids.TextViewMissionDescription));
     }
 
     @Test

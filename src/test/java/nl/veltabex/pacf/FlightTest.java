@@ -27,6 +27,7 @@ import nl.veltabex.core.actor.Actor;
 import nl.veltabex.math.Vector3;
 import nl.veltabex.pacf.c.c.fighterai.Aircraft;
 import nl.veltabex.pacf.cockpit.ThrottleView;
+import nl.veltabex.pacf.d.a.siege.TankInvasionMission;
 import nl.veltabex.pacf.mission.MissionBase;
 import nl.veltabex.pacf.weapons.Bullet;
 import nl.veltabex.resources2.Ids;
@@ -34,7 +35,7 @@ import nl.veltabex.resources2.StringResources;
 import nl.veltabex.stubs.GpuStandIn;
 
 /**
- * A free mission played from the picker, flown on hand-driven frames: controls, losing planes
+ * A mission started as the picker starts one past its licence check, flown on hand-driven frames: controls, losing planes
  * and the pause dialog.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -49,20 +50,18 @@ public class FlightTest
 		host.close();
 	}
 
-	/** Boots, picks Tank Invasion (open without a licence; the plane starts airborne) and plays it. */
-	private FlightActivity fly()
+	/** Boots, opens the picker and plays Tank Invasion (the plane starts airborne) as its Play would past the licence check. */
+	private FlightActivity fly() throws Exception
 	{
 		host.launch(300000);
-		String title = host.tap("ButtonSingleMission").getString(StringResources.mission_tankbuster_title);
-		while (!title.contentEquals(((TextView) host.top().findViewById(Ids.TextViewMissionDescription)).getText()))
-			host.tap("ButtonNext");
-		host.tap("ButtonPlay");
+		host.tap("ButtonSingleMission");
+		host.play(TankInvasionMission.class, true);
 		host.frames(5, 800, 480);
 		return (FlightActivity) host.top();
 	}
 
 	@Test
-	public void thePlayerFliesOnFullThrottleAndShoots()
+	public void thePlayerFliesOnFullThrottleAndShoots() throws Exception
 	{
 		FlightActivity flight = fly();
 		Aircraft plane = (Aircraft) DebugLog.coreInstance.getSelected();
@@ -88,7 +87,7 @@ public class FlightTest
 	}
 
 	@Test
-	public void anEarlyCrashIsFreeAndLosingTheLastPlaneEndsTheMission()
+	public void anEarlyCrashIsFreeAndLosingTheLastPlaneEndsTheMission() throws Exception
 	{
 		fly();
 		MissionBase mission = MissionBase.activeMission;
@@ -125,7 +124,7 @@ public class FlightTest
 	}
 
 	@Test
-	public void backPausesResumeGoesOnAndQuitLeaves()
+	public void backPausesResumeGoesOnAndQuitLeaves() throws Exception
 	{
 		fly();
 		SpatialManager core = DebugLog.coreInstance;

@@ -24,8 +24,8 @@ public abstract class GameBase
     public final ArrayList<ObjectGroup> tasks = new ArrayList<ObjectGroup>();
 
     /**
-     * Set by onGameOver, cleared by a start that is not a preview (the picker's Play checks a
-     * started preview); a mission may set it in its constructor.
+     * Set by onGameOver, cleared by every start, the picker's preview too; a mission may set it
+     * in its constructor.
      */
     protected boolean ended;
     /** Ended with a loss. */
@@ -45,8 +45,7 @@ public abstract class GameBase
 
     public void onStart(boolean preview)
     {
-        if (!preview)
-            ended = false;
+        ended = false;
         failed = false;
     }
 

@@ -13,9 +13,7 @@ import nl.veltabex.core.SpatialManager;
 import nl.veltabex.core.actor.Actor;
 import nl.veltabex.pacf.GameAssets;
 import nl.veltabex.pacf.MessageManager;
-import nl.veltabex.pacf.d.a.testmissions.TestMission;
 import nl.veltabex.pacf.mission.MissionBase;
-import nl.veltabex.pacf.mission.NullListener;
 import nl.veltabex.res.R;
 
 /**
@@ -48,24 +46,7 @@ public final class MissionWorld
 		GameAssets.gameState.setUserSide(0);
 		while (GameAssets.gameState.getDifficulty() != 1)
 			GameAssets.gameState.cycleDifficulty();
-		// What SingleMissionActivity.startMission does once Play is allowed.
-		core.lock.lock();
-		try
-		{
-			core.reset();
-			GameAssets.hud.resetDefaults();
-			core.addListener(new NullListener());
-			T mission = type.getDeclaredConstructor().newInstance();
-			MissionBase.activeMission = mission;
-			mission.onStart(false);
-			if (!(mission instanceof TestMission))
-				mission.updateSpawns();
-			return mission;
-		}
-		finally
-		{
-			core.lock.unlock();
-		}
+		return host.play(type, false);
 	}
 
 	/** Frames of 50 ms: the world's tick, then the mission's update, as each flight frame runs them. */
