@@ -15,13 +15,15 @@ import org.robolectric.annotation.Implements;
  * Stand-in for the GPU driver under Robolectric (there is no GPU there): a shadow of GLES20,
  * enabled with {@code @Config(shadows = GpuStandIn.class)}. Shaders compile and programs link,
  * objects get non-zero ids, attribute locations are the ones bound with glBindAttribLocation,
- * every uniform has a location, and glGetString reports a version. Programs used, textures bound
- * and elements drawn are recorded in {@link #calls}. Every other GLES20 call does nothing.
+ * every uniform has a location, glGetString reports a version, and glGetIntegerv answers the
+ * texture-unit count (8) and the largest texture size (2048) as a GLES 2.0 device does. Programs
+ * used, texture units made active, textures bound and elements drawn are recorded in
+ * {@link #calls}. Every other GLES20 call does nothing.
  */
 @Implements(GLES20.class)
 public class GpuStandIn
 {
-	/** "useProgram p", "bindTexture t" and "drawElements count", in call order. */
+	/** "useProgram p", "activeTexture unit", "bindTexture t" and "drawElements count", in call order. */
 	public static final List<String> calls = new ArrayList<String>();
 
 	private static int nextId = 1;
@@ -49,6 +51,15 @@ public class GpuStandIn
 	protected static void glGetProgramiv(int program, int pname, IntBuffer params)
 	{
 		params.put(params.position(), GLES20.GL_TRUE);
+	}
+
+	@Implementation
+	protected static void glGetIntegerv(int pname, IntBuffer params)
+	{
+		if (pname == GLES20.GL_MAX_COMBINED_TEXTURE_IMAGE_UNITS)
+			params.put(params.position(), 8);
+		else if (pname == GLES20.GL_MAX_TEXTURE_SIZE)
+			params.put(params.position(), 2048);
 	}
 
 	@Implementation
@@ -97,6 +108,12 @@ public class GpuStandIn
 	protected static void glUseProgram(int program)
 	{
 		calls.add("useProgram " + program);
+	}
+
+	@Implementation
+	protected static void glActiveTexture(int texture)
+	{
+		calls.add("activeTexture " + (texture - GLES20.GL_TEXTURE0));
 	}
 
 	@Implementation

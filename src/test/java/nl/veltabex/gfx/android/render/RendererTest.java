@@ -86,7 +86,11 @@ public class RendererTest
 			public void run() {}
 		});
 		RendererCallbacks callbacks = new RendererCallbacks(null);
+		GpuStandIn.calls.clear();
 		callbacks.onSurfaceCreated(null, null);
+		// the per-unit texture setup runs on every unit the caps read
+		assertTrue(GlCaps.getMaxTextureUnits() > 0);
+		assertTrue(GpuStandIn.calls.contains("activeTexture " + (GlCaps.getMaxTextureUnits() - 1)));
 		callbacks.onSurfaceChanged(null, 800, 480);
 		GpuStandIn.calls.clear();
 		callbacks.onDrawFrame(null);
