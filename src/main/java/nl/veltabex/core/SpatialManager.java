@@ -143,9 +143,9 @@ public class SpatialManager implements ScaleListener {
 						velocityThreshold)) {
 					collision = other
 							.getSprite()
-							.findVertex(
+							.indexOfChild(
 									selected
-											.getSprite().getPosition());
+											.getSprite());
 					if (collision != 0) {
 						// entities are hit at the same time
 						selected.hit(other, collision);

@@ -207,7 +207,7 @@ public abstract class GraphicEntity extends Actor {
 		super.spawn();
 
 		if(graphics != null) {
-			renderer.attachNode(graphics);
+			renderer.addNode(graphics);
 		}
 	}
 

@@ -59,6 +59,19 @@ public class TargetGroup extends ArrayList
 		}
 	}
 
+	/** A group is itself, whatever it holds: two empty groups are not the same group. */
+	@Override
+	public boolean equals(Object other)
+	{
+		return other == this;
+	}
+
+	@Override
+	public int hashCode()
+	{
+		return System.identityHashCode(this);
+	}
+
 	/** Drops members that are no longer active or have left the range. */
 	public void update()
 	{

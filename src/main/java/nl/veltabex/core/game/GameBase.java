@@ -20,8 +20,8 @@ public abstract class GameBase
     public int stage;
     public SpatialManager gameContext;
 
-    /** Spawn tasks; update triggers each one that is ready. */
-    public final ArrayList<ObjectGroup> tasks = new ArrayList<ObjectGroup>();
+    /** Spawn tasks (ObjectGroup); update triggers each one that is due. */
+    public final ArrayList tasks = new ArrayList();
 
     /**
      * Set by onGameOver, cleared by every start, the picker's preview too; a mission may set it
@@ -56,20 +56,20 @@ public abstract class GameBase
     }
 
     /**
-     * Per frame: drops the ended tasks, triggers the ready ones, runs the mission's own check and
+     * Per frame: drops the ended tasks, triggers the due ones, runs the mission's own check and
      * counts the time limit down.
      */
     public void update()
     {
         for (int i = 0; i < tasks.size(); i++)
         {
-            ObjectGroup task = tasks.get(i);
+            ObjectGroup task = (ObjectGroup) tasks.get(i);
             if (!task.isActive())
             {
                 task.dispose();
                 tasks.remove(i--);
             }
-            else if (task.isReady())
+            else if (task.isDue())
                 task.trigger();
         }
         onUpdate();

@@ -56,8 +56,8 @@ public abstract class TargetedFlightTask extends FlightTask
 	@Override
 	public boolean isReady()
 	{
-		// Not ready while the target picked by launch is still being attacked.
-		return target == null ? super.isReady() : false;
+		// Not ready until a target has been picked by launch.
+		return target == null ? false : super.isReady();
 	}
 
 	@Override

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 
@@ -14,6 +15,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import nl.veltabex.core.SpatialManager;
+import nl.veltabex.core.actor.GraphicEntity;
+import nl.veltabex.gfx.android.render.NodeList;
+import nl.veltabex.gfx.android.render.Renderer;
+import nl.veltabex.gfx.android.render.SceneNode;
 import nl.veltabex.gfx.environment.TerrainSection;
 import nl.veltabex.math.Vector3;
 import nl.veltabex.pacf.GameAssets;
@@ -87,6 +92,43 @@ public class NavalCombatTest
 		assertTrue(left < -15 && right > 15);
 		assertTrue(ship.getMotion().yCoord - start.yCoord > 500);
 		assertTrue(zigzag.yCoord - start.yCoord >= 600);
+	}
+
+	/** The renderer's scene queue holds the node: the real Renderer's own list, as drawFrame walks it. */
+	private static boolean queued(SpatialManager core, GraphicEntity unit) throws Exception
+	{
+		Field queue = Renderer.class.getDeclaredField("sceneQueue");
+		queue.setAccessible(true);
+		return ((NodeList) queue.get(core.getRenderer())).indexOf((SceneNode) unit.getSprite()) >= 0;
+	}
+
+	@Test
+	public void aSpawnedUnitIsQueuedForDrawingUntilItIsReset() throws Exception
+	{
+		SpatialManager core = PacfTestSupport.world();
+		GridleyDestroyer ship = new GridleyDestroyer(GameAssets.usFaction);
+		assertFalse(queued(core, ship));
+		ship(ship, 0, 0, 0);
+		assertTrue(queued(core, ship));
+		ship.reset();
+		assertFalse(queued(core, ship));
+	}
+
+	/** The plane's box clips the ship's side, while neither origin lies inside the other's box. */
+	@Test
+	public void overlappingBoxesCollideInTheCoresTick()
+	{
+		SpatialManager core = PacfTestSupport.world();
+		GridleyDestroyer ship = ship(new GridleyDestroyer(GameAssets.ijnFaction), 1000, 1000, 0);
+		AvengerAircraft plane = new AvengerAircraft(GameAssets.usFaction);
+		plane.getVelocity().set(1009, 1030, 5);
+		plane.register();
+		core.setSelected(plane);
+		for (int i = 0; i < 20 && plane.getHealthPercent() == 100; i++)
+			run(core, 1, 0.02f);
+
+		assertTrue(plane.getHealthPercent() < 100);
+		assertTrue(ship.getHealthPercent() < 100);
 	}
 
 	@Test

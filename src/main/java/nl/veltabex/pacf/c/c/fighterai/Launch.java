@@ -36,9 +36,9 @@ public class Launch extends Maneuver
 	{
 		super.tick();
 
-		// Advance threshold is 3 past the front end of the host's model, so the plane leaves once
-		// it has rolled off the deck.
-		float speed = (3 + plane2.attachment.getGraphics().getMesh().getMax().yCoord);
+		// Advance threshold is 3 plus the squadron's graphic height, so a higher deck needs a
+		// faster climb rate before the plane leaves.
+		float speed = (3 + plane2.attachment.getGraphics().getMesh().getMin().yCoord);
 
 		DebugLog.setDebugOutput(plane2.getSprite().getParent() != null);
 
