@@ -27,52 +27,58 @@ import nl.veltabex.settings.Settings2;
  * thread, then starts the game's start activity. A plain Activity, since a CoreActivityBase would
  * redirect to this screen while the core is missing.
  */
-public class SplashActivityBase extends Activity {
-	/** Set by the licensed launcher; the licence lock applies only then. */
-	public static boolean licensedVersion;
+public class SplashActivityBase extends Activity
+{
+    /** Set by the licensed launcher; the licence lock applies only then. */
+    public static boolean licensedVersion;
 
-	final GameSetup renderManager;
+    final GameSetup renderManager;
 
-	/** UI-thread handler: what 0 is "boot done"; ServerPolicy's codes carry the licence outcome. */
-	protected final Handler handler = new SplashHandler(this);
-	protected final Handler licenseHandler = handler;
+    /** UI-thread handler: what 0 is "boot done"; ServerPolicy's codes carry the licence outcome. */
+    protected final Handler handler = new SplashHandler(this);
+    protected final Handler licenseHandler = handler;
 
-	/** The running boot task; cancelled when this screen is destroyed. */
-	FutureTask backgroundMusic;
+    /** The running boot task; cancelled when this screen is destroyed. */
+    FutureTask backgroundMusic;
 
-	protected final GameViewState splashState = new GameViewState();
+    protected final GameViewState splashState = new GameViewState();
 
-	public SplashActivityBase(GameSetup scene) {
-		this.renderManager = scene;
-	}
+    public SplashActivityBase(GameSetup scene)
+    {
+        this.renderManager = scene;
+    }
 
-	@Override
-	public void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		ActivityHolder.activity = this;
-		ActivityHolder.resources = getResources();
-		ActivityHolder.packageName = getPackageName();
-		DebugLog.mainThread = Thread.currentThread();
-		GlRegistry.context = new AndroidGlProvider();
-		Images.factory = new BitmapImageFactory();
-		Settings2.store = new SharedPrefsStore();
-		Resources2.provider = new AndroidResourceLoader();
-		DrawContexts.provider = new SoundPoolFactory();
-		Logger.sink = new LogcatLogger();
-		setContentView(LayoutIds.splash);
-		// A core built by an earlier boot is reused.
-		if (DebugLog.coreInstance != null && DebugLog.coreInstance.getRenderer() != null) {
-			handler.sendEmptyMessage(0);
-		} else {
-			backgroundMusic = new FutureTask(new SplashBootTask(this, this), null);
-			new Thread(backgroundMusic, "SplashBootTask").start();
-		}
-	}
+    @Override
+    public void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        ActivityHolder.activity = this;
+        ActivityHolder.resources = getResources();
+        ActivityHolder.packageName = getPackageName();
+        DebugLog.mainThread = Thread.currentThread();
+        GlRegistry.context = new AndroidGlProvider();
+        Images.factory = new BitmapImageFactory();
+        Settings2.store = new SharedPrefsStore();
+        Resources2.provider = new AndroidResourceLoader();
+        DrawContexts.provider = new SoundPoolFactory();
+        Logger.sink = new LogcatLogger();
+        setContentView(LayoutIds.splash);
+        // A core built by an earlier boot is reused.
+        if (DebugLog.coreInstance != null && DebugLog.coreInstance.getRenderer() != null)
+        {
+            handler.sendEmptyMessage(0);
+        } else
+        {
+            backgroundMusic = new FutureTask(new SplashBootTask(this, this), null);
+            new Thread(backgroundMusic, "SplashBootTask").start();
+        }
+    }
 
-	@Override
-	protected void onDestroy() {
-		if (backgroundMusic != null)
-			backgroundMusic.cancel(false);
-		super.onDestroy();
-	}
+    @Override
+    protected void onDestroy()
+    {
+        if (backgroundMusic != null)
+            backgroundMusic.cancel(false);
+        super.onDestroy();
+    }
 }
