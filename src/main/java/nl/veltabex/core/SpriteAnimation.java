@@ -7,16 +7,14 @@ import nl.veltabex.gfx.scene.Updater;
  * Frame animation of a billboard sprite: frames firstFrame..lastFrame are shown for frameMillis
  * each, after lastFrame it loops back to loopFrame, and the sprite lives for lifetime seconds.
  */
-public class SpriteAnimation implements Updater
-{
+public class SpriteAnimation implements Updater {
 	private final float width, height;
 	private final int firstFrame, lastFrame, frameMillis, loopFrame;
 	private final long lifetimeMillis;
 	private long age = 0;
 	private Camera camera;
 
-	public SpriteAnimation(float width, float height, int firstFrame, int lastFrame, int frameMillis, int loopFrame, float lifetime)
-	{
+	public SpriteAnimation(float width, float height, int firstFrame, int lastFrame, int frameMillis, int loopFrame, float lifetime) {
 		this.width = width;
 		this.height = height;
 		this.firstFrame = firstFrame;
@@ -27,8 +25,7 @@ public class SpriteAnimation implements Updater
 	}
 
 	@Override
-	public void addCamera(Camera camera)
-	{
+	public void addCamera(Camera camera) {
 		this.camera = camera;
 		camera.setAngles(width, height);
 		camera.setProjection(firstFrame);
@@ -38,21 +35,17 @@ public class SpriteAnimation implements Updater
 	 * Advances the animation by the given milliseconds; false once the lifetime is over.
 	 */
 	@Override
-	public boolean hasElapsed(long millis)
-	{
+	public boolean hasElapsed(long millis) {
 		age += millis;
-		if (age >= lifetimeMillis)
-		{
+		if (age >= lifetimeMillis) {
 			return false;
 		}
 		int frame = firstFrame + (int) (age / frameMillis);
-		if (frame > lastFrame)
-		{
+		if (frame > lastFrame) {
 			int loopLength = Math.max(1, lastFrame - loopFrame + 1);
 			frame = loopFrame + (frame - lastFrame - 1) % loopLength;
 		}
-		if (camera != null)
-		{
+		if (camera != null) {
 			camera.setProjection(Math.max(0, frame));
 		}
 		return true;
@@ -60,8 +53,7 @@ public class SpriteAnimation implements Updater
 
 	/** Called once when the sprite ends: rewinds the animation. */
 	@Override
-	public void update()
-	{
+	public void update() {
 		age = 0;
 	}
 }

@@ -17,9 +17,9 @@ import nl.veltabex.core.behavior.MotionState;
 import nl.veltabex.gfx.android.render.BoundingCube;
 import nl.veltabex.gfx.android.render.Culler;
 import nl.veltabex.gfx.android.render.NodeList;
-import nl.veltabex.gfx.android.render.SceneNode;
 import nl.veltabex.gfx.environment.Environment;
 import nl.veltabex.gfx.environment.TerrainSection;
+import nl.veltabex.gfx.scene.SceneNode;
 import nl.veltabex.math.Vector3;
 import nl.veltabex.pacf.navy.SurfaceShip;
 import nl.veltabex.pacf.boatai.AbstractShip;
@@ -186,7 +186,7 @@ class MapRenderThread extends Thread {
                                     }
                                 }
                                 if (e instanceof GraphicEntity) {
-                                    nl.veltabex.gfx.scene.SceneNode c;
+                                    SceneNode c;
                                     Vector3 mn;
                                     Vector3 v;
                                     Vector3 mx;

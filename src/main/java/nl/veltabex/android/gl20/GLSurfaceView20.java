@@ -2,6 +2,7 @@ package nl.veltabex.android.gl20;
 
 import android.content.Context;
 import android.graphics.PixelFormat;
+import android.opengl.GLSurfaceView.EGLContextFactory;
 import android.util.AttributeSet;
 import android.util.Log;
 
@@ -63,7 +64,7 @@ public class GLSurfaceView20 extends GLSurfaceView
 	/**
 	 * Makes an OpenGL ES 2.0 context.
 	 */
-	private static class ContextFactory20 implements android.opengl.GLSurfaceView.EGLContextFactory
+	private static class ContextFactory20 implements EGLContextFactory
 	{
 		private static final int EGL_CONTEXT_CLIENT_VERSION = 0x3098;
 

@@ -1,5 +1,6 @@
 package nl.veltabex.gfx.android;
 
+import android.opengl.GLSurfaceView.Renderer;
 import android.os.Handler;
 import android.os.Message;
 
@@ -15,7 +16,7 @@ import nl.veltabex.gfx.android.render.GlCaps;
  * Only clears the screen when drawing. It reads the GL renderer string and capabilities when the
  * surface is created, then signals readiness.
  */
-public class GpuInfoRenderer implements android.opengl.GLSurfaceView.Renderer {
+public class GpuInfoRenderer implements Renderer {
 
 	private final Handler handler;
 	private final Message readyMessage;

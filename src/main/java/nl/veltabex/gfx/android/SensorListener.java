@@ -7,24 +7,20 @@ import android.hardware.SensorEventListener;
 /**
  * Passes accelerometer readings to its OrientationSensor as the gravity vector.
  */
-class SensorListener implements SensorEventListener
-{
+class SensorListener implements SensorEventListener {
 	private final OrientationSensor owner;
 
-	SensorListener(OrientationSensor owner)
-	{
+	SensorListener(OrientationSensor owner) {
 		this.owner = owner;
 	}
 
 	@Override
-	public void onSensorChanged(SensorEvent event)
-	{
+	public void onSensorChanged(SensorEvent event) {
 		owner.copyArray(event.values, owner.gravity);
 		owner.update();
 	}
 
 	@Override
-	public void onAccuracyChanged(Sensor sensor, int accuracy)
-	{
+	public void onAccuracyChanged(Sensor sensor, int accuracy) {
 	}
 }

@@ -401,8 +401,7 @@ public abstract class AbstractShip extends GraphicEntity {
         } else {
             // A sinking ship is removed once it is more than half the mesh height below zero;
             // until then it sinks, yaws and tilts down to -15.
-            if (getVelocity().zCoord < - ((getSprite().getMesh().getMinZ() - getSprite().getMesh().getMaxZ()) / 2f)
-) {
+            if (getVelocity().zCoord < - ((getSprite().getMesh().getMinZ() - getSprite().getMesh().getMaxZ()) / 2f)) {
                 game.smallList.remove(this);
             } else {
                 float fallRate = game.deltaTime * 0.15f;

@@ -360,7 +360,6 @@ public class Fleet extends Actor implements TargetListener {
     @Override
     public Vector3 getCurrentHeading() {
         return this.flagship == null ? super.getCurrentHeading() : this.flagship.getCurrentHeading();
-
     }
 
     /**

@@ -107,7 +107,6 @@ public class ShipMissile extends ShipComponent {
             ship.getVelocity().copyFrom(targetPose);
             ship.autopilot.jumpTo(t.getBoundsWidth());
             ship.scaler.jumpTo(t.getRadius());
-
             ship.simulateWake();
         }
     }

@@ -36,7 +36,6 @@ public class ShipPatrol extends ShipComponent {
         if (DebugLog.loggingEnabled)
         	DebugLog.logMessage("actions", "inActivate New waypoint " + waypoint.toString());
         ship.actions.push(waypoint);
-
     }
 
     @Override

@@ -48,6 +48,5 @@ public class ShipWaypoint extends ShipComponent {
     protected void onArrived() {
         // The default ends the action. Subclasses may keep it alive instead.
         ship.actions.pop();
-
     }
 }

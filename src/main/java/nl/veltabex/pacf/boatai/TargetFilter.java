@@ -33,7 +33,6 @@ class TargetFilter implements WeightFunction {
         boolean ownerTop = owner instanceof Carrier || owner instanceof Battleship;
         boolean targetTop = target instanceof Carrier || target instanceof Battleship;
         Action action = target.actions.peek();
-
         boolean missileLocked = action instanceof ShipMissile && ((ShipMissile) action).getTarget() == owner;
         if (ownerTop && !targetTop || missileLocked)
             r = 0.25f;

@@ -219,8 +219,7 @@ public class TorpedoBoatAi extends FlankAttack {
 	protected void pursue() {
 		boat.findReadyTube().start();
 		boat.findReadyTube();
-		actor.actions.pop();
-		
+		actor.actions.pop();		
 	}
 
 }

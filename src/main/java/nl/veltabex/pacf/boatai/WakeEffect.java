@@ -70,7 +70,6 @@ public class WakeEffect extends Behavior {
             this.wakeNode.setVisible(width > 0.05d);
             this.wakeNode.getCenter().set(15.0f * width, 15.0f * width, 0);
 
-
         }
         return true;
     }

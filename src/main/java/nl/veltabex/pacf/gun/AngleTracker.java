@@ -47,7 +47,6 @@ public class AngleTracker extends SmoothValue {
 		float diff = Vector3.angleDifference(btgt, value);
 		float dlta = (float) Math.signum(diff) * speed * game.deltaTime;
 
-
 		// Snaps to the target when one step would overshoot, so the value never oscillates around
 		// it.
 		if (Math.abs(diff) <= Math.abs(dlta)) {

@@ -51,7 +51,6 @@ public class FlakTurret extends GunTurret {
 	@Override
 	public int getTier() {
 		return owner.isOnLocalTeam() ? Limits.FLAK_TIER_ALLIED : Limits.FLAK_TIER_ENEMY;
-
 	}
 
 	@Override

@@ -151,6 +151,5 @@ public class GunTurret extends GunTurret2 {
 	public void showEngageEffect() {
 		aimOrder.configure(30, 5f, "AA Gun aiming");
 		game.getStateResolver().addCandidate(aimOrder);
-
 	}
 }

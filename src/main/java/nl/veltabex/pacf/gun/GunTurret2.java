@@ -482,7 +482,6 @@ public class GunTurret2 extends Behavior {
             owner.game.largeList.add(projectile);
             if (EffectsManager.isUsePointLights()) {
                 owner.getSprite().setExtents(tmpShot, drawContext.getPosition());
-
                 effectRenderer.start(configureShellModel(drawContext));
             }
         }

@@ -157,8 +157,6 @@ public class LandingGear extends EasedValue {
 		explode = game.getRenderer().createCamera(GameAssets.explodeSprite, new SpriteAnimation(0.60f, 0.60f, 13, 16, 300, 14, 0.70f));
 		explode.getPosition().copyFrom(strutRight.getPosition());
 		explode.getPosition().zCoord += strutRight.getMesh().getMinZ() - strutRight.getMesh().getMaxZ();
-
 		game.getRenderer().addCamera(explode);
-
 	}
 }

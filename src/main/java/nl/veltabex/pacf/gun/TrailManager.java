@@ -144,7 +144,6 @@ public class TrailManager {
 		trail.getModel().set(-.8f, -.8f, -.8f, 1f);
 		trail.setOpacity(
 			(scene.getMesh().radius * 0.35f) * brightness);
-
 		scene.addEntity(trail);
 		trails.add(trail);
 	}

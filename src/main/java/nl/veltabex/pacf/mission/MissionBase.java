@@ -54,7 +54,7 @@ public MissionBase(String title, String description, String hint, int numberOfWa
  }
 
 /**
- * Returns the actor as an AiBomber only for a Bombing action whose aircraft is the player's
+ * Returns the actor as an AiBomber only for a Bombing action whose target is the player's
  * carrier; otherwise null.
  */
 private AiBomber asOwnedWeapon(Actor actor, Action action)

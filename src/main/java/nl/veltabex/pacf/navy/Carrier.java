@@ -283,6 +283,5 @@ public abstract class Carrier extends DeckShip implements AiHost {
     public void reset() {
         super.reset();
         game.smallList.scheduleListenerRemoval(aircraftQueue);
-
     }
 }

@@ -63,7 +63,6 @@ public abstract class DeckShip extends SurfaceShip implements AiHost {
         deckOffsetResult.copyFrom(deckOffset);
         deckOffsetResult.zCoord += f;
         graphics.setExtents(deckOffsetResult, deckOffsetResult);
-
         return deckOffsetResult;
     }
 

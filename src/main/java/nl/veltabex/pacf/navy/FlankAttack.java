@@ -146,7 +146,6 @@ public abstract class FlankAttack extends ChildEntity {
 
                 // An attacker more than 40 away from the approach point gives up the attack.
                 if (!isNearXY(actor.getVelocity(), 40)) {
-
                     abortAttack();
                     return;
                 }

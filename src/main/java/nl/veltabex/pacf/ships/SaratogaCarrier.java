@@ -29,7 +29,6 @@ public class SaratogaCarrier extends Carrier
 	}
 
 	@Override public Aircraft findAircraft(boolean hardMode)
-
 	{		
 		// Hard mode launches Avengers and normal mode launches Corsairs.
 		return hardMode ? new AvengerAircraft(this) : new CorsairAircraft(this);		

@@ -30,7 +30,6 @@ public class ShokakuCarrier extends Carrier
 	}
 
 	@Override public Aircraft findAircraft(boolean hardMode)
-
 	{		
 		// Launches Zeros whatever the hardMode flag is.
 		return new ZeroAircraft(this);		

@@ -73,7 +73,6 @@ public class TorpedoBoat extends SurfaceShip
 	/**
 	 * Rearms every tube at once.
 	 */
-
 	public void updatePath()
 	{
 		for (int i=0;i<torpedoTubes.size();++i)

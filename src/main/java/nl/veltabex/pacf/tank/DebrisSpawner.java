@@ -44,6 +44,5 @@ public class DebrisSpawner extends Action {
 		tank.actions.insert(2, go);
 		
 		tank.actions.pop();
-
 	}
 }

@@ -32,7 +32,6 @@ public class GunFire extends Action {
 		tank.actions.insert(1, go);
 
 		tank.actions.pop();
-
 	}
 
 }

@@ -45,7 +45,6 @@ public class ShellProjectile extends Action {
 		if(tank.getMotion().isNearXY(this, 10)){
 			tank.scaler.jumpTo(0);
 			tank.actions.pop();
-
 		}
 	}
 	

@@ -171,7 +171,6 @@ public class Tank extends ModelUnit {
 		scaler.setBlend(ms.remaining*getScale(), ms.progress);		
 		if(actions.peek()==null)
 			scaler.jumpTo(0);
-
 		
 		return true;
 	}

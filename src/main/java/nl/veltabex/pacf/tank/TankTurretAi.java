@@ -85,7 +85,6 @@ public class TankTurretAi extends AngleTracker {
 		
 		// Keeps running while disabled or while a target is held.
 		return !started || target5!=null;
-
 	}
 	
 	public GraphicEntity notifyOwner(){

@@ -52,7 +52,6 @@ public class TargetSeeker extends Action {
 		        tank.actions.add(new DebrisSpawner(game,tank,target));
 		        tank.actions.add(new TargetSeeker(game,tank,target));
 		        tank.actions.pop();
-
 	        }
 		}
 		

@@ -182,8 +182,7 @@ public class Bomb extends GraphicEntity
 	}
 
 	@Override
-	public int getDamage
-(Actor target)
+	public int getDamage(Actor target)
 	{
 		return GameAssets.Limits.bombDamage;
 	}

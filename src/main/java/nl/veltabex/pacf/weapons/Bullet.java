@@ -156,7 +156,6 @@ public class Bullet extends Creature
 		return offset;
 	}
 
-
 	@Override
 	public float getSpeed()
 	{

@@ -45,7 +45,6 @@ public class FlakShell extends Bullet
 		}
 		int target = (getTeam() == 0 ? 1 : 0);
 		Actor targetded = game.pickFirst(target, getVelocity(), radius);
-
 		if ((targetded != null) && (targetded instanceof Aircraft))
 		{
 			Actor targetActor = (Aircraft) targetded;

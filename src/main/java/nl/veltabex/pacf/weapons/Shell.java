@@ -60,7 +60,6 @@ public class Shell extends Creature
 		EffectsManager.getInstance().spawnTrail(collider.getSprite(), getMotion(), 5f);
 		game.getRenderer().drawPoint(getMotion().copy(), DrawableIds.rec_explosion, 1, 0.9f + (float) (Math.random() * 0.2f), 300f, true);
 		game.largeList.remove(this);
-
 	}
 
 	@Override
@@ -119,7 +118,6 @@ public class Shell extends Creature
 				EffectsManager.getInstance().spawnTorpedoExplosion(getMotion(), this.range2 / 140f);
 			}
 			game.largeList.remove(this);
-
 			return false;
 		}
 		return true;

@@ -257,7 +257,6 @@ public class Torpedo extends GraphicEntity {
 		if (!super.isSpawnedNow())
 			return false;
 		switch (state) {
-
 		case RUNNING:
 			return updateRunning();
 		case DROPPING:

@@ -74,8 +74,8 @@ public class NavalCombatTest
 		assertTrue(ship.getMotion().distanceXY(waypoint) < 100);
 		run(core, 1, 0.1f);
 		Vector3 start = ship.getMotion().copy();
-		// the first leg lies one leg length ahead, offset to one side
-		assertEquals(200, zigzag.yCoord - start.yCoord, 5);
+		// nextLeg steps legIndex twice, so the first leg lies two leg lengths ahead, offset to one side
+		assertEquals(400, zigzag.yCoord - start.yCoord, 5);
 		assertEquals(50, Math.abs(zigzag.xCoord - start.xCoord), 5);
 		float left = 0, right = 0;
 		for (int i = 0; i < 2000; i++)

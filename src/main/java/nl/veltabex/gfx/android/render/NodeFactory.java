@@ -8,7 +8,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import nl.veltabex.api.gl.GlExtensions;
-import nl.veltabex.core.color.Color2;
 import nl.veltabex.core.game.LoadCallback;
 import nl.veltabex.core.geom.TexCoord;
 import nl.veltabex.math.Vector3;
@@ -20,8 +19,8 @@ import nl.veltabex.resources3.Resources2;
  * made from it.
  * <p>
  * Model files are raw resources in a plain subset of Wavefront OBJ: v, vt, vn, f (polygons are
- * split into triangles), o and g name the parts, mtllib and usemtl pick materials from an MTL file
- * (newmtl, Kd). Each named part becomes a hit box of the mesh, bounding that part's faces.
+ * split into triangles), o and g name the parts. Each named part becomes a hit box of the mesh,
+ * bounding that part's faces.
  * </p>
  */
 public class NodeFactory
@@ -108,35 +107,13 @@ public class NodeFactory
 		return f;
 	}
 
-	private static HashMap readMaterials(String name) throws IOException
-	{
-		HashMap colors = new HashMap();
-		BufferedReader in = open(name);
-		if (in == null)
-			return colors;
-		Color2 current = null;
-		for (String line; (line = in.readLine()) != null;)
-		{
-			String[] t = line.trim().split("\\s+");
-			if (t[0].equals("newmtl"))
-				colors.put(t[1], current = new Color2(1, 1, 1, 1));
-			else if (t[0].equals("Kd") && current != null)
-				current.set(Float.parseFloat(t[1]), Float.parseFloat(t[2]), Float.parseFloat(t[3]), 1);
-		}
-		in.close();
-		return colors;
-	}
-
 	private Mesh parse(String name)
 	{
 		final ArrayList positions = new ArrayList(), uvs = new ArrayList(), normals = new ArrayList();
 		// three corners per triangle, each {position, uv, normal} with -1 for none
 		final ArrayList corners = new ArrayList();
-		final ArrayList cornerColors = new ArrayList();
 		final ArrayList triangleParts = new ArrayList();
 		final ArrayList parts = new ArrayList();
-		HashMap materials = new HashMap();
-		Color2 color = null;
 		Integer part = null;
 		try
 		{
@@ -158,10 +135,6 @@ public class NodeFactory
 					part = Integer.valueOf(parts.size());
 					parts.add(t[1]);
 				}
-				else if (key.equals("mtllib"))
-					materials = readMaterials("raw/" + t[1].replace('.', '_'));
-				else if (key.equals("usemtl"))
-					color = (Color2) materials.get(t[1]);
 				else if (key.equals("f"))
 				{
 					int[][] face = new int[t.length - 1][];
@@ -177,7 +150,6 @@ public class NodeFactory
 						corners.add(face[0]);
 						corners.add(face[i]);
 						corners.add(face[i + 1]);
-						cornerColors.add(color);
 						triangleParts.add(part);
 					}
 				}
@@ -217,8 +189,7 @@ public class NodeFactory
 			float[] n = c[2] < 0 ? null : (float[]) normals.get(c[2]);
 			mesh.addVertex(new Vector3(p[0], p[1], p[2]),
 					uv == null ? null : new TexCoord(uv[0], uv[1]),
-					n == null ? null : new Vector3(n[0], n[1], n[2]),
-					(Color2) cornerColors.get(corner / 3));
+					n == null ? null : new Vector3(n[0], n[1], n[2]), null);
 		}
 		for (int i = 0; i < triangles.length; i += 3)
 			mesh.indices.addIndices((short) triangles[i], (short) triangles[i + 1], (short) triangles[i + 2]);

@@ -1,5 +1,7 @@
 package nl.veltabex.gfx.android.render;
 
+import android.opengl.GLSurfaceView;
+
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
 
@@ -11,7 +13,7 @@ import nl.veltabex.gfx.android.View3d;
  * <p>Forwards the surface callbacks to the core graphics and the lifecycle events to the 3D view.</p>
  */
 
-public class RendererCallbacks implements android.opengl.GLSurfaceView.Renderer, Lifecycle
+public class RendererCallbacks implements GLSurfaceView.Renderer, Lifecycle
 {
 	public int viewWidth = 0, viewHeight = 0;
     View3d view;

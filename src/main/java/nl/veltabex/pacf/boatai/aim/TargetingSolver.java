@@ -23,7 +23,6 @@ public abstract class TargetingSolver extends SurfaceShip {
 	 */
 	public boolean updatePath(){
 		return getHealthPercent()>50;
-
 	}
 	
 	/**

@@ -120,7 +120,7 @@ public class ConquerIslandMission extends CarrierTrackingBase
 		}
 
 		{
-			// The enemy runs the same four corners as the gameContext, started two waypoints later, so
+			// The enemy runs the same four corners as the player, started two waypoints later, so
 			// the two flagships begin on opposite sides of the loop.
 			ShipPatrol patrol = new ShipPatrol( gameContext,enemyFlagship );
 			{

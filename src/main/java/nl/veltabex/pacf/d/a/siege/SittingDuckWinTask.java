@@ -13,7 +13,8 @@ class SittingDuckWinTask implements Runnable
 	@Override
 	public void run() 
 	{
-		mission.completeObjective(mission.duck);
+		// This passes the carrier, not the duck fleet, to completeObjective.
+		mission.completeObjective(mission.carrier);
 		mission.onGameOver(true, ActivityHolder.activity.getString(StringResources.mission_sittingduck_win), "", "");
 	}
 }

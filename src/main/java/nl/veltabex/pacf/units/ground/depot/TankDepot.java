@@ -184,7 +184,6 @@ public class TankDepot extends ModelUnit {
 		if (cooldown > 0)
 			cooldown -= game.deltaMillis;
 
-
 		return super.isSpawnedNow();
 	}
 }

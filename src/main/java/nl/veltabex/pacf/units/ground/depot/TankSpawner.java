@@ -51,8 +51,7 @@ public class TankSpawner extends Action  {
 				
 				tank.spawnEffects(target);
 
-				tank.actions.add(new TargetSeeker(game, tank, target)
-);
+				tank.actions.add(new TargetSeeker(game, tank, target));
 
 				tank.register();
 
