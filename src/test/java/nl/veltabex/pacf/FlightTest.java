@@ -35,8 +35,8 @@ import nl.veltabex.resources2.StringResources;
 import nl.veltabex.stubs.GpuStandIn;
 
 /**
- * A mission started as the picker starts one past its licence check, flown on hand-driven frames: controls, losing planes
- * and the pause dialog.
+ * A mission started as the picker starts one past its licence check, flown on hand-driven
+ * frames: controls, losing planes and the pause dialog.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = GpuStandIn.class, qualifiers = "w800dp-h480dp-land")
@@ -50,7 +50,10 @@ public class FlightTest
 		host.close();
 	}
 
-	/** Boots, opens the picker and plays Tank Invasion (the plane starts airborne) as its Play would past the licence check. */
+	/**
+	 * Boots, opens the picker and plays Tank Invasion (the plane starts airborne) as its Play
+	 * would past the licence check.
+	 */
 	private FlightActivity fly() throws Exception
 	{
 		host.launch(300000);

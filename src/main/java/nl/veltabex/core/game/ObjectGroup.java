@@ -47,18 +47,23 @@ public class ObjectGroup
         timer.restart(randomMillis(minSeconds, maxSeconds));
     }
 
-    public boolean isReady()
+    private boolean isElapsed()
     {
         return !finished && timer.getElapsed() >= timer.getDuration();
     }
 
+    public boolean isReady()
+    {
+        return isElapsed();
+    }
+
     /**
      * Polled by the mission each frame: the first trigger waits only for the spawn delay, every
-     * later one also for isReady.
+     * later one for isReady.
      */
     public boolean isDue()
     {
-        return !finished && timer.getElapsed() >= timer.getDuration() && (!triggered || isReady());
+        return triggered ? isReady() : isElapsed();
     }
 
     public boolean trigger()
