@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -26,7 +28,9 @@ import nl.veltabex.core.SpatialManager;
 import nl.veltabex.core.actor.Actor;
 import nl.veltabex.math.Vector3;
 import nl.veltabex.pacf.c.c.fighterai.Aircraft;
+import nl.veltabex.pacf.c.c.fighterai.Disengage;
 import nl.veltabex.pacf.cockpit.ThrottleView;
+import nl.veltabex.pacf.d.a.siege.SittingDuckMission;
 import nl.veltabex.pacf.d.a.siege.TankInvasionMission;
 import nl.veltabex.pacf.mission.MissionBase;
 import nl.veltabex.pacf.weapons.Bullet;
@@ -87,6 +91,39 @@ public class FlightTest
 				bullet = (Bullet) DebugLog.coreInstance.largeList.getEntity(i);
 		assertNotNull(bullet);
 		assertTrue(bullet.getMotion().distanceXY(plane.getMotion()) > 5);
+	}
+
+	/**
+	 * Sitting Duck starts the player on the carrier's lift: once on deck, armed and on full
+	 * throttle, the plane rolls off the bow without touching the deck and climbs when pulled up.
+	 */
+	@Test
+	public void aDeckPlaneOnFullThrottleLeavesTheBowAliveAndClimbsWhenPulledUp() throws Exception
+	{
+		host.launch(300000);
+		host.tap("ButtonSingleMission");
+		host.play(SittingDuckMission.class, true);
+		FlightActivity flight = (FlightActivity) host.top();
+		Aircraft plane = (Aircraft) DebugLog.coreInstance.getSelected();
+		host.frames(1900, 800, 480);
+		for (int i = 0; i < 20 && !(plane.actions.peek() instanceof Disengage); i++)
+			host.frames(20, 800, 480);
+		host.tap("ButtonShoot");
+		assertTrue(plane.isArmed());
+		((ThrottleView) flight.findViewById(Ids.viewThrottle)).onTouchDown(0, 0);
+		View root = flight.getWindow().getDecorView();
+		root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+		for (int i = 0; i < 3; i++)
+			flight.onOrientation(0, 0, -20, 0, 0, 0);
+		host.frames(500, 800, 480);
+		for (int i = 0; i < 40 && plane.getSprite().getParent() != null; i++)
+			host.frames(5, 800, 480);
+		assertNull(plane.getSprite().getParent());
+		float released = plane.getMotion().zCoord;
+		host.frames(100, 800, 480);
+		assertFalse(plane.isDead());
+		assertSame(plane, DebugLog.coreInstance.getSelected());
+		assertTrue(plane.getMotion().zCoord > released + 5);
 	}
 
 	@Test
