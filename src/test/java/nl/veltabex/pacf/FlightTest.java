@@ -60,11 +60,24 @@ public class FlightTest
 	 */
 	private FlightActivity fly() throws Exception
 	{
+		return fly(TankInvasionMission.class);
+	}
+
+	private FlightActivity fly(Class<? extends MissionBase> type) throws Exception
+	{
 		host.launch(300000);
 		host.tap("ButtonSingleMission");
-		host.play(TankInvasionMission.class, true);
+		host.play(type, true);
 		host.frames(5, 800, 480);
 		return (FlightActivity) host.top();
+	}
+
+	/** Touches the throttle at its top (full) and draws the view tree, which reads it. */
+	private static void openThrottle(FlightActivity flight)
+	{
+		((ThrottleView) flight.findViewById(Ids.viewThrottle)).onTouchDown(0, 0);
+		View root = flight.getWindow().getDecorView();
+		root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
 	}
 
 	@Test
@@ -75,9 +88,7 @@ public class FlightTest
 		assertTrue(plane.launched);
 		View throttle = flight.findViewById(Ids.viewThrottle);
 		assertEquals(View.VISIBLE, throttle.getVisibility());
-		((ThrottleView) throttle).onTouchDown(0, 0);
-		View root = flight.getWindow().getDecorView();
-		root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+		openThrottle(flight);
 		Vector3 start = plane.getMotion().copy();
 		host.frames(30, 800, 480);
 		assertEquals(120, plane.scaler.getTarget(), 0);
@@ -100,19 +111,14 @@ public class FlightTest
 	@Test
 	public void aDeckPlaneOnFullThrottleLeavesTheBowAliveAndClimbsWhenPulledUp() throws Exception
 	{
-		host.launch(300000);
-		host.tap("ButtonSingleMission");
-		host.play(SittingDuckMission.class, true);
-		FlightActivity flight = (FlightActivity) host.top();
+		FlightActivity flight = fly(SittingDuckMission.class);
 		Aircraft plane = (Aircraft) DebugLog.coreInstance.getSelected();
 		host.frames(1900, 800, 480);
 		for (int i = 0; i < 20 && !(plane.actions.peek() instanceof Disengage); i++)
 			host.frames(20, 800, 480);
 		host.tap("ButtonShoot");
 		assertTrue(plane.isArmed());
-		((ThrottleView) flight.findViewById(Ids.viewThrottle)).onTouchDown(0, 0);
-		View root = flight.getWindow().getDecorView();
-		root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+		openThrottle(flight);
 		for (int i = 0; i < 3; i++)
 			flight.onOrientation(0, 0, -20, 0, 0, 0);
 		host.frames(500, 800, 480);

@@ -139,14 +139,6 @@ public class LandingGear extends EasedValue {
 	}
 
 	/**
-	 * Turns tracking of the target on or off: while off, a new target no longer starts the gear
-	 * moving.
-	 */
-	public void setTracking(boolean tracking) {
-		setAutoAdd(tracking);
-	}
-
-	/**
 	 * Only returns the current state; it notifies nobody.
 	 */
 	public GearState notifyOwner() {

@@ -168,7 +168,7 @@ public class Land extends Maneuver
 
 							// Tracking is turned off so the steering below sets the servos
 							// directly.
-							plane.aiController.setTracking(false);
+							plane.aiController.setAutoAdd(false);
 						}
 						break;
 					case FINAL_APPROACH:
