@@ -8,7 +8,6 @@ import nl.veltabex.core.actor.Action;
 import nl.veltabex.core.actor.Actor;
 import nl.veltabex.pacf.c.c.fighterai.AiBomber;
 import nl.veltabex.pacf.c.c.fighterai.AiTorpedoBomber;
-import nl.veltabex.pacf.c.c.fighterai.Aircraft;
 import nl.veltabex.pacf.c.c.fighterai.Disengage;
 import nl.veltabex.pacf.cockpit.CockpitView;
 import nl.veltabex.pacf.mission.MissionBase;
@@ -54,9 +53,9 @@ public class CockpitButtonHandler
             }
             else
             {
-                // The cast assumes the selected actor is an AiTorpedoBomber; any other non-null
-                // type throws ClassCastException.
-                final AiTorpedoBomber aircraft = (AiTorpedoBomber) game.getSelected();
+                // Only a selected AiTorpedoBomber can change its armament; any other actor gives
+                // null.
+                final AiTorpedoBomber aircraft = game.getSelected() instanceof AiTorpedoBomber ? (AiTorpedoBomber) game.getSelected() : null;
                 if (aircraft != null)
                 {
                     // can only change armament if on the ground
@@ -172,14 +171,14 @@ public class CockpitButtonHandler
     }
 
     /**
-     * Checks for Aircraft but casts to AiTorpedoBomber, so an Aircraft of another subtype throws
-     * ClassCastException. No active entity gives null, and callers then report 0 ammo and false.
+     * No active entity, or one that is not an AiTorpedoBomber, gives null, and callers then report
+     * 0 ammo and false.
      */
     public AiTorpedoBomber getPlayerAircraft()
     {
         final SpatialManager game = DebugLog.coreInstance;
         final Actor player = game.getActiveEntity();
-        return player == null || !(player instanceof Aircraft) ? null : (AiTorpedoBomber)player;
+        return player == null || !(player instanceof AiTorpedoBomber) ? null : (AiTorpedoBomber)player;
     }
 
 }

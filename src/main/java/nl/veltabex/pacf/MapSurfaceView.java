@@ -125,7 +125,7 @@ public class MapSurfaceView extends SurfaceView implements SurfaceHolder.Callbac
 		trianglePath.lineTo( 1, 1 );
 		trianglePath.lineTo( 1, -1 );
 		trianglePath.lineTo( -1, 1 );
-		diamondPath.close();
+		trianglePath.close();
 		
 		trianglePath.setFillType( Path.FillType.WINDING );
 		
@@ -140,20 +140,26 @@ public class MapSurfaceView extends SurfaceView implements SurfaceHolder.Callbac
 	public int collectItemsAt( float x, float y, Vector out )
 		{
 		DebugLog.coreInstance.lock.lock();
-		int spawn, size = game.smallList.size();
-		Actor item;
-		
-		float dx, dy;
-		
-		for (spawn = 0; spawn < size; ++spawn)
+		try
 			{
-			item = game.smallList.getEntity(spawn);
-			dx = Math.abs( renderThread.toScreenX( item.getMotion().xCoord ) - x );
-			dy = Math.abs( renderThread.toScreenY( item.getMotion().yCoord ) - y );
-			if (dx < hitRadius / 2 && dy < hitRadius / 2)
-				out.add( item );
+			int spawn, size = game.smallList.size();
+			Actor item;
+			
+			float dx, dy;
+			
+			for (spawn = 0; spawn < size; ++spawn)
+				{
+				item = game.smallList.getEntity(spawn);
+				dx = Math.abs( renderThread.toScreenX( item.getMotion().xCoord ) - x );
+				dy = Math.abs( renderThread.toScreenY( item.getMotion().yCoord ) - y );
+				if (dx < hitRadius / 2 && dy < hitRadius / 2)
+					out.add( item );
+				}
 			}
-		DebugLog.coreInstance.lock.unlock();
+		finally
+			{
+			DebugLog.coreInstance.lock.unlock();
+			}
 		
 		return out.size();
 		}
@@ -214,18 +220,24 @@ public class MapSurfaceView extends SurfaceView implements SurfaceHolder.Callbac
 		{
 		Vector arr = new Vector();
 		DebugLog.coreInstance.lock.lock();
-		// collectItemsAt takes the lock again, so the lock is held twice here; it must be
-		// re-entrant.
-		if (collectItemsAt( x, y, arr ) > 0)
+		try
 			{
-			// Only the first hit in list order is selected when markers overlap.
-			selectedItem = (Actor)arr.get( 0 );
-			touchedItem = selectedItem;
-			renderThread.redrawRequested = true;
+			// collectItemsAt takes the lock again, so the lock is held twice here; it must be
+			// re-entrant.
+			if (collectItemsAt( x, y, arr ) > 0)
+				{
+				// Only the first hit in list order is selected when markers overlap.
+				selectedItem = (Actor)arr.get( 0 );
+				touchedItem = selectedItem;
+				renderThread.redrawRequested = true;
+				}
+			else 
+				touchedItem = null;
 			}
-		else 
-			touchedItem = null;
-		DebugLog.coreInstance.lock.unlock();
+		finally
+			{
+			DebugLog.coreInstance.lock.unlock();
+			}
 		}
 
 	@Override
@@ -285,9 +297,9 @@ public class MapSurfaceView extends SurfaceView implements SurfaceHolder.Callbac
 		{
 		DebugLog.logEvent( "SIMGAME", "MAPSurfaceView surfacecreated, starting thread" );
 
-		// The render thread is created only when both conditions hold; otherwise renderThread
-		// stays null and later touch or surface calls on it throw.
-		if ((game != null) && DebugLog.loggingEnabled)
+		// The render thread is created whenever a game is attached, since the surface and touch
+		// calls that follow use it.
+		if (game != null)
 			{
 			this.renderThread = new MapRenderThread( this );
 			this.renderThread.start();

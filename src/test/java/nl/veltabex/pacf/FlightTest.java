@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -26,6 +27,8 @@ import nl.veltabex.AppHost;
 import nl.veltabex.core.DebugLog;
 import nl.veltabex.core.SpatialManager;
 import nl.veltabex.core.actor.Actor;
+import nl.veltabex.core.actor.EntityList;
+import nl.veltabex.core.behavior.AbstractBehavior;
 import nl.veltabex.math.Vector3;
 import nl.veltabex.pacf.c.c.fighterai.Aircraft;
 import nl.veltabex.pacf.c.c.fighterai.Disengage;
@@ -33,6 +36,7 @@ import nl.veltabex.pacf.cockpit.ThrottleView;
 import nl.veltabex.pacf.d.a.siege.SittingDuckMission;
 import nl.veltabex.pacf.d.a.siege.TankInvasionMission;
 import nl.veltabex.pacf.mission.MissionBase;
+import nl.veltabex.pacf.tank.Tank;
 import nl.veltabex.pacf.weapons.Bullet;
 import nl.veltabex.resources2.Ids;
 import nl.veltabex.resources2.StringResources;
@@ -130,6 +134,53 @@ public class FlightTest
 		assertFalse(plane.isDead());
 		assertSame(plane, DebugLog.coreInstance.getSelected());
 		assertTrue(plane.getMotion().zCoord > released + 5);
+	}
+
+	/**
+	 * The map in a normal build: its surface starts and stops the render thread, a draw leaves the
+	 * tanks' steering as it was, and a draw that throws (the surface gave no canvas) frees the
+	 * core lock.
+	 */
+	@Test
+	public void theMapRunsWithoutDebugLoggingAndDrawsWithoutTouchingTheWorld() throws Exception
+	{
+		FlightActivity flight = fly();
+		SpatialManager core = DebugLog.coreInstance;
+		MapSurfaceView map = (MapSurfaceView) flight.findViewById(Ids.MapSurfaceView);
+		// held as a click on the map button holds it, so the thread skips its draws meanwhile
+		core.lock.lock();
+		try
+		{
+			map.surfaceCreated(map.getHolder());
+			assertNotNull(map.renderThread);
+			map.surfaceChanged(map.getHolder(), 0, 800, 480);
+			map.surfaceDestroyed(map.getHolder());
+		}
+		finally
+		{
+			core.lock.unlock();
+		}
+
+		Tank tank = null;
+		for (int i = 0; i < core.smallList.size() && tank == null; i++)
+			if (core.smallList.getEntity(i) instanceof Tank)
+				tank = (Tank) core.smallList.getEntity(i);
+		Vector3 steering = ((AbstractBehavior) tank.getPath().getMembers().get(0)).getMotionState();
+		Vector3 before = steering.copy();
+		MapRenderThread drawer = new MapRenderThread(map);
+		drawer.drawMap(new Canvas(Bitmap.createBitmap(800, 480, Bitmap.Config.ARGB_8888)));
+		assertEquals(0, steering.distance(before), 0);
+
+		try
+		{
+			drawer.drawMap(null);
+			fail();
+		}
+		catch (NullPointerException expected)
+		{
+		}
+		assertFalse(core.lock.isHeldByCurrentThread());
+		assertFalse(EntityList.skipThreadCheck);
 	}
 
 	@Test

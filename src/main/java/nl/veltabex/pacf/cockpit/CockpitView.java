@@ -182,10 +182,9 @@ public class CockpitView implements View.OnClickListener {
 		Actor actor = DebugLog.coreInstance.getActiveEntity();
 		if (actor == null)
 			return;
-		if (!(actor instanceof Aircraft))
+		// The instruments read a torpedo bomber; any other actor leaves them as they are.
+		if (!(actor instanceof AiTorpedoBomber))
 			return;
-		// The guard accepts any Aircraft but the cast needs AiTorpedoBomber; an Aircraft of
-		// another type throws ClassCastException here.
 		AiTorpedoBomber aircraft = (AiTorpedoBomber) actor;
 
 		// update instruments

@@ -58,7 +58,7 @@ public MissionBase(String title, String description, String hint, int numberOfWa
  * carrier; otherwise null.
  */
 private AiBomber asOwnedWeapon(Actor actor, Action action)
-{ return ((action instanceof Bombing) &&  ( actor instanceof Aircraft ) && ((Bombing) action).getTarget()==playerCarrier ? (AiBomber)actor : null ); 
+{ return ((action instanceof Bombing) &&  ( actor instanceof AiBomber ) && ((Bombing) action).getTarget()==playerCarrier ? (AiBomber)actor : null ); 
 }
   
 public static void resetStatics()
@@ -73,11 +73,10 @@ private void releaseWeapon()
   if(deckPlane!=null)
   { if(deckPlane instanceof AiFighter)
       ((AiFighter) deckPlane).enabled2 = false;
-    // The cast assumes the deck plane matches the HUD weapon: an AiBomber for BOMB, an
-    // AiTorpedoBomber for TORPEDO.
-    if(GameAssets.hud.weapon == WeaponType.BOMB)
+    // Bombs are loaded only on an AiBomber, a torpedo only on an AiTorpedoBomber.
+    if(GameAssets.hud.weapon == WeaponType.BOMB && deckPlane instanceof AiBomber)
       ((AiBomber)deckPlane).scanForResupply();
-    else if(GameAssets.hud.weapon == WeaponType.TORPEDO)
+    else if(GameAssets.hud.weapon == WeaponType.TORPEDO && deckPlane instanceof AiTorpedoBomber)
       ((AiTorpedoBomber)deckPlane).loadTorpedo();
         
     // The controller is made inactive before the plane is added and registered with the carrier.

@@ -92,7 +92,7 @@ public class WaterTerrain extends Environment
         // geometry.
         surface.customTransform = RenderState.noDepthTest;
         surface.label = "dullwater";
-        // A scale of zero collapses the mesh to a point, so this base draws no visible area.
+        // setScale sets the LOD range; 0 turns LOD off, so the base always draws its full mesh.
         surface.setScale(0.000f);
 
         return surface;

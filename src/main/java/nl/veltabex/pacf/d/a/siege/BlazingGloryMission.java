@@ -106,7 +106,7 @@ public class BlazingGloryMission extends CarrierTrackingBase
 
 		WarshipFleet merchantGuard2 = ShipFactory.spawnMixed( secondaryView, 0, 0, 2 + difficulty, 
 				spawnPoint.translated( 150, 350, 0 ), 180, 18 );
-		merchantGuard2.name = "Merchant escorts left";
+		merchantGuard2.name = "Merchant escorts right";
 		
 		//link the guard fleet to the convoy
 		gameContext.placeNear( merchantGuard2, tankers, 200 );

@@ -46,7 +46,7 @@ public class ConquerIslandMission extends CarrierTrackingBase
 	{
 		super.onStart( reset );
 		
-		// The argument 0 is what the scene call is given here; this method sets no scene preset.
+		// Selects sky preset 0 and adds the island, whose "IT" section the patrols below use.
 		IslandScene.getInstance().launchTorpedo( 0 );
 		
 		int myDestroyers = 2;
