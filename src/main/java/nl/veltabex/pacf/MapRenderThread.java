@@ -86,176 +86,176 @@ class MapRenderThread extends Thread {
                     // must be reset before the lock is released further down.
                     EntityList.skipThreadCheck = true;
                     try {
-                        canvas.save();
-                        canvas.drawARGB(255, 0, 0, 0);
-                        this.paint.setColor(Color.argb(50, 200, 200, 0));
-                        // Translucent circle at the camera position, its radius scaled from world
-                        // units to pixels by zoom.
-                        canvas.drawCircle(toScreenX(Culler.cameraOffset.xCoord), toScreenY(Culler.cameraOffset.yCoord), Culler.cameraHeight * this.mapView.zoom, this.paint);
-                        Environment env = this.mapView.game.getRenderer().getRenderer();
-                        int i;
-                        if (env != null) {
-                            NodeList nodeList = env.getScene();
-                            for (i = 0; i < nodeList.size(); i++) {
-                                SceneNode node = nodeList.get(i);
-                                if (node instanceof TerrainSection) {
-                                    BoundingCube cube = node.getMesh().copy();
-                                    // The cube is shifted by the node position to get world bounds
-                                    // before it is projected.
-                                    cube.shift(node.getPosition());
-                                    float sx0 = toScreenX(cube.getMin().xCoord);
-                                    float sy0 = toScreenY(cube.getMin().yCoord);
-                                    float sx1 = toScreenX(cube.getMax().xCoord);
-                                    float sy1 = toScreenY(cube.getMax().yCoord);
-                                    this.paint.setColor(Color.argb(255, 0, 255, 0));
-                                    canvas.drawLine(sx0, sy0, sx1, sy0, this.paint);
-                                    canvas.drawLine(sx1, sy0, sx1, sy1, this.paint);
-                                    canvas.drawLine(sx1, sy1, sx0, sy1, this.paint);
-                                    canvas.drawLine(sx0, sy1, sx0, sy0, this.paint);
-                                }
+                    canvas.save();
+                    canvas.drawARGB(255, 0, 0, 0);
+                    this.paint.setColor(Color.argb(50, 200, 200, 0));
+                    // Translucent circle at the camera position, its radius scaled from world
+                    // units to pixels by zoom.
+                    canvas.drawCircle(toScreenX(Culler.cameraOffset.xCoord), toScreenY(Culler.cameraOffset.yCoord), Culler.cameraHeight * this.mapView.zoom, this.paint);
+                    Environment env = this.mapView.game.getRenderer().getRenderer();
+                    int i;
+                    if (env != null) {
+                        NodeList nodeList = env.getScene();
+                        for (i = 0; i < nodeList.size(); i++) {
+                            SceneNode node = nodeList.get(i);
+                            if (node instanceof TerrainSection) {
+                                BoundingCube cube = node.getMesh().copy();
+                                // The cube is shifted by the node position to get world bounds
+                                // before it is projected.
+                                cube.shift(node.getPosition());
+                                float sx0 = toScreenX(cube.getMin().xCoord);
+                                float sy0 = toScreenY(cube.getMin().yCoord);
+                                float sx1 = toScreenX(cube.getMax().xCoord);
+                                float sy1 = toScreenY(cube.getMax().yCoord);
+                                this.paint.setColor(Color.argb(255, 0, 255, 0));
+                                canvas.drawLine(sx0, sy0, sx1, sy0, this.paint);
+                                canvas.drawLine(sx1, sy0, sx1, sy1, this.paint);
+                                canvas.drawLine(sx1, sy1, sx0, sy1, this.paint);
+                                canvas.drawLine(sx0, sy1, sx0, sy0, this.paint);
                             }
                         }
-                        int count = this.mapView.game.smallList.size();
-                        int itemCount = 0;
-                        for (i = 0; i < count; i++) {
-                            Actor e = this.mapView.game.smallList.getEntity(i);
-                            if (e.isActive()) {
-                                float selectionColor;
-                                float sx = toScreenX(e.getMotion().xCoord);
-                                float sy = toScreenY(e.getMotion().yCoord);
-                                float penSize = 1.0f + toWorldX(sx);
-                                this.paint.setStyle(Paint.Style.FILL_AND_STROKE);
-                                this.mapView.markerPath.reset();
-                                boolean isGraphicEntity = e instanceof GraphicEntity;
-                                // The ship controller is updated from inside the draw loop, while the
-                                // game lock is held.
-                                if (e instanceof AbstractShip) {
-                                    AbstractShip s = (AbstractShip) e;
-                                    if (s instanceof SurfaceShip) {
-                                        ((SurfaceShip) s).getAaController().update();
-                                    }
-                                    if (e instanceof SurfaceShip) {
-                                        Aimer aim = ((SurfaceShip) e).getAaController();
-                                        selectionColor = aim.getDamping();
-                                        if (selectionColor > 0.0f) {
-                                            Vector3 target = aim.getAimPoint();
-                                            float bsx = toScreenX(target.xCoord);
-                                            float bsy = toScreenY(target.yCoord);
-                                            // Alpha rises with aim strength: strength 1.0 gives 140,
-                                            // and strength near 0 gives about 40.
-                                            this.paint.setColor(Color.argb(((int) (100.0f * selectionColor)) + 40, 255, 0, 0));
-                                            canvas.drawCircle(bsx, bsy, aim.getSpread() * this.mapView.zoom, this.paint);
-                                        }
+                    }
+                    int count = this.mapView.game.smallList.size();
+                    int itemCount = 0;
+                    for (i = 0; i < count; i++) {
+                        Actor e = this.mapView.game.smallList.getEntity(i);
+                        if (e.isActive()) {
+                            float selectionColor;
+                            float sx = toScreenX(e.getMotion().xCoord);
+                            float sy = toScreenY(e.getMotion().yCoord);
+                            float penSize = 1.0f + toWorldX(sx);
+                            this.paint.setStyle(Paint.Style.FILL_AND_STROKE);
+                            this.mapView.markerPath.reset();
+                            boolean isGraphicEntity = e instanceof GraphicEntity;
+                            // The ship controller is updated from inside the draw loop, while the
+                            // game lock is held.
+                            if (e instanceof AbstractShip) {
+                                AbstractShip s = (AbstractShip) e;
+                                if (s instanceof SurfaceShip) {
+                                    ((SurfaceShip) s).getAaController().update();
+                                }
+                                if (e instanceof SurfaceShip) {
+                                    Aimer aim = ((SurfaceShip) e).getAaController();
+                                    selectionColor = aim.getDamping();
+                                    if (selectionColor > 0.0f) {
+                                        Vector3 target = aim.getAimPoint();
+                                        float bsx = toScreenX(target.xCoord);
+                                        float bsy = toScreenY(target.yCoord);
+                                        // Alpha rises with aim strength: strength 1.0 gives 140,
+                                        // and strength near 0 gives about 40.
+                                        this.paint.setColor(Color.argb(((int) (100.0f * selectionColor)) + 40, 255, 0, 0));
+                                        canvas.drawCircle(bsx, bsy, aim.getSpread() * this.mapView.zoom, this.paint);
                                     }
                                 }
-                                if (e == this.mapView.selectedItem) {
-                                    this.paint.setColor(Color.argb(255, 220, 220, 255));
-                                } else {
-                                    this.paint.setColor(Color.argb(200, 200, 200, 200));
-                                }
-                                // Below zoom 0.35 only a marker and numbered waypoints are drawn.
-                                // Detailed bounds and behaviours are shown only when zoomed further
-                                // in.
-                                if (this.mapView.zoom < 0.35f) {
-                                    canvas.save();
-                                    canvas.translate(sx, sy);
-                                    // The marker is scaled by maxZoom instead of the current zoom, so
-                                    // its pixel size stays fixed at any zoom.
-                                    canvas.scale(this.mapView.maxZoom, this.mapView.maxZoom);
-                                    canvas.drawPath(this.mapView.trianglePath, this.paint);
-                                    canvas.restore();
-                                    if (e instanceof GraphicEntity) {
-                                        int i2 = 0;
-                                        for (Vector3 wp : (ArrayList<Vector3>) e.actions) {
-                                            // Waypoint labels start at 1.
-                                            i2++;
-                                            this.paint.setColor(Color.argb(128, 255, 128, 255));
-                                            canvas.drawText(Integer.toString(i2), toScreenX(wp.xCoord), toScreenY(wp.yCoord), this.paint);
-                                        }
-                                    }
-                                } else {
-                                    MotionState s;
-                                    if (e instanceof AbstractShip) {
-                                        ShipMissile missile = ((AbstractShip) e).getTarget();
-                                        if (missile != null) {
-                                            float rx = toScreenX(missile.getPose().xCoord);
-                                            float ry = toScreenY(missile.getPose().yCoord);
-                                            this.paint.setColor(Color.argb(255, 255, 0, 0));
-                                            canvas.drawCircle(rx, ry, 3.0f, this.paint);
-                                            this.paint.setColor(Color.argb(255, 0, 255, 0));
-                                            canvas.drawLine(sx, sy, rx, ry, this.paint);
-                                        }
-                                    }
-                                    if (e instanceof GraphicEntity) {
-                                        SceneNode c;
-                                        Vector3 mn;
-                                        Vector3 v;
-                                        Vector3 mx;
-                                        c = ((GraphicEntity) e).getSprite();
-                                        mn = c.getMesh().getMin().copy();
-                                        v = c.getMesh().getMax().copy();
-                                        Vector3 nx = mn.copy();
-                                        nx.xCoord = v.xCoord;
-                                        mx = mn.copy();
-                                        mx.yCoord = v.yCoord;
-                                        // The extent updates come before the lines are drawn, using
-                                        // copies of the bounds so the corner edits never change the
-                                        // stored bounds.
-                                        c.setExtents(mn, mn);
-                                        c.setExtents(nx, nx);
-                                        c.setExtents(v, v);
-                                        c.setExtents(mx, mx);
-                                        this.paint.setColor(Color.argb(255, 200, 200, 200));
-                                        canvas.drawLine(toScreenX(mn.xCoord), toScreenY(mn.yCoord), toScreenX(nx.xCoord), toScreenY(nx.yCoord), this.paint);
-                                        canvas.drawLine(toScreenX(nx.xCoord), toScreenY(nx.yCoord), toScreenX(v.xCoord), toScreenY(v.yCoord), this.paint);
-                                        canvas.drawLine(toScreenX(v.xCoord), toScreenY(v.yCoord), toScreenX(mx.xCoord), toScreenY(mx.yCoord), this.paint);
-                                        canvas.drawLine(toScreenX(mx.xCoord), toScreenY(mx.yCoord), toScreenX(mn.xCoord), toScreenY(mn.yCoord), this.paint);
-                                        BlendedMotion m = ((GraphicEntity) e).getPath();
-                                        if (m != null) {
-                                            for (AbstractBehavior b : (ArrayList<AbstractBehavior>) m.getMembers()) {
-                                                s = b.getMotionState();
-                                                Vector3 dest = e.getMotion();
-                                                // A copy of the motion state is scaled by 100 and
-                                                // offset by the actor position so the line starts
-                                                // from the actor; the behaviour's state stays as it
-                                                // is.
-                                                Vector3 tip = s.copy();
-                                                tip.scale(100.0f);
-                                                tip.add(dest);
-                                                this.paint.setColor(Color.argb(200, 0, 0, 255));
-                                                canvas.drawLine(toScreenX(tip.xCoord), toScreenY(tip.yCoord), toScreenX(dest.xCoord), toScreenY(dest.yCoord), this.paint);
-                                                canvas.drawText(new StringBuilder(b.getClass().getSimpleName()).append(" ").append(this.mapView.formatValue(s.progress)).toString(), toScreenX(tip.xCoord), toScreenY(tip.yCoord), this.paint);
-                                            }
-                                        }
-                                    }
-                                }
-                                if (e == this.mapView.selectedItem) {
-                                    this.paint.setColor(Color.argb(210, 255, 200, 200));
-                                } else {
-                                    this.paint.setColor(Color.argb(210, 150, 150, 255));
-                                }
-                                this.paint.setStyle(Paint.Style.STROKE);
+                            }
+                            if (e == this.mapView.selectedItem) {
+                                this.paint.setColor(Color.argb(255, 220, 220, 255));
+                            } else {
+                                this.paint.setColor(Color.argb(200, 200, 200, 200));
+                            }
+                            // Below zoom 0.35 only a marker and numbered waypoints are drawn.
+                            // Detailed bounds and behaviours are shown only when zoomed further
+                            // in.
+                            if (this.mapView.zoom < 0.35f) {
                                 canvas.save();
                                 canvas.translate(sx, sy);
-                                // The diamond is sized by hitRadius, so it matches the area used for
-                                // selection.
-                                canvas.scale(this.mapView.hitRadius, this.mapView.hitRadius);
-                                canvas.drawPath(this.mapView.diamondPath, this.paint);
-                                if (e == this.mapView.selectedItem) {
-                                    // The selected actor gets a second diamond 20% larger.
-                                    canvas.scale(1.2f, 1.2f);
-                                    canvas.drawPath(this.mapView.diamondPath, this.paint);
-                                }
+                                // The marker is scaled by maxZoom instead of the current zoom, so
+                                // its pixel size stays fixed at any zoom.
+                                canvas.scale(this.mapView.maxZoom, this.mapView.maxZoom);
+                                canvas.drawPath(this.mapView.trianglePath, this.paint);
                                 canvas.restore();
-                                itemCount++;
+                                if (e instanceof GraphicEntity) {
+                                    int i2 = 0;
+                                    for (Vector3 wp : (ArrayList<Vector3>) e.actions) {
+                                        // Waypoint labels start at 1.
+                                        i2++;
+                                        this.paint.setColor(Color.argb(128, 255, 128, 255));
+                                        canvas.drawText(Integer.toString(i2), toScreenX(wp.xCoord), toScreenY(wp.yCoord), this.paint);
+                                    }
+                                }
+                            } else {
+                                MotionState s;
+                                if (e instanceof AbstractShip) {
+                                    ShipMissile missile = ((AbstractShip) e).getTarget();
+                                    if (missile != null) {
+                                        float rx = toScreenX(missile.getPose().xCoord);
+                                        float ry = toScreenY(missile.getPose().yCoord);
+                                        this.paint.setColor(Color.argb(255, 255, 0, 0));
+                                        canvas.drawCircle(rx, ry, 3.0f, this.paint);
+                                        this.paint.setColor(Color.argb(255, 0, 255, 0));
+                                        canvas.drawLine(sx, sy, rx, ry, this.paint);
+                                    }
+                                }
+                                if (e instanceof GraphicEntity) {
+                                    SceneNode c;
+                                    Vector3 mn;
+                                    Vector3 v;
+                                    Vector3 mx;
+                                    c = ((GraphicEntity) e).getSprite();
+                                    mn = c.getMesh().getMin().copy();
+                                    v = c.getMesh().getMax().copy();
+                                    Vector3 nx = mn.copy();
+                                    nx.xCoord = v.xCoord;
+                                    mx = mn.copy();
+                                    mx.yCoord = v.yCoord;
+                                    // The extent updates come before the lines are drawn, using
+                                    // copies of the bounds so the corner edits never change the
+                                    // stored bounds.
+                                    c.setExtents(mn, mn);
+                                    c.setExtents(nx, nx);
+                                    c.setExtents(v, v);
+                                    c.setExtents(mx, mx);
+                                    this.paint.setColor(Color.argb(255, 200, 200, 200));
+                                    canvas.drawLine(toScreenX(mn.xCoord), toScreenY(mn.yCoord), toScreenX(nx.xCoord), toScreenY(nx.yCoord), this.paint);
+                                    canvas.drawLine(toScreenX(nx.xCoord), toScreenY(nx.yCoord), toScreenX(v.xCoord), toScreenY(v.yCoord), this.paint);
+                                    canvas.drawLine(toScreenX(v.xCoord), toScreenY(v.yCoord), toScreenX(mx.xCoord), toScreenY(mx.yCoord), this.paint);
+                                    canvas.drawLine(toScreenX(mx.xCoord), toScreenY(mx.yCoord), toScreenX(mn.xCoord), toScreenY(mn.yCoord), this.paint);
+                                    BlendedMotion m = ((GraphicEntity) e).getPath();
+                                    if (m != null) {
+                                        for (AbstractBehavior b : (ArrayList<AbstractBehavior>) m.getMembers()) {
+                                            s = b.getMotionState();
+                                            Vector3 dest = e.getMotion();
+                                            // A copy of the motion state is scaled by 100 and
+                                            // offset by the actor position so the line starts
+                                            // from the actor; the behaviour's state stays as it
+                                            // is.
+                                            Vector3 tip = s.copy();
+                                            tip.scale(100.0f);
+                                            tip.add(dest);
+                                            this.paint.setColor(Color.argb(200, 0, 0, 255));
+                                            canvas.drawLine(toScreenX(tip.xCoord), toScreenY(tip.yCoord), toScreenX(dest.xCoord), toScreenY(dest.yCoord), this.paint);
+                                            canvas.drawText(new StringBuilder(b.getClass().getSimpleName()).append(" ").append(this.mapView.formatValue(s.progress)).toString(), toScreenX(tip.xCoord), toScreenY(tip.yCoord), this.paint);
+                                        }
+                                    }
+                                }
                             }
+                            if (e == this.mapView.selectedItem) {
+                                this.paint.setColor(Color.argb(210, 255, 200, 200));
+                            } else {
+                                this.paint.setColor(Color.argb(210, 150, 150, 255));
+                            }
+                            this.paint.setStyle(Paint.Style.STROKE);
+                            canvas.save();
+                            canvas.translate(sx, sy);
+                            // The diamond is sized by hitRadius, so it matches the area used for
+                            // selection.
+                            canvas.scale(this.mapView.hitRadius, this.mapView.hitRadius);
+                            canvas.drawPath(this.mapView.diamondPath, this.paint);
+                            if (e == this.mapView.selectedItem) {
+                                // The selected actor gets a second diamond 20% larger.
+                                canvas.scale(1.2f, 1.2f);
+                                canvas.drawPath(this.mapView.diamondPath, this.paint);
+                            }
+                            canvas.restore();
+                            itemCount++;
                         }
-                        canvas.restore();
+                    }
+                    canvas.restore();
                     } finally {
-                        // Reset in the reverse order of setup before unlocking, also when
-                        // drawing throws.
-                        EntityList.skipThreadCheck = false;
-                        DebugLog.coreInstance.lock.unlock();
+                    // Reset in the reverse order of setup before unlocking, also when
+                    // drawing throws.
+                    EntityList.skipThreadCheck = false;
+                    DebugLog.coreInstance.lock.unlock();
                     }
                     return;
                 }
