@@ -85,6 +85,7 @@ class MapRenderThread extends Thread {
                     // The entity list is read from this thread, not the game thread. This flag
                     // must be reset before the lock is released further down.
                     EntityList.skipThreadCheck = true;
+                    try {
                     canvas.save();
                     canvas.drawARGB(255, 0, 0, 0);
                     this.paint.setColor(Color.argb(50, 200, 200, 0));
@@ -214,15 +215,16 @@ class MapRenderThread extends Thread {
                                         for (AbstractBehavior b : (ArrayList<AbstractBehavior>) m.getMembers()) {
                                             s = b.getMotionState();
                                             Vector3 dest = e.getMotion();
-                                            // The motion state is scaled by 100 and offset by the
-                                            // actor position so the line starts from the actor.
-                                            // This changes the state object the behaviour
-                                            // returned.
-                                            s.scale(100.0f);
-                                            s.add(dest);
+                                            // A copy of the motion state is scaled by 100 and
+                                            // offset by the actor position so the line starts
+                                            // from the actor; the behaviour's state stays as it
+                                            // is.
+                                            Vector3 tip = s.copy();
+                                            tip.scale(100.0f);
+                                            tip.add(dest);
                                             this.paint.setColor(Color.argb(200, 0, 0, 255));
-                                            canvas.drawLine(toScreenX(s.xCoord), toScreenY(s.yCoord), toScreenX(dest.xCoord), toScreenY(dest.yCoord), this.paint);
-                                            canvas.drawText(new StringBuilder(b.getClass().getSimpleName()).append(" ").append(this.mapView.formatValue(s.progress)).toString(), toScreenX(s.xCoord), toScreenY(s.yCoord), this.paint);
+                                            canvas.drawLine(toScreenX(tip.xCoord), toScreenY(tip.yCoord), toScreenX(dest.xCoord), toScreenY(dest.yCoord), this.paint);
+                                            canvas.drawText(new StringBuilder(b.getClass().getSimpleName()).append(" ").append(this.mapView.formatValue(s.progress)).toString(), toScreenX(tip.xCoord), toScreenY(tip.yCoord), this.paint);
                                         }
                                     }
                                 }
@@ -249,10 +251,12 @@ class MapRenderThread extends Thread {
                         }
                     }
                     canvas.restore();
-                    // Reset in the reverse order of setup before unlocking. If an exception skips
-                    // these lines, the lock and the flag stay set.
+                    } finally {
+                    // Reset in the reverse order of setup before unlocking, also when
+                    // drawing throws.
                     EntityList.skipThreadCheck = false;
                     DebugLog.coreInstance.lock.unlock();
+                    }
                     return;
                 }
             } catch (InterruptedException e2) {
