@@ -298,7 +298,8 @@ public class TrailRenderer extends SceneNode
 	public void clearAll()
 	{
 		super.clearAll();
-		// Slot handles held elsewhere keep their ids after clearing.
+		// Slot handles held elsewhere are released, so their later updates are ignored.
+		for(int pp=0;pp<slots.size();pp++) ((TrailSlot) slots.get(pp)).slotId = -1;
 		slots.clear();
 	}
 

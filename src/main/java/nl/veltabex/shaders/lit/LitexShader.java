@@ -82,10 +82,10 @@ public class LitexShader extends ShaderProgram
 		// A slot that fails to bind leaves lightsReady false
 		for (int i = 0; i < MAX_POINT_LIGHTS; ++i)
 			if (!pointLights[i].bind(i, gl, this))
-				return true;
+				return false;
 
 		lightsReady = true;
-		return false;
+		return true;
 	}
 
 	@Override

@@ -81,7 +81,7 @@ public class Billboard extends Vector3 implements Comparable, Camera
 	@Override
 	public int getViewMode()
 	{
-		return frame;
+		return layer;
 	}
 
 	@Override

@@ -62,8 +62,10 @@ public class BoundingBox
 
 	public void merge( BoundingBox other )
 	{
-		// Extending by both corners of the other box covers its whole range; an empty other box
-		// pushes the extremes back in.
+		// Extending by both corners of the other box covers its whole range; an other box never
+		// extended (its min x still above its max x) leaves this one unchanged.
+		if( other.min.xCoord > other.max.xCoord )
+			return;
 		extend( other.max );
 		extend( other.min );
 	}

@@ -11,8 +11,8 @@ class DepthComparator2 implements Comparator
 	}
 	public int compareDepth(final Billboard a, final Billboard b)
 	{
-		// Never returns a negative value, so it does not give a consistent ordering.
-		return (a.sortKey != b.sortKey && a.sortKey > b.sortKey) ? 1 : 0;
+		// Lower sort keys first; equal keys compare as 0.
+		return a.sortKey > b.sortKey ? 1 : a.sortKey < b.sortKey ? -1 : 0;
 	}
 	@Override
 	public int compare(final Object a, final Object b)

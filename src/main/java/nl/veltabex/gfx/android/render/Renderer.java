@@ -723,10 +723,13 @@ public class Renderer extends BaseRenderer implements Thread.UncaughtExceptionHa
   {
     if( resources.rebind() )
       timer.restart();
-    // The pending callback from loadAsync is posted to the UI thread on the first frame after the
-    // timer restarts.
-    if( timer.isFirstFrame() )
+    // The pending callback from loadAsync is posted to the UI thread once, on the first frame after
+    // the timer restarts.
+    if( timer.isFirstFrame() && pendingTask != null )
+    {
       Resources2.runOnUiThread( pendingTask );
+      pendingTask = null;
+    }
     if( timer.getElapsed() == 0 && batcher != null )
     {
       batcher.reset();

@@ -93,7 +93,7 @@ public class ShaderProgram extends Ordered {
     /**
      * Only the red, green and blue parts are sent to mainColor, with alpha forced to 1.
      */
-    public final static Color2 whiteColor = new Color2(0, 0, 1, 1);
+    public final static Color2 whiteColor = new Color2(1, 1, 1, 1);
     public final static Color2 blackColor = new Color2();
     public final static Color2 clearColor = new Color2();
 

@@ -29,11 +29,11 @@ class SoundLoop
 		if (playing)
 			return;
 
-		// loadSound returns 0 when sound is disabled, never -1, so the loop below always runs.
+		// loadSound returns 0 when the sample failed to load; then no stream is started.
 		int n = manager.loadSound(slot, true);
 
 		// blocks until the loop stream has started
-		while (n != -1)
+		while (n != 0)
 		{
 			// Starts at zero volume; the manager raises the volume once a source is assigned.
 			streamId = manager.loopPlayer.addVertex(n, 0.0f, 0.0f, 0, -1, 1.0f);

@@ -75,8 +75,8 @@ public class SoundManager
 					loadedIds.put(soundId, id);
 
 				// Blocks the calling thread until the player accepts a silent stream, polling
-				// every 15 ms; this never ends if the sample cannot start.
-				while (true)
+				// every 15 ms; a sample that failed to load (id 0) is not waited for.
+				while (id != 0)
 				{
 					// play silently until the sample has finished loading
 					final int h = out.addVertex(id, 0.0f, 0.0f, 0, 0, 1.0f);
@@ -299,7 +299,7 @@ public class SoundManager
 				// zero maxDistance keeps the full volume.
 				volume *= maxDistance == 0f ? 1f : 1f - (dist) / maxDistance;
 			}
-			final int id = loadSound(sound, true);
+			final int id = loadSound(sound, false);
 			// Sounds that end quieter than 0.2 are not played.
 			if (id == 0 || volume < .2f)
 				return;

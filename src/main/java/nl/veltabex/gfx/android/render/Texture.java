@@ -62,9 +62,9 @@ public class Texture extends Ordered
 	}
 
 	/**
-	 * Uploads the image as level 0 and, when smooth, a halved mipmap chain until a side reaches 0;
-	 * for 256 by 64 that is levels 1 to 6. Intermediate copies are recycled, the source image
-	 * never.
+	 * Uploads the image as level 0 and, when smooth, a halved mipmap chain down to 1 by 1, a side
+	 * that reaches 1 staying 1; for 256 by 64 that is levels 1 to 8. Intermediate copies are
+	 * recycled, the source image never.
 	 */
 	private int compareSerial(final Image image)
 	{
@@ -89,9 +89,9 @@ public class Texture extends Ordered
 		{
 			int w = temp.getWidth() / 2, h = temp.getHeight() / 2;
 			int c = 1;
-			while (w > 0 && h > 0)
+			while (w > 0 || h > 0)
 			{
-				Image copy = temp.scale(temp, w, h, true);
+				Image copy = temp.scale(temp, Math.max(w, 1), Math.max(h, 1), true);
 				if (temp != source)
 					temp.recycle();
 				temp = copy;
@@ -151,8 +151,9 @@ public class Texture extends Ordered
 		
 		renderer.gl.glGenerateMipmap(GLES20.GL_TEXTURE_CUBE_MAP);
 
-		// The image is recycled after upload, including a source image passed through unscaled.
-		image.recycle();
+		// The image is recycled after upload, unless it is the source image passed through unscaled.
+		if (image != source)
+			image.recycle();
 
 		return glId;
 	}

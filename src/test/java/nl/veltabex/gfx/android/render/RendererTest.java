@@ -1,12 +1,16 @@
 package nl.veltabex.gfx.android.render;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
@@ -14,10 +18,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import nl.veltabex.android.context.ActivityHolder;
 import nl.veltabex.api.gl.GlRegistry;
+import nl.veltabex.api.image.Image;
 import nl.veltabex.api.image.Lifecycle;
 import nl.veltabex.core.DebugLog;
 import nl.veltabex.core.SpatialManager;
@@ -25,14 +31,21 @@ import nl.veltabex.gfx.scene.Camera;
 import nl.veltabex.impl.android.gl.AndroidGlProvider;
 import nl.veltabex.impl.android.image.BitmapImage;
 import nl.veltabex.impl.android.resources.AndroidResourceLoader;
+import nl.veltabex.math.Vector3;
+import nl.veltabex.render.DrawContext;
+import nl.veltabex.render.DrawContextProvider;
+import nl.veltabex.render.DrawContexts;
 import nl.veltabex.resources3.Resources2;
 import nl.veltabex.shaders.lit.BasicShader;
+import nl.veltabex.shaders.lit.LitexShader;
 import nl.veltabex.stubs.GpuStandIn;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = GpuStandIn.class)
 public class RendererTest
 {
+	private int loadsDone;
+
 	@After
 	public void tearDown()
 	{
@@ -83,7 +96,7 @@ public class RendererTest
 			public void stop() {}
 		}, null, new Runnable()
 		{
-			public void run() {}
+			public void run() { loadsDone++; }
 		});
 		RendererCallbacks callbacks = new RendererCallbacks(null);
 		GpuStandIn.calls.clear();
@@ -106,5 +119,116 @@ public class RendererTest
 		assertTrue(GpuStandIn.calls.subList(0, shipDraw).contains("bindTexture " + hull.getGlId()));
 		assertTrue(GpuStandIn.calls.subList(0, shipDraw).contains("useProgram " + shader.programHandle));
 		assertTrue(GpuStandIn.calls.subList(shipDraw, GpuStandIn.calls.size()).contains("bindTexture " + tiles.getGlId()));
+
+		// the load callback runs once, not again on the restart a resize brings
+		assertEquals(1, loadsDone);
+		callbacks.onSurfaceChanged(null, 800, 480);
+		callbacks.onDrawFrame(null);
+		assertEquals(1, loadsDone);
+	}
+
+	/** An image that notes each level it uploads, and whose scaled copies do the same. */
+	private static class LevelImage extends BitmapImage
+	{
+		final List<String> levels;
+
+		LevelImage(Bitmap bitmap, List<String> levels)
+		{
+			super(bitmap);
+			this.levels = levels;
+		}
+
+		@Override
+		public Image scale(Image source, int w, int h, boolean filter)
+		{
+			return new LevelImage(((BitmapImage) super.scale(source, w, h, filter)).getBitmap(), levels);
+		}
+
+		@Override
+		public void uploadToGl(int target, int level, Image image, int border)
+		{
+			levels.add(level + ":" + image.getWidth() + "x" + image.getHeight());
+			super.uploadToGl(target, level, image, border);
+		}
+	}
+
+	@Test
+	public void texturesUploadWholeMipChainAndBindAgainFromTheirSource()
+	{
+		GlRegistry.context = new AndroidGlProvider();
+		ObjectCache cache = new ObjectCache();
+		DebugLog.coreInstance = new SpatialManager(new Renderer(new ShaderRegistry(), cache, new NodeFactory()));
+
+		List<String> levels = new ArrayList<String>();
+		Texture strip = cache.getOrAddTexture(1, "strip");
+		strip.source = new LevelImage(Bitmap.createBitmap(256, 64, Bitmap.Config.ARGB_8888), levels);
+		Texture sky = cache.getOrAddTexture(2, "sky");
+		sky.cubeMap = true;
+		sky.source = new BitmapImage(Bitmap.createBitmap(12, 8, Bitmap.Config.ARGB_8888));
+		cache.detachAll();
+		cache.rebind();
+		// a mipmapped texture is complete only with every level down to 1x1
+		assertEquals(9, levels.size());
+		assertEquals("8:1x1", levels.get(8));
+
+		// a cube map keeps its source, so it binds again after a release
+		assertFalse(((BitmapImage) sky.source).getBitmap().isRecycled());
+		sky.setActive(false);
+		cache.rebind();
+		sky.setActive(true);
+		cache.rebind();
+		assertTrue(sky.getGlId() > 0);
+	}
+
+	@Test
+	public void litShaderReportsItsInit()
+	{
+		ActivityHolder.resources = RuntimeEnvironment.getApplication().getResources();
+		ActivityHolder.packageName = RuntimeEnvironment.getApplication().getPackageName();
+		Resources2.provider = new AndroidResourceLoader();
+		GlRegistry.context = new AndroidGlProvider();
+		// every point light binds on the stand-in, so the lit program reports success
+		ShaderProgram litex = new LitexShader();
+		assertTrue(litex.init(null, GlRegistry.getGl()));
+		assertTrue(litex.isSupported());
+	}
+
+	@Test
+	public void spritesSortBySortKey()
+	{
+		ObjectCache cache = new ObjectCache();
+		Billboard a = new Billboard(cache.getOrAddTiled(3, "c", 1, 1), null), b = new Billboard(cache.getOrAddTiled(1, "a", 1, 1), null),
+			c = new Billboard(cache.getOrAddTiled(2, "b", 1, 1), null);
+		List<Billboard> sprites = new ArrayList<Billboard>(Arrays.asList(a, b, c));
+		sprites.sort(new DepthComparator2(null));
+		assertEquals(List.of(1, 2, 3), sprites.stream().map(Billboard::getSortKey).toList());
+	}
+
+	@Test
+	public void soundsLoadIntoThePlayerThatPlaysThem()
+	{
+		// sample 9 fails to load (id 0); a player never starts a stream for id 0, so waiting for one would never end
+		List<String> calls = new ArrayList<String>();
+		DrawContextProvider real = DrawContexts.provider;
+		DrawContexts.provider = n -> (DrawContext) Proxy.newProxyInstance(DrawContext.class.getClassLoader(),
+				new Class[] { DrawContext.class }, (p, m, args) -> {
+					calls.add(n + " " + m.getName());
+					if (m.getReturnType() != int.class)
+						return null;
+					assertNotEquals("stream asked for a sample that failed to load", 0, args[0]);
+					return (Integer) args[0] == 9 ? 0 : args[0];
+				});
+		try
+		{
+			SoundManager sounds = new SoundManager();
+			sounds.playSpatial(new Vector3(), new Vector3(), 5, 1f, 1f, 0f, false);
+			assertEquals(List.of("6 combineHandles", "6 addVertex", "6 select", "6 addVertex"), calls);
+			assertEquals(0, sounds.loadSingleSound(9));
+			sounds.startLoop(9);
+		}
+		finally
+		{
+			DrawContexts.provider = real;
+		}
 	}
 }
