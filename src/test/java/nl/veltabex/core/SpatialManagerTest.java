@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 
 import org.junit.Test;
@@ -14,6 +15,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import nl.veltabex.core.util.AimState;
 import nl.veltabex.core.util.Targetable;
+import nl.veltabex.gfx.android.render.BoundingCube;
+import nl.veltabex.gfx.scene.SceneNode;
 import nl.veltabex.math.Vector3;
 
 @RunWith(RobolectricTestRunner.class)
@@ -58,5 +61,17 @@ public class SpatialManagerTest
 		assertEquals(180, aim.heading, 0f);
 		assertFalse(core.resolveHeading(arcs, 350, true, aim));
 		assertEquals(0, aim.heading, 0f);
+	}
+
+	@Test
+	public void freeCameraKeepsOutsideItsNewTarget()
+	{
+		SpatialManager core = CoreTestSupport.installCore();
+		final BoundingCube hull = new BoundingCube("hull");
+		hull.radius = 10;
+		SceneNode ship = (SceneNode) Proxy.newProxyInstance(SceneNode.class.getClassLoader(), new Class[] { SceneNode.class },
+				(proxy, method, args) -> method.getName().equals("getMesh") ? hull : null);
+		core.spatialIndex.setTarget(ship, 8);
+		assertEquals(13, core.spatialIndex.distance, 1e-5f);
 	}
 }

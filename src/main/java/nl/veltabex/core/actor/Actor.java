@@ -65,7 +65,8 @@ public abstract class Actor
 
 	public Actor(Actor parent)
 	{
-		liveCount++;
+		// The finalizer thread decrements it, so both sides lock the class.
+		synchronized(Actor.class){ liveCount++; }
 
 		this.parent = parent;
 		if(parent != null)
@@ -413,7 +414,7 @@ public abstract class Actor
 	@Override
 	protected void finalize() throws Throwable {
 		super.finalize();
-		liveCount--;
+		synchronized(Actor.class){ liveCount--; }
 	}
 
 	public boolean isTargetable(){

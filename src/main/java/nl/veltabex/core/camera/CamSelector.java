@@ -100,8 +100,7 @@ public class CamSelector {
           //pick a random candidate when enough are queued
           if (candidates.size() > 5)
           {
-            // Because of size()-1 the last queued camera is never picked at random.
-            int pos = (int) (Math.random()* (candidates.size()-1));
+            int pos = (int) (Math.random()* candidates.size());
             most = (BaseCam)candidates.get( pos );
           }
 
@@ -159,8 +158,7 @@ public class CamSelector {
 
       if (disp.timeLeft < 0)
       {
-        // This removal does not clear queued, so that camera cannot be added again afterwards.
-        candidates.remove(0);
+        dropCandidate(0);
 
         if (candidates.size() <= 0)
           return cam; //no more casters

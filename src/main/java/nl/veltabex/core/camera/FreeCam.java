@@ -42,12 +42,14 @@ public class FreeCam extends EntityCam {
 
   public void setTarget(SceneNode target, float distance)
   {
+    // The distance is clamped against the new target.
+    final SceneNode old = this.target;
+    this.target = target;
     distance = clampDistance(distance);
 
     // A refresh fires only on a real change, and the distance is compared after clamping.
-    if (this.target != target || this.distance != distance) //dirty
+    if (old != target || this.distance != distance) //dirty
     {
-      this.target = target;
       this.distance = distance;
       DebugLog.coreInstance.render();
     }

@@ -66,9 +66,10 @@ public class GpuInfoRenderer implements Renderer {
 			Settings2.putBoolean("usePointLights", false); 
 		}
 		
-		// Readiness is sent after the caps and flags are set, so the receiver sees them.
+		// Readiness is sent after the caps and flags are set, so the receiver sees them; each new
+		// surface sends a fresh copy, since a delivered message is recycled.
 		if(handler != null && readyMessage != null){
-			handler.sendMessage(readyMessage);
+			handler.sendMessage(Message.obtain(readyMessage));
 		}
 		gl.glClearColor(0f,0f,0f,1f);
 	}

@@ -34,7 +34,8 @@ public class ScaledBitmapCache {
 		if(bitmap == null || this.width != width || this.height != height) {
 			Bitmap tmp = BitmapFactory.decodeResource(ActivityHolder.activity.getResources(), resourceId);
 			this.bitmap = Bitmap.createScaledBitmap(tmp, width, height, true);
-			tmp.recycle();
+			// At the decoded size the scaled bitmap is the decoded one itself, which stays.
+			if(bitmap != tmp) tmp.recycle();
 			this.width = width;
 			this.height = height;
 		}

@@ -32,8 +32,8 @@ class TouchTarget {
 		float nx=x-bounds.left;
 		if(nx<0) {
 			return 0;
-		} else if(nx>bounds.right) {
-			nx=bounds.right;
+		} else if(nx>bounds.width()) {
+			nx=bounds.width();
 		}
 		return nx;
 	}
@@ -42,8 +42,8 @@ class TouchTarget {
 		float ny=y-bounds.top;
 		if(ny<0) {
 			return 0;
-		} else if(ny>bounds.bottom) {
-			ny=bounds.bottom;
+		} else if(ny>bounds.height()) {
+			ny=bounds.height();
 		}
 		return ny;
 	}
