@@ -41,8 +41,8 @@ public abstract class AbstractShip extends GraphicEntity {
     public static boolean detailedModel = false;
     public static float hullLength      = 150f;
     /**
-     * Counts every ship ever constructed and is never decremented. Each new ship therefore gets a
-     * longer path-update period.
+     * Counts every ship ever constructed and is never decremented; it only staggers the path-update
+     * periods, wrapping every 20 ships.
      */
     private static int shipCount        = 0;
     private Camera smokeEffect;
@@ -116,8 +116,8 @@ public abstract class AbstractShip extends GraphicEntity {
         this.throttleGain = throttleGain;
         shipCount++;
         // Staggers the timers so ships do not all refresh paths on the same frame. The third ship
-        // gets 3 * 75 = 225 ms.
-        updateTimer.setPeriod(shipCount * 75);
+        // gets 1500 + 3 * 75 = 1725 ms.
+        updateTimer.setPeriod(1500 + shipCount % 20 * 75);
         if (model != null) {
             this.weapons    = new TrailManager(graphics);
             smokeNode       = EffectsManager.getInstance().createDarkSmoke();

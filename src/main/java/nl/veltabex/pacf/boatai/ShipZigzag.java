@@ -52,7 +52,7 @@ public class ShipZigzag extends ShipWaypoint {
     // Moves the waypoint further along the base heading and shifts it to alternating sides
     void nextLeg() {
         legIndex++;
-        set(0f, legLength * ++legIndex, 0f);
+        set(0f, legLength * legIndex, 0f);
         rotate(0f, 0f, baseHeading);
         add(basePose);
         tmpOffset.set(0f, sideOffset, 0f);

@@ -94,7 +94,7 @@ public class TorpedoBoatAi extends FlankAttack {
 		if(actor.isOnLocalTeam() && t!=null && t.isEngaged()){
 			MessageManager.getInstance().postMessageText(actor, MessageManager.formatMessage(StringIds.attacking_0entity,t.getFullName()),1,3);
 		
-		}else{
+		}else if(!actor.isOnLocalTeam()){
 			MessageManager.getInstance().postMessageText(null, 
 					MessageManager.formatMessage(StringIds.enemy_torpedo_boat_is_closing_in_on_0_,t.getFullName())
 					,1,3);

@@ -104,6 +104,7 @@ public class GunTurret2 extends Behavior {
         this.volume = volume;
         traverse = new SmoothValue(ownerEntity, 4);
         traverse.setAutoAdd(false);
+        this.sightRange = sightRange;
         this.shellSpeed = shellSpeed;
         this.shellRange = shellRange;
         // Engagement reaches 10% past shell range, e.g. a shell range of 100 gives 110.

@@ -119,7 +119,9 @@ public class LandingGear extends EasedValue {
 		}
 
 		if (instant) {
-			// Instant retraction skips the animation and leaves the eased value where it was.
+			// Instant retraction skips the animation and snaps the eased value to the retracted
+			// angle, so a later extension starts folded.
+			jumpTo(90f + 23f);
 			sprite.removeChild(strutLeft);
 			sprite.removeChild(strutRight);
 			state = GearState.RETRACTED;

@@ -21,7 +21,7 @@ public class DebrisSpawner extends Action {
 		Vector3 nPos = target.getVelocity();
 		Vector3 playerPos = tank.getMotion();
 		// The projectile goes half the distance toward the target, rotated onto the heading, with
-		// x and y offset by -20 to 80.
+		// x and y offset by -50 to 50.
 		float heading = playerPos.headingTo(target.getMotion());
 		float dist = playerPos.distanceXY(nPos);
 		
@@ -30,8 +30,8 @@ public class DebrisSpawner extends Action {
 		go.set((0), dist/2, GameAssets.Limits.shellHeight);
 		go.rotate(0, 0, heading);
 		go.add(playerPos);
-		go.xCoord += ((float)Math.random()*100)+(20*-1);
-		go.yCoord += ((float)Math.random()*100)+(20*-1);
+		go.xCoord += ((float)Math.random()*100)+(50*-1);
+		go.yCoord += ((float)Math.random()*100)+(50*-1);
 		tank.actions.insert(1, go);
 		
 		// add some shrapnel 

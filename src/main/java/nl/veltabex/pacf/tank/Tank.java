@@ -137,8 +137,8 @@ public class Tank extends ModelUnit {
 		go.set(0, dist/2, GameAssets.Limits.shellHeight);
 		go.rotate(0, 0, heading);
 		go.add(playerPos);
-		go.xCoord += ((float)Math.random()*100)+(20*-1);
-		go.yCoord += ((float)Math.random()*100)+(20*-1);
+		go.xCoord += ((float)Math.random()*100)+(50*-1);
+		go.yCoord += ((float)Math.random()*100)+(50*-1);
 		actions.add(go);
 
 		// add some shrapnel 

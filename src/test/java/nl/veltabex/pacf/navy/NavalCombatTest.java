@@ -37,6 +37,7 @@ import nl.veltabex.pacf.units.ground.depot.TankDepot;
 import nl.veltabex.pacf.units.ground.depot.TankDepotFactory;
 import nl.veltabex.pacf.units.ground.sites.AttackGroundSite;
 import nl.veltabex.pacf.weapons.Bomb;
+import nl.veltabex.pacf.weapons.Shell;
 
 /**
  * Ships, guns, weapons and tanks in the game's world on the real renderer (no GL), run through
@@ -79,8 +80,8 @@ public class NavalCombatTest
 		assertTrue(ship.getMotion().distanceXY(waypoint) < 100);
 		run(core, 1, 0.1f);
 		Vector3 start = ship.getMotion().copy();
-		// nextLeg steps legIndex twice, so the first leg lies two leg lengths ahead, offset to one side
-		assertEquals(400, zigzag.yCoord - start.yCoord, 5);
+		// the first leg lies one leg length ahead, offset to one side
+		assertEquals(200, zigzag.yCoord - start.yCoord, 5);
 		assertEquals(50, Math.abs(zigzag.xCoord - start.xCoord), 5);
 		float left = 0, right = 0;
 		for (int i = 0; i < 2000; i++)
@@ -149,6 +150,24 @@ public class NavalCombatTest
 
 		assertTrue(aimed);
 		assertTrue(plane.getHealthPercent() < 100);
+	}
+
+	@Test
+	public void mainGunsFireShellsAtTheSpeedTheTurretIsBuiltWith()
+	{
+		SpatialManager core = PacfTestSupport.world();
+		ship(new GridleyDestroyer(GameAssets.usFaction), 0, 0, 0);
+		ship(new GridleyDestroyer(GameAssets.ijnFaction), 0, 300, 180);
+		ArrayList shells = new ArrayList();
+		for (int i = 0; i < 600 && shells.isEmpty(); i++)
+		{
+			run(core, 1, 0.05f);
+			core.largeList.collectOfType(shells, Shell.class);
+		}
+
+		assertFalse(shells.isEmpty());
+		// the destroyers' main turrets are built with 4000
+		assertEquals(4000, ((Shell) shells.get(0)).getRadius(), 0);
 	}
 
 	@Test
