@@ -273,6 +273,8 @@ public class AiFighter extends Aircraft
 	{
 		if (state!=AiState.IDLE)
 			stateTimer+=game.deltaMillis;
+		else
+			stateTimer=0;
 
 		// This runs before the super call, so a target that has become invalid is released even on
 		// ticks where the aircraft is not spawned.

@@ -2,7 +2,7 @@ package nl.veltabex.pacf.c.c.fighterai;
 
 /**
  * The high-level AI mode, chosen again in every runActions call; only non-IDLE states advance
- * stateTimer.
+ * stateTimer, and IDLE sets it back to 0.
  */
 enum AiState
 {

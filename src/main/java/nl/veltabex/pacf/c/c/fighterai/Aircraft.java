@@ -173,9 +173,9 @@ public class Aircraft extends GraphicEntity {
                     landed = false;
                     if (a instanceof AbstractShip) {
                         ship = (AbstractShip) a;
-                        // A ship counts as a landing place when it is a carrier or its locked
-                        // target's ground clearance points back to it.
-                        if (ship.lockedTarget != null && (ship.lockedTarget.getFlagship() == ship || ship instanceof Carrier)) {
+                        // A ship counts as a landing place when it is a carrier or the flagship
+                        // of its fleet.
+                        if (ship instanceof Carrier || (ship.lockedTarget != null && ship.lockedTarget.getFlagship() == ship)) {
                             landed = true;
                         }
                     } else if (a instanceof TankDepot) {

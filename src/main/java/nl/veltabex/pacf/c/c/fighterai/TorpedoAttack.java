@@ -58,10 +58,10 @@ public class TorpedoAttack extends Bombing {
         Vector3 aim = target.getPositionAt(distance, GameAssets.Limits.torpedoDiveSpeed, 0);
         xCoord = aim.xCoord;
         yCoord = aim.yCoord;
-        // Under 100 the run restarts, but the code goes on to the range check and may still return
-        // true.
+        // Under 100 the run restarts and nothing is fired.
         if (distance < 100) {
             onStart();
+            return false;
         }
         // Too far, or higher than 15, and the drop is abandoned.
         if (distance > 220 || aircraft.getMotion().zCoord > 15f) {

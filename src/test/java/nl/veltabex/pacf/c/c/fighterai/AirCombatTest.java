@@ -1,6 +1,7 @@
 package nl.veltabex.pacf.c.c.fighterai;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 
@@ -22,6 +23,7 @@ import nl.veltabex.pacf.attack.TargetSelector;
 import nl.veltabex.pacf.mission.MissionBase;
 import nl.veltabex.pacf.ships.AvengerAircraft;
 import nl.veltabex.pacf.ships.CorsairAircraft;
+import nl.veltabex.pacf.ships.SaratogaCarrier;
 import nl.veltabex.pacf.ships.ZeroAircraft;
 
 /**
@@ -65,6 +67,37 @@ public class AirCombatTest
 		assertTrue(bomber.getHealthPercent() < 100);
 		assertTrue(Math.abs(Vector3.angleDifference(fighter.getBoundsWidth(), 0)) > 10);
 		assertTrue(fighter.getMotion().distance(bomber.getMotion()) < 200);
+	}
+
+	/** Time spent fighting earlier counts only while a fight lasts: an idle fighter engages again. */
+	@Test
+	public void aFighterPastTheAttackTimeOfEarlierFightsEngagesAgain()
+	{
+		SpatialManager core = PacfTestSupport.world();
+		AiFighter fighter = new ZeroAircraft(GameAssets.ijnFaction);
+		AiFighter bomber = new AvengerAircraft(GameAssets.usFaction);
+		place(fighter, 0, 0, 100);
+		place(bomber, 60, 90, 100);
+		fighter.stateTimer = GameAssets.Limits.maxAttackTime + 1;
+		fly(core, 300);
+
+		assertSame(bomber, fighter.leader);
+	}
+
+	@Test
+	public void theIdlePlayerIsRepairedAtAFriendlyCarrierOutsideAFleet()
+	{
+		SpatialManager core = PacfTestSupport.world();
+		SaratogaCarrier carrier = new SaratogaCarrier(GameAssets.usFaction);
+		carrier.register();
+		AiTorpedoBomber plane = new CorsairAircraft(GameAssets.usFaction);
+		place(plane, 0, 0, 25);
+		core.setSelected(plane);
+		plane.takeDamage(new ZeroAircraft(GameAssets.ijnFaction));
+		assertTrue(plane.getHealthPercent() < 99);
+		fly(core, 5);
+
+		assertEquals(100, plane.getHealthPercent());
 	}
 
 	@Test
