@@ -102,7 +102,7 @@ public class FlightTest
 		host.frames(10, 800, 480);
 		Bullet bullet = null;
 		for (int i = 0; i < DebugLog.coreInstance.largeList.size(); i++)
-			if (DebugLog.coreInstance.largeList.getEntity(i).getParent() == plane)
+			if (bullet == null && DebugLog.coreInstance.largeList.getEntity(i).getParent() == plane)
 				bullet = (Bullet) DebugLog.coreInstance.largeList.getEntity(i);
 		assertNotNull(bullet);
 		assertTrue(bullet.getMotion().distanceXY(plane.getMotion()) > 5);
