@@ -1,7 +1,7 @@
 package nl.veltabex.app.cache;
 
 import nl.veltabex.core.DebugLog;
-import nl.veltabex.core.color.Color2;
+import nl.veltabex.core.color.Color;
 import nl.veltabex.gfx.scene.Entity;
 import nl.veltabex.gfx.scene.SceneNode;
 
@@ -12,8 +12,8 @@ public class EffectTimer
 {
 	private final Entity sprite;
 	private final SceneNode callback;
-	private final Color2 color;
-	private final Color2 scratch = new Color2();
+	private final Color color;
+	private final Color scratch = new Color();
 	private int duration;
 	private int remaining;
 	

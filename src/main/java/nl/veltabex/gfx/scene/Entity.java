@@ -1,6 +1,6 @@
 package nl.veltabex.gfx.scene;
 
-import nl.veltabex.core.color.Color2;
+import nl.veltabex.core.color.Color;
 import nl.veltabex.math.Vector3;
 
 /**
@@ -8,7 +8,7 @@ import nl.veltabex.math.Vector3;
  */
 public interface Entity {
 
-    Color2 getModel();
+    Color getModel();
 
     void setOpacity(float v);
 

@@ -1,7 +1,7 @@
 package nl.veltabex.shaders.lit;
 
 import nl.veltabex.api.gl.GlExtensions;
-import nl.veltabex.core.color.Color2;
+import nl.veltabex.core.color.Color;
 import nl.veltabex.gfx.scene.Entity;
 import nl.veltabex.math.Vector3;
 
@@ -31,7 +31,7 @@ public class PointLightSlot
 		if (colorLocation == -1 || positionLocation == -1)
 			return;
 
-		Color2 col = backsplash.getModel();
+		Color col = backsplash.getModel();
 		Vector3 pos = backsplash.getScale();
 
 		gl.glUniform4f(colorLocation, col.r, col.g, col.b, 1.0f);

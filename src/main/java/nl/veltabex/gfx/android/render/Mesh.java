@@ -3,7 +3,7 @@ package nl.veltabex.gfx.android.render;
 import java.util.ArrayList;
 
 import nl.veltabex.api.gl.GlExtensions;
-import nl.veltabex.core.color.Color2;
+import nl.veltabex.core.color.Color;
 import nl.veltabex.core.geom.TexCoord;
 import nl.veltabex.math.Vector3;
 
@@ -97,7 +97,7 @@ public class Mesh extends Ordered
 	 * Appends a vertex and grows the bounds by it. A null uv or normal is skipped, and the colour is
 	 * not kept.
 	 */
-	public void addVertex(Vector3 position, TexCoord uv, Vector3 normal, Color2 color)
+	public void addVertex(Vector3 position, TexCoord uv, Vector3 normal, Color color)
 	{
 		if (interleaved != null)
 			interleaved.putVertex(position, normal, uv);

@@ -1,6 +1,6 @@
 package nl.veltabex.gfx.android.render;
 
-import nl.veltabex.core.color.Color2;
+import nl.veltabex.core.color.Color;
 import nl.veltabex.gfx.scene.Entity;
 import nl.veltabex.math.Vector3;
 
@@ -9,7 +9,7 @@ import nl.veltabex.math.Vector3;
  */
 public class RenderItem extends Vector3 implements Entity
 {
-  private final Color2 transform = new Color2();
+  private final Color transform = new Color();
   /**
    * The opacity setter and getter read and write this field, which starts at 10.
    */
@@ -18,7 +18,7 @@ public class RenderItem extends Vector3 implements Entity
   private boolean visible = false;
 
   @Override
-  public Color2 getModel()
+  public Color getModel()
   {
     return transform;
   }

@@ -3,7 +3,7 @@ package nl.veltabex.gfx.android.render;
 import android.opengl.GLES20;
 import java.nio.FloatBuffer;
 import nl.veltabex.core.DebugLog;
-import nl.veltabex.core.color.Color2;
+import nl.veltabex.core.color.Color;
 import nl.veltabex.gfx.scene.Entity;
 import nl.veltabex.gfx.renderstate.RenderState;
 import nl.veltabex.math.Vector3;
@@ -93,9 +93,9 @@ public class ShaderProgram extends Ordered {
     /**
      * Only the red, green and blue parts are sent to mainColor, with alpha forced to 1.
      */
-    public final static Color2 whiteColor = new Color2(1, 1, 1, 1);
-    public final static Color2 blackColor = new Color2();
-    public final static Color2 clearColor = new Color2();
+    public final static Color whiteColor = new Color(1, 1, 1, 1);
+    public final static Color blackColor = new Color();
+    public final static Color clearColor = new Color();
 
     private final void checkGl(String op) {
         checkGlError(op, false);

@@ -1,6 +1,6 @@
 package nl.veltabex.gfx.android.render;
 
-import nl.veltabex.core.color.Color2;
+import nl.veltabex.core.color.Color;
 import nl.veltabex.core.geom.TexCoord;
 import nl.veltabex.math.Vector3;
 
@@ -27,7 +27,7 @@ public class WaveGrid extends Mesh
     bounds.extend(new Vector3(-w / 2.0f, h / 2.0f, 0));
     bounds.extend(new Vector3(w / 2.0f, -h / 2.0f, 0));
 
-    Color2 waveSeed = new Color2();
+    Color waveSeed = new Color();
 
     waveSeed.setSeed(wsd);
 

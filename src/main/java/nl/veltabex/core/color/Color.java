@@ -3,20 +3,20 @@ package nl.veltabex.core.color;
 /**
  * An RGBA colour with float channels, as sent to the shaders' colour uniforms.
  */
-public class Color2
+public class Color
 {
 	public float r, g, b, a;
 
-	public Color2()
+	public Color()
 	{
 	}
 
-	public Color2(float r, float g, float b, float a)
+	public Color(float r, float g, float b, float a)
 	{
 		set(r, g, b, a);
 	}
 
-	public void set(Color2 c)
+	public void set(Color c)
 	{
 		set(c.r, c.g, c.b, c.a);
 	}
