@@ -32,7 +32,7 @@ public class Color
 	/**
 	 * Takes the channels from a packed ARGB value, each byte scaled to 0..1.
 	 */
-	public void setSeed(long argb)
+	public void setArgb(long argb)
 	{
 		set(((argb >> 16) & 0xff) / 255f, ((argb >> 8) & 0xff) / 255f, (argb & 0xff) / 255f, ((argb >> 24) & 0xff) / 255f);
 	}

@@ -29,7 +29,7 @@ public class WaveGrid extends Mesh
 
     Color waveSeed = new Color();
 
-    waveSeed.setSeed(wsd);
+    waveSeed.setArgb(wsd);
 
     // With w = 100 and sY = 20 this gives 40, and waveScale becomes 0.4.
     waveLength = (w / sY) * 8;
