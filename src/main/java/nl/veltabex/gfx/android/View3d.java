@@ -20,23 +20,23 @@ public class View3d extends GLSurfaceView20 implements TouchSource {
     /**
      * Created with this view and installed as the renderer by every constructor.
      */
-    private final RendererCallbacks renderer2=new RendererCallbacks(this);
+    private final RendererCallbacks renderer=new RendererCallbacks(this);
  
     
 	public View3d(Context context) {
         super(context);
 
-        ensureRendererUnset();
+        installRenderer();
     }
     
     public View3d(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        ensureRendererUnset();
+        installRenderer();
     }
     
-    private void ensureRendererUnset() {
-    	setRenderer(renderer2);
+    private void installRenderer() {
+    	setRenderer(renderer);
     }
     
 	/**
@@ -45,7 +45,7 @@ public class View3d extends GLSurfaceView20 implements TouchSource {
 	 */
 	@Override
 	public void onScale(float scale) {
-		if(renderer2 != null && DebugLog.coreInstance.getActiveState() != null) {
+		if(renderer != null && DebugLog.coreInstance.getActiveState() != null) {
 			DebugLog.coreInstance.getActiveState().zoom(scale);
 		}
 	}
@@ -62,9 +62,9 @@ public class View3d extends GLSurfaceView20 implements TouchSource {
 	 */
 	@Override
 	public void onDrag(float x, float y, float xi, float yi) {
-		if(renderer2 != null && DebugLog.coreInstance.getActiveState() != null) {
-			float hw=renderer2.viewWidth/2;
-			float hh=renderer2.viewHeight/2;
+		if(renderer != null && DebugLog.coreInstance.getActiveState() != null) {
+			float hw=renderer.viewWidth/2;
+			float hh=renderer.viewHeight/2;
 			float fx=Math.abs(x-hw)/hw;
 			float fy=Math.abs(y-hh)/hh;
 				DebugLog.coreInstance.getActiveState().drag((-180f/hw)*fx*(x-xi),(180/hh)*fy*(y-yi));
@@ -85,14 +85,14 @@ public class View3d extends GLSurfaceView20 implements TouchSource {
 	
 	@Override
 	public void onDragEnd(float x, float y) {
-		if(renderer2 != null && DebugLog.coreInstance.getActiveState() != null) {
+		if(renderer != null && DebugLog.coreInstance.getActiveState() != null) {
 			DebugLog.coreInstance.getActiveState().endUpdate();
 		}
 	}
 	
 	@Override
 	public void onScaleStart() {
-		if(renderer2 != null && DebugLog.coreInstance.getActiveState() != null) {
+		if(renderer != null && DebugLog.coreInstance.getActiveState() != null) {
 			DebugLog.coreInstance.getActiveState().onEnter();
 		}
 	}
