@@ -23,7 +23,7 @@ public class TimerTest
 		SystemClock.sleep(1);
 		assertTrue(timer.isDue());
 		// the check re-armed the timer: not due again until a full period has passed
-		assertFalse(timer.hasExpired());
+		assertFalse(timer.restartIfExpired());
 		SystemClock.sleep(1000);
 		assertTrue(timer.isElapsed());
 

@@ -76,7 +76,7 @@ public class Timer
 		return false;
 	}
 
-	public boolean hasExpired()
+	public boolean restartIfExpired()
 	{
 		return isExpired();
 	}

@@ -39,7 +39,7 @@ public class TankSpawner extends Action  {
 		if (remaining > 0 && GameAssets.Limits.tankCount[depot.getTeam()] < GameAssets.Limits.maxTanks) {
 
 			// With a 10000 ms timer, a count of 2 gives two tanks about ten seconds apart.
-			if (spawnTimer.hasExpired()) {
+			if (spawnTimer.restartIfExpired()) {
 
 				Tank tank = depot.spawnTank();
 				

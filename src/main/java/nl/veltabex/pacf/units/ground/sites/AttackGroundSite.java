@@ -141,7 +141,7 @@ public class AttackGroundSite extends GroundSite {
 
 		// Attacks are only checked while the site is spawned; a disabled site lets the timer stay
 		// expired and attacks as soon as it is enabled again.
-		if (attackTimer.hasExpired() && attacksEnabled) {
+		if (attackTimer.restartIfExpired() && attacksEnabled) {
 			launchAttack();
 		}
 
