@@ -10,7 +10,7 @@ import nl.veltabex.math.Vector3;
 
 public class LookAtCam extends FreeCam {
   public SceneNode target3;
-  public Vector3 lookAt;
+  public Vector3 eyeOffset;
 
   public LookAtCam(GraphicEntity entity)
   {
@@ -20,13 +20,13 @@ public class LookAtCam extends FreeCam {
   @Override
   public boolean update(float spf)
   {
-    // Uses target.setExtents(lookAt, position) to fill in position.
-    target.setExtents(lookAt, position );
+    // Uses target.setExtents(eyeOffset, position) to fill in position.
+    target.setExtents(eyeOffset, position );
 
     if (position.zCoord < 2)
       position.zCoord = 2;
 
-    // target3 must be non-null, and lookAt probably must be as well.
+    // target3 must be non-null, and eyeOffset probably must be as well.
     up.copyFrom(target3.getPosition());
     forward.set(0, 0, 1);
 

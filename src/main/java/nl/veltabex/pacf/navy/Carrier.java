@@ -174,7 +174,7 @@ public abstract class Carrier extends DeckShip implements AiHost {
         elevatorView.follow(this, 0);
         elevatorView.target3 = elevatorModel;
         // The camera points slightly aft and below cruise altitude, at the elevator.
-        elevatorView.lookAt = new Vector3(-2, cruiseAltitude - 12, 7);
+        elevatorView.eyeOffset = new Vector3(-2, cruiseAltitude - 12, 7);
         elevatorView.configure(0, 10, "Carrier elevator");
         return elevatorView;
     }
