@@ -9,7 +9,7 @@ import nl.veltabex.math.Vector3;
  */
 
 public class DogfightCam extends FreeCam {
-  public SceneNode target2;
+  public SceneNode lookAtNode;
 
   public DogfightCam(GraphicEntity entity)
   {
@@ -20,8 +20,8 @@ public class DogfightCam extends FreeCam {
   public boolean update(float spf)
   {
     Vector3 p = target.getPosition();
-    Vector3 p2 = target2.getPosition();
-    // Heading and pitch are measured from target toward target2, and the eye is placed on the
+    Vector3 p2 = lookAtNode.getPosition();
+    // Heading and pitch are measured from target toward lookAtNode, and the eye is placed on the
     // opposite side at the given distance.
     float heading = p.headingTo(p2);
     float pitch = p.pitchTo(p2);

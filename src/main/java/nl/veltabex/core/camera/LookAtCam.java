@@ -9,7 +9,7 @@ import nl.veltabex.math.Vector3;
  */
 
 public class LookAtCam extends FreeCam {
-  public SceneNode target3;
+  public SceneNode lookAtNode;
   public Vector3 eyeOffset;
 
   public LookAtCam(GraphicEntity entity)
@@ -26,8 +26,8 @@ public class LookAtCam extends FreeCam {
     if (position.zCoord < 2)
       position.zCoord = 2;
 
-    // target3 must be non-null, and eyeOffset probably must be as well.
-    up.copyFrom(target3.getPosition());
+    // lookAtNode must be non-null, and eyeOffset probably must be as well.
+    up.copyFrom(lookAtNode.getPosition());
     forward.set(0, 0, 1);
 
     return true;

@@ -172,7 +172,7 @@ public abstract class Carrier extends DeckShip implements AiHost {
      */
     public BaseCam buildElevatorView() {
         elevatorView.follow(this, 0);
-        elevatorView.target3 = elevatorModel;
+        elevatorView.lookAtNode = elevatorModel;
         // The camera points slightly aft and below cruise altitude, at the elevator.
         elevatorView.eyeOffset = new Vector3(-2, cruiseAltitude - 12, 7);
         elevatorView.configure(0, 10, "Carrier elevator");

@@ -224,7 +224,7 @@ public class AiFighter extends Aircraft
 		{
 			if (!tracker.isQueued())
 			{
-				tracker.target2 = o.getSprite();
+				tracker.lookAtNode = o.getSprite();
 				tracker.configure(180, 3, "joining");
 				game.getStateResolver().addCandidate(tracker);
 			}
@@ -248,7 +248,7 @@ public class AiFighter extends Aircraft
 
 		if (!tracker.isQueued())
 		{
-			tracker.target2 = leader.getSprite();
+			tracker.lookAtNode = leader.getSprite();
 			tracker.configure(100, 3, "attacking");
 			game.getStateResolver().addCandidate(tracker);
 		}

@@ -37,7 +37,7 @@ public abstract class Bombing extends FlankAttack
 		// The bombing camera is queued only when the target is a GraphicEntity.
 		if (getTarget() instanceof GraphicEntity)
 		{
-			aircraft.tracker.target2 = getTarget().getSprite();
+			aircraft.tracker.lookAtNode = getTarget().getSprite();
 			aircraft.tracker.configure(10, 7, "Bombing");
 			game.getStateResolver().addCandidate(aircraft.tracker);
 		}

@@ -157,7 +157,7 @@ public class Land extends Maneuver
 							if (!landingSequence.isQueued())
 							{
 								landingSequence.setTarget(plane.getSprite(), 12);
-								landingSequence.target2 = squadron.getGraphics();
+								landingSequence.lookAtNode = squadron.getGraphics();
 								landingSequence.configure(80, 10, "Landing");
 								game.getStateResolver().addCandidate(landingSequence);
 							}

@@ -41,7 +41,7 @@ public class TorpedoAttack extends Bombing {
         // A short fixed delay, unlike the random 50 to 75 used by the dive bomber.
         zCoord = 3;
         // Give player a marker
-        aircraft.tracker.target2 = getTarget().getSprite();
+        aircraft.tracker.lookAtNode = getTarget().getSprite();
         aircraft.tracker.configure(10, 16f, "Torpedo run");
         // The marker is added to the state resolver on every approach start, including each
         // restart.
