@@ -36,8 +36,8 @@ public class AimCam extends FreeCam {
 
       if (position.zCoord<2) position.zCoord = 2;
 
-      // The look-at point is kept in up, which BaseCam.getPosition returns.
-      up.copyFrom(target.getPosition());
+      // The look-at point is kept in lookAt, which BaseCam.getPosition returns.
+      lookAt.copyFrom(target.getPosition());
       forward.set(0, 0, 1);
 
       return true;

@@ -17,7 +17,7 @@ public class BaseCam implements SpatialInfo {
 
   public Vector3 forward = new Vector3(0, 0, 1);
   public Vector3 position = new Vector3(0, 0, 0);
-  public Vector3 up = new Vector3(0, 1, 0);
+  public Vector3 lookAt = new Vector3(0, 1, 0);
 
   /**
    * Drag the cam around entity axis, or yaw/pitch depending on implementation
@@ -61,9 +61,9 @@ public class BaseCam implements SpatialInfo {
 
   public void setView(Vector3 eye, Vector3 target)
   {
-    // The target goes into up, which acts as the look-at point throughout.
+    // The target goes into lookAt, which acts as the look-at point throughout.
     position.copyFrom(eye);
-    up.copyFrom(target);
+    lookAt.copyFrom(target);
   }
 
   public boolean update(float spf)
@@ -102,13 +102,13 @@ public class BaseCam implements SpatialInfo {
   }
 
   /**
-   * The SpatialInfo accessors map getPosition to up (the look-at point), getRotation to forward,
+   * The SpatialInfo accessors map getPosition to lookAt (the look-at point), getRotation to forward,
    * and getScale to the eye position.
    */
   @Override
   public Vector3 getPosition()
   {
-    return up;
+    return lookAt;
   }
 
   @Override

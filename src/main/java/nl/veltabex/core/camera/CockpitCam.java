@@ -27,10 +27,10 @@ public class CockpitCam extends EntityCam {
     position.rotateByAngles(scratch);
     position.add(origin);
 
-    // This is a look-at point 60 units ahead along the rotated local y axis, not an up vector.
-    up.set(0, 60, 0);
-    up.rotateByAngles(scratch);
-    up.add(origin);
+    // The look-at point is 60 units ahead along the rotated local y axis.
+    lookAt.set(0, 60, 0);
+    lookAt.rotateByAngles(scratch);
+    lookAt.add(origin);
 
     forward.set(0, 0, 1);
     forward.rotateByAngles(scratch);

@@ -33,7 +33,7 @@ public class DogfightCam extends FreeCam {
     // Lifts the eye by a quarter of the distance, so a distance of 20 adds 5.
     position.zCoord +=  distance/4;
 
-    up.copyFrom(p2);
+    lookAt.copyFrom(p2);
 
     if (position.zCoord < 2)
       position.zCoord = 2;

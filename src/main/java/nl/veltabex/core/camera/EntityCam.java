@@ -35,7 +35,7 @@ public class EntityCam extends BaseCam {
       position.zCoord = 2;
 
     if (entity != null)
-      up.copyFrom(entity.getMotion());
+      lookAt.copyFrom(entity.getMotion());
 
     return true;
   }

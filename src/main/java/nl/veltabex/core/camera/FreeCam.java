@@ -75,11 +75,11 @@ public class FreeCam extends EntityCam {
       position.rotateByAngles(camPos);
       position.scale(-distance);
 
-      up.copyFrom(target.getPosition());
+      lookAt.copyFrom(target.getPosition());
 
       // The eye is the look point plus the rotated offset, and the look point is set first because
       // it doubles as the base.
-      position.add(up);
+      position.add(lookAt);
 
       // This camera uses a ground floor of 4 rather than 2.
       if (position.zCoord < 4 && !detached) position.zCoord = 4;

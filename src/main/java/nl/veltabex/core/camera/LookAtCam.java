@@ -27,7 +27,7 @@ public class LookAtCam extends FreeCam {
       position.zCoord = 2;
 
     // lookAtNode must be non-null, and eyeOffset probably must be as well.
-    up.copyFrom(lookAtNode.getPosition());
+    lookAt.copyFrom(lookAtNode.getPosition());
     forward.set(0, 0, 1);
 
     return true;

@@ -51,9 +51,9 @@ public class TailCam extends EntityCam {
     if (position.zCoord < 2)
       position.zCoord = 2;
 
-    up.set(heading * 0.02f, tailDrop, -pitch*0.05f);
-    up.rotateByAngles(dir);
-    up.add(p);
+    lookAt.set(heading * 0.02f, tailDrop, -pitch*0.05f);
+    lookAt.rotateByAngles(dir);
+    lookAt.add(p);
 
     forward.set(0, 0, 1);
     forward.rotateByAngles(dir);

@@ -46,7 +46,7 @@ public class TargettingCam extends FreeCam {
       if (position.zCoord < 2)
         position.zCoord = 2;
 
-      up.copyFrom(aimTarget.getPosition());
+      lookAt.copyFrom(aimTarget.getPosition());
       forward.set(0, 0, 1);
       return true;
     }
