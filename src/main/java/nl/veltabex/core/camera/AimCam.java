@@ -38,7 +38,7 @@ public class AimCam extends FreeCam {
 
       // The look-at point is kept in lookAt, which BaseCam.getPosition returns.
       lookAt.copyFrom(target.getPosition());
-      forward.set(0, 0, 1);
+      up.set(0, 0, 1);
 
       return true;
     }

@@ -15,7 +15,7 @@ public class BaseCam implements SpatialInfo {
   String name = "worldCam";
   protected boolean detached = false;
 
-  public Vector3 forward = new Vector3(0, 0, 1);
+  public Vector3 up = new Vector3(0, 0, 1);
   public Vector3 position = new Vector3(0, 0, 0);
   public Vector3 lookAt = new Vector3(0, 1, 0);
 
@@ -102,8 +102,8 @@ public class BaseCam implements SpatialInfo {
   }
 
   /**
-   * The SpatialInfo accessors map getPosition to lookAt (the look-at point), getRotation to forward,
-   * and getScale to the eye position.
+   * The SpatialInfo accessors map getPosition to lookAt (the look-at point), getRotation to up
+   * (the up vector), and getScale to the eye position.
    */
   @Override
   public Vector3 getPosition()
@@ -114,7 +114,7 @@ public class BaseCam implements SpatialInfo {
   @Override
   public Vector3 getRotation()
   {
-    return forward;
+    return up;
   }
 
   @Override

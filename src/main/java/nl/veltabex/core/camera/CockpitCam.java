@@ -32,8 +32,8 @@ public class CockpitCam extends EntityCam {
     lookAt.rotateByAngles(scratch);
     lookAt.add(origin);
 
-    forward.set(0, 0, 1);
-    forward.rotateByAngles(scratch);
+    up.set(0, 0, 1);
+    up.rotateByAngles(scratch);
 
     return true;
   }

@@ -38,8 +38,8 @@ public class DogfightCam extends FreeCam {
     if (position.zCoord < 2)
       position.zCoord = 2;
 
-    forward.set(0, 0, 1);
-    forward.rotateByAngles(target.getRotation());
+    up.set(0, 0, 1);
+    up.rotateByAngles(target.getRotation());
 
     return true;
   }

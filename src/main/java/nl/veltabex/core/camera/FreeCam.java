@@ -84,7 +84,7 @@ public class FreeCam extends EntityCam {
       // This camera uses a ground floor of 4 rather than 2.
       if (position.zCoord < 4 && !detached) position.zCoord = 4;
 
-      forward.set(0, 0, 1);
+      up.set(0, 0, 1);
 
       if (zooming || rotating)
         DebugLog.coreInstance.render();

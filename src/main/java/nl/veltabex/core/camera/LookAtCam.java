@@ -28,7 +28,7 @@ public class LookAtCam extends FreeCam {
 
     // lookAtNode must be non-null, and eyeOffset probably must be as well.
     lookAt.copyFrom(lookAtNode.getPosition());
-    forward.set(0, 0, 1);
+    up.set(0, 0, 1);
 
     return true;
   }

@@ -55,8 +55,8 @@ public class TailCam extends EntityCam {
     lookAt.rotateByAngles(dir);
     lookAt.add(p);
 
-    forward.set(0, 0, 1);
-    forward.rotateByAngles(dir);
+    up.set(0, 0, 1);
+    up.rotateByAngles(dir);
 
     return true;
   }

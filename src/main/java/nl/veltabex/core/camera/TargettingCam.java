@@ -47,7 +47,7 @@ public class TargettingCam extends FreeCam {
         position.zCoord = 2;
 
       lookAt.copyFrom(aimTarget.getPosition());
-      forward.set(0, 0, 1);
+      up.set(0, 0, 1);
       return true;
     }
   }
