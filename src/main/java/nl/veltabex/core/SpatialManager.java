@@ -684,8 +684,8 @@ public class SpatialManager implements ScaleListener {
 			if (cursor0 != cursor1 
 					&& cursor0 < size
 					&& cursor1 < size){
-				entity = (Actor) list.getEntity(cursor0);
-				other = (Actor) list.getEntity(cursor1);
+				entity = list.getEntity(cursor0);
+				other = list.getEntity(cursor1);
 				if (entity.isActive() && other.isActive()){
 					// let each other know
 					dist = entity.getMotion().distance(other.getMotion());
