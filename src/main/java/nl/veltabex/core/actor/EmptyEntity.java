@@ -12,9 +12,9 @@ public class EmptyEntity extends Actor {
 	/**
 	 * @param name name of this placeholder entity
 	 */
-	public EmptyEntity(String name, int guid) {
-		// guid is passed through unchanged, and name is set after the super constructor has run.
-		super(guid);
+	public EmptyEntity(String name, int team) {
+		// team is passed through unchanged, and name is set after the super constructor has run.
+		super(team);
 		this.name = name;
 	}
 
