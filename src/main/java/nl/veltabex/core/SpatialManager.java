@@ -139,7 +139,7 @@ public class SpatialManager implements ScaleListener {
 				velocityThreshold = (other.getSpeed() + selectedSpeed) * 1.50f;
 
 				// if entities have in radius
-				if (other.getVelocity().isNear(selected.getVelocity(),
+				if (other.getPosition().isNear(selected.getPosition(),
 						velocityThreshold)) {
 					collision = other
 							.getSprite()
@@ -406,7 +406,7 @@ public class SpatialManager implements ScaleListener {
 
 			subEn = en.player;
 			if (subEn != null && subEn.isActive()) {
-				if (subEn.intersects(en.getVelocity())) {
+				if (subEn.intersects(en.getPosition())) {
 					subEn.hit(en, 0);
 					en.hit(subEn, 0);
 				}
@@ -416,7 +416,7 @@ public class SpatialManager implements ScaleListener {
 			// Marks this buffer as pending whenever an entity without an active player needs the
 			// full smallList scan.
 			this.pendingBufferIndex = bufferIndex;
-			location = en.getVelocity();
+			location = en.getPosition();
 			// collide this actor with all entities in our world
 			for (int a = 0; a < smallList.size(); a++) {
 				se = smallList.getEntity(a);

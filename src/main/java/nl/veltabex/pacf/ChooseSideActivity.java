@@ -54,10 +54,10 @@ public class ChooseSideActivity extends Core3dActivity
 		gameContext.reset();
 		ijnModel = new CorsairAircraft(GameAssets.usFaction);
 		usnModel = new ZeroAircraft(GameAssets.ijnFaction);
-		ijnModel.getVelocity().set(200, 200, 20);
+		ijnModel.getPosition().set(200, 200, 20);
 		// The second model is offset 6 units in x so the two sit side by side; the camera at x 203
 		// looks between them.
-		usnModel.getVelocity().set(200 + 6, 200, 20);
+		usnModel.getPosition().set(200 + 6, 200, 20);
 		ijnModel.getHeading().set(0, 0, 180);
 		usnModel.getHeading().set(0, 0, 180);
 		renderManager.addNode(ijnModel.graphics);

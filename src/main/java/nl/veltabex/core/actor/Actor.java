@@ -86,13 +86,13 @@ public abstract class Actor
         return range;
     }
 
-	public abstract Vector3 getVelocity();
+	public abstract Vector3 getPosition();
 
 	public abstract Vector3 getHeading();
 
 	public Vector3 getMotion()
     {
-		return getVelocity();
+		return getPosition();
 	}
 
 	public Vector3 getDirection()
@@ -296,7 +296,7 @@ public abstract class Actor
      * Overwrites the velocity rather than adding to it, then registers the actor.
      */
     public void addVelocity(Vector3 vel){
-        getVelocity().copyFrom(vel);
+        getPosition().copyFrom(vel);
         register();
     }
 
@@ -312,7 +312,7 @@ public abstract class Actor
 		float step = getRadius() * game.deltaTime;
 		velocity.copyFrom(heading);
 		velocity.scale(step * 0.212f);
-		getVelocity().add(velocity);
+		getPosition().add(velocity);
 	}
 
 	/**

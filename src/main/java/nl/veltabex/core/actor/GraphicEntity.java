@@ -84,7 +84,7 @@ public abstract class GraphicEntity extends Actor {
 	 */
 	public float getGroundClearance() {
 		// Only downward motion counts: a velocity z of -4 gives 4, while zero or upward gives 0.
-		float vz = -getVelocity().zCoord;
+		float vz = -getPosition().zCoord;
 		return vz > 0 ? vz : 0;
 	}
 	
@@ -169,7 +169,7 @@ public abstract class GraphicEntity extends Actor {
 	}
 
     @Override
-    public Vector3 getVelocity() {
+    public Vector3 getPosition() {
         return graphics.getMin();
     }
 

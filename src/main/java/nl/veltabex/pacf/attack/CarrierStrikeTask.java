@@ -33,12 +33,12 @@ public class CarrierStrikeTask extends ZoneAttackTask
 			Aircraft plane = (Aircraft) flight.entities.get(i);
 			// The position is written into the velocity vector; the altitude is set below after
 			// register.
-			plane.getVelocity().copyFrom(pos);
+			plane.getPosition().copyFrom(pos);
 			plane.getHeading().set(0, 0, bearing);
 			plane.register();
 			// Each plane sits 4 higher than the previous one; with 3 planes starting at 20 they
 			// are at 20, 24 and 28.
-			plane.getVelocity().zCoord = alt;
+			plane.getPosition().zCoord = alt;
 			alt += 4;
 			pos.add(delta);
 

@@ -66,6 +66,6 @@ public class FleetAttackTask extends FleetEvent
 	public Vector3 getPosition()
 	{
 		// Returns the target's velocity vector itself, not a copy.
-		return target.getVelocity();
+		return target.getPosition();
 	}
 }

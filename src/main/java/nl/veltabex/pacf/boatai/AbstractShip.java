@@ -384,7 +384,7 @@ public abstract class AbstractShip extends GraphicEntity {
         }
         if (effectsOn && smokeEffect != null) {
             Vector3 pose = smokeEffect.getPosition();
-            pose.copyFrom(getVelocity());
+            pose.copyFrom(getPosition());
             pose.zCoord = 40f;
         }
         if (!isDead()) {
@@ -401,11 +401,11 @@ public abstract class AbstractShip extends GraphicEntity {
         } else {
             // A sinking ship is removed once it is more than half the mesh height below zero;
             // until then it sinks, yaws and tilts down to -15.
-            if (getVelocity().zCoord < - ((getSprite().getMesh().getMinZ() - getSprite().getMesh().getMaxZ()) / 2f)) {
+            if (getPosition().zCoord < - ((getSprite().getMesh().getMinZ() - getSprite().getMesh().getMaxZ()) / 2f)) {
                 game.smallList.remove(this);
             } else {
                 float fallRate = game.deltaTime * 0.15f;
-                getVelocity().zCoord -= fallRate;
+                getPosition().zCoord -= fallRate;
                 getHeading().yCoord += (wobblePhase * game.deltaTime);
                 if (getHeading().xCoord > -15f)
                     getHeading().xCoord -= (game.deltaTime * 0.2f);

@@ -18,7 +18,7 @@ import nl.veltabex.pacf.navy.SurfaceShip;
  */
 public class Fleet extends Actor implements TargetListener {
     /**
-     * Reused by getVelocity, so callers receive this shared vector, not a copy.
+     * Reused by getPosition, so callers receive this shared vector, not a copy.
      */
     final Vector3 centroid = new Vector3();
     AbstractShip flagship;
@@ -122,7 +122,7 @@ public class Fleet extends Actor implements TargetListener {
         if (!this.ships.isEmpty()) {
             DebugLog.setDebugOutput(this.flagship != null);
             // With ships present updateFormation has set the flagship, so it is non-null here.
-            moveTo(this.flagship.getVelocity(), this.flagship.getBoundsWidth(), this.flagship.getRadius());
+            moveTo(this.flagship.getPosition(), this.flagship.getBoundsWidth(), this.flagship.getRadius());
 
             int size = this.ships.size();
             for (int a = 0; a < size; a++) {
@@ -218,7 +218,7 @@ public class Fleet extends Actor implements TargetListener {
         updateFormation();
         if (!this.ships.isEmpty()) {
             DebugLog.setDebugOutput(this.flagship != null);
-            this.flagship.getVelocity().copyFrom(v);
+            this.flagship.getPosition().copyFrom(v);
             register();
         }
     }
@@ -241,7 +241,7 @@ public class Fleet extends Actor implements TargetListener {
         Vector3 offset = anchor.copy();
         offset.subtract(getMotion());
         for (AbstractShip ship : (ArrayList<AbstractShip>) this.ships) {
-            ship.getVelocity().add(offset);
+            ship.getPosition().add(offset);
             ship.simulateWake();
         }
 
@@ -336,7 +336,7 @@ public class Fleet extends Actor implements TargetListener {
     }
 
     @Override
-    public Vector3 getVelocity() {
+    public Vector3 getPosition() {
         // mean of the ships' positions
         this.centroid.set(0, 0, 0);
         for (int a = 0; a < this.ships.size(); a++) {
@@ -372,7 +372,7 @@ public class Fleet extends Actor implements TargetListener {
         if (this.ships.size() == 1) {
             m = ((AbstractShip) this.ships.get(0)).getSpeed();
         } else {
-            getVelocity(); // update the centroid
+            getPosition(); // update the centroid
 
             // find the max distance
             m = 0;

@@ -104,7 +104,7 @@ public class ShipMissile extends ShipComponent {
         if (f != null && f.flagship == ship) {
             f.moveTo(targetPose, targetPose.headingTo(t.getMotion()), t.getRadius());
         } else {
-            ship.getVelocity().copyFrom(targetPose);
+            ship.getPosition().copyFrom(targetPose);
             ship.autopilot.jumpTo(t.getBoundsWidth());
             ship.scaler.jumpTo(t.getRadius());
             ship.simulateWake();

@@ -27,7 +27,7 @@ public class ShipZigzag extends ShipWaypoint {
     public void setBaseHeading(float baseHeading) {
         this.baseHeading = baseHeading;
         // The zigzag is anchored where the ship is when the heading is set or the action starts.
-        basePose.copyFrom(actor.getVelocity());
+        basePose.copyFrom(actor.getPosition());
         legTimer.reset();
         legIndex = 0;
         nextLeg();

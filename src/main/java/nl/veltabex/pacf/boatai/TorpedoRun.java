@@ -47,7 +47,7 @@ public class TorpedoRun {
 			Torpedo t = new Torpedo(owner);
 			// The start vector is used as the torpedo's velocity and the end vector as its
 			// heading.
-			t.getVelocity().copyFrom(startPos);				
+			t.getPosition().copyFrom(startPos);				
 			t.getHeading().copyFrom(endPos);
 			
 			t.launch();

@@ -228,9 +228,9 @@ public class GunTurret2 extends Behavior {
                 }
             }
 
-            // This compares the positions returned by getVelocity, the same values used as target
+            // This compares the positions returned by getPosition, the same values used as target
             // positions in updateAim.
-            if (owner.getVelocity().distance(target.getVelocity()) > maxEngageRange) {
+            if (owner.getPosition().distance(target.getPosition()) > maxEngageRange) {
                 return; // don't even bother engaging in the first place...
             }
 
@@ -347,9 +347,9 @@ public class GunTurret2 extends Behavior {
      * Update the AI's aim information
      */
     public void updateAim() {
-        // Stores the target's getVelocity value as its position; range below is measured from
+        // Stores the target's getPosition value as its position; range below is measured from
         // that.
-        targetPosition = target.getVelocity();
+        targetPosition = target.getPosition();
         range = sprite.getPosition().distanceXY(targetPosition);
         prevRange = range;
         // Elevation grows one degree per 25 units of range, clamped to 0..maxRange; e.g. range 500
@@ -477,7 +477,7 @@ public class GunTurret2 extends Behavior {
                 elevation += 360;
             }
 
-            Actor projectile = createShell(tmpShot, target.getVelocity(), heading, elevation);
+            Actor projectile = createShell(tmpShot, target.getPosition(), heading, elevation);
             // Each shell is tagged with the target entity.
             projectile.player = target;
             owner.game.largeList.add(projectile);

@@ -199,7 +199,7 @@ protected void addAttackWave(Actor objective, int wings, FleetFactory fleetFacto
         // airborne, so armed as Launch arms a deck plane: guns fire and the flight timer runs
         plane.arm();
         // The x velocity is random between 4800 and 5200.
-        plane.getVelocity().set(4800+400*(float)Math.random(),4600,25);
+        plane.getPosition().set(4800+400*(float)Math.random(),4600,25);
         plane.getHeading().zCoord = 0;
         gameContext.setSelected(plane);
       }

@@ -96,7 +96,7 @@ public abstract class Carrier extends DeckShip implements AiHost {
 
                 // A new launch waits while one is still in progress, and while the last launched
                 // aircraft's vertical velocity is below cruiseAltitude + 5.
-                if (launchingAircraft == null && !(landingAircraft != null && landingAircraft.getVelocity().yCoord < cruiseAltitude + 5)) {
+                if (launchingAircraft == null && !(landingAircraft != null && landingAircraft.getPosition().yCoord < cruiseAltitude + 5)) {
                     // Compares against 2 exactly, so takeAvailable runs only once the smoothed
                     // value has reached 2.
                     if (elevator.getValue() != 2)
@@ -122,11 +122,11 @@ public abstract class Carrier extends DeckShip implements AiHost {
                             s.actions.add(new Land(game, s));
 
                             launchingAircraft = s;
-                            s.getVelocity().xCoord = 0;
-                            s.getVelocity().yCoord = cruiseAltitude;
+                            s.getPosition().xCoord = 0;
+                            s.getPosition().yCoord = cruiseAltitude;
                             // The aircraft rides the elevator: its z follows the elevator value
                             // plus its lift offset, and isSpawnedNow repeats this each frame.
-                            s.getVelocity().zCoord = elevator.getValue() + s.liftOffset;
+                            s.getPosition().zCoord = elevator.getValue() + s.liftOffset;
                             s.getHeading().xCoord = s.respawnDelay;
                             // Sending the elevator back to rest right after taking an aircraft
                             // means isAtTarget in manageRecovery becomes true when it gets there.
@@ -206,7 +206,7 @@ public abstract class Carrier extends DeckShip implements AiHost {
      * launched is gone or has moved on as far as updatePath waits for.
      */
     public boolean isDeckReady() {
-        return launchingAircraft == null && (landingAircraft == null || landingAircraft.isDead() || !landingAircraft.isSpawned() || landingAircraft.getVelocity().yCoord >= cruiseAltitude + 5);
+        return launchingAircraft == null && (landingAircraft == null || landingAircraft.isDead() || !landingAircraft.isSpawned() || landingAircraft.getPosition().yCoord >= cruiseAltitude + 5);
     }
 
 
@@ -258,7 +258,7 @@ public abstract class Carrier extends DeckShip implements AiHost {
             // take actions to update the position of the elevator model
             elevatorModel.getMin().zCoord = elevator.getValue();
             if (launchingAircraft != null)
-                launchingAircraft.getVelocity().zCoord = elevator.getValue() + launchingAircraft.liftOffset;
+                launchingAircraft.getPosition().zCoord = elevator.getValue() + launchingAircraft.liftOffset;
 
             // take actions to send aircraft up and land them
             aircraftQueue.updateSquadrons();

@@ -48,7 +48,7 @@ public abstract class FlankAttack extends ChildEntity {
         // Rotating by the target's bounds width plus the offset puts the attacker on the chosen
         // flank.
         rotate(0, 0, target.getBoundsWidth() + bearingOffset);
-        add(target.getVelocity());
+        add(target.getPosition());
         owner.scaler.setTarget(baseValue);
     }
 
@@ -76,15 +76,15 @@ public abstract class FlankAttack extends ChildEntity {
         // set up the position
         if (target == null)
             throw new RuntimeException("BA.targnill");
-        if (target.getVelocity() == null)
+        if (target.getPosition() == null)
             throw new RuntimeException("BA.targhdng");
         if (actor == null)
             throw new RuntimeException("BA.plnnill");
-        if (actor.getVelocity() == null)
+        if (actor.getPosition() == null)
             throw new RuntimeException("BA.plnpsnill");
 
         // see which side to start on
-        bearingOffset = target.getVelocity().headingDelta(target.getBoundsWidth(), actor.getVelocity()) < 0 ? 270 : 90;
+        bearingOffset = target.getPosition().headingDelta(target.getBoundsWidth(), actor.getPosition()) < 0 ? 270 : 90;
         bearingOffset -= 45;  // spread the start angle by up to 45 degrees either way
         bearingOffset += 90 * (float) Math.random();
 
@@ -145,7 +145,7 @@ public abstract class FlankAttack extends ChildEntity {
                     positionAttacker();
 
                 // An attacker more than 40 away from the approach point gives up the attack.
-                if (!isNearXY(actor.getVelocity(), 40)) {
+                if (!isNearXY(actor.getPosition(), 40)) {
                     abortAttack();
                     return;
                 }

@@ -18,7 +18,7 @@ public class DebrisSpawner extends Action {
 	
 	@Override
 	public void onStart() {
-		Vector3 nPos = target.getVelocity();
+		Vector3 nPos = target.getPosition();
 		Vector3 playerPos = tank.getMotion();
 		// The projectile goes half the distance toward the target, rotated onto the heading, with
 		// x and y offset by -50 to 50.

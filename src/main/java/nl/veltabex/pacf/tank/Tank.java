@@ -128,7 +128,7 @@ public class Tank extends ModelUnit {
 	}
 
 	public void spawnEffects(Actor probe) {
-		Vector3 nPos = probe.getVelocity();
+		Vector3 nPos = probe.getPosition();
 		Vector3 playerPos = getMotion();
 		float heading = playerPos.headingTo(probe.getMotion());
 		float dist = playerPos.distanceXY(nPos);

@@ -145,7 +145,7 @@ public class Bullet extends Creature
 	}
 
 	@Override
-	public Vector3 getVelocity()
+	public Vector3 getPosition()
 	{
 		return worldPos;
 	}

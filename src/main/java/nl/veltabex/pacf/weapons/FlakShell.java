@@ -36,19 +36,19 @@ public class FlakShell extends Bullet
 			lastFlakTime = now;
 			flakInterval = (int) (250 + Math.random() * 100);
 		}
-		EffectsManager.getInstance().spawnTorpedoExplosion(getVelocity(), 1f);
+		EffectsManager.getInstance().spawnTorpedoExplosion(getPosition(), 1f);
 		// Burst radius is random between 9 and 14 units.
 		float radius = 9f + (float) Math.random() * 5;
 		if ((player != null) && (player instanceof Aircraft))
 		{
-			((Aircraft) player).emitTrail(radius * 3.5F, getVelocity());
+			((Aircraft) player).emitTrail(radius * 3.5F, getPosition());
 		}
 		int target = (getTeam() == 0 ? 1 : 0);
-		Actor targetded = game.pickFirst(target, getVelocity(), radius);
+		Actor targetded = game.pickFirst(target, getPosition(), radius);
 		if ((targetded != null) && (targetded instanceof Aircraft))
 		{
 			Actor targetActor = (Aircraft) targetded;
-			float distance = getVelocity().distance(targetActor.getMotion());
+			float distance = getPosition().distance(targetActor.getMotion());
 			// rel grows with distance, so damage rises from 0.6 times flakDamage at the centre to
 			// 1.6 times at the radius edge.
 			float rel = (distance / radius);

@@ -124,7 +124,7 @@ public class Shell extends Creature
 	}
 
 	@Override
-	public Vector3 getVelocity()
+	public Vector3 getPosition()
 	{
 		return position;
 	}

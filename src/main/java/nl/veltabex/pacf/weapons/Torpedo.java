@@ -72,7 +72,7 @@ public class Torpedo extends GraphicEntity {
 		elapsed += velocity.length();
 		if (elapsed > 2.8f)
 		{
-			if (getVelocity().zCoord > 0)
+			if (getPosition().zCoord > 0)
 			{
 				release();
 			}
@@ -103,7 +103,7 @@ public class Torpedo extends GraphicEntity {
 			// simulated.
 			if (!GameAssets.isInView(motion))
 			{
-				EffectsManager.getInstance().spawnTorpedoExplosion(getVelocity(), 1.0f);
+				EffectsManager.getInstance().spawnTorpedoExplosion(getPosition(), 1.0f);
 				game.largeList.remove(this);
 				return false;
 			}
@@ -119,7 +119,7 @@ public class Torpedo extends GraphicEntity {
 		this.getHeading().xCoord = 0;
 		this.getHeading().yCoord = 0;
 		// A small downward speed keeps the running torpedo just below the surface.
-		getVelocity().zCoord = -0.5f;
+		getPosition().zCoord = -0.5f;
 		scaler.jumpTo(GameAssets.Limits.torpedoDiveSpeed);
 		state = TorpedoState.RUNNING;
 	}

@@ -58,7 +58,7 @@ public class NavalCombatTest
 	/** A ship of the given side, registered at the given point. */
 	private static <T extends AbstractShip> T ship(T ship, float x, float y, float heading)
 	{
-		ship.getVelocity().set(x, y, 0);
+		ship.getPosition().set(x, y, 0);
 		ship.autopilot.jumpTo(heading);
 		ship.register();
 		return ship;
@@ -122,7 +122,7 @@ public class NavalCombatTest
 		SpatialManager core = PacfTestSupport.world();
 		GridleyDestroyer ship = ship(new GridleyDestroyer(GameAssets.ijnFaction), 1000, 1000, 0);
 		AvengerAircraft plane = new AvengerAircraft(GameAssets.usFaction);
-		plane.getVelocity().set(1009, 1030, 5);
+		plane.getPosition().set(1009, 1030, 5);
 		plane.register();
 		core.setSelected(plane);
 		for (int i = 0; i < 20 && plane.getHealthPercent() == 100; i++)
@@ -138,7 +138,7 @@ public class NavalCombatTest
 		SpatialManager core = PacfTestSupport.world();
 		GridleyDestroyer ship = ship(new GridleyDestroyer(GameAssets.usFaction), 0, 0, 0);
 		ZeroAircraft plane = new ZeroAircraft(GameAssets.ijnFaction);
-		plane.getVelocity().set(30, -250, 60);
+		plane.getPosition().set(30, -250, 60);
 		plane.register();
 		boolean aimed = false;
 		for (int i = 0; i < 500; i++)
@@ -176,7 +176,7 @@ public class NavalCombatTest
 		SpatialManager core = PacfTestSupport.world();
 		GridleyDestroyer ship = ship(new GridleyDestroyer(GameAssets.usFaction), 1000, 1000, 0);
 		AvengerAircraft bomber = new AvengerAircraft(GameAssets.ijnFaction);
-		bomber.getVelocity().set(1000, 1010, 40);
+		bomber.getPosition().set(1000, 1010, 40);
 		Bomb bomb = new Bomb(bomber);
 		bomber.getSprite().addChild(bomb.graphics);
 		bomb.release();
@@ -216,7 +216,7 @@ public class NavalCombatTest
 		assertEquals(tanks.size(), GameAssets.Limits.tankCount[0]);
 		float farthest = 0;
 		for (Object tank : tanks)
-			farthest = Math.max(farthest, ((Tank) tank).getMotion().distanceXY(us.getVelocity()));
+			farthest = Math.max(farthest, ((Tank) tank).getMotion().distanceXY(us.getPosition()));
 		assertTrue(farthest > 50);
 		assertTrue(enemyDepot.getHealthPercent() < 100);
 

@@ -130,7 +130,7 @@ public class AiAttackManeuver extends AiManeuver
 		if (lostSight)
 			return false;
 
-		float pitch = us.getVelocity().pitchTo(contactPos);
+		float pitch = us.getPosition().pitchTo(contactPos);
 		float pitchDiff = Math.abs(Vector3.angleDifference(us.rollServo.getValue(), pitch));
 		float yawDiff = us.getMotion().headingDelta(us.getBoundsWidth(),contactPos);
 

@@ -112,7 +112,7 @@ public class AiTorpedoBomber extends AiBomber
 			}
 
 			torpedo = new Torpedo(this);
-			torpedo.getVelocity().copyFrom(torpedoOffset);
+			torpedo.getPosition().copyFrom(torpedoOffset);
 			graphics.addChild(torpedo.getSprite());
 			// The aircraft stays disabled while carrying a torpedo and is enabled again after the
 			// drop.

@@ -312,7 +312,7 @@ public class Aircraft extends GraphicEntity {
     protected void applyAttachmentRotation() {
         if (attachment != null) {
             SceneNode g = attachment.getGraphics();
-            g.setSize(getVelocity(), getVelocity());
+            g.setSize(getPosition(), getPosition());
             getHeading().subtract(attachment.getGraphics().getRotation());
             // Wraps negative angles into 0..360 after subtracting the carrier's rotation.
             if (getHeading().xCoord < 0) {
@@ -335,7 +335,7 @@ public class Aircraft extends GraphicEntity {
             attachment.getHost().registerAircraft(this);
             getHeading().copyFrom(getDirection());
             adjustHeight(attachment.getOwner().getRadius());
-            attachment.getGraphics().setExtents(getVelocity(), getVelocity());
+            attachment.getGraphics().setExtents(getPosition(), getPosition());
             attachment.getGraphics().removeChild(graphics);
         }
     }
@@ -405,7 +405,7 @@ public class Aircraft extends GraphicEntity {
             }
         }
         game.smallList.remove(this);
-        getVelocity().set(0, 0, 0);
+        getPosition().set(0, 0, 0);
         initHealth(); // also updates bomb settings
         parked = false;
         armed = false;
@@ -572,9 +572,9 @@ public class Aircraft extends GraphicEntity {
     public void updatePhysics() {
         super.updatePhysics();
         // Altitude is kept in velocity.zCoord here and clamped to the ceiling every physics step.
-        if (getVelocity().zCoord > GameAssets.hud.ceilingHeight) {
+        if (getPosition().zCoord > GameAssets.hud.ceilingHeight) {
             // clamp to the ceiling
-            getVelocity().zCoord = GameAssets.hud.ceilingHeight;
+            getPosition().zCoord = GameAssets.hud.ceilingHeight;
         }
     }
 
@@ -624,7 +624,7 @@ public class Aircraft extends GraphicEntity {
                 smokeEffect.getPosition().copyFrom(mp);
             }
             // Under debug logging only, an AI more than 25 above a nonzero ceiling throws.
-            if (DebugLog.loggingEnabled && !isControllable() && getVelocity().zCoord > GameAssets.hud.ceilingHeight + 25 && GameAssets.hud.ceilingHeight != 0) {
+            if (DebugLog.loggingEnabled && !isControllable() && getPosition().zCoord > GameAssets.hud.ceilingHeight + 25 && GameAssets.hud.ceilingHeight != 0) {
                 throw new RuntimeException("AIceil err");
             }
 

@@ -62,7 +62,7 @@ public class Crash extends Maneuver
 					plane.graphics.removeViewControl(plane.engineSound);
 					plane.graphics.setViewControl(diveAlarm);
 					// Recorded as the reference for adjustAlarm; until STALL ends it stays at -1.
-					startAltitude = plane.getVelocity().zCoord;
+					startAltitude = plane.getPosition().zCoord;
 					stage = CrashStage.DIVE;
 					// Both servos must settle before the dive starts, so a servo that never
 					// settles keeps the plane in STALL.

@@ -58,7 +58,7 @@ public class DiveBomber extends Bombing {
         Vector3 motion = getTarget().getMotion();
         xCoord = motion.xCoord;
         yCoord = motion.yCoord;
-        if (isNearXY(aircraft.getVelocity(), 60)) {
+        if (isNearXY(aircraft.getPosition(), 60)) {
             return true;
         }
         // Called only when the velocity check fails, so the attack drops rather than waiting.
@@ -81,13 +81,13 @@ public class DiveBomber extends Bombing {
         float theta;
 
         rotate(0, 0, getTarget().getBoundsWidth());
-        add(getTarget().getVelocity());
+        add(getTarget().getPosition());
 
-        headingDelta = aircraft.getVelocity().headingDelta(aircraft.getBoundsWidth(), this);
-        theta = aircraft.getVelocity().pitchTo(this);
+        headingDelta = aircraft.getPosition().headingDelta(aircraft.getBoundsWidth(), this);
+        theta = aircraft.getPosition().pitchTo(this);
 
         // Restart the run when too low, too steep or off heading
-        if (aircraft.getVelocity().zCoord < 10 || theta < -80 || headingDelta < -90 || headingDelta > 90) {
+        if (aircraft.getPosition().zCoord < 10 || theta < -80 || headingDelta < -90 || headingDelta > 90) {
             // Restarts through onStart(), which resets the cooldown too; this is how a failed dive
             // begins again.
             onStart();

@@ -112,7 +112,7 @@ public class Land extends Maneuver
 			else
 			{
 				// check if we are within 20 units (XY) of the current approach point
-				boolean atHost = isNearXY(plane.getVelocity(), 20);
+				boolean atHost = isNearXY(plane.getPosition(), 20);
 
 				switch (phase)
 				{
@@ -213,7 +213,7 @@ public class Land extends Maneuver
 
 								// The Z of the velocity is overwritten with deck height to snap
 								// the plane onto the deck.
-								plane.getVelocity().zCoord = squadron.getHost().getTimeScale() + plane.liftOffset;
+								plane.getPosition().zCoord = squadron.getHost().getTimeScale() + plane.liftOffset;
 
 								landed = true;
 								break;

@@ -42,7 +42,7 @@ public class Launch extends Maneuver
 
 		DebugLog.setDebugOutput(plane2.getSprite().getParent() != null);
 
-		if (plane2.getVelocity().yCoord > speed)
+		if (plane2.getPosition().yCoord > speed)
 		{
 			plane2.actions.pop();
 		}

@@ -80,7 +80,7 @@ public class Navigate extends Maneuver
 
 		// Vertical correction
 
-		float roll = actor.getVelocity().pitchTo(waypoint);
+		float roll = actor.getPosition().pitchTo(waypoint);
 
 		if (roll > 70) roll = 70;
 		if (roll < -70) roll = -70;

@@ -22,7 +22,7 @@ public class Protect extends Navigate
 	public Protect(SpatialManager mgr, Aircraft ac, Actor t, float referralDistance)
 	{
 		// The first waypoint is the target's position; onStart moves it to a corner straight away.
-		super(mgr, ac, t.getVelocity(), ac.getLongRange());
+		super(mgr, ac, t.getPosition(), ac.getLongRange());
 		target = t;
 		radius = referralDistance;
 	}
@@ -40,28 +40,28 @@ public class Protect extends Navigate
 			case NorthWest:
 				set(0, radius, altitudeOffset);
 				rotate(0, 0, 315);
-				add(target.getVelocity());
+				add(target.getPosition());
 
 				corner = Corner.SouthWest;
 				break;
 			case NorthEast:
 				set(0, radius, altitudeOffset);
 				rotate(0, 0, 45);
-				add(target.getVelocity());
+				add(target.getPosition());
 
 				corner = Corner.NorthWest;
 				break;
 			case SouthEast:
 				set(0, radius, altitudeOffset);
 				rotate(0, 0, 135);
-				add(target.getVelocity());
+				add(target.getPosition());
 
 				corner = Corner.NorthEast;
 				break;
 			case SouthWest:
 				set(0, radius, altitudeOffset);
 				rotate(0, 0, 225);
-				add(target.getVelocity());
+				add(target.getPosition());
 
 				corner = Corner.SouthEast;
 				break;

@@ -27,7 +27,7 @@ class DestroyerSpawner extends FleetHolder
 			// gives (int)3.7 = 3.
 			int SIZE = (int)(1+Math.random() * mission.spawnVariance);
 			fleet = ShipFactory.spawnMixed(mission.secondaryView, 0, 0, SIZE, new Vector3(), 0, 18);
-			fleet.getFlagship().getVelocity().copyFrom(mission.gameContext.findSpawnLocation(mission.carrier.getMotion(), 900, 200));
+			fleet.getFlagship().getPosition().copyFrom(mission.gameContext.findSpawnLocation(mission.carrier.getMotion(), 900, 200));
 			fleet.register();
 			mission.activeShips.add(fleet);
 			//missiles against the carrier

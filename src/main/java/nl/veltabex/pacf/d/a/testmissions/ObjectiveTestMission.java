@@ -17,7 +17,7 @@ public class ObjectiveTestMission extends TestMission {
 		IslandScene.getInstance().selectSky(0);
 		AbstractShip a = ShipFactory
 				.createBomber(GameAssets.usFaction);
-		a.getVelocity().set(5000, 5000, 0);
+		a.getPosition().set(5000, 5000, 0);
 		a.register();
 		
 		// extraUnit is never assigned in this class, so tasks receive it only if set from

@@ -19,7 +19,7 @@ public class SplashAnomalyMission extends TestMission {
 		IslandScene.getInstance().selectSky(3);
 
 		AbstractShip s = new MutsukiDestroyer(GameAssets.ijnFaction);
-		s.getVelocity().set(5000, 5000, 0);
+		s.getPosition().set(5000, 5000, 0);
 		s.register();
 	}
 	

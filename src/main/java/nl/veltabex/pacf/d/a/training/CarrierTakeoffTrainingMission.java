@@ -62,7 +62,7 @@ public class CarrierTakeoffTrainingMission extends CarrierTrackingBase {
 			// The mission is won once the player's target is an Aircraft whose vertical velocity
 			// is over 40.
 			if (a != null && a instanceof Aircraft
-					&& ((Aircraft) a).getVelocity().zCoord > 40) {
+					&& ((Aircraft) a).getPosition().zCoord > 40) {
 				completeObjective(carrier);
 				onGameOver(true, ActivityHolder.activity
 						.getString(R.string.mission_traininglaunch_win), "", "");

@@ -67,7 +67,7 @@ public class TankDepot extends ModelUnit {
 
 			Tank t = createTank(owner);
 
-			Vector3 des = t.getVelocity();
+			Vector3 des = t.getPosition();
 			des.set(a * spacing + start, 0, 0);
 
 			if (Math.random()>aaMax) {
@@ -136,7 +136,7 @@ public class TankDepot extends ModelUnit {
 
 		float maxDistSqr = getBoundsWidth ();
 		
-		Vector3 pos = tank.getVelocity();
+		Vector3 pos = tank.getPosition();
 		pos.set(0,1,0);
 		pos.rotateByAngles(getDirection());
 		

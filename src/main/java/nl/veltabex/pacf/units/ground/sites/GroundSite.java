@@ -159,7 +159,7 @@ public class GroundSite extends Actor implements TargetListener {
 
 			DebugLog.logEvent("MEM", "GS_AVW:"+s.getClass().getSimpleName()+" "+s.hashCode());
 			
-			s.getVelocity().copyFrom(map.pointAt(pos.xCoord, pos.yCoord));
+			s.getPosition().copyFrom(map.pointAt(pos.xCoord, pos.yCoord));
 			s.getHeading().set(0, 0, pos.zCoord);
 
 			s.register();
@@ -275,7 +275,7 @@ public class GroundSite extends Actor implements TargetListener {
 	/**
 	 * The site has no motion of its own; its position is the marker position.
 	 */
-	public Vector3 getVelocity () {
+	public Vector3 getPosition () {
 		return marker.getPosition();
 	}
 	

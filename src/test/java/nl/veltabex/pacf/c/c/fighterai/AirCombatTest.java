@@ -44,7 +44,7 @@ public class AirCombatTest
 	/** Puts the plane in the air there, heading north (register levels it out). */
 	private static void place(Aircraft plane, float x, float y, float z)
 	{
-		plane.getVelocity().set(x, y, z);
+		plane.getPosition().set(x, y, z);
 		plane.register();
 	}
 
