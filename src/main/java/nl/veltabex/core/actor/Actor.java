@@ -293,7 +293,7 @@ public abstract class Actor
     }
 
     /**
-     * Overwrites the velocity rather than adding to it, then registers the actor.
+     * Overwrites the position rather than adding to it, then registers the actor.
      */
     public void addVelocity(Vector3 vel){
         getPosition().copyFrom(vel);

@@ -33,7 +33,7 @@ public class EmptyEntity extends Actor {
 	@Override
 	public Vector3 getPosition() {
 		DebugLog.setVerbose(false);
-		// Returns null, so callers must not dereference velocity or heading on a placeholder.
+		// Returns null, so callers must not dereference position or heading on a placeholder.
 		return null;
 	}
 

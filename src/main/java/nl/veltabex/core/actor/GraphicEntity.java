@@ -80,10 +80,10 @@ public abstract class GraphicEntity extends Actor {
 	}
 	
 	/**
-	 * Returns the inverted vertical velocity if it is positive, otherwise 0.
+	 * Returns the inverted height of the position if it is positive, otherwise 0.
 	 */
 	public float getGroundClearance() {
-		// Only downward motion counts: a velocity z of -4 gives 4, while zero or upward gives 0.
+		// Only a position below 0 counts: a z of -4 gives 4, while zero or above gives 0.
 		float vz = -getPosition().zCoord;
 		return vz > 0 ? vz : 0;
 	}

@@ -31,7 +31,7 @@ public class CarrierStrikeTask extends ZoneAttackTask
 		for (int i = 0; i < flight.getEntityCount(); i++)
 		{
 			Aircraft plane = (Aircraft) flight.entities.get(i);
-			// The position is written into the velocity vector; the altitude is set below after
+			// The position is written into the plane's position; the altitude is set below after
 			// register.
 			plane.getPosition().copyFrom(pos);
 			plane.getHeading().set(0, 0, bearing);

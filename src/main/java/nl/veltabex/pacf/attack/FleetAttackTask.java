@@ -65,7 +65,7 @@ public class FleetAttackTask extends FleetEvent
 	@Override
 	public Vector3 getPosition()
 	{
-		// Returns the target's velocity vector itself, not a copy.
+		// Returns the target's position vector itself, not a copy.
 		return target.getPosition();
 	}
 }

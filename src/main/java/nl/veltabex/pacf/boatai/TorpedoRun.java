@@ -45,7 +45,7 @@ public class TorpedoRun {
 		if(isArmed()){
 			
 			Torpedo t = new Torpedo(owner);
-			// The start vector is used as the torpedo's velocity and the end vector as its
+			// The start vector is used as the torpedo's position and the end vector as its
 			// heading.
 			t.getPosition().copyFrom(startPos);				
 			t.getHeading().copyFrom(endPos);

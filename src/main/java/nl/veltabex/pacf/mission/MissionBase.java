@@ -198,7 +198,7 @@ protected void addAttackWave(Actor objective, int wings, FleetFactory fleetFacto
         plane.register();
         // airborne, so armed as Launch arms a deck plane: guns fire and the flight timer runs
         plane.arm();
-        // The x velocity is random between 4800 and 5200.
+        // The x position is random between 4800 and 5200.
         plane.getPosition().set(4800+400*(float)Math.random(),4600,25);
         plane.getHeading().zCoord = 0;
         gameContext.setSelected(plane);

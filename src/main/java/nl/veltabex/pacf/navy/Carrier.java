@@ -95,7 +95,7 @@ public abstract class Carrier extends DeckShip implements AiHost {
                     launchingAircraft = null;
 
                 // A new launch waits while one is still in progress, and while the last launched
-                // aircraft's vertical velocity is below cruiseAltitude + 5.
+                // aircraft's y position is below cruiseAltitude + 5.
                 if (launchingAircraft == null && !(landingAircraft != null && landingAircraft.getPosition().yCoord < cruiseAltitude + 5)) {
                     // Compares against 2 exactly, so takeAvailable runs only once the smoothed
                     // value has reached 2.

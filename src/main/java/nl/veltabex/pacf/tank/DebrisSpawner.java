@@ -36,7 +36,7 @@ public class DebrisSpawner extends Action {
 		
 		// add some shrapnel 
 		go = new ShellProjectile(game,tank);			
-		// Shrapnel lands at the target's velocity vector with x and y offset by -25 to 25.
+		// Shrapnel lands at the target's position with x and y offset by -25 to 25.
 		go.add(nPos);
 		go.xCoord += ((float)Math.random()*50)+(25*-1);
 		go.yCoord += ((float)Math.random()*50)+(25*-1);

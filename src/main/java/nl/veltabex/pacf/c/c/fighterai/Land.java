@@ -211,7 +211,7 @@ public class Land extends Maneuver
 								plane.scaler.setTarget(0);
 								plane.scaler.setSpeed(18);
 
-								// The Z of the velocity is overwritten with deck height to snap
+								// The Z of the position is overwritten with deck height to snap
 								// the plane onto the deck.
 								plane.getPosition().zCoord = squadron.getHost().getTimeScale() + plane.liftOffset;
 

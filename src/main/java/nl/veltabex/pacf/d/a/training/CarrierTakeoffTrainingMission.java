@@ -59,7 +59,7 @@ public class CarrierTakeoffTrainingMission extends CarrierTrackingBase {
 		// has ended.
 		if (!isEnded()) {
 			Actor a = gameContext.getSelected();
-			// The mission is won once the player's target is an Aircraft whose vertical velocity
+			// The mission is won once the player's target is an Aircraft whose vertical position
 			// is over 40.
 			if (a != null && a instanceof Aircraft
 					&& ((Aircraft) a).getPosition().zCoord > 40) {
