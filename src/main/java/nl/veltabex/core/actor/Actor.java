@@ -432,7 +432,7 @@ public abstract class Actor
 	public Side getDirectionTo(Actor other)
     {
 		Vector3 meH = getMotion();
-		float offset = meH.headingDelta(getBoundsWidth(), other.getMotion());
+		float offset = meH.headingDelta(getHeadingAngle(), other.getMotion());
 		return
 				offset > -45 && offset < 45 ? Side.FRONT :
 				offset >= 45 && offset < 135 ? Side.RIGHT :
@@ -440,7 +440,7 @@ public abstract class Actor
 				Side.LEFT;
 	}
 
-	public float getBoundsWidth()
+	public float getHeadingAngle()
     {
 		return getBounds().zCoord;
 	}

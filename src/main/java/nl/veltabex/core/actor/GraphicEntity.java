@@ -65,8 +65,8 @@ public abstract class GraphicEntity extends Actor {
         float minY = getSpeed() * 2f;
         distY = distY < minY ? minY : distY;
         tmpBox.set(0f, distY, getSprite().getMesh().getMax().zCoord - getSprite().getMesh().getMin().zCoord);
-        // The angle wraps past 360; for example, width 355 plus 10 gives 5 degrees.
-        tmpBox.rotate(0, 0, (getBoundsWidth()+10) % 360f);
+        // The angle wraps past 360; for example, heading 355 plus 10 gives 5 degrees.
+        tmpBox.rotate(0, 0, (getHeadingAngle()+10) % 360f);
         tmpBox.add(getMotion());
         tmpBox.zCoord += 4f;
         observeCamera.position.copyFrom(tmpBox);

@@ -40,7 +40,7 @@ public class TrackingBehavior extends AbstractBehavior
 	public Vector3 getOffset()
 	{
 		offset.set(0f, height, 0f);
-		offset.rotate(0f, 0f, (angle + target.getBoundsWidth()) % 360);
+		offset.rotate(0f, 0f, (angle + target.getHeadingAngle()) % 360);
 		offset.add(target.getMotion());
 		return offset;
 	}

@@ -183,7 +183,7 @@ public abstract class AbstractShip extends GraphicEntity {
         switch (target.getDirectionTo(this)) {
             // In front of the target, the sign of the heading delta decides between the starboard
             // base and the port base.
-            case FRONT: heading = target.getMotion().headingDelta(target.getBoundsWidth(), getMotion()) > 0
+            case FRONT: heading = target.getMotion().headingDelta(target.getHeadingAngle(), getMotion()) > 0
                     ? 45f : 225f; break;
             case REAR:  heading = 135f; break;
             case LEFT:  heading = 225f; break;
@@ -240,12 +240,12 @@ public abstract class AbstractShip extends GraphicEntity {
     public void fireTorpedo(Actor target, int lifetime, boolean autonomous, ShipMissile existing) {
         if (autonomous) {
             if (lockedTarget != null && lockedTarget.flagship == this) {
-                lockedTarget.moveTo(null, target.getBoundsWidth(), target.getRadius());
+                lockedTarget.moveTo(null, target.getHeadingAngle(), target.getRadius());
             } else {
-                autopilot.jumpTo(target.getBoundsWidth());
+                autopilot.jumpTo(target.getHeadingAngle());
             }
         }
-        float elevation = Vector3.normalizeAngle(target.getMotion().headingDelta(target.getBoundsWidth(), getMotion()));
+        float elevation = Vector3.normalizeAngle(target.getMotion().headingDelta(target.getHeadingAngle(), getMotion()));
         float distance  = target.getMotion().distanceXY(getMotion());
         ShipMissile missile = existing == null ? new ShipMissile(this) : existing;
         missile.launch(target, elevation, distance, getSpeed(), false);
@@ -336,7 +336,7 @@ public abstract class AbstractShip extends GraphicEntity {
     }
 
     @Override
-    public float getBoundsWidth() {
+    public float getHeadingAngle() {
         // The autopilot value doubles as the heading reported to other code.
         return autopilot.getValue();
     }
@@ -441,6 +441,6 @@ public abstract class AbstractShip extends GraphicEntity {
 
     @Override
     public String toString() {
-        return "H:" + getBoundsWidth() + " S:" + getRadius() + "x:" + graphics.getPosition().xCoord + "y:" + graphics.getPosition().yCoord + " sc:" + path.getMembers().size();
+        return "H:" + getHeadingAngle() + " S:" + getRadius() + "x:" + graphics.getPosition().xCoord + "y:" + graphics.getPosition().yCoord + " sc:" + path.getMembers().size();
     }
 }

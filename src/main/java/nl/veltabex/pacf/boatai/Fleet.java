@@ -122,7 +122,7 @@ public class Fleet extends Actor implements TargetListener {
         if (!this.ships.isEmpty()) {
             DebugLog.setDebugOutput(this.flagship != null);
             // With ships present updateFormation has set the flagship, so it is non-null here.
-            moveTo(this.flagship.getPosition(), this.flagship.getBoundsWidth(), this.flagship.getRadius());
+            moveTo(this.flagship.getPosition(), this.flagship.getHeadingAngle(), this.flagship.getRadius());
 
             int size = this.ships.size();
             for (int a = 0; a < size; a++) {

@@ -97,7 +97,7 @@ public class ShipMissile extends ShipComponent {
         targetPose.set(0f, guidance.getHeight(), 0f);
         // The offset of the given height is rotated by the guidance angle plus the target's
         // heading, so the point keeps its place relative to the target as the target turns.
-        targetPose.rotate(0f, 0f, (guidance.getAngle() + t.getBoundsWidth()) % 360);
+        targetPose.rotate(0f, 0f, (guidance.getAngle() + t.getHeadingAngle()) % 360);
         targetPose.add(t.getMotion());
         Fleet f = ship.lockedTarget;
         // A fleet flagship moves the whole fleet; a lone ship is placed and turned directly.
@@ -105,7 +105,7 @@ public class ShipMissile extends ShipComponent {
             f.moveTo(targetPose, targetPose.headingTo(t.getMotion()), t.getRadius());
         } else {
             ship.getPosition().copyFrom(targetPose);
-            ship.autopilot.jumpTo(t.getBoundsWidth());
+            ship.autopilot.jumpTo(t.getHeadingAngle());
             ship.scaler.jumpTo(t.getRadius());
             ship.simulateWake();
         }

@@ -186,7 +186,7 @@ public class TorpedoBoatAi extends FlankAttack {
 			return false;
 		}
 			
-		float turnAmount = Vector3.angleDifference(approachAngle, boat.getBoundsWidth());
+		float turnAmount = Vector3.angleDifference(approachAngle, boat.getHeadingAngle());
 		// don't fire unless the enemy is close enough and the tube is lined up
 		if(dist>200 || Math.abs(turnAmount)>2){
 			// turn towards the enemy

@@ -178,7 +178,7 @@ public class BearingIndicator extends View implements TouchSource {
 							if (dist > w-2)
 								dist = w-2;
 							
-							final float heading = activePos.headingDelta(active.getBoundsWidth(), otherPos);
+							final float heading = activePos.headingDelta(active.getHeadingAngle(), otherPos);
 							// Degrees to radians; 0 degrees plots straight up from the centre and
 							// 90 to the right.
 							final float relativeHeading = heading * 0.017453292f;

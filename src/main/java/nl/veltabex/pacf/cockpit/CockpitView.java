@@ -190,7 +190,7 @@ public class CockpitView implements View.OnClickListener {
 		// update instruments
 		altimeter.targetAngle = aircraft.getMotion().zCoord / 10.0F;
 		oilMeter.targetAngle = aircraft.getHealthPercent();
-		compass.targetAngle = aircraft.getBoundsWidth();
+		compass.targetAngle = aircraft.getHeadingAngle();
 
 		cockpitControls.resetWeapon();
 

@@ -45,9 +45,9 @@ public abstract class FlankAttack extends ChildEntity {
      */
     private void positionAttacker() {
         set(0, attackHeight, approachDistance);
-        // Rotating by the target's bounds width plus the offset puts the attacker on the chosen
+        // Rotating by the target's heading plus the offset puts the attacker on the chosen
         // flank.
-        rotate(0, 0, target.getBoundsWidth() + bearingOffset);
+        rotate(0, 0, target.getHeadingAngle() + bearingOffset);
         add(target.getPosition());
         owner.scaler.setTarget(baseValue);
     }
@@ -84,7 +84,7 @@ public abstract class FlankAttack extends ChildEntity {
             throw new RuntimeException("BA.plnpsnill");
 
         // see which side to start on
-        bearingOffset = target.getPosition().headingDelta(target.getBoundsWidth(), actor.getPosition()) < 0 ? 270 : 90;
+        bearingOffset = target.getPosition().headingDelta(target.getHeadingAngle(), actor.getPosition()) < 0 ? 270 : 90;
         bearingOffset -= 45;  // spread the start angle by up to 45 degrees either way
         bearingOffset += 90 * (float) Math.random();
 

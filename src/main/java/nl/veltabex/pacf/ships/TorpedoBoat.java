@@ -66,7 +66,7 @@ public class TorpedoBoat extends SurfaceShip
 	 */
 	public void resumeCourse()
 	{
-		autopilot.jumpTo(getBoundsWidth());
+		autopilot.jumpTo(getHeadingAngle());
 		scaler.setTarget(getScale());
 	}
 	

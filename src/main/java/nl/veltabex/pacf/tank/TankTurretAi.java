@@ -41,7 +41,7 @@ public class TankTurretAi extends AngleTracker {
 			
 			// Adding 360 before the modulo keeps the heading in 0 to 360 when the offset is
 			// negative.
-			float heading = ((tank.getBoundsWidth()+360)+getValue())%360;
+			float heading = ((tank.getHeadingAngle()+360)+getValue())%360;
 			
 			Shell s = new Shell(tank,start,target5.getMotion(),heading,8,325,GameAssets.Limits.tankShellPower);
 			s.player = target5;
@@ -54,7 +54,7 @@ public class TankTurretAi extends AngleTracker {
 	
 	public void setTarget(GraphicEntity actor){
 		if(actor!=null && actor.isEngaged()){
-			float h = tank.getMotion().headingDelta(tank.getBoundsWidth(), actor.getMotion());
+			float h = tank.getMotion().headingDelta(tank.getHeadingAngle(), actor.getMotion());
 			setTarget(h);		
 			target5 = actor;
 		}else{

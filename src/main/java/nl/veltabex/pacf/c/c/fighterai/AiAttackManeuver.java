@@ -132,7 +132,7 @@ public class AiAttackManeuver extends AiManeuver
 
 		float pitch = us.getPosition().pitchTo(contactPos);
 		float pitchDiff = Math.abs(Vector3.angleDifference(us.rollServo.getValue(), pitch));
-		float yawDiff = us.getMotion().headingDelta(us.getBoundsWidth(),contactPos);
+		float yawDiff = us.getMotion().headingDelta(us.getHeadingAngle(),contactPos);
 
 		// Firing needs pitch and yaw both within 6 and range below 125.
 		return (pitchDiff<6 && Math.abs(yawDiff)<6 && range<125);

@@ -591,7 +591,7 @@ public class Aircraft extends GraphicEntity {
             MotionState state = path.getState();
             if (state.progress > 0 && !isControllable()) {
                 scaler.setBlend(getShortRange() + (state.remaining * (getScale() - getShortRange())), state.progress);
-                headDelta = Vector3.headingHelper.headingDelta(getBoundsWidth(), state);
+                headDelta = Vector3.headingHelper.headingDelta(getHeadingAngle(), state);
                 // Bank is clamped to plus or minus 85 degrees so the plane never rolls past
                 // vertical.
                 headDelta = headDelta > 85 ? 85 : headDelta;
@@ -722,7 +722,7 @@ public class Aircraft extends GraphicEntity {
     @Override
     public String toString() {
         String desc = isControllable() ? "USER" : ((actions.isEmpty() ? "GHOST" : actions.peek().toString()));
-        return desc + " H:" + Integer.toString((int) getBoundsWidth()) + " S:" + Integer.toString((int) getRadius()) + " P:" + Integer.toString((int) rollServo.getValue()) + " R:" + Integer.toString((int) pitchServo.getValue()) + " A:" + Integer.toString((int) graphics.getMin().zCoord) + " F:" + Integer.toString((int) throttleServo.getValue()) + " CS: " + targetList.size() + " CC: " + (nearby != null ? nearby.size() : -1) + " BH: " + path.getMembers().size() + (path.isActive() ? "(on)" : "(off)") + " FT: " + Integer.toString(getFlightTime() / 1000);
+        return desc + " H:" + Integer.toString((int) getHeadingAngle()) + " S:" + Integer.toString((int) getRadius()) + " P:" + Integer.toString((int) rollServo.getValue()) + " R:" + Integer.toString((int) pitchServo.getValue()) + " A:" + Integer.toString((int) graphics.getMin().zCoord) + " F:" + Integer.toString((int) throttleServo.getValue()) + " CS: " + targetList.size() + " CC: " + (nearby != null ? nearby.size() : -1) + " BH: " + path.getMembers().size() + (path.isActive() ? "(on)" : "(off)") + " FT: " + Integer.toString(getFlightTime() / 1000);
     }
 
     @Override

@@ -80,10 +80,10 @@ public class DiveBomber extends Bombing {
         float headingDelta;
         float theta;
 
-        rotate(0, 0, getTarget().getBoundsWidth());
+        rotate(0, 0, getTarget().getHeadingAngle());
         add(getTarget().getPosition());
 
-        headingDelta = aircraft.getPosition().headingDelta(aircraft.getBoundsWidth(), this);
+        headingDelta = aircraft.getPosition().headingDelta(aircraft.getHeadingAngle(), this);
         theta = aircraft.getPosition().pitchTo(this);
 
         // Restart the run when too low, too steep or off heading

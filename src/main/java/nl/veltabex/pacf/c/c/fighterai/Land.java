@@ -53,9 +53,9 @@ public class Land extends Maneuver
 	public void placeOnApproach(AiSquadronManager squad, float forward, float rnd, float angle)
 	{
 		set(0, -forward, 0);
-		// Rotates by the owner's bounds width plus the offset angle, so an angle of plus or minus
+		// Rotates by the owner's heading plus the offset angle, so an angle of plus or minus
 		// 15 fans the points out to either side of the line.
-		rotate(0, 0, squad.getOwner().getBoundsWidth() + angle);
+		rotate(0, 0, squad.getOwner().getHeadingAngle() + angle);
 		// Points are measured from the plane's slot at its own deck height.
 		add(squad.getHost().projectToMap(plane.liftOffset));
 
@@ -176,7 +176,7 @@ public class Land extends Maneuver
 						Vector3 slotRot = squadron.getHost().projectToMap(plane.liftOffset);
 						Vector3 pos = plane.getMotion();
 
-						float tgtHead = pos.headingDelta(plane.getBoundsWidth(), slotRot);
+						float tgtHead = pos.headingDelta(plane.getHeadingAngle(), slotRot);
 						float distance = pos.distanceXY(slotRot);
 
 						boolean groundContact = false;
@@ -222,15 +222,15 @@ public class Land extends Maneuver
 
 						// place this point on the deck's centre line, at our distance behind the slot
 						set(0, -distance, 0);
-						rotate(0, 0, squadron.getOwner().getBoundsWidth());
+						rotate(0, 0, squadron.getOwner().getHeadingAngle());
 						add(slotRot);
 
-						float lineHead = pos.headingDelta(plane.getBoundsWidth(), this);
+						float lineHead = pos.headingDelta(plane.getHeadingAngle(), this);
 						float lineDistance = pos.distanceXY(this);
 
 						// setup the target heading
 
-						float tgtRoll = Vector3.angleDifference(squadron.getOwner().getBoundsWidth(), plane.getBoundsWidth());
+						float tgtRoll = Vector3.angleDifference(squadron.getOwner().getHeadingAngle(), plane.getHeadingAngle());
 
 						if (lineDistance > 0.5)
 						{

@@ -25,7 +25,7 @@ public class Navigate extends Maneuver
 	 */
 	public static boolean steerToward(SpatialManager spatialMgr, Aircraft actor, Vector3 waypoint)
 	{
-		float angle = actor.getMotion().headingDelta(actor.getBoundsWidth(), waypoint);
+		float angle = actor.getMotion().headingDelta(actor.getHeadingAngle(), waypoint);
 
 		float angleY = angle;
 
@@ -68,7 +68,7 @@ public class Navigate extends Maneuver
 
 	public static boolean steerTowardScaled(SpatialManager spatialMgr, Aircraft actor, Vector3 waypoint, float scale)
 	{
-		float angle = actor.getMotion().headingDelta(actor.getBoundsWidth(), waypoint);
+		float angle = actor.getMotion().headingDelta(actor.getHeadingAngle(), waypoint);
 		// Heading is scaled by 3 times scale and clamped to plus or minus 85.
 		float angleY = angle * (3 * scale);
 

@@ -26,7 +26,7 @@ class ThreatScorer implements WeightFunction {
                 // enemies are more preferred as target
                 factor += 1;
                 // The heading delta is taken from the player's motion, not this aircraft's.
-                float delta = Math.abs(player.getMotion().headingDelta(player.getBoundsWidth(), target.getMotion()));
+                float delta = Math.abs(player.getMotion().headingDelta(player.getHeadingAngle(), target.getMotion()));
                 // Only targets more than 135 degrees off the player's heading, that is behind, get
                 // the difficulty bonus.
                 if (delta > 135f) {

@@ -134,7 +134,7 @@ public class TankDepot extends ModelUnit {
 	
 		Tank tank = createTank (getParent());
 
-		float maxDistSqr = getBoundsWidth ();
+		float maxDistSqr = getHeadingAngle ();
 		
 		Vector3 pos = tank.getPosition();
 		pos.set(0,1,0);

@@ -65,7 +65,7 @@ public class AirCombatTest
 
 		assertTrue(fired);
 		assertTrue(bomber.getHealthPercent() < 100);
-		assertTrue(Math.abs(Vector3.angleDifference(fighter.getBoundsWidth(), 0)) > 10);
+		assertTrue(Math.abs(Vector3.angleDifference(fighter.getHeadingAngle(), 0)) > 10);
 		assertTrue(fighter.getMotion().distance(bomber.getMotion()) < 200);
 	}
 
@@ -116,7 +116,7 @@ public class AirCombatTest
 
 		assertEquals(120, plane.getRadius(), 0.01f);
 		assertTrue(speed < 110);
-		assertTrue(plane.getBoundsWidth() > 20 && plane.getBoundsWidth() < 180);
+		assertTrue(plane.getHeadingAngle() > 20 && plane.getHeadingAngle() < 180);
 		assertTrue(plane.getMotion().zCoord > 110);
 	}
 
