@@ -118,11 +118,11 @@ public class SpatialManager implements ScaleListener {
 	private void resolveCollisions() {
 		Actor other;
 		int collision;
-		float selectedSpeed;
-		float velocityThreshold;
+		float selectedRadius;
+		float hitDistance;
 
 		if (selected != null && !isPaused()) {
-			selectedSpeed = selected.getSpeed();
+			selectedRadius = selected.getBoundingRadius();
 
 			TargetGroup en = selected.getCollider();
 			if (en == null) {
@@ -134,13 +134,13 @@ public class SpatialManager implements ScaleListener {
 				if (other == selected || other.getSprite() == null) {
 					continue;
 				}
-				// speed of both entities + threshold -> max distance before
+				// bounding radii of both entities + threshold -> max distance before
 				// collision needs to be triggered
-				velocityThreshold = (other.getSpeed() + selectedSpeed) * 1.50f;
+				hitDistance = (other.getBoundingRadius() + selectedRadius) * 1.50f;
 
 				// if entities have in radius
 				if (other.getPosition().isNear(selected.getPosition(),
-						velocityThreshold)) {
+						hitDistance)) {
 					collision = other
 							.getSprite()
 							.indexOfChild(
@@ -455,12 +455,12 @@ public class SpatialManager implements ScaleListener {
 	}
 
 	/**
-	 * The spawn radius is at least 1.2 times twice the faster speed, with that doubled speed never
-	 * below 125; example: speeds 40 and 90 give 180 and a radius of at least 216.
+	 * The spawn radius is at least 1.2 times twice the larger bounding radius, with that doubled
+	 * radius never below 125; example: radii 40 and 90 give 180 and a radius of at least 216.
 	 */
 	public void placeNear(Actor remote, Actor target, float radius) {
-		float mx = Math.max(remote.getSpeed(), target
-				.getSpeed());
+		float mx = Math.max(remote.getBoundingRadius(), target
+				.getBoundingRadius());
 		mx *= 2;
 
 		if (mx < 125) {

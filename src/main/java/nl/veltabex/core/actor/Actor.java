@@ -288,7 +288,7 @@ public abstract class Actor
 		renderer.removeCamera(renderable);
 	}
 
-    public float getSpeed(){
+    public float getBoundingRadius(){
         return 0;
     }
 

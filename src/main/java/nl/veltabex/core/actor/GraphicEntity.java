@@ -61,8 +61,8 @@ public abstract class GraphicEntity extends Actor {
         // For example, radius 10 and speed 3 give distZ 2 and distY 6, which is raised to minY 6
         // only when it is smaller.
         float distZ = getRadius() / 5f;
-        float distY = getSpeed() * distZ;
-        float minY = getSpeed() * 2f;
+        float distY = getBoundingRadius() * distZ;
+        float minY = getBoundingRadius() * 2f;
         distY = distY < minY ? minY : distY;
         tmpBox.set(0f, distY, getSprite().getMesh().getMax().zCoord - getSprite().getMesh().getMin().zCoord);
         // The angle wraps past 360; for example, heading 355 plus 10 gives 5 degrees.
@@ -228,7 +228,7 @@ public abstract class GraphicEntity extends Actor {
 	}
     
 	@Override
-	public float getSpeed() {
+	public float getBoundingRadius() {
 		return graphics.getMesh().radius;
 	}
 

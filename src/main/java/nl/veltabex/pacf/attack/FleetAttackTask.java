@@ -45,7 +45,7 @@ public class FleetAttackTask extends FleetEvent
 			// Puts the fleet 900 from the target before the salvo is fired.
 			game.placeNear(fleet2, target, 900);
 			// Reach is both speeds plus 250; speeds of 20 and 30 give 300.
-			float distance = target.getSpeed() + fleet2.getSpeed() + 250;
+			float distance = target.getBoundingRadius() + fleet2.getBoundingRadius() + 250;
 
 			ShipMissile salvo = fleet2.getFlagship().fireMissile(target, distance, battleMode, true, null);
 

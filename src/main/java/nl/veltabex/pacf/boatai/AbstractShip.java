@@ -194,7 +194,7 @@ public abstract class AbstractShip extends GraphicEntity {
         // Reuses the missile passed in when given, otherwise creates one. Either way it is queued
         // on this ship's actions.
         ShipMissile missile = existing == null ? new ShipMissile(this) : existing;
-        missile.launch(target, heading, elevation, getSpeed(), autonomous);
+        missile.launch(target, heading, elevation, getBoundingRadius(), autonomous);
         missile.lifetime = lifetime;
         actions.add(missile);
         return missile;
@@ -248,7 +248,7 @@ public abstract class AbstractShip extends GraphicEntity {
         float elevation = Vector3.normalizeAngle(target.getMotion().headingDelta(target.getHeadingAngle(), getMotion()));
         float distance  = target.getMotion().distanceXY(getMotion());
         ShipMissile missile = existing == null ? new ShipMissile(this) : existing;
-        missile.launch(target, elevation, distance, getSpeed(), false);
+        missile.launch(target, elevation, distance, getBoundingRadius(), false);
         missile.lifetime = lifetime;
         actions.add(missile);
     }

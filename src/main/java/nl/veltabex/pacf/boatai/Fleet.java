@@ -363,14 +363,14 @@ public class Fleet extends Actor implements TargetListener {
     }
 
     /**
-     * For more than one ship this returns the largest XY distance from the centroid, not a speed;
+     * For more than one ship this returns the largest XY distance from the centroid;
      * index 0 is skipped.
      */
     @Override
-    public float getSpeed() {
+    public float getBoundingRadius() {
         float m;
         if (this.ships.size() == 1) {
-            m = ((AbstractShip) this.ships.get(0)).getSpeed();
+            m = ((AbstractShip) this.ships.get(0)).getBoundingRadius();
         } else {
             getPosition(); // update the centroid
 

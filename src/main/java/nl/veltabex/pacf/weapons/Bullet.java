@@ -157,7 +157,7 @@ public class Bullet extends Creature
 	}
 
 	@Override
-	public float getSpeed()
+	public float getBoundingRadius()
 	{
 		return 0.1F;
 	}

@@ -183,7 +183,7 @@ public class Land extends Maneuver
 
 						// If we are within the host deck area, check if we are making contact with the deck
 
-						if (distance < squadron.getOwner().getSpeed())
+						if (distance < squadron.getOwner().getBoundingRadius())
 						{
 							scratchPoint.copyFrom(pos);
 							scratchPoint.zCoord = 0;

@@ -104,7 +104,7 @@ public class BattleGroupMission extends CarrierTrackingBase
 		playerFleet.register();
 		
 		//link the fleets
-		float spacing = enemyfleet.getSpeed() + playerFleet.getSpeed() + 200;
+		float spacing = enemyfleet.getBoundingRadius() + playerFleet.getBoundingRadius() + 200;
 		// The spacing grows with both fleet speeds. For example, speeds of 18 and 18 give 18 + 18
 		// + 200 = 236.
 		gameContext.placeNear( enemyfleet, playerFleet, spacing );
