@@ -59,7 +59,7 @@ public class CockpitButtonHandler
                 if (aircraft != null)
                 {
                     // can only change armament if on the ground
-                    boolean resetArmament = aircraft.getRadius() == 0;
+                    boolean resetArmament = aircraft.getCurrentSpeed() == 0;
                     // An airborne aircraft may only switch type once it has no ammo and is not
                     // reloading. It then switches the HUD type only and loads nothing.
                     if (!resetArmament && (aircraft.getBombCount() > 0 || aircraft.hasTorpedo()))

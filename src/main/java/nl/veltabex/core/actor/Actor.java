@@ -262,14 +262,14 @@ public abstract class Actor
 
 	/**
 	 * The offset grows linearly with time over speedFactor * 0.212 seconds, is scaled by the
-	 * radius, and is then rotated by the facing and added to the current motion. The shared
+	 * speed, and is then rotated by the facing and added to the current motion. The shared
 	 * tempPos vector is returned, so the caller must copy it before calling again.
 	 */
 	public Vector3 getPositionAt(float fromOriginSeconds, float speedFactor, float inset)
 	{
 		float framePartSeconds = speedFactor * 0.212f;
 		float timeSeconds = 0.0001F + fromOriginSeconds;
-		float p = ((timeSeconds / framePartSeconds) + inset) * getRadius();
+		float p = ((timeSeconds / framePartSeconds) + inset) * getCurrentSpeed();
 		tempPos.set(0, p * 0.212f, 0);
 		tempPos.rotateByAngles(getFacing());
 		tempPos.add(getMotion());
@@ -309,7 +309,7 @@ public abstract class Actor
 		Vector3.setFromAngles(facing.zCoord, facing.xCoord, heading, selected);
 		bounds.xCoord = heading.getPitch();
 		bounds.zCoord = heading.getHeading();
-		float step = getRadius() * game.deltaTime;
+		float step = getCurrentSpeed() * game.deltaTime;
 		velocity.copyFrom(heading);
 		velocity.scale(step * 0.212f);
 		getPosition().add(velocity);
@@ -457,7 +457,7 @@ public abstract class Actor
 		return kills;
 	}
 
-	public float getRadius(){
+	public float getCurrentSpeed(){
 		return 0;
 	}
 

@@ -1,7 +1,7 @@
 package nl.veltabex.core.actor;
 
 /**
- * Actor that has its own radius.
+ * Actor that has its own speed.
  */
 public abstract class Creature extends Actor {
 
@@ -13,7 +13,7 @@ public abstract class Creature extends Actor {
     }
 
     @Override
-    public float getRadius()
+    public float getCurrentSpeed()
     {
         return radius;
     }

@@ -58,9 +58,9 @@ public abstract class GraphicEntity extends Actor {
      */
     @Override
     public BaseCam getAttack() {
-        // For example, radius 10 and speed 3 give distZ 2 and distY 6, which is raised to minY 6
-        // only when it is smaller.
-        float distZ = getRadius() / 5f;
+        // For example, speed 10 and bounding radius 3 give distZ 2 and distY 6, which is raised
+        // to minY 6 only when it is smaller.
+        float distZ = getCurrentSpeed() / 5f;
         float distY = getBoundingRadius() * distZ;
         float minY = getBoundingRadius() * 2f;
         distY = distY < minY ? minY : distY;
@@ -130,7 +130,7 @@ public abstract class GraphicEntity extends Actor {
 
 	/** Returns the current value of the scaler */
 	@Override
-	public float getRadius() {
+	public float getCurrentSpeed() {
 		return scaler.getValue();
 	}
 	

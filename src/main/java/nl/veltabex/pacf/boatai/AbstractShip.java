@@ -240,7 +240,7 @@ public abstract class AbstractShip extends GraphicEntity {
     public void fireTorpedo(Actor target, int lifetime, boolean autonomous, ShipMissile existing) {
         if (autonomous) {
             if (lockedTarget != null && lockedTarget.flagship == this) {
-                lockedTarget.moveTo(null, target.getHeadingAngle(), target.getRadius());
+                lockedTarget.moveTo(null, target.getHeadingAngle(), target.getCurrentSpeed());
             } else {
                 autopilot.jumpTo(target.getHeadingAngle());
             }
@@ -295,7 +295,7 @@ public abstract class AbstractShip extends GraphicEntity {
             temp.copyFrom(frontMount);
             rearWake.copyFrom(rearMount);
 
-            float travelled = getRadius() * delta;
+            float travelled = getCurrentSpeed() * delta;
             float yOff = (23 - i) * (travelled * 0.212F);
             temp.yCoord -= yOff;
             rearWake.yCoord -= yOff;
@@ -441,6 +441,6 @@ public abstract class AbstractShip extends GraphicEntity {
 
     @Override
     public String toString() {
-        return "H:" + getHeadingAngle() + " S:" + getRadius() + "x:" + graphics.getPosition().xCoord + "y:" + graphics.getPosition().yCoord + " sc:" + path.getMembers().size();
+        return "H:" + getHeadingAngle() + " S:" + getCurrentSpeed() + "x:" + graphics.getPosition().xCoord + "y:" + graphics.getPosition().yCoord + " sc:" + path.getMembers().size();
     }
 }

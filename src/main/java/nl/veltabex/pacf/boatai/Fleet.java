@@ -122,7 +122,7 @@ public class Fleet extends Actor implements TargetListener {
         if (!this.ships.isEmpty()) {
             DebugLog.setDebugOutput(this.flagship != null);
             // With ships present updateFormation has set the flagship, so it is non-null here.
-            moveTo(this.flagship.getPosition(), this.flagship.getHeadingAngle(), this.flagship.getRadius());
+            moveTo(this.flagship.getPosition(), this.flagship.getHeadingAngle(), this.flagship.getCurrentSpeed());
 
             int size = this.ships.size();
             for (int a = 0; a < size; a++) {
@@ -320,8 +320,8 @@ public class Fleet extends Actor implements TargetListener {
     }
 
     @Override
-    public float getRadius() {
-        return this.flagship == null ? 0 : this.flagship.getRadius();
+    public float getCurrentSpeed() {
+        return this.flagship == null ? 0 : this.flagship.getCurrentSpeed();
     }
 
     @Override

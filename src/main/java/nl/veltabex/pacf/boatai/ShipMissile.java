@@ -34,10 +34,10 @@ public class ShipMissile extends ShipComponent {
         if (autonomous) {
             Fleet fleet = ship.lockedTarget;
             if (fleet != null && fleet.flagship == ship) {
-                fleet.moveTo(null, fleet.getMotion().headingTo(target.getMotion()), target.getRadius());
+                fleet.moveTo(null, fleet.getMotion().headingTo(target.getMotion()), target.getCurrentSpeed());
             } else {
                 ship.autopilot.jumpTo(ship.getMotion().headingTo(target.getMotion()));
-                ship.scaler.jumpTo(target.getRadius());
+                ship.scaler.jumpTo(target.getCurrentSpeed());
                 ship.simulateWake();
             }
         }
@@ -102,11 +102,11 @@ public class ShipMissile extends ShipComponent {
         Fleet f = ship.lockedTarget;
         // A fleet flagship moves the whole fleet; a lone ship is placed and turned directly.
         if (f != null && f.flagship == ship) {
-            f.moveTo(targetPose, targetPose.headingTo(t.getMotion()), t.getRadius());
+            f.moveTo(targetPose, targetPose.headingTo(t.getMotion()), t.getCurrentSpeed());
         } else {
             ship.getPosition().copyFrom(targetPose);
             ship.autopilot.jumpTo(t.getHeadingAngle());
-            ship.scaler.jumpTo(t.getRadius());
+            ship.scaler.jumpTo(t.getCurrentSpeed());
             ship.simulateWake();
         }
     }

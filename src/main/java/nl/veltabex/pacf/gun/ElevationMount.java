@@ -47,7 +47,7 @@ public class ElevationMount extends EasedValue {
 		
 		if (owner.isControllable()) {
 			// move mount
-			float roty = sprite.getRotation().zCoord + getValue() * owner.getRadius() * speedFactor * game.deltaTime * 0.0005f;
+			float roty = sprite.getRotation().zCoord + getValue() * owner.getCurrentSpeed() * speedFactor * game.deltaTime * 0.0005f;
 			while(roty<0) {
 				roty+=360;
 			}

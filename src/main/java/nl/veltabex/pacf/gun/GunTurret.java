@@ -87,9 +87,9 @@ public class GunTurret extends GunTurret2 {
 
 		// lead the target by the shell's flight time, plus some spread
 		targetPosition.copyFrom(this.target.getCurrentHeading());
-		// Lead distance grows with target radius, with range relative to sight range, and with
+		// Lead distance grows with target speed, with range relative to sight range, and with
 		// spread; 0.212 appears both inside and outside the sum.
-		targetPosition.scale((this.target.getRadius() *	((range / (this.sightRange * 0.212f)) + (spread))) * 0.212f);
+		targetPosition.scale((this.target.getCurrentSpeed() *	((range / (this.sightRange * 0.212f)) + (spread))) * 0.212f);
 		targetPosition.add(target);
 
 		prevRange = min.distance(targetPosition);

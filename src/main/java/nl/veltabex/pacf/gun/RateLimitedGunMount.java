@@ -28,9 +28,9 @@ public class RateLimitedGunMount extends AngleTracker {
 				diff = -45;
 			elevation.setTarget(diff);
 
-			// Speed scales with the owner's radius, so larger owners turn faster for the same
+			// Speed scales with the owner's speed, so faster owners turn faster for the same
 			// error.
-			float delta = elevation.getValue() * owner.getRadius() * 0.005f * speed * game.deltaTime;
+			float delta = elevation.getValue() * owner.getCurrentSpeed() * 0.005f * speed * game.deltaTime;
 			value = Vector3.normalizeAngle(value + delta);
 			sprite.getRotation().zCoord = value;
 			diff = Math.abs(diff);

@@ -140,9 +140,9 @@ public class TorpedoBoat extends SurfaceShip
 		
 		boolean ret = super.isSpawnedNow();
 		
-		// Sets the heading's x to a sixth of the radius on every call, overwriting whatever was
+		// Sets the heading's x to a sixth of the speed on every call, overwriting whatever was
 		// there before.
-		getHeading().xCoord = getRadius() / 6.0f;
+		getHeading().xCoord = getCurrentSpeed() / 6.0f;
 		
 		return ret;
 	}

@@ -121,11 +121,11 @@ public class Bomb extends GraphicEntity
 		// Only a downward heading adds drag; an upward heading is clamped to zero.
 		if (hx > 0)
 			hx = 0;
-		float drag = 75f + (-hx * platform.getRadius());
-		// Fall time grows with altitude and shrinks with drag; e.g. level flight at radius 10, z
+		float drag = 75f + (-hx * platform.getCurrentSpeed());
+		// Fall time grows with altitude and shrinks with drag; e.g. level flight at speed 10, z
 		// 50: drag 75, vel about 3.14.
 		float vel = scratch.zCoord / (drag * 0.212f);
-		float lever = platform.getRadius() * 0.212f;
+		float lever = platform.getCurrentSpeed() * 0.212f;
 		scratch.xCoord += vel * platform.getCurrentHeading().xCoord * lever;
 		scratch.yCoord += vel * platform.getCurrentHeading().yCoord * lever;
 		// The impact point is placed just above ground, below the 0.2 detonation height being
@@ -149,7 +149,7 @@ public class Bomb extends GraphicEntity
 			graphics.getMax().copyFrom(launcher.getSprite().getMax());
 			graphics.getParent().removeChild(graphics);
 			game.largeList.add(this);
-			scaler.jumpTo(launcher.getRadius());
+			scaler.jumpTo(launcher.getCurrentSpeed());
 			// The tracker starts from the carried pitch; a non-negative pitch is eased to zero so
 			// the bomb noses over.
 			tracker.jumpTo(graphics.getMax().yCoord);

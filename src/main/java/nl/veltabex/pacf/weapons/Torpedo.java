@@ -187,7 +187,7 @@ public class Torpedo extends GraphicEntity {
 
 			graphics.getParent().removeChild(graphics);
 			game.largeList.add(this);
-			scaler.jumpTo(getParent().getRadius());
+			scaler.jumpTo(getParent().getCurrentSpeed());
 			pendulum.jumpTo(graphics.getMax().yCoord);
 			if (pendulum.getValue() >= 0)
 			{

@@ -167,7 +167,7 @@ public class NavalCombatTest
 
 		assertFalse(shells.isEmpty());
 		// the destroyers' main turrets are built with 4000
-		assertEquals(4000, ((Shell) shells.get(0)).getRadius(), 0);
+		assertEquals(4000, ((Shell) shells.get(0)).getCurrentSpeed(), 0);
 	}
 
 	@Test

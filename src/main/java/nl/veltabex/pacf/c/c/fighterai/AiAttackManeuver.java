@@ -37,7 +37,7 @@ public class AiAttackManeuver extends AiManeuver
 
 	private void attackTarget()
 	{
-		float min = Math.min(targetAircraft.getRadius() + 10, owner.getScale());
+		float min = Math.min(targetAircraft.getCurrentSpeed() + 10, owner.getScale());
 		owner.scaler.setTarget(min);
 
 		if (isInAttackRange(owner,targetAircraft,this))			// active? good range?
@@ -117,7 +117,7 @@ public class AiAttackManeuver extends AiManeuver
 		contactPos.copyFrom(targ.getCurrentHeading());
 		// The target's direction is scaled with range to lead the aim point, and this overwrites
 		// contactPos, which is often this maneuver.
-		contactPos.scale(range/(GameAssets.Limits.bulletSpeed * 0.212f)*targ.getRadius()*0.212f);
+		contactPos.scale(range/(GameAssets.Limits.bulletSpeed * 0.212f)*targ.getCurrentSpeed()*0.212f);
 		contactPos.add(targetPos);
 
 		lostSight = !targ.isEngaged();
@@ -148,7 +148,7 @@ public class AiAttackManeuver extends AiManeuver
 		timer.restart();
 		targetAircraft = owner.leader;
 		// Attack range narrows with level, and is never larger than the owner's scale.
-		float min = Math.min(targetAircraft.getRadius() + 8.0f - owner.getLevel(), owner.getScale());
+		float min = Math.min(targetAircraft.getCurrentSpeed() + 8.0f - owner.getLevel(), owner.getScale());
 		owner.scaler.setTarget(min);
 		phase = Tactic.ATTACK;
 		attackCount=0;
@@ -209,7 +209,7 @@ public class AiAttackManeuver extends AiManeuver
 							DebugLog.logMessage("A.I.",hashCode()+" regained contact, attack!");
 
 						phase = Tactic.ATTACK;
-						float min = Math.min(targetAircraft.getRadius()+2, owner.getShortRange());
+						float min = Math.min(targetAircraft.getCurrentSpeed()+2, owner.getShortRange());
 						owner.scaler.setTarget(min);
 					}
 
@@ -221,7 +221,7 @@ public class AiAttackManeuver extends AiManeuver
 							DebugLog.logMessage("A.I.",hashCode()+" distance taken, start ingress");
 
 						phase = Tactic.INGRESS;
-						float min = Math.min(targetAircraft.getRadius()+5+(owner.getLevel()/2), owner.getShortRange());
+						float min = Math.min(targetAircraft.getCurrentSpeed()+5+(owner.getLevel()/2), owner.getShortRange());
 						owner.scaler.setTarget(min);
 					}
 					break;

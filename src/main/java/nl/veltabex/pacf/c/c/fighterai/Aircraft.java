@@ -326,7 +326,7 @@ public class Aircraft extends GraphicEntity {
             }
             g.addChild(graphics);
             // Lowers by the owner's radius; attachTo raises by the same amount.
-            adjustHeight(-attachment.getOwner().getRadius());
+            adjustHeight(-attachment.getOwner().getCurrentSpeed());
         }
     }
 
@@ -334,7 +334,7 @@ public class Aircraft extends GraphicEntity {
         if (attachment != null) {
             attachment.getHost().registerAircraft(this);
             getHeading().copyFrom(getDirection());
-            adjustHeight(attachment.getOwner().getRadius());
+            adjustHeight(attachment.getOwner().getCurrentSpeed());
             attachment.getGraphics().setExtents(getPosition(), getPosition());
             attachment.getGraphics().removeChild(graphics);
         }
@@ -563,9 +563,9 @@ public class Aircraft extends GraphicEntity {
     }
 
     @Override
-    public float getRadius() {
-        // A stopped engine gives radius 0, which also stops heading turns in isSpawnedNow.
-        return engineOff ? 0 : super.getRadius();
+    public float getCurrentSpeed() {
+        // A stopped engine gives speed 0, which also stops heading turns in isSpawnedNow.
+        return engineOff ? 0 : super.getCurrentSpeed();
     }
 
     @Override
@@ -652,7 +652,7 @@ public class Aircraft extends GraphicEntity {
             pitchDelta = rollServo.getValue() + throttleServo.getValue();
             graphics.getMax().xCoord = pitchDelta >= 0 ? pitchDelta : 360 + pitchDelta;
             getHeading().yCoord = pitchServo.getValue() >= 0 ? pitchServo.getValue() : 360 + pitchServo.getValue();
-            headDelta = (getRadius() * game.deltaTime);
+            headDelta = (getCurrentSpeed() * game.deltaTime);
 
             if (!isDead()) { // don't turn if crashing
                 // Turn according to the bank
@@ -722,7 +722,7 @@ public class Aircraft extends GraphicEntity {
     @Override
     public String toString() {
         String desc = isControllable() ? "USER" : ((actions.isEmpty() ? "GHOST" : actions.peek().toString()));
-        return desc + " H:" + Integer.toString((int) getHeadingAngle()) + " S:" + Integer.toString((int) getRadius()) + " P:" + Integer.toString((int) rollServo.getValue()) + " R:" + Integer.toString((int) pitchServo.getValue()) + " A:" + Integer.toString((int) graphics.getMin().zCoord) + " F:" + Integer.toString((int) throttleServo.getValue()) + " CS: " + targetList.size() + " CC: " + (nearby != null ? nearby.size() : -1) + " BH: " + path.getMembers().size() + (path.isActive() ? "(on)" : "(off)") + " FT: " + Integer.toString(getFlightTime() / 1000);
+        return desc + " H:" + Integer.toString((int) getHeadingAngle()) + " S:" + Integer.toString((int) getCurrentSpeed()) + " P:" + Integer.toString((int) rollServo.getValue()) + " R:" + Integer.toString((int) pitchServo.getValue()) + " A:" + Integer.toString((int) graphics.getMin().zCoord) + " F:" + Integer.toString((int) throttleServo.getValue()) + " CS: " + targetList.size() + " CC: " + (nearby != null ? nearby.size() : -1) + " BH: " + path.getMembers().size() + (path.isActive() ? "(on)" : "(off)") + " FT: " + Integer.toString(getFlightTime() / 1000);
     }
 
     @Override

@@ -76,7 +76,7 @@ public class DiveBomber extends Bombing {
     protected void pursue() {
         aircraft.pitchServo.setTarget(0f);
 
-        set(0, getTarget().getRadius() * 4f, 0);
+        set(0, getTarget().getCurrentSpeed() * 4f, 0);
         float headingDelta;
         float theta;
 

@@ -91,9 +91,9 @@ public class Land extends Maneuver
 
 		if (landed)
 		{
-			// After touchdown, reset waits until the radius falls to 0 and the plane still has a
+			// After touchdown, reset waits until the speed falls to 0 and the plane still has a
 			// squadron.
-			if (plane.getRadius() <= 0 && plane.attachment != null)
+			if (plane.getCurrentSpeed() <= 0 && plane.attachment != null)
 			{
 				if (DebugLog.loggingEnabled) DebugLog.logMessage("LANDING", hashCode() + " Done, plane reset called.");
 				plane.resetAircraft();
@@ -164,7 +164,7 @@ public class Land extends Maneuver
 
 							phase = LandPhase.FINAL_APPROACH;
 
-							plane.scaler.setTarget(squadron.getOwner().getRadius() + 35);
+							plane.scaler.setTarget(squadron.getOwner().getCurrentSpeed() + 35);
 
 							// Tracking is turned off so the steering below sets the servos
 							// directly.

@@ -107,14 +107,14 @@ public class AirCombatTest
 		AiTorpedoBomber plane = new CorsairAircraft(GameAssets.usFaction);
 		place(plane, 0, 0, 100);
 		core.setSelected(plane);
-		float speed = plane.getRadius();
+		float speed = plane.getCurrentSpeed();
 
 		plane.scaler.setTarget(120);
 		plane.pitchServo.setTarget(30);
 		plane.rollServo.setTarget(10);
 		fly(core, 150);
 
-		assertEquals(120, plane.getRadius(), 0.01f);
+		assertEquals(120, plane.getCurrentSpeed(), 0.01f);
 		assertTrue(speed < 110);
 		assertTrue(plane.getHeadingAngle() > 20 && plane.getHeadingAngle() < 180);
 		assertTrue(plane.getMotion().zCoord > 110);
