@@ -5,7 +5,7 @@ package nl.veltabex.core.actor;
  */
 public abstract class Creature extends Actor {
 
-	protected float radius;
+	protected float currentSpeed;
 
     public Creature(Actor parent)
 	{
@@ -15,7 +15,7 @@ public abstract class Creature extends Actor {
     @Override
     public float getCurrentSpeed()
     {
-        return radius;
+        return currentSpeed;
     }
 
 	/**

@@ -43,7 +43,7 @@ public class Shell extends Creature
 		effect.setAngles(0.5F, 0.5F);
 		position = effect.getPosition();
 		position.copyFrom(origin);
-		this.radius = power;
+		this.currentSpeed = power;
 		this.rotation.zCoord = angle;
 		name = MessageManager.formatMessage(StringIds.ammo_typename_gunshell, null);
 	}
