@@ -89,9 +89,9 @@ public abstract class GraphicEntity extends Actor {
 	}
 	
 	/**
-	 * Adds the given amount to the scaling value
+	 * Adds the given amount to the speed value
 	 */
-	public void adjustHeight(float y) {
+	public void addSpeed(float y) {
 		scaler.value += y;
 	}
 	

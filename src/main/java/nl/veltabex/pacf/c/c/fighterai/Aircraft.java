@@ -325,8 +325,8 @@ public class Aircraft extends GraphicEntity {
                 getHeading().zCoord += 360f;
             }
             g.addChild(graphics);
-            // Lowers by the owner's radius; attachTo raises by the same amount.
-            adjustHeight(-attachment.getOwner().getCurrentSpeed());
+            // Takes off the owner's speed; attachTo adds the same amount.
+            addSpeed(-attachment.getOwner().getCurrentSpeed());
         }
     }
 
@@ -334,7 +334,7 @@ public class Aircraft extends GraphicEntity {
         if (attachment != null) {
             attachment.getHost().registerAircraft(this);
             getHeading().copyFrom(getDirection());
-            adjustHeight(attachment.getOwner().getCurrentSpeed());
+            addSpeed(attachment.getOwner().getCurrentSpeed());
             attachment.getGraphics().setExtents(getPosition(), getPosition());
             attachment.getGraphics().removeChild(graphics);
         }
