@@ -137,10 +137,10 @@ public class TouchHandler implements View.OnTouchListener, MotionListener
     {
     case MotionEvent.ACTION_DOWN:
     case MotionEvent.ACTION_POINTER_DOWN:
-    // These raw values are the pointer-indexed down actions; after masking with ACTION_MASK they
+    // These are the pointer-indexed down actions; after masking with ACTION_MASK they
     // cannot match, so only the two named cases select this branch.
-    case 0x00000105:
-    case 0x00000205:
+    case MotionEvent.ACTION_POINTER_2_DOWN:
+    case MotionEvent.ACTION_POINTER_3_DOWN:
     {
       // The action word also carries the index of the pointer that changed; for a plain DOWN it is
       // 0.
@@ -165,9 +165,9 @@ public class TouchHandler implements View.OnTouchListener, MotionListener
 
     case MotionEvent.ACTION_UP:
     case MotionEvent.ACTION_POINTER_UP:
-    // Like the down branch, these raw values never match once the action has been masked.
-    case 0x00000106:
-    case 0x00000206:
+    // Like the down branch, these values never match once the action has been masked.
+    case MotionEvent.ACTION_POINTER_2_UP:
+    case MotionEvent.ACTION_POINTER_3_UP:
     {
       int pi = (event.getAction() & MotionEvent.ACTION_POINTER_INDEX_MASK) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
       int pid = event.getPointerId(pi);
