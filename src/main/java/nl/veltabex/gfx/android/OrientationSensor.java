@@ -150,18 +150,17 @@ public class OrientationSensor implements SensorController {
 				rotation = display.getOrientation();
 			}
 			if(rotation==Surface.ROTATION_0) {
-				// ORing in 0x80 selects the negative axis, as SensorManager.AXIS_MINUS_X does.
-				this.setRemapX(SensorManager.AXIS_Y|0x80);
+				this.setRemapX(SensorManager.AXIS_MINUS_Y);
 				this.setRemapY(SensorManager.AXIS_X);
 			} else if(rotation==Surface.ROTATION_90) {
 				this.setRemapX(SensorManager.AXIS_X);
 				this.setRemapY(SensorManager.AXIS_Y);
 			} else if(rotation==Surface.ROTATION_180) {
 				this.setRemapX(SensorManager.AXIS_Y);
-				this.setRemapY(SensorManager.AXIS_X|0x80);
+				this.setRemapY(SensorManager.AXIS_MINUS_X);
 			} else if(rotation==Surface.ROTATION_270) {
-				this.setRemapX(SensorManager.AXIS_X|0x80);
-				this.setRemapY(SensorManager.AXIS_Y|0x80);
+				this.setRemapX(SensorManager.AXIS_MINUS_X);
+				this.setRemapY(SensorManager.AXIS_MINUS_Y);
 			}
 			sensorManager=(SensorManager) ActivityHolder.activity.getSystemService(Context.SENSOR_SERVICE);
 
