@@ -72,8 +72,8 @@ public class OrientationSensor implements SensorController {
 	 * Returns false when no rotation matrix can be derived, and update then skips the callback.
 	 * getOrientation returns the array it was given, so the last test always holds.
 	 */
-	private boolean computeOrientation(float[] magneticField2, float[] gravity2){
-		return SensorManager.getRotationMatrix(rotationMatrix, inclinationMatrix, gravity2, magneticField2) &&
+	private boolean computeOrientation(float[] geomagnetic, float[] acceleration){
+		return SensorManager.getRotationMatrix(rotationMatrix, inclinationMatrix, acceleration, geomagnetic) &&
 				SensorManager.remapCoordinateSystem(rotationMatrix,getRemapX(),getRemapY(), remappedMatrix)
 				&& angles==SensorManager.getOrientation(remappedMatrix, angles);        
 	}	
