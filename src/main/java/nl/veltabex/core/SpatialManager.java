@@ -63,8 +63,8 @@ public class SpatialManager implements ScaleListener {
 
 	// camera state currently set on the renderer
 	private BaseCam activeState = initialState;
-	public FreeCam spatialIndex = new FreeCam(null);
-	public OrbitCam secondaryIndex = new OrbitCam(null);
+	public FreeCam freeCam = new FreeCam(null);
+	public OrbitCam orbitCam = new OrbitCam(null);
 	public boolean enabled = false;
 
 	// rendering subsystem
@@ -607,8 +607,8 @@ public class SpatialManager implements ScaleListener {
 		this.initialState = new BaseCam();
 		this.activeState = this.initialState;
 
-		this.spatialIndex = new FreeCam(null);
-		this.secondaryIndex = new OrbitCam(null);
+		this.freeCam = new FreeCam(null);
+		this.orbitCam = new OrbitCam(null);
 
 		renderer.flush();
 		smallList.clear();

@@ -101,9 +101,9 @@ public class CockpitButtonHandler
         {
             // Toggles between selecting the player actor and selecting nothing. If another actor
             // is selected, the first press selects the player.
-            if (game.spatialIndex.getEntity() != game.getSelected())
+            if (game.freeCam.getEntity() != game.getSelected())
                 {
-                    game.setSelected(game.spatialIndex.getEntity());
+                    game.setSelected(game.freeCam.getEntity());
                 }
                 else
                     game.setSelected((Actor)null);

@@ -172,16 +172,16 @@ public class FlightActivity extends Core3dActivity implements TargetListener, Or
 		if ((DebugLog.loggingEnabled || MissionBase.activeMission instanceof ObjectiveTestMission) && mapView.selectedItem != null && mapView.selectedItem instanceof GraphicEntity)
 		{
 			// default tracking on selected item
-			if (gameContext.spatialIndex.getEntity() != mapView.selectedItem)
+			if (gameContext.freeCam.getEntity() != mapView.selectedItem)
 			{
-				gameContext.spatialIndex.follow((GraphicEntity) mapView.selectedItem, 8);
+				gameContext.freeCam.follow((GraphicEntity) mapView.selectedItem, 8);
 			}
-			gameContext.setInitialState(gameContext.spatialIndex);
+			gameContext.setInitialState(gameContext.freeCam);
 		}
 
 		if (isDebugTickDue())
 		{
-			int lastDist = (int) gameContext.spatialIndex.distance;
+			int lastDist = (int) gameContext.freeCam.distance;
 			// This assumes getTarget is non-null whenever the wake lock is acquired.
 			setMessage("Fps:" + Integer.toString((int) gameContext.frameRate) + "R=" + Integer.toString(lastDist) + " " + gameContext.getActiveState().toString() + " " + gameContext.getStatus());
 		}

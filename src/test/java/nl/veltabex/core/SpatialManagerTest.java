@@ -71,7 +71,7 @@ public class SpatialManagerTest
 		hull.radius = 10;
 		SceneNode ship = (SceneNode) Proxy.newProxyInstance(SceneNode.class.getClassLoader(), new Class[] { SceneNode.class },
 				(proxy, method, args) -> method.getName().equals("getMesh") ? hull : null);
-		core.spatialIndex.setTarget(ship, 8);
-		assertEquals(13, core.spatialIndex.distance, 1e-5f);
+		core.freeCam.setTarget(ship, 8);
+		assertEquals(13, core.freeCam.distance, 1e-5f);
 	}
 }
