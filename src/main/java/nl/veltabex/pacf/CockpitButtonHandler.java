@@ -117,7 +117,7 @@ public class CockpitButtonHandler
             if (MissionBase.activeMission != null)
             {
                     DebugLog.coreInstance.render();
-                    MissionBase.activeMission.onReset2();
+                    MissionBase.activeMission.onTestAction();
             }
         }
         else if (id == Ids.ButtonShoot && game.getSelected() != null && game.getSelected() instanceof AiBomber)

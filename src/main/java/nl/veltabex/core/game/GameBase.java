@@ -117,7 +117,7 @@ public abstract class GameBase
     }
 
     /** Debug test action. */
-    public void onReset2()
+    public void onTestAction()
     {
     }
 

@@ -65,7 +65,7 @@ public abstract class CarrierTrackingBase extends MissionBase implements TargetL
   }
 
   @Override
-  public void onReset2()
-  { super.onReset2();
+  public void onTestAction()
+  { super.onTestAction();
   }
 }

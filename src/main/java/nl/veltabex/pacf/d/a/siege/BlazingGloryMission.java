@@ -40,7 +40,7 @@ public class BlazingGloryMission extends CarrierTrackingBase
 
 	/**
 	 * The reset argument subtracts from the base of four light vessels. With difficulty 2 the
-	 * guard gets 4 - 2 = 2, and after onReset2 it gets 4 - 1 = 3.
+	 * guard gets 4 - 2 = 2, and after onTestAction it gets 4 - 1 = 3.
 	 */
 	private void spawnGuardFleet( int reset )
 	{
@@ -49,7 +49,7 @@ public class BlazingGloryMission extends CarrierTrackingBase
 		
 		guardFleet= ShipFactory.spawnMixed( primaryView, 1, 0, 4-reset, new Vector3( 4500,4500,0 ), 35, 18 );
 		// This assigns the inherited carrier field, which onStart later reads through
-		// carrier.lockedTarget and onReset2 unregisters. The method must run before either of
+		// carrier.lockedTarget and onTestAction unregisters. The method must run before either of
 		// those.
 		carrier  = guardFleet.findCapitalShip();
 		switch ( GameAssets.gameState.getDifficulty() )
@@ -194,9 +194,9 @@ public class BlazingGloryMission extends CarrierTrackingBase
 	}
 	
 	@Override
-	public void onReset2()
+	public void onTestAction()
 	{
-		super.onReset2();
+		super.onTestAction();
 		
 		//remove the previous carrier strike and respawn
 		carrier.unregister();

@@ -109,9 +109,9 @@ public class SittingDuckMission extends CarrierTrackingBase
 	}	
 	
 	@Override
-	public void onReset2()
+	public void onTestAction()
 	{
-		super.onReset2();
+		super.onTestAction();
 		// This needs onStart to have run, because duck is null until then.
 		duck.die();
 	}

@@ -59,8 +59,8 @@ public class RandomBombardmentMission extends CarrierTrackingBase {
 	}
 	
 	@Override
-	public void onReset2() {
-		super.onReset2();
+	public void onTestAction() {
+		super.onTestAction();
 		// Each reset adds another group over a much wider 7500 square, from 1250 to 8750.
 		spawnRandomGroup(7500);
 	}

@@ -24,8 +24,8 @@ public class SplashAnomalyMission extends TestMission {
 	}
 	
 	@Override
-	public void onReset2() {
-		super.onReset2();
+	public void onTestAction() {
+		super.onTestAction();
 		// Each reset drops a shell explosion within 5 units of the destroyer's spawn point at
 		// (5000, 5000).
 		Vector3 v = new Vector3((float) (Math.random()*10) + 4995,(float) (Math.random()*10) + 4995, 0);

@@ -36,7 +36,7 @@ public class TestMissionsTest
 	{
 		SplashAnomalyMission m = start(SplashAnomalyMission.class);
 		assertEquals(1, units(MutsukiDestroyer.class, 1).size());
-		m.onReset2();
+		m.onTestAction();
 		tick(200);
 		assertTrue(m.isRunning());
 	}
