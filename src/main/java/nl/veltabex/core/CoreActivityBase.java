@@ -172,7 +172,7 @@ public abstract class CoreActivityBase extends Activity implements
      * Dismisses the progress dialog.
      */
     public void dismissProgressDialog() {
-        // A failing dismiss turns debug output off, and the dialog is still cleared.
+        // A failing dismiss fails the check when logging is on, and the dialog is still cleared.
         if(progressDialog != null) {
             try {
                 progressDialog.dismiss();
@@ -180,7 +180,7 @@ public abstract class CoreActivityBase extends Activity implements
                 if (DebugLog.loggingEnabled) {
                     e.printStackTrace();
                 }
-                DebugLog.setDebugOutput(false);
+                DebugLog.check(false);
             }
             progressDialog = null;
         }

@@ -20,9 +20,9 @@ public class DebugLog {
 	public static boolean verboseLogging = false;
 	public static boolean tracing = false;
 
-    public static void setDebugOutput(boolean enable){
+    public static void check(boolean condition){
         if (loggingEnabled){
-	        Logger.check(enable);
+	        Logger.check(condition);
         }
     }
 

@@ -116,7 +116,7 @@ public abstract class Action extends Vector3
         if(listener != null){
             listener.actionTicked(actor, this);
         }
-        DebugLog.setDebugOutput(started);
+        DebugLog.check(started);
 	}
 	
 	/**

@@ -79,7 +79,7 @@ public class ActionQueue extends ArrayList
      */
     public void copyFrom(ActionQueue queue, GraphicEntity actor)
     {
-		DebugLog.setDebugOutput(actor != null);
+		DebugLog.check(actor != null);
         clear();
         for(int i = 0, size = queue.size(); i < size; i++)
         {

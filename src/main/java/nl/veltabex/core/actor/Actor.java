@@ -175,7 +175,7 @@ public abstract class Actor
 
     public void register(){
         initHealth();
-		DebugLog.setDebugOutput(health > 0);
+		DebugLog.check(health > 0);
 		game.smallList.add(this);
 	}
 
@@ -304,7 +304,7 @@ public abstract class Actor
 	 * Updates heading and bounds from the facing and advances the velocity along the heading.
 	 */
 	public void updatePhysics(){
-		DebugLog.setDebugOutput(spawned);
+		DebugLog.check(spawned);
 		Vector3 facing = getFacing();
 		Vector3.setFromAngles(facing.zCoord, facing.xCoord, heading, selected);
 		bounds.xCoord = heading.getPitch();

@@ -98,9 +98,9 @@ public class EntityList extends ArrayList {
 	 * Check if the execution is within the correct update thread.
 	 */
 	private void checkThread() {
-		// Debug output turns on when being on the main thread matches the core being disabled, or
-		// when skipThreadCheck is set.
-		DebugLog.setDebugOutput((Thread.currentThread() == DebugLog.mainThread) == !DebugLog.coreInstance.enabled || skipThreadCheck);
+		// With logging on, checks that being on the main thread matches the core being disabled,
+		// or that skipThreadCheck is set.
+		DebugLog.check((Thread.currentThread() == DebugLog.mainThread) == !DebugLog.coreInstance.enabled || skipThreadCheck);
 	}
 
 	/**
@@ -186,8 +186,8 @@ public class EntityList extends ArrayList {
         
         boolean updateChildren = children != null;
         
-        // Debug output is set before the iterating flag so that nested calls see the outer pass.
-        DebugLog.setDebugOutput(!iterating && !DebugLog.tracing);
+        // Checked before the iterating flag is set, so a nested call fails on the outer pass.
+        DebugLog.check(!iterating && !DebugLog.tracing);
         iterating = true;
         
         //Cache the size of the list to process

@@ -95,7 +95,7 @@ public class TerrainSection extends SceneNode
 		int bw = bmp.getWidth();
 		int bh = bmp.getHeight();
 		
-		DebugLog.setDebugOutput(bw == bh);
+		DebugLog.check(bw == bh);
 		float x = ((p.xCoord/width) * bw);
 		// Image rows run top-down, so y is flipped; the width is used for both axes, matching the
 		// square-image rule.

@@ -142,9 +142,9 @@ public class AiSquadronManager implements TargetListener
     			GraphicEntity we = (GraphicEntity) host;
     			DebugLog.logMessage("A.I.","Airstrip side "+we.getTeam() + " aircraft side " + bomber.getTeam() + " strike target = " + tgt.name + " side = " + tgt.getTeam());
     			
-    			// Debug output stays on only while the strike aircraft belongs to the same team as
+    			// With logging on, checks that the strike aircraft belongs to the same team as
     			// its host.
-    			DebugLog.setDebugOutput(we.getTeam()==bomber.getTeam());
+    			DebugLog.check(we.getTeam()==bomber.getTeam());
     			
     		}
 

@@ -120,7 +120,7 @@ public class Fleet extends Actor implements TargetListener {
     public void register() {
         updateFormation();
         if (!this.ships.isEmpty()) {
-            DebugLog.setDebugOutput(this.flagship != null);
+            DebugLog.check(this.flagship != null);
             // With ships present updateFormation has set the flagship, so it is non-null here.
             moveTo(this.flagship.getPosition(), this.flagship.getHeadingAngle(), this.flagship.getCurrentSpeed());
 
@@ -217,7 +217,7 @@ public class Fleet extends Actor implements TargetListener {
     public void addVelocity(Vector3 v) {
         updateFormation();
         if (!this.ships.isEmpty()) {
-            DebugLog.setDebugOutput(this.flagship != null);
+            DebugLog.check(this.flagship != null);
             this.flagship.getPosition().copyFrom(v);
             register();
         }

@@ -66,7 +66,7 @@ public class WarshipFleet extends Fleet {
                 battleshipTurn = !battleshipTurn;
             }
 
-            DebugLog.setDebugOutput(ship != null);
+            DebugLog.check(ship != null);
             if (first) {
                 first = false;
                 // The first ship in the column becomes flagship.

@@ -31,7 +31,7 @@ public class AngleTracker extends SmoothValue {
 		if (tgt < 0.0f) {
 			tgt += 360.0f;
 		}
-		DebugLog.setDebugOutput((tgt >= 0.0f && tgt <= 360.0f));
+		DebugLog.check((tgt >= 0.0f && tgt <= 360.0f));
 		super.setTarget(tgt);
 	}
 
@@ -57,7 +57,7 @@ public class AngleTracker extends SmoothValue {
 			if (value < 0.0f) {
 				value += 360.0f;
 			}
-			DebugLog.setDebugOutput(value >= 0.0f && value <= 360.0f);
+			DebugLog.check(value >= 0.0f && value <= 360.0f);
 			moved = true;
 		}
 		return moved;
@@ -76,7 +76,7 @@ public class AngleTracker extends SmoothValue {
 		if (tgt < 0.0f) {
 			tgt += 360.0f;
 		}
-		DebugLog.setDebugOutput((tgt >= 0.0f && tgt <= 360.0f));
+		DebugLog.check((tgt >= 0.0f && tgt <= 360.0f));
 		return tgt;
 	}
 }

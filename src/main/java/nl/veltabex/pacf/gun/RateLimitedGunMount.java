@@ -41,7 +41,7 @@ public class RateLimitedGunMount extends AngleTracker {
 				sprite.getRotation().zCoord = value;
 				elevation.setTarget(0.f);
 			} else {
-				DebugLog.setDebugOutput(value >= 0 && value <= 360);
+				DebugLog.check(value >= 0 && value <= 360);
 				changed = true;
 			}			
 		}

@@ -267,7 +267,7 @@ public class Torpedo extends GraphicEntity {
 			break;
 		}
 
-		DebugLog.setDebugOutput(false);
+		DebugLog.check(false);
 		return true;
 	}
 

@@ -493,7 +493,7 @@ public class Renderer extends BaseRenderer implements Thread.UncaughtExceptionHa
       // save the current matrix
       modelStack.push();
       shader = obj.animation == null? selectShader() : obj.animation;
-      DebugLog.setDebugOutput( shader!= null );
+      DebugLog.check( shader!= null );
 
       // Transforms are applied in the order translate, rotate z, x, y, then scale; changing that
       // order changes where the model ends up.

@@ -362,7 +362,7 @@ public class SceneNode extends NodeList implements Comparable, nl.veltabex.gfx.s
 		{
 		SceneNode o=(SceneNode)child;
 		if (o.owner==this) return;
-		DebugLog.setDebugOutput(o!=this);
+		DebugLog.check(o!=this);
 		o.owner=this;
 		// A node whose mesh has no vertices and no indices takes the LOD range of its child.
 		if (container!=null && container.vertices==null && container.indices==null)

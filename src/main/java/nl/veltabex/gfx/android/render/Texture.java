@@ -111,7 +111,7 @@ public class Texture extends Ordered
 		// The image is a 3 by 2 grid of square faces; face (x, y) is cropped at column x and row
 		// y.
 		final int w = image.getWidth() / 3, h = image.getHeight() / 2;
-		DebugLog.setDebugOutput(w == h);
+		DebugLog.check(w == h);
 		return image.crop(image, w * x, w * y, w, w);
 	}
 

@@ -166,7 +166,7 @@ public class Aircraft extends GraphicEntity {
         // or the loop throws.
         if (game.getSelected() == this && !isDead() && isIdle()) {
             Actor a;
-            DebugLog.setDebugOutput(nearby != null);
+            DebugLog.check(nearby != null);
             for (listIndex = 0; listIndex < nearby.size(); listIndex++) {
                 a = (Actor) nearby.get(listIndex);
                 if (a.getTeam() == game.getSelectedBuffer()) {

@@ -40,7 +40,7 @@ public class Launch extends Maneuver
 		// faster climb rate before the plane leaves.
 		float speed = (3 + plane2.attachment.getGraphics().getMesh().getMin().yCoord);
 
-		DebugLog.setDebugOutput(plane2.getSprite().getParent() != null);
+		DebugLog.check(plane2.getSprite().getParent() != null);
 
 		if (plane2.getPosition().yCoord > speed)
 		{
