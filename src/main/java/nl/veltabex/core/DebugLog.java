@@ -39,9 +39,9 @@ public class DebugLog {
 	 * With logging enabled, Logger.haltUnless is called with the given condition; otherwise this
 	 * does nothing.
 	 */
-	public static void setVerbose(boolean state){
+	public static void haltUnless(boolean condition){
 		if (DebugLog.loggingEnabled){
-			Logger.haltUnless(state);
+			Logger.haltUnless(condition);
 		}
 	}
 

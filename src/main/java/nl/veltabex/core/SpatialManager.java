@@ -333,19 +333,19 @@ public class SpatialManager implements ScaleListener {
 				ArrayList temp = (ArrayList) smallList.clone();
 				for (int i = 0; i < smallLists[0].size(); i++) {
 					if (! temp.remove(smallLists[0].getEntity(i))){
-						DebugLog.setVerbose(false);
+						DebugLog.haltUnless(false);
 					}
 
 				}
 				for (int i = 0; i < smallLists[1].size(); i++) {
 					if (! temp.remove(smallLists[1].getEntity(i))){
-						DebugLog.setVerbose(false);
+						DebugLog.haltUnless(false);
 					}
 				}
-				DebugLog.setVerbose(false);
+				DebugLog.haltUnless(false);
 			}
 
-			DebugLog.setVerbose(largeList.size() == largeLists[0].size() + largeLists[1].size());
+			DebugLog.haltUnless(largeList.size() == largeLists[0].size() + largeLists[1].size());
 		}
 
 		if (updateHandler != null) {
@@ -613,14 +613,14 @@ public class SpatialManager implements ScaleListener {
 		renderer.flush();
 		smallList.clear();
 
-		DebugLog.setVerbose(smallLists[0].size() == 0);
-		DebugLog.setVerbose(smallLists[1].size() == 0);
+		DebugLog.haltUnless(smallLists[0].size() == 0);
+		DebugLog.haltUnless(smallLists[1].size() == 0);
 		smallLists[0].clear();
 		smallLists[1].clear();
 
 		largeList.clear();
-		DebugLog.setVerbose(largeLists[0].size() == 0);
-		DebugLog.setVerbose(largeLists[1].size() == 0);
+		DebugLog.haltUnless(largeLists[0].size() == 0);
+		DebugLog.haltUnless(largeLists[1].size() == 0);
 		largeLists[0].clear();
 		largeLists[1].clear();
 

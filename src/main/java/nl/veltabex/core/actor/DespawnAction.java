@@ -17,7 +17,7 @@ public class DespawnAction extends Action
 	public void onStart()
 	{
 		super.onStart();
-		DebugLog.setVerbose(actor.isSpawned());
+		DebugLog.haltUnless(actor.isSpawned());
 		game.smallList.remove(actor);
 	}
 }

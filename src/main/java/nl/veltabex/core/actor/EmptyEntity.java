@@ -5,7 +5,7 @@ import nl.veltabex.math.Vector3;
 
 /**
  * Placeholder entity; each of its overridden methods calls
- * {@link DebugLog#setVerbose(boolean)} with false.
+ * {@link DebugLog#haltUnless(boolean)} with false.
  */
 public class EmptyEntity extends Actor {
 
@@ -20,26 +20,26 @@ public class EmptyEntity extends Actor {
 
 	@Override
 	public void initHealth() {
-		DebugLog.setVerbose(false);
+		DebugLog.haltUnless(false);
 	}
 
 	@Override
 	public int getDamage(Actor exclude) {
-		DebugLog.setVerbose(false);
+		DebugLog.haltUnless(false);
 		
 		return 0;
 	}
 
 	@Override
 	public Vector3 getPosition() {
-		DebugLog.setVerbose(false);
+		DebugLog.haltUnless(false);
 		// Returns null, so callers must not dereference position or heading on a placeholder.
 		return null;
 	}
 
 	@Override
 	public Vector3 getHeading() {
-		DebugLog.setVerbose(false);
+		DebugLog.haltUnless(false);
 		return null;
 	}
     

@@ -112,7 +112,7 @@ class SplashBootTask implements Runnable, LoadCallback
             if (DebugLog.loggingEnabled)
                 ex.printStackTrace();
             DebugLog.logEvent("SIMGAME", "SplashActivity EXCEPTION:" + ex.getMessage());
-            DebugLog.setVerbose(false);
+            DebugLog.haltUnless(false);
         }
         DebugLog.logEvent("SIMGAME", "SplashActivity BOOTING send finish event");
 

@@ -95,7 +95,7 @@ class TouchTarget {
 			target.getBounds(parent,bounds);
 			if (DebugLog.loggingEnabled && (bounds.width()<=0||bounds.height()<=0)) {
 				if(!bounds.isEmpty()) {
-					DebugLog.setVerbose(false);
+					DebugLog.haltUnless(false);
 				}
 			}
 		}

@@ -37,8 +37,8 @@ public abstract class EntityEvent extends PlaneEntity implements TargetListener
 	@Override
 	public boolean trigger()
 	{
-		// Verbose logging is on only while nothing is tracked.
-		DebugLog.setVerbose(getEntityCount() == 0);
+		// With logging on, this halts unless nothing is tracked.
+		DebugLog.haltUnless(getEntityCount() == 0);
 
 		active = true; //keep it alive until all dead
 

@@ -17,10 +17,10 @@ public class FlightDispatchTask extends AttackTask
 		// hand the planes to the AI squadron
 		for (int i = 0; i < flight.getEntityCount(); i++)
 		{
-			// The check only switches verbose logging off; a null squadron or list still fails on
+			// The check halts only with logging on; otherwise a null squadron or list still fails on
 			// the next line.
 			if (flight == null || flight.squadron == null || flight.entities == null)
-				DebugLog.setVerbose(false);
+				DebugLog.haltUnless(false);
 			// Each plane in the flight is offered to the squadron in list order.
 			flight.squadron.addAvailableAircraft(((Aircraft) flight.entities.get(i)));
 		}

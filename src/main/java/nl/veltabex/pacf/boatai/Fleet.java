@@ -281,7 +281,7 @@ public class Fleet extends Actor implements TargetListener {
      * actions, heading target and speed limit.
      */
     protected void removeRenderable(AbstractShip ship) {
-        DebugLog.setVerbose(!ship.isDead());
+        DebugLog.haltUnless(!ship.isDead());
         if (this.flagship != ship) {
             if (this.flagship != null) {
                 this.flagship.setEffectsEnabled(false);

@@ -57,7 +57,7 @@ public class ShipMissile extends ShipComponent {
 
     @Override
     public void tick() {
-    	DebugLog.setVerbose(guidance.isEnabled());
+    	DebugLog.haltUnless(guidance.isEnabled());
         super.tick();
         // If the target becomes inactive the action removes itself immediately, without calling
         // either callback.

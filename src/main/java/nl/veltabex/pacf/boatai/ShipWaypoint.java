@@ -32,7 +32,7 @@ public class ShipWaypoint extends ShipComponent {
 
     @Override
     public void tick() {
-    	DebugLog.setVerbose(steering.isEnabled());
+    	DebugLog.haltUnless(steering.isEnabled());
         super.tick();
         if (steering.progress < 0.75f) {
             onArrived();

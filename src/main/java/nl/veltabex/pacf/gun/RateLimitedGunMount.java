@@ -50,7 +50,7 @@ public class RateLimitedGunMount extends AngleTracker {
 
 	@Override
 	public void jumpTo(float value) {
-		DebugLog.setVerbose(value >= 0 && value <= 360);
+		DebugLog.haltUnless(value >= 0 && value <= 360);
 		super.jumpTo(value);
 		// A jump resets blending, so no easing toward an old target follows.
 		blend = 0;

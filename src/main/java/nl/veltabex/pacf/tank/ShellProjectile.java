@@ -38,7 +38,7 @@ public class ShellProjectile extends Action {
 	
 	@Override
 	public void tick(){
-		DebugLog.setVerbose(steering.isEnabled());
+		DebugLog.haltUnless(steering.isEnabled());
 		super.tick();
 		// Within 10 units the tank stops, with scaler set to 0, and moves on to its next
 		// action.

@@ -41,7 +41,7 @@ public class FloatVertexBuffer extends VertexBuffer
 
 			if( offset + count > src.length )
 			{
-                DebugLog.setVerbose(false);
+                DebugLog.haltUnless(false);
 				throw new RuntimeException("DFFB:PB");
 			}
 		}
@@ -80,7 +80,7 @@ public class FloatVertexBuffer extends VertexBuffer
 		
 			if( offset + count > src.length )
 			{
-                DebugLog.setVerbose(false);
+                DebugLog.haltUnless(false);
 				throw new RuntimeException("DFFB:PB");
 			}
 		}

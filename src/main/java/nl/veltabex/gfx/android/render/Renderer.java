@@ -523,7 +523,7 @@ public class Renderer extends BaseRenderer implements Thread.UncaughtExceptionHa
         if( shader.isReady() )
         {
           if( DebugLog.loggingEnabled )
-            DebugLog.setVerbose( appearance!=null || obj.owner!= null );
+            DebugLog.haltUnless( appearance!=null || obj.owner!= null );
 
           // The texture is rebound only when it differs from the last one bound, which is why
           // renderState must be reset whenever GL state may have changed.

@@ -261,7 +261,7 @@ public class ShaderProgram extends Ordered {
         // mesh throws NullPointerException.
         final boolean haveVerts = (mesh.vertices!=null && mesh.vertices.getVertexCount() > 0) || mesh.interleaved !=null;
         if (!usePositions || !haveVerts) {
-            DebugLog.setVerbose(false);
+            DebugLog.haltUnless(false);
             throw new RuntimeException("draw:no_v");
         }
 
@@ -269,10 +269,10 @@ public class ShaderProgram extends Ordered {
         final boolean haveUvs = (mesh.uvs != null && mesh.uvs.getCount() > 0) || (mesh.interleaved != null && mesh.interleaved.getUvOffset() > 0);
         final boolean haveNormals = (mesh.normals!=null && mesh.normals.getVertexCount() > 0) || (mesh.interleaved != null && mesh.interleaved.getNormalOffset() > 0);
         if (!haveUvs && texCoordLocation != -1) {
-            DebugLog.setVerbose(false);
+            DebugLog.haltUnless(false);
             throw new RuntimeException("SPA:HUV");
         } else if (!haveNormals && normalLocation != -1) {
-            DebugLog.setVerbose(false);
+            DebugLog.haltUnless(false);
             throw new RuntimeException("SPA:HNO");
         }
 

@@ -21,8 +21,8 @@ public class ShaderRegistry {
 
     public ShaderProgram getShader(Class shaderClass) {
         ShaderProgram p = (ShaderProgram) shaderByClass.get(shaderClass);
-        // Verbose logging follows whether the last lookup found a program.
-        DebugLog.setVerbose(p != null);
+        // With logging on, this halts unless the lookup found a program.
+        DebugLog.haltUnless(p != null);
         return p;
     }
 

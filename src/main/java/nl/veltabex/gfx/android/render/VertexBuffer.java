@@ -44,33 +44,33 @@ public abstract class VertexBuffer
 			// above.
 			if( handle == 0 || newBuffer == null )
 			{
-                DebugLog.setVerbose(false);
+                DebugLog.haltUnless(false);
 				throw new RuntimeException("IGPB:cv:novb");
 			}
 			else
 			{
 				if( buff == null )
 				{
-                    DebugLog.setVerbose(false);
+                    DebugLog.haltUnless(false);
 					throw new RuntimeException("IGPB:cv:novb2");
 				}
 
 				if( componentSize() != newBuffer.componentSize() )
 				{
-                    DebugLog.setVerbose(false);
+                    DebugLog.haltUnless(false);
 					throw new RuntimeException("IGPB:cv:nonsym");
 				}
 
 				if( buff.remaining() < length )
 				{
-                    DebugLog.setVerbose(false);
+                    DebugLog.haltUnless(false);
 					throw new RuntimeException("IGPB:cv:vrflw");
 				}
 			
 				// Offset and length are in components, checked against the count taken at upload.
 				if( offset + length > elementCount )
 				{
-                    DebugLog.setVerbose(false);
+                    DebugLog.haltUnless(false);
 					throw new RuntimeException( "IGPB:cv:vrflw" );
 				}
 			}

@@ -26,8 +26,8 @@ throw new RuntimeException("FAILED: Opening '"+resourceId+"' from package '"+Act
 if(DebugLog.loggingEnabled){
 e.printStackTrace();
 }
-// After any failure verbose logging is switched off.
-DebugLog.setVerbose(false);
+// After any failure this halts when logging is on.
+DebugLog.haltUnless(false);
 }
 return is;
 }
@@ -47,7 +47,7 @@ throw new RuntimeException("FAILED: Opening '"+name+"' from package '"+ActivityH
 if(DebugLog.loggingEnabled){
 e.printStackTrace();
 }
-DebugLog.setVerbose(false);
+DebugLog.haltUnless(false);
 }
 return is;
 }

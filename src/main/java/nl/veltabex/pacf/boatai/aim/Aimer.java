@@ -50,7 +50,7 @@ public class Aimer {
 		
 		w = 1-((base>m)?m:base)/m;
 		
-		DebugLog.setVerbose(w>=0 && w<=1);
+		DebugLog.haltUnless(w>=0 && w<=1);
 		return w;
 		
 	}

@@ -180,7 +180,7 @@ public class AiFighter extends Aircraft
 			// leader.hitCount counts how many attackers are on that aircraft; every increment in
 			// notifyActionHit must be matched here.
 			leader.hitCount--;
-			DebugLog.setVerbose(leader.hitCount>=0);
+			DebugLog.haltUnless(leader.hitCount>=0);
 			leader=null;
 		}
 	}

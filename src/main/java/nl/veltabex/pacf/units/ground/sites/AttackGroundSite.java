@@ -121,7 +121,7 @@ public class AttackGroundSite extends GroundSite {
 		
 		// Depots are collected from the elements the base class has just registered, so this must
 		// run after super.createElements().
-		DebugLog.setVerbose(depots.size() == 0);
+		DebugLog.haltUnless(depots.size() == 0);
 		
 		for (Actor a : (ArrayList<Actor>) elements)
 		{			
