@@ -95,7 +95,7 @@ public class FlightTest
 		openThrottle(flight);
 		Vector3 start = plane.getMotion().copy();
 		host.frames(30, 800, 480);
-		assertEquals(120, plane.scaler.getTarget(), 0);
+		assertEquals(120, plane.speedControl.getTarget(), 0);
 		assertTrue(plane.getMotion().distanceXY(start) > 10);
 
 		host.tap("ButtonShoot");

@@ -20,8 +20,8 @@ public abstract class GraphicEntity extends Actor {
     private static final Vector3 sharedTmp = new Vector3();
 	/** the scene node of this object */
 	public SceneNode graphics = null;
-	/** the scaling value of this object */
-	public final DelayedSmoother scaler = new DelayedSmoother(this, 1.5f);
+	/** the speed of this object, smoothed towards its target */
+	public final DelayedSmoother speedControl = new DelayedSmoother(this, 1.5f);
 	/** the behaviors currently attached to this object */
 	protected final ArrayList behaviors = new ArrayList(8);
     /**scratchpad*/
@@ -92,7 +92,7 @@ public abstract class GraphicEntity extends Actor {
 	 * Adds the given amount to the speed value
 	 */
 	public void addSpeed(float y) {
-		scaler.value += y;
+		speedControl.value += y;
 	}
 	
 	/**
@@ -128,10 +128,10 @@ public abstract class GraphicEntity extends Actor {
 	@Override
 	public BlendedMotion getPath() { return path; }
 
-	/** Returns the current value of the scaler */
+	/** Returns the current value of the speedControl */
 	@Override
 	public float getCurrentSpeed() {
-		return scaler.getValue();
+		return speedControl.getValue();
 	}
 	
 	@Override

@@ -160,7 +160,7 @@ public abstract class AbstractShip extends GraphicEntity {
         // steers the sinking ship.
         actions.clear();
         setEffectsEnabled(false);
-        scaler.setTarget(0f);
+        speedControl.setTarget(0f);
         // Jumping to the current value stops any heading interpolation still in progress.
         autopilot.jumpTo(autopilot.getValue()); // cancel turn
         path.setEnabled(false);
@@ -376,10 +376,10 @@ public abstract class AbstractShip extends GraphicEntity {
             if (state.progress > 0f) {
                 float heading = Vector3.headingHelper.headingTo(state);
                 autopilot.setBlend(heading, state.progress);
-                scaler.setBlend(state.remaining * getScale(), state.progress);
+                speedControl.setBlend(state.remaining * getScale(), state.progress);
             } else if (!isDead()) {
                 autopilot.setBlend(0, 0);
-                scaler.setBlend(0, 0);
+                speedControl.setBlend(0, 0);
             }
         }
         if (effectsOn && smokeEffect != null) {

@@ -234,7 +234,7 @@ public class Fleet extends Actor implements TargetListener {
         anchor = anchor.copy();
 
         this.flagship.autopilot.setTarget(maxSpeed);
-        this.flagship.scaler.setTarget(d);
+        this.flagship.speedControl.setTarget(d);
         releaseDependents(this.flagship);
 
         // shift every ship by the offset between the anchor and the current position
@@ -291,7 +291,7 @@ public class Fleet extends Actor implements TargetListener {
                 }
                 ship.actions.copyFrom(this.flagship.actions, ship);
 
-                ship.scaler.setTarget(this.flagship.scaler.getTarget());
+                ship.speedControl.setTarget(this.flagship.speedControl.getTarget());
                 ship.autopilot.setTarget(this.flagship.autopilot.getTarget());
             }
 

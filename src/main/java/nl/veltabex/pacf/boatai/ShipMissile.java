@@ -37,7 +37,7 @@ public class ShipMissile extends ShipComponent {
                 fleet.moveTo(null, fleet.getMotion().headingTo(target.getMotion()), target.getCurrentSpeed());
             } else {
                 ship.autopilot.jumpTo(ship.getMotion().headingTo(target.getMotion()));
-                ship.scaler.jumpTo(target.getCurrentSpeed());
+                ship.speedControl.jumpTo(target.getCurrentSpeed());
                 ship.simulateWake();
             }
         }
@@ -106,7 +106,7 @@ public class ShipMissile extends ShipComponent {
         } else {
             ship.getPosition().copyFrom(targetPose);
             ship.autopilot.jumpTo(t.getHeadingAngle());
-            ship.scaler.jumpTo(t.getCurrentSpeed());
+            ship.speedControl.jumpTo(t.getCurrentSpeed());
             ship.simulateWake();
         }
     }

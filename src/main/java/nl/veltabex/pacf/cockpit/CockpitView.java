@@ -198,7 +198,7 @@ public class CockpitView implements View.OnClickListener {
 		// the throttle view's angle.
 		if (aircraft.isIdle() || !aircraft.enabled2) {
 			if (aircraft == game.getSelected()) {
-				aircraft.scaler.setTarget(ThrottleView.throttleAngle);
+				aircraft.speedControl.setTarget(ThrottleView.throttleAngle);
 			}
 		}
 

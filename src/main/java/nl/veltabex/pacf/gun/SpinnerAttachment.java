@@ -8,7 +8,7 @@ import nl.veltabex.gfx.scene.SceneNode;
 import nl.veltabex.math.Vector3;
 
 /**
- * Spins its first added mesh around y at a rate scaled by the owner's scaler value.
+ * Spins its first added mesh around y at a rate scaled by the owner's speedControl value.
  */
 public class SpinnerAttachment extends Behavior {
 	private SceneNode spinner;
@@ -37,8 +37,8 @@ public class SpinnerAttachment extends Behavior {
 	@Override
 	protected boolean update() {
 		if (spinner != null) {
-			// Turns 22 degrees per unit of time at scaler 1, kept below 360.
-			spinRotation.yCoord = (spinRotation.yCoord + game.deltaTime * owner.scaler.getValue() * 22) % 360;
+			// Turns 22 degrees per unit of time at speedControl 1, kept below 360.
+			spinRotation.yCoord = (spinRotation.yCoord + game.deltaTime * owner.speedControl.getValue() * 22) % 360;
 		}
 		// Always returns true, so this behavior never finishes on its own.
 		return true;

@@ -49,7 +49,7 @@ public abstract class FlankAttack extends ChildEntity {
         // flank.
         rotate(0, 0, target.getHeadingAngle() + bearingOffset);
         add(target.getPosition());
-        owner.scaler.setTarget(baseValue);
+        owner.speedControl.setTarget(baseValue);
     }
 
 
@@ -172,7 +172,7 @@ public abstract class FlankAttack extends ChildEntity {
     public void onStop() {
         super.onStop();
         // Ending the attack sets the owner's health scale to its long range.
-        owner.scaler.setTarget(actor.getLongRange());
+        owner.speedControl.setTarget(actor.getLongRange());
     }
 
 

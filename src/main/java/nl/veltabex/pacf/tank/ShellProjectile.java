@@ -40,10 +40,10 @@ public class ShellProjectile extends Action {
 	public void tick(){
 		DebugLog.haltUnless(steering.isEnabled());
 		super.tick();
-		// Within 10 units the tank stops, with scaler set to 0, and moves on to its next
+		// Within 10 units the tank stops, with speedControl set to 0, and moves on to its next
 		// action.
 		if(tank.getMotion().isNearXY(this, 10)){
-			tank.scaler.jumpTo(0);
+			tank.speedControl.jumpTo(0);
 			tank.actions.pop();
 		}
 	}

@@ -37,7 +37,7 @@ public class Tank extends ModelUnit {
 		range = 100;
 		// The scanner must exist before steering.launch uses it below.
 		scanner = new TargetGroup(this, true, 10, ModelUnit.class, -1);
-		scaler.setSpeed(40);
+		speedControl.setSpeed(40);
 		name = "Tank";
 
 		// Team 0 gets the Sherman texture and every other team the Japanese tank texture.
@@ -165,12 +165,12 @@ public class Tank extends ModelUnit {
 		
 		// steer and set speed from the current path state
 		MotionState ms = path.getState();
-		// The sensor turns toward the path state, and scaler approaches remaining distance
+		// The sensor turns toward the path state, and speedControl approaches remaining distance
 		// times tank speed; with no current action it is set to 0.
 		sensor.setBlend(Vector3.headingHelper.headingTo(ms), ms.progress);		
-		scaler.setBlend(ms.remaining*getScale(), ms.progress);		
+		speedControl.setBlend(ms.remaining*getScale(), ms.progress);		
 		if(actions.peek()==null)
-			scaler.jumpTo(0);
+			speedControl.jumpTo(0);
 		
 		return true;
 	}

@@ -149,7 +149,7 @@ public class Bomb extends GraphicEntity
 			graphics.getMax().copyFrom(launcher.getSprite().getMax());
 			graphics.getParent().removeChild(graphics);
 			game.largeList.add(this);
-			scaler.jumpTo(launcher.getCurrentSpeed());
+			speedControl.jumpTo(launcher.getCurrentSpeed());
 			// The tracker starts from the carried pitch; a non-negative pitch is eased to zero so
 			// the bomb noses over.
 			tracker.jumpTo(graphics.getMax().yCoord);

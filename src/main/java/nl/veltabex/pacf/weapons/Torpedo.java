@@ -65,7 +65,7 @@ public class Torpedo extends GraphicEntity {
 		{
 			// Speed grows by 50 units per second until MAX_SPEED is reached.
 			diveSpeed += (DIVE_STEP * 5) * game.deltaTime;
-			scaler.jumpTo(diveSpeed);
+			speedControl.jumpTo(diveSpeed);
 		}
 		// Launch ends after a summed speed over 2.8; still above the water it is released to drop,
 		// otherwise it runs at once.
@@ -120,7 +120,7 @@ public class Torpedo extends GraphicEntity {
 		this.getHeading().yCoord = 0;
 		// A small downward speed keeps the running torpedo just below the surface.
 		getPosition().zCoord = -0.5f;
-		scaler.jumpTo(GameAssets.Limits.torpedoDiveSpeed);
+		speedControl.jumpTo(GameAssets.Limits.torpedoDiveSpeed);
 		state = TorpedoState.RUNNING;
 	}
 
@@ -129,7 +129,7 @@ public class Torpedo extends GraphicEntity {
 		// After about 40 seconds it stops and dies; die() ends engagement, leaving only the wake.
 		if (lifetime < 0)
 		{
-			scaler.jumpTo(0f);
+			speedControl.jumpTo(0f);
 			die();
 		}
 		else
@@ -187,7 +187,7 @@ public class Torpedo extends GraphicEntity {
 
 			graphics.getParent().removeChild(graphics);
 			game.largeList.add(this);
-			scaler.jumpTo(getParent().getCurrentSpeed());
+			speedControl.jumpTo(getParent().getCurrentSpeed());
 			pendulum.jumpTo(graphics.getMax().yCoord);
 			if (pendulum.getValue() >= 0)
 			{
@@ -240,7 +240,7 @@ public class Torpedo extends GraphicEntity {
 			DebugLog.logEvent("TORPEDO", "hit: " + collider.getFullName() + " torpedo from:" + getParent().getFullName() + " torpedo side:" + getTeam() + " friendlyside:" + playerSide);
 		}
 
-		scaler.jumpTo(0f);
+		speedControl.jumpTo(0f);
 		die();
 	}
 

@@ -38,7 +38,7 @@ public class AiAttackManeuver extends AiManeuver
 	private void attackTarget()
 	{
 		float min = Math.min(targetAircraft.getCurrentSpeed() + 10, owner.getScale());
-		owner.scaler.setTarget(min);
+		owner.speedControl.setTarget(min);
 
 		if (isInAttackRange(owner,targetAircraft,this))			// active? good range?
 		{
@@ -105,7 +105,7 @@ public class AiAttackManeuver extends AiManeuver
 				// the far side from the target.
 				add(thisPos);
 
-				owner.scaler.setTarget(owner.getLongRange());
+				owner.speedControl.setTarget(owner.getLongRange());
 				phase = Tactic.TAKEDISTANCE;
 			}
 		}
@@ -149,7 +149,7 @@ public class AiAttackManeuver extends AiManeuver
 		targetAircraft = owner.leader;
 		// Attack range narrows with level, and is never larger than the owner's scale.
 		float min = Math.min(targetAircraft.getCurrentSpeed() + 8.0f - owner.getLevel(), owner.getScale());
-		owner.scaler.setTarget(min);
+		owner.speedControl.setTarget(min);
 		phase = Tactic.ATTACK;
 		attackCount=0;
 		ingressCount=0;
@@ -210,7 +210,7 @@ public class AiAttackManeuver extends AiManeuver
 
 						phase = Tactic.ATTACK;
 						float min = Math.min(targetAircraft.getCurrentSpeed()+2, owner.getShortRange());
-						owner.scaler.setTarget(min);
+						owner.speedControl.setTarget(min);
 					}
 
 					break;
@@ -222,7 +222,7 @@ public class AiAttackManeuver extends AiManeuver
 
 						phase = Tactic.INGRESS;
 						float min = Math.min(targetAircraft.getCurrentSpeed()+5+(owner.getLevel()/2), owner.getShortRange());
-						owner.scaler.setTarget(min);
+						owner.speedControl.setTarget(min);
 					}
 					break;
 			}

@@ -103,7 +103,7 @@ public class Aircraft extends GraphicEntity {
         Texture t;
         resetPath();
         updateDifficulty();
-        scaler.setSpeed(9f);
+        speedControl.setSpeed(9f);
         // Aircraft-only target list within 100, used by the autopilot.
         targetList = new TargetGroup(this, true, 100f, Aircraft.class, -1);
         if (getTeam() == 0) {
@@ -277,7 +277,7 @@ public class Aircraft extends GraphicEntity {
         rollServo.jumpTo(0);
         throttleServo.jumpTo(0);
         aiController.retract(true);
-        scaler.jumpTo(getLongRange());
+        speedControl.jumpTo(getLongRange());
         super.register();
     }
 
@@ -387,7 +387,7 @@ public class Aircraft extends GraphicEntity {
      * Reset the state of the aircraft.
      */
     public void resetAircraft() {
-        scaler.setSpeed(9f);
+        speedControl.setSpeed(9f);
         if (attachment != null) {
             attachment.clearSelection(this);
         }
@@ -413,7 +413,7 @@ public class Aircraft extends GraphicEntity {
         launched = false;
         lockedPitch = false;
         setFlightTime(0);
-        scaler.jumpTo(0f);
+        speedControl.jumpTo(0f);
     }
 
     public void updateBombSettings() {
@@ -463,7 +463,7 @@ public class Aircraft extends GraphicEntity {
         // The throttle servo is loaded with respawnDelay rather than zero.
         throttleServo.jumpTo(respawnDelay);
         aiController.extend(true);
-        scaler.jumpTo(0f);
+        speedControl.jumpTo(0f);
     }
 
     public float getCruiseSpeed() {
@@ -590,7 +590,7 @@ public class Aircraft extends GraphicEntity {
             autoPilot.setEnabled(!targetList.isEmpty());
             MotionState state = path.getState();
             if (state.progress > 0 && !isControllable()) {
-                scaler.setBlend(getShortRange() + (state.remaining * (getScale() - getShortRange())), state.progress);
+                speedControl.setBlend(getShortRange() + (state.remaining * (getScale() - getShortRange())), state.progress);
                 headDelta = Vector3.headingHelper.headingDelta(getHeadingAngle(), state);
                 // Bank is clamped to plus or minus 85 degrees so the plane never rolls past
                 // vertical.
@@ -606,7 +606,7 @@ public class Aircraft extends GraphicEntity {
             } else {
                 rollServo.setBlend(0, 0);
                 pitchServo.setBlend(0, 0);
-                scaler.setBlend(0, 0);
+                speedControl.setBlend(0, 0);
             }
             rollServo.setEased(!isDead()); // don't ease if crashing
             pitchServo.setEased(!isDead()); // don't ease if crashing
@@ -638,7 +638,7 @@ public class Aircraft extends GraphicEntity {
             propeller.getMax().yCoord += 800f * game.deltaTime;
 
             // Update engine sound
-            engineSound.setZoom(0.8f + scaler.getBlendedTarget() * (0.4f / scale));
+            engineSound.setZoom(0.8f + speedControl.getBlendedTarget() * (0.4f / scale));
 
             if (game.getSelected() == this) {
                 engineSound.setTilt(0.3f);

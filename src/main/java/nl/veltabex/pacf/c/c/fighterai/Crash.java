@@ -66,7 +66,7 @@ public class Crash extends Maneuver
 					stage = CrashStage.DIVE;
 					// Both servos must settle before the dive starts, so a servo that never
 					// settles keeps the plane in STALL.
-					plane.scaler.setTarget(125);
+					plane.speedControl.setTarget(125);
 				}
 				break;
 			case DIVE:

@@ -21,11 +21,11 @@ public class Disengage extends Maneuver
 		if (plane.isArmed() || plane != game.getSelected())
 		{
 			plane.engineOff = false;
-			float scale = plane.scaler.getTarget();
+			float scale = plane.speedControl.getTarget();
 			// Drops the current value to 0 and then restores the old target, so the plane ramps
 			// back up from zero.
-			plane.scaler.jumpTo(0);
-			plane.scaler.setTarget(scale);
+			plane.speedControl.jumpTo(0);
+			plane.speedControl.setTarget(scale);
 			plane.actions.pop();
 		}
 	}

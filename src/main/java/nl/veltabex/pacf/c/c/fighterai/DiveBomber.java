@@ -47,7 +47,7 @@ public class DiveBomber extends Bombing {
 
     @Override
     protected void beginApproach() {
-        aircraft.scaler.setTarget(aircraft.getShortRange());
+        aircraft.speedControl.setTarget(aircraft.getShortRange());
         // Reached from super.onStart(), so pursue() calling onStart() also rolls a new delay here.
         zCoord = randomBetween(50, 75);
     }
@@ -69,7 +69,7 @@ public class DiveBomber extends Bombing {
     @Override
     protected void fire() {
         super.fire();
-        aircraft.scaler.setTarget(60f);
+        aircraft.speedControl.setTarget(60f);
     }
 
     @Override

@@ -76,7 +76,7 @@ public class Land extends Maneuver
 
 		zCoord = 40;
 
-		plane.scaler.setTarget(plane.getLongRange());
+		plane.speedControl.setTarget(plane.getLongRange());
 		plane.aiController.retract(false);
 
 		landed = false;
@@ -128,7 +128,7 @@ public class Land extends Maneuver
 							// target.
 							phase = LandPhase.APPROACH;
 
-							plane.scaler.setTarget(plane.getShortRange());
+							plane.speedControl.setTarget(plane.getShortRange());
 							placeOnApproach(plane.attachment, 175, 5, 0);
 						}
 
@@ -164,7 +164,7 @@ public class Land extends Maneuver
 
 							phase = LandPhase.FINAL_APPROACH;
 
-							plane.scaler.setTarget(squadron.getOwner().getCurrentSpeed() + 35);
+							plane.speedControl.setTarget(squadron.getOwner().getCurrentSpeed() + 35);
 
 							// Tracking is turned off so the steering below sets the servos
 							// directly.
@@ -208,8 +208,8 @@ public class Land extends Maneuver
 								plane.pitchServo.setTarget(0);
 								plane.rollServo.setTarget(0);
 
-								plane.scaler.setTarget(0);
-								plane.scaler.setSpeed(18);
+								plane.speedControl.setTarget(0);
+								plane.speedControl.setSpeed(18);
 
 								// The Z of the position is overwritten with deck height to snap
 								// the plane onto the deck.
@@ -301,14 +301,14 @@ public class Land extends Maneuver
 						if (distance < 100)
 						{
 							plane.attachment.clearSelection(plane);
-							plane.scaler.setTarget(plane.getShortRange());
+							plane.speedControl.setTarget(plane.getShortRange());
 						}
 
 						// Runs after the 100 check, so under 50 the cruise speed target overrides
 						// the short range target.
 						if (distance < 50)
 						{
-							plane.scaler.setTarget(plane.getCruiseSpeed());
+							plane.speedControl.setTarget(plane.getCruiseSpeed());
 							plane.throttleServo.setTarget(15);
 						}
 

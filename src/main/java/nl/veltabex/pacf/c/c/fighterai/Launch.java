@@ -24,11 +24,11 @@ public class Launch extends Maneuver
 	public void onStart()
 	{
 		plane2.arm();
-		plane2.scaler.setSpeed(14f);
+		plane2.speedControl.setSpeed(14f);
 
 		// The selected aircraft keeps its current speed target; every other aircraft is pushed
 		// toward its long range value.
-		if (plane2 != game.getSelected()) plane2.scaler.setTarget(plane2.getLongRange());
+		if (plane2 != game.getSelected()) plane2.speedControl.setTarget(plane2.getLongRange());
 	}
 
 	@Override
@@ -56,7 +56,7 @@ public class Launch extends Maneuver
 		// Order matters: the plane is attached and its AI controller disabled before its path is
 		// reactivated.
 		plane2.attachTo();
-		plane2.scaler.setSpeed(9f);
+		plane2.speedControl.setSpeed(9f);
 		plane2.aiController.retract(false);
 		plane2.throttleServo.setTarget(0f);
 

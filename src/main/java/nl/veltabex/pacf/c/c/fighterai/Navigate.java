@@ -93,7 +93,7 @@ public class Navigate extends Maneuver
 
 	public void onStart()
 	{
-		plane.scaler.setTarget(cruiseSpeed);
+		plane.speedControl.setTarget(cruiseSpeed);
 		steering = false;
 	}
 

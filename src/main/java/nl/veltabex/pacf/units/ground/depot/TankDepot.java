@@ -143,7 +143,7 @@ public class TankDepot extends ModelUnit {
 		pos.add(getMotion());
 
 		tank.sensor.jumpTo(maxDistSqr);
-		tank.scaler.jumpTo(GameAssets.Limits.tankHealthScale);
+		tank.speedControl.jumpTo(GameAssets.Limits.tankHealthScale);
 
 		ShellProjectile out = new ShellProjectile(game,tank);
 		out.set(0,20, GameAssets.Limits.groundHeight);

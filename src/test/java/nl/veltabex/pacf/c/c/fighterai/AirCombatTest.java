@@ -109,7 +109,7 @@ public class AirCombatTest
 		core.setSelected(plane);
 		float speed = plane.getCurrentSpeed();
 
-		plane.scaler.setTarget(120);
+		plane.speedControl.setTarget(120);
 		plane.pitchServo.setTarget(30);
 		plane.rollServo.setTarget(10);
 		fly(core, 150);

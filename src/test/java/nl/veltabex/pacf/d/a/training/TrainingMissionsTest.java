@@ -34,7 +34,7 @@ public class TrainingMissionsTest
 		assertTrue(tickUntil(plane::isSpawned, 2000));
 		// the pilot: the fire button starts the engine, full throttle, pull up
 		plane.setBurstLength(10);
-		plane.scaler.setTarget(120);
+		plane.speedControl.setTarget(120);
 		plane.rollServo.setTarget(20);
 		assertTrue(tickUntil(() -> !m.isRunning(), 3000));
 		assertWon(m, R.string.mission_traininglaunch_win);
