@@ -92,6 +92,6 @@ public abstract class Core3dActivity extends CoreActivityBase implements View.On
         ensureProgressDialog();
         // Loading is started again on every resume because onPause disposes the render manager.
         renderManager.loadAsync(renderer, frameCallback,
-                new ActivityRunnable(this));
+                new DismissProgressRunnable(this));
     }
 }

@@ -3,10 +3,10 @@ package nl.veltabex.core;
 /**
  * Dismisses the activity's progress dialog when run, typically posted to the UI thread.
  */
-class ActivityRunnable implements Runnable {
+class DismissProgressRunnable implements Runnable {
     final Core3dActivity activity;
 
-    ActivityRunnable(Core3dActivity activity) {
+    DismissProgressRunnable(Core3dActivity activity) {
         this.activity = activity;
     }
 
