@@ -141,7 +141,7 @@ public abstract class Actor
         health = 0;
     }
 
-	public BaseCam getAttack(){
+	public BaseCam getObserverCam(){
 		return null;
 	}
 

@@ -57,7 +57,7 @@ public abstract class GraphicEntity extends Actor {
      * Positions the observe camera behind and above this entity and returns it.
      */
     @Override
-    public BaseCam getAttack() {
+    public BaseCam getObserverCam() {
         // For example, speed 10 and bounding radius 3 give distZ 2 and distY 6, which is raised
         // to minY 6 only when it is smaller.
         float distZ = getCurrentSpeed() / 5f;

@@ -193,7 +193,7 @@ public class CamSelector {
           p1 = (GraphicEntity) world.smallList.get(ei);
           if (p1.isSpawned())
           {
-            return p1.getAttack();
+            return p1.getObserverCam();
           }
         }
       }

@@ -72,7 +72,7 @@ public class Tank extends ModelUnit {
 	}
 
 	@Override
-	public BaseCam getAttack() {
+	public BaseCam getObserverCam() {
 		OrbitCam obv = new OrbitCam(this);
 		obv.setTarget(graphics, 16);
 		obv.configure(0, 4, "observer");

@@ -112,7 +112,7 @@ public class TankDepot extends ModelUnit {
 				getRootName(),name),2,3);
 	}
 
-	public BaseCam getAttack() {
+	public BaseCam getObserverCam() {
 
 		OrbitCam cam = new OrbitCam(this);
 		cam.setTarget(this.graphics, 30);
