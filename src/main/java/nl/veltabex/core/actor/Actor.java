@@ -188,7 +188,7 @@ public abstract class Actor
 		}
 	}
 
-	public float getScale(){
+	public float getMaxSpeed(){
         return scale;
 	}
 

@@ -14,12 +14,12 @@ public class DelayedSmoother extends SmoothValue
     }
 
     /**
-     * Caps the target at the owner's scale. This needs a non-null owner.
+     * Caps the target at the owner's max speed. This needs a non-null owner.
      */
     @Override
 	public void setTarget(float target)
     {
-		super.setTarget(Math.min(target, owner.getScale()));
+		super.setTarget(Math.min(target, owner.getMaxSpeed()));
     }
 
     @Override

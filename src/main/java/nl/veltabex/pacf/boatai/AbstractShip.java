@@ -376,7 +376,7 @@ public abstract class AbstractShip extends GraphicEntity {
             if (state.progress > 0f) {
                 float heading = Vector3.headingHelper.headingTo(state);
                 autopilot.setBlend(heading, state.progress);
-                speedControl.setBlend(state.remaining * getScale(), state.progress);
+                speedControl.setBlend(state.remaining * getMaxSpeed(), state.progress);
             } else if (!isDead()) {
                 autopilot.setBlend(0, 0);
                 speedControl.setBlend(0, 0);

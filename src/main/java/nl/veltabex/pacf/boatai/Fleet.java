@@ -132,8 +132,8 @@ public class Fleet extends Actor implements TargetListener {
     }
 
     @Override
-    public float getScale() {
-        return this.flagship == null ? 0 : this.flagship.getScale();
+    public float getMaxSpeed() {
+        return this.flagship == null ? 0 : this.flagship.getMaxSpeed();
     }
 
     @Override

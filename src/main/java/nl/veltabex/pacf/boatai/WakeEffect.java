@@ -48,7 +48,7 @@ public class WakeEffect extends Behavior {
             this.hullNode.getMax().set(0, 0, heading);
 
             // Clamped to 0..1 below; an inactive owner gives 0, which hides both nodes.
-            linearMagnitude = this.owner.getCurrentSpeed() / this.owner.getScale();
+            linearMagnitude = this.owner.getCurrentSpeed() / this.owner.getMaxSpeed();
             if (!this.owner.isActive())
                 linearMagnitude = 0.0f;
             if (linearMagnitude > 1.0f)

@@ -67,7 +67,7 @@ public class TorpedoBoat extends SurfaceShip
 	public void resumeCourse()
 	{
 		autopilot.jumpTo(getHeadingAngle());
-		speedControl.setTarget(getScale());
+		speedControl.setTarget(getMaxSpeed());
 	}
 	
 	/**

@@ -81,7 +81,7 @@ public class Tank extends ModelUnit {
 	}
 
 	@Override
-	public float getScale() {
+	public float getMaxSpeed() {
 		return GameAssets.Limits.tankSpeed;
 	}
 
@@ -168,7 +168,7 @@ public class Tank extends ModelUnit {
 		// The sensor turns toward the path state, and speedControl approaches remaining distance
 		// times tank speed; with no current action it is set to 0.
 		sensor.setBlend(Vector3.headingHelper.headingTo(ms), ms.progress);		
-		speedControl.setBlend(ms.remaining*getScale(), ms.progress);		
+		speedControl.setBlend(ms.remaining*getMaxSpeed(), ms.progress);		
 		if(actions.peek()==null)
 			speedControl.jumpTo(0);
 		

@@ -37,7 +37,7 @@ public class AiAttackManeuver extends AiManeuver
 
 	private void attackTarget()
 	{
-		float min = Math.min(targetAircraft.getCurrentSpeed() + 10, owner.getScale());
+		float min = Math.min(targetAircraft.getCurrentSpeed() + 10, owner.getMaxSpeed());
 		owner.speedControl.setTarget(min);
 
 		if (isInAttackRange(owner,targetAircraft,this))			// active? good range?
@@ -148,7 +148,7 @@ public class AiAttackManeuver extends AiManeuver
 		timer.restart();
 		targetAircraft = owner.leader;
 		// Attack range narrows with level, and is never larger than the owner's scale.
-		float min = Math.min(targetAircraft.getCurrentSpeed() + 8.0f - owner.getLevel(), owner.getScale());
+		float min = Math.min(targetAircraft.getCurrentSpeed() + 8.0f - owner.getLevel(), owner.getMaxSpeed());
 		owner.speedControl.setTarget(min);
 		phase = Tactic.ATTACK;
 		attackCount=0;

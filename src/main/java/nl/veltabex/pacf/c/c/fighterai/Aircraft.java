@@ -282,11 +282,11 @@ public class Aircraft extends GraphicEntity {
     }
 
     @Override
-    public float getScale() {
+    public float getMaxSpeed() {
         if (isControllable()) {
-            return super.getScale() + 10;
+            return super.getMaxSpeed() + 10;
         }
-        return super.getScale();
+        return super.getMaxSpeed();
     }
 
     @Override
@@ -590,7 +590,7 @@ public class Aircraft extends GraphicEntity {
             autoPilot.setEnabled(!targetList.isEmpty());
             MotionState state = path.getState();
             if (state.progress > 0 && !isControllable()) {
-                speedControl.setBlend(getShortRange() + (state.remaining * (getScale() - getShortRange())), state.progress);
+                speedControl.setBlend(getShortRange() + (state.remaining * (getMaxSpeed() - getShortRange())), state.progress);
                 headDelta = Vector3.headingHelper.headingDelta(getHeadingAngle(), state);
                 // Bank is clamped to plus or minus 85 degrees so the plane never rolls past
                 // vertical.

@@ -56,7 +56,7 @@ public class TorpedoAlleyMission extends CarrierTrackingBase
 		// Every flight spawns at the same point, and placeNear then moves it to 650 from the
 		// escort.
 		Fleet f = ShipFactory.spawnFlight(secondaryView, 3, new Vector3(5000,5000,0), 0, 40);
-		f.getFlagship().speedControl.setTarget(f.getFlagship().getScale());
+		f.getFlagship().speedControl.setTarget(f.getFlagship().getMaxSpeed());
 		gameContext.placeNear(f, escort, 650);
 		return f;
 	}
