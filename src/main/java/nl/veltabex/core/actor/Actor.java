@@ -41,7 +41,7 @@ public abstract class Actor
 	protected TargetGroupList events;
 	public BlendedMotion path;
 	private int team = 0;
-	protected float scale = 0;
+	protected float maxSpeed = 0;
 	protected float mass;
 	private static final ArrayList emptyList = null;
 	protected final Vector3 velocity = new Vector3();
@@ -189,7 +189,7 @@ public abstract class Actor
 	}
 
 	public float getMaxSpeed(){
-        return scale;
+        return maxSpeed;
 	}
 
     public SceneNode getSprite(){
@@ -213,11 +213,11 @@ public abstract class Actor
     }
 
     public float getShortRange(){
-        return scale * 0.75f;
+        return maxSpeed * 0.75f;
     }
 
     public float getLongRange(){
-        return scale * 0.90f;
+        return maxSpeed * 0.90f;
     }
 
 	public boolean isOnLocalTeam(){

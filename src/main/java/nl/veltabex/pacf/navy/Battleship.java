@@ -22,7 +22,7 @@ public class Battleship extends SurfaceShip {
         // override what SurfaceShip set.
         super(team, model_name, 0.9f, heading);
 
-        scale = 22.0f;
+        maxSpeed = 22.0f;
         range = 1600.0f;
 
         cannon.setParams(1.3f, 3.0f);

@@ -59,7 +59,7 @@ public abstract class Carrier extends DeckShip implements AiHost {
         super(team, model_name, 0.8f, heading);
 
         range = 1800.0f;
-        scale = 22.0f;
+        maxSpeed = 22.0f;
 
         elevatorView = new LookAtCam(this);
         // The elevator rests at the deck's z offset; updatePath returns it there after each launch

@@ -35,7 +35,7 @@ public abstract class SurfaceShip extends AbstractShip {
     public SurfaceShip(Actor a, String model, float modelScale, float heading) {
         super(a, model, modelScale, heading);
         range = 700.0f;
-        scale = 26;
+        maxSpeed = 26;
         kills = 30;
         // Created last, after the superclass has set up the ship it aims for.
         aaController = new Aimer(this);

@@ -17,7 +17,7 @@ public class AvengerAircraft extends AiTorpedoBomber
 	public AvengerAircraft(Actor game)
 	{
 		super(game, "raw/avanger_obj");
-		scale = 100;
+		maxSpeed = 100;
 		name = "Avenger";
 		torpedoOffset.set(0, -0.15f, -0.45f);
         propeller.getMin().set(0, 1.45f, 0);

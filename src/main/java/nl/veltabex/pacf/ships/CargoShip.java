@@ -12,7 +12,7 @@ public class CargoShip extends AbstractShip
 	public CargoShip(Actor game)
 	{
 		super(game, "raw/freighter_obj", 2, 22.7f);
-		scale = 15f;
+		maxSpeed = 15f;
 		name = MessageManager.formatMessage(StringIds.name_cargo_ship_type, null);
 		cannon.setParams(1, 1.4f);
 	}	

@@ -9,7 +9,7 @@ public class CorsairAircraft extends AiTorpedoBomber
 	public CorsairAircraft(Actor game)
 	{
 		super(game, "raw/corsair_obj");
-		scale = 110;
+		maxSpeed = 110;
 		name = "Corsair";
 		torpedoOffset.set(0, 0, -0.22f);
         propeller.getMin().set(0, 1.575f, 0);

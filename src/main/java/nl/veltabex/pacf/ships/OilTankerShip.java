@@ -14,7 +14,7 @@ public class OilTankerShip extends SurfaceShip
 	public OilTankerShip(Actor game)
 	{
 		super(game, "raw/tanker_obj", 1.5f, 35.2f);
-		scale = 15;
+		maxSpeed = 15;
 		swayAmount = 0.4f;
 		name = MessageManager.formatMessage(StringIds.name_oiltanker_ship_type,null);
 		// Bow gun has null arcs and gets no attack arcs added, unlike the two stern guns below.

@@ -41,7 +41,7 @@ public class TorpedoBoat extends SurfaceShip
 		torpedoTubes.add(new TorpedoRun(this, new Vector3(-0.891f,-1.578f,0.737f), new Vector3(0,0,345)));
 		torpedoTubes.add(new TorpedoRun(this, new Vector3(0.891f,-1.578f,0.737f), new Vector3(0,0,15)));
 		
-		scale = 42f;
+		maxSpeed = 42f;
 		name = MessageManager.formatMessage(StringIds.name_torpedo_boat_ship_type,null);
 		updateTimer.setPeriod(400);
 		range = 800;

@@ -9,7 +9,7 @@ public class ZeroAircraft extends AiTorpedoBomber
 	public ZeroAircraft(Actor game)
 	{
 		super(game,  "raw/zero_ijn_obj");
-		scale = 110;
+		maxSpeed = 110;
 		name = "Zero";
 		torpedoOffset.set(0, -0.15f, -0.3f);
         propeller.getMin().set(0, 0.929f, 0);

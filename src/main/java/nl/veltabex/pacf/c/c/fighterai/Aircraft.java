@@ -467,7 +467,7 @@ public class Aircraft extends GraphicEntity {
     }
 
     public float getCruiseSpeed() {
-        return scale * 0.5f;
+        return maxSpeed * 0.5f;
     }
 
     protected int getPriority2() {
@@ -638,7 +638,7 @@ public class Aircraft extends GraphicEntity {
             propeller.getMax().yCoord += 800f * game.deltaTime;
 
             // Update engine sound
-            engineSound.setZoom(0.8f + speedControl.getBlendedTarget() * (0.4f / scale));
+            engineSound.setZoom(0.8f + speedControl.getBlendedTarget() * (0.4f / maxSpeed));
 
             if (game.getSelected() == this) {
                 engineSound.setTilt(0.3f);
