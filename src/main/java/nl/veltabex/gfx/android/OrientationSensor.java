@@ -1,7 +1,5 @@
 package nl.veltabex.gfx.android;
 
-import app.guard.CallRouter;
-
 import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
@@ -132,7 +130,7 @@ public class OrientationSensor implements SensorController {
 			String orientation=(sdkVersion<=7) ? "getOrientation" : "getRotation";
 			try{
 				Method rotationMethod=displayClass.getDeclaredMethod(orientation);
-				rotation=(Integer)CallRouter.route(rotationMethod,display,new Object[0]);
+				rotation=(Integer)rotationMethod.invoke(display);
 				rvalid=true;
 			}catch(SecurityException e) {
 				if(DebugLog.loggingEnabled)e.printStackTrace();
