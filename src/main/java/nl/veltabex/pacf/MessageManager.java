@@ -115,12 +115,12 @@ public class MessageManager
      * most 6: inserting into a full queue drops its last item, and a message that would go at the
      * end of a full queue is discarded.
      */
-    private synchronized void enqueue(Message2 message)
+    private synchronized void enqueue(Message message)
     {
         final ArrayList queue = this.queue;
         for (int i = 0, s = queue.size(); i < s; i++)
         {
-            Message2 inQueue = (Message2) queue.get(i);
+            Message inQueue = (Message) queue.get(i);
             if (inQueue.equals(message))
                 return;
         }
@@ -128,7 +128,7 @@ public class MessageManager
 
         for (int i = 0, s = queue.size(); i < s; i++)
         {
-            final Message2 item = (Message2) queue.get(i);
+            final Message item = (Message) queue.get(i);
             if (item.priority > message.priority)
             {
                 queue.add(i, message);
@@ -143,12 +143,12 @@ public class MessageManager
     }
 
     /** Removes and returns the first queued message, or null */
-    final synchronized Message2 dequeue()
+    final synchronized Message dequeue()
     {
-        Message2 result = null;
+        Message result = null;
         if (queue.size() > 0)
         {
-            result = (Message2) queue.get(0);
+            result = (Message) queue.get(0);
             queue.remove(0);
         }
         return result;
@@ -161,7 +161,7 @@ public class MessageManager
 
     public synchronized void enqueueMessage(String line0, String line1, String line2, String line3, int priority, int repeatCount)
     {
-        Message2 message = new Message2(line0, line1, line2, line3, priority, repeatCount);
+        Message message = new Message(line0, line1, line2, line3, priority, repeatCount);
         enqueue(message);
     }
 
@@ -199,7 +199,7 @@ public class MessageManager
         String line2 = length > 2 ? parts[2] : null;
         String line3 = length > 3 ? parts[3] : null;
 
-        Message2 message = new Message2(line0, line1, line2, line3, priority, repeatCount);
+        Message message = new Message(line0, line1, line2, line3, priority, repeatCount);
         enqueue(message);
     }
 

@@ -32,7 +32,7 @@ class MessageWorker implements Runnable
         final Thread currentThread = Thread.currentThread();
         while (owner.workerThread == currentThread)
         {
-            Message2 message = owner.dequeue();
+            Message message = owner.dequeue();
             if (message == null)
             {
                 pause(100);

@@ -205,7 +205,7 @@ public class FlightTest
 		synchronized (MessageManager.getInstance())
 		{
 			for (Object message : MessageManager.getInstance().queue)
-				told |= over.equals(((Message2) message).line1);
+				told |= over.equals(((Message) message).line1);
 		}
 		assertTrue(told);
 	}

@@ -38,7 +38,7 @@ public class MessageManagerTest
 		messages.postMessageText(null, "First\n\nline", 1, 1);
 		messages.enqueueMessage("LATER", null, null, null, 0, 1);
 
-		Message2 first = messages.dequeue();
+		Message first = messages.dequeue();
 		assertEquals("First", first.line1);
 		assertEquals("line", first.line2);
 		assertEquals("later", messages.dequeue().line1);

@@ -4,7 +4,7 @@ package nl.veltabex.pacf;
  * Missing lines are stored as "", so equals can call equalsIgnoreCase without null checks.
  * Priority and repeat count are not compared.
  */
-public class Message2
+public class Message
 {
     final int priority;
     final int repeatCount;
@@ -14,7 +14,7 @@ public class Message2
     final String line3;
     final String line4;
 
-    Message2(String line1, String line2, String line3, String line4, int priority, int repeatCount)
+    Message(String line1, String line2, String line3, String line4, int priority, int repeatCount)
     {
         this.line1 = line1 == null ? "" : line1;
         this.line2 = line2 == null ? "" : line2;
@@ -27,9 +27,9 @@ public class Message2
     @Override
     public boolean equals(Object o)
     {
-        if (o instanceof Message2)
+        if (o instanceof Message)
         {
-            final Message2 message = (Message2)o;
+            final Message message = (Message)o;
             // The identity test is a fast path; otherwise all four lines must match ignoring case.
             return line1 == message.line1 && line2 == message.line2 && line3 == message.line3 && line4 == message.line4
                     || line1.equalsIgnoreCase(message.line1)  && line2.equalsIgnoreCase(message.line2)
