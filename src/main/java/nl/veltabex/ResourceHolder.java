@@ -3,5 +3,5 @@ package nl.veltabex;
 /**
  * Holds no members, so nothing can refer to it for an identifier value.
  */
-public final class Resources2 {
+public final class ResourceHolder {
 }
