@@ -9,7 +9,7 @@ public class Settings2 {
     public static SettingsStore store;
 
     public static int getInt(String key, int value) {
-        return store.getInt2(key, value);
+        return store.getInt(key, value);
     }
 
     public static String getString(String key, String value) {
@@ -17,7 +17,7 @@ public class Settings2 {
     }
 
     public static boolean getBoolean(String s, boolean value) {
-        return store.getBoolean2(s, value);
+        return store.getBoolean(s, value);
     }
 
     public static void putInt(String key, int value) {

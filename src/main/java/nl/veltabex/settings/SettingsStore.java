@@ -5,9 +5,9 @@ package nl.veltabex.settings;
  * the key is absent.
  */
 public interface SettingsStore {
-    int getInt2(String key, int value);
+    int getInt(String key, int value);
     String getString(String key, String value);
-    boolean getBoolean2(String key, boolean value);
+    boolean getBoolean(String key, boolean value);
     void putInt(String key, int value);
     void putBoolean(String key, boolean value);
 }

@@ -13,7 +13,7 @@ import nl.veltabex.settings.SettingsStore;
 public class SharedPrefsStore implements SettingsStore {
 
 @Override
-public int getInt2(String key, int def) {
+public int getInt(String key, int def) {
 // Needs ActivityHolder.activity to be set; if it is null this throws.
 SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(ActivityHolder.activity.getApplicationContext());
 return prefs.getInt(key, def);
@@ -30,7 +30,7 @@ return prefs.getString(key, def);
 }
 
 @Override
-public boolean getBoolean2(String key, boolean def) {
+public boolean getBoolean(String key, boolean def) {
 SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(ActivityHolder.activity.getApplicationContext());
 return prefs.getBoolean(key, def);
 }
