@@ -385,8 +385,8 @@ public class FlightActivity extends Core3dActivity implements TargetListener, Or
 			final AlertDialog.Builder alert = new AlertDialog.Builder(ActivityHolder.activity);
 			alert.setMessage(StringResources.flightactivity_game_paused);
 			alert.setCancelable(true);
-			alert.setPositiveButton(StringResources.flightactivity_resume_mission, new ClearTargetListener(this));
-			alert.setNegativeButton(StringResources.flightactivity_quit_mission, new ClearTargetRefreshListener(this));
+			alert.setPositiveButton(StringResources.flightactivity_resume_mission, new ResumeClickListener(this));
+			alert.setNegativeButton(StringResources.flightactivity_quit_mission, new QuitClickListener(this));
 			alert.setNeutralButton(StringResources.flightactivity_reset_orientation_sensor, new ResetNeutralPositionListener(this));
 			pauseDialog = alert.create();
 			pauseDialog.show();

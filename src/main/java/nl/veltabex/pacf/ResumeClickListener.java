@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Dialog button handler that dismisses the pause dialog and resumes play.
  */
-class ClearTargetListener implements DialogInterface.OnClickListener {
+class ResumeClickListener implements DialogInterface.OnClickListener {
     final FlightActivity activity;
 
-    ClearTargetListener(FlightActivity flightActivity) {
+    ResumeClickListener(FlightActivity flightActivity) {
         this.activity = flightActivity;
     }
 

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Dialog button handler that resumes the game and then leaves the activity.
  */
-class ClearTargetRefreshListener implements DialogInterface.OnClickListener {
+class QuitClickListener implements DialogInterface.OnClickListener {
     final FlightActivity activity;
 
-    ClearTargetRefreshListener(FlightActivity flightActivity) {
+    QuitClickListener(FlightActivity flightActivity) {
         this.activity = flightActivity;
     }
 
