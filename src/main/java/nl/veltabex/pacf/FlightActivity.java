@@ -342,7 +342,7 @@ public class FlightActivity extends Core3dActivity implements TargetListener, Or
 		// cockpitTexture is created in onCreate, which runs before this.
 		cockpit = new CockpitView(mapView, getView3d(), viewContent, cockpitTexture);
 
-		frameCallback = new DiveSoundsTask(this);
+		frameCallback = new SoundPreloadTask(this);
 		selectCamera();
 		cockpit.setViewMode(ViewMode.EXTERNAL_VIEW);
 		setElapsed(0);

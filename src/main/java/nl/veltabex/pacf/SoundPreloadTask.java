@@ -3,11 +3,11 @@ package nl.veltabex.pacf;
 import nl.veltabex.resources2.Drawables;
 
 // helper task that preloads all flight sounds
-class DiveSoundsTask implements Runnable 
+class SoundPreloadTask implements Runnable 
 	{
 	final FlightActivity activity;
 
-	DiveSoundsTask( FlightActivity mainGameActivity )
+	SoundPreloadTask( FlightActivity mainGameActivity )
 		{
 		activity = mainGameActivity;
 		}
