@@ -51,7 +51,7 @@ public class FlightActivity extends Core3dActivity implements TargetListener, Or
 	private TailCam chaseCameraAlt = new TailBombCam(null);
 
 	// device tilt source, feeds onOrientation
-	private final SensorController lifecycle = new OrientationSensor(this);
+	private final SensorController orientationSensor = new OrientationSensor(this);
 
 	private static final Vector3 smoothedTilt = new Vector3();
 	private static volatile float roll, pitch;
@@ -61,7 +61,7 @@ public class FlightActivity extends Core3dActivity implements TargetListener, Or
 	/**
 	 * Per-frame cockpit, camera and bomb sight update.
 	 */
-	private void updateCockpit(final AiTorpedoBomber addTopLevel)
+	private void updateCockpit(final AiTorpedoBomber player)
 	{
 
 		// Once more than 10000 ms have elapsed, the start task is posted on every frame, not only
@@ -76,15 +76,15 @@ public class FlightActivity extends Core3dActivity implements TargetListener, Or
 		final BombIndicator bi = (BombIndicator) IslandScene.getInstance().scene;
 		// The bomb marker is hidden unless a live, uncontrolled bomber with zCoord motion of at
 		// least 2 has bombs selected.
-		if (addTopLevel == null || addTopLevel.isDead() || cockpit.isControlActive() || addTopLevel.getMotion().zCoord < 2 || GameAssets.hud.weapon != WeaponType.BOMB)
+		if (player == null || player.isDead() || cockpit.isControlActive() || player.getMotion().zCoord < 2 || GameAssets.hud.weapon != WeaponType.BOMB)
 		{
 			bi.setBombMarker(false, null, 0);
 		}
 		else
 		{
 			// Marker size grows with that motion: at zCoord 10 it is 0.6 + 0.8 = 1.4.
-			float m2 = 0.6f + 0.08f * addTopLevel.getMotion().zCoord;
-			bi.setBombMarker(true, Bomb.computeTrajectory(addTopLevel), m2);
+			float markerDiameter = 0.6f + 0.08f * player.getMotion().zCoord;
+			bi.setBombMarker(true, Bomb.computeTrajectory(player), markerDiameter);
 		}
 	}
 
@@ -228,22 +228,22 @@ public class FlightActivity extends Core3dActivity implements TargetListener, Or
 			final float z = -(smoothedTilt.zCoord - sz);
 
 			// Roll is 1.25 times the z tilt, clamped to plus or minus 60.
-			float roleReading = (1.25f * z);
+			float rollReading = (1.25f * z);
 
 			// clamp roll
-			if (roleReading < -60)
-				roleReading = -60;
-			if (roleReading > 60)
-				roleReading = 60;
-			roll = roleReading;
+			if (rollReading < -60)
+				rollReading = -60;
+			if (rollReading > 60)
+				rollReading = 60;
+			roll = rollReading;
 			// Pitch is twice the y tilt, clamped to plus or minus 80.
-			float narcotize = 2 * y;
+			float pitchReading = 2 * y;
 			// clamp pitch
-			if (narcotize > 80)
-				narcotize = 80;
-			if (narcotize < -80)
-				narcotize = -80;
-			pitch = narcotize;
+			if (pitchReading > 80)
+				pitchReading = 80;
+			if (pitchReading < -80)
+				pitchReading = -80;
+			pitch = pitchReading;
 		}
 	}
 
@@ -292,8 +292,8 @@ public class FlightActivity extends Core3dActivity implements TargetListener, Or
 			}
 			else
 			{
-				String plerrr = lastMission != null && lastMission instanceof CarrierTrackingBase ? getString(StringResources.flightactivity_respawn_when_deck_is_clear) : "";
-				MessageManager.getInstance().enqueueMessage(getString(StringResources.flightactivity_killed_by), aircraft.lastHitBy, plerrr, getString(StringResources.flightactivity_planes_left) + GameAssets.hud.maxPlanes, 0, 3);
+				String respawnNote = lastMission != null && lastMission instanceof CarrierTrackingBase ? getString(StringResources.flightactivity_respawn_when_deck_is_clear) : "";
+				MessageManager.getInstance().enqueueMessage(getString(StringResources.flightactivity_killed_by), aircraft.lastHitBy, respawnNote, getString(StringResources.flightactivity_planes_left) + GameAssets.hud.maxPlanes, 0, 3);
 				lastMission.updateSpawns();
 			}
 		}
@@ -348,9 +348,9 @@ public class FlightActivity extends Core3dActivity implements TargetListener, Or
 		setElapsed(0);
 	}
 
-	public void redirectToBoot()
+	public void resetOrientationSensor()
 	{
-		lifecycle.reset();
+		orientationSensor.reset();
 	}
 
 	public long getElapsed()
@@ -403,13 +403,13 @@ public class FlightActivity extends Core3dActivity implements TargetListener, Or
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		final ShaderProgram readend = EffectsManager.smokeEffect;
+		final ShaderProgram smokeShader = EffectsManager.smokeEffect;
 		// the cockpit cannot be built without it
-		if (readend == null)
+		if (smokeShader == null)
 		{
 			throw new RuntimeException("CKSnill");
 		}
-		this.cockpitTexture = new InteractiveNode("CockpitBMP", NodeRegistry.getInstance(), null, CockpitScene.cockpitSprite, readend, null);
+		this.cockpitTexture = new InteractiveNode("CockpitBMP", NodeRegistry.getInstance(), null, CockpitScene.cockpitSprite, smokeShader, null);
 		cockpitTexture.setColorIndex(0);
 	}
 
@@ -437,7 +437,7 @@ public class FlightActivity extends Core3dActivity implements TargetListener, Or
 		// events are seen only while resumed.
 		gameContext.smallList.scheduleListenerRemoval(this);
 		super.onPause();
-		lifecycle.stop();
+		orientationSensor.stop();
 	}
 
 	@Override
@@ -446,6 +446,6 @@ public class FlightActivity extends Core3dActivity implements TargetListener, Or
 		gameContext.smallList.addListener(this);
 		super.onResume();
 		MessageManager.getInstance().start();
-		lifecycle.start();
+		orientationSensor.start();
 	}
 }

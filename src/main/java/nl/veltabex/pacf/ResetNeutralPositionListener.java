@@ -18,9 +18,9 @@ class ResetNeutralPositionListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         this.activity.pauseDialog = null;
-        // The message is posted after the redirect, so it reports the reset only once it has been
+        // The message is posted after the sensor reset, so it reports the reset only once it has been
         // started.
-        this.activity.redirectToBoot();
+        this.activity.resetOrientationSensor();
         MessageManager.getInstance().postMessage(null, StringResources.sensors_reset_and_new_neutral_position_defined, 0, 2);
         this.activity.resumeGame();
     }
