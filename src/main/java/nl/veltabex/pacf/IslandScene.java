@@ -17,12 +17,12 @@ import nl.veltabex.resources2.Drawables;
 public class IslandScene extends SkyManager {
     private static IslandScene instance;
     public Texture islandTexture;
-    private final ShaderProgram hullModel;
+    private final ShaderProgram islandShader;
 
-    public IslandScene(ShaderProgram bwState, ShaderProgram comp) {
-        super(new SceneFactory(bwState, comp));
+    public IslandScene(ShaderProgram shader, ShaderProgram waterShader) {
+        super(new SceneFactory(shader, waterShader));
         instance = this;
-        this.hullModel = bwState;
+        this.islandShader = shader;
     }
 
     public static IslandScene getInstance() {
@@ -32,7 +32,7 @@ public class IslandScene extends SkyManager {
     @Override
     protected void applyPreset(int hour) {
         super.applyPreset(hour);
-        // Every sky preset turns the island texture off; launchTorpedo turns it back on after
+        // Every sky preset turns the island texture off; selectSkyWithIsland turns it back on after
         // selecting the sky.
         this.islandTexture.setActive(false);
     }
@@ -46,12 +46,12 @@ public class IslandScene extends SkyManager {
     /**
      * Requires render to have run first, since the island texture is created there.
      */
-    public void launchTorpedo(int timeHr) {
+    public void selectSkyWithIsland(int timeHr) {
         selectSky(timeHr);
         this.islandTexture.setActive(true);
         Vector3 pos = new Vector3(5000.0f, 5000.0f, 0.0f);
         // The island is placed at world (5000, 5000, 0), using sizes 800 and 1000.
-        CompoundMapLayer s = new CompoundMapLayer(this.hullModel, this.islandTexture, pos, 800.0f, 1000.0f);
+        CompoundMapLayer s = new CompoundMapLayer(this.islandShader, this.islandTexture, pos, 800.0f, 1000.0f);
         this.scene.addSection(s);
         DebugLog.logEvent("MEM", "TSA:" + this.scene.hashCode() + " SEC:" + s.hashCode());
     }

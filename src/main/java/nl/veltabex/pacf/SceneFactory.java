@@ -9,16 +9,16 @@ import nl.veltabex.pacf.environment.sky.SceneProvider;
  * requested.
  */
 class SceneFactory implements SceneProvider {
-    private final ShaderProgram firstModel;
-    private final ShaderProgram secondModel;
+    private final ShaderProgram shader;
+    private final ShaderProgram waterShader;
 
-    SceneFactory(ShaderProgram ss, ShaderProgram tt) {
-        this.firstModel = ss;
-        this.secondModel = tt;
+    SceneFactory(ShaderProgram shader, ShaderProgram waterShader) {
+        this.shader = shader;
+        this.waterShader = waterShader;
     }
 
     @Override
     public Environment getScene() {
-        return new BombIndicator(this.firstModel, this.secondModel);
+        return new BombIndicator(this.shader, this.waterShader);
     }
 }

@@ -47,7 +47,7 @@ public class ConquerIslandMission extends CarrierTrackingBase
 		super.onStart( reset );
 		
 		// Selects sky preset 0 and adds the island, whose "IT" section the patrols below use.
-		IslandScene.getInstance().launchTorpedo( 0 );
+		IslandScene.getInstance().selectSkyWithIsland( 0 );
 		
 		int myDestroyers = 2;
 		int enemyDestroyers = 2;

@@ -40,9 +40,9 @@ public class TankInvasionMission extends MissionBase implements TargetListener
 	{
 		super.onStart(restore);
 		gameContext.smallList.addListener(this);
-		IslandScene canvas = IslandScene.getInstance();
-		// This passes 3 to launchTorpedo, where the other missions call selectSky(3).
-		canvas.launchTorpedo(3);
+		IslandScene island = IslandScene.getInstance();
+		// This passes 3 to selectSkyWithIsland, where the other missions call selectSky(3).
+		island.selectSkyWithIsland(3);
 		
 		// The two primary rows fire north-ish (355 and 7). The secondary groups below face 135 and
 		// 225 and also fire toward 180.

@@ -15,7 +15,7 @@ public class CompoundTakeoverTestMission extends TestMission {
 	public void onStart(boolean rs) {
 		super.onStart(rs);
 		// The torpedo is launched after super.onStart, so the base mission setup exists first.
-		IslandScene.getInstance().launchTorpedo(0);
+		IslandScene.getInstance().selectSkyWithIsland(0);
 	}
 	
 
