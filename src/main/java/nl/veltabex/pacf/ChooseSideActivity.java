@@ -14,12 +14,8 @@ import nl.veltabex.resources2.Layouts;
 
 public class ChooseSideActivity extends Core3dActivity
 {
-	/**
-	 * The field names and the aircraft types they hold are swapped relative to each other;
-	 * selectSide uses the button ids, not these fields.
-	 */
-	CorsairAircraft ijnModel;
-	ZeroAircraft usnModel;
+	CorsairAircraft corsairModel;
+	ZeroAircraft zeroModel;
 
 	private void selectSide(int side)
 	{
@@ -33,10 +29,10 @@ public class ChooseSideActivity extends Core3dActivity
 		super.onScaleChanged(pixels);
 		// Spins both preview models at 15 degrees per unit of deltaTime, wrapped to stay below
 		// 360.
-		ijnModel.getHeading().zCoord += gameContext.deltaTime * 15.f;
-		ijnModel.getHeading().zCoord %= 360;
-		usnModel.getHeading().zCoord += gameContext.deltaTime * 15.f;
-		usnModel.getHeading().zCoord %= 360;
+		corsairModel.getHeading().zCoord += gameContext.deltaTime * 15.f;
+		corsairModel.getHeading().zCoord %= 360;
+		zeroModel.getHeading().zCoord += gameContext.deltaTime * 15.f;
+		zeroModel.getHeading().zCoord %= 360;
 	}
 
 	@Override
@@ -52,16 +48,16 @@ public class ChooseSideActivity extends Core3dActivity
 		// half-built.
 		DebugLog.coreInstance.lock.lock();
 		gameContext.reset();
-		ijnModel = new CorsairAircraft(GameAssets.usFaction);
-		usnModel = new ZeroAircraft(GameAssets.ijnFaction);
-		ijnModel.getVelocity().set(200, 200, 20);
+		corsairModel = new CorsairAircraft(GameAssets.usFaction);
+		zeroModel = new ZeroAircraft(GameAssets.ijnFaction);
+		corsairModel.getVelocity().set(200, 200, 20);
 		// The second model is offset 6 units in x so the two sit side by side; the camera at x 203
 		// looks between them.
-		usnModel.getVelocity().set(200 + 6, 200, 20);
-		ijnModel.getHeading().set(0, 0, 180);
-		usnModel.getHeading().set(0, 0, 180);
-		renderManager.addNode(ijnModel.graphics);
-		renderManager.addNode(usnModel.graphics);
+		zeroModel.getVelocity().set(200 + 6, 200, 20);
+		corsairModel.getHeading().set(0, 0, 180);
+		zeroModel.getHeading().set(0, 0, 180);
+		renderManager.addNode(corsairModel.graphics);
+		renderManager.addNode(zeroModel.graphics);
 		BaseCam baseCam = new BaseCam();
 		baseCam.setView(new Vector3(200 + 3, 200 - 10, 20 + 5), new Vector3(200 + 3, 200, 20));
 		gameContext.setInitialState(baseCam);
