@@ -41,7 +41,7 @@ public class WelcomeActivity extends CoreActivityBase implements OnClickListener
 	 * Only refreshes the side and difficulty button labels. Side 0 shows the first label; any
 	 * other value shows the second.
 	 */
-	private final void enableFullscreen()
+	private final void updateButtonLabels()
 		{
 		chooseSideButton.setText( MessageManager.formatMessage( gameContext.getSelectedBuffer() == 0 ? StringResources.side_u_s_n_ : StringResources.side_i_j_n_, null ) );
 		difficultyButton.setText( MessageManager.formatMessage( StringResources.difficulty_, null ) + GameAssets.gameState.getDifficultyName() );
@@ -129,7 +129,7 @@ public class WelcomeActivity extends CoreActivityBase implements OnClickListener
 			// The label is refreshed right after the change so the button shows the new
 			// difficulty.
 			GameAssets.gameState.cycleDifficulty();
-			enableFullscreen();
+			updateButtonLabels();
 			}
 		else if (v.getId() == Ids.ButtonChooseSide)
 			launchActivityKeepAudio( ChooseSideActivity.class );		
@@ -188,7 +188,7 @@ public class WelcomeActivity extends CoreActivityBase implements OnClickListener
 			
 			dismissProgressDialog();
 			
-			enableFullscreen();
+			updateButtonLabels();
 			}
 		}
 	}
