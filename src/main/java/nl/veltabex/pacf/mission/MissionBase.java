@@ -57,7 +57,7 @@ public MissionBase(String title, String description, String hint, int numberOfWa
  * Returns the actor as an AiBomber only for a Bombing action whose target is the player's
  * carrier; otherwise null.
  */
-private AiBomber asOwnedWeapon(Actor actor, Action action)
+private AiBomber asCarrierAttacker(Actor actor, Action action)
 { return ((action instanceof Bombing) &&  ( actor instanceof AiBomber ) && ((Bombing) action).getTarget()==playerCarrier ? (AiBomber)actor : null ); 
 }
   
@@ -68,7 +68,7 @@ public static void resetStatics()
 
 /* Takes a plane from the player's carrier, arms it and adds it to the scene.
  */
-private void releaseWeapon()
+private void launchDeckPlane()
 { Aircraft deckPlane = playerCarrier.findAircraft( false );
   if(deckPlane!=null)
   { if(deckPlane instanceof AiFighter)
@@ -125,7 +125,7 @@ protected void addAttackWave(Actor objective, int wings, FleetFactory fleetFacto
 
   @Override
   public void actionStarted(Actor a,final Action action)
-  {  Aircraft plane = asOwnedWeapon(a,action);
+  {  Aircraft plane = asCarrierAttacker(a,action);
      if(plane!=null) plane.setSmokeLevel(1);
   }
 
@@ -175,7 +175,7 @@ protected void addAttackWave(Actor objective, int wings, FleetFactory fleetFacto
 
  @Override
  public void actionStopped(Actor a,final Action action)
- {  Aircraft plane = asOwnedWeapon(a,action);
+ {  Aircraft plane = asCarrierAttacker(a,action);
     if(plane!=null) plane.setSmokeLevel(0);
  }
  
@@ -188,7 +188,7 @@ protected void addAttackWave(Actor objective, int wings, FleetFactory fleetFacto
     { int localTeamID = DebugLog.coreInstance.getSelectedBuffer();
       if(playerCarrier!=null)
       { if(playerCarrier.isDeckReady())
-          releaseWeapon();
+          launchDeckPlane();
       }
       else
       { Aircraft plane = (localTeamID==0)
@@ -208,7 +208,7 @@ protected void addAttackWave(Actor objective, int wings, FleetFactory fleetFacto
 
   @Override
   public void actionTicked(Actor a,final Action action)
-  { AiBomber plane = asOwnedWeapon(a,action);
+  { AiBomber plane = asCarrierAttacker(a,action);
     if(plane!=null) GameAssets.announceRaid(plane.getTypeName());
   }
 
