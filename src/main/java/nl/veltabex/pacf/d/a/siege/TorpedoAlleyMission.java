@@ -51,7 +51,7 @@ public class TorpedoAlleyMission extends CarrierTrackingBase
 	}
 	
 	/** spawns a flight and places it near the escort fleet */
-	private Fleet releaseWeapon()
+	private Fleet spawnFlight()
 	{
 		// Every flight spawns at the same point, and placeNear then moves it to 650 from the
 		// escort.
@@ -68,9 +68,9 @@ public class TorpedoAlleyMission extends CarrierTrackingBase
 		IslandScene.getInstance().selectSky(0);
 		
 		spawnConvoy(GameAssets.gameState.getDifficulty());
-		convoyA = releaseWeapon();
-		convoyB = releaseWeapon();
-		convoyC = releaseWeapon();
+		convoyA = spawnFlight();
+		convoyB = spawnFlight();
+		convoyC = spawnFlight();
 		// Each of the two runs has difficulty + 1 bombers, and they may strike any ship.
 		addBombingRun(GameAssets.gameState.getDifficulty()+1, BomberKind.torpedobomber, new TargetSelector(null,0,AbstractShip.class));
 		addBombingRun(GameAssets.gameState.getDifficulty()+1, BomberKind.torpedobomber, new TargetSelector(null,0,AbstractShip.class));
