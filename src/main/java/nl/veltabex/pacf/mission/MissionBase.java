@@ -41,16 +41,16 @@ public class     MissionBase extends GameBase implements ActionListener
    * Static, so it outlives a mission; onStart and resetStatics clear it.
    */
   public static Carrier   playerCarrier;        
-  public EmptyEntity      primaryView;
-  public EmptyEntity      secondaryView;
+  public EmptyEntity      primaryTeam;
+  public EmptyEntity      secondaryTeam;
   public static MissionBase activeMission;
 
 public MissionBase(String title, String description, String hint, int numberOfWaves, boolean assistEnabled)
  { super(title,description,hint,numberOfWaves);
    this.assistEnabled = assistEnabled;
-   // Faction views are fixed at construction from primaryFaction and secondaryFaction.
-   primaryView = GameAssets.getFaction(primaryFaction);
-   secondaryView = GameAssets.getFaction(secondaryFaction);
+   // The teams are fixed at construction from primaryFaction and secondaryFaction.
+   primaryTeam = GameAssets.getFaction(primaryFaction);
+   secondaryTeam = GameAssets.getFaction(secondaryFaction);
  }
 
 /**
@@ -88,14 +88,14 @@ private void launchDeckPlane()
 }
 
 protected void addBombingRun(int delayMultiplier, BomberKind kind,TargetSelector selector)
-{ BomberWaveTask bw = BomberWaveTask.create(secondaryView, delayMultiplier, new CarrierStrikeTask(), kind,selector);
+{ BomberWaveTask bw = BomberWaveTask.create(secondaryTeam, delayMultiplier, new CarrierStrikeTask(), kind,selector);
   bw.setIntervalRange(120, 240);
   bw.setSpawnRange(30,90);
   tasks.add(bw);
 }
 
 protected void addCoverPatrol(Actor objective, int escorts)
-{ FighterEscortTask af = new FighterEscortTask(this.secondaryView, objective,escorts,new CarrierStrikeTask());
+{ FighterEscortTask af = new FighterEscortTask(this.secondaryTeam, objective,escorts,new CarrierStrikeTask());
   af.setIntervalRange(60,100);
   af.setSpawnRange(30,80);
   tasks.add(af);

@@ -36,7 +36,7 @@ public class SittingDuckMission extends CarrierTrackingBase
 		// Unlike the other missions, the carrier gets a fixed single escort at every difficulty.
 		int ESCORTS = 1;
 
-		WarshipFleet carrierFleet = ShipFactory.spawnMixed(primaryView, 1, 0, ESCORTS,new Vector3(5000,5000,0), 35, 18);
+		WarshipFleet carrierFleet = ShipFactory.spawnMixed(primaryTeam, 1, 0, ESCORTS,new Vector3(5000,5000,0), 35, 18);
 		carrier = carrierFleet.findCapitalShip();
 		int DUCK = 1;
 		carrier.actions.add(new ShipZigzag(gameContext,carrier, 35, 500, 20));
@@ -67,12 +67,12 @@ public class SittingDuckMission extends CarrierTrackingBase
 		carrier.weapons.trackTarget(v, 0.8f);
 		carrierFleet.register();
 		
-		//generate a warship on the *secondaryView* at a random offset from the carrier. order a missile strike against the carrier.
+		//generate a warship on the *secondaryTeam* at a random offset from the carrier. order a missile strike against the carrier.
 		Vector3 a = carrier.getMotion().copy();
 		// Each axis gets an offset of 600 to 1200, so the duck fleet always spawns to the positive
 		// x and y of the carrier.
 		a.add(600+(float)(Math.random()*600), 600+(float)(Math.random()*600), 0);
-		WarshipFleet duckFleet = ShipFactory.spawnMixed(secondaryView, 0, 0, DUCK, a, 0, 20);
+		WarshipFleet duckFleet = ShipFactory.spawnMixed(secondaryTeam, 0, 0, DUCK, a, 0, 20);
 		AbstractShip S = duckFleet.getFlagship();
 		ShipMissile m = new ShipMissile(S);
 		m.launch(carrier, 100, 225, 50, true);
@@ -83,14 +83,14 @@ public class SittingDuckMission extends CarrierTrackingBase
 		duckFleet.onEmpty = new SittingDuckWinTask(this);
 		//strike tasks
 		int COUNT = 2 * (1+GameAssets.gameState.getDifficulty());
-		FighterEscortTask f = new FighterEscortTask(secondaryView, duckFleet, COUNT, new CarrierStrikeTask());
+		FighterEscortTask f = new FighterEscortTask(secondaryTeam, duckFleet, COUNT, new CarrierStrikeTask());
 		f.setIntervalRange(90, 200);
 		f.setSpawnRange(30, 80);
 		this.tasks.add(f);	
 		
 		//throw a couple of bombing runs at the carrier as well for good measures
 		COUNT = 2 * (1+GameAssets.gameState.getDifficulty());
-		BomberWaveTask w = BomberWaveTask.create(secondaryView, COUNT, new CarrierStrikeTask(), BomberKind.randomtype, new TargetSelector(carrier));
+		BomberWaveTask w = BomberWaveTask.create(secondaryTeam, COUNT, new CarrierStrikeTask(), BomberKind.randomtype, new TargetSelector(carrier));
 		w.setIntervalRange(200, 400);
 		w.setSpawnRange(50, 90);
 		this.tasks.add(w);

@@ -19,7 +19,7 @@ class SpawnTorpedoBomberTask implements Runnable
 		if (!mission.tasks.contains(mission.torpedoBomberSquad))
 		{
 			// The torpedo bombers fly for the primary side and target the Yamato.
-			mission.torpedoBomberSquad = BomberWaveTask.create(mission.primaryView, 4, new FlightDispatchTask(), BomberKind.torpedobomber,new TargetSelector(mission.yamato));
+			mission.torpedoBomberSquad = BomberWaveTask.create(mission.primaryTeam, 4, new FlightDispatchTask(), BomberKind.torpedobomber,new TargetSelector(mission.yamato));
 			mission.torpedoBomberSquad.setIntervalRange(40, 70);
 			mission.torpedoBomberSquad.setSpawnRange(10, 15);
 			mission.tasks.add(mission.torpedoBomberSquad);

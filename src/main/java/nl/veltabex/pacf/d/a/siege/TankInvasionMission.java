@@ -46,8 +46,8 @@ public class TankInvasionMission extends MissionBase implements TargetListener
 		
 		// The two primary rows fire north-ish (355 and 7). The secondary groups below face 135 and
 		// 225 and also fire toward 180.
-		ArrayList<Tank> row = TankDepot.createTanks(primaryView, 5, 20, 0, new Vector3(5000,4750,0));
-		ArrayList<Tank> row2 = TankDepot.createTanks(primaryView, 7, 20, 0, new Vector3(5013,4720,0));		
+		ArrayList<Tank> row = TankDepot.createTanks(primaryTeam, 5, 20, 0, new Vector3(5000,4750,0));
+		ArrayList<Tank> row2 = TankDepot.createTanks(primaryTeam, 7, 20, 0, new Vector3(5013,4720,0));		
 		for (Tank u : row)
 		{
 			u.actions.add(new GunFire(gameContext,u, 355, 150, -3));
@@ -56,8 +56,8 @@ public class TankInvasionMission extends MissionBase implements TargetListener
 		{
 			u.actions.add(new GunFire(gameContext,u, 7, 110, -5));
 		}	
-		row = TankDepot.createTanks(secondaryView, 6, 10, 135, new Vector3(4800,5260,0));
-		row2 = TankDepot.createTanks(secondaryView, 9, 12, 135, new Vector3(4810,5250,0));		
+		row = TankDepot.createTanks(secondaryTeam, 6, 10, 135, new Vector3(4800,5260,0));
+		row2 = TankDepot.createTanks(secondaryTeam, 9, 12, 135, new Vector3(4810,5250,0));		
 		for (Tank u : row)
 		{
 			u.actions.add(new GunFire(gameContext,u, 135, 80, -3));
@@ -73,8 +73,8 @@ public class TankInvasionMission extends MissionBase implements TargetListener
 			u.actions.add(new DebrisSpawner(gameContext,u, tankTarget));
 		}
 		
-		row = TankDepot.createTanks(secondaryView, 5, 12, 225, new Vector3(5160,5200,0));
-		row2 = TankDepot.createTanks(secondaryView, 7, 10, 225, new Vector3(5150,5210,0));		
+		row = TankDepot.createTanks(secondaryTeam, 5, 12, 225, new Vector3(5160,5200,0));
+		row2 = TankDepot.createTanks(secondaryTeam, 7, 10, 225, new Vector3(5150,5210,0));		
 		for (Tank u : row)
 		{
 			u.actions.add(new GunFire(gameContext,u, 225, 150, -5));
@@ -90,11 +90,11 @@ public class TankInvasionMission extends MissionBase implements TargetListener
 		gameContext.smallList.processAll(false, -1);
 		
 		//ad-hoc airstrikes on the tanks
-		BomberWaveTask b = BomberWaveTask.create(primaryView, 2, new CarrierStrikeTask(), BomberKind.bomber,new TargetSelector(null,0,Tank.class));
+		BomberWaveTask b = BomberWaveTask.create(primaryTeam, 2, new CarrierStrikeTask(), BomberKind.bomber,new TargetSelector(null,0,Tank.class));
 		b.setIntervalRange(30,60);
 		b.setSpawnRange(30, 50);
 		this.tasks.add(b);
-		b = BomberWaveTask.create(secondaryView, 2, new CarrierStrikeTask(), BomberKind.bomber,new TargetSelector(null,0,Tank.class));
+		b = BomberWaveTask.create(secondaryTeam, 2, new CarrierStrikeTask(), BomberKind.bomber,new TargetSelector(null,0,Tank.class));
 		b.setIntervalRange(30,60);
 		b.setSpawnRange(30, 50);
 		this.tasks.add(b);			
