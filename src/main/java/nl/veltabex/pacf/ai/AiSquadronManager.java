@@ -46,7 +46,7 @@ public class AiSquadronManager implements TargetListener
 	private int strikeCooldown = 10000;
 
 	private final GraphicEntity owner;
-	private final SpatialManager settings;
+	private final SpatialManager game;
 	boolean torpedoAllowed = true;
 	private Aircraft selectedAircraft;
 
@@ -57,7 +57,7 @@ public class AiSquadronManager implements TargetListener
 	 */
 	public AiSquadronManager(GraphicEntity _host)
 	{
-		this.settings = DebugLog.coreInstance;		
+		this.game = DebugLog.coreInstance;		
 		
 		// The cast fails with ClassCastException unless the entity also implements AiHost.
 		// launchDefenders also casts it to Actor.
@@ -96,7 +96,7 @@ public class AiSquadronManager implements TargetListener
 				
 				fighter.unitName = "Defend carrier";			
 				// The protect job guards the host itself, so the host must also be an Actor.
-				fighter.actions.push(new Protect(settings,fighter,(Actor) host));
+				fighter.actions.push(new Protect(game,fighter,(Actor) host));
 				this.addAircraft(fighter, false);
 			}
 		}
@@ -151,14 +151,14 @@ public class AiSquadronManager implements TargetListener
     		if (torpedo)
     		{
     			bomber.unitName = "Torpedo bomb";
-        		bomber.actions.push(new TorpedoAttack(settings,bomber,tgt));	
+        		bomber.actions.push(new TorpedoAttack(game,bomber,tgt));	
         		bomber.loadTorpedo();
 				
     		}
     		else
     		{
     			bomber.unitName = "Bombing";
-        		bomber.actions.push(new DiveBomber(settings,bomber,tgt));
+        		bomber.actions.push(new DiveBomber(game,bomber,tgt));
         		bomber.scanForResupply();
     			
     		}
@@ -315,7 +315,7 @@ public class AiSquadronManager implements TargetListener
 	   		{   			
 	       		// The cooldown may go below zero. The next call then rolls a new delay and allows
 	       		// a launch.
-	       		strikeCooldown -= settings.deltaMillis;   			
+	       		strikeCooldown -= game.deltaMillis;   			
 	       		maydo = false;
 	   		}
 	   		else
