@@ -420,8 +420,8 @@ public abstract class AbstractShip extends GraphicEntity {
         // Assumes the environment is WaterTerrain, so the cast throws otherwise. spawn and reset
         // use mirrored calls on the same nodes.
         WaterTerrain waves = (WaterTerrain) renderer.getRenderer();
-        waves.renderLayer(flameNode);
-        waves.renderWaterMesh(smokeNode);
+        waves.addBwexNode(flameNode);
+        waves.addOverlayNode(smokeNode);
         simulateWake();
     }
 
@@ -432,8 +432,8 @@ public abstract class AbstractShip extends GraphicEntity {
         setEffectsEnabled(false);
         super.reset();
         WaterTerrain waves = (WaterTerrain) renderer.getRenderer();
-        waves.renderWaterLayer(flameNode);
-        waves.renderMesh(smokeNode);
+        waves.removeBwexNode(flameNode);
+        waves.removeOverlayNode(smokeNode);
         lockedTarget = null;
         // Hands the held trail cell back to the pathfinder.
         pathfinder.addEntity(currentCell);

@@ -37,7 +37,7 @@ public class WaterTerrain extends Environment
         overlay.add(pickable);
     }
 
-    public void renderLayer(SceneNode childNode)
+    public void addBwexNode(SceneNode childNode)
     {
         bwex.add((nl.veltabex.gfx.android.render.SceneNode) childNode);
     }
@@ -65,12 +65,12 @@ public class WaterTerrain extends Environment
         }
     }
 
-    public void renderWaterLayer(SceneNode childNode)
+    public void removeBwexNode(SceneNode childNode)
     {
         bwex.remove((nl.veltabex.gfx.android.render.SceneNode) childNode);
     }
 
-    public void renderWaterMesh(SceneNode childNode)
+    public void addOverlayNode(SceneNode childNode)
     {
         pickable.add((nl.veltabex.gfx.android.render.SceneNode) childNode);
     }
@@ -98,7 +98,7 @@ public class WaterTerrain extends Environment
         return surface;
     }
 
-    public void renderMesh(nl.veltabex.gfx.scene.SceneNode childNode)
+    public void removeOverlayNode(nl.veltabex.gfx.scene.SceneNode childNode)
     {
         pickable.remove((nl.veltabex.gfx.android.render.SceneNode) childNode);
     }
