@@ -25,10 +25,10 @@ import nl.veltabex.resources2.StringResources;
 public class ConquerIslandMission extends CarrierTrackingBase
 {
 	/**
-	 * Despite its name, this counts local-team ground sites from exits minus entries: the count
-	 * drops on onEnter and rises on onExit.
+	 * Counts local-team ground sites from exits minus entries: the count drops on onEnter and
+	 * rises on onExit.
 	 */
-	int remainingPlayerShips;
+	int heldSites;
 
 	public ConquerIslandMission()
 	{
@@ -37,7 +37,7 @@ public class ConquerIslandMission extends CarrierTrackingBase
 				ActivityHolder.activity.getString(StringResources.mission_islandconquer_description), 
 				3,
 				false );
-		remainingPlayerShips = 0;
+		heldSites = 0;
 		ended = true;
 	}
 
@@ -49,33 +49,33 @@ public class ConquerIslandMission extends CarrierTrackingBase
 		// Selects sky preset 0 and adds the island, whose "IT" section the patrols below use.
 		IslandScene.getInstance().selectSkyWithIsland( 0 );
 		
-		int myDestroyers = 2;
-		int enemyDestroyers = 2;
-		int myCarriers = 2;
-		int enemyCarriers = 2;
+		int myAttackers = 2;
+		int enemyAttackers = 2;
+		int myDefenders = 2;
+		int enemyDefenders = 2;
 		
 		// Difficulty 0 favours the player (4/4 against 2/2). Levels 1 and 2 give the enemy carrier
 		// more, reaching 6/6 against 2/2. These values are only passed to setLimits.
 		switch ( GameAssets.gameState.getDifficulty() )
 		{
 			case 0 : 
-				myDestroyers = 4;
-				enemyDestroyers = 2;
-				myCarriers  = 4;
-				enemyCarriers = 2;
+				myAttackers = 4;
+				enemyAttackers = 2;
+				myDefenders  = 4;
+				enemyDefenders = 2;
 				break;
 			case 1:
-				myCarriers  = 2;
-				enemyCarriers = 4;
-				myDestroyers = 4;
-				enemyDestroyers = 4;
+				myDefenders  = 2;
+				enemyDefenders = 4;
+				myAttackers = 4;
+				enemyAttackers = 4;
 				break;
 				
 			case 2 : 
-				myCarriers   = 2;
-				enemyCarriers = 6;
-				myDestroyers = 2;
-				enemyDestroyers = 6;
+				myDefenders   = 2;
+				enemyDefenders = 6;
+				myAttackers = 2;
+				enemyAttackers = 6;
 				break;
 		}
 		
@@ -92,8 +92,8 @@ public class ConquerIslandMission extends CarrierTrackingBase
 		Carrier	playerCarrier = playerFleet.findCapitalShip();
 		Carrier enemyCarrier = enemyfleet.findCapitalShip();
 		
-		playerCarrier.getController().setLimits( myCarriers, myDestroyers );
-		enemyCarrier.getController().setLimits( enemyCarriers, enemyDestroyers );
+		playerCarrier.getController().setLimits( myDefenders, myAttackers );
+		enemyCarrier.getController().setLimits( enemyDefenders, enemyAttackers );
 		
 		
 		enemyFlagship.autopilot.setTarget( 180 );
@@ -149,10 +149,10 @@ public class ConquerIslandMission extends CarrierTrackingBase
 		super.onEnter( actor );
 		if ( actor instanceof GroundSite && actor.isOnLocalTeam() )
 		{
-			remainingPlayerShips--;
+			heldSites--;
 			// Checks exactly zero, so the loss fires only when the count drops through 1 to 0, not
 			// when it is already negative.
-			if ( remainingPlayerShips == 0 )
+			if ( heldSites == 0 )
 			{
 				//lose
 				onGameOver( false, ActivityHolder.activity.getString( StringResources.mission_islandconquer_lose ), "", "" );
@@ -167,11 +167,11 @@ public class ConquerIslandMission extends CarrierTrackingBase
 		super.onExit( actor );
 		if ( actor instanceof GroundSite && actor.isOnLocalTeam() )
 		{
-			remainingPlayerShips++;
+			heldSites++;
 			
 			// The win needs exactly four. A count that skips past 4 without landing on it will not
 			// trigger.
-			if ( remainingPlayerShips == 4 )
+			if ( heldSites == 4 )
 			{
 				//win
 				onGameOver( true, ActivityHolder.activity.getString( StringResources.mission_islandconquer_win ), "", "" );
