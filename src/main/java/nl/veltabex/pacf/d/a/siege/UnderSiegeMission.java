@@ -38,9 +38,9 @@ public class UnderSiegeMission extends CarrierTrackingBase {
 
 		// The player's fleet spawns at the map centre (5000, 5000) heading 315; the carrier is its
 		// capital ship and later serves as the missile and strike target.
-		final WarshipFleet f = ShipFactory.spawnMixed(primaryTeam, 1, 0, 1,
+		final WarshipFleet playerFleet = ShipFactory.spawnMixed(primaryTeam, 1, 0, 1,
 				new Vector3(5000, 5000, 0), 315, 18);
-		carrier = f.findCapitalShip();
+		carrier = playerFleet.findCapitalShip();
 		carrier.actions.add(new ShipZigzag(gameContext,carrier,315,500,20));
 		
 		// launch counts depend on the difficulty level
@@ -58,35 +58,35 @@ public class UnderSiegeMission extends CarrierTrackingBase {
 
 		// The first enemy fleet grows with difficulty: at difficulty 2 it has 1 + 2 = 3 of the
 		// last ship type.
-		final WarshipFleet f3 = ShipFactory.spawnMixed(secondaryTeam, 0, 1,
+		final WarshipFleet firstEnemyFleet = ShipFactory.spawnMixed(secondaryTeam, 0, 1,
 				1 + GameAssets.gameState.getDifficulty(), new Vector3(5000, 4200, 0),
 				0, 21);
 		
-		f3.getFlagship().fireMissile(carrier, 500, 99999, true, null);
+		firstEnemyFleet.getFlagship().fireMissile(carrier, 500, 99999, true, null);
 		// Escort size is 2*(1+difficulty), so difficulty 0 gives 2 and difficulty 2 gives 6.
-		FighterEscortTask fet2 = new FighterEscortTask(f3.getParent(), f3,2*(1+GameAssets.gameState.getDifficulty()), new CarrierStrikeTask());
-		fet2.setSpawnRange(30, 90);
-		tasks.add(fet2);
+		FighterEscortTask escortTask = new FighterEscortTask(firstEnemyFleet.getParent(), firstEnemyFleet,2*(1+GameAssets.gameState.getDifficulty()), new CarrierStrikeTask());
+		escortTask.setSpawnRange(30, 90);
+		tasks.add(escortTask);
 		
 		
 		// The second fleet scales both middle and last counts with difficulty, so at difficulty 0
 		// it has no ships of the middle type.
-		final WarshipFleet f2 = ShipFactory.spawnMixed(secondaryTeam, 0,
+		final WarshipFleet secondEnemyFleet = ShipFactory.spawnMixed(secondaryTeam, 0,
 				GameAssets.gameState.getDifficulty(),
 				2 + GameAssets.gameState.getDifficulty(), new Vector3(4000, 6000, 0),
 				0, 21);
-		f2.getFlagship().fireMissile(carrier, 700, 99999, true, null);
+		secondEnemyFleet.getFlagship().fireMissile(carrier, 700, 99999, true, null);
 		
 		 // The variable is reused for the second strike; the first task is already in tasks, so it
 		 // is kept.
-		 fet2 = new FighterEscortTask(f2.getParent(), f2,2*(1+GameAssets.gameState.getDifficulty()), new CarrierStrikeTask());
-		fet2.setSpawnRange(90, 180);
-		tasks.add(fet2);
+		 escortTask = new FighterEscortTask(secondEnemyFleet.getParent(), secondEnemyFleet,2*(1+GameAssets.gameState.getDifficulty()), new CarrierStrikeTask());
+		escortTask.setSpawnRange(90, 180);
+		tasks.add(escortTask);
 
 		// Fleets register only after every missile and task is set up on them.
-		f.register();
-		f3.register();
-		f2.register();
+		playerFleet.register();
+		firstEnemyFleet.register();
+		secondEnemyFleet.register();
 		
 		// Hints are posted only on a fresh start, not when rs is set.
 		if (!rs) {

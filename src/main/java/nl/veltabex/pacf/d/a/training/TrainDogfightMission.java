@@ -46,12 +46,12 @@ public class TrainDogfightMission extends CarrierTrackingBase {
 			// The carrier's own escort is switched off so the player alone must stop the strike.
 			f.setEscortActive(false);
 			Actor c = ShipFactory.createBomber(secondaryTeam);
-			FighterEscortTask fet2 = new FighterEscortTask(c.getParent(), c, 2,
+			FighterEscortTask escortTask = new FighterEscortTask(c.getParent(), c, 2,
 					new CarrierStrikeTask());
-			fet2.target = carrier;
+			escortTask.target = carrier;
 			// Strike aircraft cannot land, so each one stays in the air until shot down.
-			fet2.landable = false;
-			tasks.add(fet2);
+			escortTask.landable = false;
+			tasks.add(escortTask);
 			// This check is always true here, since this branch runs only when rs is false.
 			if (!rs) {
 				MessageManager.getInstance().postMessage(null,
