@@ -123,10 +123,8 @@ class MapRenderThread extends Thread {
                             float selectionColor;
                             float sx = toScreenX(e.getMotion().xCoord);
                             float sy = toScreenY(e.getMotion().yCoord);
-                            float penSize = 1.0f + toWorldX(sx);
                             this.paint.setStyle(Paint.Style.FILL_AND_STROKE);
                             this.mapView.markerPath.reset();
-                            boolean isGraphicEntity = e instanceof GraphicEntity;
                             // The ship controller is updated from inside the draw loop, while the
                             // game lock is held.
                             if (e instanceof AbstractShip) {

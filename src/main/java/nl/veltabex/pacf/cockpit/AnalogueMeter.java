@@ -164,9 +164,9 @@ public abstract class AnalogueMeter extends View {
 
 		// scale view dimensions to square ratio
 		if (MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.EXACTLY)
-			setMeasuredDimension(getMeasuredWidth(), getMeasuredWidth() * 1);
+			setMeasuredDimension(getMeasuredWidth(), getMeasuredWidth());
 		else if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.EXACTLY)
-			setMeasuredDimension(getMeasuredHeight() * 1, getMeasuredHeight());
+			setMeasuredDimension(getMeasuredHeight(), getMeasuredHeight());
 	}
 
 	@Override

@@ -112,7 +112,6 @@ public class CockpitView implements View.OnClickListener {
 		super();
 		this.container = container;
 		this.view3d = view3d;
-		this.container = container;
 		this.mapView = mapView;
 		this.gaugeRenderer = gaugeRenderer;
 
