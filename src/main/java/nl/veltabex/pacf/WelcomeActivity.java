@@ -180,7 +180,7 @@ public class WelcomeActivity extends CoreActivityBase implements OnClickListener
 			{
 			this.activityHelper.hideOverlay( this, (ViewGroup)findViewById( Ids.BannerBottomContainer ) );
 		
-			activityHelper.setCallback( (OverlayListener) this );
+			activityHelper.setCallback( this );
 			
 			playLoopingMusic( Drawables.musicloop );
 			
