@@ -58,7 +58,7 @@ public class GameAssets implements Renderable {
         if (Math.abs(curTime - lastRaidWarningMillis) <= 12000 && lastRaidWarningMillis != -1) {
             return;
         }
-        String message = new StringBuilder(String.valueOf(new StringBuilder(String.valueOf(MessageManager.formatMessage(StringIds.enemy, null))).append(" ").append(groupName).append("\n").toString())).append(MessageManager.formatMessage(StringIds.approaching_carrier_, null)).toString();
+        String message = MessageManager.formatMessage(StringIds.enemy, null) + " " + groupName + "\n" + MessageManager.formatMessage(StringIds.approaching_carrier_, null);
         MessageManager.getInstance().postMessageText(null, message, 1, 2);
         // The time is stored only when the warning is actually shown, so suppressed calls do not
         // push the 12 s window forward.

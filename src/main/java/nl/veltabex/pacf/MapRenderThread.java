@@ -222,7 +222,7 @@ class MapRenderThread extends Thread {
                                             tip.add(dest);
                                             this.paint.setColor(Color.argb(200, 0, 0, 255));
                                             canvas.drawLine(toScreenX(tip.xCoord), toScreenY(tip.yCoord), toScreenX(dest.xCoord), toScreenY(dest.yCoord), this.paint);
-                                            canvas.drawText(new StringBuilder(b.getClass().getSimpleName()).append(" ").append(this.mapView.formatValue(s.progress)).toString(), toScreenX(tip.xCoord), toScreenY(tip.yCoord), this.paint);
+                                            canvas.drawText(b.getClass().getSimpleName() + " " + this.mapView.formatValue(s.progress), toScreenX(tip.xCoord), toScreenY(tip.yCoord), this.paint);
                                         }
                                     }
                                 }
