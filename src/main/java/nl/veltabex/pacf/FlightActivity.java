@@ -403,13 +403,13 @@ public class FlightActivity extends Core3dActivity implements TargetListener, Or
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		final ShaderProgram smokeShader = EffectsManager.smokeEffect;
+		final ShaderProgram basicShader = EffectsManager.basicEffect;
 		// the cockpit cannot be built without it
-		if (smokeShader == null)
+		if (basicShader == null)
 		{
 			throw new RuntimeException("CKSnill");
 		}
-		this.cockpitTexture = new InteractiveNode("CockpitBMP", NodeRegistry.getInstance(), null, CockpitScene.cockpitSprite, smokeShader, null);
+		this.cockpitTexture = new InteractiveNode("CockpitBMP", NodeRegistry.getInstance(), null, CockpitScene.cockpitSprite, basicShader, null);
 		cockpitTexture.setColorIndex(0);
 	}
 

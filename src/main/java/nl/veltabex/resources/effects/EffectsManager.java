@@ -51,17 +51,17 @@ public class EffectsManager implements Renderable
 
 	public final static ShaderProgram 
 			effectBase = new LitShader(), pointLights = new LitexShader(),
-			smokeEffect = new BasicShader(),
-			sparkEffect = new FlatShader(), 
-			waterEffect = new FogShader(), splashEffect=new ShipTrailShader()
-			,shipWakeEffect=new GlobalAlphaFontShader();
+			basicEffect = new BasicShader(),
+			flatEffect = new FlatShader(), 
+			fogEffect = new FogShader(), splashEffect=new ShipTrailShader()
+			,fontEffect=new GlobalAlphaFontShader();
 	public final static ShaderProgram bombExplodeEffect=new FireShader(),
 			torpedoEffect=new FlakShader(),
 			shellTrailEffect=new XpShader(),
 			shellExplodeEffect=new SplashShader(),
 			waterSplashEffect=new GlowBlobShader(),
 			smokeTrailEffect=new BlendWaveShader(),
-			bombWaterEffect=new WaveExplodeShader(),
+			bwexEffect=new WaveExplodeShader(),
 			dropSplashEffect=new GspShader(),
 			highSmokeEffect=new MiniExplodeShader(),
 			debrisEffect=new ExplodeDistortShader();
@@ -245,20 +245,20 @@ public class EffectsManager implements Renderable
 		bwexSprite=cache.getOrAddTexture(bwexTextureId, "bwex");
 
 		/* REGISTER ALL REQUIRED PROGRAMS */
-		particles.register(sparkEffect);
+		particles.register(flatEffect);
 		particles.register(effectBase);
-		particles.register(smokeEffect);
+		particles.register(basicEffect);
 		particles.register(splashEffect);
-		particles.register(waterEffect);
+		particles.register(fogEffect);
 		particles.register(bombExplodeEffect);
 		particles.register(torpedoEffect);
 		particles.register(shellExplodeEffect);
 		particles.register(waterSplashEffect);
 		particles.register(smokeTrailEffect);
-		particles.register(bombWaterEffect);
+		particles.register(bwexEffect);
 		particles.register(dropSplashEffect);
-		particles.register(shipWakeEffect);
-		particles.setPrevious(smokeEffect);
+		particles.register(fontEffect);
+		particles.setPrevious(basicEffect);
 		particles.setCurrent(effectBase);
 		
 		// All four quad models the spawn methods use are preloaded here, including the 40-particle
@@ -353,7 +353,7 @@ public class EffectsManager implements Renderable
 	
 	public SceneNode createBwex()
 	{
-		SceneNode pl = DebugLog.coreInstance.getRenderer().createNamedNode("raw/bwex_obj", bombWaterEffect, bwexSprite, null);
+		SceneNode pl = DebugLog.coreInstance.getRenderer().createNamedNode("raw/bwex_obj", bwexEffect, bwexSprite, null);
 		pl.setScale(700);
 		return pl;
 	}

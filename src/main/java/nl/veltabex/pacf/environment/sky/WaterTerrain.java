@@ -85,7 +85,7 @@ public class WaterTerrain extends Environment
         int surfaceInstances = nl.veltabex.gfx.android.render.SceneNode.instanceCount;
         final nl.veltabex.gfx.android.render.WaveGrid mesh = new nl.veltabex.gfx.android.render.WaveGrid(surfaceWidth, surfaceWidth,
                 surfaceResolution, surfaceResolution, 0xffc3c3c3, false, 0, 0, 0, true, true);
-        final ShaderProgram effect = EffectsManager.sparkEffect;
+        final ShaderProgram effect = EffectsManager.flatEffect;
         final Texture texture = EffectsManager.waterSprite;
         final nl.veltabex.gfx.android.render.SceneNode surface = new nl.veltabex.gfx.android.render.SceneNode("terbasl", mesh, effect, texture);
         // Depth testing is off, so the surface draws regardless of depth order against other
