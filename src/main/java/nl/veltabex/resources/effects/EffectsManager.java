@@ -236,12 +236,9 @@ public class EffectsManager implements Renderable
 		waterSprite = cache.getOrAddTexture(waterTextureId, "wat"); 
 		exBlastSprite=cache.getOrAddTexture(explosionBlastTextureId, "mexb");
 		
-		final int t10 = waterMip0Id, t11 = waterMip1Id, t12 = waterMip2Id, t13 = waterMip3Id;
-		final int t14 = waterMip4Id, t15 = waterMip5Id, t16 = waterMip6Id, t17 = waterMip7Id;
-		final int t18 = waterMip8Id, t19 = waterMip9Id;
 		// Mip ids are given in level order 0 to 9; reordering them would swap mip levels.
 		waterSprite.setSourceIds(new int[]
-		{ t10, t11, t12, t13, t14, t15, t16, t17, t18, t19 });
+		{ waterMip0Id, waterMip1Id, waterMip2Id, waterMip3Id, waterMip4Id, waterMip5Id, waterMip6Id, waterMip7Id, waterMip8Id, waterMip9Id });
 		bwexSprite=cache.getOrAddTexture(bwexTextureId, "bwex");
 
 		/* REGISTER ALL REQUIRED PROGRAMS */
