@@ -78,30 +78,30 @@ public class EffectsManager implements Renderable
 		{
 			// Registering pointLights must go with setting it on the scene manager; the else
 			// branch clears the program with null instead.
-			particles.register(pointLights);
+			shaderRegistry.register(pointLights);
 			DebugLog.coreInstance.getRenderer().setProgram(pointLights);
 		}
 		else
 		{
-			particles.unregister(pointLights);
+			shaderRegistry.unregister(pointLights);
 			DebugLog.coreInstance.getRenderer().setProgram(null);
 		}
 		// High and low effects swap program sets: high adds highSmokeEffect and debrisEffect and
 		// drops shellTrailEffect, matching the two branches of spawnTrail.
 		if (effectsHigh)
 		{
-			particles.register(highSmokeEffect);
-			particles.register(debrisEffect);
-			particles.unregister(shellTrailEffect);
+			shaderRegistry.register(highSmokeEffect);
+			shaderRegistry.register(debrisEffect);
+			shaderRegistry.unregister(shellTrailEffect);
 			// exBlastSprite is loaded in render, so calling applyOptions earlier throws on this
 			// null.
 			EffectsManager.exBlastSprite.setActive(true);
 		}
 		else
 		{
-			particles.unregister(highSmokeEffect);
-			particles.unregister(debrisEffect);
-			particles.register(shellTrailEffect);
+			shaderRegistry.unregister(highSmokeEffect);
+			shaderRegistry.unregister(debrisEffect);
+			shaderRegistry.register(shellTrailEffect);
 			EffectsManager.exBlastSprite.setActive(false);
 		}
 	}
@@ -143,7 +143,7 @@ public class EffectsManager implements Renderable
 	private final int explodeTextureId = ResourceIds.explode;
 	private final int bwexTextureId = ResourceIds.bwex;
 	private final int explosionBlastTextureId=ResourceIds.myexblst;
-	private static ShaderRegistry particles;
+	private static ShaderRegistry shaderRegistry;
 	
 	private String getQuad1Model()
 	{
@@ -227,7 +227,7 @@ public class EffectsManager implements Renderable
 	public void render(ObjectCache cache, NodeFactory factory, ShaderRegistry reg)
 	{
 		// Keeps the registry so applyOptions can later add and remove programs.
-		particles=reg;
+		shaderRegistry=reg;
 		/* ASSIGN SPRITES */
 		trailSprite = cache.getOrAddTexture(trailTextureId, "trl");
 		fireSprite = cache.getOrAddTexture(fireSmokeTextureId, "fir");
@@ -242,21 +242,21 @@ public class EffectsManager implements Renderable
 		bwexSprite=cache.getOrAddTexture(bwexTextureId, "bwex");
 
 		/* REGISTER ALL REQUIRED PROGRAMS */
-		particles.register(flatEffect);
-		particles.register(effectBase);
-		particles.register(basicEffect);
-		particles.register(splashEffect);
-		particles.register(fogEffect);
-		particles.register(bombExplodeEffect);
-		particles.register(torpedoEffect);
-		particles.register(shellExplodeEffect);
-		particles.register(waterSplashEffect);
-		particles.register(smokeTrailEffect);
-		particles.register(bwexEffect);
-		particles.register(dropSplashEffect);
-		particles.register(fontEffect);
-		particles.setPrevious(basicEffect);
-		particles.setCurrent(effectBase);
+		shaderRegistry.register(flatEffect);
+		shaderRegistry.register(effectBase);
+		shaderRegistry.register(basicEffect);
+		shaderRegistry.register(splashEffect);
+		shaderRegistry.register(fogEffect);
+		shaderRegistry.register(bombExplodeEffect);
+		shaderRegistry.register(torpedoEffect);
+		shaderRegistry.register(shellExplodeEffect);
+		shaderRegistry.register(waterSplashEffect);
+		shaderRegistry.register(smokeTrailEffect);
+		shaderRegistry.register(bwexEffect);
+		shaderRegistry.register(dropSplashEffect);
+		shaderRegistry.register(fontEffect);
+		shaderRegistry.setPrevious(basicEffect);
+		shaderRegistry.setCurrent(effectBase);
 		
 		// All four quad models the spawn methods use are preloaded here, including the 40-particle
 		// one only used by high-effects trails.
