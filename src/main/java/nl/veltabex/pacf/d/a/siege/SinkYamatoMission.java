@@ -126,14 +126,14 @@ public class SinkYamatoMission extends CarrierTrackingBase
 	public void onSelect(Actor tgt)
 	{
 		super.onSelect(tgt);
-		String yes = gameContext.getSelectedBuffer()==0 ? "Yamato" : "North Carolina";
+		String targetName = gameContext.getSelectedBuffer()==0 ? "Yamato" : "North Carolina";
 		// The mission is won as soon as the Yamato is the selected actor; selecting any other
 		// target does nothing here.
 		if (yamato == tgt)
 		{
 			completeObjective(yamato);
 			Context maincon = ActivityHolder.activity;
-			onGameOver(true, yes+" " + maincon.getString(StringResources.entity_is_sinking),maincon.getString(StringResources.missionsucesstext_excellent_work), "");
+			onGameOver(true, targetName+" " + maincon.getString(StringResources.entity_is_sinking),maincon.getString(StringResources.missionsucesstext_excellent_work), "");
 		}
 	}
 	
