@@ -66,16 +66,16 @@ public class EscortFreightersMission extends CarrierTrackingBase
 		
 		
 		//create subescort groups
-		Fleet guard1 = ShipFactory.spawnMixed( primaryTeam, 0, 0, nominalUnitCount, new Vector3( 4700,5200,0 ), 0, 15 );
-		Fleet guard = ShipFactory.spawnMixed( primaryTeam, 0, 0, nominalUnitCount, new Vector3( 5300,4800,0 ), 0, 15 );
+		Fleet eastGuard = ShipFactory.spawnMixed( primaryTeam, 0, 0, nominalUnitCount, new Vector3( 4700,5200,0 ), 0, 15 );
+		Fleet westGuard = ShipFactory.spawnMixed( primaryTeam, 0, 0, nominalUnitCount, new Vector3( 5300,4800,0 ), 0, 15 );
 		
-		guard1.name = "east side escorts";
-		guard.name = "west side escorts";
-		guard1.register();
-		guard.register();
+		eastGuard.name = "east side escorts";
+		westGuard.name = "west side escorts";
+		eastGuard.register();
+		westGuard.register();
 		
-		guard1.getFlagship().fireTorpedo( merchants, 9999999, true, null );
-		guard.getFlagship().fireTorpedo( merchants, 9999999, true, null );
+		eastGuard.getFlagship().fireTorpedo( merchants, 9999999, true, null );
+		westGuard.getFlagship().fireTorpedo( merchants, 9999999, true, null );
 		
 		Fleet carrierGuard = ShipFactory.spawnMixed( primaryTeam, 1, 0, 2, new Vector3( 4600,4200,0 ), 0, 15 );
 		carrierGuard.name = "carrier fleet";

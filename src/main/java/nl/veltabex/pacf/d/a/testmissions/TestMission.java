@@ -4,8 +4,8 @@ import nl.veltabex.pacf.mission.MissionBase;
 
 public class TestMission extends MissionBase {
 
-	public TestMission(String trans, String mname) {
+	public TestMission(String description, String missionText) {
 		// The mission id is built by prefixing the first argument with TestMission_.
-		super("TestMission_" + trans, trans, mname, 3, true);
+		super("TestMission_" + description, description, missionText, 3, true);
 	}
 }

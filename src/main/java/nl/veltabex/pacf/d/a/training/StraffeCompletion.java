@@ -20,7 +20,7 @@ class StraffeCompletion implements Runnable {
 	@Override
 	public void run() {
 		// The sunk ship is credited as the objective, then the mission ends as a win.
-		mission.completeObjective(mission.attackWeapon);
+		mission.completeObjective(mission.strafeTarget);
 		mission.onGameOver(true,ActivityHolder.activity.getString(R.string.mission_trainingstrafebomb_win),"","");
 	}
 		

@@ -24,7 +24,7 @@ public class TrainStraffeMission extends CarrierTrackingBase {
 				1, false);
 	}
 
-	SurfaceShip attackWeapon;
+	SurfaceShip strafeTarget;
 	
 	
 	@Override
@@ -42,9 +42,9 @@ public class TrainStraffeMission extends CarrierTrackingBase {
 		// The target fleet is a single ship of the last type, spawned at speed argument 0.
 		f = ShipFactory.spawnMixed(this.secondaryTeam, 0, 0,
 				1, new Vector3(4500, 5500, 0), 0, 0);
-		attackWeapon = (SurfaceShip)f.getFlagship();
+		strafeTarget = (SurfaceShip)f.getFlagship();
 		// AA is turned off so the trainee can strafe the ship without return fire.
-		attackWeapon.aaEnabled=false;
+		strafeTarget.aaEnabled=false;
 		f.register();
 
 		
