@@ -6,14 +6,14 @@ import android.content.DialogInterface;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
-import nl.veltabex.IdResourceIds;
+import nl.veltabex.StyleIds;
 
 /**
- * Dialog styled with the IdResourceIds.NewDialog theme.
+ * Dialog styled with the StyleIds.NewDialog theme.
  */
 public class LoadingDialog extends Dialog {
     public LoadingDialog(Context context) {
-        super(context, IdResourceIds.NewDialog);
+        super(context, StyleIds.NewDialog);
     }
 
     public static LoadingDialog createLoadingDialog(Context context, CharSequence title, CharSequence message, boolean indeterminate, boolean cancelable) {

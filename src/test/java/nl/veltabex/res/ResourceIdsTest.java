@@ -26,7 +26,7 @@ public class ResourceIdsTest {
         {nl.veltabex.StringResourceIds.class, "string"},
         {nl.veltabex.resources2.StringResources.class, "string"},
         {nl.veltabex.pacf.resources.StringIds.class, "string"},
-        {nl.veltabex.IdResourceIds.class, "style"},
+        {nl.veltabex.StyleIds.class, "style"},
         {nl.veltabex.ViewIds.class, "id"},
         {nl.veltabex.resources2.Ids.class, "id"},
     };

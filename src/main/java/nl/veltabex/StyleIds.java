@@ -3,6 +3,6 @@ package nl.veltabex;
 /**
  * Ids here occupy a separate range from StringResourceIds; never interchange them.
  */
-public final class IdResourceIds {
+public final class StyleIds {
     public static final int NewDialog = 2131230720;
 }
