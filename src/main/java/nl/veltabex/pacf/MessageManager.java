@@ -20,7 +20,7 @@ public class MessageManager
     boolean sending = false;
 
     /** Pending messages, ordered by priority. */
-    ArrayList queue = new ArrayList(10);
+    ArrayList<Message> queue = new ArrayList<Message>(10);
 
     public MessageManager()
     {
@@ -117,10 +117,10 @@ public class MessageManager
      */
     private synchronized void enqueue(Message message)
     {
-        final ArrayList queue = this.queue;
+        final ArrayList<Message> queue = this.queue;
         for (int i = 0, s = queue.size(); i < s; i++)
         {
-            Message inQueue = (Message) queue.get(i);
+            Message inQueue = queue.get(i);
             if (inQueue.equals(message))
                 return;
         }
@@ -128,7 +128,7 @@ public class MessageManager
 
         for (int i = 0, s = queue.size(); i < s; i++)
         {
-            final Message item = (Message) queue.get(i);
+            final Message item = queue.get(i);
             if (item.priority > message.priority)
             {
                 queue.add(i, message);
@@ -148,7 +148,7 @@ public class MessageManager
         Message result = null;
         if (queue.size() > 0)
         {
-            result = (Message) queue.get(0);
+            result = queue.get(0);
             queue.remove(0);
         }
         return result;

@@ -27,14 +27,14 @@ public class AiSquadronManager implements TargetListener
 	 * Holds aircraft handed in through addAvailableAircraft as well as every launched defender and
 	 * attacker. updateSquadrons launches only while this list is empty.
 	 */
-	private final ArrayList allAircraft = new ArrayList(20);
-	private final ArrayList defenders = new ArrayList(8);
-	private final ArrayList attackers = new ArrayList(8);
+	private final ArrayList<Aircraft> allAircraft = new ArrayList<Aircraft>(20);
+	private final ArrayList<Aircraft> defenders = new ArrayList<Aircraft>(8);
+	private final ArrayList<Aircraft> attackers = new ArrayList<Aircraft>(8);
 	/**
 	 * Duplicates are kept out by addTarget. Entries leave only through onEnter, onSelect or
 	 * onReset.
 	 */
-	private final ArrayList targets = new ArrayList(30);
+	private final ArrayList<GraphicEntity> targets = new ArrayList<GraphicEntity>(30);
 	
 	private int minDefenders = 2;
 	private int maxAttackers = 2;
@@ -271,7 +271,7 @@ public class AiSquadronManager implements TargetListener
 		
 		if (hasAvailable())
 		{
-			air = (Aircraft) allAircraft.get(0);
+			air = allAircraft.get(0);
 			air.attachment = this;
 	    	allAircraft.remove(0);
 		}
@@ -397,7 +397,7 @@ public class AiSquadronManager implements TargetListener
 		    count = (int) (targets.size()*Math.random());
   
 			
- 		    tgt = (GraphicEntity) this.targets.get(count);
+ 		    tgt = this.targets.get(count);
  		    
  		    boolean torpedo;
  		    
