@@ -1,7 +1,7 @@
 package nl.veltabex.core;
 
 import nl.veltabex.api.log.Logger;
-import nl.veltabex.settings.Settings2;
+import nl.veltabex.settings.Settings;
 
 /**
  * Debug flags and helpers. The Logger calls only happen while loggingEnabled
@@ -48,14 +48,14 @@ public class DebugLog {
     public static SpatialManager coreInstance;
 
     /**
-     * Both helpers pass straight through to Settings2.
+     * Both helpers pass straight through to Settings.
      */
     public static void setInt(String key, int value){
-		Settings2.putInt(key, value);
+		Settings.putInt(key, value);
     }
 
 	public static int getInt(String key, int defaultVal){
-		return Settings2.getInt(key, defaultVal);
+		return Settings.getInt(key, defaultVal);
 	}
 
 

@@ -7,7 +7,7 @@ import nl.veltabex.gfx.android.render.ShaderProgram;
 import nl.veltabex.gfx.renderstate.RenderState;
 import nl.veltabex.math.Vector3;
 import nl.veltabex.pacf.environment.sky.WaterTerrain;
-import nl.veltabex.settings.Settings2;
+import nl.veltabex.settings.Settings;
 
 /**
  * Water terrain that also draws a bomb-impact marker, shown only when the marker is set and the
@@ -35,7 +35,7 @@ public class BombIndicator extends WaterTerrain
 
     public static void loadPreferences()
     {
-        markersEnabled = Settings2.getBoolean("checkboxBombMarker", true);
+        markersEnabled = Settings.getBoolean("checkboxBombMarker", true);
     }
 
     @Override

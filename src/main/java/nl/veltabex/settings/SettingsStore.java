@@ -1,7 +1,7 @@
 package nl.veltabex.settings;
 
 /**
- * Key/value store behind Settings2; in each getter the second argument is the value returned when
+ * Key/value store behind Settings; in each getter the second argument is the value returned when
  * the key is absent.
  */
 public interface SettingsStore {

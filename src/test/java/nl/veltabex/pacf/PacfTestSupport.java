@@ -23,7 +23,7 @@ import nl.veltabex.impl.android.settings.SharedPrefsStore;
 import nl.veltabex.pacf.mission.GameOptions;
 import nl.veltabex.pacf.mission.MissionSettings;
 import nl.veltabex.resources3.Resources2;
-import nl.veltabex.settings.Settings2;
+import nl.veltabex.settings.Settings;
 
 /**
  * The game state the screens start from: an activity, stored settings, a core on a do-nothing
@@ -34,7 +34,7 @@ public final class PacfTestSupport
 	static SpatialManager install()
 	{
 		ActivityHolder.activity = Robolectric.buildActivity(Activity.class).get();
-		Settings2.store = new SharedPrefsStore();
+		Settings.store = new SharedPrefsStore();
 		SceneManager scene = (SceneManager) Proxy.newProxyInstance(SceneManager.class.getClassLoader(),
 				new Class[] { SceneManager.class }, (proxy, method, args) -> null);
 		SpatialManager core = new SpatialManager(scene);
@@ -54,7 +54,7 @@ public final class PacfTestSupport
 		ActivityHolder.packageName = ActivityHolder.activity.getPackageName();
 		Resources2.provider = new AndroidResourceLoader();
 		GlRegistry.context = new AndroidGlProvider();
-		Settings2.store = new SharedPrefsStore();
+		Settings.store = new SharedPrefsStore();
 		Images.factory = new BitmapImageFactory();
 		ShaderRegistry shaders = new ShaderRegistry();
 		ObjectCache cache = new ObjectCache();

@@ -20,7 +20,7 @@ import nl.veltabex.impl.android.settings.SharedPrefsStore;
 import nl.veltabex.impl.android.sound.SoundPoolFactory;
 import nl.veltabex.render.DrawContexts;
 import nl.veltabex.resources3.Resources2;
-import nl.veltabex.settings.Settings2;
+import nl.veltabex.settings.Settings;
 
 /**
  * Splash screen: shows the loading progress while SplashBootTask builds the core on its own
@@ -58,7 +58,7 @@ public class SplashActivityBase extends Activity
         DebugLog.mainThread = Thread.currentThread();
         GlRegistry.context = new AndroidGlProvider();
         Images.factory = new BitmapImageFactory();
-        Settings2.store = new SharedPrefsStore();
+        Settings.store = new SharedPrefsStore();
         Resources2.provider = new AndroidResourceLoader();
         DrawContexts.provider = new SoundPoolFactory();
         Logger.sink = new LogcatLogger();

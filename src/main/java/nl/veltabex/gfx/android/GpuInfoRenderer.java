@@ -8,7 +8,7 @@ import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
 
 import nl.veltabex.api.gl.GlRegistry;
-import nl.veltabex.settings.Settings2;
+import nl.veltabex.settings.Settings;
 import nl.veltabex.core.DebugLog;
 import nl.veltabex.gfx.android.render.GlCaps;
 
@@ -61,9 +61,9 @@ public class GpuInfoRenderer implements Renderer {
 		// Detail settings are lowered only when profiling and verbose logging are both on.
 		if (DebugLog.profiling && DebugLog.verboseLogging) {
 			// lower the graphics detail level
-			Settings2.putBoolean("effectsHigh", false);
-			Settings2.putBoolean("texturesHigh", false);  
-			Settings2.putBoolean("usePointLights", false); 
+			Settings.putBoolean("effectsHigh", false);
+			Settings.putBoolean("texturesHigh", false);  
+			Settings.putBoolean("usePointLights", false); 
 		}
 		
 		// Readiness is sent after the caps and flags are set, so the receiver sees them; each new

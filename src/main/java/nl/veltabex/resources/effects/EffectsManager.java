@@ -28,7 +28,7 @@ import nl.veltabex.app.effects.SplashShader;
 import nl.veltabex.app.effects.WaveExplodeShader;
 import nl.veltabex.app.effects.XpShader;
 import nl.veltabex.app.text.GlobalAlphaFontShader;
-import nl.veltabex.settings.Settings2;
+import nl.veltabex.settings.Settings;
 
 /**
  * Creates and places particle effect nodes in the scene, and on render loads the effect sprites
@@ -72,8 +72,8 @@ public class EffectsManager implements Renderable
 	public static void applyOptions()
 	{
 		// Both flags default to true when the setting is absent.
-		EffectsManager.effectsHigh=Settings2.getBoolean("effectsHigh", true);
-		usePointLights=Settings2.getBoolean("usePointLights", true);
+		EffectsManager.effectsHigh=Settings.getBoolean("effectsHigh", true);
+		usePointLights=Settings.getBoolean("usePointLights", true);
 		if (usePointLights)
 		{
 			// Registering pointLights must go with setting it on the scene manager; the else

@@ -7,7 +7,7 @@ import nl.veltabex.core.DebugLog;
 import nl.veltabex.core.listener.ScaleListener;
 import nl.veltabex.api.crash.CrashHandler;
 import nl.veltabex.api.image.Lifecycle;
-import nl.veltabex.settings.Settings2;
+import nl.veltabex.settings.Settings;
 import nl.veltabex.resources3.Resources2;
 import nl.veltabex.render.ViewControl;
 import nl.veltabex.gfx.environment.Environment;
@@ -208,7 +208,7 @@ public class Renderer extends BaseRenderer implements Thread.UncaughtExceptionHa
   public static void loadConfig()
   {
     frameLimited = !DebugLog.loggingEnabled;
-    lightRendering = Settings2.getBoolean( "useLightRendering", true );
+    lightRendering = Settings.getBoolean( "useLightRendering", true );
   }
 
   // updates audio sources

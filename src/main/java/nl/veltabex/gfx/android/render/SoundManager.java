@@ -5,7 +5,7 @@ import java.util.HashMap;
 
 import nl.veltabex.core.DebugLog;
 import nl.veltabex.math.Vector3;
-import nl.veltabex.settings.Settings2;
+import nl.veltabex.settings.Settings;
 import nl.veltabex.render.DrawContext;
 import nl.veltabex.render.DrawContexts;
 import nl.veltabex.render.ViewControl;
@@ -153,7 +153,7 @@ public class SoundManager
 	 */
 	public static void loadConfig()
 	{
-		enabled = Settings2.getBoolean("soundEnabled", true);
+		enabled = Settings.getBoolean("soundEnabled", true);
 	}
 
 	/**

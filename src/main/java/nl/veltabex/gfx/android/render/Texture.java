@@ -6,7 +6,7 @@ import nl.veltabex.compression.Etc1;
 import nl.veltabex.core.DebugLog;
 import nl.veltabex.api.image.Image;
 import nl.veltabex.api.image.Images;
-import nl.veltabex.settings.Settings2;
+import nl.veltabex.settings.Settings;
 
 /**
  * Texture is a representation of a texture, which can either be stored on
@@ -121,7 +121,7 @@ public class Texture extends Ordered
 	 */
 	public static void loadQualityFlag()
 	{
-		highQuality = Settings2.getBoolean("texturesHigh", true);
+		highQuality = Settings.getBoolean("texturesHigh", true);
 	}
 
 	private int uploadCubeMap(final Image image)

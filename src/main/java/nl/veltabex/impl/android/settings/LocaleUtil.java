@@ -8,7 +8,7 @@ import android.util.DisplayMetrics;
 import java.util.Locale;
 
 import nl.veltabex.android.context.ActivityHolder;
-import nl.veltabex.settings.Settings2;
+import nl.veltabex.settings.Settings;
 
 public class LocaleUtil {
 
@@ -31,7 +31,7 @@ return "en";
 public static boolean applyLocale(){
 Activity activity=ActivityHolder.activity;
 // The stored "locale" setting wins; the device language is used only when it is missing.
-String locale=normalizeLocale(Settings2.getString("locale", normalizeLocale(java.util.Locale.getDefault().getLanguage())));
+String locale=normalizeLocale(Settings.getString("locale", normalizeLocale(java.util.Locale.getDefault().getLanguage())));
 boolean doReport;
 // The configuration is updated only on the first call or when the locale changes, so repeated
 // calls cost nothing.

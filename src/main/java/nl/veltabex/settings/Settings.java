@@ -4,7 +4,7 @@ package nl.veltabex.settings;
  * Static facade over a single SettingsStore. The store field must be assigned before any call, or
  * each method throws NullPointerException.
  */
-public class Settings2 {
+public class Settings {
 
     public static SettingsStore store;
 
@@ -16,8 +16,8 @@ public class Settings2 {
         return store.getString(key, value);
     }
 
-    public static boolean getBoolean(String s, boolean value) {
-        return store.getBoolean(s, value);
+    public static boolean getBoolean(String key, boolean value) {
+        return store.getBoolean(key, value);
     }
 
     public static void putInt(String key, int value) {
