@@ -6,7 +6,7 @@ import android.opengl.GLES20;
 import java.io.IOException;
 import java.io.InputStream;
 
-import nl.veltabex.resources3.Resources2;
+import nl.veltabex.resources3.Resources;
 
 /**
  * Uploads ETC1 compressed textures to the bound 2D texture.
@@ -22,7 +22,7 @@ public class Etc1
 	{
 		for (int level = 0; level < resIds.length; level++)
 		{
-			InputStream in = Resources2.openRawResource(resIds[level]);
+			InputStream in = Resources.openRawResource(resIds[level]);
 			try
 			{
 				ETC1Util.loadTexture(GLES20.GL_TEXTURE_2D, level, 0, GLES20.GL_RGB, GLES20.GL_UNSIGNED_SHORT_5_6_5, in);

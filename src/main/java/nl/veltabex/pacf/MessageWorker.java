@@ -1,6 +1,6 @@
 package nl.veltabex.pacf;
 
-import nl.veltabex.resources3.Resources2;
+import nl.veltabex.resources3.Resources;
 
 class MessageWorker implements Runnable
 {
@@ -43,14 +43,14 @@ class MessageWorker implements Runnable
                 // repeatCount of 0 or less shows nothing.
                 for (int i = 0; i < message.repeatCount; i++)
                 {
-                    Resources2.runOnUiThread(new MessageTask(this, message.line1, message.line2, message.line3, message.line4));
+                    Resources.runOnUiThread(new MessageTask(this, message.line1, message.line2, message.line3, message.line4));
 
                     pause(1200);
 
                     if (owner.workerThread != currentThread)
                         break;
 
-                    Resources2.runOnUiThread(new MessageTask(this, null, null, null, null));
+                    Resources.runOnUiThread(new MessageTask(this, null, null, null, null));
                     pause(100);
                     if (owner.workerThread != currentThread)
                         break;

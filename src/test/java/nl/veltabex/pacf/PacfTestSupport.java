@@ -22,7 +22,7 @@ import nl.veltabex.impl.android.resources.AndroidResourceLoader;
 import nl.veltabex.impl.android.settings.SharedPrefsStore;
 import nl.veltabex.pacf.mission.GameOptions;
 import nl.veltabex.pacf.mission.MissionSettings;
-import nl.veltabex.resources3.Resources2;
+import nl.veltabex.resources3.Resources;
 import nl.veltabex.settings.Settings;
 
 /**
@@ -52,7 +52,7 @@ public final class PacfTestSupport
 		ActivityHolder.activity = Robolectric.buildActivity(Activity.class).get();
 		ActivityHolder.resources = ActivityHolder.activity.getResources();
 		ActivityHolder.packageName = ActivityHolder.activity.getPackageName();
-		Resources2.provider = new AndroidResourceLoader();
+		Resources.provider = new AndroidResourceLoader();
 		GlRegistry.context = new AndroidGlProvider();
 		Settings.store = new SharedPrefsStore();
 		Images.factory = new BitmapImageFactory();

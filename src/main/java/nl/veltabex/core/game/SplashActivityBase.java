@@ -19,7 +19,7 @@ import nl.veltabex.impl.android.resources.AndroidResourceLoader;
 import nl.veltabex.impl.android.settings.SharedPrefsStore;
 import nl.veltabex.impl.android.sound.SoundPoolFactory;
 import nl.veltabex.render.DrawContexts;
-import nl.veltabex.resources3.Resources2;
+import nl.veltabex.resources3.Resources;
 import nl.veltabex.settings.Settings;
 
 /**
@@ -59,7 +59,7 @@ public class SplashActivityBase extends Activity
         GlRegistry.context = new AndroidGlProvider();
         Images.factory = new BitmapImageFactory();
         Settings.store = new SharedPrefsStore();
-        Resources2.provider = new AndroidResourceLoader();
+        Resources.provider = new AndroidResourceLoader();
         DrawContexts.provider = new SoundPoolFactory();
         Logger.sink = new LogcatLogger();
         setContentView(LayoutIds.splash);

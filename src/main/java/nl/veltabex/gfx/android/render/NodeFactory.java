@@ -11,7 +11,7 @@ import nl.veltabex.api.gl.GlExtensions;
 import nl.veltabex.core.game.LoadCallback;
 import nl.veltabex.core.geom.TexCoord;
 import nl.veltabex.math.Vector3;
-import nl.veltabex.resources3.Resources2;
+import nl.veltabex.resources3.Resources;
 
 /**
  * Loads models and keeps one mesh per model file. loadModel queues a model; setListener then loads
@@ -88,7 +88,7 @@ public class NodeFactory
 
 	private static BufferedReader open(String name)
 	{
-		InputStream in = Resources2.openAsset(name);
+		InputStream in = Resources.openAsset(name);
 		return in == null ? null : new BufferedReader(new InputStreamReader(in));
 	}
 

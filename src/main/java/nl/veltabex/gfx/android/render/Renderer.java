@@ -8,7 +8,7 @@ import nl.veltabex.core.listener.ScaleListener;
 import nl.veltabex.api.crash.CrashHandler;
 import nl.veltabex.api.image.Lifecycle;
 import nl.veltabex.settings.Settings;
-import nl.veltabex.resources3.Resources2;
+import nl.veltabex.resources3.Resources;
 import nl.veltabex.render.ViewControl;
 import nl.veltabex.gfx.environment.Environment;
 import nl.veltabex.gfx.scene.Camera;
@@ -727,7 +727,7 @@ public class Renderer extends BaseRenderer implements Thread.UncaughtExceptionHa
     // the timer restarts.
     if( timer.isFirstFrame() && pendingTask != null )
     {
-      Resources2.runOnUiThread( pendingTask );
+      Resources.runOnUiThread( pendingTask );
       pendingTask = null;
     }
     if( timer.getElapsed() == 0 && batcher != null )
@@ -1032,7 +1032,7 @@ public class Renderer extends BaseRenderer implements Thread.UncaughtExceptionHa
       if( DebugLog.coreInstance.lock.isHeldByCurrentThread() )
         DebugLog.coreInstance.lock.unlock();
       if( errorHandler != null )
-        Resources2.runOnUiThread( new UncaughtErrorTask( this, thread, throwable ) );
+        Resources.runOnUiThread( new UncaughtErrorTask( this, thread, throwable ) );
     }
   }
 }

@@ -6,7 +6,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import nl.veltabex.core.DebugLog;
 import nl.veltabex.api.gl.GlExtensions;
-import nl.veltabex.resources3.Resources2;
+import nl.veltabex.resources3.Resources;
 
 public class ShaderSource {
     private final String source;
@@ -17,7 +17,7 @@ public class ShaderSource {
         StringBuilder builder = null;
         BufferedReader in = null;
         try {
-            in = new BufferedReader(new InputStreamReader(Resources2.openAsset(lsource)));
+            in = new BufferedReader(new InputStreamReader(Resources.openAsset(lsource)));
             String line;
             builder = new StringBuilder();
             while ((line = in.readLine()) != null) {

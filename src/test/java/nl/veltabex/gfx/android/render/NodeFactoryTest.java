@@ -14,7 +14,7 @@ import nl.veltabex.android.context.ActivityHolder;
 import nl.veltabex.core.game.LoadCallback;
 import nl.veltabex.impl.android.resources.AndroidResourceLoader;
 import nl.veltabex.math.Vector3;
-import nl.veltabex.resources3.Resources2;
+import nl.veltabex.resources3.Resources;
 
 @RunWith(RobolectricTestRunner.class)
 public class NodeFactoryTest
@@ -32,7 +32,7 @@ public class NodeFactoryTest
 	{
 		ActivityHolder.resources = RuntimeEnvironment.getApplication().getResources();
 		ActivityHolder.packageName = RuntimeEnvironment.getApplication().getPackageName();
-		Resources2.provider = new AndroidResourceLoader();
+		Resources.provider = new AndroidResourceLoader();
 	}
 
 	@Test

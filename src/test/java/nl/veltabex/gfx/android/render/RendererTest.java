@@ -35,7 +35,7 @@ import nl.veltabex.math.Vector3;
 import nl.veltabex.render.DrawContext;
 import nl.veltabex.render.DrawContextProvider;
 import nl.veltabex.render.DrawContexts;
-import nl.veltabex.resources3.Resources2;
+import nl.veltabex.resources3.Resources;
 import nl.veltabex.shaders.lit.BasicShader;
 import nl.veltabex.shaders.lit.LitexShader;
 import nl.veltabex.stubs.GpuStandIn;
@@ -60,7 +60,7 @@ public class RendererTest
 		ActivityHolder.activity = activity;
 		ActivityHolder.resources = activity.getResources();
 		ActivityHolder.packageName = activity.getPackageName();
-		Resources2.provider = new AndroidResourceLoader();
+		Resources.provider = new AndroidResourceLoader();
 		GlRegistry.context = new AndroidGlProvider();
 
 		BasicShader shader = new BasicShader();
@@ -185,7 +185,7 @@ public class RendererTest
 	{
 		ActivityHolder.resources = RuntimeEnvironment.getApplication().getResources();
 		ActivityHolder.packageName = RuntimeEnvironment.getApplication().getPackageName();
-		Resources2.provider = new AndroidResourceLoader();
+		Resources.provider = new AndroidResourceLoader();
 		GlRegistry.context = new AndroidGlProvider();
 		// every point light binds on the stand-in, so the lit program reports success
 		ShaderProgram litex = new LitexShader();

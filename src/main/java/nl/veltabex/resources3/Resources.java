@@ -5,7 +5,7 @@ import java.io.InputStream;
 /**
  * Static facade over one ResourceProvider; provider must be set before first use.
  */
-public class Resources2 {
+public class Resources {
 
     public static ResourceProvider provider;
 
