@@ -142,14 +142,14 @@ public class MapSurfaceView extends SurfaceView implements SurfaceHolder.Callbac
 		DebugLog.coreInstance.lock.lock();
 		try
 			{
-			int spawn, size = game.smallList.size();
+			int i, size = game.smallList.size();
 			Actor item;
 			
 			float dx, dy;
 			
-			for (spawn = 0; spawn < size; ++spawn)
+			for (i = 0; i < size; ++i)
 				{
-				item = game.smallList.getEntity(spawn);
+				item = game.smallList.getEntity(i);
 				dx = Math.abs( renderThread.toScreenX( item.getMotion().xCoord ) - x );
 				dy = Math.abs( renderThread.toScreenY( item.getMotion().yCoord ) - y );
 				if (dx < hitRadius / 2 && dy < hitRadius / 2)

@@ -52,11 +52,11 @@ public class MessageManager
      * A placeholder with no argument always throws. An argument with no placeholder throws only
      * when logging is enabled; otherwise it is ignored.
      */
-    private static String replaceArgument(String result, String argSelector, Object arg0)
+    private static String replaceArgument(String result, String argSelector, Object arg)
     {
         final int p = result.indexOf(argSelector);
 
-        if (arg0 == null)
+        if (arg == null)
         {
             if (p >= 0)
                 throw new RuntimeException("Argumentselector:" + argSelector + " found in string:" + result + " without passed argument.");
@@ -64,12 +64,12 @@ public class MessageManager
         else if (p < 0)
         {
             if (DebugLog.loggingEnabled)
-                throw new RuntimeException("Argumentselector:" + argSelector + " not found in string:" + result + " passed argument:" + arg0.toString());
+                throw new RuntimeException("Argumentselector:" + argSelector + " not found in string:" + result + " passed argument:" + arg.toString());
         }
         else
         {
             // Replaces every occurrence of the placeholder, not just the first.
-            result = result.replace(argSelector, arg0.toString());
+            result = result.replace(argSelector, arg.toString());
         }
         return result;
     }
