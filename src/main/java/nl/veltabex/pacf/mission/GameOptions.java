@@ -25,9 +25,9 @@ private void setDifficulty(int dc)
 
 public int getDifficulty() { return difficulty; }
 
-public void setLastMission(int mode)
-{ lastMission = mode;
-  DebugLog.setInt("LastMissionSelected",mode);
+public void setLastMission(int index)
+{ lastMission = index;
+  DebugLog.setInt("LastMissionSelected",index);
 }
 
 public void cycleDifficulty()

@@ -36,7 +36,7 @@ public class MissionSettings
   }
 
   public void resetDefaults()
-  { GameOptions dc = GameAssets.gameState;
+  { GameOptions options = GameAssets.gameState;
     reserved = 0;
     stage = 1;
 
@@ -63,7 +63,7 @@ public class MissionSettings
     torpedoCapacity = 75;
     pointsPerKill = 1000;
     // Aircraft skill 0..10 (enemy and own side) and the health a repaired aircraft gets.
-    playerLevel = 2 + 2 * dc.getDifficulty();
+    playerLevel = 2 + 2 * options.getDifficulty();
     aiLevel = 4;
     repairHealth = 100;
 
@@ -77,9 +77,9 @@ public class MissionSettings
 
     // Speed factor by difficulty: 0.90, 1.25, 1.50, and 1.25 for any other value. For example,
     // fighters cruise at 126 at difficulty 0 and 210 at difficulty 2.
-    float speedup = dc.getDifficulty()==0  ? 0.90f
-                    : dc.getDifficulty()==1  ? 1.25f
-                      : dc.getDifficulty()==2  ? 1.50f
+    float speedup = options.getDifficulty()==0  ? 0.90f
+                    : options.getDifficulty()==1  ? 1.25f
+                      : options.getDifficulty()==2  ? 1.50f
                         : 1.25f;
 
     fighterCruiseSpeed = 140*speedup;
@@ -98,7 +98,7 @@ public class MissionSettings
 
    // For a difficulty outside 0 to 2, the side counts keep their last values and fighterCount and
    // bomberCount stay at 15 and 25.
-   if(dc.getDifficulty() == 0)
+   if(options.getDifficulty() == 0)
    { enemyFighters = 2;
      enemyBombers = 7;
      alliedFighters = 3;
@@ -109,7 +109,7 @@ public class MissionSettings
      fighterCount = 1;
      bomberCount = 2;
    }
-   else if(dc.getDifficulty() == 1)
+   else if(options.getDifficulty() == 1)
    {  enemyFighters = 5;
       enemyBombers = 5;
       alliedFighters = 5;
@@ -120,7 +120,7 @@ public class MissionSettings
       fighterCount = 2;
       bomberCount = 2;
    }
-   else if(dc.getDifficulty() == 2)
+   else if(options.getDifficulty() == 2)
    { enemyFighters = 7;
      enemyBombers = 2;
      alliedFighters = 7;
