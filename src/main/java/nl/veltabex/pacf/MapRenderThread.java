@@ -123,10 +123,8 @@ class MapRenderThread extends Thread {
                             float selectionColor;
                             float sx = toScreenX(e.getMotion().xCoord);
                             float sy = toScreenY(e.getMotion().yCoord);
-                            float penSize = 1.0f + toWorldX(sx);
                             this.paint.setStyle(Paint.Style.FILL_AND_STROKE);
                             this.mapView.markerPath.reset();
-                            boolean isGraphicEntity = e instanceof GraphicEntity;
                             // The ship controller is updated from inside the draw loop, while the
                             // game lock is held.
                             if (e instanceof AbstractShip) {
@@ -224,7 +222,7 @@ class MapRenderThread extends Thread {
                                             tip.add(dest);
                                             this.paint.setColor(Color.argb(200, 0, 0, 255));
                                             canvas.drawLine(toScreenX(tip.xCoord), toScreenY(tip.yCoord), toScreenX(dest.xCoord), toScreenY(dest.yCoord), this.paint);
-                                            canvas.drawText(new StringBuilder(b.getClass().getSimpleName()).append(" ").append(this.mapView.formatValue(s.progress)).toString(), toScreenX(tip.xCoord), toScreenY(tip.yCoord), this.paint);
+                                            canvas.drawText(b.getClass().getSimpleName() + " " + this.mapView.formatValue(s.progress), toScreenX(tip.xCoord), toScreenY(tip.yCoord), this.paint);
                                         }
                                     }
                                 }

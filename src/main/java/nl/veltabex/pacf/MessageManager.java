@@ -20,7 +20,7 @@ public class MessageManager
     boolean sending = false;
 
     /** Pending messages, ordered by priority. */
-    ArrayList queue = new ArrayList(10);
+    ArrayList<Message> queue = new ArrayList<Message>(10);
 
     public MessageManager()
     {
@@ -52,11 +52,11 @@ public class MessageManager
      * A placeholder with no argument always throws. An argument with no placeholder throws only
      * when logging is enabled; otherwise it is ignored.
      */
-    private static String replaceArgument(String result, String argSelector, Object arg0)
+    private static String replaceArgument(String result, String argSelector, Object arg)
     {
         final int p = result.indexOf(argSelector);
 
-        if (arg0 == null)
+        if (arg == null)
         {
             if (p >= 0)
                 throw new RuntimeException("Argumentselector:" + argSelector + " found in string:" + result + " without passed argument.");
@@ -64,12 +64,12 @@ public class MessageManager
         else if (p < 0)
         {
             if (DebugLog.loggingEnabled)
-                throw new RuntimeException("Argumentselector:" + argSelector + " not found in string:" + result + " passed argument:" + arg0.toString());
+                throw new RuntimeException("Argumentselector:" + argSelector + " not found in string:" + result + " passed argument:" + arg.toString());
         }
         else
         {
             // Replaces every occurrence of the placeholder, not just the first.
-            result = result.replace(argSelector, arg0.toString());
+            result = result.replace(argSelector, arg.toString());
         }
         return result;
     }
@@ -115,12 +115,12 @@ public class MessageManager
      * most 6: inserting into a full queue drops its last item, and a message that would go at the
      * end of a full queue is discarded.
      */
-    private synchronized void enqueue(Message2 message)
+    private synchronized void enqueue(Message message)
     {
-        final ArrayList queue = this.queue;
+        final ArrayList<Message> queue = this.queue;
         for (int i = 0, s = queue.size(); i < s; i++)
         {
-            Message2 inQueue = (Message2) queue.get(i);
+            Message inQueue = queue.get(i);
             if (inQueue.equals(message))
                 return;
         }
@@ -128,7 +128,7 @@ public class MessageManager
 
         for (int i = 0, s = queue.size(); i < s; i++)
         {
-            final Message2 item = (Message2) queue.get(i);
+            final Message item = queue.get(i);
             if (item.priority > message.priority)
             {
                 queue.add(i, message);
@@ -143,12 +143,12 @@ public class MessageManager
     }
 
     /** Removes and returns the first queued message, or null */
-    final synchronized Message2 dequeue()
+    final synchronized Message dequeue()
     {
-        Message2 result = null;
+        Message result = null;
         if (queue.size() > 0)
         {
-            result = (Message2) queue.get(0);
+            result = queue.get(0);
             queue.remove(0);
         }
         return result;
@@ -161,7 +161,7 @@ public class MessageManager
 
     public synchronized void enqueueMessage(String line0, String line1, String line2, String line3, int priority, int repeatCount)
     {
-        Message2 message = new Message2(line0, line1, line2, line3, priority, repeatCount);
+        Message message = new Message(line0, line1, line2, line3, priority, repeatCount);
         enqueue(message);
     }
 
@@ -199,7 +199,7 @@ public class MessageManager
         String line2 = length > 2 ? parts[2] : null;
         String line3 = length > 3 ? parts[3] : null;
 
-        Message2 message = new Message2(line0, line1, line2, line3, priority, repeatCount);
+        Message message = new Message(line0, line1, line2, line3, priority, repeatCount);
         enqueue(message);
     }
 

@@ -28,7 +28,7 @@ import nl.veltabex.app.effects.SplashShader;
 import nl.veltabex.app.effects.WaveExplodeShader;
 import nl.veltabex.app.effects.XpShader;
 import nl.veltabex.app.text.GlobalAlphaFontShader;
-import nl.veltabex.settings.Settings2;
+import nl.veltabex.settings.Settings;
 
 /**
  * Creates and places particle effect nodes in the scene, and on render loads the effect sprites
@@ -51,17 +51,17 @@ public class EffectsManager implements Renderable
 
 	public final static ShaderProgram 
 			effectBase = new LitShader(), pointLights = new LitexShader(),
-			smokeEffect = new BasicShader(),
-			sparkEffect = new FlatShader(), 
-			waterEffect = new FogShader(), splashEffect=new ShipTrailShader()
-			,shipWakeEffect=new GlobalAlphaFontShader();
+			basicEffect = new BasicShader(),
+			flatEffect = new FlatShader(), 
+			fogEffect = new FogShader(), splashEffect=new ShipTrailShader()
+			,fontEffect=new GlobalAlphaFontShader();
 	public final static ShaderProgram bombExplodeEffect=new FireShader(),
 			torpedoEffect=new FlakShader(),
 			shellTrailEffect=new XpShader(),
 			shellExplodeEffect=new SplashShader(),
 			waterSplashEffect=new GlowBlobShader(),
 			smokeTrailEffect=new BlendWaveShader(),
-			bombWaterEffect=new WaveExplodeShader(),
+			bwexEffect=new WaveExplodeShader(),
 			dropSplashEffect=new GspShader(),
 			highSmokeEffect=new MiniExplodeShader(),
 			debrisEffect=new ExplodeDistortShader();
@@ -72,36 +72,36 @@ public class EffectsManager implements Renderable
 	public static void applyOptions()
 	{
 		// Both flags default to true when the setting is absent.
-		EffectsManager.effectsHigh=Settings2.getBoolean("effectsHigh", true);
-		usePointLights=Settings2.getBoolean("usePointLights", true);
+		EffectsManager.effectsHigh=Settings.getBoolean("effectsHigh", true);
+		usePointLights=Settings.getBoolean("usePointLights", true);
 		if (usePointLights)
 		{
 			// Registering pointLights must go with setting it on the scene manager; the else
 			// branch clears the program with null instead.
-			particles.register(pointLights);
+			shaderRegistry.register(pointLights);
 			DebugLog.coreInstance.getRenderer().setProgram(pointLights);
 		}
 		else
 		{
-			particles.unregister(pointLights);
+			shaderRegistry.unregister(pointLights);
 			DebugLog.coreInstance.getRenderer().setProgram(null);
 		}
 		// High and low effects swap program sets: high adds highSmokeEffect and debrisEffect and
 		// drops shellTrailEffect, matching the two branches of spawnTrail.
 		if (effectsHigh)
 		{
-			particles.register(highSmokeEffect);
-			particles.register(debrisEffect);
-			particles.unregister(shellTrailEffect);
+			shaderRegistry.register(highSmokeEffect);
+			shaderRegistry.register(debrisEffect);
+			shaderRegistry.unregister(shellTrailEffect);
 			// exBlastSprite is loaded in render, so calling applyOptions earlier throws on this
 			// null.
 			EffectsManager.exBlastSprite.setActive(true);
 		}
 		else
 		{
-			particles.unregister(highSmokeEffect);
-			particles.unregister(debrisEffect);
-			particles.register(shellTrailEffect);
+			shaderRegistry.unregister(highSmokeEffect);
+			shaderRegistry.unregister(debrisEffect);
+			shaderRegistry.register(shellTrailEffect);
 			EffectsManager.exBlastSprite.setActive(false);
 		}
 	}
@@ -143,7 +143,7 @@ public class EffectsManager implements Renderable
 	private final int explodeTextureId = ResourceIds.explode;
 	private final int bwexTextureId = ResourceIds.bwex;
 	private final int explosionBlastTextureId=ResourceIds.myexblst;
-	private static ShaderRegistry particles;
+	private static ShaderRegistry shaderRegistry;
 	
 	private String getQuad1Model()
 	{
@@ -227,7 +227,7 @@ public class EffectsManager implements Renderable
 	public void render(ObjectCache cache, NodeFactory factory, ShaderRegistry reg)
 	{
 		// Keeps the registry so applyOptions can later add and remove programs.
-		particles=reg;
+		shaderRegistry=reg;
 		/* ASSIGN SPRITES */
 		trailSprite = cache.getOrAddTexture(trailTextureId, "trl");
 		fireSprite = cache.getOrAddTexture(fireSmokeTextureId, "fir");
@@ -236,30 +236,27 @@ public class EffectsManager implements Renderable
 		waterSprite = cache.getOrAddTexture(waterTextureId, "wat"); 
 		exBlastSprite=cache.getOrAddTexture(explosionBlastTextureId, "mexb");
 		
-		final int t10 = waterMip0Id, t11 = waterMip1Id, t12 = waterMip2Id, t13 = waterMip3Id;
-		final int t14 = waterMip4Id, t15 = waterMip5Id, t16 = waterMip6Id, t17 = waterMip7Id;
-		final int t18 = waterMip8Id, t19 = waterMip9Id;
 		// Mip ids are given in level order 0 to 9; reordering them would swap mip levels.
 		waterSprite.setSourceIds(new int[]
-		{ t10, t11, t12, t13, t14, t15, t16, t17, t18, t19 });
+		{ waterMip0Id, waterMip1Id, waterMip2Id, waterMip3Id, waterMip4Id, waterMip5Id, waterMip6Id, waterMip7Id, waterMip8Id, waterMip9Id });
 		bwexSprite=cache.getOrAddTexture(bwexTextureId, "bwex");
 
 		/* REGISTER ALL REQUIRED PROGRAMS */
-		particles.register(sparkEffect);
-		particles.register(effectBase);
-		particles.register(smokeEffect);
-		particles.register(splashEffect);
-		particles.register(waterEffect);
-		particles.register(bombExplodeEffect);
-		particles.register(torpedoEffect);
-		particles.register(shellExplodeEffect);
-		particles.register(waterSplashEffect);
-		particles.register(smokeTrailEffect);
-		particles.register(bombWaterEffect);
-		particles.register(dropSplashEffect);
-		particles.register(shipWakeEffect);
-		particles.setPrevious(smokeEffect);
-		particles.setCurrent(effectBase);
+		shaderRegistry.register(flatEffect);
+		shaderRegistry.register(effectBase);
+		shaderRegistry.register(basicEffect);
+		shaderRegistry.register(splashEffect);
+		shaderRegistry.register(fogEffect);
+		shaderRegistry.register(bombExplodeEffect);
+		shaderRegistry.register(torpedoEffect);
+		shaderRegistry.register(shellExplodeEffect);
+		shaderRegistry.register(waterSplashEffect);
+		shaderRegistry.register(smokeTrailEffect);
+		shaderRegistry.register(bwexEffect);
+		shaderRegistry.register(dropSplashEffect);
+		shaderRegistry.register(fontEffect);
+		shaderRegistry.setPrevious(basicEffect);
+		shaderRegistry.setCurrent(effectBase);
 		
 		// All four quad models the spawn methods use are preloaded here, including the 40-particle
 		// one only used by high-effects trails.
@@ -353,7 +350,7 @@ public class EffectsManager implements Renderable
 	
 	public SceneNode createBwex()
 	{
-		SceneNode pl = DebugLog.coreInstance.getRenderer().createNamedNode("raw/bwex_obj", bombWaterEffect, bwexSprite, null);
+		SceneNode pl = DebugLog.coreInstance.getRenderer().createNamedNode("raw/bwex_obj", bwexEffect, bwexSprite, null);
 		pl.setScale(700);
 		return pl;
 	}
