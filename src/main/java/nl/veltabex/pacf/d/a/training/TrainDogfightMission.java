@@ -32,7 +32,7 @@ public class TrainDogfightMission extends CarrierTrackingBase {
 		// The HUD time limit is set very high so the clock never runs out in this mission.
 		GameAssets.hud.remainingFlightTimeMs = 9999999;
 
-		final WarshipFleet f = ShipFactory.spawnMixed(primaryView, 1, 0, 4,
+		final WarshipFleet f = ShipFactory.spawnMixed(primaryTeam, 1, 0, 4,
 				new Vector3(5000, 5000, 0), 35, 18);
 		carrier = f.findCapitalShip();
 		carrier.actions.add(new ShipZigzag(gameContext,carrier,35,500,20));
@@ -45,13 +45,13 @@ public class TrainDogfightMission extends CarrierTrackingBase {
 		} else {
 			// The carrier's own escort is switched off so the player alone must stop the strike.
 			f.setEscortActive(false);
-			Actor c = ShipFactory.createBomber(secondaryView);
-			FighterEscortTask fet2 = new FighterEscortTask(c.getParent(), c, 2,
+			Actor c = ShipFactory.createBomber(secondaryTeam);
+			FighterEscortTask escortTask = new FighterEscortTask(c.getParent(), c, 2,
 					new CarrierStrikeTask());
-			fet2.target = carrier;
+			escortTask.target = carrier;
 			// Strike aircraft cannot land, so each one stays in the air until shot down.
-			fet2.landable = false;
-			tasks.add(fet2);
+			escortTask.landable = false;
+			tasks.add(escortTask);
 			// This check is always true here, since this branch runs only when rs is false.
 			if (!rs) {
 				MessageManager.getInstance().postMessage(null,
