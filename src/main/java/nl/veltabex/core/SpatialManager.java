@@ -472,7 +472,7 @@ public class SpatialManager implements ScaleListener {
 			radius = minRadius;
 		}
 
-		remote.addVelocity(findSpawnLocation(target.getMotion(), radius, mx));
+		remote.registerAt(findSpawnLocation(target.getMotion(), radius, mx));
 	}
 
 	/**

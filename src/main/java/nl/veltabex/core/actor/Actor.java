@@ -293,10 +293,10 @@ public abstract class Actor
     }
 
     /**
-     * Overwrites the position rather than adding to it, then registers the actor.
+     * Copies the given position into the actor's, then registers the actor.
      */
-    public void addVelocity(Vector3 vel){
-        getPosition().copyFrom(vel);
+    public void registerAt(Vector3 position){
+        getPosition().copyFrom(position);
         register();
     }
 

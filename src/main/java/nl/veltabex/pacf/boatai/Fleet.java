@@ -214,7 +214,7 @@ public class Fleet extends Actor implements TargetListener {
     }
 
     @Override
-    public void addVelocity(Vector3 v) {
+    public void registerAt(Vector3 v) {
         updateFormation();
         if (!this.ships.isEmpty()) {
             DebugLog.check(this.flagship != null);
