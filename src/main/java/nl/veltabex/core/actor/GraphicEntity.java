@@ -80,9 +80,9 @@ public abstract class GraphicEntity extends Actor {
 	}
 	
 	/**
-	 * Returns the inverted height of the position if it is positive, otherwise 0.
+	 * Returns the depth below 0 (the negated height of the position if it is below 0), otherwise 0.
 	 */
-	public float getGroundClearance() {
+	public float getDepth() {
 		// Only a position below 0 counts: a z of -4 gives 4, while zero or above gives 0.
 		float vz = -getPosition().zCoord;
 		return vz > 0 ? vz : 0;

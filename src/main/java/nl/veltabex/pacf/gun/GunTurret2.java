@@ -273,10 +273,10 @@ public class GunTurret2 extends Behavior {
                     returnToRest();
             }
 
-            // A lost, disengaged, out-of-range or airborne target (ground clearance over 2) sends
+            // A lost, disengaged, out-of-range or sunken target (depth over 2) sends
             // the gun back to rest unless it is already returning.
             if (state != GunState.RETURNING && (target == null || target.isEngaged() == false
-                    || range > maxEngageRange || target.getGroundClearance() > 2)) {
+                    || range > maxEngageRange || target.getDepth() > 2)) {
                 returnToRest();
             }
 
