@@ -128,7 +128,7 @@ public abstract class Actor
 		return spawned;
 	}
 
-	public boolean isSpawnedNow(){
+	public boolean updateFrame(){
 		return spawned;
 	}
 

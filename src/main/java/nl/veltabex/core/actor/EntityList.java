@@ -210,14 +210,14 @@ public class EntityList extends ArrayList {
 
                         if (se.mass == 0) {
                             se.updatePhysics();
-                            se.isSpawnedNow();
+                            se.updateFrame();
                         } else {
                             //Simulate with the delta extended by the time deferred so far
                             core.deltaTime += se.mass;
                             core.deltaMillis += se.mass * 1000;
 
                             se.updatePhysics();
-                            se.isSpawnedNow();
+                            se.updateFrame();
 
                             // The shared deltas are restored before the next entity so the
                             // extension applies to this entity only.

@@ -135,7 +135,7 @@ public abstract class GraphicEntity extends Actor {
 	}
 	
 	@Override
-	public boolean isSpawnedNow() {
+	public boolean updateFrame() {
         boolean out = false;
 		runActions();
 		if(spawned) {
@@ -152,7 +152,7 @@ public abstract class GraphicEntity extends Actor {
 				if(!spawned) return out;
 			}
 
-			return super.isSpawnedNow();
+			return super.updateFrame();
 		}
 		return out;
 	}

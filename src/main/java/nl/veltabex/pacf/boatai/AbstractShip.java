@@ -361,8 +361,8 @@ public abstract class AbstractShip extends GraphicEntity {
      * @return whether ship should be updated;
      */
     @Override
-    public boolean isSpawnedNow() {
-        if (!super.isSpawnedNow())
+    public boolean updateFrame() {
+        if (!super.updateFrame())
             return false;
         // Running path, propulsion and steering updates here means they happen every frame the
         // ship is spawned.

@@ -331,7 +331,7 @@ public class Fleet extends Actor implements TargetListener {
     }
 
     @Override
-    public boolean isSpawnedNow() {
+    public boolean updateFrame() {
         return false;
     }
 

@@ -125,7 +125,7 @@ public abstract class Carrier extends DeckShip implements AiHost {
                             s.getPosition().xCoord = 0;
                             s.getPosition().yCoord = cruiseAltitude;
                             // The aircraft rides the elevator: its z follows the elevator value
-                            // plus its lift offset, and isSpawnedNow repeats this each frame.
+                            // plus its lift offset, and updateFrame repeats this each frame.
                             s.getPosition().zCoord = elevator.getValue() + s.liftOffset;
                             s.getHeading().xCoord = s.respawnDelay;
                             // Sending the elevator back to rest right after taking an aircraft
@@ -251,7 +251,7 @@ public abstract class Carrier extends DeckShip implements AiHost {
      * @return The result of the superclass update.
      */
     @Override
-    public boolean isSpawnedNow() {
+    public boolean updateFrame() {
         // The elevator model is updated before updatePath and manageRecovery, so they read the
         // elevator state of this frame.
         if (isActive()) {
@@ -266,7 +266,7 @@ public abstract class Carrier extends DeckShip implements AiHost {
             manageRecovery();
         }
 
-        return super.isSpawnedNow();
+        return super.updateFrame();
     }
 
 

@@ -21,7 +21,7 @@ public class TorpedoBoat extends SurfaceShip
 	private final ArrayList<TorpedoRun> torpedoTubes = new ArrayList<TorpedoRun>(4);	
 	
 	/**
-	 * Cooldown is in the same units that isSpawnedNow subtracts deltaMillis in, and the result lies
+	 * Cooldown is in the same units that updateFrame subtracts deltaMillis in, and the result lies
 	 * in the range 15000 to 29999.
 	 */
 	private void resetCooldown()
@@ -131,14 +131,14 @@ public class TorpedoBoat extends SurfaceShip
 		}
 	}
 	
-	@Override public boolean isSpawnedNow()
+	@Override public boolean updateFrame()
 	{
 		// Cooldown counts down here by frame time each call, so it only runs while this method is
 		// called.
 		if (attackCooldown > 0)
 			attackCooldown -= game.deltaMillis;		
 		
-		boolean ret = super.isSpawnedNow();
+		boolean ret = super.updateFrame();
 		
 		// Sets the heading's x to a sixth of the speed on every call, overwriting whatever was
 		// there before.

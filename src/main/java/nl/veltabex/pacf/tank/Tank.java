@@ -158,8 +158,8 @@ public class Tank extends ModelUnit {
 	}
 	
 	@Override
-	public boolean isSpawnedNow(){
-		boolean spawned = super.isSpawnedNow();
+	public boolean updateFrame(){
+		boolean spawned = super.updateFrame();
 		if(!spawned)
 			return false;
 		

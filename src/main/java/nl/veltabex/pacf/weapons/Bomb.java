@@ -188,9 +188,9 @@ public class Bomb extends GraphicEntity
 	}
 
 	@Override
-	public boolean isSpawnedNow()
+	public boolean updateFrame()
 	{
-		if (!super.isSpawnedNow())
+		if (!super.updateFrame())
 			return false;
 		graphics.getMax().yCoord = tracker.getValue();
 		drag = 75f;

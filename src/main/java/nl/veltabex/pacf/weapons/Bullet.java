@@ -112,7 +112,7 @@ public class Bullet extends Creature
 	}
 
 	@Override
-	public boolean isSpawnedNow()
+	public boolean updateFrame()
 	{
 		if (getParent().isControllable())
 		{

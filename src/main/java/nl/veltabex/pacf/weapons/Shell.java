@@ -96,7 +96,7 @@ public class Shell extends Creature
 	}
 
 	@Override
-	public boolean isSpawnedNow()
+	public boolean updateFrame()
 	{
 		// A shell below 0.5 units has landed; it needs a player owner here or fails with an
 		// exception.

@@ -252,9 +252,9 @@ public class Torpedo extends GraphicEntity {
 	}
 
 	@Override
-	public boolean isSpawnedNow()
+	public boolean updateFrame()
 	{
-		if (!super.isSpawnedNow())
+		if (!super.updateFrame())
 			return false;
 		switch (state) {
 		case RUNNING:

@@ -1,7 +1,7 @@
 package nl.veltabex.pacf.weapons;
 
 /**
- * Phases of a torpedo, stepped by Torpedo.isSpawnedNow.
+ * Phases of a torpedo, stepped by Torpedo.updateFrame.
  */
 enum TorpedoState {
 	RUNNING, DROPPING, LAUNCHING

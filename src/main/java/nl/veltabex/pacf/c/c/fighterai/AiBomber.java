@@ -35,7 +35,7 @@ public class AiBomber extends AiFighter
 		if (!enabled2)
 			return;
 
-		// A release while disabled is only queued here; isSpawnedNow drops the bomb on the next
+		// A release while disabled is only queued here; updateFrame drops the bomb on the next
 		// spawned tick.
 		if (!enabled)
 			releasePending = true;
@@ -151,9 +151,9 @@ public class AiBomber extends AiFighter
 	}
 
 	@Override
-	public boolean isSpawnedNow()
+	public boolean updateFrame()
 	{
-		if (!super.isSpawnedNow())
+		if (!super.updateFrame())
 			return false;
 
 		if (releasePending)

@@ -269,7 +269,7 @@ public class AiFighter extends Aircraft
 	}
 
 	@Override
-	public boolean isSpawnedNow()
+	public boolean updateFrame()
 	{
 		if (state!=AiState.IDLE)
 			stateTimer+=game.deltaMillis;
@@ -281,7 +281,7 @@ public class AiFighter extends Aircraft
 		if (leader!=null && !canTarget(leader))		// if our target we're attacking becomes invalid, clear.
 			clearTarget();
 
-		if (!super.isSpawnedNow())
+		if (!super.updateFrame())
 			return false;
 
 		tracerEmitter.update();

@@ -127,11 +127,11 @@ public class AiTorpedoBomber extends AiBomber
 	}
 
 	@Override
-	public boolean isSpawnedNow()
+	public boolean updateFrame()
 	{
 		boolean ret = false;
 
-		if (super.isSpawnedNow())
+		if (super.updateFrame())
 		{
 			// The drop happens only on a spawned tick, and releasePending is cleared so the bomb
 			// path does not fire as well.

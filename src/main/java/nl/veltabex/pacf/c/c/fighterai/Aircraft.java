@@ -564,7 +564,7 @@ public class Aircraft extends GraphicEntity {
 
     @Override
     public float getCurrentSpeed() {
-        // A stopped engine gives speed 0, which also stops heading turns in isSpawnedNow.
+        // A stopped engine gives speed 0, which also stops heading turns in updateFrame.
         return engineOff ? 0 : super.getCurrentSpeed();
     }
 
@@ -579,13 +579,13 @@ public class Aircraft extends GraphicEntity {
     }
 
     @Override
-    public boolean isSpawnedNow() {
+    public boolean updateFrame() {
         int mode;
         float headDelta;
         float pitchDelta;
         // The resupply check runs every frame, before the spawn check.
         scanForResupply();
-        if (super.isSpawnedNow()) {
+        if (super.updateFrame()) {
             soundPlayer.update();
             autoPilot.setEnabled(!targetList.isEmpty());
             MotionState state = path.getState();

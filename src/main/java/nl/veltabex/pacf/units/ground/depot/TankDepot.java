@@ -179,11 +179,11 @@ public class TankDepot extends ModelUnit {
 	// ignores damage shortly after creation
 	private int cooldown = 3000;
 
-	public boolean isSpawnedNow() {
+	public boolean updateFrame() {
 
 		if (cooldown > 0)
 			cooldown -= game.deltaMillis;
 
-		return super.isSpawnedNow();
+		return super.updateFrame();
 	}
 }

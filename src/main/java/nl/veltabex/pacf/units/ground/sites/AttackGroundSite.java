@@ -134,9 +134,9 @@ public class AttackGroundSite extends GroundSite {
 		return new AttackGroundSite(getTeam() == 0 ? GameAssets.ijnFaction : GameAssets.usFaction, map, posX, posY);
 	}
 
-	public boolean isSpawnedNow() {
+	public boolean updateFrame() {
 
-		if (!super.isSpawnedNow())
+		if (!super.updateFrame())
 			return false;
 
 		// Attacks are only checked while the site is spawned; a disabled site lets the timer stay

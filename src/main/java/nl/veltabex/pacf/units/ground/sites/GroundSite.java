@@ -262,8 +262,8 @@ public class GroundSite extends Actor implements TargetListener {
 		elements.clear();
 	}
 
-	public boolean isSpawnedNow() {
-		if (!super.isSpawnedNow())
+	public boolean updateFrame() {
+		if (!super.updateFrame())
 			return false;
 
 		if (cooldown > 0)
