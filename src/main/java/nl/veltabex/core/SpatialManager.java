@@ -37,7 +37,7 @@ public class SpatialManager implements ScaleListener {
 	public float deltaTime;
 	// current engine framerate, which will fluctuate
 	public float frameRate;
-	private int selectedBuffer;
+	private int playerSide;
 
 	/**
 	 * Advances once per onScaleChanged and wraps after 3, giving the cycle 1,2,3,0.
@@ -530,16 +530,16 @@ public class SpatialManager implements ScaleListener {
 		return (state == null) ? null : state.getEntity();
 	}
 
-	public void setSelectedBuffer(int selectedBuffer) {
-		this.selectedBuffer = selectedBuffer;
+	public void setPlayerSide(int playerSide) {
+		this.playerSide = playerSide;
 	}
 
-	public int getSelectedBuffer() {
-		return selectedBuffer;
+	public int getPlayerSide() {
+		return playerSide;
 	}
 
-	public int getOtherBuffer() {
-		return (selectedBuffer == 0) ? 1 : 0;
+	public int getOtherSide() {
+		return (playerSide == 0) ? 1 : 0;
 	}
 
 	public boolean isPaused() {

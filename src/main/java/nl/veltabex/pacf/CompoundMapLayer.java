@@ -28,8 +28,8 @@ public class CompoundMapLayer extends TerrainSection
         this.name3 = "IT";
 
         final SpatialManager game = DebugLog.coreInstance;
-        final int activeBufferId = game.getSelectedBuffer();
-        final EmptyEntity team = GameAssets.getFaction(game.getOtherBuffer());
+        final int activeBufferId = game.getPlayerSide();
+        final EmptyEntity team = GameAssets.getFaction(game.getOtherSide());
         final EmptyEntity otherTeam = GameAssets.getFaction(activeBufferId);
         GroundSite tg;
 

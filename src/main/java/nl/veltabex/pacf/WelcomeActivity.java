@@ -43,7 +43,7 @@ public class WelcomeActivity extends CoreActivityBase implements OnClickListener
 	 */
 	private final void updateButtonLabels()
 		{
-		chooseSideButton.setText( MessageManager.formatMessage( gameContext.getSelectedBuffer() == 0 ? StringResources.side_u_s_n_ : StringResources.side_i_j_n_, null ) );
+		chooseSideButton.setText( MessageManager.formatMessage( gameContext.getPlayerSide() == 0 ? StringResources.side_u_s_n_ : StringResources.side_i_j_n_, null ) );
 		difficultyButton.setText( MessageManager.formatMessage( StringResources.difficulty_, null ) + GameAssets.gameState.getDifficultyName() );
 		}
 	

@@ -26,14 +26,14 @@ public class SpatialManagerTest
 	public void teamBuffersAndPicking()
 	{
 		SpatialManager core = CoreTestSupport.installCore();
-		core.setSelectedBuffer(1);
-		assertEquals(1, core.getSelectedBuffer());
-		assertEquals(0, core.getOtherBuffer());
+		core.setPlayerSide(1);
+		assertEquals(1, core.getPlayerSide());
+		assertEquals(0, core.getOtherSide());
 
 		CoreTestSupport.Unit enemy = new CoreTestSupport.Unit(0, 10, 0);
 		enemy.register();
 		new CoreTestSupport.Unit(1, 5, 0).register();
-		assertSame(enemy, core.pickFirst(core.getOtherBuffer(), new Vector3(), 50));
+		assertSame(enemy, core.pickFirst(core.getOtherSide(), new Vector3(), 50));
 		assertNull(core.pickFirst(0, new Vector3(), 5));
 	}
 

@@ -24,11 +24,11 @@ public class GameOptionsTest
 		assertEquals(0, options.getDifficulty());
 
 		options.setUserSide(1);
-		assertEquals(1, core.getSelectedBuffer());
-		core.setSelectedBuffer(0);
+		assertEquals(1, core.getPlayerSide());
+		core.setPlayerSide(0);
 
 		GameOptions reloaded = new GameOptions();
 		assertEquals(0, reloaded.getDifficulty());
-		assertEquals(1, core.getSelectedBuffer());
+		assertEquals(1, core.getPlayerSide());
 	}
 }

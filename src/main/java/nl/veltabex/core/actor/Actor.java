@@ -221,7 +221,7 @@ public abstract class Actor
     }
 
 	public boolean isOnLocalTeam(){
-		return DebugLog.coreInstance.getSelectedBuffer() == team;
+		return DebugLog.coreInstance.getPlayerSide() == team;
 	}
 
 	protected abstract void initHealth();

@@ -39,8 +39,8 @@ public abstract class GameBase
         this.missionText = missionText;
         this.stage = stage;
         gameContext = DebugLog.coreInstance;
-        primaryFaction = gameContext.getSelectedBuffer();
-        secondaryFaction = gameContext.getOtherBuffer();
+        primaryFaction = gameContext.getPlayerSide();
+        secondaryFaction = gameContext.getOtherSide();
     }
 
     public void onStart(boolean preview)

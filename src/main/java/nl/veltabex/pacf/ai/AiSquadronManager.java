@@ -324,7 +324,7 @@ public class AiSquadronManager implements TargetListener
 	   			
 	   			// The selected team gets the longest delays at level 2 and the shortest at level
 	   			// 0. Other teams get the reverse.
-	   			if (owner.getTeam() == DebugLog.coreInstance.getSelectedBuffer())
+	   			if (owner.getTeam() == DebugLog.coreInstance.getPlayerSide())
 	   			{
 		   			switch (GameAssets.gameState.getDifficulty())
 		   			{

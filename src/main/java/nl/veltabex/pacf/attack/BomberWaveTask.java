@@ -75,7 +75,7 @@ public class BomberWaveTask extends TargetedFlightTask
 		{
 			String caption = target.getFullName();
 			// Player-team waves get the friendly wording; every other team gets the enemy wording.
-			if (team == game.getSelectedBuffer())
+			if (team == game.getPlayerSide())
 			{
 				if (isTorpedo)
 					MessageManager.getInstance().postMessageText(null, MessageManager.formatMessage(StringIds.friendly_torpedo_bomber_comming_in_for_0targetname_, caption),

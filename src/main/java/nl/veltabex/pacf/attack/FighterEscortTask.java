@@ -37,7 +37,7 @@ public class FighterEscortTask extends FlightTask
 			boolean launched = super.trigger();
 			if (launched)
 			{
-				if (owner.getTeam() == game.getSelectedBuffer())
+				if (owner.getTeam() == game.getPlayerSide())
 					MessageManager.getInstance().postMessageText(null, MessageManager.formatMessage(StringIds.from_friendly_fighter_comming_in_to_escort_0_, target.getFullName()),
 							1, 2);
 				else

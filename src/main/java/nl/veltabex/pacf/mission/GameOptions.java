@@ -37,7 +37,7 @@ public void cycleDifficulty()
   setDifficulty(difficulty);
 }
 public void setUserSide(int side)
-{ DebugLog.coreInstance.setSelectedBuffer(side);
+{ DebugLog.coreInstance.setPlayerSide(side);
   DebugLog.setInt("userside", side);
 }
 
@@ -57,7 +57,7 @@ public String getDifficultyName()
 public  void                 loadSettings()
 { difficulty = DebugLog.getInt("Difficulty",1);
   int userSide = DebugLog.getInt("userside",0);
-  DebugLog.coreInstance.setSelectedBuffer(userSide);
+  DebugLog.coreInstance.setPlayerSide(userSide);
   lastMission = DebugLog.getInt("LastMissionSelected", 0);
   setDifficulty(difficulty);
 }

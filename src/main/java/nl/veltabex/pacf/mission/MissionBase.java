@@ -185,7 +185,7 @@ protected void addAttackWave(Actor objective, int wings, FleetFactory fleetFacto
     // Without a carrier, a new player plane is spawned on every call that is not paused; with one,
     // a plane goes out only when the deck is ready.
     if(!isPaused())
-    { int localTeamID = DebugLog.coreInstance.getSelectedBuffer();
+    { int localTeamID = DebugLog.coreInstance.getPlayerSide();
       if(playerCarrier!=null)
       { if(playerCarrier.isDeckReady())
           launchDeckPlane();

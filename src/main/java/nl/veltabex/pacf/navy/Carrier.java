@@ -152,7 +152,7 @@ public abstract class Carrier extends DeckShip implements AiHost {
             launchingAircraft = null;
 
             // tell the player that an enemy carrier is launching
-            if (landingAircraft != game.getSelected() && game.getSelectedBuffer() != getTeam() && (landingAircraft instanceof AiBomber)) {
+            if (landingAircraft != game.getSelected() && game.getPlayerSide() != getTeam() && (landingAircraft instanceof AiBomber)) {
                 // The check above is for AiBomber but the cast is to AiTorpedoBomber.
                 AiTorpedoBomber x = (AiTorpedoBomber) landingAircraft;
                 String fighter = MessageManager.formatMessage(StringIds.aircraft_type_fighter, null);

@@ -62,7 +62,7 @@ public class Bomb extends GraphicEntity
 			int fc = 0, ec = 0;
 			for(Actor a : (ArrayList<Actor>)hitList)
 			{
-				if (a.getTeam() == game.getSelectedBuffer())
+				if (a.getTeam() == game.getPlayerSide())
 					fc++;
 				else
 					ec++;
@@ -173,7 +173,7 @@ public class Bomb extends GraphicEntity
 		msg.append(collider.getFullName());
 		msg.append("\n");
 		msg.append(MessageManager.formatMessage(StringIds.hit_by_bomb_, null));
-		if ((collider.getTeam() == game.getSelectedBuffer()) && (collider.getTeam() == getTeam()))
+		if ((collider.getTeam() == game.getPlayerSide()) && (collider.getTeam() == getTeam()))
 		{
 			msg.append(MessageManager.formatMessage(StringIds.friendly_fire_, null));
 		}

@@ -89,7 +89,7 @@ public class Bullet extends Creature
 	{
 		// Player-controlled shots at enemy aircraft deal 40% more, truncated to int: damage 10
 		// gives 14.
-		if ((target instanceof Aircraft) && (getParent().isControllable()) && (target.getTeam() != game.getSelectedBuffer()))
+		if ((target instanceof Aircraft) && (getParent().isControllable()) && (target.getTeam() != game.getPlayerSide()))
 		{
 			return (int) ((float) damage * 1.4f);
 		}

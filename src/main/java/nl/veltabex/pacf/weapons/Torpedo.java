@@ -221,7 +221,7 @@ public class Torpedo extends GraphicEntity {
 		EffectsManager.getInstance().spawnTrail(collider.getSprite(), getMotion(), 8f);
 		game.getRenderer().drawPoint(getMotion(), DrawableIds.rec_explosion, 1, 0.6f, 300f, true);
 
-		int playerSide = game.getSelectedBuffer();
+		int playerSide = game.getPlayerSide();
 		// Counts as friendly fire only when both torpedo and target are on the player's side.
 		boolean friendly = ((getTeam() == playerSide) && (collider.getTeam() == playerSide));
 		StringBuilder msg = new StringBuilder();

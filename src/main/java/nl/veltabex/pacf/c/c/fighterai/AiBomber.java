@@ -46,7 +46,7 @@ public class AiBomber extends AiFighter
 		{
 			this.target = target;
 
-			if (getTeam()==game.getSelectedBuffer())
+			if (getTeam()==game.getPlayerSide())
 			{
 				// With bombs loaded the message is "bombs away", otherwise "torpedo away"; a
 				// torpedo bomber reaches this point after it has set its own drop flag.

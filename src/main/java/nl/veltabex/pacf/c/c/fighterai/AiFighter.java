@@ -147,7 +147,7 @@ public class AiFighter extends Aircraft
 		if (!isActive() || isControllable() || actions.peek()==ingressTask || isAttached() || !isEnabled2())
 			return;
 
-		if (getTeam()==game.getSelectedBuffer())
+		if (getTeam()==game.getPlayerSide())
 			MessageManager.getInstance().postMessage(this,StringIds.i_m_hit_i_m_hit,5,2);
 		else if (other.player!=null)
 			MessageManager.getInstance().postMessage(other.getParent(),StringIds.yeah_scored_a_few_hits,5,2);
@@ -229,7 +229,7 @@ public class AiFighter extends Aircraft
 				game.getStateResolver().addCandidate(tracker);
 			}
 
-			if (getTeam()==game.getSelectedBuffer())
+			if (getTeam()==game.getPlayerSide())
 				MessageManager.getInstance().postMessage(this,StringIds.joining_into_fight,5,2);
 		}
 
@@ -240,7 +240,7 @@ public class AiFighter extends Aircraft
 		{
 			if (leader.leader==game.getSelected())
 				MessageManager.getInstance().postMessage(this,StringIds.bogey_enganging_you_i_m_on_him,3,2);
-			else if (leader.getTeam()==game.getSelectedBuffer())
+			else if (leader.getTeam()==game.getPlayerSide())
 				MessageManager.getInstance().postMessage(leader,StringIds.bogey_at_my_6,5,2);
 			else
 				MessageManager.getInstance().postMessage(this,StringIds.attacking,5,2);

@@ -125,7 +125,7 @@ public class Aircraft extends GraphicEntity {
         // initHealth().
         resetAircraft();
         aiController = new LandingGear(this, t);
-        if (getTeam() == game.getOtherBuffer()) {
+        if (getTeam() == game.getOtherSide()) {
             smokeEffect = createRenderable(GameAssets.ingameSprite, null);
             smokeEffect.setAngles(9, 9);
             smokeEffect.setViewMode(3);
@@ -143,7 +143,7 @@ public class Aircraft extends GraphicEntity {
 
     private void updateDifficulty() {
         int source;
-        if (getTeam() == game.getOtherBuffer()) {
+        if (getTeam() == game.getOtherSide()) {
             source = GameAssets.hud.playerLevel;
         } else {
             source = GameAssets.hud.aiLevel;
@@ -169,7 +169,7 @@ public class Aircraft extends GraphicEntity {
             DebugLog.check(nearby != null);
             for (listIndex = 0; listIndex < nearby.size(); listIndex++) {
                 a = (Actor) nearby.get(listIndex);
-                if (a.getTeam() == game.getSelectedBuffer()) {
+                if (a.getTeam() == game.getPlayerSide()) {
                     landed = false;
                     if (a instanceof AbstractShip) {
                         ship = (AbstractShip) a;
@@ -243,7 +243,7 @@ public class Aircraft extends GraphicEntity {
             attachment.clearSelection(this);
         }
         if (!selected) {
-            if (getTeam() == game.getSelectedBuffer()) {
+            if (getTeam() == game.getPlayerSide()) {
                 MessageManager.getInstance().postMessage(this, StringIds.aircraft_mayday_mayday_going_down, 4, 2);
             }
         }

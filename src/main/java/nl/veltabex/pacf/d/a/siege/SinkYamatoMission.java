@@ -48,7 +48,7 @@ public class SinkYamatoMission extends CarrierTrackingBase
 	public SinkYamatoMission()
 	{
 		super("MissionSinkYamato", 
-			  DebugLog.coreInstance.getSelectedBuffer() == 0 ? ActivityHolder.activity.getString(StringResources.mission_sinkyamato_title_sideusn) : ActivityHolder.activity.getString(StringResources.mission_sinkyamato_title_sideijn),
+			  DebugLog.coreInstance.getPlayerSide() == 0 ? ActivityHolder.activity.getString(StringResources.mission_sinkyamato_title_sideusn) : ActivityHolder.activity.getString(StringResources.mission_sinkyamato_title_sideijn),
 			  ActivityHolder.activity.getString(StringResources.mission_sinkyamato_description), 
 			  3,true);
 		this.ended = true;
@@ -126,7 +126,7 @@ public class SinkYamatoMission extends CarrierTrackingBase
 	public void onSelect(Actor tgt)
 	{
 		super.onSelect(tgt);
-		String targetName = gameContext.getSelectedBuffer()==0 ? "Yamato" : "North Carolina";
+		String targetName = gameContext.getPlayerSide()==0 ? "Yamato" : "North Carolina";
 		// The mission is won as soon as the Yamato is the selected actor; selecting any other
 		// target does nothing here.
 		if (yamato == tgt)

@@ -117,7 +117,7 @@ public class TankInvasionMission extends MissionBase implements TargetListener
 		{
 			Context maincon = ActivityHolder.activity;
 			// This win test runs on every onEnter event, whatever the actor is.
-			if (GameAssets.Limits.tankCount[gameContext.getOtherBuffer()] <= 6) 
+			if (GameAssets.Limits.tankCount[gameContext.getOtherSide()] <= 6) 
 				onGameOver(true, maincon.getString(StringResources.mission_tankbuster_win), "","");
 			if (a instanceof AttackGroundSite)
 			{
