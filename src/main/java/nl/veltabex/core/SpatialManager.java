@@ -58,11 +58,11 @@ public class SpatialManager implements ScaleListener {
 	// pair cursors of updatePairs
 	public final int pairIdx[] = new int[2];
 
-	// camera state handed to the stateResolver each frame
-	private BaseCam initialState = new BaseCam();
+	// camera state handed to the camSelector each frame
+	private BaseCam defaultCamera = new BaseCam();
 
 	// camera state currently set on the renderer
-	private BaseCam activeState = initialState;
+	private BaseCam activeCamera = defaultCamera;
 	public FreeCam freeCam = new FreeCam(null);
 	public OrbitCam orbitCam = new OrbitCam(null);
 	public boolean enabled = false;
@@ -70,7 +70,7 @@ public class SpatialManager implements ScaleListener {
 	// rendering subsystem
 	private final SceneManager renderer;
 	// selects the active camera state each frame
-	private final CamSelector stateResolver = new CamSelector(this);
+	private final CamSelector camSelector = new CamSelector(this);
 	private final ArrayList listeners = new ArrayList(2);
 
 	// when true, collision checks are skipped
@@ -104,10 +104,10 @@ public class SpatialManager implements ScaleListener {
 	/**
 	 * Only a change of state reaches the renderer; setting the same state again does nothing.
 	 */
-	private void setActiveState(BaseCam state) {
-		if (activeState != state) {
-			activeState = state;
-			renderer.setFileSystem(activeState);
+	private void setActiveCamera(BaseCam state) {
+		if (activeCamera != state) {
+			activeCamera = state;
+			renderer.setFileSystem(activeCamera);
 			renderer.pause();
 		}
 	}
@@ -378,8 +378,8 @@ public class SpatialManager implements ScaleListener {
 		updatePairs();
 		updateBatch();
 
-		if (stateResolver != null && initialState != null && renderer != null) {
-			setActiveState(stateResolver.select(initialState, deltaTime));
+		if (camSelector != null && defaultCamera != null && renderer != null) {
+			setActiveCamera(camSelector.select(defaultCamera, deltaTime));
 		}
 	}
 
@@ -433,8 +433,8 @@ public class SpatialManager implements ScaleListener {
 		}
 	}
 
-	public void setInitialState(BaseCam initialState) {
-		this.initialState = initialState;
+	public void setDefaultCamera(BaseCam defaultCamera) {
+		this.defaultCamera = defaultCamera;
 	}
 
 	/**
@@ -526,7 +526,7 @@ public class SpatialManager implements ScaleListener {
 	}
 
 	public Actor getActiveEntity() {
-		BaseCam state = getActiveState();
+		BaseCam state = getActiveCamera();
 		return (state == null) ? null : state.getEntity();
 	}
 
@@ -595,8 +595,8 @@ public class SpatialManager implements ScaleListener {
 		return selected;
 	}
 
-	public CamSelector getStateResolver() {
-		return stateResolver;
+	public CamSelector getCamSelector() {
+		return camSelector;
 	}
 
 	/**
@@ -604,8 +604,8 @@ public class SpatialManager implements ScaleListener {
 	 * from the 3D renderer and reset the camera.
 	 */
 	public void reset() {
-		this.initialState = new BaseCam();
-		this.activeState = this.initialState;
+		this.defaultCamera = new BaseCam();
+		this.activeCamera = this.defaultCamera;
 
 		this.freeCam = new FreeCam(null);
 		this.orbitCam = new OrbitCam(null);
@@ -624,8 +624,8 @@ public class SpatialManager implements ScaleListener {
 		largeLists[0].clear();
 		largeLists[1].clear();
 
-		getStateResolver().setManual(false);
-		getStateResolver().clear();
+		getCamSelector().setManual(false);
+		getCamSelector().clear();
 
 		listeners.clear();
 		selected = null;
@@ -712,8 +712,8 @@ public class SpatialManager implements ScaleListener {
 		pairIdx[1] = cursor1;
 	}
 
-	public BaseCam getActiveState() {
-		return activeState;
+	public BaseCam getActiveCamera() {
+		return activeCamera;
 	}
 
 	public void render() {

@@ -60,7 +60,7 @@ public class ChooseSideActivity extends Core3dActivity
 		renderManager.addNode(zeroModel.graphics);
 		BaseCam baseCam = new BaseCam();
 		baseCam.setView(new Vector3(200 + 3, 200 - 10, 20 + 5), new Vector3(200 + 3, 200, 20));
-		gameContext.setInitialState(baseCam);
+		gameContext.setDefaultCamera(baseCam);
 		DebugLog.coreInstance.lock.unlock();
 	}
 

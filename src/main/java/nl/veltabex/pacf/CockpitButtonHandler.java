@@ -91,7 +91,7 @@ public class CockpitButtonHandler
         }
         else if (id == Ids.ButtonDirector)
         {
-            game.getStateResolver().setManual(!game.getStateResolver().isManual());
+            game.getCamSelector().setManual(!game.getCamSelector().isManual());
         }
         else if (id == Ids.ButtonMap)
         {

@@ -91,9 +91,9 @@ public class FlightActivity extends Core3dActivity implements TargetListener, Or
 	private void selectCamera()
 	{
 		Actor controlled = null;
-		if (gameContext.getActiveState() != null)
+		if (gameContext.getActiveCamera() != null)
 		{
-			controlled = (gameContext.getActiveState().getEntity());
+			controlled = (gameContext.getActiveCamera().getEntity());
 		}
 
 		// the user entity takes precedence over the target
@@ -119,7 +119,7 @@ public class FlightActivity extends Core3dActivity implements TargetListener, Or
 		if (cockpit.getViewMode() == ViewMode.INSIDE_VIEW)
 		{
 			insideCamera.setEntity(controlled);
-			gameContext.setInitialState(insideCamera);
+			gameContext.setDefaultCamera(insideCamera);
 		}
 		else
 		{
@@ -138,7 +138,7 @@ public class FlightActivity extends Core3dActivity implements TargetListener, Or
 			// cams get the entity without becoming active.
 			if (controlled == userEntity)
 			{
-				gameContext.setInitialState(isChangedView ? chaseCameraAlt : chaseCamera);
+				gameContext.setDefaultCamera(isChangedView ? chaseCameraAlt : chaseCamera);
 			}
 		}
 	}
@@ -176,14 +176,14 @@ public class FlightActivity extends Core3dActivity implements TargetListener, Or
 			{
 				gameContext.freeCam.follow((GraphicEntity) mapView.selectedItem, 8);
 			}
-			gameContext.setInitialState(gameContext.freeCam);
+			gameContext.setDefaultCamera(gameContext.freeCam);
 		}
 
 		if (isDebugTickDue())
 		{
 			int lastDist = (int) gameContext.freeCam.distance;
 			// This assumes getTarget is non-null whenever the wake lock is acquired.
-			setMessage("Fps:" + Integer.toString((int) gameContext.frameRate) + "R=" + Integer.toString(lastDist) + " " + gameContext.getActiveState().toString() + " " + gameContext.getStatus());
+			setMessage("Fps:" + Integer.toString((int) gameContext.frameRate) + "R=" + Integer.toString(lastDist) + " " + gameContext.getActiveCamera().toString() + " " + gameContext.getStatus());
 		}
 
 		AiTorpedoBomber airborne = null;

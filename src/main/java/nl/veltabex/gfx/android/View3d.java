@@ -45,8 +45,8 @@ public class View3d extends GLSurfaceView20 implements TouchSource {
 	 */
 	@Override
 	public void onScale(float scale) {
-		if(renderer != null && DebugLog.coreInstance.getActiveState() != null) {
-			DebugLog.coreInstance.getActiveState().zoom(scale);
+		if(renderer != null && DebugLog.coreInstance.getActiveCamera() != null) {
+			DebugLog.coreInstance.getActiveCamera().zoom(scale);
 		}
 	}
 	
@@ -62,12 +62,12 @@ public class View3d extends GLSurfaceView20 implements TouchSource {
 	 */
 	@Override
 	public void onDrag(float x, float y, float xi, float yi) {
-		if(renderer != null && DebugLog.coreInstance.getActiveState() != null) {
+		if(renderer != null && DebugLog.coreInstance.getActiveCamera() != null) {
 			float hw=renderer.viewWidth/2;
 			float hh=renderer.viewHeight/2;
 			float fx=Math.abs(x-hw)/hw;
 			float fy=Math.abs(y-hh)/hh;
-				DebugLog.coreInstance.getActiveState().drag((-180f/hw)*fx*(x-xi),(180/hh)*fy*(y-yi));
+				DebugLog.coreInstance.getActiveCamera().drag((-180f/hw)*fx*(x-xi),(180/hh)*fy*(y-yi));
 		}
 	}
 	
@@ -85,15 +85,15 @@ public class View3d extends GLSurfaceView20 implements TouchSource {
 	
 	@Override
 	public void onDragEnd(float x, float y) {
-		if(renderer != null && DebugLog.coreInstance.getActiveState() != null) {
-			DebugLog.coreInstance.getActiveState().endUpdate();
+		if(renderer != null && DebugLog.coreInstance.getActiveCamera() != null) {
+			DebugLog.coreInstance.getActiveCamera().endUpdate();
 		}
 	}
 	
 	@Override
 	public void onScaleStart() {
-		if(renderer != null && DebugLog.coreInstance.getActiveState() != null) {
-			DebugLog.coreInstance.getActiveState().onEnter();
+		if(renderer != null && DebugLog.coreInstance.getActiveCamera() != null) {
+			DebugLog.coreInstance.getActiveCamera().onEnter();
 		}
 	}
 	

@@ -79,7 +79,7 @@ public class TorpedoBoatAi extends FlankAttack {
 			if(!aimCam.isQueued()){
 				aimCam.aimTarget = t.getSprite();
 				aimCam.configure(50,6, "PT boat start run");
-				game.getStateResolver().addCandidate(aimCam);
+				game.getCamSelector().addCandidate(aimCam);
 			}
 		}
 		
@@ -106,7 +106,7 @@ public class TorpedoBoatAi extends FlankAttack {
 		if(!aimCam.isQueued()){
 			aimCam.aimTarget = t.getSprite();
 			aimCam.configure(50,6, "PT boat start transit");
-			game.getStateResolver().addCandidate(aimCam);
+			game.getCamSelector().addCandidate(aimCam);
 		}
 
 	}
@@ -144,7 +144,7 @@ public class TorpedoBoatAi extends FlankAttack {
 			if(!aimCam.isQueued()){
 				aimCam.aimTarget = t.getSprite();
 				aimCam.configure(50,6, "PT boat start run");
-				game.getStateResolver().addCandidate(aimCam);
+				game.getCamSelector().addCandidate(aimCam);
 			}
 		}
 		
@@ -208,7 +208,7 @@ public class TorpedoBoatAi extends FlankAttack {
 			if(!aimCam.isQueued()){
 				aimCam.aimTarget = getTarget().getSprite();
 				aimCam.configure(40,8, "PT boat launch torpedo");
-				game.getStateResolver().addCandidate(aimCam);
+				game.getCamSelector().addCandidate(aimCam);
 			}
 		}
 		

@@ -376,7 +376,7 @@ public class CockpitView implements View.OnClickListener {
 
 	public void update() {
 		Actor actor = DebugLog.coreInstance.getActiveEntity();
-		BaseCam state = DebugLog.coreInstance.getActiveState();
+		BaseCam state = DebugLog.coreInstance.getActiveCamera();
 		boolean showGauges = false;
 		boolean show = false;
 		int visibility = View.INVISIBLE;

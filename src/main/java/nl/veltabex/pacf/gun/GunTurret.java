@@ -144,12 +144,12 @@ public class GunTurret extends GunTurret2 {
 		soundEffect.configure(20, 5f, "AA Gun firing");
 		soundEffect.aimTarget = target.getSprite();
 		soundEffect.leadFactor = 0.1f;
-		game.getStateResolver().addCandidate(soundEffect);
+		game.getCamSelector().addCandidate(soundEffect);
 	}
 
 	@Override
 	public void showEngageEffect() {
 		aimOrder.configure(30, 5f, "AA Gun aiming");
-		game.getStateResolver().addCandidate(aimOrder);
+		game.getCamSelector().addCandidate(aimOrder);
 	}
 }

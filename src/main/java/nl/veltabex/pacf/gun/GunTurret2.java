@@ -377,13 +377,13 @@ public class GunTurret2 extends Behavior {
     public void showFireEffect() {
         soundEffect.aimTarget = target.getSprite();
         soundEffect.configure(40, 6, "Gun firing");
-        game.getStateResolver().addCandidate(soundEffect);
+        game.getCamSelector().addCandidate(soundEffect);
     }
 
     public void showEngageEffect() {
         soundEffect.aimTarget = target.getSprite();
         soundEffect.configure(50, 6, "Gun firing");
-        game.getStateResolver().addCandidate(soundEffect);
+        game.getCamSelector().addCandidate(soundEffect);
     }
 
     public void setAlwaysVisible() {

@@ -80,10 +80,10 @@ private void launchDeckPlane()
       ((AiTorpedoBomber)deckPlane).loadTorpedo();
         
     // The controller is made inactive before the plane is added and registered with the carrier.
-    gameContext.getStateResolver().setManual( false );
+    gameContext.getCamSelector().setManual( false );
     gameContext.setSelected(deckPlane);
     playerCarrier.getController().addAvailableAircraft( deckPlane );
-    gameContext.getStateResolver().addCandidate(playerCarrier.buildElevatorView());
+    gameContext.getCamSelector().addCandidate(playerCarrier.buildElevatorView());
   }
 }
 

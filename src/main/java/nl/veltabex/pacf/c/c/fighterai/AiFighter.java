@@ -226,7 +226,7 @@ public class AiFighter extends Aircraft
 			{
 				tracker.lookAtNode = o.getSprite();
 				tracker.configure(180, 3, "joining");
-				game.getStateResolver().addCandidate(tracker);
+				game.getCamSelector().addCandidate(tracker);
 			}
 
 			if (getTeam()==game.getPlayerSide())
@@ -250,7 +250,7 @@ public class AiFighter extends Aircraft
 		{
 			tracker.lookAtNode = leader.getSprite();
 			tracker.configure(100, 3, "attacking");
-			game.getStateResolver().addCandidate(tracker);
+			game.getCamSelector().addCandidate(tracker);
 		}
 	}
 

@@ -39,7 +39,7 @@ public abstract class Bombing extends FlankAttack
 		{
 			aircraft.tracker.lookAtNode = getTarget().getSprite();
 			aircraft.tracker.configure(10, 7, "Bombing");
-			game.getStateResolver().addCandidate(aircraft.tracker);
+			game.getCamSelector().addCandidate(aircraft.tracker);
 		}
 	}
 

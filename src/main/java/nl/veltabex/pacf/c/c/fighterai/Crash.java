@@ -44,7 +44,7 @@ public class Crash extends Maneuver
 		crashSequence.follow(plane, 15);
 		crashSequence.configure(30, 8, "Crashing");
 		// The crash camera is queued once, at the start; tick never queues it again.
-		game.getStateResolver().addCandidate(crashSequence);
+		game.getCamSelector().addCandidate(crashSequence);
 
 		plane.graphics.removeViewControl(plane.engineSound);
 	}

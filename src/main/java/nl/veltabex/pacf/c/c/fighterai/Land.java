@@ -159,7 +159,7 @@ public class Land extends Maneuver
 								landingSequence.setTarget(plane.getSprite(), 12);
 								landingSequence.lookAtNode = squadron.getGraphics();
 								landingSequence.configure(80, 10, "Landing");
-								game.getStateResolver().addCandidate(landingSequence);
+								game.getCamSelector().addCandidate(landingSequence);
 							}
 
 							phase = LandPhase.FINAL_APPROACH;

@@ -45,7 +45,7 @@ public class TorpedoAttack extends Bombing {
         aircraft.tracker.configure(10, 16f, "Torpedo run");
         // The marker is added to the state resolver on every approach start, including each
         // restart.
-        game.getStateResolver().addCandidate(aircraft.tracker);
+        game.getCamSelector().addCandidate(aircraft.tracker);
     }
 
     @Override

@@ -29,7 +29,7 @@ public class ObjectiveTestMission extends TestMission {
 		// the map opens on selection.
 		if (!rs) {
 			onGameOver(false, "","","");
-			gameContext.getStateResolver().setManual(false);
+			gameContext.getCamSelector().setManual(false);
 			MapSurfaceView.selectOnStart=true;
 		}
 	}
