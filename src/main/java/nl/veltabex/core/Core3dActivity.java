@@ -33,7 +33,7 @@ public abstract class Core3dActivity extends CoreActivityBase implements View.On
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View view) {
     }
 
     public void setMessage(final String aMsg) {
