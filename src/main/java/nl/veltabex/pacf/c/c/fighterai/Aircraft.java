@@ -72,9 +72,9 @@ public class Aircraft extends GraphicEntity {
     float turnRate = 1f / 12f;
     float stallSpeed = 0f;
 
-    int bombCooldown = 0;
-    int bombInterval = 0;
-    int bombSpread = 0;
+    int damagePuffCooldown = 0;
+    int damagePuffInterval = 0;
+    int damagePuffFrame = 0;
 
     private int smokeLevel = 0;
     public boolean lockedPitch = false;
@@ -247,7 +247,7 @@ public class Aircraft extends GraphicEntity {
                 MessageManager.getInstance().postMessage(this, StringIds.aircraft_mayday_mayday_going_down, 4, 2);
             }
         }
-        updateBombSettings();
+        updateDamagePuffs();
         actions.clear();
         // An aircraft still attached to a parent node explodes at once; a free one smokes and
         // crashes.
@@ -302,7 +302,7 @@ public class Aircraft extends GraphicEntity {
     @Override
     public void initHealth() {
         setHealth(GameAssets.hud.repairHealth);
-        updateBombSettings();
+        updateDamagePuffs();
     }
 
     public boolean isEnabled() {
@@ -352,7 +352,7 @@ public class Aircraft extends GraphicEntity {
     @Override
     public void takeDamage(Actor source) {
         super.takeDamage(source);
-        updateBombSettings();
+        updateDamagePuffs();
         if (isDead()) {
             lastHitBy = source.getFullName();
         }
@@ -406,7 +406,7 @@ public class Aircraft extends GraphicEntity {
         }
         game.smallList.remove(this);
         getVelocity().set(0, 0, 0);
-        initHealth(); // also updates bomb settings
+        initHealth(); // also updates the damage puffs
         parked = false;
         armed = false;
         engineOff = true;
@@ -416,25 +416,25 @@ public class Aircraft extends GraphicEntity {
         scaler.jumpTo(0f);
     }
 
-    public void updateBombSettings() {
+    public void updateDamagePuffs() {
         int hp = getHealthPercent();
         // Health bands set smoke puffs: above 90 none, then fewer puffs per second as health
         // falls, down to one every 150 ms at 25 or below.
         if (hp > 90) {
-            bombSpread = 0;
-            bombInterval = 0;
+            damagePuffFrame = 0;
+            damagePuffInterval = 0;
         } else if (hp > 75) {
-            bombSpread = 10;
-            bombInterval = 750;
+            damagePuffFrame = 10;
+            damagePuffInterval = 750;
         } else if (hp > 50) {
-            bombSpread = 7;
-            bombInterval = 500;
+            damagePuffFrame = 7;
+            damagePuffInterval = 500;
         } else if (hp > 25) {
-            bombSpread = 5;
-            bombInterval = 400;
+            damagePuffFrame = 5;
+            damagePuffInterval = 400;
         } else {
-            bombSpread = 0;
-            bombInterval = 150;
+            damagePuffFrame = 0;
+            damagePuffInterval = 150;
         }
     }
 
@@ -674,18 +674,18 @@ public class Aircraft extends GraphicEntity {
             }
 
             // Damage smoke puffs
-            if (bombInterval > 0) {
-                bombCooldown -= game.deltaMillis;
-                if (bombCooldown < 0) {
+            if (damagePuffInterval > 0) {
+                damagePuffCooldown -= game.deltaMillis;
+                if (damagePuffCooldown < 0) {
                     // Intervals of 1000 or more get up to 10% random jitter; all the set bands are
                     // below that, so none do now.
-                    if (bombInterval >= 1000) {
-                        bombCooldown = bombInterval + (int) (Math.random() * (bombInterval * 0.1f));
+                    if (damagePuffInterval >= 1000) {
+                        damagePuffCooldown = damagePuffInterval + (int) (Math.random() * (damagePuffInterval * 0.1f));
                     } else {
-                        bombCooldown = bombInterval;
+                        damagePuffCooldown = damagePuffInterval;
                     }
                     int size;
-                    size = bombSpread;
+                    size = damagePuffFrame;
                     Camera explosion = createRenderable(GameAssets.explodeSprite, new SpriteAnimation(0.5f, 0.5f, size, 15, 90, size + 1, 0.45f));
                     explosion.getPosition().copyFrom(mp);
                     explosion.setAngles(0.5f, 0.5f);
