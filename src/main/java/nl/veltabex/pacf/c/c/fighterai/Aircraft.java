@@ -684,9 +684,7 @@ public class Aircraft extends GraphicEntity {
                     } else {
                         damagePuffCooldown = damagePuffInterval;
                     }
-                    int size;
-                    size = damagePuffFrame;
-                    Camera explosion = createRenderable(GameAssets.explodeSprite, new SpriteAnimation(0.5f, 0.5f, size, 15, 90, size + 1, 0.45f));
+                    Camera explosion = createRenderable(GameAssets.explodeSprite, new SpriteAnimation(0.5f, 0.5f, damagePuffFrame, 15, 90, damagePuffFrame + 1, 0.45f));
                     explosion.getPosition().copyFrom(mp);
                     explosion.setAngles(0.5f, 0.5f);
                     addRenderable(explosion);
