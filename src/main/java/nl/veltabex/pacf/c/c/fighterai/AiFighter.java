@@ -29,9 +29,9 @@ public class AiFighter extends Aircraft
 	protected Vector3 rightTurn = new Vector3();
 
 	public boolean enabled2=true;
-	Vector3 turnDirection = new Vector3();
-	Vector3 turnTemp = new Vector3();
-	boolean turnSide = true;
+	Vector3 muzzlePos = new Vector3();
+	Vector3 shotAngles = new Vector3();
+	boolean leftGunFires = true;
 
 	private final AiAttackManeuver attackTask;
 	private final Jink ingressTask;
@@ -60,52 +60,52 @@ public class AiFighter extends Aircraft
 
 	private void fireGuns()
 	{
-		// hitpointsUnused holds the rounds left in the current burst, set by setBurstLength.
-		if (hitpointsUnused<=0)				// no rounds left in the burst
+		// burstRoundsLeft is set by setBurstLength.
+		if (burstRoundsLeft<=0)				// no rounds left in the burst
 			return;
 
-		// stallSpeed serves as the countdown between shots; each shot resets it to turnRate.
-		stallSpeed-=game.deltaTime;
+		// shotCooldown serves as the countdown between shots; each shot resets it to shotInterval.
+		shotCooldown-=game.deltaTime;
 
-		if (stallSpeed>0)
+		if (shotCooldown>0)
 			return;
 
 		// Shots alternate between the left and right gun positions, and the heading offset flips
 		// sign with them.
-		turnSide=!turnSide;
+		leftGunFires=!leftGunFires;
 
-		Vector3 turn = ((turnSide) ? leftTurn : rightTurn);
+		Vector3 gun = ((leftGunFires) ? leftTurn : rightTurn);
 
-		emitTracer(turn);
+		emitTracer(gun);
 
-		graphics.setExtents(turn,turnDirection);
-		stallSpeed=turnRate;
+		graphics.setExtents(gun,muzzlePos);
+		shotCooldown=shotInterval;
 
-		float mv = (turnSide) ? .35f : -.35f;
+		float mv = (leftGunFires) ? .35f : -.35f;
 		float range = 300;
 
 		if (!isControllable())
 		{
 			// Aircraft that are not player-controlled spread their shots less, ±0.15 against
 			// ±0.35, and reach only 175 against 300.
-			mv = (turnSide) ? .15f : -.15f;
+			mv = (leftGunFires) ? .15f : -.15f;
 			range = 175;
 		}
 
 		// offset the heading briefly to spread the shots
 		graphics.getRotation().zCoord = Vector3.normalizeAngle(graphics.getRotation().zCoord + mv);
-		turnTemp.copyFrom(getBounds());
+		shotAngles.copyFrom(getBounds());
 		// The heading is restored right away so the temporary offset only changes the bounds
 		// captured for the bullet origin.
 		graphics.getRotation().zCoord = Vector3.normalizeAngle(graphics.getRotation().zCoord -mv);
 
-		Bullet b = new Bullet(this, turnDirection, turnTemp,range,GameAssets.Limits.bulletSpeed,0.05f, GameAssets.Limits.bulletDamage);
+		Bullet b = new Bullet(this, muzzlePos, shotAngles,range,GameAssets.Limits.bulletSpeed,0.05f, GameAssets.Limits.bulletDamage);
 		b.player=(isControllable() ? null : leader);
 		game.largeList.add(b);
 
-		hitpointsUnused--;
+		burstRoundsLeft--;
 
-		if (hitpointsUnused==0)		// done?
+		if (burstRoundsLeft==0)		// done?
 			graphics.removeViewControl(machineGun);
 	}
 
@@ -170,7 +170,7 @@ public class AiFighter extends Aircraft
 
 	public boolean isFiring()
 	{
-		return hitpointsUnused>0;
+		return burstRoundsLeft>0;
 	}
 
 	void clearTarget()
@@ -265,7 +265,7 @@ public class AiFighter extends Aircraft
 			return;
 
 		graphics.setViewControl(machineGun);
-		hitpointsUnused  = numBullets;
+		burstRoundsLeft  = numBullets;
 	}
 
 	@Override

@@ -68,9 +68,9 @@ public class Aircraft extends GraphicEntity {
     float lastAngle = 0;
     public int respawnDelay = 15;
     public float liftOffset = 0.50f;
-    int hitpointsUnused = 0;
-    float turnRate = 1f / 12f;
-    float stallSpeed = 0f;
+    int burstRoundsLeft = 0;
+    float shotInterval = 1f / 12f;
+    float shotCooldown = 0f;
 
     int damagePuffCooldown = 0;
     int damagePuffInterval = 0;
