@@ -41,7 +41,7 @@ public class FlakShell extends Bullet
 		float radius = 9f + (float) Math.random() * 5;
 		if ((player != null) && (player instanceof Aircraft))
 		{
-			((Aircraft) player).emitTrail(radius * 3.5F, getVelocity());
+			((Aircraft) player).flashBurstLight(radius * 3.5F, getVelocity());
 		}
 		int target = (getTeam() == 0 ? 1 : 0);
 		Actor targetded = game.pickFirst(target, getVelocity(), radius);

@@ -40,8 +40,8 @@ public class AiFighter extends Aircraft
 	public final DogfightCam tracker;
 
 	final ViewControl machineGun;
-	private final Entity tracerFx;
-	private final EffectTimer tracerEmitter;
+	private final Entity muzzleLight;
+	private final EffectTimer muzzleLightFade;
 
 	public AiFighter(Actor parent, String xml)
 	{
@@ -54,8 +54,8 @@ public class AiFighter extends Aircraft
 		this.tracker = new DogfightCam(this);
 		tracker.setTarget(graphics, 22);
 		machineGun = game.getRenderer().createCameraControl(null, DrawableIds.rec_mgun, 0.65f,1,175);
-		tracerFx = renderer.getCamera();
-		tracerEmitter = new EffectTimer(tracerFx, graphics);
+		muzzleLight = renderer.getCamera();
+		muzzleLightFade = new EffectTimer(muzzleLight, graphics);
 	}
 
 	private void fireGuns()
@@ -76,7 +76,7 @@ public class AiFighter extends Aircraft
 
 		Vector3 gun = ((leftGunFires) ? leftTurn : rightTurn);
 
-		emitTracer(gun);
+		flashMuzzleLight(gun);
 
 		graphics.setExtents(gun,muzzlePos);
 		shotCooldown=shotInterval;
@@ -109,14 +109,14 @@ public class AiFighter extends Aircraft
 			graphics.removeViewControl(machineGun);
 	}
 
-	private void emitTracer(Vector3 pos)
+	private void flashMuzzleLight(Vector3 pos)
 	{
 		if (EffectsManager.isUsePointLights())
 		{
-			tracerFx.getPosition().copyFrom(pos);
-			tracerFx.getModel().set(2f, 0.8f, 0f, 1f);
-			tracerFx.setOpacity(0.15f);
-			tracerEmitter.start(100);
+			muzzleLight.getPosition().copyFrom(pos);
+			muzzleLight.getModel().set(2f, 0.8f, 0f, 1f);
+			muzzleLight.setOpacity(0.15f);
+			muzzleLightFade.start(100);
 		}
 	}
 
@@ -284,7 +284,7 @@ public class AiFighter extends Aircraft
 		if (!super.isSpawnedNow())
 			return false;
 
-		tracerEmitter.update();
+		muzzleLightFade.update();
 
 		fireGuns();
 

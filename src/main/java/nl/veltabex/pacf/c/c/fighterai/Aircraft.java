@@ -90,8 +90,8 @@ public class Aircraft extends GraphicEntity {
     protected final LandingGear aiController;
 
     public Camera smokeEffect;
-    private final Entity contrail;
-    private final EffectTimer soundPlayer;
+    private final Entity burstLight;
+    private final EffectTimer burstLightFade;
 
     /**
      * Create a new aircraft
@@ -137,8 +137,8 @@ public class Aircraft extends GraphicEntity {
         autoPilot.launch(targetList, 50f, 0.2f, 0.4f, 1.1f, 0.1f, 2);
         // Both arguments are this aircraft, so threats are judged from its own heading.
         autoPilot.setWeigher(new ThreatScorer(this, this));
-        contrail = renderer.getCamera();
-        soundPlayer = new EffectTimer(contrail, graphics);
+        burstLight = renderer.getCamera();
+        burstLightFade = new EffectTimer(burstLight, graphics);
     }
 
     private void updateDifficulty() {
@@ -340,12 +340,12 @@ public class Aircraft extends GraphicEntity {
         }
     }
 
-    public void emitTrail(float opacity, Vector3 point) {
+    public void flashBurstLight(float opacity, Vector3 point) {
         if (EffectsManager.isUsePointLights()) {
-            graphics.setSize(point, contrail.getPosition());
-            contrail.getModel().set(1.7f, 0.5f, 0.1f, 1f);
-            contrail.setOpacity(opacity);
-            soundPlayer.start(150);
+            graphics.setSize(point, burstLight.getPosition());
+            burstLight.getModel().set(1.7f, 0.5f, 0.1f, 1f);
+            burstLight.setOpacity(opacity);
+            burstLightFade.start(150);
         }
     }
 
@@ -586,7 +586,7 @@ public class Aircraft extends GraphicEntity {
         // The resupply check runs every frame, before the spawn check.
         scanForResupply();
         if (super.isSpawnedNow()) {
-            soundPlayer.update();
+            burstLightFade.update();
             autoPilot.setEnabled(!targetList.isEmpty());
             MotionState state = path.getState();
             if (state.progress > 0 && !isControllable()) {
