@@ -146,7 +146,7 @@ public class AiAttackManeuver extends AiManeuver
 		attackInterval = val;
 		timer.setInterval(val);
 		timer.restart();
-		targetAircraft = owner.leader;
+		targetAircraft = owner.attackTarget;
 		// Attack range narrows with level, and is never larger than the owner's scale.
 		float min = Math.min(targetAircraft.getRadius() + 8.0f - owner.getLevel(), owner.getScale());
 		owner.scaler.setTarget(min);
@@ -161,7 +161,7 @@ public class AiAttackManeuver extends AiManeuver
 		int tdiv = 4;
 		super.tick();
 
-		targetAircraft = owner.leader;
+		targetAircraft = owner.attackTarget;
 
 		if (!targetAircraft.isEngaged())		// target disengaged, drop it
 		{

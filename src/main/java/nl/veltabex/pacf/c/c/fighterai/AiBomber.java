@@ -72,9 +72,9 @@ public class AiBomber extends AiFighter
 	}
 
 	@Override
-	protected int getPriority2()
+	protected int getTargetPriority()
 	{
-		int ret = super.getPriority2();
+		int ret = super.getTargetPriority();
 
 		if (bombCount>0)
 			ret++;

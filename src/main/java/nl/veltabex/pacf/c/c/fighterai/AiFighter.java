@@ -100,7 +100,7 @@ public class AiFighter extends Aircraft
 		graphics.getRotation().zCoord = Vector3.normalizeAngle(graphics.getRotation().zCoord -mv);
 
 		Bullet b = new Bullet(this, muzzlePos, shotAngles,range,GameAssets.Limits.bulletSpeed,0.05f, GameAssets.Limits.bulletDamage);
-		b.player=(isControllable() ? null : leader);
+		b.player=(isControllable() ? null : attackTarget);
 		game.largeList.add(b);
 
 		burstRoundsLeft--;
@@ -159,9 +159,9 @@ public class AiFighter extends Aircraft
 
 	public boolean canTarget(Aircraft other)
 	{
-		// An aircraft that is itself under attack (hitCount > 0) never picks a target, and
+		// An aircraft that is itself under attack (attackerCount > 0) never picks a target, and
 		// engagements that run past maxAttackTime stop too.
-		return (other.getTeam()!=getTeam() && !isAttached() && !isControllable() && !parked && !other.parked && other.isEngaged() && isEnabled() && enabled2 && hitCount<=0 && stateTimer<=GameAssets.Limits.maxAttackTime);
+		return (other.getTeam()!=getTeam() && !isAttached() && !isControllable() && !parked && !other.parked && other.isEngaged() && isEnabled() && enabled2 && attackerCount<=0 && stateTimer<=GameAssets.Limits.maxAttackTime);
 	}
 	protected boolean isEnabled2()
 	{
@@ -175,13 +175,13 @@ public class AiFighter extends Aircraft
 
 	void clearTarget()
 	{
-		if (leader!=null)
+		if (attackTarget!=null)
 		{
-			// leader.hitCount counts how many attackers are on that aircraft; every increment in
+			// attackerCount counts how many attackers are on that aircraft; every increment in
 			// notifyActionHit must be matched here.
-			leader.hitCount--;
-			DebugLog.setVerbose(leader.hitCount>=0);
-			leader=null;
+			attackTarget.attackerCount--;
+			DebugLog.setVerbose(attackTarget.attackerCount>=0);
+			attackTarget=null;
 		}
 	}
 
@@ -195,20 +195,20 @@ public class AiFighter extends Aircraft
 
 		Aircraft o = (Aircraft)other;
 
-		if (!canTarget(o) || leader == o)
+		if (!canTarget(o) || attackTarget == o)
 			return;
 
-		if (leader!=null)
+		if (attackTarget!=null)
 		{
-			int rp = leader.getPriority2();
-			int np = o.getPriority2();
+			int rp = attackTarget.getTargetPriority();
+			int np = o.getTargetPriority();
 
 			Vector3 spos = getMotion();
 
 			// This is the ratio of current-target distance to new-candidate distance. A candidate
 			// more than twice as close gets +2 priority, and it has to beat the current one
 			// strictly before we switch.
-			float ddd = leader.getMotion().distanceXY(spos) / o.getMotion().distanceXY(spos);
+			float ddd = attackTarget.getMotion().distanceXY(spos) / o.getMotion().distanceXY(spos);
 
 			if (ddd>2)
 				np+=2;
@@ -219,8 +219,8 @@ public class AiFighter extends Aircraft
 			clearTarget();
 		}
 
-		// Because hitCount is above zero, another attacker is already on this target.
-		if (o.hitCount > 0)			// others already attack this one: join the fight
+		// Because attackerCount is above zero, another attacker is already on this target.
+		if (o.attackerCount > 0)			// others already attack this one: join the fight
 		{
 			if (!tracker.isQueued())
 			{
@@ -233,22 +233,22 @@ public class AiFighter extends Aircraft
 				MessageManager.getInstance().postMessage(this,StringIds.joining_into_fight,5,2);
 		}
 
-		leader = o;
-		leader.hitCount++;
+		attackTarget = o;
+		attackTarget.attackerCount++;
 
-		if (leader.leader!=null)
+		if (attackTarget.attackTarget!=null)
 		{
-			if (leader.leader==game.getSelected())
+			if (attackTarget.attackTarget==game.getSelected())
 				MessageManager.getInstance().postMessage(this,StringIds.bogey_enganging_you_i_m_on_him,3,2);
-			else if (leader.getTeam()==game.getSelectedBuffer())
-				MessageManager.getInstance().postMessage(leader,StringIds.bogey_at_my_6,5,2);
+			else if (attackTarget.getTeam()==game.getSelectedBuffer())
+				MessageManager.getInstance().postMessage(attackTarget,StringIds.bogey_at_my_6,5,2);
 			else
 				MessageManager.getInstance().postMessage(this,StringIds.attacking,5,2);
 		}
 
 		if (!tracker.isQueued())
 		{
-			tracker.target2 = leader.getSprite();
+			tracker.target2 = attackTarget.getSprite();
 			tracker.configure(100, 3, "attacking");
 			game.getStateResolver().addCandidate(tracker);
 		}
@@ -278,7 +278,7 @@ public class AiFighter extends Aircraft
 
 		// This runs before the super call, so a target that has become invalid is released even on
 		// ticks where the aircraft is not spawned.
-		if (leader!=null && !canTarget(leader))		// if our target we're attacking becomes invalid, clear.
+		if (attackTarget!=null && !canTarget(attackTarget))		// if our target we're attacking becomes invalid, clear.
 			clearTarget();
 
 		if (!super.isSpawnedNow())
@@ -309,12 +309,12 @@ public class AiFighter extends Aircraft
 		if (isActive() && !isControllable())
 		{
 			// Evading has priority over attacking whenever someone is targeting us.
-			if (hitCount>0 && isEnabled())
+			if (attackerCount>0 && isEnabled())
 			{
 				act1=evadeTask;
 				state=AiState.EVADE;
 			}
-			else if (leader!=null)
+			else if (attackTarget!=null)
 			{
 				act1=attackTask;
 				state=AiState.ATTACK;

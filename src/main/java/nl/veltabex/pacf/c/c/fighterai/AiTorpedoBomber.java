@@ -57,9 +57,9 @@ public class AiTorpedoBomber extends AiBomber
 	}
 
 	@Override
-	protected int getPriority2()
+	protected int getTargetPriority()
 	{
-		int ret = super.getPriority2();
+		int ret = super.getTargetPriority();
 
 		if (hasTorpedo())
 			ret+=2;

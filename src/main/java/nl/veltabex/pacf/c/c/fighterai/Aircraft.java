@@ -37,8 +37,8 @@ public class Aircraft extends GraphicEntity {
      */
     static Vector3 scratch = new Vector3();
 
-    Aircraft leader;
-    int hitCount;
+    Aircraft attackTarget;
+    int attackerCount;
     private TargetGroup nearby;
     private final WeightedBehavior autoPilot = new WeightedBehavior(this);
     public String unitName = "unknown";
@@ -470,17 +470,17 @@ public class Aircraft extends GraphicEntity {
         return scale * 0.5f;
     }
 
-    protected int getPriority2() {
+    protected int getTargetPriority() {
         int pri = parked ? 1 : 2;
         if (selected) {
             pri += 2;
         }
-        if (leader != null) {
+        if (attackTarget != null) {
             pri++;
         }
-        if (hitCount > 0) {
-            // Hits lower the priority by at most 2.
-            pri -= hitCount < 2 ? hitCount : 2;
+        if (attackerCount > 0) {
+            // Attackers lower the priority by at most 2.
+            pri -= attackerCount < 2 ? attackerCount : 2;
         }
         Action act = actions.peek();
         if (act instanceof Bombing) {

@@ -81,7 +81,7 @@ public class AirCombatTest
 		fighter.stateTimer = GameAssets.Limits.maxAttackTime + 1;
 		fly(core, 300);
 
-		assertSame(bomber, fighter.leader);
+		assertSame(bomber, fighter.attackTarget);
 	}
 
 	@Test
