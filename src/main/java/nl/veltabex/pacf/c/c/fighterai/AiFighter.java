@@ -34,7 +34,7 @@ public class AiFighter extends Aircraft
 	boolean leftGunFires = true;
 
 	private final AiAttackManeuver attackTask;
-	private final Jink ingressTask;
+	private final Jink hitJink;
 	private final Jink evadeTask;
 
 	public final DogfightCam tracker;
@@ -48,7 +48,7 @@ public class AiFighter extends Aircraft
 		super(parent, xml);
 		this.kills = 30;
 		this.attackTask = new AiAttackManeuver(game, this);
-		this.ingressTask = new Jink(game,this);
+		this.hitJink = new Jink(game,this);
 		this.evadeTask = new Jink(game,this);
 		evadeTask.inhibited=true;
 		this.tracker = new DogfightCam(this);
@@ -144,7 +144,7 @@ public class AiFighter extends Aircraft
 		fx.setAngles(0.5f, 0.5f);
 		addRenderable(fx);
 
-		if (!isActive() || isControllable() || actions.peek()==ingressTask || isAttached() || !isEnabled2())
+		if (!isActive() || isControllable() || actions.peek()==hitJink || isAttached() || !isEnabled2())
 			return;
 
 		if (getTeam()==game.getSelectedBuffer())
@@ -153,8 +153,8 @@ public class AiFighter extends Aircraft
 			MessageManager.getInstance().postMessage(other.getParent(),StringIds.yeah_scored_a_few_hits,5,2);
 
 		// The jink is scheduled before being pushed, so it starts with its 2000 delay in place.
-		ingressTask.scheduleJink(2000);
-		actions.push(ingressTask);
+		hitJink.scheduleJink(2000);
+		actions.push(hitJink);
 	}
 
 	public boolean canTarget(Aircraft other)
@@ -200,20 +200,20 @@ public class AiFighter extends Aircraft
 
 		if (attackTarget!=null)
 		{
-			int rp = attackTarget.getTargetPriority();
-			int np = o.getTargetPriority();
+			int currentPriority = attackTarget.getTargetPriority();
+			int newPriority = o.getTargetPriority();
 
 			Vector3 spos = getMotion();
 
 			// This is the ratio of current-target distance to new-candidate distance. A candidate
 			// more than twice as close gets +2 priority, and it has to beat the current one
 			// strictly before we switch.
-			float ddd = attackTarget.getMotion().distanceXY(spos) / o.getMotion().distanceXY(spos);
+			float distanceRatio = attackTarget.getMotion().distanceXY(spos) / o.getMotion().distanceXY(spos);
 
-			if (ddd>2)
-				np+=2;
+			if (distanceRatio>2)
+				newPriority+=2;
 
-			if (np<=rp)
+			if (newPriority<=currentPriority)
 				return;
 
 			clearTarget();
@@ -294,14 +294,14 @@ public class AiFighter extends Aircraft
 	@Override
 	public String toString()
 	{
-		String state1 = !isControllable() ? (state==AiState.IDLE ? (actions.isEmpty() ? "GHOST" : actions.peek().toString()) : (state==AiState.ATTACK ? attackTask.phase.toString() : state.toString())) : "USER";
-		return state1 + super.toString();
+		String desc = !isControllable() ? (state==AiState.IDLE ? (actions.isEmpty() ? "GHOST" : actions.peek().toString()) : (state==AiState.ATTACK ? attackTask.phase.toString() : state.toString())) : "USER";
+		return desc + super.toString();
 	}
 
 	@Override
 	public void runActions()
 	{
-		Action act1 = null;
+		Action task = null;
 
 		// Defaults to IDLE; it is reassigned only while active and AI-controlled.
 		state=AiState.IDLE;
@@ -311,25 +311,25 @@ public class AiFighter extends Aircraft
 			// Evading has priority over attacking whenever someone is targeting us.
 			if (attackerCount>0 && isEnabled())
 			{
-				act1=evadeTask;
+				task=evadeTask;
 				state=AiState.EVADE;
 			}
 			else if (attackTarget!=null)
 			{
-				act1=attackTask;
+				task=attackTask;
 				state=AiState.ATTACK;
 			}
 
 			if (activeTask!=null)		// reset jinks if active
 				actions.pause();
 
-			if (activeTask!=null && activeTask!=act1)
+			if (activeTask!=null && activeTask!=task)
 				activeTask.stop();
 
-			if (act1!=null && activeTask!=act1)
-				act1.start();
+			if (task!=null && activeTask!=task)
+				task.start();
 
-			activeTask=act1;
+			activeTask=task;
 
 			if (activeTask!=null)
 			{
