@@ -439,9 +439,9 @@ public class Aircraft extends GraphicEntity {
     }
 
     /**
-     * Update the landing gear
+     * Spawn the landing gear effects
      */
-    void updateController() {
+    void spawnGearEffects() {
         aiController.spawnGearEffects();
     }
 

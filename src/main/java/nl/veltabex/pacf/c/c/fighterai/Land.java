@@ -203,7 +203,7 @@ public class Land extends Maneuver
 							{
 								if (DebugLog.loggingEnabled) DebugLog.logMessage("LANDING", hashCode() + " Touchdown (connect)");
 								plane.lockedPitch = true;
-								plane.updateController();
+								plane.spawnGearEffects();
 								plane.applyAttachmentRotation();
 								plane.pitchServo.setTarget(0);
 								plane.rollServo.setTarget(0);
