@@ -13,7 +13,7 @@ public class Crash extends Maneuver
 	private CrashStage stage;
 	private boolean turnRight = true;
 	private float startAltitude = -1;
-	public final OrbitCam crashSequence = new OrbitCam(null);
+	public final OrbitCam crashCam = new OrbitCam(null);
 	private final ViewControl diveAlarm;
 
 	public Crash(SpatialManager mgr, Aircraft ac)
@@ -41,10 +41,10 @@ public class Crash extends Maneuver
 
 		stage = CrashStage.STALL;
 
-		crashSequence.follow(plane, 15);
-		crashSequence.configure(30, 8, "Crashing");
+		crashCam.follow(plane, 15);
+		crashCam.configure(30, 8, "Crashing");
 		// The crash camera is queued once, at the start; tick never queues it again.
-		game.getStateResolver().addCandidate(crashSequence);
+		game.getStateResolver().addCandidate(crashCam);
 
 		plane.graphics.removeViewControl(plane.engineSound);
 	}

@@ -16,7 +16,7 @@ public class Land extends Maneuver
 
 	boolean landed = false;
 
-	private final DogfightCam landingSequence = new DogfightCam(null);
+	private final DogfightCam landingCam = new DogfightCam(null);
 
 	/**
 	 * Reused every tick to avoid allocating during touchdown checks.
@@ -154,12 +154,12 @@ public class Land extends Maneuver
 
 							// Guards against queuing the camera twice if this branch runs again
 							// after a wave-off.
-							if (!landingSequence.isQueued())
+							if (!landingCam.isQueued())
 							{
-								landingSequence.setTarget(plane.getSprite(), 12);
-								landingSequence.target2 = squadron.getGraphics();
-								landingSequence.configure(80, 10, "Landing");
-								game.getStateResolver().addCandidate(landingSequence);
+								landingCam.setTarget(plane.getSprite(), 12);
+								landingCam.target2 = squadron.getGraphics();
+								landingCam.configure(80, 10, "Landing");
+								game.getStateResolver().addCandidate(landingCam);
 							}
 
 							phase = LandPhase.FINAL_APPROACH;
