@@ -29,25 +29,25 @@ public class Land extends Maneuver
 		ready = false;
 	}
 
-	private void releaseDecoys()
+	private void circleForSlot()
 	{
 		AiSquadronManager squad = plane.attachment;
 
-		// Decoy points sit between 15 and 15 plus a sixth of the altitude ceiling above the
+		// Holding points sit between 15 and 15 plus a sixth of the altitude ceiling above the
 		// approach.
 		float offset = 15.0f + (float) (Math.random() * (GameAssets.Limits.maxAltitude / 6));
 
 		placeOnApproach(squad, 250, offset, 15);
-		// Each Intercept gets this Land as its waypoint, so it takes a copy of the point just
+		// Each HoldingWaypoint gets this Land as its waypoint, so it takes a copy of the point just
 		// placed, if Vector3 copies on construction.
-		plane.actions.push(new Intercept(game, plane, this, plane.getLongRange()));
+		plane.actions.push(new HoldingWaypoint(game, plane, this, plane.getLongRange()));
 
 		placeOnApproach(squad, 250, offset, -15);
-		plane.actions.push(new Intercept(game, plane, this, plane.getLongRange()));
+		plane.actions.push(new HoldingWaypoint(game, plane, this, plane.getLongRange()));
 
 		// Pushed last, so if actions is a stack the 300-unit point runs first.
 		placeOnApproach(squad, 300, offset, 0);
-		plane.actions.push(new Intercept(game, plane, this, plane.getLongRange()));
+		plane.actions.push(new HoldingWaypoint(game, plane, this, plane.getLongRange()));
 	}
 
 	public void placeOnApproach(AiSquadronManager squad, float forward, float rnd, float angle)
@@ -136,11 +136,11 @@ public class Land extends Maneuver
 					case APPROACH:
 
 						// The claim is retried every tick; each failure pushes three more
-						// Intercept waypoints.
+						// holding waypoints.
 						if (!squadron.tryClaim(plane))
 						{
 							// No free slot on the deck, circle and try again.
-							releaseDecoys();
+							circleForSlot();
 							break;
 						}
 

@@ -3,9 +3,9 @@ package nl.veltabex.pacf.c.c.fighterai;
 import nl.veltabex.core.SpatialManager;
 import nl.veltabex.math.Vector3;
 
-public class Intercept extends Navigate
+public class HoldingWaypoint extends Navigate
 {
-	public Intercept(SpatialManager mgr, Aircraft actor, Vector3 waypoint, float cruiseSpeed)
+	public HoldingWaypoint(SpatialManager mgr, Aircraft actor, Vector3 waypoint, float cruiseSpeed)
 	{
 		super(mgr, actor, waypoint, cruiseSpeed);
 	}
