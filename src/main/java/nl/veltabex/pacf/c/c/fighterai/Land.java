@@ -50,7 +50,7 @@ public class Land extends Maneuver
 		plane.actions.push(new HoldingWaypoint(game, plane, this, plane.getLongRange()));
 	}
 
-	public void placeOnApproach(AiSquadronManager squad, float forward, float rnd, float angle)
+	public void placeOnApproach(AiSquadronManager squad, float forward, float height, float angle)
 	{
 		set(0, -forward, 0);
 		// Rotates by the owner's bounds width plus the offset angle, so an angle of plus or minus
@@ -59,7 +59,7 @@ public class Land extends Maneuver
 		// Points are measured from the plane's slot at its own deck height.
 		add(squad.getHost().projectToMap(plane.liftOffset));
 
-		zCoord += rnd;
+		zCoord += height;
 	}
 
 	@Override
@@ -112,13 +112,13 @@ public class Land extends Maneuver
 			else
 			{
 				// check if we are within 20 units (XY) of the current approach point
-				boolean atHost = isNearXY(plane.getVelocity(), 20);
+				boolean atApproachPoint = isNearXY(plane.getVelocity(), 20);
 
 				switch (phase)
 				{
 					case RETURN:
 
-						if (!atHost)
+						if (!atApproachPoint)
 						{
 							Navigate.steerToward(game, plane, this);
 						}
@@ -144,7 +144,7 @@ public class Land extends Maneuver
 							break;
 						}
 
-						if (!atHost)
+						if (!atApproachPoint)
 						{
 							Navigate.steerToward(game, plane, this);
 						}
@@ -173,11 +173,11 @@ public class Land extends Maneuver
 						break;
 					case FINAL_APPROACH:
 
-						Vector3 slotRot = squadron.getHost().projectToMap(plane.liftOffset);
+						Vector3 slotPos = squadron.getHost().projectToMap(plane.liftOffset);
 						Vector3 pos = plane.getMotion();
 
-						float tgtHead = pos.headingDelta(plane.getBoundsWidth(), slotRot);
-						float distance = pos.distanceXY(slotRot);
+						float tgtHead = pos.headingDelta(plane.getBoundsWidth(), slotPos);
+						float distance = pos.distanceXY(slotPos);
 
 						boolean groundContact = false;
 
@@ -195,11 +195,11 @@ public class Land extends Maneuver
 
 							squadron.getGraphics().setExtents(scratchPoint, scratchPoint);
 
-							float target = scratchPoint.zCoord;
+							float deckHeight = scratchPoint.zCoord;
 
 							groundContact = game.findGraphicEntity(pos) == squadron.getOwner();
 
-							if (groundContact && pos.zCoord <= target)
+							if (groundContact && pos.zCoord <= deckHeight)
 							{
 								if (DebugLog.loggingEnabled) DebugLog.logMessage("LANDING", hashCode() + " Touchdown (connect)");
 								plane.lockedPitch = true;
@@ -223,7 +223,7 @@ public class Land extends Maneuver
 						// place this point on the deck's centre line, at our distance behind the slot
 						set(0, -distance, 0);
 						rotate(0, 0, squadron.getOwner().getBoundsWidth());
-						add(slotRot);
+						add(slotPos);
 
 						float lineHead = pos.headingDelta(plane.getBoundsWidth(), this);
 						float lineDistance = pos.distanceXY(this);
@@ -270,7 +270,7 @@ public class Land extends Maneuver
 							}
 						}
 
-						float dip = pos.pitchTo(slotRot);
+						float dip = pos.pitchTo(slotPos);
 
 						// on deck contact keep the plane angled downwards
 
