@@ -6,7 +6,7 @@ import nl.veltabex.pacf.MessageManager;
 import nl.veltabex.pacf.resources.StringIds;
 import nl.veltabex.pacf.c.c.fighterai.AiTorpedoBomber;
 import nl.veltabex.pacf.c.c.fighterai.DiveBomber;
-import nl.veltabex.pacf.c.c.fighterai.ManeuverFactory;
+import nl.veltabex.pacf.c.c.fighterai.AircraftFactory;
 import nl.veltabex.pacf.c.c.fighterai.TorpedoAttack;
 import nl.veltabex.pacf.boatai.AbstractShip;
 
@@ -37,22 +37,22 @@ public class BomberWaveTask extends TargetedFlightTask
 	}
 
 	/**
-	 * Builds the wave with a non-torpedo maneuver factory for the owner's team; trigger replaces
+	 * Builds the wave with a non-torpedo aircraft factory for the owner's team; trigger replaces
 	 * it.
 	 */
 	public static BomberWaveTask create(Actor owner, int count, AttackTask strike, BomberKind bommertype, TargetSelector selector)
 	{
-		return new BomberWaveTask(new ManeuverFactory(owner.getTeam(), false), strike, count, bommertype, selector);
+		return new BomberWaveTask(new AircraftFactory(owner.getTeam(), false), strike, count, bommertype, selector);
 	}
 
-	public BomberWaveTask(ManeuverFactory o, AttackTask template, int count, BomberKind bomberkind, TargetSelector selector)
+	public BomberWaveTask(AircraftFactory factory, AttackTask template, int count, BomberKind bomberkind, TargetSelector selector)
 	{
-		super(o, count, template, selector);
+		super(factory, count, template, selector);
 		kind = bomberkind;
 	}
 
 	/**
-	 * Picks the bomber type before launching, because createPlane builds planes from flightInfo.
+	 * Picks the bomber type before launching, because createPlane builds planes from planeFactory.
 	 */
 	@Override
 	public boolean trigger()
@@ -65,7 +65,7 @@ public class BomberWaveTask extends TargetedFlightTask
 		else if (kind == BomberKind.randomtype)
 			isTorpedo = Math.random() > .5;
 		// Must be set before super.trigger, which builds the planes from this factory.
-		flightInfo = new ManeuverFactory(team, isTorpedo);
+		planeFactory = new AircraftFactory(team, isTorpedo);
 
 		boolean launched = super.trigger();
 

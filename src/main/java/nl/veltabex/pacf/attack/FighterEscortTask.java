@@ -5,7 +5,7 @@ import nl.veltabex.math.Vector3;
 import nl.veltabex.pacf.MessageManager;
 import nl.veltabex.pacf.resources.StringIds;
 import nl.veltabex.pacf.c.c.fighterai.Aircraft;
-import nl.veltabex.pacf.c.c.fighterai.ManeuverFactory;
+import nl.veltabex.pacf.c.c.fighterai.AircraftFactory;
 import nl.veltabex.pacf.c.c.fighterai.Protect;
 
 /**
@@ -21,7 +21,7 @@ public class FighterEscortTask extends FlightTask
 	 */
 	public FighterEscortTask(Actor source, Actor object, int count, AttackTask template)
 	{
-		super(new ManeuverFactory(source.getTeam(), false), count, template);
+		super(new AircraftFactory(source.getTeam(), false), count, template);
 		this.target = object;
 		owner = source;
 	}

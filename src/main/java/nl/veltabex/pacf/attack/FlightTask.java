@@ -6,7 +6,7 @@ import nl.veltabex.pacf.ai.AiHost;
 import nl.veltabex.pacf.ai.AiSquadronManager;
 import nl.veltabex.pacf.c.c.fighterai.AiFighter;
 import nl.veltabex.pacf.c.c.fighterai.Aircraft;
-import nl.veltabex.pacf.c.c.fighterai.ManeuverFactory;
+import nl.veltabex.pacf.c.c.fighterai.AircraftFactory;
 
 /**
  * launches an air force squadron from a carrier
@@ -15,23 +15,23 @@ public abstract class FlightTask extends EntityEvent
 {
 	public boolean fromDeck = true;
 	public boolean landable = true;
-	protected ManeuverFactory flightInfo;
+	protected AircraftFactory planeFactory;
 	final int team;
 	AiSquadronManager squadron;
 
 	/**
-	 * The team comes from the maneuver factory's kind.
+	 * The team comes from the aircraft factory.
 	 */
-	public FlightTask(ManeuverFactory o, int count, AttackTask template)
+	public FlightTask(AircraftFactory factory, int count, AttackTask template)
 	{
 		super(template);
 
 		// Carrier strike flights spawn in the air, so they need no carrier deck.
 		fromDeck = !(template instanceof CarrierStrikeTask);
 
-		flightInfo = o;
+		planeFactory = factory;
 		startCount = count;
-		this.team = o.getKind();
+		this.team = factory.getTeam();
 	}
 
 	@Override
@@ -60,7 +60,7 @@ public abstract class FlightTask extends EntityEvent
 
 	Aircraft createPlane()
 	{
-		AiFighter plane = (AiFighter) flightInfo.select(null);
+		AiFighter plane = (AiFighter) planeFactory.select(null);
 		plane.enabled2 = landable;
 		if (DebugLog.loggingEnabled)
 			DebugLog.logMessage("SIMGAME", "Flight " + hashCode() + " added plane " + plane.hashCode());

@@ -4,7 +4,7 @@ import nl.veltabex.core.actor.Actor;
 import nl.veltabex.core.actor.GraphicEntity;
 import nl.veltabex.math.Vector3;
 import nl.veltabex.pacf.c.c.fighterai.AiTorpedoBomber;
-import nl.veltabex.pacf.c.c.fighterai.ManeuverFactory;
+import nl.veltabex.pacf.c.c.fighterai.AircraftFactory;
 
 /**
  * flight that attacks a target chosen by a target selector
@@ -21,9 +21,9 @@ public abstract class TargetedFlightTask extends FlightTask
 	protected boolean resolved = false;
 	protected TargetSelector selector;
 
-	public TargetedFlightTask(ManeuverFactory o, int count, AttackTask template, TargetSelector selector)
+	public TargetedFlightTask(AircraftFactory factory, int count, AttackTask template, TargetSelector selector)
 	{
-		super(o, count, template);
+		super(factory, count, template);
 		this.selector = selector;
 	}
 

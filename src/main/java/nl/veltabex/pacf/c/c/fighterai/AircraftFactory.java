@@ -7,20 +7,20 @@ import nl.veltabex.pacf.ships.AvengerAircraft;
 import nl.veltabex.pacf.ships.CorsairAircraft;
 import nl.veltabex.pacf.ships.ZeroAircraft;
 
-public class ManeuverFactory extends TargetSelector
+public class AircraftFactory extends TargetSelector
 {
-	private final int kind;
-	private final boolean escorted;
+	private final int team;
+	private final boolean torpedoBomber;
 
-	public ManeuverFactory(int kind, boolean escorted)
+	public AircraftFactory(int team, boolean torpedoBomber)
 	{
-		this.kind = kind;
-		this.escorted = escorted;
+		this.team = team;
+		this.torpedoBomber = torpedoBomber;
 	}
 
-	public int getKind()
+	public int getTeam()
 	{
-		return kind;
+		return team;
 	}
 
 	@Override
@@ -28,15 +28,15 @@ public class ManeuverFactory extends TargetSelector
 	{
 		Actor ai;
 
-		// Kind 1 always gives a Zero, and escorted is ignored; any other kind gives a US aircraft.
-		if (kind == 1)
+		// Team 1 always gives a Zero, and torpedoBomber is ignored; any other team gives a US aircraft.
+		if (team == 1)
 		{
 			ai = new ZeroAircraft(GameAssets.ijnFaction);
 			return ai;
 		}
 		else
 		{
-			if (escorted)
+			if (torpedoBomber)
 			{
 				ai = new AvengerAircraft(GameAssets.usFaction);
 			}
