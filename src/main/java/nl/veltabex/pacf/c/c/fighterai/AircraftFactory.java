@@ -26,26 +26,21 @@ public class AircraftFactory extends TargetSelector
 	@Override
 	public Actor select(Actor actor)
 	{
-		Actor ai;
-
 		// Team 1 always gives a Zero, and torpedoBomber is ignored; any other team gives a US aircraft.
 		if (team == 1)
 		{
-			ai = new ZeroAircraft(GameAssets.ijnFaction);
-			return ai;
+			return new ZeroAircraft(GameAssets.ijnFaction);
 		}
 		else
 		{
 			if (torpedoBomber)
 			{
-				ai = new AvengerAircraft(GameAssets.usFaction);
+				return new AvengerAircraft(GameAssets.usFaction);
 			}
 			else
 			{
-				ai = new CorsairAircraft(GameAssets.usFaction);
+				return new CorsairAircraft(GameAssets.usFaction);
 			}
-
-			return ai;
 		}
 	}
 }
