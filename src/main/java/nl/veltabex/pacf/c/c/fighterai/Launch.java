@@ -11,24 +11,24 @@ public class Launch extends Maneuver
 	/**
 	 * Holds the same aircraft as plane, but final, so it cannot drift after a setActor call.
 	 */
-	final Aircraft plane2;
+	final Aircraft launchingPlane;
 
 	public Launch(SpatialManager mgr, Aircraft ac)
 	{
 		super(mgr, ac);
-		plane2 = ac;
+		launchingPlane = ac;
 		ready = false;
 	}
 
 	@Override
 	public void onStart()
 	{
-		plane2.arm();
-		plane2.scaler.setSpeed(14f);
+		launchingPlane.arm();
+		launchingPlane.scaler.setSpeed(14f);
 
 		// The selected aircraft keeps its current speed target; every other aircraft is pushed
 		// toward its long range value.
-		if (plane2 != game.getSelected()) plane2.scaler.setTarget(plane2.getLongRange());
+		if (launchingPlane != game.getSelected()) launchingPlane.scaler.setTarget(launchingPlane.getLongRange());
 	}
 
 	@Override
@@ -38,13 +38,13 @@ public class Launch extends Maneuver
 
 		// Advance threshold is 3 plus the squadron's graphic height, so a higher deck needs a
 		// faster climb rate before the plane leaves.
-		float speed = (3 + plane2.attachment.getGraphics().getMesh().getMin().yCoord);
+		float speed = (3 + launchingPlane.attachment.getGraphics().getMesh().getMin().yCoord);
 
-		DebugLog.setDebugOutput(plane2.getSprite().getParent() != null);
+		DebugLog.setDebugOutput(launchingPlane.getSprite().getParent() != null);
 
-		if (plane2.getVelocity().yCoord > speed)
+		if (launchingPlane.getVelocity().yCoord > speed)
 		{
-			plane2.actions.pop();
+			launchingPlane.actions.pop();
 		}
 	}
 
@@ -55,14 +55,14 @@ public class Launch extends Maneuver
 
 		// Order matters: the plane is attached and its AI controller disabled before its path is
 		// reactivated.
-		plane2.attachTo();
-		plane2.scaler.setSpeed(9f);
-		plane2.aiController.retract(false);
-		plane2.throttleServo.setTarget(0f);
+		launchingPlane.attachTo();
+		launchingPlane.scaler.setSpeed(9f);
+		launchingPlane.aiController.retract(false);
+		launchingPlane.throttleServo.setTarget(0f);
 
 		// Only AiFighter carries enabled2; other aircraft skip this step.
-		if (plane2 instanceof AiFighter) ((AiFighter) plane2).enabled2 = true;
-		plane2.getPath().setEnabled(true);
+		if (launchingPlane instanceof AiFighter) ((AiFighter) launchingPlane).enabled2 = true;
+		launchingPlane.getPath().setEnabled(true);
 	}
 
 	@Override
