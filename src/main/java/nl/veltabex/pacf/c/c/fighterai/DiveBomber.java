@@ -10,7 +10,7 @@ import nl.veltabex.math.Vector3;
 public class DiveBomber extends Bombing {
 
     /**
-     * Milliseconds left before the next setTarget call may fire; tick counts it down by
+     * Milliseconds left before the next release may fire; tick counts it down by
      * deltaMillis and it may go negative.
      */
     int cooldown = 0;
@@ -18,8 +18,8 @@ public class DiveBomber extends Bombing {
     /**
      * Create a new bombing task
      */
-    public DiveBomber(SpatialManager parent, AiBomber host, GraphicEntity plane) {
-        super(parent, host, plane);
+    public DiveBomber(SpatialManager mgr, AiBomber bomber, GraphicEntity target) {
+        super(mgr, bomber, target);
     }
 
     @Override
@@ -48,7 +48,8 @@ public class DiveBomber extends Bombing {
     @Override
     protected void beginApproach() {
         aircraft.scaler.setTarget(aircraft.getShortRange());
-        // Reached from super.onStart(), so pursue() calling onStart() also rolls a new delay here.
+        // Reached from super.onStart(), so pursue() calling onStart() also rolls a new approach
+        // altitude here.
         zCoord = randomBetween(50, 75);
     }
 

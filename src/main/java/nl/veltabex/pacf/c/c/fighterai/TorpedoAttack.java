@@ -15,9 +15,9 @@ public class TorpedoAttack extends Bombing {
     /**
      * Create a new bombing task
      */
-    public TorpedoAttack(SpatialManager parent, AiTorpedoBomber atorpedo, GraphicEntity plane) {
-        super(parent, atorpedo, plane);
-        host = atorpedo;
+    public TorpedoAttack(SpatialManager mgr, AiTorpedoBomber bomber, GraphicEntity target) {
+        super(mgr, bomber, target);
+        host = bomber;
     }
 
     @Override
@@ -38,7 +38,7 @@ public class TorpedoAttack extends Bombing {
 
     @Override
     protected void beginApproach() {
-        // A short fixed delay, unlike the random 50 to 75 used by the dive bomber.
+        // A low fixed approach altitude, unlike the random 50 to 75 of the dive bombing run.
         zCoord = 3;
         // Give player a marker
         aircraft.tracker.target2 = getTarget().getSprite();
