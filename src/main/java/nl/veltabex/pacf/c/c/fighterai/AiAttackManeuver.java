@@ -142,9 +142,8 @@ public class AiAttackManeuver extends AiManeuver
 	public void onStart()
 	{
 		super.onStart();
-		int val = (int)(1000.0 + (owner.getLevel() * 50) * Math.random());
-		attackInterval = val;
-		timer.setInterval(val);
+		attackInterval = (int)(1000.0 + (owner.getLevel() * 50) * Math.random());
+		timer.setInterval(attackInterval);
 		timer.restart();
 		targetAircraft = owner.attackTarget;
 		// Attack range narrows with level, and is never larger than the owner's scale.
