@@ -11,7 +11,7 @@ import nl.veltabex.math.Vector3;
  * event that tracks a group of entities until all of them are gone
  */
 @SuppressWarnings("unchecked")
-public abstract class EntityEvent extends PlaneEntity implements TargetListener
+public abstract class EntityEvent extends MissionEvent implements TargetListener
 {
 	/** number of entities before the first was destroyed */
 	protected int startCount;

@@ -6,7 +6,7 @@ import nl.veltabex.core.game.ObjectGroup;
  * Base type for events; adds nothing to ObjectGroup.
  */
 @SuppressWarnings("unchecked")
-public abstract class PlaneEntity extends ObjectGroup
+public abstract class MissionEvent extends ObjectGroup
 {
 
 }
