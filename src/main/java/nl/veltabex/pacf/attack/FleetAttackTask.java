@@ -12,7 +12,7 @@ import nl.veltabex.pacf.boatai.ShipMissile;
  */
 public class FleetAttackTask extends FleetEvent
 {
-	protected Fleet fleet2;
+	protected Fleet attackingFleet;
 	final int battleMode;
 	protected Actor target;
 	public Runnable onAttacked;
@@ -30,7 +30,7 @@ public class FleetAttackTask extends FleetEvent
 	@Override
 	public void onReset()
 	{
-		fleet2 = null;
+		attackingFleet = null;
 	}
 
 	@Override
@@ -40,14 +40,14 @@ public class FleetAttackTask extends FleetEvent
 			return false;
 		else
 		{
-			fleet2 = factory.fleet;
+			attackingFleet = factory.fleet;
 
 			// Puts the fleet 900 from the target before the salvo is fired.
-			game.placeNear(fleet2, target, 900);
+			game.placeNear(attackingFleet, target, 900);
 			// Reach is both speeds plus 250; speeds of 20 and 30 give 300.
-			float distance = target.getSpeed() + fleet2.getSpeed() + 250;
+			float distance = target.getSpeed() + attackingFleet.getSpeed() + 250;
 
-			ShipMissile salvo = fleet2.getFlagship().fireMissile(target, distance, battleMode, true, null);
+			ShipMissile salvo = attackingFleet.getFlagship().fireMissile(target, distance, battleMode, true, null);
 
 			// hook up completion handler so we can notify 
 			salvo.onReached = new ApproachHook(this);
@@ -55,7 +55,7 @@ public class FleetAttackTask extends FleetEvent
 			onAttacked = new AttackedNotice(this);
 			onLeaving = new LeavingNotice(this);
 
-			MessageManager.getInstance().postMessageText(null, MessageManager.formatMessage(StringIds.enemy_0fleetdescription_approaching_, fleet2.name), 1,
+			MessageManager.getInstance().postMessageText(null, MessageManager.formatMessage(StringIds.enemy_0fleetdescription_approaching_, attackingFleet.name), 1,
 					2);
 
 			return true;

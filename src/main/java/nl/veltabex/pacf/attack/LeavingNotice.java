@@ -4,7 +4,7 @@ import nl.veltabex.pacf.MessageManager;
 import nl.veltabex.pacf.resources.StringIds;
 
 /**
- * Posts that the fleet is leaving; reads fleet2, which onReset sets to null.
+ * Posts that the fleet is leaving; reads attackingFleet, which onReset sets to null.
  */
 class LeavingNotice implements Runnable
 {
@@ -18,7 +18,7 @@ class LeavingNotice implements Runnable
 	@Override
 	public void run()
 	{
-		MessageManager.getInstance().postMessageText(null, MessageManager.formatMessage(StringIds.enemy_0fleetdescription_is_leaving_, attack.fleet2.name), 1,
+		MessageManager.getInstance().postMessageText(null, MessageManager.formatMessage(StringIds.enemy_0fleetdescription_is_leaving_, attack.attackingFleet.name), 1,
 				2);
 	}
 }
