@@ -37,42 +37,42 @@ public class TargetSelector
 	/**
 	 * Copies the origin so later changes to the caller's vector do not move the search.
 	 */
-	public TargetSelector(Vector3 origin, float maxpathwaydistance, Class targetclass2)
+	public TargetSelector(Vector3 origin, float radius, Class targetClass)
 	{
 		fixedTarget = null;
-		targetClass = targetclass2;
+		this.targetClass = targetClass;
 		this.origin = (origin != null) ? origin.copy() : null;
-		radius = maxpathwaydistance;
+		this.radius = radius;
 	}
 
-	public GraphicEntity getTarget(int targetindex)
+	public GraphicEntity getTarget(int team)
 	{
 		// A fixed target always wins over the search.
-		return fixedTarget != null ? fixedTarget : findTarget(targetindex, origin, radius);
+		return fixedTarget != null ? fixedTarget : findTarget(team, origin, radius);
 	}
 
 	/**
 	 * collects candidates of the given team near the origin and returns the first one
 	 */
 	@SuppressWarnings("unchecked")
-	public GraphicEntity findTarget(int targetindex, Vector3 origin, float maxpathwaydistance)
+	public GraphicEntity findTarget(int team, Vector3 origin, float radius)
 	{
 		if (fixedTarget != null)
 			return fixedTarget;
-		Vector3 origin2 = origin != null ? origin.copy() : null;
+		Vector3 searchOrigin = origin != null ? origin.copy() : null;
 
-		GraphicEntity direct = null;
+		GraphicEntity found = null;
 		// Fills the cache with nearby entities of targetClass from the given team.
-		DebugLog.coreInstance.smallLists[targetindex].collectNearby(origin2, maxpathwaydistance, targetClass, cache, true);
+		DebugLog.coreInstance.smallLists[team].collectNearby(searchOrigin, radius, targetClass, cache, true);
 		if (cache.size() > 0)
 		{
 			if ((int) (Math.random() * cache.size()) >= cache.size())
 			{
 			}
 			// Always the first candidate; returns null when nothing was found.
-			direct = (GraphicEntity) cache.get(0);
+			found = (GraphicEntity) cache.get(0);
 			cache.clear();
 		}
-		return direct;
+		return found;
 	}
 }
