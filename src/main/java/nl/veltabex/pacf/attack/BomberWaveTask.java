@@ -40,15 +40,15 @@ public class BomberWaveTask extends TargetedFlightTask
 	 * Builds the wave with a non-torpedo aircraft factory for the owner's team; trigger replaces
 	 * it.
 	 */
-	public static BomberWaveTask create(Actor owner, int count, AttackTask strike, BomberKind bommertype, TargetSelector selector)
+	public static BomberWaveTask create(Actor owner, int count, AttackTask strike, BomberKind bomberKind, TargetSelector selector)
 	{
-		return new BomberWaveTask(new AircraftFactory(owner.getTeam(), false), strike, count, bommertype, selector);
+		return new BomberWaveTask(new AircraftFactory(owner.getTeam(), false), strike, count, bomberKind, selector);
 	}
 
-	public BomberWaveTask(AircraftFactory factory, AttackTask template, int count, BomberKind bomberkind, TargetSelector selector)
+	public BomberWaveTask(AircraftFactory factory, AttackTask template, int count, BomberKind bomberKind, TargetSelector selector)
 	{
 		super(factory, count, template, selector);
-		kind = bomberkind;
+		kind = bomberKind;
 	}
 
 	/**

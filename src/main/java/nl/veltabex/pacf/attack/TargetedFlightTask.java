@@ -16,7 +16,7 @@ public abstract class TargetedFlightTask extends FlightTask
 	/**
 	 * Called once per plane at launch; every tracked entity must be an AiTorpedoBomber.
 	 */
-	protected abstract void attackWith(AiTorpedoBomber torpedo, GraphicEntity target);
+	protected abstract void attackWith(AiTorpedoBomber plane, GraphicEntity target);
 
 	protected boolean resolved = false;
 	protected TargetSelector selector;
