@@ -22,25 +22,25 @@ public class DestroyerEscortFactory extends FleetFactory
     @Override
     public void run()
     {
-        float battleship;
+        float battleshipChance;
         switch (GameAssets.gameState.getDifficulty())
         {
             case 1:
-                battleship = 0.25f;
+                battleshipChance = 0.25f;
                 break;
             case 2:
-                battleship = 0.50f;
+                battleshipChance = 0.50f;
                 break;
 
             default:
-                battleship = 0.10f;
+                battleshipChance = 0.10f;
         }
 
         // Between 1 and the difficulty level destroyers; level 2 gives 1 or 2.
         int destroyerCount = 1 + (int) ((float) GameAssets.gameState.getDifficulty() * Math.random());
 
         // Battleship chance is 25% at level 1, 50% at level 2 and 10% at any other level.
-        int battleshipCount = (Math.random() < battleship) ? 1 : 0;
+        int battleshipCount = (Math.random() < battleshipChance) ? 1 : 0;
         // noBattleship overrides the roll.
         if (noBattleship)
             battleshipCount = 0;
