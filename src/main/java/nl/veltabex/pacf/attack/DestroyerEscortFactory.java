@@ -37,7 +37,7 @@ public class DestroyerEscortFactory extends FleetFactory
         }
 
         // Between 1 and the difficulty level destroyers; level 2 gives 1 or 2.
-        int destroyerCount = 1 + (int) ((float) GameAssets.gameState.getDifficulty() * Math.random());
+        int destroyerCount = 1 + (int) (GameAssets.gameState.getDifficulty() * Math.random());
 
         // Battleship chance is 25% at level 1, 50% at level 2 and 10% at any other level.
         int battleshipCount = (Math.random() < battleshipChance) ? 1 : 0;
