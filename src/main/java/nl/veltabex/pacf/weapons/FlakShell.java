@@ -19,7 +19,7 @@ public class FlakShell extends Bullet
 	 */
 	private static long lastFlakTime = 0, flakInterval = 0;
 
-	public FlakShell(Actor source, SpatialManager wardex, Vector3 origin, Vector3 direction, float range, float particleSpeedRel)
+	public FlakShell(Actor source, SpatialManager manager, Vector3 origin, Vector3 direction, float range, float particleSpeedRel)
 	{ 
 		super(source, origin, direction, range, particleSpeedRel, 0.9F, GameAssets.Limits.flakDamage);
 		name = "AAA shell";
@@ -43,18 +43,18 @@ public class FlakShell extends Bullet
 		{
 			((Aircraft) player).flashBurstLight(radius * 3.5F, getVelocity());
 		}
-		int target = (getTeam() == 0 ? 1 : 0);
-		Actor targetded = game.pickFirst(target, getVelocity(), radius);
-		if ((targetded != null) && (targetded instanceof Aircraft))
+		int enemyTeam = (getTeam() == 0 ? 1 : 0);
+		Actor victim = game.pickFirst(enemyTeam, getVelocity(), radius);
+		if ((victim != null) && (victim instanceof Aircraft))
 		{
-			Actor targetActor = (Aircraft) targetded;
+			Actor targetActor = (Aircraft) victim;
 			float distance = getVelocity().distance(targetActor.getMotion());
 			// rel grows with distance, so damage rises from 0.6 times flakDamage at the centre to
 			// 1.6 times at the radius edge.
 			float rel = (distance / radius);
 			damage = (int) (GameAssets.Limits.flakDamage * (0.6 + rel));
-			EffectsManager.getInstance().spawnDropSplash(targetded.getMotion(), rel * 4f + 5f);
-			targetded.hit(this, 0);
+			EffectsManager.getInstance().spawnDropSplash(victim.getMotion(), rel * 4f + 5f);
+			victim.hit(this, 0);
 		}
 	}
 
