@@ -47,8 +47,7 @@ public class FlakShell extends Bullet
 		Actor victim = game.pickFirst(enemyTeam, getVelocity(), radius);
 		if ((victim != null) && (victim instanceof Aircraft))
 		{
-			Actor targetActor = (Aircraft) victim;
-			float distance = getVelocity().distance(targetActor.getMotion());
+			float distance = getVelocity().distance(victim.getMotion());
 			// rel grows with distance, so damage rises from 0.6 times flakDamage at the centre to
 			// 1.6 times at the radius edge.
 			float rel = (distance / radius);
