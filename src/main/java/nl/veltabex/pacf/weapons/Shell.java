@@ -19,18 +19,18 @@ public class Shell extends Creature
 	final Vector3 startPos = new Vector3();//location at fire time
 	final Vector3 endPos = new Vector3();
 	final Vector3 rotation = new Vector3();
-	int range2;
+	int powerRating;
 	float spin;
 	float arc;
 	final Camera effect;
 	Vector3 position;
 
-	public Shell(Actor source, Vector3 origin, Vector3 end, float angle, float spin, float power, int atPowRating)
+	public Shell(Actor source, Vector3 origin, Vector3 end, float angle, float spin, float power, int powerRating)
 	{
 		super(source);
 		// The power rating is both ground damage and splash size, and is checked against
 		// shellRange for expiry.
-		this.range2 = atPowRating;
+		this.powerRating = powerRating;
 		this.startPos.copyFrom(origin);
 		this.spin = spin;
 		this.arc = end.distanceXY(origin);
@@ -50,7 +50,7 @@ public class Shell extends Creature
 
 	public boolean hasExpired()
 	{
-		return range2 > GameAssets.Limits.shellRange;
+		return powerRating > GameAssets.Limits.shellRange;
 	}
 
 	@Override
@@ -69,7 +69,7 @@ public class Shell extends Creature
 		{
 			return 0;
 		}
-		return range2;
+		return powerRating;
 	}
 
 	@Override
@@ -110,12 +110,12 @@ public class Shell extends Creature
 			if (GameAssets.isInView(pos))
 			{
 				// Integer division: ratings under 10 give an explosion of size 0.
-				EffectsManager.getInstance().spawnShellExplosion(effect.getPosition(), this.range2 / 10);
+				EffectsManager.getInstance().spawnShellExplosion(effect.getPosition(), this.powerRating / 10);
 				game.getRenderer().drawPoint(getMotion().copy(), DrawableIds.rec_seashell, 1, (float) (Math.random() * 0.2f) + 0.5f, 150f, true);
 			}
 			else
 			{
-				EffectsManager.getInstance().spawnTorpedoExplosion(getMotion(), this.range2 / 140f);
+				EffectsManager.getInstance().spawnTorpedoExplosion(getMotion(), this.powerRating / 140f);
 			}
 			game.largeList.remove(this);
 			return false;
