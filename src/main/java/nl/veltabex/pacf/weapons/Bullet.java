@@ -43,11 +43,11 @@ public class Bullet extends Creature
 		offset.copyFrom(direction);
 		// Spread is fixed here; the spread parameter is not used. The player fires at 0.3,
 		// everyone else at 1.2, centred on zero.
-		float rnd2 = .3F;
+		float jitter = .3F;
 		if (source != game.getSelected())
-			rnd2 = 1.2F;
-		float half = rnd2 / 2F;
-		offset.add((-half) + (float) Math.random() * rnd2, (-half) + (float) Math.random() * rnd2, rnd2 * (float) Math.random() + (-half));
+			jitter = 1.2F;
+		float half = jitter / 2F;
+		offset.add((-half) + (float) Math.random() * jitter, (-half) + (float) Math.random() * jitter, jitter * (float) Math.random() + (-half));
 		if (source == game.getSelected())
 		{
 			sprite.setAngles(0.35F, 0.35F);
