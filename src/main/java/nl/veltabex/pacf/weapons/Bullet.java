@@ -91,7 +91,7 @@ public class Bullet extends Creature
 		// gives 14.
 		if ((target instanceof Aircraft) && (getParent().isControllable()) && (target.getTeam() != game.getSelectedBuffer()))
 		{
-			return (int) ((float) damage * 1.4f);
+			return (int) (damage * 1.4f);
 		}
 		return damage;
 	}
