@@ -32,7 +32,7 @@ public class Bomb extends GraphicEntity
 	float drag = 0.1f;
 	private final ArrayList hitList = new ArrayList(10);
 	private final AiBomber launcher;
-	final ViewControl flight;
+	final ViewControl fallSound;
 
 	public Bomb(AiBomber owner)
 	{
@@ -41,15 +41,15 @@ public class Bomb extends GraphicEntity
 		name = MessageManager.formatMessage(StringIds.ammo_typename_bomb, null);
 		graphics.setScale(85f);
 		
-		// The flight view is attached only on release and detached on detonation, so it is visible
+		// The fall sound is attached only on release and detached on detonation, so it is heard
 		// only while the bomb falls.
-		flight = renderer.createCameraControl(null, DrawableIds.rec_bombfly, 1f, 1f, 200f);
-		flight.setFlags(true, false);
+		fallSound = renderer.createCameraControl(null, DrawableIds.rec_bombfly, 1f, 1f, 200f);
+		fallSound.setFlags(true, false);
 	}
 	
 	private void detonate()
 	{
-		graphics.removeViewControl(flight);
+		graphics.removeViewControl(fallSound);
 		game.largeList.remove(this);
 		// A null player marks a bomb from the player's side; these search all tanks, others only
 		// the opposing side's index.
@@ -157,7 +157,7 @@ public class Bomb extends GraphicEntity
 			{
 				tracker.setTarget(0);
 			}
-			graphics.setViewControl(flight);
+			graphics.setViewControl(fallSound);
 			drag = 75f;
 		}
 	}
@@ -200,7 +200,7 @@ public class Bomb extends GraphicEntity
 		if (graphics.getMin().zCoord < 0.2f)
 			detonate();
 		// Zoom runs from 0.8 at the ground to 1.3 at height 200.
-		flight.setZoom(0.8f+(graphics.getMin().zCoord / 200f)/2f);
+		fallSound.setZoom(0.8f+(graphics.getMin().zCoord / 200f)/2f);
 		return true;
 	}
 
