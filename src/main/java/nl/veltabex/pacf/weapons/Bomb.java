@@ -59,41 +59,41 @@ public class Bomb extends GraphicEntity
 		if (!hitList.isEmpty())
 		{
 			explode(null);
-			int fc = 0, ec = 0;
+			int friendlyHits = 0, enemyHits = 0;
 			for(Actor a : (ArrayList<Actor>)hitList)
 			{
 				if (a.getTeam() == game.getSelectedBuffer())
-					fc++;
+					friendlyHits++;
 				else
-					ec++;
+					enemyHits++;
 				a.hit(this, 0);
 			}
 			if (playerbomb)
 			{
-				if (fc > 0)
+				if (friendlyHits > 0)
 				{
-					String prefix1 = MessageManager.formatMessage(StringIds.friendly_fire_, null);
+					String friendlyFire = MessageManager.formatMessage(StringIds.friendly_fire_, null);
 					// The message names only the first tank hit, even when the list mixes sides or
 					// types.
 					String name = ((Actor) hitList.get(0)).name;
 					String msg = MessageManager.formatMessage(StringIds.hit_by_bomb_, null);
-					MessageManager.getInstance().postMessageText(null, prefix1 + "\n" + fc + "x " + name + "\n" + msg, 2, 2);
+					MessageManager.getInstance().postMessageText(null, friendlyFire + "\n" + friendlyHits + "x " + name + "\n" + msg, 2, 2);
 				}
-				if (ec > 0)
+				if (enemyHits > 0)
 				{
 					String name = ((Actor) hitList.get(0)).name;
 					String msg = MessageManager.formatMessage(StringIds.hit_by_bomb_, null);
-					MessageManager.getInstance().postMessageText(null, ec + "x " + name + "\n" + msg, 2, 2);
+					MessageManager.getInstance().postMessageText(null, enemyHits + "x " + name + "\n" + msg, 2, 2);
 				}
 			}
 			// hitList is reused across calls, so it must be emptied after each detonation.
 			hitList.clear();
 		}
 		else
-			applyBlastForce();
+			spawnGroundBlast();
 	}
 	
-	private void applyBlastForce()
+	private void spawnGroundBlast()
 	{
 		Vector3 pos = getMotion();
 		// A full shell explosion plays in view; off screen a cheaper, smaller effect is used.
@@ -117,11 +117,11 @@ public class Bomb extends GraphicEntity
 	public static Vector3 computeTrajectory(Actor platform)
 	{
 		scratch.copyFrom(platform.getMotion());
-		float hx = platform.getCurrentHeading().zCoord;
+		float vertical = platform.getCurrentHeading().zCoord;
 		// Only a downward heading adds drag; an upward heading is clamped to zero.
-		if (hx > 0)
-			hx = 0;
-		float drag = 75f + (-hx * platform.getRadius());
+		if (vertical > 0)
+			vertical = 0;
+		float drag = 75f + (-vertical * platform.getRadius());
 		// Fall time grows with altitude and shrinks with drag; e.g. level flight at radius 10, z
 		// 50: drag 75, vel about 3.14.
 		float vel = scratch.zCoord / (drag * 0.212f);
