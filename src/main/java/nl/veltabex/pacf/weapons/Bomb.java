@@ -28,7 +28,7 @@ public class Bomb extends GraphicEntity
 	 * before the next call.
 	 */
 	static Vector3 scratch = new Vector3();
-	protected final AngleTracker tracker = new AngleTracker(this, 5f);
+	protected final AngleTracker pitchTracker = new AngleTracker(this, 5f);
 	float drag = 0.1f;
 	private final ArrayList hitList = new ArrayList(10);
 	private final AiBomber launcher;
@@ -150,12 +150,12 @@ public class Bomb extends GraphicEntity
 			graphics.getParent().removeChild(graphics);
 			game.largeList.add(this);
 			scaler.jumpTo(launcher.getRadius());
-			// The tracker starts from the carried pitch; a non-negative pitch is eased to zero so
-			// the bomb noses over.
-			tracker.jumpTo(graphics.getMax().yCoord);
-			if (tracker.getValue() >= 0)
+			// The pitch tracker starts from the carried pitch; a non-negative pitch is eased to zero
+			// so the bomb noses over.
+			pitchTracker.jumpTo(graphics.getMax().yCoord);
+			if (pitchTracker.getValue() >= 0)
 			{
-				tracker.setTarget(0);
+				pitchTracker.setTarget(0);
 			}
 			graphics.setViewControl(fallSound);
 			drag = 75f;
@@ -192,7 +192,7 @@ public class Bomb extends GraphicEntity
 	{
 		if (!super.isSpawnedNow())
 			return false;
-		graphics.getMax().yCoord = tracker.getValue();
+		graphics.getMax().yCoord = pitchTracker.getValue();
 		drag = 75f;
 		// Descent per tick is drag times 0.212 times frame time: 75 gives about 15.9 units per
 		// second.

@@ -20,22 +20,22 @@ import nl.veltabex.pacf.resources.StringIds;
  * running and leaving a wake.
  */
 public class Torpedo extends GraphicEntity {
-	private final static float DIVE_STEP  = 10f;
-	private final static float MAX_SPEED  = 40f;
+	private final static float LAUNCH_SPEED_STEP  = 10f;
+	private final static float MAX_LAUNCH_SPEED  = 40f;
 
 	private TrailSlot trailHead;
-	private final AngleTracker pendulum = new AngleTracker(this, 5f);
-	private float thrust = 4f;
-	private float diveSpeed = DIVE_STEP;
-	private float elapsed = 0;
-	private final Timer trailSamples = new Timer(1000);
+	private final AngleTracker pitchTracker = new AngleTracker(this, 5f);
+	private float fallSpeed = 4f;
+	private float launchSpeed = LAUNCH_SPEED_STEP;
+	private float launchTravel = 0;
+	private final Timer segmentTimer = new Timer(1000);
 	private int lifetime = 40000;
 	private TorpedoState state = TorpedoState.DROPPING;
 	/**
 	 * The wake is drawn from two points beside the hull, half a unit to each side.
 	 */
 	private final TrailRenderer trailRenderer = TrailRenderer.ensureChildren();
-	private int segments = 0;
+	private int fadeSegments = 0;
 
 
 	Vector3 leftFin = new Vector3(-0.5f, 0, 0);
@@ -61,16 +61,16 @@ public class Torpedo extends GraphicEntity {
 
 	private boolean updateLaunching()
 	{
-		if (diveSpeed < MAX_SPEED)
+		if (launchSpeed < MAX_LAUNCH_SPEED)
 		{
-			// Speed grows by 50 units per second until MAX_SPEED is reached.
-			diveSpeed += (DIVE_STEP * 5) * game.deltaTime;
-			scaler.jumpTo(diveSpeed);
+			// Speed grows by 50 units per second until MAX_LAUNCH_SPEED is reached.
+			launchSpeed += (LAUNCH_SPEED_STEP * 5) * game.deltaTime;
+			scaler.jumpTo(launchSpeed);
 		}
 		// Launch ends after a summed speed over 2.8; still above the water it is released to drop,
 		// otherwise it runs at once.
-		elapsed += velocity.length();
-		if (elapsed > 2.8f)
+		launchTravel += velocity.length();
+		if (launchTravel > 2.8f)
 		{
 			if (getVelocity().zCoord > 0)
 			{
@@ -86,15 +86,15 @@ public class Torpedo extends GraphicEntity {
 
 	private boolean updateDropping()
 	{
-		pendulum.setTarget(-10);
-		graphics.getMax().yCoord = pendulum.getValue();
+		pitchTracker.setTarget(-10);
+		graphics.getMax().yCoord = pitchTracker.getValue();
 
-		if (thrust < 20f)
+		if (fallSpeed < 20f)
 		{
 			// Fall speed ramps at 70 per second up to about 20.
-			thrust += 70f * game.deltaTime;
+			fallSpeed += 70f * game.deltaTime;
 		}
-		graphics.getMin().zCoord -= (thrust * game.deltaTime);
+		graphics.getMin().zCoord -= (fallSpeed * game.deltaTime);
 
 		if (graphics.getMin().zCoord < 0f)
 		{
@@ -138,14 +138,14 @@ public class Torpedo extends GraphicEntity {
 		}
 
 		// keep the wake trail alive a few more samples after the torpedo stopped
-		if (isEngaged() || (trailHead != null && segments < 24))
+		if (isEngaged() || (trailHead != null && fadeSegments < 24))
 		{
 			// A new trail segment starts once per second; after the torpedo stops, 24 more are
 			// allowed so the wake fades out.
-			if (trailSamples.isExpired())
+			if (segmentTimer.isExpired())
 			{
 				if (!isEngaged())
-					segments++;
+					fadeSegments++;
 				trailHead = trailRenderer.removeEntity(trailHead);
 			}
 
@@ -188,10 +188,10 @@ public class Torpedo extends GraphicEntity {
 			graphics.getParent().removeChild(graphics);
 			game.largeList.add(this);
 			scaler.jumpTo(getParent().getRadius());
-			pendulum.jumpTo(graphics.getMax().yCoord);
-			if (pendulum.getValue() >= 0)
+			pitchTracker.jumpTo(graphics.getMax().yCoord);
+			if (pitchTracker.getValue() >= 0)
 			{
-				pendulum.setTarget(0);
+				pitchTracker.setTarget(0);
 			}
 
 			state = TorpedoState.DROPPING;
