@@ -181,9 +181,7 @@ public class Torpedo extends GraphicEntity {
 		if (graphics.getParent() != null)
 		{
 			getParent().getSprite().setExtents(graphics.getMin(), graphics.getMin());
-			Vector3 along = graphics.getRotation();
-
-			graphics.getMax().copyFrom(along);
+			graphics.getMax().copyFrom(graphics.getRotation());
 
 			graphics.getParent().removeChild(graphics);
 			game.largeList.add(this);
