@@ -212,11 +212,11 @@ public class Aircraft extends GraphicEntity {
         }
         // A torpedo reload wins over bombs; a repair alone posts no message.
         if (torp) {
-            ((AiTorpedoBomber) this).loadTorpedo();
+            b.loadTorpedo();
             report = ActivityHolder.activity.getString(StringIds.reloaded_1x_torpedo) + repairLine; // concatenate repair
             MessageManager.getInstance().postMessageText(null, report, 1, 2);
         } else if (bombs) {
-            ((AiBomber) this).scanForResupply();
+            b.scanForResupply();
             report = ActivityHolder.activity.getString(StringIds.reloaded_4x_bombs) + repairLine; // concatenate repair
             MessageManager.getInstance().postMessageText(null, report, 1, 2);
         }
