@@ -160,7 +160,7 @@ public class Aircraft extends GraphicEntity {
      */
     private void scanForResupply() {
         AbstractShip ship;
-        boolean landed;
+        boolean resupplyPoint;
         int listIndex = 0;
         // Runs only for the idle, living player; nearby must already be set by setSelected(true),
         // or the loop throws.
@@ -170,20 +170,20 @@ public class Aircraft extends GraphicEntity {
             for (listIndex = 0; listIndex < nearby.size(); listIndex++) {
                 a = (Actor) nearby.get(listIndex);
                 if (a.getTeam() == game.getSelectedBuffer()) {
-                    landed = false;
+                    resupplyPoint = false;
                     if (a instanceof AbstractShip) {
                         ship = (AbstractShip) a;
                         // A ship counts as a landing place when it is a carrier or the flagship
                         // of its fleet.
                         if (ship instanceof Carrier || (ship.lockedTarget != null && ship.lockedTarget.getFlagship() == ship)) {
-                            landed = true;
+                            resupplyPoint = true;
                         }
                     } else if (a instanceof TankDepot) {
-                        landed = true;
+                        resupplyPoint = true;
                     }
-                    if (landed) {
+                    if (resupplyPoint) {
                         if (getMotion().isNear(a.getMotion(), 30f)) {
-                            notifyResupply();
+                            resupply();
                         }
                     }
                 }
@@ -194,7 +194,7 @@ public class Aircraft extends GraphicEntity {
     /**
      * Repair and rearm the player and report it.
      */
-    private void notifyResupply() {
+    private void resupply() {
         boolean bombs;
         boolean torp;
         String report;
