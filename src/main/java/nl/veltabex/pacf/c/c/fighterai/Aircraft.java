@@ -46,7 +46,7 @@ public class Aircraft extends GraphicEntity {
     public AiSquadronManager attachment = null;
     public final EasedValue pitchServo = new EasedValue(this, 60f);
     public final EasedValue rollServo = new EasedValue(this, 30f);
-    public final EasedValue throttleServo = new EasedValue(this, 3f);
+    public final EasedValue pitchTrimServo = new EasedValue(this, 3f);
 
     public boolean parked = false;
     private boolean armed = false;
@@ -275,7 +275,7 @@ public class Aircraft extends GraphicEntity {
         getHeading().set(0, 0, 0);
         pitchServo.jumpTo(0);
         rollServo.jumpTo(0);
-        throttleServo.jumpTo(0);
+        pitchTrimServo.jumpTo(0);
         aiController.retract(true);
         scaler.jumpTo(getLongRange());
         super.register();
@@ -460,8 +460,8 @@ public class Aircraft extends GraphicEntity {
         path.setEnabled(false);
         launched = false;
         engineOff = true;
-        // The throttle servo is loaded with respawnDelay rather than zero.
-        throttleServo.jumpTo(respawnDelay);
+        // The pitch trim servo is loaded with respawnDelay rather than zero.
+        pitchTrimServo.jumpTo(respawnDelay);
         aiController.extend(true);
         scaler.jumpTo(0f);
     }
@@ -649,7 +649,7 @@ public class Aircraft extends GraphicEntity {
             }
 
             // Update model orientation
-            pitchDelta = rollServo.getValue() + throttleServo.getValue();
+            pitchDelta = rollServo.getValue() + pitchTrimServo.getValue();
             graphics.getMax().xCoord = pitchDelta >= 0 ? pitchDelta : 360 + pitchDelta;
             getHeading().yCoord = pitchServo.getValue() >= 0 ? pitchServo.getValue() : 360 + pitchServo.getValue();
             headDelta = (getRadius() * game.deltaTime);
@@ -720,7 +720,7 @@ public class Aircraft extends GraphicEntity {
     @Override
     public String toString() {
         String desc = isControllable() ? "USER" : ((actions.isEmpty() ? "GHOST" : actions.peek().toString()));
-        return desc + " H:" + Integer.toString((int) getBoundsWidth()) + " S:" + Integer.toString((int) getRadius()) + " P:" + Integer.toString((int) rollServo.getValue()) + " R:" + Integer.toString((int) pitchServo.getValue()) + " A:" + Integer.toString((int) graphics.getMin().zCoord) + " F:" + Integer.toString((int) throttleServo.getValue()) + " CS: " + targetList.size() + " CC: " + (nearby != null ? nearby.size() : -1) + " BH: " + path.getMembers().size() + (path.isActive() ? "(on)" : "(off)") + " FT: " + Integer.toString(getFlightTime() / 1000);
+        return desc + " H:" + Integer.toString((int) getBoundsWidth()) + " S:" + Integer.toString((int) getRadius()) + " P:" + Integer.toString((int) rollServo.getValue()) + " R:" + Integer.toString((int) pitchServo.getValue()) + " A:" + Integer.toString((int) graphics.getMin().zCoord) + " F:" + Integer.toString((int) pitchTrimServo.getValue()) + " CS: " + targetList.size() + " CC: " + (nearby != null ? nearby.size() : -1) + " BH: " + path.getMembers().size() + (path.isActive() ? "(on)" : "(off)") + " FT: " + Integer.toString(getFlightTime() / 1000);
     }
 
     @Override

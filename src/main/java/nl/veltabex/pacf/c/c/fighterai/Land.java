@@ -241,9 +241,9 @@ public class Land extends Maneuver
 								if (distance < 75)
 								{
 									if (DebugLog.loggingEnabled) DebugLog.logMessage("LANDING", hashCode() + " Wave-off");
-									plane.throttleServo.setTarget(0);
+									plane.pitchTrimServo.setTarget(0);
 									// Wave-off resets to RETURN by running onStart again; the
-									// throttle target is cleared first.
+									// pitch trim target is cleared first.
 									onStart();
 									break;
 								}
@@ -309,7 +309,7 @@ public class Land extends Maneuver
 						if (distance < 50)
 						{
 							plane.scaler.setTarget(plane.getCruiseSpeed());
-							plane.throttleServo.setTarget(15);
+							plane.pitchTrimServo.setTarget(15);
 						}
 
 						break;
@@ -326,7 +326,7 @@ public class Land extends Maneuver
 		plane.attachment.clearSelection(plane);
 		plane.aiController.retract(false);
 
-		plane.throttleServo.setTarget(0);
+		plane.pitchTrimServo.setTarget(0);
 		plane.getPath().setEnabled(true);
 
 		phase = LandPhase.RETURN;

@@ -58,7 +58,7 @@ public class Launch extends Maneuver
 		launchingPlane.attachTo();
 		launchingPlane.scaler.setSpeed(9f);
 		launchingPlane.aiController.retract(false);
-		launchingPlane.throttleServo.setTarget(0f);
+		launchingPlane.pitchTrimServo.setTarget(0f);
 
 		// Only AiFighter carries enabled2; other aircraft skip this step.
 		if (launchingPlane instanceof AiFighter) ((AiFighter) launchingPlane).enabled2 = true;
