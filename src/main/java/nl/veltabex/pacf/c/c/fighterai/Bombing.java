@@ -12,10 +12,10 @@ public abstract class Bombing extends FlankAttack
 {
 	protected AiBomber aircraft;
 
-	public Bombing(SpatialManager mgr, AiBomber acraft, GraphicEntity target)
+	public Bombing(SpatialManager mgr, AiBomber bomber, GraphicEntity target)
 	{
-		super(acraft, target);
-		aircraft = acraft;
+		super(bomber, target);
+		aircraft = bomber;
 	}
 
 	@Override
