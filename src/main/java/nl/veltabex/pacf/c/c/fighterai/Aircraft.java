@@ -418,8 +418,8 @@ public class Aircraft extends GraphicEntity {
 
     public void updateDamagePuffs() {
         int hp = getHealthPercent();
-        // Health bands set smoke puffs: above 90 none, then fewer puffs per second as health
-        // falls, down to one every 150 ms at 25 or below.
+        // Health bands set smoke puffs: above 90 none, then more puffs per second as health
+        // falls, up to one every 150 ms at 25 or below.
         if (hp > 90) {
             damagePuffFrame = 0;
             damagePuffInterval = 0;
