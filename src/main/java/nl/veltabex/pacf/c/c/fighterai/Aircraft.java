@@ -76,7 +76,7 @@ public class Aircraft extends GraphicEntity {
     int damagePuffInterval = 0;
     int damagePuffFrame = 0;
 
-    private int smokeLevel = 0;
+    private int markerFrame = 0;
     public boolean lockedPitch = false;
 
     /**
@@ -89,7 +89,7 @@ public class Aircraft extends GraphicEntity {
     protected final SceneNode propeller;
     protected final LandingGear aiController;
 
-    public Camera smokeEffect;
+    public Camera marker;
     private final Entity burstLight;
     private final EffectTimer burstLightFade;
 
@@ -126,10 +126,10 @@ public class Aircraft extends GraphicEntity {
         resetAircraft();
         aiController = new LandingGear(this, t);
         if (getTeam() == game.getOtherBuffer()) {
-            smokeEffect = createRenderable(GameAssets.ingameSprite, null);
-            smokeEffect.setAngles(9, 9);
-            smokeEffect.setViewMode(3);
-            smokeEffect.setProjection(smokeLevel);
+            marker = createRenderable(GameAssets.ingameSprite, null);
+            marker.setAngles(9, 9);
+            marker.setViewMode(3);
+            marker.setProjection(markerFrame);
         }
         autoPilot.setBaseOffset(4);
         autoPilot.setDuration(300);
@@ -254,8 +254,8 @@ public class Aircraft extends GraphicEntity {
         if (graphics.getParent() != null) {
             explode(false);
         } else {
-            if (smokeEffect != null) {
-                removeRenderable(smokeEffect);
+            if (marker != null) {
+                removeRenderable(marker);
             }
             // Inserted at index 0 after the queue was cleared, so the crash becomes the current
             // action.
@@ -518,7 +518,7 @@ public class Aircraft extends GraphicEntity {
     }
 
     public void setSmokeLevel(int level) {
-        this.smokeLevel = level;
+        this.markerFrame = level;
     }
 
     public void explode(boolean withShockwave) {
@@ -616,12 +616,12 @@ public class Aircraft extends GraphicEntity {
 
             pitchServo.setSpeed(mode != 0 ? 138f : 60f);
             rollServo.setSpeed(mode != 0 ? 62.999996f : 30f);
-            if (smokeEffect != null) {
-                smokeEffect.setProjection(smokeLevel);
+            if (marker != null) {
+                marker.setProjection(markerFrame);
             }
             Vector3 mp = getMotion();
-            if (smokeEffect != null) {
-                smokeEffect.getPosition().copyFrom(mp);
+            if (marker != null) {
+                marker.getPosition().copyFrom(mp);
             }
             // Under debug logging only, an AI more than 25 above a nonzero ceiling throws.
             if (DebugLog.loggingEnabled && !isControllable() && getVelocity().zCoord > GameAssets.hud.ceilingHeight + 25 && GameAssets.hud.ceilingHeight != 0) {
@@ -704,16 +704,16 @@ public class Aircraft extends GraphicEntity {
     @Override
     public void spawn() {
         super.spawn();
-        if (smokeEffect != null) {
-            addRenderable(smokeEffect);
+        if (marker != null) {
+            addRenderable(marker);
         }
     }
 
     @Override
     public void reset() {
         super.reset();
-        if (smokeEffect != null) {
-            removeRenderable(smokeEffect);
+        if (marker != null) {
+            removeRenderable(marker);
         }
     }
 
