@@ -37,8 +37,7 @@ public class AiAttackManeuver extends AiManeuver
 
 	private void attackTarget()
 	{
-		float min = Math.min(targetAircraft.getRadius() + 10, owner.getScale());
-		owner.scaler.setTarget(min);
+		owner.scaler.setTarget(Math.min(targetAircraft.getRadius() + 10, owner.getScale()));
 
 		if (isInAttackRange(owner,targetAircraft,this))			// active? good range?
 		{
@@ -147,8 +146,7 @@ public class AiAttackManeuver extends AiManeuver
 		timer.restart();
 		targetAircraft = owner.attackTarget;
 		// Attack range narrows with level, and is never larger than the owner's scale.
-		float min = Math.min(targetAircraft.getRadius() + 8.0f - owner.getLevel(), owner.getScale());
-		owner.scaler.setTarget(min);
+		owner.scaler.setTarget(Math.min(targetAircraft.getRadius() + 8.0f - owner.getLevel(), owner.getScale()));
 		phase = Tactic.ATTACK;
 		attackCount=0;
 		ingressCount=0;
@@ -208,8 +206,7 @@ public class AiAttackManeuver extends AiManeuver
 							DebugLog.logMessage("A.I.",hashCode()+" regained contact, attack!");
 
 						phase = Tactic.ATTACK;
-						float min = Math.min(targetAircraft.getRadius()+2, owner.getShortRange());
-						owner.scaler.setTarget(min);
+						owner.scaler.setTarget(Math.min(targetAircraft.getRadius()+2, owner.getShortRange()));
 					}
 
 					break;
@@ -220,8 +217,7 @@ public class AiAttackManeuver extends AiManeuver
 							DebugLog.logMessage("A.I.",hashCode()+" distance taken, start ingress");
 
 						phase = Tactic.INGRESS;
-						float min = Math.min(targetAircraft.getRadius()+5+(owner.getLevel()/2), owner.getShortRange());
-						owner.scaler.setTarget(min);
+						owner.scaler.setTarget(Math.min(targetAircraft.getRadius()+5+(owner.getLevel()/2), owner.getShortRange()));
 					}
 					break;
 			}
