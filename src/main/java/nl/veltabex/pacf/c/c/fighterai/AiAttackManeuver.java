@@ -95,10 +95,10 @@ public class AiAttackManeuver extends AiManeuver
 				takeDistance = 75 + (owner.getLevel() * (float) Math.random() * 50f);
 
 				Vector3 thisPos = owner.getMotion();
-				float f1 = targetPos.headingTo(thisPos);
+				float awayHeading = targetPos.headingTo(thisPos);
 
 				set(0,takeDistance,0);									// aim takeDistance away from target
-				rotate(0,0,f1);
+				rotate(0,0,awayHeading);
 
 				// The maneuver is itself the steering point, so the vector becomes an offset on
 				// the far side from the target.
