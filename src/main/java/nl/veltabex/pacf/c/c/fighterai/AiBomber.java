@@ -164,10 +164,10 @@ public class AiBomber extends AiFighter
 			{
 				// Bombs are dropped in array order: with 4 bombs loaded, bombCount 4 picks index
 				// 0, and bombCount 1 picks index 3. This assumes bombs.length is 4.
-				int bn = 4 - bombCount;
-				bombs[bn].player=target;
-				bombs[bn].release();
-				bombs[bn]=null;
+				int slot = 4 - bombCount;
+				bombs[slot].player=target;
+				bombs[slot].release();
+				bombs[slot]=null;
 				bombCount--;
 				// Once the last bomb is gone, enabled goes back to true, the same as after
 				// notifyResupply.
