@@ -163,8 +163,8 @@ public class AiBomber extends AiFighter
 			if (bombCount>0)
 			{
 				// Bombs are dropped in array order: with 4 bombs loaded, bombCount 4 picks index
-				// 0, and bombCount 1 picks index 3. This assumes bombs.length is 4.
-				int slot = 4 - bombCount;
+				// 0, and bombCount 1 picks index 3.
+				int slot = bombs.length - bombCount;
 				bombs[slot].player=target;
 				bombs[slot].release();
 				bombs[slot]=null;
