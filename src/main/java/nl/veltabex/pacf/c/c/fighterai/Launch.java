@@ -36,13 +36,13 @@ public class Launch extends Maneuver
 	{
 		super.tick();
 
-		// Advance threshold is 3 plus the squadron's graphic height, so a higher deck needs a
-		// faster climb rate before the plane leaves.
-		float speed = (3 + launchingPlane.attachment.getGraphics().getMesh().getMin().yCoord);
+		// The plane leaves once its y in the carrier's frame passes 3 plus the minimum y of the
+		// deck's mesh.
+		float releaseY = (3 + launchingPlane.attachment.getGraphics().getMesh().getMin().yCoord);
 
 		DebugLog.setDebugOutput(launchingPlane.getSprite().getParent() != null);
 
-		if (launchingPlane.getVelocity().yCoord > speed)
+		if (launchingPlane.getVelocity().yCoord > releaseY)
 		{
 			launchingPlane.actions.pop();
 		}
