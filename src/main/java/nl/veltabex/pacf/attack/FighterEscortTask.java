@@ -19,10 +19,10 @@ public class FighterEscortTask extends FlightTask
 	/**
 	 * The escorts use the source's team, not the team of the protected object.
 	 */
-	public FighterEscortTask(Actor source, Actor object, int count, AttackTask template)
+	public FighterEscortTask(Actor source, Actor target, int count, AttackTask template)
 	{
 		super(new AircraftFactory(source.getTeam(), false), count, template);
-		this.target = object;
+		this.target = target;
 		owner = source;
 	}
 
