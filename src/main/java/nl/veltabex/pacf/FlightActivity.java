@@ -200,8 +200,8 @@ public class FlightActivity extends Core3dActivity implements TargetListener, Or
 			{
 				// roll and pitch come from the sensor callback and are volatile because that
 				// callback can run on another thread.
-				airborne.rollServo.setTarget(roll);
-				airborne.pitchServo.setTarget(pitch);
+				airborne.pitchServo.setTarget(roll);
+				airborne.rollServo.setTarget(pitch);
 			}
 		}
 

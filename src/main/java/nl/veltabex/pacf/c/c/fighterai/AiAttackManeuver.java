@@ -130,7 +130,7 @@ public class AiAttackManeuver extends AiManeuver
 			return false;
 
 		float pitch = us.getVelocity().pitchTo(contactPos);
-		float pitchDiff = Math.abs(Vector3.angleDifference(us.rollServo.getValue(), pitch));
+		float pitchDiff = Math.abs(Vector3.angleDifference(us.pitchServo.getValue(), pitch));
 		float yawDiff = us.getMotion().headingDelta(us.getBoundsWidth(),contactPos);
 
 		// Firing needs pitch and yaw both within 6 and range below 125.

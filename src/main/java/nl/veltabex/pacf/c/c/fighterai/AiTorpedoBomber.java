@@ -122,8 +122,8 @@ public class AiTorpedoBomber extends AiBomber
 
 	public boolean isLowAndLevel()
 	{
-		// Low and level means altitude under 9, pitch within ±10 and roll within ±5.
-		return (getMotion().zCoord<9 && Math.abs(pitchServo.getValue())<10 && Math.abs(rollServo.getValue())<5);
+		// Low and level means altitude under 9, roll within ±10 and pitch within ±5.
+		return (getMotion().zCoord<9 && Math.abs(rollServo.getValue())<10 && Math.abs(pitchServo.getValue())<5);
 	}
 
 	@Override

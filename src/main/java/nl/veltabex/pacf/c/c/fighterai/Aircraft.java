@@ -44,8 +44,8 @@ public class Aircraft extends GraphicEntity {
     public String unitName = "unknown";
     public String lastHitBy = "";
     public AiSquadronManager attachment = null;
-    public final EasedValue pitchServo = new EasedValue(this, 60f);
-    public final EasedValue rollServo = new EasedValue(this, 30f);
+    public final EasedValue rollServo = new EasedValue(this, 60f);
+    public final EasedValue pitchServo = new EasedValue(this, 30f);
     public final EasedValue pitchTrimServo = new EasedValue(this, 3f);
 
     public boolean parked = false;
@@ -273,8 +273,8 @@ public class Aircraft extends GraphicEntity {
         engineOff = false;
         // Register resets attitude, servos and gear before super.register(), which may read them.
         getHeading().set(0, 0, 0);
-        pitchServo.jumpTo(0);
         rollServo.jumpTo(0);
+        pitchServo.jumpTo(0);
         pitchTrimServo.jumpTo(0);
         aiController.retract(true);
         scaler.jumpTo(getLongRange());
@@ -555,9 +555,9 @@ public class Aircraft extends GraphicEntity {
         if (lockedPitch) {
             orientationCache.xCoord = 0;
         } else {
-            float roll = rollServo.getValue();
-            // Negative roll is mapped into 0..360, e.g. -20 becomes 340.
-            orientationCache.xCoord = roll > 0 ? roll : (360f + roll);
+            float pitch = pitchServo.getValue();
+            // Negative pitch is mapped into 0..360, e.g. -20 becomes 340.
+            orientationCache.xCoord = pitch > 0 ? pitch : (360f + pitch);
         }
         return orientationCache;
     }
@@ -596,26 +596,26 @@ public class Aircraft extends GraphicEntity {
                 // vertical.
                 headDelta = headDelta > 85 ? 85 : headDelta;
                 headDelta = headDelta < -85 ? -85 : headDelta;
-                pitchServo.setBlend(headDelta, Math.min(1f, state.progress * 1.5f));
+                rollServo.setBlend(headDelta, Math.min(1f, state.progress * 1.5f));
                 pitchDelta = Math.min(Math.max(Vector3.headingHelper.pitchTo(state), -8), 8);
                 pitchDelta = state.progress < 0.6 ? 0 : pitchDelta; // for first part of flight, stay level
                 // The altitude guards come last, so they override the level-flight rule.
                 pitchDelta = getMotion().zCoord < 20 ? 5 : pitchDelta; // avoid slamming into the ground
                 pitchDelta = getMotion().zCoord > GameAssets.hud.ceilingHeight ? -5 : pitchDelta; // avoid flying into space
-                rollServo.setBlend(pitchDelta, state.progress);
+                pitchServo.setBlend(pitchDelta, state.progress);
             } else {
-                rollServo.setBlend(0, 0);
                 pitchServo.setBlend(0, 0);
+                rollServo.setBlend(0, 0);
                 scaler.setBlend(0, 0);
             }
-            rollServo.setEased(!isDead()); // don't ease if crashing
             pitchServo.setEased(!isDead()); // don't ease if crashing
+            rollServo.setEased(!isDead()); // don't ease if crashing
             // Under the autopilot or player control the servos turn faster, 138 and about 63,
             // instead of 60 and 30.
             mode = (autoPilot.weight > 0.1f || isControllable()) ? 1 : 0;
 
-            pitchServo.setSpeed(mode != 0 ? 138f : 60f);
-            rollServo.setSpeed(mode != 0 ? 62.999996f : 30f);
+            rollServo.setSpeed(mode != 0 ? 138f : 60f);
+            pitchServo.setSpeed(mode != 0 ? 62.999996f : 30f);
             if (marker != null) {
                 marker.setProjection(markerFrame);
             }
@@ -649,14 +649,14 @@ public class Aircraft extends GraphicEntity {
             }
 
             // Update model orientation
-            pitchDelta = rollServo.getValue() + pitchTrimServo.getValue();
+            pitchDelta = pitchServo.getValue() + pitchTrimServo.getValue();
             graphics.getMax().xCoord = pitchDelta >= 0 ? pitchDelta : 360 + pitchDelta;
-            getHeading().yCoord = pitchServo.getValue() >= 0 ? pitchServo.getValue() : 360 + pitchServo.getValue();
+            getHeading().yCoord = rollServo.getValue() >= 0 ? rollServo.getValue() : 360 + rollServo.getValue();
             headDelta = (getRadius() * game.deltaTime);
 
             if (!isDead()) { // don't turn if crashing
                 // Turn according to the bank
-                getHeading().zCoord += (headDelta * (pitchServo.getValue() / 90.0f) * 0.8f);
+                getHeading().zCoord += (headDelta * (rollServo.getValue() / 90.0f) * 0.8f);
                 getHeading().zCoord %= 360f;
                 if (getHeading().zCoord < 0) {
                     getHeading().zCoord += 360f;
@@ -720,7 +720,7 @@ public class Aircraft extends GraphicEntity {
     @Override
     public String toString() {
         String desc = isControllable() ? "USER" : ((actions.isEmpty() ? "GHOST" : actions.peek().toString()));
-        return desc + " H:" + Integer.toString((int) getBoundsWidth()) + " S:" + Integer.toString((int) getRadius()) + " P:" + Integer.toString((int) rollServo.getValue()) + " R:" + Integer.toString((int) pitchServo.getValue()) + " A:" + Integer.toString((int) graphics.getMin().zCoord) + " F:" + Integer.toString((int) pitchTrimServo.getValue()) + " CS: " + targetList.size() + " CC: " + (nearby != null ? nearby.size() : -1) + " BH: " + path.getMembers().size() + (path.isActive() ? "(on)" : "(off)") + " FT: " + Integer.toString(getFlightTime() / 1000);
+        return desc + " H:" + Integer.toString((int) getBoundsWidth()) + " S:" + Integer.toString((int) getRadius()) + " P:" + Integer.toString((int) pitchServo.getValue()) + " R:" + Integer.toString((int) rollServo.getValue()) + " A:" + Integer.toString((int) graphics.getMin().zCoord) + " F:" + Integer.toString((int) pitchTrimServo.getValue()) + " CS: " + targetList.size() + " CC: " + (nearby != null ? nearby.size() : -1) + " BH: " + path.getMembers().size() + (path.isActive() ? "(on)" : "(off)") + " FT: " + Integer.toString(getFlightTime() / 1000);
     }
 
     @Override

@@ -32,12 +32,12 @@ public class Crash extends Maneuver
 		super.onStart();
 
 		plane.getPath().setEnabled(false);
-		plane.rollServo.setTarget(-20 - (10 * (float) Math.random()));
+		plane.pitchServo.setTarget(-20 - (10 * (float) Math.random()));
 
-		// The sign of the current pitch picks the direction of the spiral, and the initial pitch
+		// The sign of the current roll picks the direction of the spiral, and the initial roll
 		// target is a random fraction of plus or minus 90.
-		turnRight = plane.pitchServo.getValue() > 0;
-		plane.pitchServo.setTarget((turnRight ? 90 : -90) * (float) Math.random());
+		turnRight = plane.rollServo.getValue() > 0;
+		plane.rollServo.setTarget((turnRight ? 90 : -90) * (float) Math.random());
 
 		stage = CrashStage.STALL;
 
@@ -57,7 +57,7 @@ public class Crash extends Maneuver
 		switch (stage)
 		{
 			case STALL:
-				if (plane.rollServo.isAtTarget() && plane.pitchServo.isAtTarget())
+				if (plane.pitchServo.isAtTarget() && plane.rollServo.isAtTarget())
 				{
 					plane.graphics.removeViewControl(plane.engineSound);
 					plane.graphics.setViewControl(diveAlarm);
@@ -71,12 +71,12 @@ public class Crash extends Maneuver
 				break;
 			case DIVE:
 
-				// Pitch target grows by 50 per second in the chosen direction, so the spiral
+				// Roll target grows by 50 per second in the chosen direction, so the spiral
 				// tightens for as long as the dive lasts.
-				plane.pitchServo.setTarget(plane.pitchServo.getTarget() + ((turnRight ? 1 : -1) * 50) * game.deltaTime);
+				plane.rollServo.setTarget(plane.rollServo.getTarget() + ((turnRight ? 1 : -1) * 50) * game.deltaTime);
 
-				// Roll is lowered by 2 per second and stops being pushed once it passes -90.
-				if (plane.rollServo.getTarget() > -90f) plane.rollServo.setTarget(plane.rollServo.getTarget() - 2 * game.deltaTime);
+				// Pitch is lowered by 2 per second and stops being pushed once it passes -90.
+				if (plane.pitchServo.getTarget() > -90f) plane.pitchServo.setTarget(plane.pitchServo.getTarget() - 2 * game.deltaTime);
 
 				adjustAlarm();
 		}

@@ -75,7 +75,7 @@ public class DiveBomber extends Bombing {
 
     @Override
     protected void pursue() {
-        aircraft.pitchServo.setTarget(0f);
+        aircraft.rollServo.setTarget(0f);
 
         set(0, getTarget().getRadius() * 4f, 0);
         float headingDelta;
@@ -93,16 +93,16 @@ public class DiveBomber extends Bombing {
             // begins again.
             onStart();
         } else {
-            aircraft.pitchServo.setTarget(headingDelta / 2);
+            aircraft.rollServo.setTarget(headingDelta / 2);
 
-            // Each bomb used adds 4 to the roll target, e.g. theta 30 with 2 bombs left gives 30 -
+            // Each bomb used adds 4 to the pitch target, e.g. theta 30 with 2 bombs left gives 30 -
             // 8 + 8 = 30, plus 20 gives 50.
-            float roll = theta - 8 + (4 - aircraft.getBombCount()) * 4;
-            aircraft.rollServo.setTarget(roll + 20);
+            float pitch = theta - 8 + (4 - aircraft.getBombCount()) * 4;
+            aircraft.pitchServo.setTarget(pitch + 20);
 
-            // Releases only once the roll servo is within 3 of its target, then waits 400 ms
+            // Releases only once the pitch servo is within 3 of its target, then waits 400 ms
             // before the next release.
-            if (aircraft.rollServo.getDistance() < 3 && cooldown <= 0) {
+            if (aircraft.pitchServo.getDistance() < 3 && cooldown <= 0) {
                 aircraft.release(getTarget());
                 cooldown = 400;
             }

@@ -35,11 +35,11 @@ public class Jink extends Maneuver
 	{
 		super.tick();
 
-		// Near the ground, a negative roll is reset to 0 so the plane does not keep sinking.
-		if (plane.getMotion().zCoord < 10 && plane.rollServo.getValue() < 0) plane.rollServo.setTarget(0);
+		// Near the ground, a negative pitch is reset to 0 so the plane does not keep sinking.
+		if (plane.getMotion().zCoord < 10 && plane.pitchServo.getValue() < 0) plane.pitchServo.setTarget(0);
 
-		// Near the ceiling, a positive roll forces an immediate new jink.
-		if (plane.getMotion().zCoord > GameAssets.Limits.maxAltitude - 10 && plane.rollServo.getValue() > 0) jink();
+		// Near the ceiling, a positive pitch forces an immediate new jink.
+		if (plane.getMotion().zCoord > GameAssets.Limits.maxAltitude - 10 && plane.pitchServo.getValue() > 0) jink();
 
 		// A duration of 0 means no jink was scheduled, so the plane keeps jinking until
 		// scheduleJink is called.
@@ -66,27 +66,27 @@ public class Jink extends Maneuver
 
 				if (plane.getMotion().zCoord < GameAssets.Limits.maxAltitude - 15)
 				{
-					plane.rollServo.setTarget(20 + 30 * intensity);
-					plane.pitchServo.setTarget(-10 + 20 * intensity);
+					plane.pitchServo.setTarget(20 + 30 * intensity);
+					plane.rollServo.setTarget(-10 + 20 * intensity);
 					break;
 				}
 			case 3:
 				// dive, unless near the ground; otherwise fall through to a level turn
 				if (plane.getMotion().zCoord > 15)
 				{
-					plane.rollServo.setTarget(-20 - 15 * intensity);
-					plane.pitchServo.setTarget(-10 + 20 * intensity);
+					plane.pitchServo.setTarget(-20 - 15 * intensity);
+					plane.rollServo.setTarget(-10 + 20 * intensity);
 					break;
 				}
 			case 0:
 				// level turn
-				plane.rollServo.setTarget(0);
-				plane.pitchServo.setTarget(-10 - (intensity * 20));
+				plane.pitchServo.setTarget(0);
+				plane.rollServo.setTarget(-10 - (intensity * 20));
 				break;
 			case 1:
 				// level turn the other way
-				plane.rollServo.setTarget(0);
-				plane.pitchServo.setTarget(10 + intensity * 20);
+				plane.pitchServo.setTarget(0);
+				plane.rollServo.setTarget(10 + intensity * 20);
 				break;
 		}
 

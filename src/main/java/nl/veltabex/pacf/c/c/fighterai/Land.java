@@ -205,8 +205,8 @@ public class Land extends Maneuver
 								plane.lockedPitch = true;
 								plane.spawnGearEffects();
 								plane.applyAttachmentRotation();
-								plane.pitchServo.setTarget(0);
 								plane.rollServo.setTarget(0);
+								plane.pitchServo.setTarget(0);
 
 								plane.scaler.setTarget(0);
 								plane.scaler.setSpeed(18);
@@ -283,16 +283,16 @@ public class Land extends Maneuver
 							dip += 1;
 						}
 
-						// The pitch angle is sent to the roll servo, matching how steerToward maps
-						// vertical correction.
-						plane.rollServo.setTarget(dip);
+						// The pitch angle goes to the pitch servo, as steerToward's vertical
+						// correction does.
+						plane.pitchServo.setTarget(dip);
 
 						// Heading correction is clamped to plus or minus 45 before it goes to the
-						// pitch servo.
+						// roll servo.
 						if (tgtRoll < -45) tgtRoll = -45;
 						if (tgtRoll > 45) tgtRoll = 45;
 
-						plane.pitchServo.setTarget(tgtRoll);
+						plane.rollServo.setTarget(tgtRoll);
 
 						//
 						// Throttle control

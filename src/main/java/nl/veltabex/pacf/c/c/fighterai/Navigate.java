@@ -46,22 +46,22 @@ public class Navigate extends Maneuver
 		}
 
 		// Horizontal corrective turn
-		actor.pitchServo.setTarget(angleY);
+		actor.rollServo.setTarget(angleY);
 
 		// Vertical correction
 
-		float tgtRoll = waypoint.zCoord - actor.getMotion().zCoord;
+		float tgtPitch = waypoint.zCoord - actor.getMotion().zCoord;
 
-		if (tgtRoll > 45)
+		if (tgtPitch > 45)
 		{
-			tgtRoll = 45;
+			tgtPitch = 45;
 		}
-		if (tgtRoll < -45)
+		if (tgtPitch < -45)
 		{
-			tgtRoll = -45;
+			tgtPitch = -45;
 		}
 
-		actor.rollServo.setTarget(tgtRoll);
+		actor.pitchServo.setTarget(tgtPitch);
 
 		return false;
 	}
@@ -76,17 +76,17 @@ public class Navigate extends Maneuver
 		if (angleY < -85) angleY = -85;
 
 		// Horizontal corrective turn
-		actor.pitchServo.setTarget(angleY);
+		actor.rollServo.setTarget(angleY);
 
 		// Vertical correction
 
-		float roll = actor.getVelocity().pitchTo(waypoint);
+		float pitch = actor.getVelocity().pitchTo(waypoint);
 
-		if (roll > 70) roll = 70;
-		if (roll < -70) roll = -70;
+		if (pitch > 70) pitch = 70;
+		if (pitch < -70) pitch = -70;
 
-		// Bank rotation
-		actor.rollServo.setTarget(roll);
+		// Pitch
+		actor.pitchServo.setTarget(pitch);
 
 		return false;
 	}

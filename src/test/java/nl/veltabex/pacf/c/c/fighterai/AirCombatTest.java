@@ -110,8 +110,8 @@ public class AirCombatTest
 		float speed = plane.getRadius();
 
 		plane.scaler.setTarget(120);
-		plane.pitchServo.setTarget(30);
-		plane.rollServo.setTarget(10);
+		plane.rollServo.setTarget(30);
+		plane.pitchServo.setTarget(10);
 		fly(core, 150);
 
 		assertEquals(120, plane.getRadius(), 0.01f);

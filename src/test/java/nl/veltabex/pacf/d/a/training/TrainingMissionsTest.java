@@ -35,7 +35,7 @@ public class TrainingMissionsTest
 		// the pilot: the fire button starts the engine, full throttle, pull up
 		plane.setBurstLength(10);
 		plane.scaler.setTarget(120);
-		plane.rollServo.setTarget(20);
+		plane.pitchServo.setTarget(20);
 		assertTrue(tickUntil(() -> !m.isRunning(), 3000));
 		assertWon(m, R.string.mission_traininglaunch_win);
 	}
