@@ -7,10 +7,10 @@ import nl.veltabex.pacf.c.c.fighterai.AiTorpedoBomber;
 public class AvengerAircraft extends AiTorpedoBomber
 {
 	@Override
-	public boolean isEnabled()
+	public boolean canDogfight()
 	{
-		// Always reports disabled, so callers that check isEnabled treat this aircraft as switched
-		// off even though it is still built.
+		// Never fit to dogfight, so an Avenger neither picks a fighter target nor evades, even
+		// unladen.
 		return false;
 	}
 	

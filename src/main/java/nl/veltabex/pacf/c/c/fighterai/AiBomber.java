@@ -35,9 +35,9 @@ public class AiBomber extends AiFighter
 		if (!enabled2)
 			return;
 
-		// A release while disabled is only queued here; isSpawnedNow drops the bomb on the next
+		// A release while laden is only queued here; isSpawnedNow drops the bomb on the next
 		// spawned tick.
-		if (!enabled)
+		if (!unladen)
 			releasePending = true;
 
 		this.target = null;
@@ -102,9 +102,9 @@ public class AiBomber extends AiFighter
 		bombCount = bombs.length;
 
 		updateDifficulty();
-		// While loaded the aircraft is disabled; it is enabled again when the last bomb drops or
+		// unladen stays false while loaded; it turns true again when the last bomb drops or
 		// on the next resupply.
-		enabled=false;
+		unladen=false;
 	}
 
 	public void notifyResupply()
@@ -123,7 +123,7 @@ public class AiBomber extends AiFighter
 			}
 
 			bombCount=0;
-			enabled=true;
+			unladen=true;
 		}
 	}
 
@@ -169,9 +169,9 @@ public class AiBomber extends AiFighter
 				bombs[slot].release();
 				bombs[slot]=null;
 				bombCount--;
-				// Once the last bomb is gone, enabled goes back to true, the same as after
+				// Once the last bomb is gone, unladen goes back to true, the same as after
 				// notifyResupply.
-				enabled=bombCount<=0;
+				unladen=bombCount<=0;
 			}
 		}
 

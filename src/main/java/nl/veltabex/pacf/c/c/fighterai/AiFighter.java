@@ -128,9 +128,9 @@ public class AiFighter extends Aircraft
 	}
 
 	@Override
-	public boolean isEnabled()
+	public boolean canDogfight()
 	{
-		return (super.isEnabled() && aiController.notifyOwner()==GearState.RETRACTED && getHealthPercent()>=15);
+		return (super.canDogfight() && aiController.notifyOwner()==GearState.RETRACTED && getHealthPercent()>=15);
 	}
 
 	@Override
@@ -161,7 +161,7 @@ public class AiFighter extends Aircraft
 	{
 		// An aircraft that is itself under attack (attackerCount > 0) never picks a target, and
 		// engagements that run past maxAttackTime stop too.
-		return (other.getTeam()!=getTeam() && !isAttached() && !isControllable() && !parked && !other.parked && other.isEngaged() && isEnabled() && enabled2 && attackerCount<=0 && stateTimer<=GameAssets.Limits.maxAttackTime);
+		return (other.getTeam()!=getTeam() && !isAttached() && !isControllable() && !parked && !other.parked && other.isEngaged() && canDogfight() && enabled2 && attackerCount<=0 && stateTimer<=GameAssets.Limits.maxAttackTime);
 	}
 	protected boolean isEnabled2()
 	{
@@ -309,7 +309,7 @@ public class AiFighter extends Aircraft
 		if (isActive() && !isControllable())
 		{
 			// Evading has priority over attacking whenever someone is targeting us.
-			if (attackerCount>0 && isEnabled())
+			if (attackerCount>0 && canDogfight())
 			{
 				task=evadeTask;
 				state=AiState.EVADE;

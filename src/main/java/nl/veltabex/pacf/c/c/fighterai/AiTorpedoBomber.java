@@ -114,9 +114,9 @@ public class AiTorpedoBomber extends AiBomber
 			torpedo = new Torpedo(this);
 			torpedo.getVelocity().copyFrom(torpedoOffset);
 			graphics.addChild(torpedo.getSprite());
-			// The aircraft stays disabled while carrying a torpedo and is enabled again after the
+			// unladen stays false while a torpedo is carried and turns true again after the
 			// drop.
-			enabled=false;
+			unladen=false;
 		}
 	}
 
@@ -143,7 +143,7 @@ public class AiTorpedoBomber extends AiBomber
 					releasePending=false;
 					torpedo.release();
 					torpedo=null;
-					enabled=true;
+					unladen=true;
 				}
 			}
 

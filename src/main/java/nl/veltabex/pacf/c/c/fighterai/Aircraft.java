@@ -61,7 +61,7 @@ public class Aircraft extends GraphicEntity {
      */
     public boolean launched = false;
 
-    protected boolean enabled = true;
+    protected boolean unladen = true;
     private int difficultyLevel = -1;
     boolean hidden = false;
     private int flightTime = 0;
@@ -305,8 +305,8 @@ public class Aircraft extends GraphicEntity {
         updateDamagePuffs();
     }
 
-    public boolean isEnabled() {
-        return enabled;
+    public boolean canDogfight() {
+        return unladen;
     }
 
     protected void applyAttachmentRotation() {
