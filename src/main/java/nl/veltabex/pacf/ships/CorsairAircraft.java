@@ -13,7 +13,7 @@ public class CorsairAircraft extends AiTorpedoBomber
 		name = "Corsair";
 		torpedoOffset.set(0, 0, -0.22f);
         propeller.getMin().set(0, 1.575f, 0);
-        aiController.setPositions(new Vector3(-0.542f, 0.49f, -0.184f), new Vector3( 0.542f, 0.49f, -0.184f));
+        landingGear.setPositions(new Vector3(-0.542f, 0.49f, -0.184f), new Vector3( 0.542f, 0.49f, -0.184f));
         // Left and right points mirror each other in x (-0.713 and 0.713), matching the symmetric
         // wing tips set above.
         leftTurn.set(-0.713f, 0.932f, -0.229f);

@@ -130,7 +130,7 @@ public class AiFighter extends Aircraft
 	@Override
 	public boolean canDogfight()
 	{
-		return (super.canDogfight() && aiController.notifyOwner()==GearState.RETRACTED && getHealthPercent()>=15);
+		return (super.canDogfight() && landingGear.notifyOwner()==GearState.RETRACTED && getHealthPercent()>=15);
 	}
 
 	@Override

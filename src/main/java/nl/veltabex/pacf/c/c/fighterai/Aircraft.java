@@ -87,7 +87,7 @@ public class Aircraft extends GraphicEntity {
 
     final ViewControl engineSound;
     protected final SceneNode propeller;
-    protected final LandingGear aiController;
+    protected final LandingGear landingGear;
 
     public Camera marker;
     private final Entity burstLight;
@@ -124,7 +124,7 @@ public class Aircraft extends GraphicEntity {
         // Must run after graphics and propeller exist, since it detaches graphics and calls
         // initHealth().
         resetAircraft();
-        aiController = new LandingGear(this, t);
+        landingGear = new LandingGear(this, t);
         if (getTeam() == game.getOtherBuffer()) {
             marker = createRenderable(GameAssets.ingameSprite, null);
             marker.setAngles(9, 9);
@@ -276,7 +276,7 @@ public class Aircraft extends GraphicEntity {
         rollServo.jumpTo(0);
         pitchServo.jumpTo(0);
         pitchTrimServo.jumpTo(0);
-        aiController.retract(true);
+        landingGear.retract(true);
         scaler.jumpTo(getLongRange());
         super.register();
     }
@@ -442,7 +442,7 @@ public class Aircraft extends GraphicEntity {
      * Spawn the landing gear effects
      */
     void spawnGearEffects() {
-        aiController.spawnGearEffects();
+        landingGear.spawnGearEffects();
     }
 
     /**
@@ -462,7 +462,7 @@ public class Aircraft extends GraphicEntity {
         engineOff = true;
         // The pitch trim servo is loaded with respawnDelay rather than zero.
         pitchTrimServo.jumpTo(respawnDelay);
-        aiController.extend(true);
+        landingGear.extend(true);
         scaler.jumpTo(0f);
     }
 

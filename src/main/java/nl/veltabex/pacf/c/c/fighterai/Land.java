@@ -77,7 +77,7 @@ public class Land extends Maneuver
 		zCoord = 40;
 
 		plane.scaler.setTarget(plane.getLongRange());
-		plane.aiController.retract(false);
+		plane.landingGear.retract(false);
 
 		landed = false;
 
@@ -168,7 +168,7 @@ public class Land extends Maneuver
 
 							// Tracking is turned off so the steering below sets the servos
 							// directly.
-							plane.aiController.setAutoAdd(false);
+							plane.landingGear.setAutoAdd(false);
 						}
 						break;
 					case FINAL_APPROACH:
@@ -324,7 +324,7 @@ public class Land extends Maneuver
 		super.onStop();
 
 		plane.attachment.clearSelection(plane);
-		plane.aiController.retract(false);
+		plane.landingGear.retract(false);
 
 		plane.pitchTrimServo.setTarget(0);
 		plane.getPath().setEnabled(true);

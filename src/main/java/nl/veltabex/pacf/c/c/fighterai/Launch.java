@@ -53,11 +53,11 @@ public class Launch extends Maneuver
 	{
 		super.onStop();
 
-		// Order matters: the plane is attached and its AI controller disabled before its path is
+		// Order matters: the plane is attached and its landing gear retracted before its path is
 		// reactivated.
 		launchingPlane.attachTo();
 		launchingPlane.scaler.setSpeed(9f);
-		launchingPlane.aiController.retract(false);
+		launchingPlane.landingGear.retract(false);
 		launchingPlane.pitchTrimServo.setTarget(0f);
 
 		// Only AiFighter carries enabled2; other aircraft skip this step.
