@@ -16,8 +16,8 @@ public class CorsairAircraft extends AiTorpedoBomber
         landingGear.setPositions(new Vector3(-0.542f, 0.49f, -0.184f), new Vector3( 0.542f, 0.49f, -0.184f));
         // Left and right points mirror each other in x (-0.713 and 0.713), matching the symmetric
         // wing tips set above.
-        leftTurn.set(-0.713f, 0.932f, -0.229f);
-        rightTurn.set(0.713f, 0.932f, -0.229f);
+        leftGun.set(-0.713f, 0.932f, -0.229f);
+        rightGun.set(0.713f, 0.932f, -0.229f);
 	}
 	
 	@Override

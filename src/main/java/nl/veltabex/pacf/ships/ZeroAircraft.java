@@ -15,8 +15,8 @@ public class ZeroAircraft extends AiTorpedoBomber
         propeller.getMin().set(0, 0.929f, 0);
         landingGear.setPositions(new Vector3(-0.542f, 0.19f, -0.13f), new Vector3( 0.542f, 0.19f, -0.13f));
         // Mirrored left and right points, with x of minus and plus 0.689.
-        leftTurn.set(-0.689f, 0.346f, -0.0522f);
-    	rightTurn.set(0.689f, 0.346f, -0.0522f);
+        leftGun.set(-0.689f, 0.346f, -0.0522f);
+    	rightGun.set(0.689f, 0.346f, -0.0522f);
         respawnDelay = 11;
         liftOffset = 0.57f;
 	}

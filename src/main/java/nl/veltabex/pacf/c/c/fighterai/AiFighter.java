@@ -25,8 +25,8 @@ public class AiFighter extends Aircraft
 	AiState state = AiState.IDLE;
 	int stateTimer=0;
 
-	protected Vector3 leftTurn = new Vector3();
-	protected Vector3 rightTurn = new Vector3();
+	protected Vector3 leftGun = new Vector3();
+	protected Vector3 rightGun = new Vector3();
 
 	public boolean enabled2=true;
 	Vector3 muzzlePos = new Vector3();
@@ -74,7 +74,7 @@ public class AiFighter extends Aircraft
 		// sign with them.
 		leftGunFires=!leftGunFires;
 
-		Vector3 gun = ((leftGunFires) ? leftTurn : rightTurn);
+		Vector3 gun = ((leftGunFires) ? leftGun : rightGun);
 
 		flashMuzzleLight(gun);
 
