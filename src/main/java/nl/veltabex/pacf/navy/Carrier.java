@@ -127,7 +127,7 @@ public abstract class Carrier extends DeckShip implements AiHost {
                             // The aircraft rides the elevator: its z follows the elevator value
                             // plus its lift offset, and isSpawnedNow repeats this each frame.
                             s.getVelocity().zCoord = elevator.getValue() + s.liftOffset;
-                            s.getHeading().xCoord = s.respawnDelay;
+                            s.getHeading().xCoord = s.deckPitch;
                             // Sending the elevator back to rest right after taking an aircraft
                             // means isAtTarget in manageRecovery becomes true when it gets there.
                             elevator.setTarget(elevatorOffset);

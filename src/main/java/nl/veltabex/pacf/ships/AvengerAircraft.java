@@ -22,7 +22,7 @@ public class AvengerAircraft extends AiTorpedoBomber
 		torpedoOffset.set(0, -0.15f, -0.45f);
         propeller.getMin().set(0, 1.45f, 0);
         landingGear.setPositions(new Vector3(-0.672f, 0.19f, -0.174f), new Vector3( 0.672f, 0.19f, -0.174f));
-        respawnDelay = 11;
+        deckPitch = 11;
         liftOffset = 0.57f;
 	}
 

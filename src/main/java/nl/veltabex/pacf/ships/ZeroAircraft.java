@@ -17,7 +17,7 @@ public class ZeroAircraft extends AiTorpedoBomber
         // Mirrored left and right points, with x of minus and plus 0.689.
         leftGun.set(-0.689f, 0.346f, -0.0522f);
     	rightGun.set(0.689f, 0.346f, -0.0522f);
-        respawnDelay = 11;
+        deckPitch = 11;
         liftOffset = 0.57f;
 	}
 	

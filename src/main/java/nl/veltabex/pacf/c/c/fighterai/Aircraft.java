@@ -66,7 +66,7 @@ public class Aircraft extends GraphicEntity {
     boolean hidden = false;
     private int flightTime = 0;
     float lastAngle = 0;
-    public int respawnDelay = 15;
+    public int deckPitch = 15;
     public float liftOffset = 0.50f;
     int burstRoundsLeft = 0;
     float shotInterval = 1f / 12f;
@@ -460,8 +460,8 @@ public class Aircraft extends GraphicEntity {
         path.setEnabled(false);
         launched = false;
         engineOff = true;
-        // The pitch trim servo is loaded with respawnDelay rather than zero.
-        pitchTrimServo.jumpTo(respawnDelay);
+        // The pitch trim servo is loaded with deckPitch rather than zero.
+        pitchTrimServo.jumpTo(deckPitch);
         landingGear.extend(true);
         scaler.jumpTo(0f);
     }
