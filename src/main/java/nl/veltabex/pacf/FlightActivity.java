@@ -196,7 +196,7 @@ public class FlightActivity extends Core3dActivity implements TargetListener, Or
 		if (airborne != null)
 		{
 			// pass on tilt input
-			if (airborne.enabled2 && !airborne.isDead())
+			if (airborne.combatReady && !airborne.isDead())
 			{
 				// roll and pitch come from the sensor callback and are volatile because that
 				// callback can run on another thread.

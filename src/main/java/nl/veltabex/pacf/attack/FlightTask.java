@@ -61,7 +61,7 @@ public abstract class FlightTask extends EntityEvent
 	Aircraft createPlane()
 	{
 		AiFighter plane = (AiFighter) planeFactory.select(null);
-		plane.enabled2 = landable;
+		plane.combatReady = landable;
 		if (DebugLog.loggingEnabled)
 			DebugLog.logMessage("SIMGAME", "Flight " + hashCode() + " added plane " + plane.hashCode());
 		return plane;

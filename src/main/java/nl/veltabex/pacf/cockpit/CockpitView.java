@@ -194,9 +194,9 @@ public class CockpitView implements View.OnClickListener {
 
 		cockpitControls.resetWeapon();
 
-		// While the aircraft is idle or disabled, only the selected one takes its throttle from
+		// While the aircraft is idle or not combat ready, only the selected one takes its throttle from
 		// the throttle view's angle.
-		if (aircraft.isIdle() || !aircraft.enabled2) {
+		if (aircraft.isIdle() || !aircraft.combatReady) {
 			if (aircraft == game.getSelected()) {
 				aircraft.scaler.setTarget(ThrottleView.throttleAngle);
 			}

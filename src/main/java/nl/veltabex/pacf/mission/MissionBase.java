@@ -72,7 +72,7 @@ private void releaseWeapon()
 { Aircraft deckPlane = playerCarrier.findAircraft( false );
   if(deckPlane!=null)
   { if(deckPlane instanceof AiFighter)
-      ((AiFighter) deckPlane).enabled2 = false;
+      ((AiFighter) deckPlane).combatReady = false;
     // Bombs are loaded only on an AiBomber, a torpedo only on an AiTorpedoBomber.
     if(GameAssets.hud.weapon == WeaponType.BOMB && deckPlane instanceof AiBomber)
       ((AiBomber)deckPlane).scanForResupply();

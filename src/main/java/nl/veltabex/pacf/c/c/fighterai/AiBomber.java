@@ -32,7 +32,7 @@ public class AiBomber extends AiFighter
 		if (isAttached())
 			return;
 
-		if (!enabled2)
+		if (!combatReady)
 			return;
 
 		// A release while laden is only queued here; isSpawnedNow drops the bomb on the next
@@ -133,10 +133,10 @@ public class AiBomber extends AiFighter
 	}
 
 	@Override
-	protected boolean isEnabled2()
+	protected boolean jinksWhenHit()
 	{
-		// Only aircraft at or below half health pass this check.
-		return getHealthPercent()<=50 && super.isEnabled2();
+		// Bombers jink only at or below half health.
+		return getHealthPercent()<=50 && super.jinksWhenHit();
 	}
 
 	public String getTypeName()

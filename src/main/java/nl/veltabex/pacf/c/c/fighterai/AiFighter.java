@@ -28,7 +28,7 @@ public class AiFighter extends Aircraft
 	protected Vector3 leftGun = new Vector3();
 	protected Vector3 rightGun = new Vector3();
 
-	public boolean enabled2=true;
+	public boolean combatReady=true;
 	Vector3 muzzlePos = new Vector3();
 	Vector3 shotAngles = new Vector3();
 	boolean leftGunFires = true;
@@ -144,7 +144,7 @@ public class AiFighter extends Aircraft
 		fx.setAngles(0.5f, 0.5f);
 		addRenderable(fx);
 
-		if (!isActive() || isControllable() || actions.peek()==hitJink || isAttached() || !isEnabled2())
+		if (!isActive() || isControllable() || actions.peek()==hitJink || isAttached() || !jinksWhenHit())
 			return;
 
 		if (getTeam()==game.getSelectedBuffer())
@@ -161,11 +161,11 @@ public class AiFighter extends Aircraft
 	{
 		// An aircraft that is itself under attack (attackerCount > 0) never picks a target, and
 		// engagements that run past maxAttackTime stop too.
-		return (other.getTeam()!=getTeam() && !isAttached() && !isControllable() && !parked && !other.parked && other.isEngaged() && canDogfight() && enabled2 && attackerCount<=0 && stateTimer<=GameAssets.Limits.maxAttackTime);
+		return (other.getTeam()!=getTeam() && !isAttached() && !isControllable() && !parked && !other.parked && other.isEngaged() && canDogfight() && combatReady && attackerCount<=0 && stateTimer<=GameAssets.Limits.maxAttackTime);
 	}
-	protected boolean isEnabled2()
+	protected boolean jinksWhenHit()
 	{
-		return enabled2;
+		return combatReady;
 	}
 
 	public boolean isFiring()
@@ -261,7 +261,7 @@ public class AiFighter extends Aircraft
 		if (isAttached())
 			return;
 
-		if (!enabled2)
+		if (!combatReady)
 			return;
 
 		graphics.setViewControl(machineGun);

@@ -27,7 +27,7 @@ public class AiTorpedoBomber extends AiBomber
 		if (isAttached())
 			return;
 
-		if (!enabled2)
+		if (!combatReady)
 			return;
 		
 		// The low-and-level check applies only to the player's selected aircraft; AI torpedo

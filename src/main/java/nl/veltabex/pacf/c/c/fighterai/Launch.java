@@ -60,8 +60,8 @@ public class Launch extends Maneuver
 		launchingPlane.landingGear.retract(false);
 		launchingPlane.pitchTrimServo.setTarget(0f);
 
-		// Only AiFighter carries enabled2; other aircraft skip this step.
-		if (launchingPlane instanceof AiFighter) ((AiFighter) launchingPlane).enabled2 = true;
+		// Only AiFighter carries combatReady; other aircraft skip this step.
+		if (launchingPlane instanceof AiFighter) ((AiFighter) launchingPlane).combatReady = true;
 		launchingPlane.getPath().setEnabled(true);
 	}
 
