@@ -71,7 +71,7 @@ public class CockpitButtonHandler
                     if (resetArmament)
                     {
                         // clear ammo counter of active aircraft
-                        aircraft.notifyResupply();
+                        aircraft.unloadWeapons();
                     }
 
                     // Only BOMB and TORPEDO alternate here. Any other type is treated as not BOMB
@@ -84,7 +84,7 @@ public class CockpitButtonHandler
                     else
                     {
                         GameAssets.hud.weapon = WeaponType.BOMB;
-                        if (resetArmament) aircraft.scanForResupply();
+                        if (resetArmament) aircraft.loadBombs();
                     }
                 }
             }

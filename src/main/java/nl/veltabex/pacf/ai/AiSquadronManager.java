@@ -159,7 +159,7 @@ public class AiSquadronManager implements TargetListener
     		{
     			bomber.unitName = "Bombing";
         		bomber.actions.push(new DiveBomber(settings,bomber,tgt));
-        		bomber.scanForResupply();
+        		bomber.loadBombs();
     			
     		}
     		

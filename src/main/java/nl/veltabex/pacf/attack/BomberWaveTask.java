@@ -31,7 +31,7 @@ public class BomberWaveTask extends TargetedFlightTask
 		}
 		else
 		{
-			plane.scanForResupply();
+			plane.loadBombs();
 			plane.actions.add(new DiveBomber(game, plane, target));
 		}
 	}

@@ -75,7 +75,7 @@ private void releaseWeapon()
       ((AiFighter) deckPlane).combatReady = false;
     // Bombs are loaded only on an AiBomber, a torpedo only on an AiTorpedoBomber.
     if(GameAssets.hud.weapon == WeaponType.BOMB && deckPlane instanceof AiBomber)
-      ((AiBomber)deckPlane).scanForResupply();
+      ((AiBomber)deckPlane).loadBombs();
     else if(GameAssets.hud.weapon == WeaponType.TORPEDO && deckPlane instanceof AiTorpedoBomber)
       ((AiTorpedoBomber)deckPlane).loadTorpedo();
         

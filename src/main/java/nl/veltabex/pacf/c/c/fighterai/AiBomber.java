@@ -67,7 +67,7 @@ public class AiBomber extends AiFighter
 	{
 		// Old bombs are detached before the base reset, so nothing is left attached to the sprite
 		// afterwards.
-		notifyResupply();
+		unloadWeapons();
 		super.resetAircraft();
 	}
 
@@ -82,11 +82,11 @@ public class AiBomber extends AiFighter
 		return ret;
 	}
 
-	public void scanForResupply()
+	public void loadBombs()
 	{
-		notifyResupply();
+		unloadWeapons();
 
-		// Only empty slots get a new bomb, which is why notifyResupply runs first to clear every
+		// Only empty slots get a new bomb, which is why unloadWeapons runs first to clear every
 		// slot.
 		for (int i=0;i<bombs.length;i++)			// make new bombs
 		{
@@ -107,7 +107,7 @@ public class AiBomber extends AiFighter
 		unladen=false;
 	}
 
-	public void notifyResupply()
+	public void unloadWeapons()
 	{
 		releasePending=false;
 
@@ -170,7 +170,7 @@ public class AiBomber extends AiFighter
 				bombs[slot]=null;
 				bombCount--;
 				// Once the last bomb is gone, unladen goes back to true, the same as after
-				// notifyResupply.
+				// unloadWeapons.
 				unladen=bombCount<=0;
 			}
 		}

@@ -68,9 +68,9 @@ public class AiTorpedoBomber extends AiBomber
 	}
 
 	@Override
-	public void notifyResupply()
+	public void unloadWeapons()
 	{
-		super.notifyResupply();
+		super.unloadWeapons();
 
 		if (torpedo!=null)
 		{
@@ -99,7 +99,7 @@ public class AiTorpedoBomber extends AiBomber
 
 	public void loadTorpedo()
 	{
-		notifyResupply();
+		unloadWeapons();
 
 		if (torpedo==null)
 		{

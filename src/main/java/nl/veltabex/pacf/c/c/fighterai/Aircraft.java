@@ -216,7 +216,7 @@ public class Aircraft extends GraphicEntity {
             report = ActivityHolder.activity.getString(StringIds.reloaded_1x_torpedo) + repairLine; // concatenate repair
             MessageManager.getInstance().postMessageText(null, report, 1, 2);
         } else if (bombs) {
-            b.scanForResupply();
+            b.loadBombs();
             report = ActivityHolder.activity.getString(StringIds.reloaded_4x_bombs) + repairLine; // concatenate repair
             MessageManager.getInstance().postMessageText(null, report, 1, 2);
         }
