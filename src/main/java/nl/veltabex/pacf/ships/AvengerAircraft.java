@@ -27,7 +27,7 @@ public class AvengerAircraft extends AiTorpedoBomber
 	}
 
 	@Override
-	protected void updateDifficulty()
+	protected void placeBombs()
 	{		
         // Four bomb slots are placed here, so the bombs array must hold at least four entries when
         // this runs.

@@ -21,7 +21,7 @@ public class CorsairAircraft extends AiTorpedoBomber
 	}
 	
 	@Override
-	protected void updateDifficulty()
+	protected void placeBombs()
 	{		
 		float y = 0.6f;
         // All four bombs share height y; the outer pair sits at x of plus or minus 1.4 and the

@@ -22,7 +22,7 @@ public class ZeroAircraft extends AiTorpedoBomber
 	}
 	
 	@Override
-	protected void updateDifficulty()
+	protected void placeBombs()
 	{		
         // Bombs sit at zero height, with the outer pair at x of plus or minus 1.2 and the inner
         // pair at plus or minus 0.8.

@@ -20,8 +20,8 @@ public class AiBomber extends AiFighter
 		this.kills=60;
 	}
 
-	// hook run after a resupply
-	protected void updateDifficulty()
+	// hook run after the bombs are loaded, to place them on the airframe
+	protected void placeBombs()
 	{
 	}
 
@@ -101,7 +101,7 @@ public class AiBomber extends AiFighter
 
 		bombCount = bombs.length;
 
-		updateDifficulty();
+		placeBombs();
 		// unladen stays false while loaded; it turns true again when the last bomb drops or
 		// on the next resupply.
 		unladen=false;
