@@ -126,7 +126,7 @@ protected void addAttackWave(Actor objective, int wings, FleetFactory fleetFacto
   @Override
   public void actionStarted(Actor a,final Action action)
   {  Aircraft plane = asOwnedWeapon(a,action);
-     if(plane!=null) plane.setSmokeLevel(1);
+     if(plane!=null) plane.setMarkerFrame(1);
   }
 
   @Override
@@ -176,7 +176,7 @@ protected void addAttackWave(Actor objective, int wings, FleetFactory fleetFacto
  @Override
  public void actionStopped(Actor a,final Action action)
  {  Aircraft plane = asOwnedWeapon(a,action);
-    if(plane!=null) plane.setSmokeLevel(0);
+    if(plane!=null) plane.setMarkerFrame(0);
  }
  
   @Override

@@ -517,7 +517,7 @@ public class Aircraft extends GraphicEntity {
         return flightTime;
     }
 
-    public void setSmokeLevel(int level) {
+    public void setMarkerFrame(int level) {
         this.markerFrame = level;
     }
 
