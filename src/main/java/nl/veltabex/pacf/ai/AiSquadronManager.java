@@ -13,12 +13,12 @@ import nl.veltabex.pacf.boatai.AbstractShip;
 import nl.veltabex.pacf.GameAssets;
 import nl.veltabex.pacf.c.c.fighterai.Aircraft;
 import nl.veltabex.pacf.c.c.fighterai.AiTorpedoBomber;
-import nl.veltabex.pacf.c.c.fighterai.DiveBomber;
+import nl.veltabex.pacf.c.c.fighterai.DiveBombAttack;
 import nl.veltabex.pacf.c.c.fighterai.Protect;
 import nl.veltabex.pacf.c.c.fighterai.TorpedoAttack;
 
 // manages a sub-set of the ai aircraft from a ship/base
-// duties: defend self, surface target(s) and land target(s)-->Defend & TorpedoAttack, DiveBomber (inc. tac targets)
+// duties: defend self, surface target(s) and land target(s)-->Defend & TorpedoAttack, DiveBombAttack (inc. tac targets)
 public class AiSquadronManager implements TargetListener
 {
 	private final AiHost host;
@@ -158,7 +158,7 @@ public class AiSquadronManager implements TargetListener
     		else
     		{
     			bomber.unitName = "Bombing";
-        		bomber.actions.push(new DiveBomber(settings,bomber,tgt));
+        		bomber.actions.push(new DiveBombAttack(settings,bomber,tgt));
         		bomber.loadBombs();
     			
     		}

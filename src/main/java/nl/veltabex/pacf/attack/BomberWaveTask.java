@@ -5,7 +5,7 @@ import nl.veltabex.core.actor.GraphicEntity;
 import nl.veltabex.pacf.MessageManager;
 import nl.veltabex.pacf.resources.StringIds;
 import nl.veltabex.pacf.c.c.fighterai.AiTorpedoBomber;
-import nl.veltabex.pacf.c.c.fighterai.DiveBomber;
+import nl.veltabex.pacf.c.c.fighterai.DiveBombAttack;
 import nl.veltabex.pacf.c.c.fighterai.AircraftFactory;
 import nl.veltabex.pacf.c.c.fighterai.TorpedoAttack;
 import nl.veltabex.pacf.boatai.AbstractShip;
@@ -32,7 +32,7 @@ public class BomberWaveTask extends TargetedFlightTask
 		else
 		{
 			plane.loadBombs();
-			plane.actions.add(new DiveBomber(game, plane, target));
+			plane.actions.add(new DiveBombAttack(game, plane, target));
 		}
 	}
 

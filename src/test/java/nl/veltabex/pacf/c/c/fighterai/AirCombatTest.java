@@ -142,7 +142,7 @@ public class AirCombatTest
 		for (int i = 0; i < 2; i++)
 		{
 			AiBomber plane = (AiBomber) core.smallLists[1].get(i);
-			assertTrue(plane.actions.peek() instanceof DiveBomber);
+			assertTrue(plane.actions.peek() instanceof DiveBombAttack);
 			assertEquals(4, plane.getBombCount());
 		}
 	}

@@ -7,7 +7,7 @@ import nl.veltabex.math.Vector3;
 /**
  * Dive bombing attack on a target.
  */
-public class DiveBomber extends Bombing {
+public class DiveBombAttack extends Bombing {
 
     /**
      * Milliseconds left before the next release may fire; tick counts it down by
@@ -18,7 +18,7 @@ public class DiveBomber extends Bombing {
     /**
      * Create a new bombing task
      */
-    public DiveBomber(SpatialManager mgr, AiBomber bomber, GraphicEntity target) {
+    public DiveBombAttack(SpatialManager mgr, AiBomber bomber, GraphicEntity target) {
         super(mgr, bomber, target);
     }
 
