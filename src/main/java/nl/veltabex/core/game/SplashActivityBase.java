@@ -19,8 +19,8 @@ import nl.veltabex.impl.android.resources.AndroidResourceLoader;
 import nl.veltabex.impl.android.settings.SharedPrefsStore;
 import nl.veltabex.impl.android.sound.SoundPoolFactory;
 import nl.veltabex.render.DrawContexts;
-import nl.veltabex.resources3.Resources2;
-import nl.veltabex.settings.Settings2;
+import nl.veltabex.resources3.Resources;
+import nl.veltabex.settings.Settings;
 
 /**
  * Splash screen: shows the loading progress while SplashBootTask builds the core on its own
@@ -58,8 +58,8 @@ public class SplashActivityBase extends Activity
         DebugLog.mainThread = Thread.currentThread();
         GlRegistry.context = new AndroidGlProvider();
         Images.factory = new BitmapImageFactory();
-        Settings2.store = new SharedPrefsStore();
-        Resources2.provider = new AndroidResourceLoader();
+        Settings.store = new SharedPrefsStore();
+        Resources.provider = new AndroidResourceLoader();
         DrawContexts.provider = new SoundPoolFactory();
         Logger.sink = new LogcatLogger();
         setContentView(LayoutIds.splash);

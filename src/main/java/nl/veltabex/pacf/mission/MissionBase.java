@@ -41,23 +41,23 @@ public class     MissionBase extends GameBase implements ActionListener
    * Static, so it outlives a mission; onStart and resetStatics clear it.
    */
   public static Carrier   playerCarrier;        
-  public EmptyEntity      primaryView;
-  public EmptyEntity      secondaryView;
+  public EmptyEntity      primaryTeam;
+  public EmptyEntity      secondaryTeam;
   public static MissionBase activeMission;
 
 public MissionBase(String title, String description, String hint, int numberOfWaves, boolean assistEnabled)
  { super(title,description,hint,numberOfWaves);
    this.assistEnabled = assistEnabled;
-   // Faction views are fixed at construction from primaryFaction and secondaryFaction.
-   primaryView = GameAssets.getFaction(primaryFaction);
-   secondaryView = GameAssets.getFaction(secondaryFaction);
+   // The teams are fixed at construction from primaryFaction and secondaryFaction.
+   primaryTeam = GameAssets.getFaction(primaryFaction);
+   secondaryTeam = GameAssets.getFaction(secondaryFaction);
  }
 
 /**
  * Returns the actor as an AiBomber only for a Bombing action whose target is the player's
  * carrier; otherwise null.
  */
-private AiBomber asOwnedWeapon(Actor actor, Action action)
+private AiBomber asCarrierAttacker(Actor actor, Action action)
 { return ((action instanceof Bombing) &&  ( actor instanceof AiBomber ) && ((Bombing) action).getTarget()==playerCarrier ? (AiBomber)actor : null ); 
 }
   
@@ -68,7 +68,7 @@ public static void resetStatics()
 
 /* Takes a plane from the player's carrier, arms it and adds it to the scene.
  */
-private void releaseWeapon()
+private void launchDeckPlane()
 { Aircraft deckPlane = playerCarrier.findAircraft( false );
   if(deckPlane!=null)
   { if(deckPlane instanceof AiFighter)
@@ -88,14 +88,14 @@ private void releaseWeapon()
 }
 
 protected void addBombingRun(int delayMultiplier, BomberKind kind,TargetSelector selector)
-{ BomberWaveTask bw = BomberWaveTask.create(secondaryView, delayMultiplier, new CarrierStrikeTask(), kind,selector);
+{ BomberWaveTask bw = BomberWaveTask.create(secondaryTeam, delayMultiplier, new CarrierStrikeTask(), kind,selector);
   bw.setIntervalRange(120, 240);
   bw.setSpawnRange(30,90);
   tasks.add(bw);
 }
 
 protected void addCoverPatrol(Actor objective, int escorts)
-{ FighterEscortTask af = new FighterEscortTask(this.secondaryView, objective,escorts,new CarrierStrikeTask());
+{ FighterEscortTask af = new FighterEscortTask(this.secondaryTeam, objective,escorts,new CarrierStrikeTask());
   af.setIntervalRange(60,100);
   af.setSpawnRange(30,80);
   tasks.add(af);
@@ -125,7 +125,7 @@ protected void addAttackWave(Actor objective, int wings, FleetFactory fleetFacto
 
   @Override
   public void actionStarted(Actor a,final Action action)
-  {  Aircraft plane = asOwnedWeapon(a,action);
+  {  Aircraft plane = asCarrierAttacker(a,action);
      if(plane!=null) plane.setMarkerFrame(1);
   }
 
@@ -175,7 +175,7 @@ protected void addAttackWave(Actor objective, int wings, FleetFactory fleetFacto
 
  @Override
  public void actionStopped(Actor a,final Action action)
- {  Aircraft plane = asOwnedWeapon(a,action);
+ {  Aircraft plane = asCarrierAttacker(a,action);
     if(plane!=null) plane.setMarkerFrame(0);
  }
  
@@ -188,7 +188,7 @@ protected void addAttackWave(Actor objective, int wings, FleetFactory fleetFacto
     { int localTeamID = DebugLog.coreInstance.getSelectedBuffer();
       if(playerCarrier!=null)
       { if(playerCarrier.isDeckReady())
-          releaseWeapon();
+          launchDeckPlane();
       }
       else
       { Aircraft plane = (localTeamID==0)
@@ -208,7 +208,7 @@ protected void addAttackWave(Actor objective, int wings, FleetFactory fleetFacto
 
   @Override
   public void actionTicked(Actor a,final Action action)
-  { AiBomber plane = asOwnedWeapon(a,action);
+  { AiBomber plane = asCarrierAttacker(a,action);
     if(plane!=null) GameAssets.announceRaid(plane.getTypeName());
   }
 

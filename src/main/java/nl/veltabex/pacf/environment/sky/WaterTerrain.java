@@ -37,7 +37,7 @@ public class WaterTerrain extends Environment
         overlay.add(pickable);
     }
 
-    public void renderLayer(SceneNode childNode)
+    public void addBwexNode(SceneNode childNode)
     {
         bwex.add((nl.veltabex.gfx.android.render.SceneNode) childNode);
     }
@@ -65,12 +65,12 @@ public class WaterTerrain extends Environment
         }
     }
 
-    public void renderWaterLayer(SceneNode childNode)
+    public void removeBwexNode(SceneNode childNode)
     {
         bwex.remove((nl.veltabex.gfx.android.render.SceneNode) childNode);
     }
 
-    public void renderWaterMesh(SceneNode childNode)
+    public void addOverlayNode(SceneNode childNode)
     {
         pickable.add((nl.veltabex.gfx.android.render.SceneNode) childNode);
     }
@@ -85,7 +85,7 @@ public class WaterTerrain extends Environment
         int surfaceInstances = nl.veltabex.gfx.android.render.SceneNode.instanceCount;
         final nl.veltabex.gfx.android.render.WaveGrid mesh = new nl.veltabex.gfx.android.render.WaveGrid(surfaceWidth, surfaceWidth,
                 surfaceResolution, surfaceResolution, 0xffc3c3c3, false, 0, 0, 0, true, true);
-        final ShaderProgram effect = EffectsManager.sparkEffect;
+        final ShaderProgram effect = EffectsManager.flatEffect;
         final Texture texture = EffectsManager.waterSprite;
         final nl.veltabex.gfx.android.render.SceneNode surface = new nl.veltabex.gfx.android.render.SceneNode("terbasl", mesh, effect, texture);
         // Depth testing is off, so the surface draws regardless of depth order against other
@@ -98,7 +98,7 @@ public class WaterTerrain extends Environment
         return surface;
     }
 
-    public void renderMesh(nl.veltabex.gfx.scene.SceneNode childNode)
+    public void removeOverlayNode(nl.veltabex.gfx.scene.SceneNode childNode)
     {
         pickable.remove((nl.veltabex.gfx.android.render.SceneNode) childNode);
     }
