@@ -20,7 +20,7 @@ public class AiTorpedoBomber extends AiBomber
 	}
 
 	@Override
-	public void release(GraphicEntity playerHint)
+	public void release(GraphicEntity target)
 	{
 		arm();
 
@@ -37,7 +37,7 @@ public class AiTorpedoBomber extends AiBomber
 			if (!hasTorpedo())
 			{
 				// With no torpedo loaded, the call falls back to the bomb release.
-				super.release(playerHint);
+				super.release(target);
 				return;
 			}
 
@@ -51,9 +51,9 @@ public class AiTorpedoBomber extends AiBomber
 		dropping=true;
 
 		if (torpedo!=null)
-			torpedo.player=playerHint;
+			torpedo.player=target;
 
-		super.release(playerHint);
+		super.release(target);
 	}
 
 	@Override
