@@ -21,11 +21,11 @@ public class Disengage extends Maneuver
 		if (plane.isArmed() || plane != game.getSelected())
 		{
 			plane.engineOff = false;
-			float scale = plane.scaler.getTarget();
+			float speed = plane.scaler.getTarget();
 			// Drops the current value to 0 and then restores the old target, so the plane ramps
 			// back up from zero.
 			plane.scaler.jumpTo(0);
-			plane.scaler.setTarget(scale);
+			plane.scaler.setTarget(speed);
 			plane.actions.pop();
 		}
 	}
