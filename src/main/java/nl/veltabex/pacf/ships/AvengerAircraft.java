@@ -7,10 +7,10 @@ import nl.veltabex.pacf.c.c.fighterai.AiTorpedoBomber;
 public class AvengerAircraft extends AiTorpedoBomber
 {
 	@Override
-	public boolean isEnabled()
+	public boolean canDogfight()
 	{
-		// Always reports disabled, so callers that check isEnabled treat this aircraft as switched
-		// off even though it is still built.
+		// Never fit to dogfight, so an Avenger neither picks a fighter target nor evades, even
+		// unladen.
 		return false;
 	}
 	
@@ -21,13 +21,13 @@ public class AvengerAircraft extends AiTorpedoBomber
 		name = "Avenger";
 		torpedoOffset.set(0, -0.15f, -0.45f);
         propeller.getMin().set(0, 1.45f, 0);
-        aiController.setPositions(new Vector3(-0.672f, 0.19f, -0.174f), new Vector3( 0.672f, 0.19f, -0.174f));
-        respawnDelay = 11;
+        landingGear.setPositions(new Vector3(-0.672f, 0.19f, -0.174f), new Vector3( 0.672f, 0.19f, -0.174f));
+        deckPitch = 11;
         liftOffset = 0.57f;
 	}
 
 	@Override
-	protected void updateDifficulty()
+	protected void placeBombs()
 	{		
         // Four bomb slots are placed here, so the bombs array must hold at least four entries when
         // this runs.

@@ -28,11 +28,11 @@ public class Bomb extends GraphicEntity
 	 * before the next call.
 	 */
 	static Vector3 scratch = new Vector3();
-	protected final AngleTracker tracker = new AngleTracker(this, 5f);
+	protected final AngleTracker pitchTracker = new AngleTracker(this, 5f);
 	float drag = 0.1f;
 	private final ArrayList hitList = new ArrayList(10);
 	private final AiBomber launcher;
-	final ViewControl flight;
+	final ViewControl fallSound;
 
 	public Bomb(AiBomber owner)
 	{
@@ -41,15 +41,15 @@ public class Bomb extends GraphicEntity
 		name = MessageManager.formatMessage(StringIds.ammo_typename_bomb, null);
 		graphics.setScale(85f);
 		
-		// The flight view is attached only on release and detached on detonation, so it is visible
+		// The fall sound is attached only on release and detached on detonation, so it is heard
 		// only while the bomb falls.
-		flight = renderer.createCameraControl(null, DrawableIds.rec_bombfly, 1f, 1f, 200f);
-		flight.setFlags(true, false);
+		fallSound = renderer.createCameraControl(null, DrawableIds.rec_bombfly, 1f, 1f, 200f);
+		fallSound.setFlags(true, false);
 	}
 	
 	private void detonate()
 	{
-		graphics.removeViewControl(flight);
+		graphics.removeViewControl(fallSound);
 		game.largeList.remove(this);
 		// A null player marks a bomb from the player's side; these search all tanks, others only
 		// the opposing side's index.
@@ -59,41 +59,41 @@ public class Bomb extends GraphicEntity
 		if (!hitList.isEmpty())
 		{
 			explode(null);
-			int fc = 0, ec = 0;
+			int friendlyHits = 0, enemyHits = 0;
 			for(Actor a : (ArrayList<Actor>)hitList)
 			{
 				if (a.getTeam() == game.getSelectedBuffer())
-					fc++;
+					friendlyHits++;
 				else
-					ec++;
+					enemyHits++;
 				a.hit(this, 0);
 			}
 			if (playerbomb)
 			{
-				if (fc > 0)
+				if (friendlyHits > 0)
 				{
-					String prefix1 = MessageManager.formatMessage(StringIds.friendly_fire_, null);
+					String friendlyFire = MessageManager.formatMessage(StringIds.friendly_fire_, null);
 					// The message names only the first tank hit, even when the list mixes sides or
 					// types.
 					String name = ((Actor) hitList.get(0)).name;
 					String msg = MessageManager.formatMessage(StringIds.hit_by_bomb_, null);
-					MessageManager.getInstance().postMessageText(null, prefix1 + "\n" + fc + "x " + name + "\n" + msg, 2, 2);
+					MessageManager.getInstance().postMessageText(null, friendlyFire + "\n" + friendlyHits + "x " + name + "\n" + msg, 2, 2);
 				}
-				if (ec > 0)
+				if (enemyHits > 0)
 				{
 					String name = ((Actor) hitList.get(0)).name;
 					String msg = MessageManager.formatMessage(StringIds.hit_by_bomb_, null);
-					MessageManager.getInstance().postMessageText(null, ec + "x " + name + "\n" + msg, 2, 2);
+					MessageManager.getInstance().postMessageText(null, enemyHits + "x " + name + "\n" + msg, 2, 2);
 				}
 			}
 			// hitList is reused across calls, so it must be emptied after each detonation.
 			hitList.clear();
 		}
 		else
-			applyBlastForce();
+			spawnGroundBlast();
 	}
 	
-	private void applyBlastForce()
+	private void spawnGroundBlast()
 	{
 		Vector3 pos = getMotion();
 		// A full shell explosion plays in view; off screen a cheaper, smaller effect is used.
@@ -117,11 +117,11 @@ public class Bomb extends GraphicEntity
 	public static Vector3 computeTrajectory(Actor platform)
 	{
 		scratch.copyFrom(platform.getMotion());
-		float hx = platform.getCurrentHeading().zCoord;
+		float vertical = platform.getCurrentHeading().zCoord;
 		// Only a downward heading adds drag; an upward heading is clamped to zero.
-		if (hx > 0)
-			hx = 0;
-		float drag = 75f + (-hx * platform.getRadius());
+		if (vertical > 0)
+			vertical = 0;
+		float drag = 75f + (-vertical * platform.getRadius());
 		// Fall time grows with altitude and shrinks with drag; e.g. level flight at radius 10, z
 		// 50: drag 75, vel about 3.14.
 		float vel = scratch.zCoord / (drag * 0.212f);
@@ -150,14 +150,14 @@ public class Bomb extends GraphicEntity
 			graphics.getParent().removeChild(graphics);
 			game.largeList.add(this);
 			scaler.jumpTo(launcher.getRadius());
-			// The tracker starts from the carried pitch; a non-negative pitch is eased to zero so
-			// the bomb noses over.
-			tracker.jumpTo(graphics.getMax().yCoord);
-			if (tracker.getValue() >= 0)
+			// The pitch tracker starts from the carried pitch; a non-negative pitch is eased to zero
+			// so the bomb noses over.
+			pitchTracker.jumpTo(graphics.getMax().yCoord);
+			if (pitchTracker.getValue() >= 0)
 			{
-				tracker.setTarget(0);
+				pitchTracker.setTarget(0);
 			}
-			graphics.setViewControl(flight);
+			graphics.setViewControl(fallSound);
 			drag = 75f;
 		}
 	}
@@ -192,7 +192,7 @@ public class Bomb extends GraphicEntity
 	{
 		if (!super.isSpawnedNow())
 			return false;
-		graphics.getMax().yCoord = tracker.getValue();
+		graphics.getMax().yCoord = pitchTracker.getValue();
 		drag = 75f;
 		// Descent per tick is drag times 0.212 times frame time: 75 gives about 15.9 units per
 		// second.
@@ -200,7 +200,7 @@ public class Bomb extends GraphicEntity
 		if (graphics.getMin().zCoord < 0.2f)
 			detonate();
 		// Zoom runs from 0.8 at the ground to 1.3 at height 200.
-		flight.setZoom(0.8f+(graphics.getMin().zCoord / 200f)/2f);
+		fallSound.setZoom(0.8f+(graphics.getMin().zCoord / 200f)/2f);
 		return true;
 	}
 

@@ -16,7 +16,7 @@ public class Land extends Maneuver
 
 	boolean landed = false;
 
-	private final DogfightCam landingSequence = new DogfightCam(null);
+	private final DogfightCam landingCam = new DogfightCam(null);
 
 	/**
 	 * Reused every tick to avoid allocating during touchdown checks.
@@ -29,28 +29,28 @@ public class Land extends Maneuver
 		ready = false;
 	}
 
-	private void releaseDecoys()
+	private void circleForSlot()
 	{
 		AiSquadronManager squad = plane.attachment;
 
-		// Decoy points sit between 15 and 15 plus a sixth of the altitude ceiling above the
+		// Holding points sit between 15 and 15 plus a sixth of the altitude ceiling above the
 		// approach.
 		float offset = 15.0f + (float) (Math.random() * (GameAssets.Limits.maxAltitude / 6));
 
 		placeOnApproach(squad, 250, offset, 15);
-		// Each Intercept gets this Land as its waypoint, so it takes a copy of the point just
+		// Each HoldingWaypoint gets this Land as its waypoint, so it takes a copy of the point just
 		// placed, if Vector3 copies on construction.
-		plane.actions.push(new Intercept(game, plane, this, plane.getLongRange()));
+		plane.actions.push(new HoldingWaypoint(game, plane, this, plane.getLongRange()));
 
 		placeOnApproach(squad, 250, offset, -15);
-		plane.actions.push(new Intercept(game, plane, this, plane.getLongRange()));
+		plane.actions.push(new HoldingWaypoint(game, plane, this, plane.getLongRange()));
 
 		// Pushed last, so if actions is a stack the 300-unit point runs first.
 		placeOnApproach(squad, 300, offset, 0);
-		plane.actions.push(new Intercept(game, plane, this, plane.getLongRange()));
+		plane.actions.push(new HoldingWaypoint(game, plane, this, plane.getLongRange()));
 	}
 
-	public void placeOnApproach(AiSquadronManager squad, float forward, float rnd, float angle)
+	public void placeOnApproach(AiSquadronManager squad, float forward, float height, float angle)
 	{
 		set(0, -forward, 0);
 		// Rotates by the owner's bounds width plus the offset angle, so an angle of plus or minus
@@ -59,7 +59,7 @@ public class Land extends Maneuver
 		// Points are measured from the plane's slot at its own deck height.
 		add(squad.getHost().projectToMap(plane.liftOffset));
 
-		zCoord += rnd;
+		zCoord += height;
 	}
 
 	@Override
@@ -77,7 +77,7 @@ public class Land extends Maneuver
 		zCoord = 40;
 
 		plane.scaler.setTarget(plane.getLongRange());
-		plane.aiController.retract(false);
+		plane.landingGear.retract(false);
 
 		landed = false;
 
@@ -112,13 +112,13 @@ public class Land extends Maneuver
 			else
 			{
 				// check if we are within 20 units (XY) of the current approach point
-				boolean atHost = isNearXY(plane.getVelocity(), 20);
+				boolean atApproachPoint = isNearXY(plane.getVelocity(), 20);
 
 				switch (phase)
 				{
 					case RETURN:
 
-						if (!atHost)
+						if (!atApproachPoint)
 						{
 							Navigate.steerToward(game, plane, this);
 						}
@@ -136,15 +136,15 @@ public class Land extends Maneuver
 					case APPROACH:
 
 						// The claim is retried every tick; each failure pushes three more
-						// Intercept waypoints.
+						// holding waypoints.
 						if (!squadron.tryClaim(plane))
 						{
 							// No free slot on the deck, circle and try again.
-							releaseDecoys();
+							circleForSlot();
 							break;
 						}
 
-						if (!atHost)
+						if (!atApproachPoint)
 						{
 							Navigate.steerToward(game, plane, this);
 						}
@@ -154,12 +154,12 @@ public class Land extends Maneuver
 
 							// Guards against queuing the camera twice if this branch runs again
 							// after a wave-off.
-							if (!landingSequence.isQueued())
+							if (!landingCam.isQueued())
 							{
-								landingSequence.setTarget(plane.getSprite(), 12);
-								landingSequence.target2 = squadron.getGraphics();
-								landingSequence.configure(80, 10, "Landing");
-								game.getStateResolver().addCandidate(landingSequence);
+								landingCam.setTarget(plane.getSprite(), 12);
+								landingCam.target2 = squadron.getGraphics();
+								landingCam.configure(80, 10, "Landing");
+								game.getStateResolver().addCandidate(landingCam);
 							}
 
 							phase = LandPhase.FINAL_APPROACH;
@@ -168,16 +168,16 @@ public class Land extends Maneuver
 
 							// Tracking is turned off so the steering below sets the servos
 							// directly.
-							plane.aiController.setAutoAdd(false);
+							plane.landingGear.setAutoAdd(false);
 						}
 						break;
 					case FINAL_APPROACH:
 
-						Vector3 slotRot = squadron.getHost().projectToMap(plane.liftOffset);
+						Vector3 slotPos = squadron.getHost().projectToMap(plane.liftOffset);
 						Vector3 pos = plane.getMotion();
 
-						float tgtHead = pos.headingDelta(plane.getBoundsWidth(), slotRot);
-						float distance = pos.distanceXY(slotRot);
+						float tgtHead = pos.headingDelta(plane.getBoundsWidth(), slotPos);
+						float distance = pos.distanceXY(slotPos);
 
 						boolean groundContact = false;
 
@@ -195,18 +195,18 @@ public class Land extends Maneuver
 
 							squadron.getGraphics().setExtents(scratchPoint, scratchPoint);
 
-							float target = scratchPoint.zCoord;
+							float deckHeight = scratchPoint.zCoord;
 
 							groundContact = game.findGraphicEntity(pos) == squadron.getOwner();
 
-							if (groundContact && pos.zCoord <= target)
+							if (groundContact && pos.zCoord <= deckHeight)
 							{
 								if (DebugLog.loggingEnabled) DebugLog.logMessage("LANDING", hashCode() + " Touchdown (connect)");
 								plane.lockedPitch = true;
-								plane.updateController();
+								plane.spawnGearEffects();
 								plane.applyAttachmentRotation();
-								plane.pitchServo.setTarget(0);
 								plane.rollServo.setTarget(0);
+								plane.pitchServo.setTarget(0);
 
 								plane.scaler.setTarget(0);
 								plane.scaler.setSpeed(18);
@@ -223,7 +223,7 @@ public class Land extends Maneuver
 						// place this point on the deck's centre line, at our distance behind the slot
 						set(0, -distance, 0);
 						rotate(0, 0, squadron.getOwner().getBoundsWidth());
-						add(slotRot);
+						add(slotPos);
 
 						float lineHead = pos.headingDelta(plane.getBoundsWidth(), this);
 						float lineDistance = pos.distanceXY(this);
@@ -241,9 +241,9 @@ public class Land extends Maneuver
 								if (distance < 75)
 								{
 									if (DebugLog.loggingEnabled) DebugLog.logMessage("LANDING", hashCode() + " Wave-off");
-									plane.throttleServo.setTarget(0);
+									plane.pitchTrimServo.setTarget(0);
 									// Wave-off resets to RETURN by running onStart again; the
-									// throttle target is cleared first.
+									// pitch trim target is cleared first.
 									onStart();
 									break;
 								}
@@ -270,7 +270,7 @@ public class Land extends Maneuver
 							}
 						}
 
-						float dip = pos.pitchTo(slotRot);
+						float dip = pos.pitchTo(slotPos);
 
 						// on deck contact keep the plane angled downwards
 
@@ -283,16 +283,16 @@ public class Land extends Maneuver
 							dip += 1;
 						}
 
-						// The pitch angle is sent to the roll servo, matching how steerToward maps
-						// vertical correction.
-						plane.rollServo.setTarget(dip);
+						// The pitch angle goes to the pitch servo, as steerToward's vertical
+						// correction does.
+						plane.pitchServo.setTarget(dip);
 
 						// Heading correction is clamped to plus or minus 45 before it goes to the
-						// pitch servo.
+						// roll servo.
 						if (tgtRoll < -45) tgtRoll = -45;
 						if (tgtRoll > 45) tgtRoll = 45;
 
-						plane.pitchServo.setTarget(tgtRoll);
+						plane.rollServo.setTarget(tgtRoll);
 
 						//
 						// Throttle control
@@ -309,7 +309,7 @@ public class Land extends Maneuver
 						if (distance < 50)
 						{
 							plane.scaler.setTarget(plane.getCruiseSpeed());
-							plane.throttleServo.setTarget(15);
+							plane.pitchTrimServo.setTarget(15);
 						}
 
 						break;
@@ -324,9 +324,9 @@ public class Land extends Maneuver
 		super.onStop();
 
 		plane.attachment.clearSelection(plane);
-		plane.aiController.retract(false);
+		plane.landingGear.retract(false);
 
-		plane.throttleServo.setTarget(0);
+		plane.pitchTrimServo.setTarget(0);
 		plane.getPath().setEnabled(true);
 
 		phase = LandPhase.RETURN;

@@ -81,7 +81,7 @@ public class AirCombatTest
 		fighter.stateTimer = GameAssets.Limits.maxAttackTime + 1;
 		fly(core, 300);
 
-		assertSame(bomber, fighter.leader);
+		assertSame(bomber, fighter.attackTarget);
 	}
 
 	@Test
@@ -110,8 +110,8 @@ public class AirCombatTest
 		float speed = plane.getRadius();
 
 		plane.scaler.setTarget(120);
-		plane.pitchServo.setTarget(30);
-		plane.rollServo.setTarget(10);
+		plane.rollServo.setTarget(30);
+		plane.pitchServo.setTarget(10);
 		fly(core, 150);
 
 		assertEquals(120, plane.getRadius(), 0.01f);
@@ -142,7 +142,7 @@ public class AirCombatTest
 		for (int i = 0; i < 2; i++)
 		{
 			AiBomber plane = (AiBomber) core.smallLists[1].get(i);
-			assertTrue(plane.actions.peek() instanceof DiveBomber);
+			assertTrue(plane.actions.peek() instanceof DiveBombAttack);
 			assertEquals(4, plane.getBombCount());
 		}
 	}
