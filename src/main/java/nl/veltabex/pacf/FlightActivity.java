@@ -198,10 +198,10 @@ public class FlightActivity extends Core3dActivity implements TargetListener, Or
 			// pass on tilt input
 			if (airborne.combatReady && !airborne.isDead())
 			{
-				// roll and pitch come from the sensor callback and are volatile because that
+				// pitch and roll come from the sensor callback and are volatile because that
 				// callback can run on another thread.
-				airborne.pitchServo.setTarget(roll);
-				airborne.rollServo.setTarget(pitch);
+				airborne.pitchServo.setTarget(pitch);
+				airborne.rollServo.setTarget(roll);
 			}
 		}
 
@@ -210,7 +210,7 @@ public class FlightActivity extends Core3dActivity implements TargetListener, Or
 	}
 
 	/**
-	 * Uses the device tilt as roll and pitch input.
+	 * Uses the device tilt as pitch and roll input.
 	 */
 	@Override
 	public void onOrientation(float ax, float ay, float az, float sx, float sy, float sz)
@@ -223,27 +223,27 @@ public class FlightActivity extends Core3dActivity implements TargetListener, Or
 			smoothedTilt.zCoord = (float) (0.5f * az + smoothedTilt.zCoord * 0.5);
 			final float x = smoothedTilt.xCoord - sx;
 			final float y = smoothedTilt.yCoord - sy;
-			// sx, sy and sz are the neutral offsets; z is negated so the roll sign matches the
+			// sx, sy and sz are the neutral offsets; z is negated so the pitch sign matches the
 			// device tilt.
 			final float z = -(smoothedTilt.zCoord - sz);
 
-			// Roll is 1.25 times the z tilt, clamped to plus or minus 60.
-			float rollReading = (1.25f * z);
+			// Pitch is 1.25 times the z tilt, clamped to plus or minus 60.
+			float pitchReading = (1.25f * z);
 
-			// clamp roll
-			if (rollReading < -60)
-				rollReading = -60;
-			if (rollReading > 60)
-				rollReading = 60;
-			roll = rollReading;
-			// Pitch is twice the y tilt, clamped to plus or minus 80.
-			float pitchReading = 2 * y;
 			// clamp pitch
-			if (pitchReading > 80)
-				pitchReading = 80;
-			if (pitchReading < -80)
-				pitchReading = -80;
+			if (pitchReading < -60)
+				pitchReading = -60;
+			if (pitchReading > 60)
+				pitchReading = 60;
 			pitch = pitchReading;
+			// Roll is twice the y tilt, clamped to plus or minus 80.
+			float rollReading = 2 * y;
+			// clamp roll
+			if (rollReading > 80)
+				rollReading = 80;
+			if (rollReading < -80)
+				rollReading = -80;
+			roll = rollReading;
 		}
 	}
 
