@@ -5,8 +5,8 @@ import nl.veltabex.core.actor.GraphicEntity;
 import nl.veltabex.pacf.MessageManager;
 import nl.veltabex.pacf.resources.StringIds;
 import nl.veltabex.pacf.c.c.fighterai.AiTorpedoBomber;
-import nl.veltabex.pacf.c.c.fighterai.DiveBomber;
-import nl.veltabex.pacf.c.c.fighterai.ManeuverFactory;
+import nl.veltabex.pacf.c.c.fighterai.DiveBombAttack;
+import nl.veltabex.pacf.c.c.fighterai.AircraftFactory;
 import nl.veltabex.pacf.c.c.fighterai.TorpedoAttack;
 import nl.veltabex.pacf.boatai.AbstractShip;
 
@@ -31,28 +31,28 @@ public class BomberWaveTask extends TargetedFlightTask
 		}
 		else
 		{
-			plane.scanForResupply();
-			plane.actions.add(new DiveBomber(game, plane, target));
+			plane.loadBombs();
+			plane.actions.add(new DiveBombAttack(game, plane, target));
 		}
 	}
 
 	/**
-	 * Builds the wave with a non-torpedo maneuver factory for the owner's team; trigger replaces
+	 * Builds the wave with a non-torpedo aircraft factory for the owner's team; trigger replaces
 	 * it.
 	 */
-	public static BomberWaveTask create(Actor owner, int count, AttackTask strike, BomberKind bommertype, TargetSelector selector)
+	public static BomberWaveTask create(Actor owner, int count, AttackTask strike, BomberKind bomberKind, TargetSelector selector)
 	{
-		return new BomberWaveTask(new ManeuverFactory(owner.getTeam(), false), strike, count, bommertype, selector);
+		return new BomberWaveTask(new AircraftFactory(owner.getTeam(), false), strike, count, bomberKind, selector);
 	}
 
-	public BomberWaveTask(ManeuverFactory o, AttackTask template, int count, BomberKind bomberkind, TargetSelector selector)
+	public BomberWaveTask(AircraftFactory factory, AttackTask template, int count, BomberKind bomberKind, TargetSelector selector)
 	{
-		super(o, count, template, selector);
-		kind = bomberkind;
+		super(factory, count, template, selector);
+		kind = bomberKind;
 	}
 
 	/**
-	 * Picks the bomber type before launching, because createPlane builds planes from flightInfo.
+	 * Picks the bomber type before launching, because createPlane builds planes from planeFactory.
 	 */
 	@Override
 	public boolean trigger()
@@ -65,7 +65,7 @@ public class BomberWaveTask extends TargetedFlightTask
 		else if (kind == BomberKind.randomtype)
 			isTorpedo = Math.random() > .5;
 		// Must be set before super.trigger, which builds the planes from this factory.
-		flightInfo = new ManeuverFactory(team, isTorpedo);
+		planeFactory = new AircraftFactory(team, isTorpedo);
 
 		boolean launched = super.trigger();
 

@@ -72,10 +72,10 @@ private void launchDeckPlane()
 { Aircraft deckPlane = playerCarrier.findAircraft( false );
   if(deckPlane!=null)
   { if(deckPlane instanceof AiFighter)
-      ((AiFighter) deckPlane).enabled2 = false;
+      ((AiFighter) deckPlane).combatReady = false;
     // Bombs are loaded only on an AiBomber, a torpedo only on an AiTorpedoBomber.
     if(GameAssets.hud.weapon == WeaponType.BOMB && deckPlane instanceof AiBomber)
-      ((AiBomber)deckPlane).scanForResupply();
+      ((AiBomber)deckPlane).loadBombs();
     else if(GameAssets.hud.weapon == WeaponType.TORPEDO && deckPlane instanceof AiTorpedoBomber)
       ((AiTorpedoBomber)deckPlane).loadTorpedo();
         
@@ -126,7 +126,7 @@ protected void addAttackWave(Actor objective, int wings, FleetFactory fleetFacto
   @Override
   public void actionStarted(Actor a,final Action action)
   {  Aircraft plane = asCarrierAttacker(a,action);
-     if(plane!=null) plane.setSmokeLevel(1);
+     if(plane!=null) plane.setMarkerFrame(1);
   }
 
   @Override
@@ -176,7 +176,7 @@ protected void addAttackWave(Actor objective, int wings, FleetFactory fleetFacto
  @Override
  public void actionStopped(Actor a,final Action action)
  {  Aircraft plane = asCarrierAttacker(a,action);
-    if(plane!=null) plane.setSmokeLevel(0);
+    if(plane!=null) plane.setMarkerFrame(0);
  }
  
   @Override

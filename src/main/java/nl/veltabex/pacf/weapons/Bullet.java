@@ -43,11 +43,11 @@ public class Bullet extends Creature
 		offset.copyFrom(direction);
 		// Spread is fixed here; the spread parameter is not used. The player fires at 0.3,
 		// everyone else at 1.2, centred on zero.
-		float rnd2 = .3F;
+		float jitter = .3F;
 		if (source != game.getSelected())
-			rnd2 = 1.2F;
-		float half = rnd2 / 2F;
-		offset.add((-half) + (float) Math.random() * rnd2, (-half) + (float) Math.random() * rnd2, rnd2 * (float) Math.random() + (-half));
+			jitter = 1.2F;
+		float half = jitter / 2F;
+		offset.add((-half) + (float) Math.random() * jitter, (-half) + (float) Math.random() * jitter, jitter * (float) Math.random() + (-half));
 		if (source == game.getSelected())
 		{
 			sprite.setAngles(0.35F, 0.35F);
@@ -77,7 +77,7 @@ public class Bullet extends Creature
 		Vector3 pan = new Vector3();
 		pan.copyFrom(getMotion());
 		pan.add((float) (Math.random() * 0.4f) - 0.2F, (float) (Math.random() * 0.4f) - 0.2F, (float) (Math.random() * 0.4f) - 0.2F);
-		Camera cam = createRenderable(GameAssets.explodeSprite, new SpriteAnimation(1f, 1f, 0, 0x10, 0x26, 0, 0.1F));
+		Camera cam = createRenderable(GameAssets.explodeSprite, new SpriteAnimation(1f, 1f, 0, 16, 38, 0, 0.1F));
 		renderer.drawPoint(pan, snd, 1f, 0.9F + (float) (0.2f * Math.random()), 125f, true);
 		cam.getPosition().copyFrom(getMotion());
 		addRenderable(cam);
@@ -91,7 +91,7 @@ public class Bullet extends Creature
 		// gives 14.
 		if ((target instanceof Aircraft) && (getParent().isControllable()) && (target.getTeam() != game.getPlayerSide()))
 		{
-			return (int) ((float) damage * 1.4f);
+			return (int) (damage * 1.4f);
 		}
 		return damage;
 	}

@@ -19,7 +19,7 @@ public class FlakShell extends Bullet
 	 */
 	private static long lastFlakTime = 0, flakInterval = 0;
 
-	public FlakShell(Actor source, SpatialManager wardex, Vector3 origin, Vector3 direction, float range, float particleSpeedRel)
+	public FlakShell(Actor source, SpatialManager manager, Vector3 origin, Vector3 direction, float range, float particleSpeedRel)
 	{ 
 		super(source, origin, direction, range, particleSpeedRel, 0.9F, GameAssets.Limits.flakDamage);
 		name = "AAA shell";
@@ -41,20 +41,19 @@ public class FlakShell extends Bullet
 		float radius = 9f + (float) Math.random() * 5;
 		if ((player != null) && (player instanceof Aircraft))
 		{
-			((Aircraft) player).emitTrail(radius * 3.5F, getPosition());
+			((Aircraft) player).flashBurstLight(radius * 3.5F, getPosition());
 		}
-		int target = (getTeam() == 0 ? 1 : 0);
-		Actor targetded = game.pickFirst(target, getPosition(), radius);
-		if ((targetded != null) && (targetded instanceof Aircraft))
+		int enemyTeam = (getTeam() == 0 ? 1 : 0);
+		Actor victim = game.pickFirst(enemyTeam, getPosition(), radius);
+		if ((victim != null) && (victim instanceof Aircraft))
 		{
-			Actor targetActor = (Aircraft) targetded;
-			float distance = getPosition().distance(targetActor.getMotion());
+			float distance = getPosition().distance(victim.getMotion());
 			// rel grows with distance, so damage rises from 0.6 times flakDamage at the centre to
 			// 1.6 times at the radius edge.
 			float rel = (distance / radius);
 			damage = (int) (GameAssets.Limits.flakDamage * (0.6 + rel));
-			EffectsManager.getInstance().spawnDropSplash(targetded.getMotion(), rel * 4f + 5f);
-			targetded.hit(this, 0);
+			EffectsManager.getInstance().spawnDropSplash(victim.getMotion(), rel * 4f + 5f);
+			victim.hit(this, 0);
 		}
 	}
 

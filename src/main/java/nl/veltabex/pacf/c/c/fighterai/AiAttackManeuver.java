@@ -37,8 +37,7 @@ public class AiAttackManeuver extends AiManeuver
 
 	private void attackTarget()
 	{
-		float min = Math.min(targetAircraft.getCurrentSpeed() + 10, owner.getMaxSpeed());
-		owner.speedControl.setTarget(min);
+		owner.speedControl.setTarget(Math.min(targetAircraft.getCurrentSpeed() + 10, owner.getMaxSpeed()));
 
 		if (isInAttackRange(owner,targetAircraft,this))			// active? good range?
 		{
@@ -96,10 +95,10 @@ public class AiAttackManeuver extends AiManeuver
 				takeDistance = 75 + (owner.getLevel() * (float) Math.random() * 50f);
 
 				Vector3 thisPos = owner.getMotion();
-				float f1 = targetPos.headingTo(thisPos);
+				float awayHeading = targetPos.headingTo(thisPos);
 
 				set(0,takeDistance,0);									// aim takeDistance away from target
-				rotate(0,0,f1);
+				rotate(0,0,awayHeading);
 
 				// The maneuver is itself the steering point, so the vector becomes an offset on
 				// the far side from the target.
@@ -131,7 +130,7 @@ public class AiAttackManeuver extends AiManeuver
 			return false;
 
 		float pitch = us.getPosition().pitchTo(contactPos);
-		float pitchDiff = Math.abs(Vector3.angleDifference(us.rollServo.getValue(), pitch));
+		float pitchDiff = Math.abs(Vector3.angleDifference(us.pitchServo.getValue(), pitch));
 		float yawDiff = us.getMotion().headingDelta(us.getHeadingAngle(),contactPos);
 
 		// Firing needs pitch and yaw both within 6 and range below 125.
@@ -142,14 +141,12 @@ public class AiAttackManeuver extends AiManeuver
 	public void onStart()
 	{
 		super.onStart();
-		int val = (int)(1000.0 + (owner.getLevel() * 50) * Math.random());
-		attackInterval = val;
-		timer.setInterval(val);
+		attackInterval = (int)(1000.0 + (owner.getLevel() * 50) * Math.random());
+		timer.setInterval(attackInterval);
 		timer.restart();
-		targetAircraft = owner.leader;
+		targetAircraft = owner.attackTarget;
 		// Attack range narrows with level, and is never larger than the owner's scale.
-		float min = Math.min(targetAircraft.getCurrentSpeed() + 8.0f - owner.getLevel(), owner.getMaxSpeed());
-		owner.speedControl.setTarget(min);
+		owner.speedControl.setTarget(Math.min(targetAircraft.getCurrentSpeed() + 8.0f - owner.getLevel(), owner.getMaxSpeed()));
 		phase = Tactic.ATTACK;
 		attackCount=0;
 		ingressCount=0;
@@ -161,7 +158,7 @@ public class AiAttackManeuver extends AiManeuver
 		int tdiv = 4;
 		super.tick();
 
-		targetAircraft = owner.leader;
+		targetAircraft = owner.attackTarget;
 
 		if (!targetAircraft.isEngaged())		// target disengaged, drop it
 		{
@@ -209,8 +206,7 @@ public class AiAttackManeuver extends AiManeuver
 							DebugLog.logMessage("A.I.",hashCode()+" regained contact, attack!");
 
 						phase = Tactic.ATTACK;
-						float min = Math.min(targetAircraft.getCurrentSpeed()+2, owner.getShortRange());
-						owner.speedControl.setTarget(min);
+						owner.speedControl.setTarget(Math.min(targetAircraft.getCurrentSpeed()+2, owner.getShortRange()));
 					}
 
 					break;
@@ -221,8 +217,7 @@ public class AiAttackManeuver extends AiManeuver
 							DebugLog.logMessage("A.I.",hashCode()+" distance taken, start ingress");
 
 						phase = Tactic.INGRESS;
-						float min = Math.min(targetAircraft.getCurrentSpeed()+5+(owner.getLevel()/2), owner.getShortRange());
-						owner.speedControl.setTarget(min);
+						owner.speedControl.setTarget(Math.min(targetAircraft.getCurrentSpeed()+5+(owner.getLevel()/2), owner.getShortRange()));
 					}
 					break;
 			}

@@ -20,8 +20,8 @@ public class AiBomber extends AiFighter
 		this.kills=60;
 	}
 
-	// hook run after a resupply
-	protected void updateDifficulty()
+	// hook run after the bombs are loaded, to place them on the airframe
+	protected void placeBombs()
 	{
 	}
 
@@ -32,12 +32,12 @@ public class AiBomber extends AiFighter
 		if (isAttached())
 			return;
 
-		if (!enabled2)
+		if (!combatReady)
 			return;
 
-		// A release while disabled is only queued here; updateFrame drops the bomb on the next
+		// A release while laden is only queued here; updateFrame drops the bomb on the next
 		// spawned tick.
-		if (!enabled)
+		if (!unladen)
 			releasePending = true;
 
 		this.target = null;
@@ -67,14 +67,14 @@ public class AiBomber extends AiFighter
 	{
 		// Old bombs are detached before the base reset, so nothing is left attached to the sprite
 		// afterwards.
-		notifyResupply();
+		unloadWeapons();
 		super.resetAircraft();
 	}
 
 	@Override
-	protected int getPriority2()
+	protected int getTargetPriority()
 	{
-		int ret = super.getPriority2();
+		int ret = super.getTargetPriority();
 
 		if (bombCount>0)
 			ret++;
@@ -82,11 +82,11 @@ public class AiBomber extends AiFighter
 		return ret;
 	}
 
-	public void scanForResupply()
+	public void loadBombs()
 	{
-		notifyResupply();
+		unloadWeapons();
 
-		// Only empty slots get a new bomb, which is why notifyResupply runs first to clear every
+		// Only empty slots get a new bomb, which is why unloadWeapons runs first to clear every
 		// slot.
 		for (int i=0;i<bombs.length;i++)			// make new bombs
 		{
@@ -101,13 +101,13 @@ public class AiBomber extends AiFighter
 
 		bombCount = bombs.length;
 
-		updateDifficulty();
-		// While loaded the aircraft is disabled; it is enabled again when the last bomb drops or
+		placeBombs();
+		// unladen stays false while loaded; it turns true again when the last bomb drops or
 		// on the next resupply.
-		enabled=false;
+		unladen=false;
 	}
 
-	public void notifyResupply()
+	public void unloadWeapons()
 	{
 		releasePending=false;
 
@@ -123,7 +123,7 @@ public class AiBomber extends AiFighter
 			}
 
 			bombCount=0;
-			enabled=true;
+			unladen=true;
 		}
 	}
 
@@ -133,10 +133,10 @@ public class AiBomber extends AiFighter
 	}
 
 	@Override
-	protected boolean isEnabled2()
+	protected boolean jinksWhenHit()
 	{
-		// Only aircraft at or below half health pass this check.
-		return getHealthPercent()<=50 && super.isEnabled2();
+		// Bombers jink only at or below half health.
+		return getHealthPercent()<=50 && super.jinksWhenHit();
 	}
 
 	public String getTypeName()
@@ -163,15 +163,15 @@ public class AiBomber extends AiFighter
 			if (bombCount>0)
 			{
 				// Bombs are dropped in array order: with 4 bombs loaded, bombCount 4 picks index
-				// 0, and bombCount 1 picks index 3. This assumes bombs.length is 4.
-				int bn = 4 - bombCount;
-				bombs[bn].player=target;
-				bombs[bn].release();
-				bombs[bn]=null;
+				// 0, and bombCount 1 picks index 3.
+				int slot = bombs.length - bombCount;
+				bombs[slot].player=target;
+				bombs[slot].release();
+				bombs[slot]=null;
 				bombCount--;
-				// Once the last bomb is gone, enabled goes back to true, the same as after
-				// notifyResupply.
-				enabled=bombCount<=0;
+				// Once the last bomb is gone, unladen goes back to true, the same as after
+				// unloadWeapons.
+				unladen=bombCount<=0;
 			}
 		}
 

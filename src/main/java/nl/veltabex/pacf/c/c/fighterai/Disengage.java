@@ -21,11 +21,11 @@ public class Disengage extends Maneuver
 		if (plane.isArmed() || plane != game.getSelected())
 		{
 			plane.engineOff = false;
-			float scale = plane.speedControl.getTarget();
+			float speed = plane.speedControl.getTarget();
 			// Drops the current value to 0 and then restores the old target, so the plane ramps
 			// back up from zero.
 			plane.speedControl.jumpTo(0);
-			plane.speedControl.setTarget(scale);
+			plane.speedControl.setTarget(speed);
 			plane.actions.pop();
 		}
 	}
