@@ -10,7 +10,7 @@ import nl.veltabex.pacf.resources.DrawableIds;
 import nl.veltabex.pacf.weapons.Bullet;
 import nl.veltabex.render.ViewControl;
 
-public class GunTurret extends GunTurret2 {
+public class GunTurret extends BaseGunTurret {
 
 	protected final AimCam aimOrder;
 	protected float spread = 0;

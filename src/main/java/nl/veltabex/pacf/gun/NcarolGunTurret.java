@@ -9,7 +9,7 @@ import nl.veltabex.pacf.GameAssets.Limits;
 /**
  * Three-barrel turret with fixed muzzle points, slow traverse and 5-second salvos.
  */
-public class NcarolGunTurret extends GunTurret2 {
+public class NcarolGunTurret extends BaseGunTurret {
     static Vector3 mountOffset = new Vector3(0, 1.157f, 0.057f);
 
     public NcarolGunTurret(GraphicEntity owner, Vector3 pos, float barrelHeading, float shellRange) {

@@ -9,7 +9,7 @@ import nl.veltabex.pacf.GameAssets.Limits;
 /**
  * Three-barrel turret with evenly spaced muzzles, slow traverse and 5-second salvos.
  */
-public class YamatoGunTurret extends GunTurret2 {
+public class YamatoGunTurret extends BaseGunTurret {
     static Vector3 mountOffset = new Vector3(0, 2.083f, 0.565f);
 
     public YamatoGunTurret(GraphicEntity owner, Vector3 pos, float barrelHeading, float shellRange) {

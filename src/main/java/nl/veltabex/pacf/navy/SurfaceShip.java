@@ -9,7 +9,7 @@ import nl.veltabex.math.Vector3;
 import nl.veltabex.pacf.GameAssets;
 import nl.veltabex.pacf.gun.FlakTurret;
 import nl.veltabex.pacf.gun.GunTurret;
-import nl.veltabex.pacf.gun.GunTurret2;
+import nl.veltabex.pacf.gun.BaseGunTurret;
 import nl.veltabex.pacf.boatai.AbstractShip;
 import nl.veltabex.pacf.boatai.aim.Aimer;
 import nl.veltabex.pacf.c.c.fighterai.Aircraft;
@@ -20,7 +20,7 @@ import nl.veltabex.pacf.c.c.fighterai.Aircraft;
 public abstract class SurfaceShip extends AbstractShip {
 
     /**
-     * Raw lists; die and notifyGuns cast each element to GunTurret2, so only GunTurret2 instances
+     * Raw lists; die and notifyGuns cast each element to BaseGunTurret, so only BaseGunTurret instances
      * may be added.
      */
     protected ArrayList surfaceGuns = new ArrayList(4);
@@ -52,16 +52,16 @@ public abstract class SurfaceShip extends AbstractShip {
         // always have guns visible after dead
         int i = 0;
         for (i = 0; i < airGuns.size(); i++)
-            ((GunTurret2) airGuns.get(i)).setAlwaysVisible();
+            ((BaseGunTurret) airGuns.get(i)).setAlwaysVisible();
         for (i = 0; i < surfaceGuns.size(); i++)
-            ((GunTurret2) surfaceGuns.get(i)).setAlwaysVisible();
+            ((BaseGunTurret) surfaceGuns.get(i)).setAlwaysVisible();
     }
 
 
     /**
      * Build an antiaircraft turret object.
      */
-    protected GunTurret2 addAaGun(Vector3 offset, Targetable parent, Targetable block, float maxTilt, float range, boolean ideal) {
+    protected BaseGunTurret addAaGun(Vector3 offset, Targetable parent, Targetable block, float maxTilt, float range, boolean ideal) {
         GunTurret g = null;
         // Ideal turrets use flak stats and plain ones aaGun stats; both use the same model.
         if (ideal)
@@ -85,7 +85,7 @@ public abstract class SurfaceShip extends AbstractShip {
     public void notifyGuns(ArrayList list, Actor e, float range) {
         int size = list.size();
         for (int i = 0; i < size; i++) {
-            GunTurret2 turret = (GunTurret2) list.get(i);
+            BaseGunTurret turret = (BaseGunTurret) list.get(i);
             turret.engage((GraphicEntity) e);
         }
     }

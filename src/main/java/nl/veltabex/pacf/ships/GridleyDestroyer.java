@@ -5,7 +5,7 @@ import nl.veltabex.core.util.Targetable;
 import nl.veltabex.math.Vector3;
 import nl.veltabex.pacf.GameAssets.Limits;
 import nl.veltabex.pacf.MessageManager;
-import nl.veltabex.pacf.gun.GunTurret2;
+import nl.veltabex.pacf.gun.BaseGunTurret;
 import nl.veltabex.pacf.navy.SurfaceShip;
 import nl.veltabex.pacf.resources.StringIds;
 
@@ -20,8 +20,8 @@ public class GridleyDestroyer extends SurfaceShip
 		// big guns
 		Vector3 offset = new Vector3(0,0.361f,0.465f);				
 		
-		GunTurret2 turret;
-		turret = new GunTurret2(this, "raw/mutsukigun_obj", new Vector3(0, 12.115f, 2.594f), offset, 0, 4000, 700, Limits.DEFAULT_GUN,.2f);		
+		BaseGunTurret turret;
+		turret = new BaseGunTurret(this, "raw/mutsukigun_obj", new Vector3(0, 12.115f, 2.594f), offset, 0, 4000, 700, Limits.DEFAULT_GUN,.2f);		
 		// Attack arc 225 to 135 wraps through 0, and the blocked arc 136 to 224 covers exactly the
 		// remaining headings.
 		turret.attackers.add(new Targetable(225,135));
@@ -40,7 +40,7 @@ public class GridleyDestroyer extends SurfaceShip
 		turret.blockedArc = new Targetable(316, 44);
 
 		// big guns
-		turret = new GunTurret2(this,  "raw/mutsukigun_obj", new Vector3(0, -12.202f, 1.607f), offset, 180, 4000, 700, Limits.DEFAULT_GUN,.2f);
+		turret = new BaseGunTurret(this,  "raw/mutsukigun_obj", new Vector3(0, -12.202f, 1.607f), offset, 180, 4000, 700, Limits.DEFAULT_GUN,.2f);
 		// Aft big gun mirrors the forward one: attack 90 to 270, blocked 271 to 89, with no
 		// overlap or gap.
 		turret.attackers.add(new Targetable(90,270));

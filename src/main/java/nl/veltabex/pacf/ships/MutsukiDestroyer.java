@@ -5,7 +5,7 @@ import nl.veltabex.core.util.Targetable;
 import nl.veltabex.math.Vector3;
 import nl.veltabex.pacf.GameAssets.Limits;
 import nl.veltabex.pacf.MessageManager;
-import nl.veltabex.pacf.gun.GunTurret2;
+import nl.veltabex.pacf.gun.BaseGunTurret;
 import nl.veltabex.pacf.navy.SurfaceShip;
 import nl.veltabex.pacf.resources.StringIds;
 
@@ -18,10 +18,10 @@ public class MutsukiDestroyer extends SurfaceShip
 		startSinking(10000);		
 		
 		// big guns		
-		GunTurret2 turret;
+		BaseGunTurret turret;
 		Vector3 offset = new Vector3(0,0.361f,0.465f);				
 		
-		turret = new GunTurret2(this, "raw/mutsukigun_obj", new Vector3(0, 10.558f,1.813f), offset,	0, 4000, 700, Limits.DEFAULT_GUN,.2f);		
+		turret = new BaseGunTurret(this, "raw/mutsukigun_obj", new Vector3(0, 10.558f,1.813f), offset,	0, 4000, 700, Limits.DEFAULT_GUN,.2f);		
 		turret.attackers.add(new Targetable(225,135));
 		turret.blockedArc = new Targetable(136, 224);
 		surfaceGuns.add(turret);
@@ -41,7 +41,7 @@ public class MutsukiDestroyer extends SurfaceShip
 		turret.blockedArc = new Targetable(91, 269);
 
 		// big guns
-		turret = new GunTurret2(this,  "raw/mutsukigun_obj", new Vector3(0,-11.45f,1.808f), offset, 180, 4000, 700, Limits.DEFAULT_GUN,.2f);
+		turret = new BaseGunTurret(this,  "raw/mutsukigun_obj", new Vector3(0,-11.45f,1.808f), offset, 180, 4000, 700, Limits.DEFAULT_GUN,.2f);
 		turret.attackers.add(new Targetable(90,270));
 		turret.blockedArc = new Targetable(271, 89);
 		surfaceGuns.add(turret);

@@ -5,7 +5,7 @@ import nl.veltabex.core.util.Targetable;
 import nl.veltabex.math.Vector3;
 import nl.veltabex.pacf.GameAssets.Limits;
 import nl.veltabex.pacf.MessageManager;
-import nl.veltabex.pacf.gun.GunTurret2;
+import nl.veltabex.pacf.gun.BaseGunTurret;
 import nl.veltabex.pacf.navy.SurfaceShip;
 import nl.veltabex.pacf.resources.StringIds;
 
@@ -20,13 +20,13 @@ public class OilTankerShip extends SurfaceShip
 		// Bow gun has null arcs and gets no attack arcs added, unlike the two stern guns below.
 		addAaGun(new Vector3(0,32,3.f), null, null, 0, Limits.CENTER_GUN, true);
 		
-		GunTurret2 port = addAaGun(new Vector3(-1.4f,-20,5), null, null, 270, Limits.CENTER_GUN, false);
+		BaseGunTurret port = addAaGun(new Vector3(-1.4f,-20,5), null, null, 270, Limits.CENTER_GUN, false);
 		// Port and starboard guns use the same two arcs, leaving 316 to 44 and 136 to 224 in
 		// neither set.
 		port.attackers.add(new Targetable(225,315));
 		port.attackers.add(new Targetable(45,135));
 		
-		GunTurret2 starboard = addAaGun(new Vector3(1.4f,-20,5), null, null, 90, Limits.CENTER_GUN, false);		
+		BaseGunTurret starboard = addAaGun(new Vector3(1.4f,-20,5), null, null, 90, Limits.CENTER_GUN, false);		
 		starboard.attackers.add(new Targetable(225,315));
 		starboard.attackers.add(new Targetable(45,135));
 		

@@ -27,7 +27,7 @@ import nl.veltabex.pacf.PacfTestSupport;
 import nl.veltabex.pacf.boatai.AbstractShip;
 import nl.veltabex.pacf.boatai.ShipWaypoint;
 import nl.veltabex.pacf.boatai.ShipZigzag;
-import nl.veltabex.pacf.gun.GunTurret2;
+import nl.veltabex.pacf.gun.BaseGunTurret;
 import nl.veltabex.pacf.ships.AvengerAircraft;
 import nl.veltabex.pacf.ships.GridleyDestroyer;
 import nl.veltabex.pacf.ships.TorpedoBoat;
@@ -145,7 +145,7 @@ public class NavalCombatTest
 		{
 			run(core, 1, 0.05f);
 			for (Object gun : ship.airGuns)
-				aimed |= ((GunTurret2) gun).target == plane;
+				aimed |= ((BaseGunTurret) gun).target == plane;
 		}
 
 		assertTrue(aimed);

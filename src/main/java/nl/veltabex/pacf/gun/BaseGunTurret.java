@@ -25,7 +25,7 @@ import nl.veltabex.pacf.resources.DrawableIds;
  * Behavior that turns a gun turret toward its target, elevates the barrel and spawns shells; it
  * moves IDLE to AIMING to FIRING and back through RETURNING.
  */
-public class GunTurret2 extends Behavior {
+public class BaseGunTurret extends Behavior {
     private static int minShots = 2;
     /**
      * Shared scratch vectors, reused by every turret, so fire() must not be run by two turrets at
@@ -99,7 +99,7 @@ public class GunTurret2 extends Behavior {
      * @param barrelOffset  the location of the barrel extent (if this is a two-piece gun)
      * @param barrelHeading the rest heading of the barrel
      */
-    public GunTurret2(GraphicEntity ownerEntity, String assetPath, Vector3 mountLocation, Vector3 barrelOffset, float barrelHeading, int sightRange, float shellRange, int shellSpeed, float volume) {
+    public BaseGunTurret(GraphicEntity ownerEntity, String assetPath, Vector3 mountLocation, Vector3 barrelOffset, float barrelHeading, int sightRange, float shellRange, int shellSpeed, float volume) {
         super(ownerEntity);
         this.volume = volume;
         traverse = new SmoothValue(ownerEntity, 4);
