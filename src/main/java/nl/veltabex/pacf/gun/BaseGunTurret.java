@@ -44,7 +44,7 @@ public class BaseGunTurret extends Behavior {
      * The minimum tilt of the gun
      */
     protected float minTilt = -5.f;
-    protected float maxRange = 40;
+    protected float maxTilt = 40;
     protected float homeHeading = 0.f; // the home (yaw) angle
 
     protected float turnSpeed = 5.0f;
@@ -167,16 +167,14 @@ public class BaseGunTurret extends Behavior {
     /**
      * Configure the gun's scan limits
      *
-     * @param minTilt  the minimum tilt of the gun
-     * @param maxRange the elevation the gun returns to when at rest
-     * @param maxTilt  the maximum elevation of the gun
+     * @param minTilt   the minimum tilt of the gun
+     * @param restAngle the elevation the gun returns to when at rest
+     * @param maxTilt   the maximum elevation of the gun
      */
-    public void setScanLimits(float minTilt, float maxRange, float maxTilt) {
-        // The parameter names do not match their targets: maxRange becomes the rest angle and
-        // maxTilt becomes the elevation cap.
+    public void setScanLimits(float minTilt, float restAngle, float maxTilt) {
         this.minTilt = minTilt;
-        this.restAngle = maxRange;
-        this.maxRange = maxTilt;
+        this.restAngle = restAngle;
+        this.maxTilt = maxTilt;
     }
 
     /**
@@ -352,13 +350,13 @@ public class BaseGunTurret extends Behavior {
         targetPosition = target.getVelocity();
         range = sprite.getPosition().distanceXY(targetPosition);
         prevRange = range;
-        // Elevation grows one degree per 25 units of range, clamped to 0..maxRange; e.g. range 500
+        // Elevation grows one degree per 25 units of range, clamped to 0..maxTilt; e.g. range 500
         // gives 20, capped at 30 on the big turrets.
         float angle = range / 25.f;
         if (angle < 0) {
             angle = 0;
-        } else if (angle > maxRange) {
-            angle = maxRange;
+        } else if (angle > maxTilt) {
+            angle = maxTilt;
         }
 
         // calculate the firing angle based on this info

@@ -102,9 +102,8 @@ public class GunTurret extends BaseGunTurret {
 		float jitter = jitter((getTier()/2f));
 		wAngle += jitter;
 
-		// The lower bound is minTilt but the upper bound is maxRange.
 		if (wAngle < minTilt) wAngle = minTilt;
-		else if (wAngle > maxRange) wAngle = maxRange;
+		else if (wAngle > maxTilt) wAngle = maxTilt;
 
 		// Wraps into [0, 360) because Java's % keeps the sign of the dividend.
 		wAngle %= 360.0f;
