@@ -81,7 +81,7 @@ public class BaseGunTurret extends Behavior {
 
     /** Gun status */
     GunState state = GunState.IDLE;
-    int shellSpeed = 0;
+    int shellPower = 0;
     protected Vector3 targetPosition = new Vector3();
     boolean enabled = true;
     final AimState aimState = new AimState();
@@ -99,13 +99,13 @@ public class BaseGunTurret extends Behavior {
      * @param barrelOffset  the location of the barrel extent (if this is a two-piece gun)
      * @param barrelHeading the rest heading of the barrel
      */
-    public BaseGunTurret(GraphicEntity ownerEntity, String assetPath, Vector3 mountLocation, Vector3 barrelOffset, float barrelHeading, int sightRange, float shellRange, int shellSpeed, float volume) {
+    public BaseGunTurret(GraphicEntity ownerEntity, String assetPath, Vector3 mountLocation, Vector3 barrelOffset, float barrelHeading, int sightRange, float shellRange, int shellPower, float volume) {
         super(ownerEntity);
         this.volume = volume;
         traverse = new SmoothValue(ownerEntity, 4);
         traverse.setAutoAdd(false);
         this.sightRange = sightRange;
-        this.shellSpeed = shellSpeed;
+        this.shellPower = shellPower;
         this.shellRange = shellRange;
         // Engagement reaches 10% past shell range, e.g. a shell range of 100 gives 110.
         maxEngageRange = this.shellRange * 1.1f;
@@ -161,7 +161,7 @@ public class BaseGunTurret extends Behavior {
     }
 
     public Actor createShell(Vector3 from, Vector3 aimAt, float heading, float elevation) {
-        return new Shell(owner, from, aimAt, heading, elevation, sightRange, shellSpeed);
+        return new Shell(owner, from, aimAt, heading, elevation, sightRange, shellPower);
     }
 
     /**

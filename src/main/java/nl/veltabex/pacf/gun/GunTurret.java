@@ -59,7 +59,7 @@ public class GunTurret extends BaseGunTurret {
 	@Override
 	public Actor createShell(Vector3 min, Vector3 target, float heading, float tilt) {
 		scratch.set(tilt,0f,heading);
-		Bullet bullet = new Bullet(owner, min, scratch, shellRange, sightRange, 0.9f, shellSpeed);
+		Bullet bullet = new Bullet(owner, min, scratch, shellRange, sightRange, 0.9f, shellPower);
 		bullet.name = "AA gunfire";
 		return bullet;
 	}
