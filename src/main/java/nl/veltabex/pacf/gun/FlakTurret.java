@@ -9,9 +9,9 @@ import nl.veltabex.pacf.resources.DrawableIds;
 
 public class FlakTurret extends GunTurret {
 
-	public FlakTurret(GraphicEntity host, String id, Vector3 min, Vector3 max, float arc, float h,
-			int mpw) {
-		super(host, id, min, max, arc, h, mpw);
+	public FlakTurret(GraphicEntity host, String assetPath, Vector3 mountLocation, Vector3 barrelOffset, float barrelHeading, float shellRange,
+			int shellPower) {
+		super(host, assetPath, mountLocation, barrelOffset, barrelHeading, shellRange, shellPower);
 		sightRange = Limits.FLAK_SIGHT_RANGE;
 
 		// timings for this gun

@@ -26,12 +26,12 @@ public class GunTurret extends BaseGunTurret {
 	/**
 	 * Creates a new turret.
 	 */
-	public GunTurret(GraphicEntity host, String name, Vector3 min, Vector3 max, float arc, float h,
-		int mpw) {
-		super(host, name, min, max, arc, 0, h, mpw, 0.02f);
+	public GunTurret(GraphicEntity host, String assetPath, Vector3 mountLocation, Vector3 barrelOffset, float barrelHeading, float shellRange,
+		int shellPower) {
+		super(host, assetPath, mountLocation, barrelOffset, barrelHeading, 0, shellRange, shellPower, 0.02f);
 		aimOrder = new AimCam(host);
 		soundEffect.leadFactor = 0.1f;
-		aimOrder.angle = arc;
+		aimOrder.angle = barrelHeading;
 		aimOrder.setTarget(sprite, 14f);
 		sightRange = Limits.GUN_SIGHT_RANGE;
 		recording = game.getRenderer().createCameraControl(null, DrawableIds.rec_mgun, .6f, 1.2f, 100);

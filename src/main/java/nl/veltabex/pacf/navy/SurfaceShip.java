@@ -61,18 +61,18 @@ public abstract class SurfaceShip extends AbstractShip {
     /**
      * Build an antiaircraft turret object.
      */
-    protected BaseGunTurret addAaGun(Vector3 offset, Targetable parent, Targetable block, float maxTilt, float range, boolean ideal) {
+    protected BaseGunTurret addAaGun(Vector3 offset, Targetable attackArc, Targetable blockedArc, float heading, float range, boolean flak) {
         GunTurret g = null;
-        // Ideal turrets use flak stats and plain ones aaGun stats; both use the same model.
-        if (ideal)
-            g = new FlakTurret(this, "raw/aagun1_obj", offset, null, maxTilt, range, GameAssets.Limits.flakGunPower);
+        // Flak turrets use flak stats and plain ones aaGun stats; both use the same model.
+        if (flak)
+            g = new FlakTurret(this, "raw/aagun1_obj", offset, null, heading, range, GameAssets.Limits.flakGunPower);
         else
-            g = new GunTurret(this, "raw/aagun1_obj", offset, null, maxTilt, range, GameAssets.Limits.aaGunPower);
+            g = new GunTurret(this, "raw/aagun1_obj", offset, null, heading, range, GameAssets.Limits.aaGunPower);
 
-        // A null parent adds no attacker.
-        if (parent != null)
-            g.attackers.add(parent);
-        g.blockedArc = block;
+        // A null attack arc adds no attacker.
+        if (attackArc != null)
+            g.attackers.add(attackArc);
+        g.blockedArc = blockedArc;
         // Only airGuns is filled here; surfaceGuns must be filled by subclasses.
         airGuns.add(g);
         return g;
