@@ -65,8 +65,6 @@ public class BaseGunTurret extends Behavior {
     int shotCount;
 
     Vector3 muzzles[] = new Vector3[1];
-    /** the owner of the gun */
-    public GraphicEntity owner2 = null;
     /** the target we are currently engaging */
     public GraphicEntity target = null;
     Timer fireTimer = new Timer(5000), aimTimer = new Timer(500);
@@ -109,7 +107,6 @@ public class BaseGunTurret extends Behavior {
         this.shellRange = shellRange;
         // Engagement reaches 10% past shell range, e.g. a shell range of 100 gives 110.
         maxEngageRange = this.shellRange * 1.1f;
-        owner2 = ownerEntity;
 
         turretNode = ownerEntity.getSprite();
         sprite = ownerEntity.renderer.createNamedNode(assetPath, null, null, null);
@@ -220,8 +217,8 @@ public class BaseGunTurret extends Behavior {
         // Engagement is re-evaluated only when idle or when offered a different target.
         if (state == GunState.IDLE || target != this.target) {
 
-            if (owner2 instanceof TargetingSolver) {
-                if (((TargetingSolver) owner2).updatePath() == true) {
+            if (owner instanceof TargetingSolver) {
+                if (((TargetingSolver) owner).updatePath()) {
                     return;
                 }
             }
@@ -264,10 +261,10 @@ public class BaseGunTurret extends Behavior {
         boolean result = effectRenderer.update();
 
         // Nothing but the effect timer runs while the owner is not engaged.
-        if (owner2.isEngaged()) {
+        if (owner.isEngaged()) {
 
-            if (owner2 instanceof TargetingSolver) {
-                if (((TargetingSolver) owner2).updatePath() == true)
+            if (owner instanceof TargetingSolver) {
+                if (((TargetingSolver) owner).updatePath())
                     returnToRest();
             }
 
@@ -511,7 +508,7 @@ public class BaseGunTurret extends Behavior {
 
     public void faceTarget() {
         //faces the last stored target position, no velocity
-        setHeading(sprite.getPosition().headingTo(targetPosition) - owner2.getHeading().zCoord, true);
+        setHeading(sprite.getPosition().headingTo(targetPosition) - owner.getHeading().zCoord, true);
     }
 
 
