@@ -41,12 +41,12 @@ public abstract class AbstractShip extends GraphicEntity {
     public static boolean detailedModel = false;
     public static float hullLength      = 150f;
     /**
-     * Counts every ship ever constructed and is never decremented; it only staggers the path-update
+     * Counts every ship ever constructed and is never decremented; it only staggers the trail-update
      * periods, wrapping every 20 ships.
      */
     private static int shipCount        = 0;
     private Camera smokeEffect;
-    private TrailSlot currentCell;
+    private TrailSlot trailSlot;
     public float heading2;
 
     protected float rollOffset               = 0f;
@@ -59,15 +59,15 @@ public abstract class AbstractShip extends GraphicEntity {
     private final float wobblePhase          = (float) Math.random();
     private boolean effectsOn                = false;
     protected final Timer updateTimer        = new Timer(1500);
-    private final TrailRenderer pathfinder   = TrailRenderer.ensureChildren();
-    protected final Vector3 frontMount       = new Vector3();
-    protected final Vector3 rearMount        = new Vector3();
+    private final TrailRenderer trailRenderer = TrailRenderer.ensureChildren();
+    protected final Vector3 trailStart       = new Vector3();
+    protected final Vector3 trailEnd         = new Vector3();
     protected final float maxRange           = 300f;
     private final Vector3 tmpPose            = new Vector3();
     private int hitCounter                   = 0;
-    protected Vector3 frontPose              = new Vector3();
-    protected Vector3 rearPose               = new Vector3();
-    private boolean pathValid                = false;
+    protected Vector3 trailStartPos          = new Vector3();
+    protected Vector3 trailEndPos            = new Vector3();
+    private boolean trailValid               = false;
     protected final TargetGroup contacts;
     protected final ElevationMount rudders;
     public final RateLimitedGunMount autopilot;
@@ -93,10 +93,10 @@ public abstract class AbstractShip extends GraphicEntity {
             propulsion.setWeigher(new TargetFilter(this, this));
             targetable = true;
             graphics = renderer.createNamedNode(model, null, getTeam() == 0 ? GameAssets.mutsukiTexture : GameAssets.ijnShipTexture, null);
-            // The mounts sit at 82% of the mesh extent along x. frontMount takes the minimum side
-            // and rearMount the maximum.
-            frontMount.xCoord = graphics.getMesh().getMin().xCoord * 0.82F;
-            rearMount.xCoord = graphics.getMesh().getMax().xCoord * 0.82F;
+            // The trail ends sit at 82% of the mesh extent along x. trailStart takes the minimum side
+            // and trailEnd the maximum.
+            trailStart.xCoord = graphics.getMesh().getMin().xCoord * 0.82F;
+            trailEnd.xCoord = graphics.getMesh().getMax().xCoord * 0.82F;
             rudders = new ElevationMount(this, 99999f);
             autopilot = new RateLimitedGunMount(this, throttleGain, rudders);
             // props stays null unless detailedModel is set, and updateModel only dereferences it
@@ -115,7 +115,7 @@ public abstract class AbstractShip extends GraphicEntity {
         }
         this.throttleGain = throttleGain;
         shipCount++;
-        // Staggers the timers so ships do not all refresh paths on the same frame. The third ship
+        // Staggers the timers so ships do not all refresh trails on the same frame. The third ship
         // gets 1500 + 3 * 75 = 1725 ms.
         updateTimer.setPeriod(1500 + shipCount % 20 * 75);
         if (model != null) {
@@ -137,18 +137,18 @@ public abstract class AbstractShip extends GraphicEntity {
 
     /**
      * Between timer ticks, only a valid cell is refreshed. On a tick a new cell is taken from the
-     * pathfinder, and if none is available the path is left as it is.
+     * trail renderer, and if none is available the trail is left as it is.
      */
-    private void updatePath() {
+    private void updateWakeTrail() {
         if (!updateTimer.hasElapsed()) {
-            if (!isDead() && pathValid) {
-                pathValid = updateMounts(currentCell);
-                pathfinder.updateTrail(currentCell, frontPose, rearPose);
+            if (!isDead() && trailValid) {
+                trailValid = updateTrailEnds(trailSlot);
+                trailRenderer.updateTrail(trailSlot, trailStartPos, trailEndPos);
             }
-        } else if ((currentCell = pathfinder.removeEntity(currentCell)) != null) {
+        } else if ((trailSlot = trailRenderer.removeEntity(trailSlot)) != null) {
             if (!isDead())
-                pathValid = updateMounts(currentCell);
-            pathfinder.updateTrail(currentCell, frontPose, rearPose);
+                trailValid = updateTrailEnds(trailSlot);
+            trailRenderer.updateTrail(trailSlot, trailStartPos, trailEndPos);
         }
     }
 
@@ -263,12 +263,12 @@ public abstract class AbstractShip extends GraphicEntity {
     }
 
     /**
-     * The base version always reports the path as invalid. Subclasses return true to keep
+     * The base version always reports the trail as invalid. Subclasses return true to keep
      * refreshing it between timer ticks.
      */
-    protected boolean updateMounts(TrailSlot tranform) {
-        graphics.setExtents(frontMount, frontPose);
-        graphics.setExtents(rearMount, rearPose);
+    protected boolean updateTrailEnds(TrailSlot slot) {
+        graphics.setExtents(trailStart, trailStartPos);
+        graphics.setExtents(trailEnd, trailEndPos);
         return false;
     }
 
@@ -280,7 +280,7 @@ public abstract class AbstractShip extends GraphicEntity {
 
     /**
      * Fills up to 24 trail cells at once, spaced back along y. Cell 0 is offset most, (23) *
-     * travelled * 0.212, and cell 23 is not offset. The loop stops early when the pathfinder runs
+     * travelled * 0.212, and cell 23 is not offset. The loop stops early when the trail renderer runs
      * out of cells.
      */
     public void simulateWake() {
@@ -289,19 +289,19 @@ public abstract class AbstractShip extends GraphicEntity {
         final Vector3 rearWake = new Vector3();
         final float delta = (updateTimer.getElapsed() / 1000f);
         for (int i = 0; i < 24; i++) {
-            currentCell = pathfinder.removeEntity(currentCell);
-            if (currentCell == null)
+            trailSlot = trailRenderer.removeEntity(trailSlot);
+            if (trailSlot == null)
                 return;
-            temp.copyFrom(frontMount);
-            rearWake.copyFrom(rearMount);
+            temp.copyFrom(trailStart);
+            rearWake.copyFrom(trailEnd);
 
             float travelled = getRadius() * delta;
             float yOff = (23 - i) * (travelled * 0.212F);
             temp.yCoord -= yOff;
             rearWake.yCoord -= yOff;
-            graphics.setExtents(temp, frontPose);
-            graphics.setExtents(rearWake, rearPose);
-            pathfinder.updateTrail(currentCell, frontPose, rearPose);
+            graphics.setExtents(temp, trailStartPos);
+            graphics.setExtents(rearWake, trailEndPos);
+            trailRenderer.updateTrail(trailSlot, trailStartPos, trailEndPos);
         }
     }
 
@@ -364,9 +364,9 @@ public abstract class AbstractShip extends GraphicEntity {
     public boolean isSpawnedNow() {
         if (!super.isSpawnedNow())
             return false;
-        // Running path, propulsion and steering updates here means they happen every frame the
+        // Running trail, propulsion and steering updates here means they happen every frame the
         // ship is spawned.
-        updatePath();
+        updateWakeTrail();
         propulsion.setEnabled(!contacts.isEmpty());
         if (!isControllable()) {
             MotionState state = path.getState();
@@ -435,8 +435,8 @@ public abstract class AbstractShip extends GraphicEntity {
         waves.renderWaterLayer(flameNode);
         waves.renderMesh(smokeNode);
         lockedTarget = null;
-        // Hands the held trail cell back to the pathfinder.
-        pathfinder.addEntity(currentCell);
+        // Hands the held trail cell back to the trail renderer.
+        trailRenderer.addEntity(trailSlot);
     }
 
     @Override
