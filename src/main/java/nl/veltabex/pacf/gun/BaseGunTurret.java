@@ -218,7 +218,7 @@ public class BaseGunTurret extends Behavior {
         if (state == GunState.IDLE || target != this.target) {
 
             if (owner instanceof TargetingSolver) {
-                if (((TargetingSolver) owner).updatePath()) {
+                if (((TargetingSolver) owner).isAboveHalfHealth()) {
                     return;
                 }
             }
@@ -264,7 +264,7 @@ public class BaseGunTurret extends Behavior {
         if (owner.isEngaged()) {
 
             if (owner instanceof TargetingSolver) {
-                if (((TargetingSolver) owner).updatePath())
+                if (((TargetingSolver) owner).isAboveHalfHealth())
                     returnToRest();
             }
 

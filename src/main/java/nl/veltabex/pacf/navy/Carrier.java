@@ -29,8 +29,8 @@ import nl.veltabex.pacf.units.ground.depot.TankDepot;
 public abstract class Carrier extends DeckShip implements AiHost {
 
     /**
-     * Set in manageRecovery once the elevator has brought the launching aircraft up; cleared when
-     * that aircraft dies, despawns or registers back.
+     * Set in releaseLaunchedAircraft once the elevator has brought the launching aircraft up;
+     * cleared when that aircraft dies, despawns or registers back.
      */
     Aircraft landingAircraft = null;
     protected SceneNode elevatorModel = null;
@@ -62,7 +62,7 @@ public abstract class Carrier extends DeckShip implements AiHost {
         scale = 22.0f;
 
         elevatorView = new LookAtCam(this);
-        // The elevator rests at the deck's z offset; updatePath returns it there after each launch
+        // The elevator rests at the deck's z offset; updateElevator returns it there after each launch
         // and whenever the queue is empty.
         elevatorOffset = deckOffset.zCoord;
         cannon.setParams(1.3f, 3.0f);
@@ -80,7 +80,7 @@ public abstract class Carrier extends DeckShip implements AiHost {
     /**
      * Move the elevator and bring the next queued aircraft up once the elevator is at deck height.
      */
-    void updatePath() {
+    void updateElevator() {
         if (isActive()) {
             // With nothing queued the elevator is sent back to its resting height and no aircraft
             // state is touched.
@@ -129,7 +129,8 @@ public abstract class Carrier extends DeckShip implements AiHost {
                             s.getVelocity().zCoord = elevator.getValue() + s.liftOffset;
                             s.getHeading().xCoord = s.respawnDelay;
                             // Sending the elevator back to rest right after taking an aircraft
-                            // means isAtTarget in manageRecovery becomes true when it gets there.
+                            // means isAtTarget in releaseLaunchedAircraft becomes true when it gets
+                            // there.
                             elevator.setTarget(elevatorOffset);
                         }
                     }
@@ -142,7 +143,7 @@ public abstract class Carrier extends DeckShip implements AiHost {
     /**
      * Release the launching aircraft once the elevator has reached its target.
      */
-    void manageRecovery() {
+    void releaseLaunchedAircraft() {
         // Hands over from launching to landing only after the elevator stops and no earlier
         // aircraft is still tracked, so one aircraft is handled at a time.
         if (launchingAircraft != null && elevator.isAtTarget() && landingAircraft == null) {
@@ -203,7 +204,7 @@ public abstract class Carrier extends DeckShip implements AiHost {
 
     /**
      * True when the deck can take the next aircraft: none is on the elevator, and the last one
-     * launched is gone or has moved on as far as updatePath waits for.
+     * launched is gone or has moved on as far as updateElevator waits for.
      */
     public boolean isDeckReady() {
         return launchingAircraft == null && (landingAircraft == null || landingAircraft.isDead() || !landingAircraft.isSpawned() || landingAircraft.getVelocity().yCoord >= cruiseAltitude + 5);
@@ -252,8 +253,8 @@ public abstract class Carrier extends DeckShip implements AiHost {
      */
     @Override
     public boolean isSpawnedNow() {
-        // The elevator model is updated before updatePath and manageRecovery, so they read the
-        // elevator state of this frame.
+        // The elevator model is updated before updateElevator and releaseLaunchedAircraft, so they
+        // read the elevator state of this frame.
         if (isActive()) {
             // take actions to update the position of the elevator model
             elevatorModel.getMin().zCoord = elevator.getValue();
@@ -262,8 +263,8 @@ public abstract class Carrier extends DeckShip implements AiHost {
 
             // take actions to send aircraft up and land them
             aircraftQueue.updateSquadrons();
-            updatePath();
-            manageRecovery();
+            updateElevator();
+            releaseLaunchedAircraft();
         }
 
         return super.isSpawnedNow();

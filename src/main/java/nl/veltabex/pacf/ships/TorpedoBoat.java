@@ -73,7 +73,7 @@ public class TorpedoBoat extends SurfaceShip
 	/**
 	 * Rearms every tube at once.
 	 */
-	public void updatePath()
+	public void rearmTubes()
 	{
 		for (int i=0;i<torpedoTubes.size();++i)
 			torpedoTubes.get(i).rearm();
@@ -115,7 +115,7 @@ public class TorpedoBoat extends SurfaceShip
 				
 				// When every tube is empty, all tubes are rearmed before the attack run starts.
 				if (findReadyTube() == null)
-					updatePath();
+					rearmTubes();
 	
 				Action action = actions.peek();
 				// Pushes a new run only when the current action is neither an attack run nor a

@@ -19,9 +19,9 @@ public abstract class TargetingSolver extends SurfaceShip {
 	}
 	
 	/**
-	 * True only while the condition is above one half.
+	 * True only while health is above one half.
 	 */
-	public boolean updatePath(){
+	public boolean isAboveHalfHealth(){
 		return getHealthPercent()>50;
 	}
 	
