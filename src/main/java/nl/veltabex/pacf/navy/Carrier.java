@@ -32,7 +32,7 @@ public abstract class Carrier extends DeckShip implements AiHost {
      * Set in releaseLaunchedAircraft once the elevator has brought the launching aircraft up;
      * cleared when that aircraft dies, despawns or registers back.
      */
-    Aircraft landingAircraft = null;
+    Aircraft departingAircraft = null;
     protected SceneNode elevatorModel = null;
     protected float elevatorOffset = 0.0f;
     /**
@@ -89,14 +89,14 @@ public abstract class Carrier extends DeckShip implements AiHost {
             else {
                 // Drops references to aircraft that died or despawned, so a lost aircraft does not
                 // block the elevator forever.
-                if (landingAircraft != null && (landingAircraft.isDead() || !landingAircraft.isSpawned()))
-                    landingAircraft = null;
+                if (departingAircraft != null && (departingAircraft.isDead() || !departingAircraft.isSpawned()))
+                    departingAircraft = null;
                 if (launchingAircraft != null && (launchingAircraft.isDead() || !launchingAircraft.isSpawned()))
                     launchingAircraft = null;
 
                 // A new launch waits while one is still in progress, and while the last launched
                 // aircraft's vertical velocity is below cruiseAltitude + 5.
-                if (launchingAircraft == null && !(landingAircraft != null && landingAircraft.getVelocity().yCoord < cruiseAltitude + 5)) {
+                if (launchingAircraft == null && !(departingAircraft != null && departingAircraft.getVelocity().yCoord < cruiseAltitude + 5)) {
                     // Compares against 2 exactly, so takeAvailable runs only once the smoothed
                     // value has reached 2.
                     if (elevator.getValue() != 2)
@@ -146,16 +146,16 @@ public abstract class Carrier extends DeckShip implements AiHost {
     void releaseLaunchedAircraft() {
         // Hands over from launching to landing only after the elevator stops and no earlier
         // aircraft is still tracked, so one aircraft is handled at a time.
-        if (launchingAircraft != null && elevator.isAtTarget() && landingAircraft == null) {
-            landingAircraft = launchingAircraft;
-            landingAircraft.launched = true;
+        if (launchingAircraft != null && elevator.isAtTarget() && departingAircraft == null) {
+            departingAircraft = launchingAircraft;
+            departingAircraft.launched = true;
 
             launchingAircraft = null;
 
             // tell the player that an enemy carrier is launching
-            if (landingAircraft != game.getSelected() && game.getSelectedBuffer() != getTeam() && (landingAircraft instanceof AiBomber)) {
+            if (departingAircraft != game.getSelected() && game.getSelectedBuffer() != getTeam() && (departingAircraft instanceof AiBomber)) {
                 // The check above is for AiBomber but the cast is to AiTorpedoBomber.
-                AiTorpedoBomber x = (AiTorpedoBomber) landingAircraft;
+                AiTorpedoBomber x = (AiTorpedoBomber) departingAircraft;
                 String fighter = MessageManager.formatMessage(StringIds.aircraft_type_fighter, null);
                 // With no bombs the aircraft is announced as a fighter; a torpedo overrides both.
                 String bomber = x.getBombCount() > 0 ? MessageManager.formatMessage(StringIds.aircraft_type_bomber, null) : fighter;
@@ -197,8 +197,8 @@ public abstract class Carrier extends DeckShip implements AiHost {
     @Override
     public void registerAircraft(Aircraft a) {
         // Lets a new launch start once the last launched aircraft comes back.
-        if (landingAircraft == a)
-            landingAircraft = null;
+        if (departingAircraft == a)
+            departingAircraft = null;
     }
 
 
@@ -207,7 +207,7 @@ public abstract class Carrier extends DeckShip implements AiHost {
      * launched is gone or has moved on as far as updateElevator waits for.
      */
     public boolean isDeckReady() {
-        return launchingAircraft == null && (landingAircraft == null || landingAircraft.isDead() || !landingAircraft.isSpawned() || landingAircraft.getVelocity().yCoord >= cruiseAltitude + 5);
+        return launchingAircraft == null && (departingAircraft == null || departingAircraft.isDead() || !departingAircraft.isSpawned() || departingAircraft.getVelocity().yCoord >= cruiseAltitude + 5);
     }
 
 
