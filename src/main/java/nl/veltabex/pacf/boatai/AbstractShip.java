@@ -22,7 +22,7 @@ import nl.veltabex.pacf.resources.StringIds;
 import nl.veltabex.pacf.gun.ElevationMount;
 import nl.veltabex.pacf.gun.RateLimitedGunMount;
 import nl.veltabex.pacf.gun.SpinnerAttachment;
-import nl.veltabex.pacf.gun.TrailManager;
+import nl.veltabex.pacf.gun.FireTracker;
 import nl.veltabex.pacf.navy.Carrier;
 import nl.veltabex.pacf.c.c.fighterai.Aircraft;
 import nl.veltabex.pacf.weapons.Bomb;
@@ -32,7 +32,7 @@ import nl.veltabex.pacf.weapons.Torpedo;
 
 /**
  * Base for all ships. Passing a null model builds a bare ship with no contacts, mounts, props,
- * weapons or wake; the methods that use those fields then assume they are non-null.
+ * fires or wake; the methods that use those fields then assume they are non-null.
  */
 public abstract class AbstractShip extends GraphicEntity {
     /**
@@ -73,7 +73,7 @@ public abstract class AbstractShip extends GraphicEntity {
     public final RateLimitedGunMount autopilot;
     protected final SpinnerAttachment props;
     private final float throttleGain;
-    public final TrailManager weapons;
+    public final FireTracker fires;
     private final SceneNode smokeNode;
     private final SceneNode flameNode;
     protected final WakeEffect cannon;
@@ -119,14 +119,14 @@ public abstract class AbstractShip extends GraphicEntity {
         // gets 1500 + 3 * 75 = 1725 ms.
         updateTimer.setPeriod(1500 + shipCount % 20 * 75);
         if (model != null) {
-            this.weapons    = new TrailManager(graphics);
+            this.fires      = new FireTracker(graphics);
             smokeNode       = EffectsManager.getInstance().createDarkSmoke();
             flameNode       = EffectsManager.getInstance().createBwex();
             flameNode.setScale(700f);
             cannon          = new WakeEffect(this, maxSpeed, smokeNode, flameNode);
             addBehavior(cannon);
         } else {
-            weapons = null;
+            fires = null;
             cannon  = null;
             smokeNode   = null;
             flameNode   = null;
@@ -219,9 +219,9 @@ public abstract class AbstractShip extends GraphicEntity {
         if (enemy instanceof Bomb || enemy instanceof Torpedo || enemy instanceof Aircraft || enemy instanceof Shell || explode) {
             boolean small = explode || enemy instanceof Bullet;
             // Shells only leave marks on a local-team Carrier at 50% health or less, and only
-            // while the trail manager has room.
+            // while the fire tracker has room.
             if (enemy instanceof Shell) {
-                if (weapons.isFull()) return;
+                if (fires.isFull()) return;
                 if (!(this instanceof Carrier) || !isOnLocalTeam())
                     return;
                 if (getHealthPercent() > 50)
@@ -229,7 +229,7 @@ public abstract class AbstractShip extends GraphicEntity {
                 // The mark stays small above 25% health, or while the shell has not expired.
                 small = getHealthPercent() > 25 || !((Shell) enemy).hasExpired();
             }
-            weapons.trackTarget(enemy.getMotion(), small ? 0.3f : 1f);
+            fires.trackFire(enemy.getMotion(), small ? 0.3f : 1f);
         }
     }
 

@@ -64,7 +64,7 @@ public class SittingDuckMission extends CarrierTrackingBase
 		Vector3 v = new Vector3(7,-10,0);
 		v.rotateByAngles(carrier.getHeading());
 		v.add(carrier.getMotion());
-		carrier.weapons.trackTarget(v, 0.8f);
+		carrier.fires.trackFire(v, 0.8f);
 		carrierFleet.register();
 		
 		//generate a warship on the *secondaryView* at a random offset from the carrier. order a missile strike against the carrier.

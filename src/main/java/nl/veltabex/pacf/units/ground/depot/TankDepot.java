@@ -8,7 +8,7 @@ import nl.veltabex.core.camera.OrbitCam;
 import nl.veltabex.math.Vector3;
 import nl.veltabex.pacf.GameAssets;
 import nl.veltabex.pacf.MessageManager;
-import nl.veltabex.pacf.gun.TrailManager;
+import nl.veltabex.pacf.gun.FireTracker;
 import nl.veltabex.pacf.navy.ModelUnit;
 import nl.veltabex.pacf.resources.StringIds;
 import nl.veltabex.pacf.tank.ShellProjectile;
@@ -32,7 +32,7 @@ public class TankDepot extends ModelUnit {
 		graphics = renderer.createNamedNode( "raw/house1_obj", null, GameAssets.depotTexture, null);
 		graphics.setScale(8*100);
 
-		this.turret = new TrailManager(graphics);
+		this.fires = new FireTracker(graphics);
 	}
 
 	private int spawnCounter;
@@ -124,7 +124,7 @@ public class TankDepot extends ModelUnit {
 		setHealth(GameAssets.Limits.depotHealth);
 	}
 
-	protected final TrailManager turret;
+	protected final FireTracker fires;
 
 	/**
 	 * create a new tank for spawning
@@ -162,7 +162,7 @@ public class TankDepot extends ModelUnit {
 	public void register () {
 		super.register();
 
-		this.turret.clear();
+		this.fires.clear();
 	}
 
 	public void takeDamage(Actor obj) {
@@ -171,7 +171,7 @@ public class TankDepot extends ModelUnit {
 			super.takeDamage(obj);
 
 			if (!isDead()) {
-				turret.trackTarget(obj.getMotion(), 1);
+				fires.trackFire(obj.getMotion(), 1);
 			}
 		}
 	}
