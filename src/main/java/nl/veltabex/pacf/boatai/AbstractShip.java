@@ -76,7 +76,7 @@ public abstract class AbstractShip extends GraphicEntity {
     public final FireTracker fires;
     private final SceneNode smokeNode;
     private final SceneNode flameNode;
-    protected final WakeEffect cannon;
+    protected final WakeEffect wake;
 
     /**
      * contacts, rudders, autopilot and props are final, so every branch below has to assign each
@@ -123,11 +123,11 @@ public abstract class AbstractShip extends GraphicEntity {
             smokeNode       = EffectsManager.getInstance().createDarkSmoke();
             flameNode       = EffectsManager.getInstance().createBwex();
             flameNode.setScale(700f);
-            cannon          = new WakeEffect(this, maxSpeed, smokeNode, flameNode);
-            addBehavior(cannon);
+            wake            = new WakeEffect(this, maxSpeed, smokeNode, flameNode);
+            addBehavior(wake);
         } else {
             fires = null;
-            cannon  = null;
+            wake    = null;
             smokeNode   = null;
             flameNode   = null;
         }

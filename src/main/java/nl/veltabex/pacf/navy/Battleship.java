@@ -25,7 +25,7 @@ public class Battleship extends SurfaceShip {
         scale = 22.0f;
         range = 1600.0f;
 
-        cannon.setParams(1.3f, 3.0f);
+        wake.setParams(1.3f, 3.0f);
         // The display name comes from the message table, so it follows the active language.
         name = MessageManager.formatMessage(StringIds.battleship, null);
     }

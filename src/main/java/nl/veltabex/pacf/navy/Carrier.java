@@ -65,7 +65,7 @@ public abstract class Carrier extends DeckShip implements AiHost {
         // The elevator rests at the deck's z offset; updateElevator returns it there after each launch
         // and whenever the queue is empty.
         elevatorOffset = deckOffset.zCoord;
-        cannon.setParams(1.3f, 3.0f);
+        wake.setParams(1.3f, 3.0f);
 
         name = MessageManager.formatMessage(StringIds.ship_typename_carrier, null);
     }

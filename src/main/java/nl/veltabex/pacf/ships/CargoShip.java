@@ -14,7 +14,7 @@ public class CargoShip extends AbstractShip
 		super(game, "raw/freighter_obj", 2, 22.7f);
 		scale = 15f;
 		name = MessageManager.formatMessage(StringIds.name_cargo_ship_type, null);
-		cannon.setParams(1, 1.4f);
+		wake.setParams(1, 1.4f);
 	}	
 	
 	@Override public void initHealth()

@@ -30,7 +30,7 @@ public class OilTankerShip extends SurfaceShip
 		starboard.attackers.add(new Targetable(225,315));
 		starboard.attackers.add(new Targetable(45,135));
 		
-		cannon.setParams(1.2f, 1.5f);
+		wake.setParams(1.2f, 1.5f);
 	}
 	
 	@Override public void initHealth()
