@@ -19,8 +19,8 @@ import nl.veltabex.pacf.MessageManager;
 import nl.veltabex.pacf.environment.sky.WaterTerrain;
 import nl.veltabex.pacf.resources.DrawableIds;
 import nl.veltabex.pacf.resources.StringIds;
-import nl.veltabex.pacf.gun.ElevationMount;
-import nl.veltabex.pacf.gun.RateLimitedGunMount;
+import nl.veltabex.pacf.gun.Rudder;
+import nl.veltabex.pacf.gun.Autopilot;
 import nl.veltabex.pacf.gun.SpinnerAttachment;
 import nl.veltabex.pacf.gun.FireTracker;
 import nl.veltabex.pacf.navy.Carrier;
@@ -31,8 +31,8 @@ import nl.veltabex.pacf.weapons.Shell;
 import nl.veltabex.pacf.weapons.Torpedo;
 
 /**
- * Base for all ships. Passing a null model builds a bare ship with no contacts, mounts, props,
- * fires or wake; the methods that use those fields then assume they are non-null.
+ * Base for all ships. Passing a null model builds a bare ship with no contacts, rudders,
+ * autopilot, props, fires or wake; the methods that use those fields then assume they are non-null.
  */
 public abstract class AbstractShip extends GraphicEntity {
     /**
@@ -69,8 +69,8 @@ public abstract class AbstractShip extends GraphicEntity {
     protected Vector3 trailEndPos            = new Vector3();
     private boolean trailValid               = false;
     protected final TargetGroup contacts;
-    protected final ElevationMount rudders;
-    public final RateLimitedGunMount autopilot;
+    protected final Rudder rudders;
+    public final Autopilot autopilot;
     protected final SpinnerAttachment props;
     private final float throttleGain;
     public final FireTracker fires;
@@ -97,8 +97,8 @@ public abstract class AbstractShip extends GraphicEntity {
             // and trailEnd the maximum.
             trailStart.xCoord = graphics.getMesh().getMin().xCoord * 0.82F;
             trailEnd.xCoord = graphics.getMesh().getMax().xCoord * 0.82F;
-            rudders = new ElevationMount(this, 99999f);
-            autopilot = new RateLimitedGunMount(this, throttleGain, rudders);
+            rudders = new Rudder(this, 99999f);
+            autopilot = new Autopilot(this, throttleGain, rudders);
             // props stays null unless detailedModel is set, and updateModel only dereferences it
             // under that same flag.
             if (!detailedModel) {

@@ -4,14 +4,14 @@ import nl.veltabex.core.DebugLog;
 import nl.veltabex.core.actor.GraphicEntity;
 import nl.veltabex.math.Vector3;
 
-/** controls turret angle using ElevationMount data */
-public class RateLimitedGunMount extends AngleTracker {
+/** steers the ship's heading toward its target through the Rudder */
+public class Autopilot extends AngleTracker {
 
-	private final ElevationMount elevation;
+	private final Rudder rudder;
 
-	public RateLimitedGunMount(GraphicEntity owner, float speed, ElevationMount elevation) {
+	public Autopilot(GraphicEntity owner, float speed, Rudder rudder) {
 		super(owner, speed);
-		this.elevation = elevation;
+		this.rudder = rudder;
 		sprite = owner.getSprite();
 	}
 
@@ -21,25 +21,25 @@ public class RateLimitedGunMount extends AngleTracker {
 		if (!owner.isControllable()) {
 			float targetValue = getBlendedTarget();
 			float diff = Vector3.angleDifference(targetValue, value);
-			// The error is clamped to ±45 degrees so that large turns do not overdrive the mount.
+			// The error is clamped to ±45 degrees so that large turns do not overdrive the rudder.
 			if (diff > 45)
 				diff = 45;
 			else if (diff < -45)
 				diff = -45;
-			elevation.setTarget(diff);
+			rudder.setTarget(diff);
 
 			// Speed scales with the owner's radius, so larger owners turn faster for the same
 			// error.
-			float delta = elevation.getValue() * owner.getRadius() * 0.005f * speed * game.deltaTime;
+			float delta = rudder.getValue() * owner.getRadius() * 0.005f * speed * game.deltaTime;
 			value = Vector3.normalizeAngle(value + delta);
 			sprite.getRotation().zCoord = value;
 			diff = Math.abs(diff);
 			// Snaps to the target when this step would overshoot or the gap is under 0.05 degrees,
-			// then zeroes the mount.
+			// then zeroes the rudder.
 			if (Math.abs(delta) >= diff || diff < 0.05f) {
 				value = targetValue;
 				sprite.getRotation().zCoord = value;
-				elevation.setTarget(0.f);
+				rudder.setTarget(0.f);
 			} else {
 				DebugLog.setDebugOutput(value >= 0 && value <= 360);
 				changed = true;

@@ -7,13 +7,13 @@ import nl.veltabex.gfx.scene.DepthMode;
 import nl.veltabex.gfx.scene.SceneNode;
 import nl.veltabex.math.Vector3;
 
-/** controls turret barrel elevation */
-public class ElevationMount extends EasedValue {
+/** a ship's rudder: its angle turns the ship, faster with speed */
+public class Rudder extends EasedValue {
 
 	private final float speedFactor;
 	private SceneNode rootMesh;
 
-	public ElevationMount(GraphicEntity owner, float speedFactor) {
+	public Rudder(GraphicEntity owner, float speedFactor) {
 		super(owner, 20f);
 		// The speed factor is stored scaled down by 10000.
 		this.speedFactor = speedFactor * 0.0001f;
@@ -46,7 +46,7 @@ public class ElevationMount extends EasedValue {
 		}
 		
 		if (owner.isControllable()) {
-			// move mount
+			// turn the ship
 			float roty = sprite.getRotation().zCoord + getValue() * owner.getRadius() * speedFactor * game.deltaTime * 0.0005f;
 			while(roty<0) {
 				roty+=360;
