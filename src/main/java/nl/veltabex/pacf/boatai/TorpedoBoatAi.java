@@ -113,7 +113,7 @@ public class TorpedoBoatAi extends FlankAttack {
 
 	@Override
 	protected boolean isValidTarget() {
-		TorpedoRun tube = boat.findReadyTube();
+		TorpedoTube tube = boat.findReadyTube();
 		if(tube==null)
 			return false;
 		return true;
@@ -162,9 +162,9 @@ public class TorpedoBoatAi extends FlankAttack {
 		// Heading from the boat to the prediction
 		float approachAngle = boat.getMotion().headingTo(prediction);
 		
-		// The tube's z end point is taken as its angle off the bow; values above 180 become
-		// negative, e.g. 350 becomes -10.
-		float deltaAngle = boat.findReadyTube().getEndPoint().zCoord;
+		// The tube direction's z is its angle off the bow; values above 180 become negative, e.g.
+		// 350 becomes -10.
+		float deltaAngle = boat.findReadyTube().getDirection().zCoord;
 		if(deltaAngle>180)
 			deltaAngle = -(360-deltaAngle);
 		
@@ -217,7 +217,7 @@ public class TorpedoBoatAi extends FlankAttack {
 
 	@Override
 	protected void pursue() {
-		boat.findReadyTube().start();
+		boat.findReadyTube().launch();
 		boat.findReadyTube();
 		actor.actions.pop();		
 	}

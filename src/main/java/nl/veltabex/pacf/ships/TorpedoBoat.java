@@ -11,14 +11,14 @@ import nl.veltabex.pacf.GameAssets.Limits;
 import nl.veltabex.pacf.MessageManager;
 import nl.veltabex.pacf.boatai.AbstractShip;
 import nl.veltabex.pacf.boatai.TorpedoBoatAi;
-import nl.veltabex.pacf.boatai.TorpedoRun;
+import nl.veltabex.pacf.boatai.TorpedoTube;
 import nl.veltabex.pacf.navy.SurfaceShip;
 import nl.veltabex.pacf.resources.StringIds;
 
 public class TorpedoBoat extends SurfaceShip
 {
 	private int attackCooldown;
-	private final ArrayList<TorpedoRun> torpedoTubes = new ArrayList<TorpedoRun>(4);	
+	private final ArrayList<TorpedoTube> torpedoTubes = new ArrayList<TorpedoTube>(4);	
 	
 	/**
 	 * Cooldown is in the same units that isSpawnedNow subtracts deltaMillis in, and the result lies
@@ -36,10 +36,10 @@ public class TorpedoBoat extends SurfaceShip
 		super(game, "raw/ptboat_obj", 3.5f, -3.1f);
 		
 		// torpedo tubes
-		torpedoTubes.add(new TorpedoRun(this, new Vector3(-1.004f,0.07316f,0.737f), new Vector3(0,0,345)));
-		torpedoTubes.add(new TorpedoRun(this, new Vector3(1.004f,0.07316f,0.737f), new Vector3(0,0,15)));
-		torpedoTubes.add(new TorpedoRun(this, new Vector3(-0.891f,-1.578f,0.737f), new Vector3(0,0,345)));
-		torpedoTubes.add(new TorpedoRun(this, new Vector3(0.891f,-1.578f,0.737f), new Vector3(0,0,15)));
+		torpedoTubes.add(new TorpedoTube(this, new Vector3(-1.004f,0.07316f,0.737f), new Vector3(0,0,345)));
+		torpedoTubes.add(new TorpedoTube(this, new Vector3(1.004f,0.07316f,0.737f), new Vector3(0,0,15)));
+		torpedoTubes.add(new TorpedoTube(this, new Vector3(-0.891f,-1.578f,0.737f), new Vector3(0,0,345)));
+		torpedoTubes.add(new TorpedoTube(this, new Vector3(0.891f,-1.578f,0.737f), new Vector3(0,0,15)));
 		
 		scale = 42f;
 		name = MessageManager.formatMessage(StringIds.name_torpedo_boat_ship_type,null);
@@ -82,9 +82,9 @@ public class TorpedoBoat extends SurfaceShip
 	/**
 	 * Returns the first armed tube in the order they were added, or null when no tube is armed.
 	 */
-	public TorpedoRun findReadyTube()
+	public TorpedoTube findReadyTube()
 	{
-		TorpedoRun ret = null;
+		TorpedoTube ret = null;
 		
 		for (int i=0;i<torpedoTubes.size();++i)
 		{

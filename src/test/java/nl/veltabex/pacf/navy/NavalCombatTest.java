@@ -184,7 +184,7 @@ public class NavalCombatTest
 
 		assertTrue(ship.getHealthPercent() > 0 && ship.getHealthPercent() < 100);
 		TorpedoBoat boat = ship(new TorpedoBoat(GameAssets.ijnFaction), 1080, 1000, 270);
-		boat.findReadyTube().start();
+		boat.findReadyTube().launch();
 		for (int i = 0; i < 300 && !ship.isDead(); i++)
 			run(core, 1, 0.1f);
 

@@ -8,22 +8,22 @@ import nl.veltabex.pacf.weapons.Torpedo;
  * Represents a single torpedo tube.  Torpedos are launched from the actor associated
  * with the tube.
  */
-public class TorpedoRun {
+public class TorpedoTube {
 
 	private final GraphicEntity owner;
-	private final Vector3 startPos;
-	private final Vector3 endPos;
+	private final Vector3 position;
+	private final Vector3 direction;
 	
 	/**
 	 * A tube starts armed and fires at most once until rearm is called.
 	 */
 	private boolean armed = true;
 	
-	public TorpedoRun(GraphicEntity o,Vector3 start,Vector3 end) {
+	public TorpedoTube(GraphicEntity o,Vector3 position,Vector3 direction) {
 		owner = o;
-		// Start and end vectors are copied so later changes by the caller do not move the tube.
-		startPos = start.copy();
-		endPos = end.copy();
+		// Position and direction are copied so later changes by the caller do not move the tube.
+		this.position = position.copy();
+		this.direction = direction.copy();
 	}
 
 	
@@ -39,16 +39,15 @@ public class TorpedoRun {
 	/**
 	 * Launch the torpedo from the tube
 	 */
-	public void start(){
+	public void launch(){
 
 		// Firing a tube that is not armed does nothing.
 		if(isArmed()){
 			
 			Torpedo t = new Torpedo(owner);
-			// The start vector is used as the torpedo's velocity and the end vector as its
-			// heading.
-			t.getVelocity().copyFrom(startPos);				
-			t.getHeading().copyFrom(endPos);
+			// The tube's position and direction become the torpedo's position and heading.
+			t.getVelocity().copyFrom(position);				
+			t.getHeading().copyFrom(direction);
 			
 			t.launch();
 			armed = false;
@@ -60,19 +59,19 @@ public class TorpedoRun {
 	/**
 	 * Re-arm the tube.
 	 * 
-	 * @see #start()
+	 * @see #launch()
 	 */
 	public void rearm(){
 		armed = true;		
 	}
 	
 	/**
-	 * Get the end point for the tube.
+	 * Get the direction of the tube (its z is the angle off the bow).
 	 * 
-	 * @return The end point
+	 * @return The direction
 	 */
-	public Vector3 getEndPoint(){
-		return endPos;
+	public Vector3 getDirection(){
+		return direction;
 	}
 
 }
