@@ -158,7 +158,7 @@ public class Fleet extends Actor implements TargetListener {
             this.flagship = null;
             return;
         }
-        removeRenderable((AbstractShip) this.ships.get(0));
+        setFlagship((AbstractShip) this.ships.get(0));
 
         float d = AbstractShip.hullLength;
         int a = 0;
@@ -260,7 +260,7 @@ public class Fleet extends Actor implements TargetListener {
      *
      * @param ship The ship to add.
      */
-    public void addRenderable(AbstractShip ship) {
+    public void addShip(AbstractShip ship) {
         this.ships.add(ship);
         // Marks ownership; onShipRemoved ignores ships whose lockedTarget is another fleet.
         ship.lockedTarget = this;
@@ -277,10 +277,10 @@ public class Fleet extends Actor implements TargetListener {
     }
 
     /**
-     * Despite its name this promotes the ship to flagship, handing over the old flagship's
-     * actions, heading target and speed limit.
+     * Promotes the ship to flagship, handing over the old flagship's actions, heading target and
+     * speed limit.
      */
-    protected void removeRenderable(AbstractShip ship) {
+    protected void setFlagship(AbstractShip ship) {
         DebugLog.setVerbose(!ship.isDead());
         if (this.flagship != ship) {
             if (this.flagship != null) {

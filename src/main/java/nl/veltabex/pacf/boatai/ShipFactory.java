@@ -21,10 +21,10 @@ public class ShipFactory {
     public static Fleet spawnSquadron(Actor parent, int decoys, int flaks, Vector3 destination, int heading, float speed) {
         Fleet ret = new Fleet(parent);
         for (int i = 0; i < decoys; i++) {
-            ret.addRenderable(createDecoy(parent));
+            ret.addShip(createDecoy(parent));
         }
         for (int i = 0; i < flaks; i++) {
-            ret.addRenderable(createFlak(parent));
+            ret.addShip(createFlak(parent));
         }
         ret.moveTo(destination, heading, speed);
         return ret;
@@ -34,7 +34,7 @@ public class ShipFactory {
         Fleet ret = new Fleet(parent);
         for (int i = 0; i < count; i++) {
             AbstractShip ship = new TorpedoBoat(parent);
-            ret.addRenderable(ship);
+            ret.addShip(ship);
         }
 
         ret.moveTo(destination, heading, speed);
@@ -49,15 +49,15 @@ public class ShipFactory {
         WarshipFleet ret = new WarshipFleet(parent);
         for (int i = 0; i < carriers; i++) {
             AbstractShip ship = createLauncher(parent);
-            ret.addRenderable(ship);
+            ret.addShip(ship);
         }
         for (int i = 0; i < fighters; i++) {
             AbstractShip ship = createFighter(parent);
-            ret.addRenderable(ship);
+            ret.addShip(ship);
         }
         for (int i = 0; i < decoys; i++) {
             AbstractShip ship = createBomber(parent);
-            ret.addRenderable(ship);
+            ret.addShip(ship);
         }
         ret.moveTo(destination, heading, speed);
         return ret;

@@ -70,7 +70,7 @@ public class WarshipFleet extends Fleet {
             if (first) {
                 first = false;
                 // The first ship in the column becomes flagship.
-                removeRenderable(ship);
+                setFlagship(ship);
             }
             formation.add(ship);
         }
