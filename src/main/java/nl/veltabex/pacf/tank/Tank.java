@@ -113,7 +113,7 @@ public class Tank extends ModelUnit {
 		
 		// Switches the turret only to a different tank or depot within 100 units that is nearer
 		// than the current target.
-		if(probe!=turretAi.notifyOwner() && (probe instanceof Tank || probe instanceof TankDepot) && 
+		if(probe!=turretAi.getTargetUnit() && (probe instanceof Tank || probe instanceof TankDepot) && 
 				distance<=100 && distance<turretAi.getTargetDistance())
 			turretAi.setTarget((GraphicEntity)probe);
 		

@@ -43,22 +43,22 @@ public class TankTurretAi extends AngleTracker {
 			// negative.
 			float heading = ((tank.getBoundsWidth()+360)+getValue())%360;
 			
-			Shell s = new Shell(tank,start,target5.getMotion(),heading,8,325,GameAssets.Limits.tankShellPower);
-			s.player = target5;
+			Shell s = new Shell(tank,start,targetUnit.getMotion(),heading,8,325,GameAssets.Limits.tankShellPower);
+			s.player = targetUnit;
 			game.largeList.add(s);
 			
 		}
 	}
 	
-	private GraphicEntity target5;
+	private GraphicEntity targetUnit;
 	
 	public void setTarget(GraphicEntity actor){
 		if(actor!=null && actor.isEngaged()){
 			float h = tank.getMotion().headingDelta(tank.getBoundsWidth(), actor.getMotion());
 			setTarget(h);		
-			target5 = actor;
+			targetUnit = actor;
 		}else{
-			target5 = null;
+			targetUnit = null;
 			setTarget(0);
 			
 		}
@@ -69,7 +69,7 @@ public class TankTurretAi extends AngleTracker {
 		
 		// Re-applying the stored target each tick refreshes the turret angle, or drops the target
 		// once it stops being engaged.
-		setTarget(target5);
+		setTarget(targetUnit);
 		
 		super.update();
 		
@@ -78,22 +78,22 @@ public class TankTurretAi extends AngleTracker {
 		// After a shot there is a 5000 ms wait, counted down by the frame delta.
 		if(cooldown > 0)
 			cooldown -= DebugLog.coreInstance.deltaMillis;
-		else if(target5!=null && started){			
+		else if(targetUnit!=null && started){			
 			fire();	
 			cooldown = 5000;
 		}
 		
 		// Keeps running while disabled or while a target is held.
-		return !started || target5!=null;
+		return !started || targetUnit!=null;
 	}
 	
-	public GraphicEntity notifyOwner(){
-		return target5;
+	public GraphicEntity getTargetUnit(){
+		return targetUnit;
 	}
 	
 	public float getTargetDistance(){
 		// With no target a very large distance is returned, so any real contact counts as nearer.
-		return target5==null?999999:tank.getMotion().distanceXY(target5.getMotion());
+		return targetUnit==null?999999:tank.getMotion().distanceXY(targetUnit.getMotion());
 	}
 
 }
