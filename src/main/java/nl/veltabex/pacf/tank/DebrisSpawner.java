@@ -20,12 +20,12 @@ public class DebrisSpawner extends Action {
 	public void onStart() {
 		Vector3 nPos = target.getVelocity();
 		Vector3 playerPos = tank.getMotion();
-		// The projectile goes half the distance toward the target, rotated onto the heading, with
-		// x and y offset by -50 to 50.
+		// The first waypoint lies half the distance toward the target, rotated onto the heading,
+		// with x and y offset by -50 to 50.
 		float heading = playerPos.headingTo(target.getMotion());
 		float dist = playerPos.distanceXY(nPos);
 		
-		ShellProjectile go = new ShellProjectile(game,tank);
+		TankWaypoint go = new TankWaypoint(game,tank);
    		
 		go.set((0), dist/2, GameAssets.Limits.shellHeight);
 		go.rotate(0, 0, heading);
@@ -34,13 +34,13 @@ public class DebrisSpawner extends Action {
 		go.yCoord += ((float)Math.random()*100)+(50*-1);
 		tank.actions.insert(1, go);
 		
-		// add some shrapnel 
-		go = new ShellProjectile(game,tank);			
-		// Shrapnel lands at the target's velocity vector with x and y offset by -25 to 25.
+		// then drive onto the target
+		go = new TankWaypoint(game,tank);			
+		// The second waypoint is the target's position with x and y offset by -25 to 25.
 		go.add(nPos);
 		go.xCoord += ((float)Math.random()*50)+(25*-1);
 		go.yCoord += ((float)Math.random()*50)+(25*-1);
-		// Inserts at 1 and 2 keep both projectiles ahead of the queued actions before advancing.
+		// Inserts at 1 and 2 keep both waypoints ahead of the queued actions before advancing.
 		tank.actions.insert(2, go);
 		
 		tank.actions.pop();

@@ -24,11 +24,11 @@ public class GunFire extends Action {
 
 	@Override
 	public void onStart() {
-		ShellProjectile go = new ShellProjectile(game, tank,lifetime);   
+		TankWaypoint go = new TankWaypoint(game, tank,lifetime);   
 		go.set(0, drop, 0);
 		go.rotate(0, 0, this.height);
 		go.add(tank.getMotion());
-		// Inserting at 1 and then advancing makes the new projectile the next action to run.
+		// Inserting at 1 and then advancing makes the new waypoint the next action to run.
 		tank.actions.insert(1, go);
 
 		tank.actions.pop();

@@ -133,7 +133,7 @@ public class Tank extends ModelUnit {
 		float heading = playerPos.headingTo(probe.getMotion());
 		float dist = playerPos.distanceXY(nPos);
 
-		ShellProjectile go = new ShellProjectile(game, this);   		
+		TankWaypoint go = new TankWaypoint(game, this);   		
 		go.set(0, dist/2, GameAssets.Limits.shellHeight);
 		go.rotate(0, 0, heading);
 		go.add(playerPos);
@@ -141,8 +141,8 @@ public class Tank extends ModelUnit {
 		go.yCoord += ((float)Math.random()*100)+(50*-1);
 		actions.add(go);
 
-		// add some shrapnel 
-		go = new ShellProjectile(game, this);   			
+		// then drive onto the target
+		go = new TankWaypoint(game, this);   			
 		go.add(nPos);
 		go.xCoord += ((float)Math.random()*50)+(25*-1);
 		go.yCoord += ((float)Math.random()*50)+(25*-1);

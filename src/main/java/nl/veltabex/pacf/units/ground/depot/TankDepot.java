@@ -11,7 +11,7 @@ import nl.veltabex.pacf.MessageManager;
 import nl.veltabex.pacf.gun.FireTracker;
 import nl.veltabex.pacf.navy.ModelUnit;
 import nl.veltabex.pacf.resources.StringIds;
-import nl.veltabex.pacf.tank.ShellProjectile;
+import nl.veltabex.pacf.tank.TankWaypoint;
 import nl.veltabex.pacf.tank.Tank;
 import nl.veltabex.resources.effects.EffectsManager;
 
@@ -145,7 +145,7 @@ public class TankDepot extends ModelUnit {
 		tank.sensor.jumpTo(maxDistSqr);
 		tank.scaler.jumpTo(GameAssets.Limits.tankHealthScale);
 
-		ShellProjectile out = new ShellProjectile(game,tank);
+		TankWaypoint out = new TankWaypoint(game,tank);
 		out.set(0,20, GameAssets.Limits.groundHeight);
 
 		this.graphics.setExtents(out,out);

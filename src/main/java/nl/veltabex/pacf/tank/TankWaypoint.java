@@ -6,7 +6,7 @@ import nl.veltabex.core.actor.Action;
 import nl.veltabex.core.behavior.InterpolateBehavior;
 import nl.veltabex.pacf.GameAssets;
 
-public class ShellProjectile extends Action {
+public class TankWaypoint extends Action {
 	
 	final Tank tank;
 	  
@@ -14,12 +14,12 @@ public class ShellProjectile extends Action {
 	
 	final float range;
 	
-	public ShellProjectile(SpatialManager game, Tank a) {
+	public TankWaypoint(SpatialManager game, Tank a) {
 		// The default range is 0.8 times tank speed.
 		this(game,a,GameAssets.Limits.tankSpeed*0.8f);
 	}
 	
-	public ShellProjectile(SpatialManager game, Tank a,float range) {
+	public TankWaypoint(SpatialManager game, Tank a,float range) {
 		super(game,a);
 		tank = a;
 		this.range = range;
@@ -32,7 +32,7 @@ public class ShellProjectile extends Action {
 		
 		// The interpolation time is range divided by tank speed; with the default range that is
 		// 0.8.
-		steering.launch(ShellProjectile.this, 10, range/GameAssets.Limits.tankSpeed);
+		steering.launch(TankWaypoint.this, 10, range/GameAssets.Limits.tankSpeed);
 		steering.setEnabled(true);
 	}
 	
