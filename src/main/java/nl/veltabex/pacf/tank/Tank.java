@@ -21,7 +21,7 @@ import nl.veltabex.resources.effects.EffectsManager;
 
 public class Tank extends ModelUnit {
 
-	public final AngleTracker sensor = new AngleTracker(this, 25);
+	public final AngleTracker headingControl = new AngleTracker(this, 25);
 	
 	private GunTurret aaGun = null;
 	
@@ -90,14 +90,14 @@ public class Tank extends ModelUnit {
 		setHealth(GameAssets.Limits.tankArmor);	
 	}
 	
-	protected void mountAaGun(boolean main,Vector3 offset){
-		float turretRange = (main? GameAssets.Limits.flakRange: GameAssets.Limits.gunRange);
+	protected void mountAaGun(boolean flak,Vector3 offset){
+		float turretRange = (flak? GameAssets.Limits.flakRange: GameAssets.Limits.gunRange);
 		// Mounting an AA gun widens the tank's range to 75 beyond the turret's range.
 		range = 75+turretRange;
-		aaGun = main ?
+		aaGun = flak ?
 				new FlakTurret(this,"raw/tankaa_obj",offset,null,0,turretRange,1):
 					new GunTurret(this,"raw/tankaa_obj",offset,null,0,turretRange,
-							(main? GameAssets.Limits.flakGunPower: GameAssets.Limits.aaGunPower));
+							(flak? GameAssets.Limits.flakGunPower: GameAssets.Limits.aaGunPower));
 		
 		aaGun.attackers.add(new Targetable(0,359));
 		addBehavior(aaGun);
@@ -123,14 +123,14 @@ public class Tank extends ModelUnit {
 			}
 	}
 
-	public void setAaVariant(boolean main) {
-		mountAaGun(main,new Vector3(-0.321f,-0.38f,1.875f));			
+	public void setAaVariant(boolean flak) {
+		mountAaGun(flak,new Vector3(-0.321f,-0.38f,1.875f));			
 	}
 
-	public void spawnEffects(Actor probe) {
-		Vector3 nPos = probe.getVelocity();
+	public void advanceOn(Actor target) {
+		Vector3 nPos = target.getVelocity();
 		Vector3 playerPos = getMotion();
-		float heading = playerPos.headingTo(probe.getMotion());
+		float heading = playerPos.headingTo(target.getMotion());
 		float dist = playerPos.distanceXY(nPos);
 
 		TankWaypoint go = new TankWaypoint(game, this);   		
@@ -152,8 +152,8 @@ public class Tank extends ModelUnit {
 	
 	@Override
 	public void updatePhysics(){
-		// follow the sensor's angle
-		this.getHeading().zCoord = sensor.getValue();
+		// follow the heading control's angle
+		this.getHeading().zCoord = headingControl.getValue();
 		super.updatePhysics();
 	}
 	
@@ -165,9 +165,9 @@ public class Tank extends ModelUnit {
 		
 		// steer and set speed from the current path state
 		MotionState ms = path.getState();
-		// The sensor turns toward the path state, and scaler approaches remaining distance
+		// The heading control turns toward the path state, and scaler approaches remaining distance
 		// times tank speed; with no current action it is set to 0.
-		sensor.setBlend(Vector3.headingHelper.headingTo(ms), ms.progress);		
+		headingControl.setBlend(Vector3.headingHelper.headingTo(ms), ms.progress);		
 		scaler.setBlend(ms.remaining*getScale(), ms.progress);		
 		if(actions.peek()==null)
 			scaler.jumpTo(0);

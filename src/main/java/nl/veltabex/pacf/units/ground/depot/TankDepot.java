@@ -83,7 +83,7 @@ public class TankDepot extends ModelUnit {
 			// Height is forced to ground level after adding pos, so the z of pos is ignored.
 			des.zCoord = GameAssets.Limits.groundHeight;
 
-			t.sensor.jumpTo(heading);       
+			t.headingControl.jumpTo(heading);       
 			t.register();
 
 			res.add(t);
@@ -142,7 +142,7 @@ public class TankDepot extends ModelUnit {
 		
 		pos.add(getMotion());
 
-		tank.sensor.jumpTo(maxDistSqr);
+		tank.headingControl.jumpTo(maxDistSqr);
 		tank.scaler.jumpTo(GameAssets.Limits.tankHealthScale);
 
 		TankWaypoint out = new TankWaypoint(game,tank);

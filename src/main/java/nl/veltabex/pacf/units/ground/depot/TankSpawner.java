@@ -49,7 +49,7 @@ public class TankSpawner extends Action  {
 					return;
 				}
 				
-				tank.spawnEffects(target);
+				tank.advanceOn(target);
 
 				tank.actions.add(new TargetSeeker(game, tank, target));
 
