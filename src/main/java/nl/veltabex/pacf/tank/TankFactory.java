@@ -6,11 +6,11 @@ import nl.veltabex.core.actor.TargetSelector;
 public class TankFactory extends TargetSelector {
 	
 	boolean isAntiAir;
-	boolean fireAll;
+	boolean flak;
 	
-	public TankFactory(boolean isAntiAir,boolean fireAll){
+	public TankFactory(boolean isAntiAir,boolean flak){
 		this.isAntiAir = isAntiAir;
-		this.fireAll = fireAll;
+		this.flak = flak;
 	}
 
 	@Override
@@ -18,10 +18,10 @@ public class TankFactory extends TargetSelector {
 		
 		Tank t = new Tank(player);
 		
-		// A fireAll tank always gets the flak gun; an anti-air-only tank gets the plain gun
+		// A flak tank always gets the flak gun; an anti-air-only tank gets the plain gun
 		// turret.
-		if(isAntiAir || fireAll)
-				t.setAaVariant(fireAll);
+		if(isAntiAir || flak)
+				t.setAaVariant(flak);
 		
 		return t;
 	}

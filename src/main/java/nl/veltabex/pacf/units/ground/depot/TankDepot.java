@@ -134,7 +134,7 @@ public class TankDepot extends ModelUnit {
 	
 		Tank tank = createTank (getParent());
 
-		float maxDistSqr = getBoundsWidth ();
+		float heading = getBoundsWidth ();
 		
 		Vector3 pos = tank.getVelocity();
 		pos.set(0,1,0);
@@ -142,7 +142,7 @@ public class TankDepot extends ModelUnit {
 		
 		pos.add(getMotion());
 
-		tank.headingControl.jumpTo(maxDistSqr);
+		tank.headingControl.jumpTo(heading);
 		tank.scaler.jumpTo(GameAssets.Limits.tankHealthScale);
 
 		TankWaypoint out = new TankWaypoint(game,tank);
