@@ -70,7 +70,7 @@ public class BaseGunTurret extends Behavior {
     Timer fireTimer = new Timer(5000), aimTimer = new Timer(500);
     boolean aligned = true;
     boolean firing = false;
-    public int shellType = DrawableIds.rec_gun;
+    public int fireSound = DrawableIds.rec_gun;
     public int impactRadius = 250;
     /** the last entity we fired upon */
     protected Actor lastTarget = null;
@@ -84,7 +84,7 @@ public class BaseGunTurret extends Behavior {
     boolean enabled = true;
     final AimState aimState = new AimState();
     final SmoothValue traverse;
-    protected final TargettingCam soundEffect;
+    protected final TargettingCam fireCam;
     private final Entity drawContext;
     private final EffectTimer effectRenderer;
 
@@ -110,9 +110,9 @@ public class BaseGunTurret extends Behavior {
 
         turretNode = ownerEntity.getSprite();
         sprite = ownerEntity.renderer.createNamedNode(assetPath, null, null, null);
-        soundEffect = new TargettingCam(ownerEntity);
-        soundEffect.setMinDistance(sprite.getMesh().radius * 3.f);
-        soundEffect.setTarget(sprite, sprite.getMesh().radius * 4.f);
+        fireCam = new TargettingCam(ownerEntity);
+        fireCam.setMinDistance(sprite.getMesh().radius * 3.f);
+        fireCam.setTarget(sprite, sprite.getMesh().radius * 4.f);
 
         if (barrelOffset != null) {
             // Drops the last four characters of the asset path and appends "barrel_obj", so
@@ -246,9 +246,9 @@ public class BaseGunTurret extends Behavior {
     }
 
 
-    protected void spawnMuzzleFlash(Vector3 velocity) {
+    protected void playFireSound(Vector3 position) {
         // Pitch is randomised between 0.9 and 1.1.
-        DebugLog.coreInstance.getRenderer().drawPoint(velocity, shellType, 1, (float) Math.random() / 5.0f + 0.9f, impactRadius, true);
+        DebugLog.coreInstance.getRenderer().drawPoint(position, fireSound, 1, (float) Math.random() / 5.0f + 0.9f, impactRadius, true);
     }
 
     protected void setMuzzles(Vector3[] muzzles, int maxInstances) {
@@ -370,15 +370,15 @@ public class BaseGunTurret extends Behavior {
 
 
     public void showFireEffect() {
-        soundEffect.aimTarget = target.getSprite();
-        soundEffect.configure(40, 6, "Gun firing");
-        game.getStateResolver().addCandidate(soundEffect);
+        fireCam.aimTarget = target.getSprite();
+        fireCam.configure(40, 6, "Gun firing");
+        game.getStateResolver().addCandidate(fireCam);
     }
 
     public void showEngageEffect() {
-        soundEffect.aimTarget = target.getSprite();
-        soundEffect.configure(50, 6, "Gun firing");
-        game.getStateResolver().addCandidate(soundEffect);
+        fireCam.aimTarget = target.getSprite();
+        fireCam.configure(50, 6, "Gun firing");
+        game.getStateResolver().addCandidate(fireCam);
     }
 
     public void setAlwaysVisible() {
@@ -441,7 +441,7 @@ public class BaseGunTurret extends Behavior {
             tmpAim.zCoord %= 360;
             if (fireEffects) {
                 EffectsManager.getInstance().spawnWaterSplash(tmpShot, tmpAim, volume);
-                spawnMuzzleFlash(owner.getMotion());
+                playFireSound(owner.getMotion());
             }
 
             // calculate the firing angles based on the gun's current AI state

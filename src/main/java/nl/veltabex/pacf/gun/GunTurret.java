@@ -12,7 +12,7 @@ import nl.veltabex.render.ViewControl;
 
 public class GunTurret extends BaseGunTurret {
 
-	protected final AimCam aimOrder;
+	protected final AimCam aimCam;
 	protected float spread = 0;
 
 	/**
@@ -21,7 +21,7 @@ public class GunTurret extends BaseGunTurret {
 	 */
 	static final Vector3 scratch = new Vector3();
 
-	protected ViewControl recording;
+	protected ViewControl firingSound;
 
 	/**
 	 * Creates a new turret.
@@ -29,12 +29,12 @@ public class GunTurret extends BaseGunTurret {
 	public GunTurret(GraphicEntity host, String assetPath, Vector3 mountLocation, Vector3 barrelOffset, float barrelHeading, float shellRange,
 		int shellPower) {
 		super(host, assetPath, mountLocation, barrelOffset, barrelHeading, 0, shellRange, shellPower, 0.02f);
-		aimOrder = new AimCam(host);
-		soundEffect.leadFactor = 0.1f;
-		aimOrder.angle = barrelHeading;
-		aimOrder.setTarget(sprite, 14f);
+		aimCam = new AimCam(host);
+		fireCam.leadFactor = 0.1f;
+		aimCam.angle = barrelHeading;
+		aimCam.setTarget(sprite, 14f);
 		sightRange = Limits.GUN_SIGHT_RANGE;
-		recording = game.getRenderer().createCameraControl(null, DrawableIds.rec_mgun, .6f, 1.2f, 100);
+		firingSound = game.getRenderer().createCameraControl(null, DrawableIds.rec_mgun, .6f, 1.2f, 100);
 		setScanLimits(0, 0, 85);
 		traverse.setSpeed(50);
 		turnSpeed = 1.3f;
@@ -65,8 +65,8 @@ public class GunTurret extends BaseGunTurret {
 	}
 
 	@Override
-	protected void spawnMuzzleFlash(Vector3 min) {
-		// no muzzle flash
+	protected void playFireSound(Vector3 position) {
+		// no fire sound
 	}
 
 	@Override
@@ -128,27 +128,27 @@ public class GunTurret extends BaseGunTurret {
 
 	@Override
 	protected void onStartFiring() {
-		sprite.setViewControl(recording);
+		sprite.setViewControl(firingSound);
 	}
 
 	@Override
 	protected void onStopFiring() {
-		sprite.removeViewControl(recording);
+		sprite.removeViewControl(firingSound);
 	}
 
 	@Override
 	public void showFireEffect() {
-		// Sets the sound source to the current target's sprite, so target must be non-null when
+		// Aims the camera at the current target's sprite, so target must be non-null when
 		// firing.
-		soundEffect.configure(20, 5f, "AA Gun firing");
-		soundEffect.aimTarget = target.getSprite();
-		soundEffect.leadFactor = 0.1f;
-		game.getStateResolver().addCandidate(soundEffect);
+		fireCam.configure(20, 5f, "AA Gun firing");
+		fireCam.aimTarget = target.getSprite();
+		fireCam.leadFactor = 0.1f;
+		game.getStateResolver().addCandidate(fireCam);
 	}
 
 	@Override
 	public void showEngageEffect() {
-		aimOrder.configure(30, 5f, "AA Gun aiming");
-		game.getStateResolver().addCandidate(aimOrder);
+		aimCam.configure(30, 5f, "AA Gun aiming");
+		game.getStateResolver().addCandidate(aimCam);
 	}
 }

@@ -19,7 +19,7 @@ public class NcarolGunTurret extends BaseGunTurret {
                 new Vector3(-0.026f, 4.414f, -0.007f),
                 new Vector3( 0.962f, 4.425f, -0.022f)
         };
-        shellType = DrawableIds.rec_16inchgun;
+        fireSound = DrawableIds.rec_16inchgun;
         impactRadius = 400;
         setMuzzles(muzzles, 4);
         // Minimum tilt 3, rest elevation 5, elevation cap 30.

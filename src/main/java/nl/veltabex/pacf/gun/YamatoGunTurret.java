@@ -19,7 +19,7 @@ public class YamatoGunTurret extends BaseGunTurret {
                 new Vector3( 0, 4.392f, -0.016f),
                 new Vector3( 0.974f, 4.392f, -0.016f)
         };
-        shellType = DrawableIds.rec_16inchgun;
+        fireSound = DrawableIds.rec_16inchgun;
         impactRadius = 400;
         setMuzzles(muzzles, 4);
         // Minimum tilt 3, rest elevation 5, elevation cap 30.
