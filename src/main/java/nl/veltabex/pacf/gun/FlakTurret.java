@@ -22,7 +22,7 @@ public class FlakTurret extends GunTurret {
 	}
 
 	@Override
-	public Actor createShell(Vector3 min, Vector3 target, float heading, float tilt) {
+	public Actor createShell(Vector3 from, Vector3 aimAt, float heading, float tilt) {
 		// Yaw and pitch scatter grows with tier: tier 4 jitters each by up to one degree either
 		// way.
 		float randYaw = jitter(getTier() / 4f) + heading;
@@ -31,7 +31,7 @@ public class FlakTurret extends GunTurret {
 		// last updateAim, e.g. prevRange 100 gives 92 to 108.
 		float randomRange = prevRange - 8f + (16f * (float) Math.random());
 		scratch.set(randPitch % 360f, 0, randYaw % 360f);
-		return new FlakShell(owner, game, min, scratch, randomRange, sightRange);
+		return new FlakShell(owner, game, from, scratch, randomRange, sightRange);
 	}
 
 	@Override

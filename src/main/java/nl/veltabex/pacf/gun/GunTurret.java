@@ -57,9 +57,9 @@ public class GunTurret extends BaseGunTurret {
 	}
 
 	@Override
-	public Actor createShell(Vector3 min, Vector3 target, float heading, float tilt) {
+	public Actor createShell(Vector3 from, Vector3 aimAt, float heading, float tilt) {
 		scratch.set(tilt,0f,heading);
-		Bullet bullet = new Bullet(owner, min, scratch, shellRange, sightRange, 0.9f, shellPower);
+		Bullet bullet = new Bullet(owner, from, scratch, shellRange, sightRange, 0.9f, shellPower);
 		bullet.name = "AA gunfire";
 		return bullet;
 	}
@@ -81,9 +81,9 @@ public class GunTurret extends BaseGunTurret {
 
 	@Override
 	public void updateAim() {
-		Vector3 min = sprite.getPosition();
+		Vector3 gunPos = sprite.getPosition();
 		Vector3 target = this.target.getMotion();
-		range = min.distance(target);
+		range = gunPos.distance(target);
 
 		// lead the target by the shell's flight time, plus some spread
 		targetPosition.copyFrom(this.target.getCurrentHeading());
@@ -92,11 +92,11 @@ public class GunTurret extends BaseGunTurret {
 		targetPosition.scale((this.target.getRadius() *	((range / (this.sightRange * 0.212f)) + (spread))) * 0.212f);
 		targetPosition.add(target);
 
-		prevRange = min.distance(targetPosition);
+		prevRange = gunPos.distance(targetPosition);
 
 		// Elevation from horizontal led distance against height difference, converted to degrees
 		// (57.3 per radian) and shifted by -90.
-		float wAngle = (float) Math.atan2(prevRange, min.zCoord - targetPosition.zCoord);
+		float wAngle = (float) Math.atan2(prevRange, gunPos.zCoord - targetPosition.zCoord);
 		wAngle *= 57.3f;
 		wAngle -= 90;
 		float jitter = jitter((getTier()/2f));
