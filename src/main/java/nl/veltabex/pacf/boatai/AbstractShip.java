@@ -82,7 +82,7 @@ public abstract class AbstractShip extends GraphicEntity {
      * contacts, rudders, autopilot and props are final, so every branch below has to assign each
      * of them exactly once.
      */
-    public AbstractShip(Actor parent, String model, float throttleGain, float maxSpeed) {
+    public AbstractShip(Actor parent, String model, float throttleGain, float wakeOffset) {
         super(parent, null);
         resetPath();
         if (model != null) {
@@ -123,7 +123,7 @@ public abstract class AbstractShip extends GraphicEntity {
             smokeNode       = EffectsManager.getInstance().createDarkSmoke();
             flameNode       = EffectsManager.getInstance().createBwex();
             flameNode.setScale(700f);
-            wake            = new WakeEffect(this, maxSpeed, smokeNode, flameNode);
+            wake            = new WakeEffect(this, wakeOffset, smokeNode, flameNode);
             addBehavior(wake);
         } else {
             fires = null;

@@ -13,13 +13,13 @@ public class WakeEffect extends Behavior {
      * every frame.
      */
     private final SceneNode hullNode, wakeNode;
-    private final float height;
+    private final float offset;
     private float speedScale = 1.0f;
     private float sway = 1.5f;
 
-    public WakeEffect(GraphicEntity entity, float height, SceneNode hullNode, SceneNode wakeNode) {
+    public WakeEffect(GraphicEntity entity, float offset, SceneNode hullNode, SceneNode wakeNode) {
         super(entity);
-        this.height = height;
+        this.offset = offset;
         this.hullNode = hullNode;
         this.wakeNode = wakeNode;
         // Binds the wake node's rotation and translation to the hull node's min and max vectors,
@@ -39,7 +39,7 @@ public class WakeEffect extends Behavior {
         float linearMagnitude;
         float depth;
         {
-            this.hullNode.getMin().set(0, height, 0);
+            this.hullNode.getMin().set(0, offset, 0);
             this.hullNode.getMin().rotate(0, 0, heading);
             this.hullNode.getMin().add(sprite.getPosition());
             // Pins the height regardless of the sprite's own z so the effect stays at a fixed

@@ -15,12 +15,12 @@ public class Battleship extends SurfaceShip {
      *
      * @param team       Owning actor.
      * @param model_name Model file to load to represent the view in 3D.
-     * @param heading    Heading of the ship.
+     * @param wakeOffset Offset of the wake along the hull.
      */
-    public Battleship(Actor team, String model_name, float heading) {
-        // Passes 0.9 as the model scale, where a carrier passes 0.8; scale and range below then
+    public Battleship(Actor team, String model_name, float wakeOffset) {
+        // Passes 0.9 as the throttle gain, where a carrier passes 0.8; scale and range below then
         // override what SurfaceShip set.
-        super(team, model_name, 0.9f, heading);
+        super(team, model_name, 0.9f, wakeOffset);
 
         scale = 22.0f;
         range = 1600.0f;

@@ -53,10 +53,10 @@ public abstract class Carrier extends DeckShip implements AiHost {
      *
      * @param team       Owning actor.
      * @param model_name Model file to load to represent the view in 3D.
-     * @param heading    Heading of the ship.
+     * @param wakeOffset Offset of the wake along the hull.
      */
-    public Carrier(Actor team, String model_name, float heading) {
-        super(team, model_name, 0.8f, heading);
+    public Carrier(Actor team, String model_name, float wakeOffset) {
+        super(team, model_name, 0.8f, wakeOffset);
 
         range = 1800.0f;
         scale = 22.0f;

@@ -26,14 +26,13 @@ public abstract class DeckShip extends SurfaceShip implements AiHost {
     /**
      * Class constructor.
      *
-     * @param team        Owning actor.
-     * @param model_name  Model file to load to represent the ship in 3D.
-     * @param model_scale Relative scale between the model_name (x/y/z) and
-     *                    its actual size.
-     * @param heading     Heading of the ship.
+     * @param team         Owning actor.
+     * @param model_name   Model file to load to represent the ship in 3D.
+     * @param throttleGain Turn speed of the autopilot per unit of throttle.
+     * @param wakeOffset   Offset of the wake along the hull.
      */
-    public DeckShip(Actor team, String model_name, float model_scale, float heading) {
-        super(team, model_name, model_scale, heading);
+    public DeckShip(Actor team, String model_name, float throttleGain, float wakeOffset) {
+        super(team, model_name, throttleGain, wakeOffset);
 
         swayAmount = 0;
         kills = 100;

@@ -32,8 +32,8 @@ public abstract class SurfaceShip extends AbstractShip {
     /**
      * Class constructor.
      */
-    public SurfaceShip(Actor a, String model, float modelScale, float heading) {
-        super(a, model, modelScale, heading);
+    public SurfaceShip(Actor a, String model, float throttleGain, float wakeOffset) {
+        super(a, model, throttleGain, wakeOffset);
         range = 700.0f;
         scale = 26;
         kills = 30;
