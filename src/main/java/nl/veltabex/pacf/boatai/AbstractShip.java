@@ -47,7 +47,7 @@ public abstract class AbstractShip extends GraphicEntity {
     private static int shipCount        = 0;
     private Camera smokeEffect;
     private TrailSlot trailSlot;
-    public float heading2;
+    public float pitchOffset;
 
     protected float rollOffset               = 0f;
     private final WanderBehavior sinkEffect  = new WanderBehavior(this);
@@ -395,7 +395,7 @@ public abstract class AbstractShip extends GraphicEntity {
             float submergedScale = (depth < 0f) ? 1f - Math.min(Math.abs(depth), 1f) : 1f;
             graphics.getRotation().xCoord = Vector3.normalizeAngle(submergedScale * ((float) Math.sin(rollPhase) * swayAmount) + rollOffset);
             // Pitch is wrapped into 0 to 360 because Java's % keeps the sign of the dividend.
-            graphics.getRotation().yCoord = ((float) Math.sin(pitchPhase) * 3f * swayAmount + heading2) % 360f;
+            graphics.getRotation().yCoord = ((float) Math.sin(pitchPhase) * 3f * swayAmount + pitchOffset) % 360f;
             if (graphics.getRotation().yCoord < 0f)
                 graphics.getRotation().yCoord += 360f;
         } else {
