@@ -26,7 +26,7 @@ public class Fleet extends Actor implements TargetListener {
      * Index 0 is always made the flagship by updateFormation.
      */
     ArrayList ships;
-    Vector3 flagTransform;
+    Vector3 flagshipHeading;
     GameOptions formationStyle;
     float spacing;
     ActionQueue timer;
@@ -297,7 +297,7 @@ public class Fleet extends Actor implements TargetListener {
 
             this.flagship = ship;
             this.flagship.setEffectsEnabled(true);
-            this.flagTransform = this.flagship.getHeading();
+            this.flagshipHeading = this.flagship.getHeading();
         }
     }
 
@@ -349,7 +349,7 @@ public class Fleet extends Actor implements TargetListener {
 
     @Override
     public Vector3 getHeading() {
-        return this.flagTransform;
+        return this.flagshipHeading;
     }
 
     @Override
