@@ -178,7 +178,7 @@ public abstract class AbstractShip extends GraphicEntity {
      * Picks a quadrant base heading from where this ship lies relative to the target, then adds a
      * random 0 to 90 degrees. For example REAR gives 135 to 225.
      */
-    public ShipMissile fireMissile(Actor target, float elevation, int lifetime, boolean autonomous, ShipMissile existing) {
+    public ShipMissile fireMissile(Actor target, float distance, int lifetime, boolean autonomous, ShipMissile existing) {
         float heading = 0;
         switch (target.getDirectionTo(this)) {
             // In front of the target, the sign of the heading delta decides between the starboard
@@ -194,7 +194,7 @@ public abstract class AbstractShip extends GraphicEntity {
         // Reuses the missile passed in when given, otherwise creates one. Either way it is queued
         // on this ship's actions.
         ShipMissile missile = existing == null ? new ShipMissile(this) : existing;
-        missile.launch(target, heading, elevation, getSpeed(), autonomous);
+        missile.launch(target, heading, distance, getSpeed(), autonomous);
         missile.lifetime = lifetime;
         actions.add(missile);
         return missile;
@@ -245,10 +245,10 @@ public abstract class AbstractShip extends GraphicEntity {
                 autopilot.jumpTo(target.getBoundsWidth());
             }
         }
-        float elevation = Vector3.normalizeAngle(target.getMotion().headingDelta(target.getBoundsWidth(), getMotion()));
-        float distance  = target.getMotion().distanceXY(getMotion());
+        float bearing  = Vector3.normalizeAngle(target.getMotion().headingDelta(target.getBoundsWidth(), getMotion()));
+        float distance = target.getMotion().distanceXY(getMotion());
         ShipMissile missile = existing == null ? new ShipMissile(this) : existing;
-        missile.launch(target, elevation, distance, getSpeed(), false);
+        missile.launch(target, bearing, distance, getSpeed(), false);
         missile.lifetime = lifetime;
         actions.add(missile);
     }

@@ -28,7 +28,7 @@ public class Fleet extends Actor implements TargetListener {
     ArrayList ships;
     Vector3 flagshipHeading;
     GameOptions formationStyle;
-    float spacing;
+    float columnBearing;
     ActionQueue timer;
     float lastX, lastY;
     public Runnable onEmpty;
@@ -37,7 +37,7 @@ public class Fleet extends Actor implements TargetListener {
         super(owner);
 
         formationStyle = GameAssets.gameState;
-        this.spacing = 170;
+        this.columnBearing = 170;
         this.ships = new ArrayList(16);
         this.timer = new ActionQueue();
         this.game.smallList.addListener((TargetListener) this);
@@ -223,7 +223,7 @@ public class Fleet extends Actor implements TargetListener {
         }
     }
 
-    public void moveTo(Vector3 anchor, float maxSpeed, float d) {
+    public void moveTo(Vector3 anchor, float heading, float speed) {
         updateFormation();
         if (this.ships.isEmpty()) {
             return;
@@ -233,8 +233,8 @@ public class Fleet extends Actor implements TargetListener {
         anchor = anchor == null ? getMotion() : anchor;
         anchor = anchor.copy();
 
-        this.flagship.autopilot.setTarget(maxSpeed);
-        this.flagship.scaler.setTarget(d);
+        this.flagship.autopilot.setTarget(heading);
+        this.flagship.scaler.setTarget(speed);
         releaseDependents(this.flagship);
 
         // shift every ship by the offset between the anchor and the current position

@@ -28,9 +28,9 @@ public class ShipMissile extends ShipComponent {
         guidance = new TrackingBehavior(this.ship);
     }
 
-    public void launch(Actor target, float heading, float elevation, float closingSpeed, boolean autonomous) {
-        heading = Vector3.normalizeAngle(heading);
-        guidance.launch(target, elevation, heading, 50f);
+    public void launch(Actor target, float bearing, float distance, float closingSpeed, boolean autonomous) {
+        bearing = Vector3.normalizeAngle(bearing);
+        guidance.launch(target, distance, bearing, 50f);
         if (autonomous) {
             Fleet fleet = ship.lockedTarget;
             if (fleet != null && fleet.flagship == ship) {

@@ -127,9 +127,9 @@ public class WarshipFleet extends Fleet {
                 ShipMissile anchor = new ShipMissile(ship);
                 int index = a - 1;
                 if (index >= 0 && index < formation.size()) {
-                    // Each column ship follows the one before it at the bearing held in spacing,
-                    // 170 by default, so it reads as an angle here.
-                    anchor.launch((Actor) formation.get(index), this.spacing, mainDist, 100, false);
+                    // Each column ship follows the one before it at the column bearing, 170 by
+                    // default.
+                    anchor.launch((Actor) formation.get(index), this.columnBearing, mainDist, 100, false);
                 } else {
                     throw new RuntimeException("efws:mfl:indexmainbds");
                 }
