@@ -44,7 +44,7 @@ public class DestroyerEscortFactory extends FleetFactory
         // noBattleship overrides the roll.
         if (noBattleship)
             battleshipCount = 0;
-        fleet = ShipFactory.spawnMixed(base, 0, battleshipCount, destroyerCount, new Vector3(0, 0, 0), 0, 20);
+        fleet = ShipFactory.spawnBattleGroup(base, 0, battleshipCount, destroyerCount, new Vector3(0, 0, 0), 0, 20);
         if (battleshipCount > 0)
             fleet.name = MessageManager.formatMessage(StringIds.battleship, null);
         else

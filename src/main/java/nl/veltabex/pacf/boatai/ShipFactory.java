@@ -15,22 +15,22 @@ import nl.veltabex.pacf.navy.Carrier;
 
 public class ShipFactory {
     /**
-     * Builds a fleet of decoys followed by flak ships, then sends it to the destination. Counts of
+     * Builds a fleet of freighters followed by tankers, then sends it to the destination. Counts of
      * zero add no ships of that kind.
      */
-    public static Fleet spawnSquadron(Actor parent, int decoys, int flaks, Vector3 destination, int heading, float speed) {
+    public static Fleet spawnConvoy(Actor parent, int freighters, int tankers, Vector3 destination, int heading, float speed) {
         Fleet ret = new Fleet(parent);
-        for (int i = 0; i < decoys; i++) {
-            ret.addShip(createDecoy(parent));
+        for (int i = 0; i < freighters; i++) {
+            ret.addShip(createFreighter(parent));
         }
-        for (int i = 0; i < flaks; i++) {
-            ret.addShip(createFlak(parent));
+        for (int i = 0; i < tankers; i++) {
+            ret.addShip(createTanker(parent));
         }
         ret.moveTo(destination, heading, speed);
         return ret;
     }
 
-    public static Fleet spawnFlight(Actor parent, int count, Vector3 destination, int heading, float speed) {
+    public static Fleet spawnTorpedoBoats(Actor parent, int count, Vector3 destination, int heading, float speed) {
         Fleet ret = new Fleet(parent);
         for (int i = 0; i < count; i++) {
             AbstractShip ship = new TorpedoBoat(parent);
@@ -42,48 +42,48 @@ public class ShipFactory {
     }
 
     /**
-     * Ships are added carriers first, then cruisers, then destroyers. The ship types depend on the
-     * parent's team.
+     * Ships are added carriers first, then battleships (cruisers for team 0), then destroyers. The
+     * ship types depend on the parent's team.
      */
-    public static WarshipFleet spawnMixed(Actor parent, int carriers, int fighters, int decoys, Vector3 destination, int heading, float speed) {
+    public static WarshipFleet spawnBattleGroup(Actor parent, int carriers, int battleships, int destroyers, Vector3 destination, int heading, float speed) {
         WarshipFleet ret = new WarshipFleet(parent);
         for (int i = 0; i < carriers; i++) {
-            AbstractShip ship = createLauncher(parent);
+            AbstractShip ship = createCarrier(parent);
             ret.addShip(ship);
         }
-        for (int i = 0; i < fighters; i++) {
-            AbstractShip ship = createFighter(parent);
+        for (int i = 0; i < battleships; i++) {
+            AbstractShip ship = createBattleship(parent);
             ret.addShip(ship);
         }
-        for (int i = 0; i < decoys; i++) {
-            AbstractShip ship = createBomber(parent);
+        for (int i = 0; i < destroyers; i++) {
+            AbstractShip ship = createDestroyer(parent);
             ret.addShip(ship);
         }
         ret.moveTo(destination, heading, speed);
         return ret;
     }
 
-    public static AbstractShip createFighter(Actor parent) {
+    public static AbstractShip createBattleship(Actor parent) {
         // Team 0 gets the first ship type and every other team gets the second. The same rule
-        // holds for the bomber and launcher factories.
+        // holds for the destroyer and carrier factories.
         return parent.getTeam() == 0 ? new NcarolCruiser(parent) : new YamatoBattleship(parent);
 
     }
 
-    public static AbstractShip createBomber(Actor parent) {
+    public static AbstractShip createDestroyer(Actor parent) {
         return parent.getTeam() == 0 ? new GridleyDestroyer(parent) : new MutsukiDestroyer(parent);
 
     }
 
-    public static Carrier createLauncher(Actor parent) {
+    public static Carrier createCarrier(Actor parent) {
         return parent.getTeam() == 0 ? new SaratogaCarrier(parent) : new ShokakuCarrier(parent);
     }
 
-    public static AbstractShip createDecoy(Actor parent) {
+    public static AbstractShip createFreighter(Actor parent) {
         return  new CargoShip(parent);
     }
 
-    public static AbstractShip createFlak(Actor parent) {
+    public static AbstractShip createTanker(Actor parent) {
         return new OilTankerShip(parent);
     }
 }

@@ -60,10 +60,10 @@ public class BattleGroupMission extends CarrierTrackingBase
 		}
 		
 		//spawn players
-		WarshipFleet playerFleet = ShipFactory.spawnMixed( primaryView, 1, nDestroyers, nLightVessels, new Vector3( 1000, 800 + (float)Math.random() * 400, 0 ), 0, 18 );
+		WarshipFleet playerFleet = ShipFactory.spawnBattleGroup( primaryView, 1, nDestroyers, nLightVessels, new Vector3( 1000, 800 + (float)Math.random() * 400, 0 ), 0, 18 );
 		// The enemy fleet's onEmpty callback is the only win trigger, so it must be attached
 		// before the fleet can lose ships.
-		WarshipFleet enemyfleet = ShipFactory.spawnMixed( secondaryView, 1, nDestroyersEnemy, nLightVesselsEnemy, new Vector3( 1600,1000,0 ), 0, 18 );
+		WarshipFleet enemyfleet = ShipFactory.spawnBattleGroup( secondaryView, 1, nDestroyersEnemy, nLightVesselsEnemy, new Vector3( 1600,1000,0 ), 0, 18 );
 		enemyfleet.onEmpty = new BattleGroupWinCallback( this );
 		
 		//get flagships

@@ -47,7 +47,7 @@ public class BlazingGloryMission extends CarrierTrackingBase
 	
 		WarshipFleet guardFleet = null;
 		
-		guardFleet= ShipFactory.spawnMixed( primaryView, 1, 0, 4-reset, new Vector3( 4500,4500,0 ), 35, 18 );
+		guardFleet= ShipFactory.spawnBattleGroup( primaryView, 1, 0, 4-reset, new Vector3( 4500,4500,0 ), 35, 18 );
 		// This assigns the inherited carrier field, which onStart later reads through
 		// carrier.lockedTarget and onReset2 unregisters. The method must run before either of
 		// those.
@@ -82,14 +82,14 @@ public class BlazingGloryMission extends CarrierTrackingBase
 		Vector3 spawnPoint = new Vector3( 5000, 5000, 0 );
 
 		//add the tankers
-		tankers = ShipFactory.spawnSquadron( secondaryView, 0, 3 + difficulty, spawnPoint, 0, 8 );
+		tankers = ShipFactory.spawnConvoy( secondaryView, 0, 3 + difficulty, spawnPoint, 0, 8 );
 		tankers.name =  "Tankers";
 		tankers.register();
 		
 		//give the cover fleet something to do
 		addCoverPatrol( tankers, 4);
 		
-		WarshipFleet merchantGuard1 = ShipFactory.spawnMixed( secondaryView, 0, 0, 2 + difficulty, 
+		WarshipFleet merchantGuard1 = ShipFactory.spawnBattleGroup( secondaryView, 0, 0, 2 + difficulty, 
 				spawnPoint.translated( -150, 500, 0 ), 180, 18 );
 		merchantGuard1.name = "Merchant escorts left";
 		
@@ -104,7 +104,7 @@ public class BlazingGloryMission extends CarrierTrackingBase
 			ap.fireMissile( tankers, 150, 0, false , null );
 		}
 
-		WarshipFleet merchantGuard2 = ShipFactory.spawnMixed( secondaryView, 0, 0, 2 + difficulty, 
+		WarshipFleet merchantGuard2 = ShipFactory.spawnBattleGroup( secondaryView, 0, 0, 2 + difficulty, 
 				spawnPoint.translated( 150, 350, 0 ), 180, 18 );
 		merchantGuard2.name = "Merchant escorts right";
 		
@@ -117,7 +117,7 @@ public class BlazingGloryMission extends CarrierTrackingBase
 			ap.fireMissile( tankers, 150, 0, false , null );
 		}
 		
-		Fleet merchants1 = ShipFactory.spawnSquadron( secondaryView, 2, 0, spawnPoint.translated( -300, 150, 0 ), 0, 8 );
+		Fleet merchants1 = ShipFactory.spawnConvoy( secondaryView, 2, 0, spawnPoint.translated( -300, 150, 0 ), 0, 8 );
 		merchants1.name = "Merchants left";
 		
 		//link the guard fleet to the convoy
@@ -132,7 +132,7 @@ public class BlazingGloryMission extends CarrierTrackingBase
 		//give the cover fleet something to do
 		addCoverPatrol( merchants1, 2);
 		
-		Fleet merchants2 = ShipFactory.spawnSquadron( secondaryView, 2, 0, spawnPoint.translated( 300, -150, 0 ), 0, 8 );
+		Fleet merchants2 = ShipFactory.spawnConvoy( secondaryView, 2, 0, spawnPoint.translated( 300, -150, 0 ), 0, 8 );
 		merchants2.name = "Merchants right";
 		
 		//link the guard fleet to the convoy

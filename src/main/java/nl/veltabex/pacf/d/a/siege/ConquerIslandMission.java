@@ -80,8 +80,8 @@ public class ConquerIslandMission extends CarrierTrackingBase
 		}
 		
 		//spawn players
-		WarshipFleet playerFleet = ShipFactory.spawnMixed( primaryView, 1, 0, 1, new Vector3( 4300,4800,0 ), 0, 18 );
-		WarshipFleet enemyfleet = ShipFactory.spawnMixed( secondaryView, 1, 0, 1, new Vector3( 5700,5200,0 ), 0, 18 );
+		WarshipFleet playerFleet = ShipFactory.spawnBattleGroup( primaryView, 1, 0, 1, new Vector3( 4300,4800,0 ), 0, 18 );
+		WarshipFleet enemyfleet = ShipFactory.spawnBattleGroup( secondaryView, 1, 0, 1, new Vector3( 5700,5200,0 ), 0, 18 );
 		
 		
 		

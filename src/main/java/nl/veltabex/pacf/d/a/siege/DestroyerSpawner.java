@@ -26,7 +26,7 @@ class DestroyerSpawner extends FleetHolder
 			// This gives 1 to spawnVariance ships; with a variance of 3, a random value of 0.9
 			// gives (int)3.7 = 3.
 			int SIZE = (int)(1+Math.random() * mission.spawnVariance);
-			fleet = ShipFactory.spawnMixed(mission.secondaryView, 0, 0, SIZE, new Vector3(), 0, 18);
+			fleet = ShipFactory.spawnBattleGroup(mission.secondaryView, 0, 0, SIZE, new Vector3(), 0, 18);
 			fleet.getFlagship().getVelocity().copyFrom(mission.gameContext.findSpawnLocation(mission.carrier.getMotion(), 900, 200));
 			fleet.register();
 			mission.activeShips.add(fleet);

@@ -55,7 +55,7 @@ public class EscortFreightersMission extends CarrierTrackingBase
 		IslandScene.getInstance().selectSky( 2 );
 
 		//add the merchants
-		Fleet merchants = ShipFactory.spawnSquadron( primaryView, merchantCount, 
+		Fleet merchants = ShipFactory.spawnConvoy( primaryView, merchantCount, 
 				0, new Vector3( 5000, 5000, 0 ), 0, 15 );
 		
 		merchants.name = "merchant ships";
@@ -66,8 +66,8 @@ public class EscortFreightersMission extends CarrierTrackingBase
 		
 		
 		//create subescort groups
-		Fleet guard1 = ShipFactory.spawnMixed( primaryView, 0, 0, nominalUnitCount, new Vector3( 4700,5200,0 ), 0, 15 );
-		Fleet guard = ShipFactory.spawnMixed( primaryView, 0, 0, nominalUnitCount, new Vector3( 5300,4800,0 ), 0, 15 );
+		Fleet guard1 = ShipFactory.spawnBattleGroup( primaryView, 0, 0, nominalUnitCount, new Vector3( 4700,5200,0 ), 0, 15 );
+		Fleet guard = ShipFactory.spawnBattleGroup( primaryView, 0, 0, nominalUnitCount, new Vector3( 5300,4800,0 ), 0, 15 );
 		
 		guard1.name = "east side escorts";
 		guard.name = "west side escorts";
@@ -77,7 +77,7 @@ public class EscortFreightersMission extends CarrierTrackingBase
 		guard1.getFlagship().fireTorpedo( merchants, 9999999, true, null );
 		guard.getFlagship().fireTorpedo( merchants, 9999999, true, null );
 		
-		Fleet carrierGuard = ShipFactory.spawnMixed( primaryView, 1, 0, 2, new Vector3( 4600,4200,0 ), 0, 15 );
+		Fleet carrierGuard = ShipFactory.spawnBattleGroup( primaryView, 1, 0, 2, new Vector3( 4600,4200,0 ), 0, 15 );
 		carrierGuard.name = "carrier fleet";
 		Carrier carrier = carrierGuard.findCapitalShip();
 		

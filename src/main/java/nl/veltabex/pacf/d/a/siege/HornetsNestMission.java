@@ -38,9 +38,9 @@ public class HornetsNestMission extends CarrierTrackingBase
 		IslandScene.getInstance().selectSky( 1 );
 		
 		//spawn players
-		WarshipFleet playerFleet = ShipFactory.spawnMixed( primaryView, 1, 0, 3, new Vector3( 1000,800 + (float)Math.random() * 400,0 ), 0, 18 );
+		WarshipFleet playerFleet = ShipFactory.spawnBattleGroup( primaryView, 1, 0, 3, new Vector3( 1000,800 + (float)Math.random() * 400,0 ), 0, 18 );
 		// The enemy's onEmpty gives one win path. onSelect on an enemy carrier gives the other.
-		WarshipFleet enemyfleet = ShipFactory.spawnMixed( secondaryView, 1, 0,  3, new Vector3( 1600,1000,0 ), 0, 18 );
+		WarshipFleet enemyfleet = ShipFactory.spawnBattleGroup( secondaryView, 1, 0,  3, new Vector3( 1600,1000,0 ), 0, 18 );
 		enemyfleet.onEmpty = new HornetsNestWinCallback( this );
 		
 		//get flagships

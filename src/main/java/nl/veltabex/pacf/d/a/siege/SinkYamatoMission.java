@@ -62,12 +62,12 @@ public class SinkYamatoMission extends CarrierTrackingBase
 		int ESCORTS = 1+GameAssets.gameState.getDifficulty();
 		// The Yamato group gets 1 + difficulty escorts, and the carrier group below gets 2 -
 		// difficulty, so the two sides always total three escorts.
-		WarshipFleet yamatoFleet = ShipFactory.spawnMixed(secondaryView, 0, 1, ESCORTS, new Vector3(5000,5000,0), 0, 18);
+		WarshipFleet yamatoFleet = ShipFactory.spawnBattleGroup(secondaryView, 0, 1, ESCORTS, new Vector3(5000,5000,0), 0, 18);
 		yamato = yamatoFleet.getFlagship();
 		yamato.actions.add(new ShipZigzag(gameContext,yamato, 0, 300, 100));
 
 		ESCORTS = 2-GameAssets.gameState.getDifficulty();
-		WarshipFleet carrierFleet = ShipFactory.spawnMixed(primaryView, 1, 0, ESCORTS,new Vector3(5400,4200,0), 0, 18);
+		WarshipFleet carrierFleet = ShipFactory.spawnBattleGroup(primaryView, 1, 0, ESCORTS,new Vector3(5400,4200,0), 0, 18);
 		// The carrier must be assigned before the missile and the destroyer spawner use it as a
 		// target.
 		carrier = carrierFleet.findCapitalShip();

@@ -36,7 +36,7 @@ public class SittingDuckMission extends CarrierTrackingBase
 		// Unlike the other missions, the carrier gets a fixed single escort at every difficulty.
 		int ESCORTS = 1;
 
-		WarshipFleet carrierFleet = ShipFactory.spawnMixed(primaryView, 1, 0, ESCORTS,new Vector3(5000,5000,0), 35, 18);
+		WarshipFleet carrierFleet = ShipFactory.spawnBattleGroup(primaryView, 1, 0, ESCORTS,new Vector3(5000,5000,0), 35, 18);
 		carrier = carrierFleet.findCapitalShip();
 		int DUCK = 1;
 		carrier.actions.add(new ShipZigzag(gameContext,carrier, 35, 500, 20));
@@ -72,7 +72,7 @@ public class SittingDuckMission extends CarrierTrackingBase
 		// Each axis gets an offset of 600 to 1200, so the duck fleet always spawns to the positive
 		// x and y of the carrier.
 		a.add(600+(float)(Math.random()*600), 600+(float)(Math.random()*600), 0);
-		WarshipFleet duckFleet = ShipFactory.spawnMixed(secondaryView, 0, 0, DUCK, a, 0, 20);
+		WarshipFleet duckFleet = ShipFactory.spawnBattleGroup(secondaryView, 0, 0, DUCK, a, 0, 20);
 		AbstractShip S = duckFleet.getFlagship();
 		ShipMissile m = new ShipMissile(S);
 		m.launch(carrier, 100, 225, 50, true);

@@ -35,7 +35,7 @@ public class TorpedoAlleyMission extends CarrierTrackingBase
 	private void spawnConvoy(int difficulty)
 	{
 		// The group gets 4 - difficulty escorts: 4, 3 or 2.
-		escort = ShipFactory.spawnMixed(primaryView, 1, 1, 4-difficulty,  new Vector3(4500,4500,0), 35, 18);
+		escort = ShipFactory.spawnBattleGroup(primaryView, 1, 1, 4-difficulty,  new Vector3(4500,4500,0), 35, 18);
 		carrier = escort.findCapitalShip();			
 		
 		carrier.getController().setTorpedoAllowed(false);
@@ -55,7 +55,7 @@ public class TorpedoAlleyMission extends CarrierTrackingBase
 	{
 		// Every flight spawns at the same point, and placeNear then moves it to 650 from the
 		// escort.
-		Fleet f = ShipFactory.spawnFlight(secondaryView, 3, new Vector3(5000,5000,0), 0, 40);
+		Fleet f = ShipFactory.spawnTorpedoBoats(secondaryView, 3, new Vector3(5000,5000,0), 0, 40);
 		f.getFlagship().scaler.setTarget(f.getFlagship().getScale());
 		gameContext.placeNear(f, escort, 650);
 		return f;

@@ -38,7 +38,7 @@ public class UnderSiegeMission extends CarrierTrackingBase {
 
 		// The player's fleet spawns at the map centre (5000, 5000) heading 315; the carrier is its
 		// capital ship and later serves as the missile and strike target.
-		final WarshipFleet f = ShipFactory.spawnMixed(primaryView, 1, 0, 1,
+		final WarshipFleet f = ShipFactory.spawnBattleGroup(primaryView, 1, 0, 1,
 				new Vector3(5000, 5000, 0), 315, 18);
 		carrier = f.findCapitalShip();
 		carrier.actions.add(new ShipZigzag(gameContext,carrier,315,500,20));
@@ -58,7 +58,7 @@ public class UnderSiegeMission extends CarrierTrackingBase {
 
 		// The first enemy fleet grows with difficulty: at difficulty 2 it has 1 + 2 = 3 of the
 		// last ship type.
-		final WarshipFleet f3 = ShipFactory.spawnMixed(secondaryView, 0, 1,
+		final WarshipFleet f3 = ShipFactory.spawnBattleGroup(secondaryView, 0, 1,
 				1 + GameAssets.gameState.getDifficulty(), new Vector3(5000, 4200, 0),
 				0, 21);
 		
@@ -71,7 +71,7 @@ public class UnderSiegeMission extends CarrierTrackingBase {
 		
 		// The second fleet scales both middle and last counts with difficulty, so at difficulty 0
 		// it has no ships of the middle type.
-		final WarshipFleet f2 = ShipFactory.spawnMixed(secondaryView, 0,
+		final WarshipFleet f2 = ShipFactory.spawnBattleGroup(secondaryView, 0,
 				GameAssets.gameState.getDifficulty(),
 				2 + GameAssets.gameState.getDifficulty(), new Vector3(4000, 6000, 0),
 				0, 21);

@@ -16,7 +16,7 @@ public class ObjectiveTestMission extends TestMission {
 		super.onStart(rs);
 		IslandScene.getInstance().selectSky(0);
 		AbstractShip a = ShipFactory
-				.createBomber(GameAssets.usFaction);
+				.createDestroyer(GameAssets.usFaction);
 		a.getVelocity().set(5000, 5000, 0);
 		a.register();
 		

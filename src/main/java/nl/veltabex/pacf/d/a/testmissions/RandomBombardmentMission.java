@@ -27,8 +27,8 @@ public class RandomBombardmentMission extends CarrierTrackingBase {
 		Vector3 p = new Vector3(offset+(float)(Math.random()*range), offset+(float)(Math.random()*range), 0);
 		Vector3 a = new Vector3(offset+(float)(Math.random()*range), offset+(float)(Math.random()*range), 0);
 		
-		Fleet f1 = ShipFactory.spawnMixed(GameAssets.usFaction, 2, 2, 4, p, 0, 18);
-		Fleet f2 = ShipFactory.spawnMixed(GameAssets.ijnFaction, 2, 2, 4, a, 270, 20);
+		Fleet f1 = ShipFactory.spawnBattleGroup(GameAssets.usFaction, 2, 2, 4, p, 0, 18);
+		Fleet f2 = ShipFactory.spawnBattleGroup(GameAssets.ijnFaction, 2, 2, 4, a, 270, 20);
 
 		// The IJN flagship fires on the US fleet before either registers, so the fight starts
 		// immediately.

@@ -28,7 +28,7 @@ public class CarrierTakeoffTrainingMission extends CarrierTrackingBase {
 		super.onStart(rs);
 		IslandScene.getInstance().selectSky(3);
 
-		final WarshipFleet f = ShipFactory.spawnMixed(this.primaryView, 1, 0, 4,
+		final WarshipFleet f = ShipFactory.spawnBattleGroup(this.primaryView, 1, 0, 4,
 				new Vector3(5000, 5000, 0), 35, 18);
 		carrier = f.findCapitalShip();
 		carrier.actions.add(new ShipZigzag(gameContext,carrier,35,500,20));

@@ -32,7 +32,7 @@ public class TrainDogfightMission extends CarrierTrackingBase {
 		// The HUD time limit is set very high so the clock never runs out in this mission.
 		GameAssets.hud.remainingFlightTimeMs = 9999999;
 
-		final WarshipFleet f = ShipFactory.spawnMixed(primaryView, 1, 0, 4,
+		final WarshipFleet f = ShipFactory.spawnBattleGroup(primaryView, 1, 0, 4,
 				new Vector3(5000, 5000, 0), 35, 18);
 		carrier = f.findCapitalShip();
 		carrier.actions.add(new ShipZigzag(gameContext,carrier,35,500,20));
@@ -45,7 +45,7 @@ public class TrainDogfightMission extends CarrierTrackingBase {
 		} else {
 			// The carrier's own escort is switched off so the player alone must stop the strike.
 			f.setEscortActive(false);
-			Actor c = ShipFactory.createBomber(secondaryView);
+			Actor c = ShipFactory.createDestroyer(secondaryView);
 			FighterEscortTask fet2 = new FighterEscortTask(c.getParent(), c, 2,
 					new CarrierStrikeTask());
 			fet2.target = carrier;

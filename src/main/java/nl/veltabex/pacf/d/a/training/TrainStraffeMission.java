@@ -33,14 +33,14 @@ public class TrainStraffeMission extends CarrierTrackingBase {
 
 		IslandScene.getInstance().selectSky(1);
 
-		Fleet f = ShipFactory.spawnMixed(this.primaryView, 1, 0, 4,
+		Fleet f = ShipFactory.spawnBattleGroup(this.primaryView, 1, 0, 4,
 				new Vector3(5000, 5000, 0), 35,		18);
 		carrier = f.findCapitalShip();
 		carrier.actions.add(new ShipZigzag(gameContext,carrier,35,500,20));
 		f.register();
 		
 		// The target fleet is a single ship of the last type, spawned at speed argument 0.
-		f = ShipFactory.spawnMixed(this.secondaryView, 0, 0,
+		f = ShipFactory.spawnBattleGroup(this.secondaryView, 0, 0,
 				1, new Vector3(4500, 5500, 0), 0, 0);
 		attackWeapon = (SurfaceShip)f.getFlagship();
 		// AA is turned off so the trainee can strafe the ship without return fire.

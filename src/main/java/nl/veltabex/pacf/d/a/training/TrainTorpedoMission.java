@@ -32,14 +32,14 @@ public class TrainTorpedoMission extends CarrierTrackingBase {
 
 		IslandScene.getInstance().selectSky(1);
 
-		Fleet f = ShipFactory.spawnMixed(this.primaryView, 1, 0, 4,
+		Fleet f = ShipFactory.spawnBattleGroup(this.primaryView, 1, 0, 4,
 				new Vector3(5000, 5000, 0), 35, 18);
 		carrier = f.findCapitalShip();
 		carrier.actions.add(new ShipZigzag(gameContext, carrier, 35, 500, 20));
 		f.register();
 
 		// The torpedo target is a single-ship squadron northeast of the carrier.
-		f = ShipFactory.spawnSquadron(this.secondaryView, 1, 0, new Vector3(5500,
+		f = ShipFactory.spawnConvoy(this.secondaryView, 1, 0, new Vector3(5500,
 				5500, 0), 0,10);
 		torpedoTarget = f.getFlagship();
 		f.register();
