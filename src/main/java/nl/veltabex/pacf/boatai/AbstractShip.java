@@ -52,7 +52,7 @@ public abstract class AbstractShip extends GraphicEntity {
     protected float rollOffset               = 0f;
     private final WanderBehavior sinkEffect  = new WanderBehavior(this);
     protected final WeightedBehavior propulsion = new WeightedBehavior(this);
-    public Fleet lockedTarget                = null;
+    public Fleet fleet                       = null;
     protected float swayAmount               = 1f;
     float rollPhase                          = 0;
     float pitchPhase                         = 0;
@@ -239,8 +239,8 @@ public abstract class AbstractShip extends GraphicEntity {
      */
     public void fireTorpedo(Actor target, int lifetime, boolean autonomous, ShipMissile existing) {
         if (autonomous) {
-            if (lockedTarget != null && lockedTarget.flagship == this) {
-                lockedTarget.moveTo(null, target.getBoundsWidth(), target.getRadius());
+            if (fleet != null && fleet.flagship == this) {
+                fleet.moveTo(null, target.getBoundsWidth(), target.getRadius());
             } else {
                 autopilot.jumpTo(target.getBoundsWidth());
             }
@@ -434,7 +434,7 @@ public abstract class AbstractShip extends GraphicEntity {
         WaterTerrain waves = (WaterTerrain) renderer.getRenderer();
         waves.renderWaterLayer(flameNode);
         waves.renderMesh(smokeNode);
-        lockedTarget = null;
+        fleet = null;
         // Hands the held trail cell back to the trail renderer.
         trailRenderer.addEntity(trailSlot);
     }

@@ -64,7 +64,7 @@ public class Fleet extends Actor implements TargetListener {
     }
 
     /**
-     * Only ships whose lockedTarget is this fleet and that were still listed are handled; repeat
+     * Only ships whose fleet is this fleet and that were still listed are handled; repeat
      * calls do nothing.
      */
     private void onShipRemoved(Actor anchor) {
@@ -74,8 +74,8 @@ public class Fleet extends Actor implements TargetListener {
             }
 
             AbstractShip ship = (AbstractShip) anchor;
-            if (ship.lockedTarget == this && this.ships.remove(ship)) {
-                ship.lockedTarget = null;
+            if (ship.fleet == this && this.ships.remove(ship)) {
+                ship.fleet = null;
                 // A live flagship leaving drops the whole fleet, which also empties the list and
                 // triggers onEmpty below.
                 if (!ship.isDead() && ship == this.flagship) {
@@ -262,8 +262,8 @@ public class Fleet extends Actor implements TargetListener {
      */
     public void addShip(AbstractShip ship) {
         this.ships.add(ship);
-        // Marks ownership; onShipRemoved ignores ships whose lockedTarget is another fleet.
-        ship.lockedTarget = this;
+        // Marks ownership; onShipRemoved ignores ships whose fleet is another fleet.
+        ship.fleet = this;
         updateFormation();
     }
 

@@ -32,7 +32,7 @@ public class ShipMissile extends ShipComponent {
         bearing = Vector3.normalizeAngle(bearing);
         guidance.launch(target, distance, bearing, 50f);
         if (autonomous) {
-            Fleet fleet = ship.lockedTarget;
+            Fleet fleet = ship.fleet;
             if (fleet != null && fleet.flagship == ship) {
                 fleet.moveTo(null, fleet.getMotion().headingTo(target.getMotion()), target.getRadius());
             } else {
@@ -99,7 +99,7 @@ public class ShipMissile extends ShipComponent {
         // heading, so the point keeps its place relative to the target as the target turns.
         targetPose.rotate(0f, 0f, (guidance.getAngle() + t.getBoundsWidth()) % 360);
         targetPose.add(t.getMotion());
-        Fleet f = ship.lockedTarget;
+        Fleet f = ship.fleet;
         // A fleet flagship moves the whole fleet; a lone ship is placed and turned directly.
         if (f != null && f.flagship == ship) {
             f.moveTo(targetPose, targetPose.headingTo(t.getMotion()), t.getRadius());

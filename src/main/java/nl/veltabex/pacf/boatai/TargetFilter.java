@@ -23,7 +23,7 @@ class TargetFilter implements WeightFunction {
             return 0f;
         }
         AbstractShip shipTarget = (AbstractShip) target;
-        if (shipTarget.lockedTarget != null && shipTarget.lockedTarget.getFlagship() == owner) {
+        if (shipTarget.fleet != null && shipTarget.fleet.getFlagship() == owner) {
             return 0f;
         }
         if (target instanceof TargetingSolver && target.getTeam() != ship.getTeam()) {

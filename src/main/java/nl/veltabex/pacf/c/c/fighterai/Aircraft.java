@@ -175,7 +175,7 @@ public class Aircraft extends GraphicEntity {
                         ship = (AbstractShip) a;
                         // A ship counts as a landing place when it is a carrier or the flagship
                         // of its fleet.
-                        if (ship instanceof Carrier || (ship.lockedTarget != null && ship.lockedTarget.getFlagship() == ship)) {
+                        if (ship instanceof Carrier || (ship.fleet != null && ship.fleet.getFlagship() == ship)) {
                             landed = true;
                         }
                     } else if (a instanceof TankDepot) {

@@ -49,7 +49,7 @@ public class BlazingGloryMission extends CarrierTrackingBase
 		
 		guardFleet= ShipFactory.spawnBattleGroup( primaryView, 1, 0, 4-reset, new Vector3( 4500,4500,0 ), 35, 18 );
 		// This assigns the inherited carrier field, which onStart later reads through
-		// carrier.lockedTarget and onReset2 unregisters. The method must run before either of
+		// carrier.fleet and onReset2 unregisters. The method must run before either of
 		// those.
 		carrier  = guardFleet.findCapitalShip();
 		switch ( GameAssets.gameState.getDifficulty() )
@@ -154,7 +154,7 @@ public class BlazingGloryMission extends CarrierTrackingBase
 		addBombingRun( GameAssets.gameState.getDifficulty()+1, BomberKind.randomtype, new TargetSelector( null, 0, AbstractShip.class ) );
 		
 		// Must follow spawnGuardFleet, because carrier is null until that call assigns it.
-		addAttackWave( carrier.lockedTarget, 2, new DestroyerEscortFactory( secondaryView, true ) );
+		addAttackWave( carrier.fleet, 2, new DestroyerEscortFactory( secondaryView, true ) );
 		
 		if ( !reset )
 		{

@@ -77,8 +77,8 @@ public class TorpedoAlleyMission extends CarrierTrackingBase
 		addCoverPatrol(convoyA,2);
 		addCoverPatrol(convoyB,2);
 		addCoverPatrol(convoyC,2);		
-		// This uses the carrier's lockedTarget as it is right after spawning.
-		addAttackWave(carrier.lockedTarget, 2, new DestroyerEscortFactory(secondaryView,true));
+		// This uses the carrier's fleet as it is right after spawning.
+		addAttackWave(carrier.fleet, 2, new DestroyerEscortFactory(secondaryView,true));
 	}	
 	
 	@Override
