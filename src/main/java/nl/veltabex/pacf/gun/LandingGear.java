@@ -141,9 +141,9 @@ public class LandingGear extends EasedValue {
 	}
 
 	/**
-	 * Only returns the current state; it notifies nobody.
+	 * Returns the current state.
 	 */
-	public GearState notifyOwner() {
+	public GearState getGearState() {
 		return state;
 	}
 

@@ -130,7 +130,7 @@ public class AiFighter extends Aircraft
 	@Override
 	public boolean isEnabled()
 	{
-		return (super.isEnabled() && aiController.notifyOwner()==GearState.RETRACTED && getHealthPercent()>=15);
+		return (super.isEnabled() && aiController.getGearState()==GearState.RETRACTED && getHealthPercent()>=15);
 	}
 
 	@Override
