@@ -49,7 +49,7 @@ public class TargetSeeker extends Action {
 	        candidates.clear();
 
 	        if(target!=null){
-		        tank.actions.add(new DebrisSpawner(game,tank,target));
+		        tank.actions.add(new AdvanceOnTarget(game,tank,target));
 		        tank.actions.add(new TargetSeeker(game,tank,target));
 		        tank.actions.pop();
 	        }

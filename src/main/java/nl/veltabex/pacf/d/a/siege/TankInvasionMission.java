@@ -18,8 +18,8 @@ import nl.veltabex.pacf.GameAssets;
 import nl.veltabex.pacf.units.ground.sites.AttackGroundSite;
 import nl.veltabex.pacf.units.ground.depot.TankDepot;
 import nl.veltabex.pacf.mission.MissionBase;
-import nl.veltabex.pacf.tank.DebrisSpawner;
-import nl.veltabex.pacf.tank.GunFire;
+import nl.veltabex.pacf.tank.AdvanceOnTarget;
+import nl.veltabex.pacf.tank.DriveLeg;
 import nl.veltabex.pacf.tank.Tank;
 import nl.veltabex.resources2.StringResources;
 
@@ -50,42 +50,42 @@ public class TankInvasionMission extends MissionBase implements TargetListener
 		ArrayList<Tank> row2 = TankDepot.createTanks(primaryView, 7, 20, 0, new Vector3(5013,4720,0));		
 		for (Tank u : row)
 		{
-			u.actions.add(new GunFire(gameContext,u, 355, 150, -3));
+			u.actions.add(new DriveLeg(gameContext,u, 355, 150, -3));
 		}
 		for (Tank u : row2)
 		{
-			u.actions.add(new GunFire(gameContext,u, 7, 110, -5));
+			u.actions.add(new DriveLeg(gameContext,u, 7, 110, -5));
 		}	
 		row = TankDepot.createTanks(secondaryView, 6, 10, 135, new Vector3(4800,5260,0));
 		row2 = TankDepot.createTanks(secondaryView, 9, 12, 135, new Vector3(4810,5250,0));		
 		for (Tank u : row)
 		{
-			u.actions.add(new GunFire(gameContext,u, 135, 80, -3));
-			u.actions.add(new GunFire(gameContext,u, 180, 200, -3));
+			u.actions.add(new DriveLeg(gameContext,u, 135, 80, -3));
+			u.actions.add(new DriveLeg(gameContext,u, 180, 200, -3));
 			// This passes tankTarget as it is at this moment, which is null unless onExit ran
 			// before onStart.
-			u.actions.add(new DebrisSpawner(gameContext,u, tankTarget));
+			u.actions.add(new AdvanceOnTarget(gameContext,u, tankTarget));
 		}
 		for (Tank u : row2)
 		{
-			u.actions.add(new GunFire(gameContext,u, 135, 190, +0));
-			u.actions.add(new GunFire(gameContext,u, 180, 250, +0));
-			u.actions.add(new DebrisSpawner(gameContext,u, tankTarget));
+			u.actions.add(new DriveLeg(gameContext,u, 135, 190, +0));
+			u.actions.add(new DriveLeg(gameContext,u, 180, 250, +0));
+			u.actions.add(new AdvanceOnTarget(gameContext,u, tankTarget));
 		}
 		
 		row = TankDepot.createTanks(secondaryView, 5, 12, 225, new Vector3(5160,5200,0));
 		row2 = TankDepot.createTanks(secondaryView, 7, 10, 225, new Vector3(5150,5210,0));		
 		for (Tank u : row)
 		{
-			u.actions.add(new GunFire(gameContext,u, 225, 150, -5));
-			u.actions.add(new GunFire(gameContext,u, 180, 200, -5));
-			u.actions.add(new DebrisSpawner(gameContext,u, tankTarget));
+			u.actions.add(new DriveLeg(gameContext,u, 225, 150, -5));
+			u.actions.add(new DriveLeg(gameContext,u, 180, 200, -5));
+			u.actions.add(new AdvanceOnTarget(gameContext,u, tankTarget));
 		}
 		for (Tank u : row2)
 		{
-			u.actions.add(new GunFire(gameContext,u, 235, 190, -2));
-			u.actions.add(new GunFire(gameContext,u, 180, 400, -2));
-			u.actions.add(new DebrisSpawner(gameContext,u, tankTarget));
+			u.actions.add(new DriveLeg(gameContext,u, 235, 190, -2));
+			u.actions.add(new DriveLeg(gameContext,u, 180, 400, -2));
+			u.actions.add(new AdvanceOnTarget(gameContext,u, tankTarget));
 		}		
 		gameContext.smallList.processAll(false, -1);
 		

@@ -6,11 +6,11 @@ import nl.veltabex.core.actor.Actor;
 import nl.veltabex.math.Vector3;
 import nl.veltabex.pacf.GameAssets;
 
-public class DebrisSpawner extends Action {
+public class AdvanceOnTarget extends Action {
 	final Tank tank;
 	final Actor target;
 	
-	public DebrisSpawner(SpatialManager game,Tank a,Actor t){
+	public AdvanceOnTarget(SpatialManager game,Tank a,Actor t){
 		super(game,a);
 		tank = a;
 		target=t;
