@@ -23,7 +23,7 @@ import nl.veltabex.gfx.scene.SceneNode;
 import nl.veltabex.math.Vector3;
 import nl.veltabex.pacf.navy.SurfaceShip;
 import nl.veltabex.pacf.boatai.AbstractShip;
-import nl.veltabex.pacf.boatai.ShipMissile;
+import nl.veltabex.pacf.boatai.StationKeeping;
 import nl.veltabex.pacf.boatai.aim.Aimer;
 
 /**
@@ -176,7 +176,7 @@ class MapRenderThread extends Thread {
                             } else {
                                 MotionState s;
                                 if (e instanceof AbstractShip) {
-                                    ShipMissile missile = ((AbstractShip) e).getTarget();
+                                    StationKeeping missile = ((AbstractShip) e).getStationKeeping();
                                     if (missile != null) {
                                         float rx = toScreenX(missile.getPose().xCoord);
                                         float ry = toScreenY(missile.getPose().yCoord);

@@ -5,7 +5,7 @@ import nl.veltabex.math.Vector3;
 import nl.veltabex.pacf.MessageManager;
 import nl.veltabex.pacf.resources.StringIds;
 import nl.veltabex.pacf.boatai.Fleet;
-import nl.veltabex.pacf.boatai.ShipMissile;
+import nl.veltabex.pacf.boatai.StationKeeping;
 
 /**
  * Brings a built fleet in against a target and posts messages when it attacks and leaves.
@@ -47,7 +47,7 @@ public class FleetAttackTask extends FleetEvent
 			// Reach is both speeds plus 250; speeds of 20 and 30 give 300.
 			float distance = target.getSpeed() + fleet2.getSpeed() + 250;
 
-			ShipMissile salvo = fleet2.getFlagship().fireMissile(target, distance, battleMode, true, null);
+			StationKeeping salvo = fleet2.getFlagship().approach(target, distance, battleMode, true, null);
 
 			// hook up completion handler so we can notify 
 			salvo.onReached = new ApproachHook(this);

@@ -156,7 +156,7 @@ public abstract class AbstractShip extends GraphicEntity {
     public void die() {
         super.die();
         MessageManager.getInstance().postMessageText(this, MessageManager.formatMessage(StringIds.ship_sinking, null), 2, 3);
-        // Clearing actions comes before the turn is cancelled, so no pending missile or waypoint
+        // Clearing actions comes before the turn is cancelled, so no pending station or waypoint
         // steers the sinking ship.
         actions.clear();
         setEffectsEnabled(false);
@@ -178,7 +178,7 @@ public abstract class AbstractShip extends GraphicEntity {
      * Picks a quadrant base heading from where this ship lies relative to the target, then adds a
      * random 0 to 90 degrees. For example REAR gives 135 to 225.
      */
-    public ShipMissile fireMissile(Actor target, float distance, int lifetime, boolean autonomous, ShipMissile existing) {
+    public StationKeeping approach(Actor target, float distance, int lifetime, boolean autonomous, StationKeeping existing) {
         float heading = 0;
         switch (target.getDirectionTo(this)) {
             // In front of the target, the sign of the heading delta decides between the starboard
@@ -191,13 +191,13 @@ public abstract class AbstractShip extends GraphicEntity {
         }
         heading += (float) (Math.random() * 90);
         heading %= 360;
-        // Reuses the missile passed in when given, otherwise creates one. Either way it is queued
-        // on this ship's actions.
-        ShipMissile missile = existing == null ? new ShipMissile(this) : existing;
-        missile.launch(target, heading, distance, getSpeed(), autonomous);
-        missile.lifetime = lifetime;
-        actions.add(missile);
-        return missile;
+        // Reuses the station keeping passed in when given, otherwise creates one. Either way it is
+        // queued on this ship's actions.
+        StationKeeping station = existing == null ? new StationKeeping(this) : existing;
+        station.launch(target, heading, distance, getSpeed(), autonomous);
+        station.lifetime = lifetime;
+        actions.add(station);
+        return station;
     }
 
     @Override
@@ -237,7 +237,7 @@ public abstract class AbstractShip extends GraphicEntity {
      * When autonomous, steering goes through the fleet if this ship is its flagship; otherwise the
      * autopilot jumps to the target's heading.
      */
-    public void fireTorpedo(Actor target, int lifetime, boolean autonomous, ShipMissile existing) {
+    public void escort(Actor target, int lifetime, boolean autonomous, StationKeeping existing) {
         if (autonomous) {
             if (fleet != null && fleet.flagship == this) {
                 fleet.moveTo(null, target.getBoundsWidth(), target.getRadius());
@@ -247,10 +247,10 @@ public abstract class AbstractShip extends GraphicEntity {
         }
         float bearing  = Vector3.normalizeAngle(target.getMotion().headingDelta(target.getBoundsWidth(), getMotion()));
         float distance = target.getMotion().distanceXY(getMotion());
-        ShipMissile missile = existing == null ? new ShipMissile(this) : existing;
-        missile.launch(target, bearing, distance, getSpeed(), false);
-        missile.lifetime = lifetime;
-        actions.add(missile);
+        StationKeeping station = existing == null ? new StationKeeping(this) : existing;
+        station.launch(target, bearing, distance, getSpeed(), false);
+        station.lifetime = lifetime;
+        actions.add(station);
     }
 
     protected void updateModel(Vector3 velocity, float deltaSeconds) {
@@ -272,10 +272,10 @@ public abstract class AbstractShip extends GraphicEntity {
         return false;
     }
 
-    public ShipMissile getTarget() {
+    public StationKeeping getStationKeeping() {
         Action act = actions.peek();
-        // Returns null when the current action is not a missile.
-        return act != null && act instanceof ShipMissile ? (ShipMissile) act : null;
+        // Returns null when the current action is not station keeping.
+        return act != null && act instanceof StationKeeping ? (StationKeeping) act : null;
     }
 
     /**

@@ -55,7 +55,7 @@ public class Fleet extends Actor implements TargetListener {
 
         for (int a = 0; a < size; a++) {
             AbstractShip other = ((AbstractShip) this.ships.get(a));
-            ShipMissile anchor = other.getTarget();
+            StationKeeping anchor = other.getStationKeeping();
             if (anchor != null && anchor.getTarget() == ship) {
                 anchor.steerToTarget();
                 releaseDependents(other);
@@ -164,7 +164,7 @@ public class Fleet extends Actor implements TargetListener {
         int a = 0;
         for (AbstractShip ship : (ArrayList<AbstractShip>) this.ships) {
             if (a != 0) {
-                ShipMissile anchor = new ShipMissile(ship);
+                StationKeeping anchor = new StationKeeping(ship);
                 // Ship a follows the flagship astern, about 180 degrees with jitter, at a times
                 // the hull length.
                 anchor.launch(getFlagship(), randomJitter(180, 15), a * d, 100, false);

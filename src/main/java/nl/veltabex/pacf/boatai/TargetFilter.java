@@ -33,8 +33,8 @@ class TargetFilter implements WeightFunction {
         boolean ownerTop = owner instanceof Carrier || owner instanceof Battleship;
         boolean targetTop = target instanceof Carrier || target instanceof Battleship;
         Action action = target.actions.peek();
-        boolean missileLocked = action instanceof ShipMissile && ((ShipMissile) action).getTarget() == owner;
-        if (ownerTop && !targetTop || missileLocked)
+        boolean stationLocked = action instanceof StationKeeping && ((StationKeeping) action).getTarget() == owner;
+        if (ownerTop && !targetTop || stationLocked)
             r = 0.25f;
         return r;
     }

@@ -114,7 +114,7 @@ public class WarshipFleet extends Fleet {
                 // For example a spacing of one hull length gives a tolerance of a third of a hull
                 // length.
                 final float mx = slot.spacing / 3.0f;
-                ShipMissile anchor = new ShipMissile(ship);
+                StationKeeping anchor = new StationKeeping(ship);
                 anchor.launch(slot.ship, slot.angle, slot.spacing, mx, false);
                 ship.actions.clear();
                 ship.actions.add(anchor);
@@ -124,7 +124,7 @@ public class WarshipFleet extends Fleet {
         int a = 0;
         for (AbstractShip ship : (ArrayList<AbstractShip>) formation) {
             if (a != 0) {
-                ShipMissile anchor = new ShipMissile(ship);
+                StationKeeping anchor = new StationKeeping(ship);
                 int index = a - 1;
                 if (index >= 0 && index < formation.size()) {
                     // Each column ship follows the one before it at the column bearing, 170 by

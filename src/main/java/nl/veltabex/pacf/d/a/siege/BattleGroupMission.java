@@ -110,7 +110,7 @@ public class BattleGroupMission extends CarrierTrackingBase
 		gameContext.placeNear( enemyfleet, playerFleet, spacing );
 		
 		//fire..!
-		enemyFlagship.fireTorpedo( playerFleet, 99999999,true, null );
+		enemyFlagship.escort( playerFleet, 99999999,true, null );
 		
 		// Hints are posted only on a fresh start, so a reset does not repeat them.
 		if(!reset)

@@ -64,7 +64,7 @@ public class BlazingGloryMission extends CarrierTrackingBase
 		gameContext.placeNear( guardFleet, tankers, 1000 );
 		// The strike targets the tankers, so the tankers must already be spawned when this is
 		// called.
-		carrier.fireTorpedo( tankers, 0, true, null );
+		carrier.escort( tankers, 0, true, null );
 	}
 
 	@Override
@@ -101,7 +101,7 @@ public class BlazingGloryMission extends CarrierTrackingBase
 		//merchantguard
 		{
 			AbstractShip ap = merchantGuard1.getFlagship();
-			ap.fireMissile( tankers, 150, 0, false , null );
+			ap.approach( tankers, 150, 0, false , null );
 		}
 
 		WarshipFleet merchantGuard2 = ShipFactory.spawnBattleGroup( secondaryView, 0, 0, 2 + difficulty, 
@@ -114,7 +114,7 @@ public class BlazingGloryMission extends CarrierTrackingBase
 		//merchantguard
 		{
 			AbstractShip ap = merchantGuard2.getFlagship();
-			ap.fireMissile( tankers, 150, 0, false , null );
+			ap.approach( tankers, 150, 0, false , null );
 		}
 		
 		Fleet merchants1 = ShipFactory.spawnConvoy( secondaryView, 2, 0, spawnPoint.translated( -300, 150, 0 ), 0, 8 );
@@ -126,7 +126,7 @@ public class BlazingGloryMission extends CarrierTrackingBase
 		//merchantguard
 		{
 			AbstractShip ap = merchants1.getFlagship();
-			ap.fireMissile( tankers, 350, 0, false , null );
+			ap.approach( tankers, 350, 0, false , null );
 		}
 		
 		//give the cover fleet something to do
@@ -141,7 +141,7 @@ public class BlazingGloryMission extends CarrierTrackingBase
 		//merchantguard
 		{
 			AbstractShip ap = merchants2.getFlagship();
-			ap.fireMissile( tankers, 350, 0, false , null );
+			ap.approach( tankers, 350, 0, false , null );
 		}
 		
 		//give the cover fleet something to do

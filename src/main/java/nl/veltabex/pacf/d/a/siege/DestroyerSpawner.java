@@ -3,7 +3,7 @@ package nl.veltabex.pacf.d.a.siege;
 import nl.veltabex.math.Vector3;
 import nl.veltabex.pacf.attack.FleetHolder;
 import nl.veltabex.pacf.boatai.ShipFactory;
-import nl.veltabex.pacf.boatai.ShipMissile;
+import nl.veltabex.pacf.boatai.StationKeeping;
 
 /**
  * Periodic task that adds a destroyer fleet near the carrier while fewer than spawnLimit fleets
@@ -31,7 +31,7 @@ class DestroyerSpawner extends FleetHolder
 			fleet.register();
 			mission.activeShips.add(fleet);
 			//missiles against the carrier
-			ShipMissile m = fleet.getFlagship().fireMissile(mission.carrier, 200, 120, true,null);
+			StationKeeping m = fleet.getFlagship().approach(mission.carrier, 200, 120, true,null);
 			// Each hint callback gets this spawner, and fleet is reassigned on every spawn.
 			m.onComplete = new DestroyersSightedHint(this);
 			m.onReached = new DestroyersCloseHint(this);

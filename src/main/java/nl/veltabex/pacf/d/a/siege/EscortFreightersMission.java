@@ -74,8 +74,8 @@ public class EscortFreightersMission extends CarrierTrackingBase
 		guard1.register();
 		guard.register();
 		
-		guard1.getFlagship().fireTorpedo( merchants, 9999999, true, null );
-		guard.getFlagship().fireTorpedo( merchants, 9999999, true, null );
+		guard1.getFlagship().escort( merchants, 9999999, true, null );
+		guard.getFlagship().escort( merchants, 9999999, true, null );
 		
 		Fleet carrierGuard = ShipFactory.spawnBattleGroup( primaryView, 1, 0, 2, new Vector3( 4600,4200,0 ), 0, 15 );
 		carrierGuard.name = "carrier fleet";
@@ -101,7 +101,7 @@ public class EscortFreightersMission extends CarrierTrackingBase
 		//strike
 		{
 			AbstractShip ap = carrierGuard.getFlagship();
-			ap.fireTorpedo( merchants, 9999999, true, null );
+			ap.escort( merchants, 9999999, true, null );
 		}
 		
 		addCoverPatrol( merchants, GameAssets.gameState.getDifficulty()+1);

@@ -74,7 +74,7 @@ public class HornetsNestMission extends CarrierTrackingBase
 		gameContext.placeNear( enemyfleet, playerFleet, 1200 );
 		
 		//fire..!
-		enemyFlagship.fireMissile( playerFlagship, 700, 9999999, true, null );
+		enemyFlagship.approach( playerFlagship, 700, 9999999, true, null );
 		
 		playerFleet.register();
 		enemyfleet.register();

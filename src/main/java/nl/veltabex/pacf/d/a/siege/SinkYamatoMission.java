@@ -17,7 +17,7 @@ import nl.veltabex.pacf.attack.FighterEscortTask;
 import nl.veltabex.pacf.GameAssets;
 import nl.veltabex.pacf.boatai.AbstractShip;
 import nl.veltabex.pacf.boatai.ShipFactory;
-import nl.veltabex.pacf.boatai.ShipMissile;
+import nl.veltabex.pacf.boatai.StationKeeping;
 import nl.veltabex.pacf.boatai.ShipZigzag;
 import nl.veltabex.pacf.boatai.WarshipFleet;
 import nl.veltabex.pacf.mission.CarrierTrackingBase;
@@ -74,7 +74,7 @@ public class SinkYamatoMission extends CarrierTrackingBase
 		carrier.getController().setLimits(4, 2);
 		
 		//have the carrier launch a missile against the Yamato
-		ShipMissile m = new ShipMissile(carrier);
+		StationKeeping m = new StationKeeping(carrier);
 		m.launch(yamato, 160,800,200,false);
 		m.steerToTarget();
 		carrier.actions.add(m);		

@@ -12,7 +12,7 @@ import nl.veltabex.pacf.attack.TargetSelector;
 import nl.veltabex.pacf.GameAssets;
 import nl.veltabex.pacf.boatai.AbstractShip;
 import nl.veltabex.pacf.boatai.ShipFactory;
-import nl.veltabex.pacf.boatai.ShipMissile;
+import nl.veltabex.pacf.boatai.StationKeeping;
 import nl.veltabex.pacf.boatai.ShipZigzag;
 import nl.veltabex.pacf.boatai.WarshipFleet;
 import nl.veltabex.pacf.mission.CarrierTrackingBase;
@@ -74,7 +74,7 @@ public class SittingDuckMission extends CarrierTrackingBase
 		a.add(600+(float)(Math.random()*600), 600+(float)(Math.random()*600), 0);
 		WarshipFleet duckFleet = ShipFactory.spawnBattleGroup(secondaryView, 0, 0, DUCK, a, 0, 20);
 		AbstractShip S = duckFleet.getFlagship();
-		ShipMissile m = new ShipMissile(S);
+		StationKeeping m = new StationKeeping(S);
 		m.launch(carrier, 100, 225, 50, true);
 		duckFleet.getFlagship().actions.add(m);
 		duck = duckFleet.getFlagship();

@@ -62,7 +62,7 @@ public class UnderSiegeMission extends CarrierTrackingBase {
 				1 + GameAssets.gameState.getDifficulty(), new Vector3(5000, 4200, 0),
 				0, 21);
 		
-		f3.getFlagship().fireMissile(carrier, 500, 99999, true, null);
+		f3.getFlagship().approach(carrier, 500, 99999, true, null);
 		// Escort size is 2*(1+difficulty), so difficulty 0 gives 2 and difficulty 2 gives 6.
 		FighterEscortTask fet2 = new FighterEscortTask(f3.getParent(), f3,2*(1+GameAssets.gameState.getDifficulty()), new CarrierStrikeTask());
 		fet2.setSpawnRange(30, 90);
@@ -75,7 +75,7 @@ public class UnderSiegeMission extends CarrierTrackingBase {
 				GameAssets.gameState.getDifficulty(),
 				2 + GameAssets.gameState.getDifficulty(), new Vector3(4000, 6000, 0),
 				0, 21);
-		f2.getFlagship().fireMissile(carrier, 700, 99999, true, null);
+		f2.getFlagship().approach(carrier, 700, 99999, true, null);
 		
 		 // The variable is reused for the second strike; the first task is already in tasks, so it
 		 // is kept.

@@ -32,7 +32,7 @@ public class RandomBombardmentMission extends CarrierTrackingBase {
 
 		// The IJN flagship fires on the US fleet before either registers, so the fight starts
 		// immediately.
-		f2.getFlagship().fireTorpedo(f1, 99999999, true, null);
+		f2.getFlagship().escort(f1, 99999999, true, null);
 		f1.register();
 		f2.register();
 	}

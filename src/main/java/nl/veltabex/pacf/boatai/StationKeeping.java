@@ -10,7 +10,7 @@ import nl.veltabex.math.Vector3;
  * Action that tracks a target ship. onReached fires once; when lifetime is nonzero, onExpired
  * fires that many seconds after reaching, and the action is then removed.
  */
-public class ShipMissile extends ShipComponent {
+public class StationKeeping extends ShipComponent {
     private final TrackingBehavior guidance;
     public int lifetime;
     private long elapsedMs;
@@ -19,7 +19,7 @@ public class ShipMissile extends ShipComponent {
     public Runnable onReached;
     public Runnable onExpired;
 
-    public ShipMissile(AbstractShip actor) {
+    public StationKeeping(AbstractShip actor) {
         super(DebugLog.coreInstance, actor);
         this.lifetime = 0;
         this.elapsedMs = 0;
@@ -70,7 +70,7 @@ public class ShipMissile extends ShipComponent {
             if (onReached != null)
                 onReached.run();
         }
-        // A lifetime of 0 means the missile never expires. Whole seconds are used, so with a
+        // A lifetime of 0 means the station is kept for good. Whole seconds are used, so with a
         // lifetime of 2 it expires at 2000 ms.
         if (lifetime != 0 && reached) {
             elapsedMs += game.deltaMillis;
