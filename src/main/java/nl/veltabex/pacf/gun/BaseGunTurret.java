@@ -85,8 +85,8 @@ public class BaseGunTurret extends Behavior {
     final AimState aimState = new AimState();
     final SmoothValue traverse;
     protected final TargettingCam fireCam;
-    private final Entity drawContext;
-    private final EffectTimer effectRenderer;
+    private final Entity muzzleLight;
+    private final EffectTimer muzzleLightTimer;
 
 
     /**
@@ -146,14 +146,14 @@ public class BaseGunTurret extends Behavior {
         sprite.getRotation().zCoord = homeHeading;
         // The node is attached under the owner's sprite here and detached again in onFinish.
         turretNode.addChild(sprite);
-        drawContext = ownerEntity.renderer.getCamera();
-        effectRenderer = new EffectTimer(drawContext, ownerEntity.getSprite());
+        muzzleLight = ownerEntity.renderer.getCamera();
+        muzzleLightTimer = new EffectTimer(muzzleLight, ownerEntity.getSprite());
     }
 
 
-    public int configureShellModel(Entity shell) {
-        shell.getModel().set(3, 2, 1, 1);
-        shell.setOpacity(5);
+    public int configureMuzzleLight(Entity light) {
+        light.getModel().set(3, 2, 1, 1);
+        light.setOpacity(5);
         return 250;
     }
 
@@ -258,9 +258,9 @@ public class BaseGunTurret extends Behavior {
 
     @Override
     public boolean update() {
-        boolean result = effectRenderer.update();
+        boolean result = muzzleLightTimer.update();
 
-        // Nothing but the effect timer runs while the owner is not engaged.
+        // Nothing but the muzzle light timer runs while the owner is not engaged.
         if (owner.isEngaged()) {
 
             if (owner instanceof TargetingSolver) {
@@ -477,8 +477,8 @@ public class BaseGunTurret extends Behavior {
             projectile.player = target;
             owner.game.largeList.add(projectile);
             if (EffectsManager.isUsePointLights()) {
-                owner.getSprite().setExtents(tmpShot, drawContext.getPosition());
-                effectRenderer.start(configureShellModel(drawContext));
+                owner.getSprite().setExtents(tmpShot, muzzleLight.getPosition());
+                muzzleLightTimer.start(configureMuzzleLight(muzzleLight));
             }
         }
 

@@ -50,9 +50,9 @@ public class GunTurret extends BaseGunTurret {
 	}
 
 	@Override
-	public int configureShellModel(Entity shell) {
-		shell.getModel().set(3f, 1f, 0f, 1f);
-		shell.setOpacity(1f);
+	public int configureMuzzleLight(Entity light) {
+		light.getModel().set(3f, 1f, 0f, 1f);
+		light.setOpacity(1f);
 		return 100;
 	}
 

@@ -33,9 +33,9 @@ public class NcarolGunTurret extends BaseGunTurret {
     }
 
     @Override
-    public int configureShellModel(Entity shell) {
-        shell.getModel().set(3, 2, 1, 1);
-        shell.setOpacity(14);
+    public int configureMuzzleLight(Entity light) {
+        light.getModel().set(3, 2, 1, 1);
+        light.setOpacity(14);
         return 350;
     }
 
