@@ -45,7 +45,7 @@ public abstract class AbstractShip extends GraphicEntity {
      * periods, wrapping every 20 ships.
      */
     private static int shipCount        = 0;
-    private Camera smokeEffect;
+    private Camera flagMarker;
     private TrailSlot trailSlot;
     public float pitchOffset;
 
@@ -57,7 +57,7 @@ public abstract class AbstractShip extends GraphicEntity {
     float rollPhase                          = 0;
     float pitchPhase                         = 0;
     private final float wobblePhase          = (float) Math.random();
-    private boolean effectsOn                = false;
+    private boolean markerShown              = false;
     protected final Timer updateTimer        = new Timer(1500);
     private final TrailRenderer trailRenderer = TrailRenderer.ensureChildren();
     protected final Vector3 trailStart       = new Vector3();
@@ -159,7 +159,7 @@ public abstract class AbstractShip extends GraphicEntity {
         // Clearing actions comes before the turn is cancelled, so no pending station or waypoint
         // steers the sinking ship.
         actions.clear();
-        setEffectsEnabled(false);
+        setMarkerShown(false);
         scaler.setTarget(0f);
         // Jumping to the current value stops any heading interpolation still in progress.
         autopilot.jumpTo(autopilot.getValue()); // cancel turn
@@ -318,21 +318,21 @@ public abstract class AbstractShip extends GraphicEntity {
      * Only acts on a state change, so repeated calls with the same value do nothing. The sprite is
      * created lazily on first enable and then reused.
      */
-    public void setEffectsEnabled(boolean effective) {
-        if (effectsOn && !effective) {
-            removeRenderable(smokeEffect);
-        } else if (!effectsOn && effective) {
-            if (smokeEffect == null) {
-                smokeEffect = renderer.createCamera(GameAssets.ingameSprite, null);
-                smokeEffect.setViewMode(3);
-                smokeEffect.setAngles(10f, 10f);
-                smokeEffect.setProjection(2);
+    public void setMarkerShown(boolean shown) {
+        if (markerShown && !shown) {
+            removeRenderable(flagMarker);
+        } else if (!markerShown && shown) {
+            if (flagMarker == null) {
+                flagMarker = renderer.createCamera(GameAssets.ingameSprite, null);
+                flagMarker.setViewMode(3);
+                flagMarker.setAngles(10f, 10f);
+                flagMarker.setProjection(2);
             }
             // The projection is re-set on every enable, since the team may differ after a reset.
-            smokeEffect.setProjection(getTeam() + 2);
-            addRenderable(smokeEffect);
+            flagMarker.setProjection(getTeam() + 2);
+            addRenderable(flagMarker);
         }
-        effectsOn = effective;
+        markerShown = shown;
     }
 
     @Override
@@ -382,8 +382,8 @@ public abstract class AbstractShip extends GraphicEntity {
                 scaler.setBlend(0, 0);
             }
         }
-        if (effectsOn && smokeEffect != null) {
-            Vector3 pose = smokeEffect.getPosition();
+        if (markerShown && flagMarker != null) {
+            Vector3 pose = flagMarker.getPosition();
             pose.copyFrom(getVelocity());
             pose.zCoord = 40f;
         }
@@ -427,9 +427,9 @@ public abstract class AbstractShip extends GraphicEntity {
 
     @Override
     public void reset() {
-        // Effects are disabled before super.reset so the smoke sprite is removed while this ship
-        // still owns it.
-        setEffectsEnabled(false);
+        // The marker is hidden before super.reset so its sprite is removed while this ship still
+        // owns it.
+        setMarkerShown(false);
         super.reset();
         WaterTerrain waves = (WaterTerrain) renderer.getRenderer();
         waves.renderWaterLayer(flameNode);

@@ -284,7 +284,7 @@ public class Fleet extends Actor implements TargetListener {
         DebugLog.setVerbose(!ship.isDead());
         if (this.flagship != ship) {
             if (this.flagship != null) {
-                this.flagship.setEffectsEnabled(false);
+                this.flagship.setMarkerShown(false);
                 if (DebugLog.loggingEnabled) {
                     DebugLog
                             .logMessage("A.I.", "Fleet has new flag: " + ship.name + " old was: " + this.flagship.name);
@@ -296,7 +296,7 @@ public class Fleet extends Actor implements TargetListener {
             }
 
             this.flagship = ship;
-            this.flagship.setEffectsEnabled(true);
+            this.flagship.setMarkerShown(true);
             this.flagshipHeading = this.flagship.getHeading();
         }
     }
