@@ -36,7 +36,8 @@ import nl.veltabex.pacf.weapons.Torpedo;
  */
 public abstract class AbstractShip extends GraphicEntity {
     /**
-     * Read in the constructor and in updateModel, so it should be set before ships are built.
+     * Read in the constructor and in addPropsAndRudders, so it should be set before ships are
+     * built.
      */
     public static boolean detailedModel = false;
     public static float hullLength      = 150f;
@@ -99,8 +100,8 @@ public abstract class AbstractShip extends GraphicEntity {
             trailEnd.xCoord = graphics.getMesh().getMax().xCoord * 0.82F;
             rudders = new Rudder(this, 99999f);
             autopilot = new Autopilot(this, throttleGain, rudders);
-            // props stays null unless detailedModel is set, and updateModel only dereferences it
-            // under that same flag.
+            // props stays null unless detailedModel is set, and addPropsAndRudders only dereferences
+            // it under that same flag.
             if (!detailedModel) {
                 props = null;
             } else {
@@ -253,12 +254,13 @@ public abstract class AbstractShip extends GraphicEntity {
         actions.add(station);
     }
 
-    protected void updateModel(Vector3 velocity, float deltaSeconds) {
+    protected void addPropsAndRudders(Vector3 position, float scale) {
         if (detailedModel) {
-            props.addMesh("raw/props_obj", velocity, deltaSeconds);
-            // The rudders mesh is placed slightly lower on y than the props, scaled by frame time.
-            velocity.yCoord += (-0.487F * deltaSeconds);
-            rudders.addMesh("raw/rudders_obj", velocity, deltaSeconds);
+            props.addMesh("raw/props_obj", position, scale);
+            // The rudders mesh is placed slightly lower on y than the props, by 0.487 times the
+            // scale.
+            position.yCoord += (-0.487F * scale);
+            rudders.addMesh("raw/rudders_obj", position, scale);
         }
     }
 

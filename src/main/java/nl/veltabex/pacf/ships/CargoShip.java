@@ -25,8 +25,8 @@ public class CargoShip extends AbstractShip
 	@Override protected void onInit()
 	{
 		super.onInit();
-		// Runs after super.onInit so the base setup is done before this extra model part is
+		// Runs after super.onInit so the base setup is done before the props and rudders are
 		// placed.
-		updateModel(new Vector3(0, -17.353f, -3.182f), 1.365f);
+		addPropsAndRudders(new Vector3(0, -17.353f, -3.182f), 1.365f);
 	}	
 }

@@ -55,8 +55,8 @@ public class MutsukiDestroyer extends SurfaceShip
 	@Override protected void onInit()
 	{
 		super.onInit();
-		// Two parts mirrored in x (plus and minus 0.341), both at scale 1.
-		updateModel(new Vector3(-0.341f, -15.787f, -1.463f), 1);
-		updateModel(new Vector3(0.341f, -15.787f, -1.463f), 1);		
+		// Two sets mirrored in x (plus and minus 0.341), both at scale 1.
+		addPropsAndRudders(new Vector3(-0.341f, -15.787f, -1.463f), 1);
+		addPropsAndRudders(new Vector3(0.341f, -15.787f, -1.463f), 1);		
 	}
 }
