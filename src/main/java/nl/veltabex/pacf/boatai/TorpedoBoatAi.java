@@ -35,7 +35,7 @@ public class TorpedoBoatAi extends FlankAttack {
 	public TorpedoBoatAi (TorpedoBoat actor, AbstractShip s) {
 		super(actor,s);
 		boat = actor;
-		baseValue = actor.getScale();
+		transitSpeed = actor.getScale();
 		// The camera sits five bounds radii from the boat and is attached at six, so it scales
 		// with the model size.
 		aimCam.setDistance(actor.graphics.getMesh().radius*5.0f);

@@ -23,10 +23,10 @@ public abstract class FlankAttack extends ChildEntity {
     private boolean retargeted = false;
     protected AttackPhase phase = AttackPhase.TRANSIT;
     /**
-     * The owner's short range is stored here; positionAttacker sets the health scale to it, and
+     * The owner's short range is stored here; positionAttacker sets the speed target to it, and
      * onStop moves it to the long range.
      */
-    protected float baseValue;
+    protected float transitSpeed;
 
     public FlankAttack(GraphicEntity a, GraphicEntity target) {
         super(DebugLog.coreInstance, a);
@@ -36,7 +36,7 @@ public abstract class FlankAttack extends ChildEntity {
         if (target == null)
             throw new RuntimeException("FAA.ctNill " + getClass() + " " + a.getClass());
 
-        baseValue = a.getShortRange();
+        transitSpeed = a.getShortRange();
     }
 
 
@@ -49,7 +49,7 @@ public abstract class FlankAttack extends ChildEntity {
         // flank.
         rotate(0, 0, target.getBoundsWidth() + bearingOffset);
         add(target.getVelocity());
-        owner.scaler.setTarget(baseValue);
+        owner.scaler.setTarget(transitSpeed);
     }
 
 
@@ -171,7 +171,7 @@ public abstract class FlankAttack extends ChildEntity {
     @Override
     public void onStop() {
         super.onStop();
-        // Ending the attack sets the owner's health scale to its long range.
+        // Ending the attack sets the owner's speed target to its long range.
         owner.scaler.setTarget(actor.getLongRange());
     }
 
