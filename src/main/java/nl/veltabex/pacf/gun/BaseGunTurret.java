@@ -56,7 +56,7 @@ public class BaseGunTurret extends Behavior {
     /* arc the turret must not turn through */
     public Targetable blockedArc = null;
 
-    public ArrayList attackers = new ArrayList();
+    public ArrayList firingArcs = new ArrayList();
 
     SceneNode barrelNode = null, turretNode = null;
 
@@ -188,7 +188,7 @@ public class BaseGunTurret extends Behavior {
             heading += 360;
         }
         if (dynamic) {
-            game.resolveHeading(attackers, heading, true, aimState);
+            game.resolveHeading(firingArcs, heading, true, aimState);
         } else
             aimState.heading = heading;
 

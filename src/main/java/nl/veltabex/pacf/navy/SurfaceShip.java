@@ -69,9 +69,9 @@ public abstract class SurfaceShip extends AbstractShip {
         else
             g = new GunTurret(this, "raw/aagun1_obj", offset, null, heading, range, GameAssets.Limits.aaGunPower);
 
-        // A null attack arc adds no attacker.
+        // A null attack arc adds no firing arc.
         if (attackArc != null)
-            g.attackers.add(attackArc);
+            g.firingArcs.add(attackArc);
         g.blockedArc = blockedArc;
         // Only airGuns is filled here; surfaceGuns must be filled by subclasses.
         airGuns.add(g);

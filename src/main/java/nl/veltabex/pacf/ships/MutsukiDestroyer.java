@@ -22,7 +22,7 @@ public class MutsukiDestroyer extends SurfaceShip
 		Vector3 offset = new Vector3(0,0.361f,0.465f);				
 		
 		turret = new BaseGunTurret(this, "raw/mutsukigun_obj", new Vector3(0, 10.558f,1.813f), offset,	0, 4000, 700, Limits.DEFAULT_GUN,.2f);		
-		turret.attackers.add(new Targetable(225,135));
+		turret.firingArcs.add(new Targetable(225,135));
 		turret.blockedArc = new Targetable(136, 224);
 		surfaceGuns.add(turret);
 		
@@ -30,19 +30,19 @@ public class MutsukiDestroyer extends SurfaceShip
 		turret = addAaGun(new Vector3(0,2.184f,1.956f), null, null, 0, Limits.CENTER_GUN, true);
 		// Two attack arcs with no blocked arc, so headings 316 to 44 and 136 to 224 are neither
 		// attack nor blocked.
-		turret.attackers.add(new Targetable(225,315));
-		turret.attackers.add(new Targetable(45,135));
+		turret.firingArcs.add(new Targetable(225,315));
+		turret.firingArcs.add(new Targetable(45,135));
 		
 		turret = addAaGun(new Vector3(0,-9.114f,1.991f), null, null, 0, Limits.REAR_GUN, false);
 		// Two narrow attack arcs, 270 to 315 and 45 to 90, with 91 to 269 blocked; 316 to 44 is
 		// left in neither set.
-		turret.attackers.add(new Targetable(270,315));
-		turret.attackers.add(new Targetable(45,90));
+		turret.firingArcs.add(new Targetable(270,315));
+		turret.firingArcs.add(new Targetable(45,90));
 		turret.blockedArc = new Targetable(91, 269);
 
 		// big guns
 		turret = new BaseGunTurret(this,  "raw/mutsukigun_obj", new Vector3(0,-11.45f,1.808f), offset, 180, 4000, 700, Limits.DEFAULT_GUN,.2f);
-		turret.attackers.add(new Targetable(90,270));
+		turret.firingArcs.add(new Targetable(90,270));
 		turret.blockedArc = new Targetable(271, 89);
 		surfaceGuns.add(turret);
 	}

@@ -32,7 +32,7 @@ public class NcarolCruiser extends Battleship
 		// All three main turrets share the range value 1600 and differ only in position, arcs and
 		// heading.
 		NcarolGunTurret turret = new NcarolGunTurret(this, pos, heading, 1600);
-		turret.attackers.add(attackArc);
+		turret.firingArcs.add(attackArc);
 		turret.blockedArc = blockArc;
 		surfaceGuns.add(turret);
 	}

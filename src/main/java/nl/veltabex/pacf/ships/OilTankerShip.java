@@ -23,12 +23,12 @@ public class OilTankerShip extends SurfaceShip
 		BaseGunTurret port = addAaGun(new Vector3(-1.4f,-20,5), null, null, 270, Limits.CENTER_GUN, false);
 		// Port and starboard guns use the same two arcs, leaving 316 to 44 and 136 to 224 in
 		// neither set.
-		port.attackers.add(new Targetable(225,315));
-		port.attackers.add(new Targetable(45,135));
+		port.firingArcs.add(new Targetable(225,315));
+		port.firingArcs.add(new Targetable(45,135));
 		
 		BaseGunTurret starboard = addAaGun(new Vector3(1.4f,-20,5), null, null, 90, Limits.CENTER_GUN, false);		
-		starboard.attackers.add(new Targetable(225,315));
-		starboard.attackers.add(new Targetable(45,135));
+		starboard.firingArcs.add(new Targetable(225,315));
+		starboard.firingArcs.add(new Targetable(45,135));
 		
 		wake.setParams(1.2f, 1.5f);
 	}

@@ -38,7 +38,7 @@ public class YamatoBattleship extends Battleship
 	{
 		// All turrets share the range value 1600.
 		YamatoGunTurret turret = new YamatoGunTurret(this, pos, heading, 1600);
-		turret.attackers.add(attackArc);
+		turret.firingArcs.add(attackArc);
 		turret.blockedArc = blockArc;
 		surfaceGuns.add(turret);
 	}

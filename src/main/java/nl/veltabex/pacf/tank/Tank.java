@@ -99,7 +99,7 @@ public class Tank extends ModelUnit {
 					new GunTurret(this,"raw/tankaa_obj",offset,null,0,turretRange,
 							(flak? GameAssets.Limits.flakGunPower: GameAssets.Limits.aaGunPower));
 		
-		aaGun.attackers.add(new Targetable(0,359));
+		aaGun.firingArcs.add(new Targetable(0,359));
 		addBehavior(aaGun);
 	}
 	
