@@ -83,7 +83,7 @@ public class BaseGunTurret extends Behavior {
     protected Vector3 targetPosition = new Vector3();
     boolean enabled = true;
     final AimState aimState = new AimState();
-    final SmoothValue traverse;
+    final SmoothValue barrelTilt;
     protected final TargettingCam fireCam;
     private final Entity muzzleLight;
     private final EffectTimer muzzleLightTimer;
@@ -100,8 +100,8 @@ public class BaseGunTurret extends Behavior {
     public BaseGunTurret(GraphicEntity ownerEntity, String assetPath, Vector3 mountLocation, Vector3 barrelOffset, float barrelHeading, int sightRange, float shellRange, int shellPower, float volume) {
         super(ownerEntity);
         this.volume = volume;
-        traverse = new SmoothValue(ownerEntity, 4);
-        traverse.setAutoAdd(false);
+        barrelTilt = new SmoothValue(ownerEntity, 4);
+        barrelTilt.setAutoAdd(false);
         this.sightRange = sightRange;
         this.shellPower = shellPower;
         this.shellRange = shellRange;
@@ -195,8 +195,8 @@ public class BaseGunTurret extends Behavior {
         targetHeading = aimState.heading;
 
         float diff = Vector3.angleDifference(aimState.heading, curHeading); //difference from ours and targets heading
-        // Turn rate has the sign of the shortest way round, at the traverse speed.
-        turnRate = Math.signum(diff) * traverse.getSpeed(); //turn in the direction of the target heading
+        // Turn rate has the sign of the shortest way round, at the barrel tilt speed.
+        turnRate = Math.signum(diff) * barrelTilt.getSpeed(); //turn in the direction of the target heading
         // If the shortest way would cross either edge of the blocked arc, the turret turns the
         // long way instead.
         if (blockedArc != null) {
@@ -357,7 +357,7 @@ public class BaseGunTurret extends Behavior {
         }
 
         // calculate the firing angle based on this info
-        traverse.setTarget(angle);
+        barrelTilt.setTarget(angle);
     }
 
     protected void onStartFiring() {
@@ -409,14 +409,14 @@ public class BaseGunTurret extends Behavior {
                 throw new RuntimeException("acgun:brng:inval");
             }
             rot.zCoord = heading;
-            traverse.update();
-            barrelNode.getMax().xCoord = traverse.getValue();
+            barrelTilt.update();
+            barrelNode.getMax().xCoord = barrelTilt.getValue();
             if (barrelNode.getMax().xCoord < 0) {
                 barrelNode.getMax().xCoord = barrelNode.getMax().xCoord + 360;
             }
             // The gun counts as aligned only when both elevation and heading have reached their
             // targets.
-            ready = traverse.isAtTarget() && heading == targetHeading;
+            ready = barrelTilt.isAtTarget() && heading == targetHeading;
             aligned = ready;
         }
         return ready;
@@ -498,7 +498,7 @@ public class BaseGunTurret extends Behavior {
         range = 100000000;
         state = GunState.RETURNING;
         setHeading(homeHeading, false);
-        traverse.setTarget(restAngle);
+        barrelTilt.setTarget(restAngle);
     }
 
     public void aimAtTarget() {

@@ -17,7 +17,7 @@ public class FlakTurret extends GunTurret {
 		// timings for this gun
 		fireTimer.setInterval(500);
 		aimTimer.setInterval(300);
-		traverse.setSpeed(22f);
+		barrelTilt.setSpeed(22f);
 		firingSound = game.getRenderer().createCameraControl(null, DrawableIds.rec_flak, .75f, 1.0f, 120);
 	}
 

@@ -36,7 +36,7 @@ public class GunTurret extends BaseGunTurret {
 		sightRange = Limits.GUN_SIGHT_RANGE;
 		firingSound = game.getRenderer().createCameraControl(null, DrawableIds.rec_mgun, .6f, 1.2f, 100);
 		setScanLimits(0, 0, 85);
-		traverse.setSpeed(50);
+		barrelTilt.setSpeed(50);
 		turnSpeed = 1.3f;
 		sprite.setScale(200.0f);
 		barrelNode.setScale(200.0f);
@@ -111,7 +111,7 @@ public class GunTurret extends BaseGunTurret {
 			wAngle += 360.0f;
 		}
 
-		traverse.setTarget(wAngle);
+		barrelTilt.setTarget(wAngle);
 	}
 
 	/** @return the tier to use */
