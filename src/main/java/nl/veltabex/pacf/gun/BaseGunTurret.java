@@ -48,8 +48,8 @@ public class BaseGunTurret extends Behavior {
     protected float homeHeading = 0.f; // the home (yaw) angle
 
     protected float turnSpeed = 5.0f;
-    /* range given to the spawned shells */
-    float sightRange = 900;
+    /* speed given to the spawned shells */
+    float shellSpeed = 900;
     float maxEngageRange = 300;
     float shellRange = 100;
 
@@ -97,12 +97,12 @@ public class BaseGunTurret extends Behavior {
      * @param barrelOffset  the location of the barrel extent (if this is a two-piece gun)
      * @param barrelHeading the rest heading of the barrel
      */
-    public BaseGunTurret(GraphicEntity ownerEntity, String assetPath, Vector3 mountLocation, Vector3 barrelOffset, float barrelHeading, int sightRange, float shellRange, int shellPower, float volume) {
+    public BaseGunTurret(GraphicEntity ownerEntity, String assetPath, Vector3 mountLocation, Vector3 barrelOffset, float barrelHeading, int shellSpeed, float shellRange, int shellPower, float volume) {
         super(ownerEntity);
         this.volume = volume;
         barrelTilt = new SmoothValue(ownerEntity, 4);
         barrelTilt.setAutoAdd(false);
-        this.sightRange = sightRange;
+        this.shellSpeed = shellSpeed;
         this.shellPower = shellPower;
         this.shellRange = shellRange;
         // Engagement reaches 10% past shell range, e.g. a shell range of 100 gives 110.
@@ -158,7 +158,7 @@ public class BaseGunTurret extends Behavior {
     }
 
     public Actor createShell(Vector3 from, Vector3 aimAt, float heading, float elevation) {
-        return new Shell(owner, from, aimAt, heading, elevation, sightRange, shellPower);
+        return new Shell(owner, from, aimAt, heading, elevation, shellSpeed, shellPower);
     }
 
     /**

@@ -12,7 +12,7 @@ public class FlakTurret extends GunTurret {
 	public FlakTurret(GraphicEntity host, String assetPath, Vector3 mountLocation, Vector3 barrelOffset, float barrelHeading, float shellRange,
 			int shellPower) {
 		super(host, assetPath, mountLocation, barrelOffset, barrelHeading, shellRange, shellPower);
-		sightRange = Limits.FLAK_SIGHT_RANGE;
+		shellSpeed = Limits.FLAK_SIGHT_RANGE;
 
 		// timings for this gun
 		fireTimer.setInterval(500);
@@ -31,7 +31,7 @@ public class FlakTurret extends GunTurret {
 		// last updateAim, e.g. prevRange 100 gives 92 to 108.
 		float randomRange = prevRange - 8f + (16f * (float) Math.random());
 		scratch.set(randPitch % 360f, 0, randYaw % 360f);
-		return new FlakShell(owner, game, from, scratch, randomRange, sightRange);
+		return new FlakShell(owner, game, from, scratch, randomRange, shellSpeed);
 	}
 
 	@Override

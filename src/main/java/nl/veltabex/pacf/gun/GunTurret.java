@@ -33,7 +33,7 @@ public class GunTurret extends BaseGunTurret {
 		fireCam.leadFactor = 0.1f;
 		aimCam.angle = barrelHeading;
 		aimCam.setTarget(sprite, 14f);
-		sightRange = Limits.GUN_SIGHT_RANGE;
+		shellSpeed = Limits.GUN_SIGHT_RANGE;
 		firingSound = game.getRenderer().createCameraControl(null, DrawableIds.rec_mgun, .6f, 1.2f, 100);
 		setScanLimits(0, 0, 85);
 		barrelTilt.setSpeed(50);
@@ -59,7 +59,7 @@ public class GunTurret extends BaseGunTurret {
 	@Override
 	public Actor createShell(Vector3 from, Vector3 aimAt, float heading, float tilt) {
 		scratch.set(tilt,0f,heading);
-		Bullet bullet = new Bullet(owner, from, scratch, shellRange, sightRange, 0.9f, shellPower);
+		Bullet bullet = new Bullet(owner, from, scratch, shellRange, shellSpeed, 0.9f, shellPower);
 		bullet.name = "AA gunfire";
 		return bullet;
 	}
@@ -87,9 +87,9 @@ public class GunTurret extends BaseGunTurret {
 
 		// lead the target by the shell's flight time, plus some spread
 		targetPosition.copyFrom(this.target.getCurrentHeading());
-		// Lead distance grows with target radius, with range relative to sight range, and with
-		// spread; 0.212 appears both inside and outside the sum.
-		targetPosition.scale((this.target.getRadius() *	((range / (this.sightRange * 0.212f)) + (spread))) * 0.212f);
+		// Lead distance grows with the target's speed (getRadius), with range relative to shell
+		// speed, and with spread; 0.212 appears both inside and outside the sum.
+		targetPosition.scale((this.target.getRadius() *	((range / (this.shellSpeed * 0.212f)) + (spread))) * 0.212f);
 		targetPosition.add(target);
 
 		prevRange = gunPos.distance(targetPosition);
