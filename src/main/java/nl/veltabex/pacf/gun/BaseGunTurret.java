@@ -60,7 +60,7 @@ public class BaseGunTurret extends Behavior {
 
     SceneNode barrelNode = null, turretNode = null;
 
-    protected float volume = 1.0f;
+    protected float muzzleFlashSize = 1.0f;
 
     int shotCount;
 
@@ -97,9 +97,9 @@ public class BaseGunTurret extends Behavior {
      * @param barrelOffset  the location of the barrel extent (if this is a two-piece gun)
      * @param barrelHeading the rest heading of the barrel
      */
-    public BaseGunTurret(GraphicEntity ownerEntity, String assetPath, Vector3 mountLocation, Vector3 barrelOffset, float barrelHeading, int shellSpeed, float shellRange, int shellPower, float volume) {
+    public BaseGunTurret(GraphicEntity ownerEntity, String assetPath, Vector3 mountLocation, Vector3 barrelOffset, float barrelHeading, int shellSpeed, float shellRange, int shellPower, float muzzleFlashSize) {
         super(ownerEntity);
-        this.volume = volume;
+        this.muzzleFlashSize = muzzleFlashSize;
         barrelTilt = new SmoothValue(ownerEntity, 4);
         barrelTilt.setAutoAdd(false);
         this.shellSpeed = shellSpeed;
@@ -440,7 +440,7 @@ public class BaseGunTurret extends Behavior {
             }
             tmpAim.zCoord %= 360;
             if (fireEffects) {
-                EffectsManager.getInstance().spawnWaterSplash(tmpShot, tmpAim, volume);
+                EffectsManager.getInstance().spawnWaterSplash(tmpShot, tmpAim, muzzleFlashSize);
                 playFireSound(owner.getMotion());
             }
 
