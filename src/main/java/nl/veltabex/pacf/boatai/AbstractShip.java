@@ -59,7 +59,7 @@ public abstract class AbstractShip extends GraphicEntity {
     float pitchPhase                         = 0;
     private final float wobblePhase          = (float) Math.random();
     private boolean markerShown              = false;
-    protected final Timer updateTimer        = new Timer(1500);
+    protected final Timer trailTimer         = new Timer(1500);
     private final TrailRenderer trailRenderer = TrailRenderer.ensureChildren();
     protected final Vector3 trailStart       = new Vector3();
     protected final Vector3 trailEnd         = new Vector3();
@@ -76,7 +76,7 @@ public abstract class AbstractShip extends GraphicEntity {
     private final float throttleGain;
     public final FireTracker fires;
     private final SceneNode smokeNode;
-    private final SceneNode flameNode;
+    private final SceneNode bwexNode;
     protected final WakeEffect wake;
 
     /**
@@ -118,19 +118,19 @@ public abstract class AbstractShip extends GraphicEntity {
         shipCount++;
         // Staggers the timers so ships do not all refresh trails on the same frame. The third ship
         // gets 1500 + 3 * 75 = 1725 ms.
-        updateTimer.setPeriod(1500 + shipCount % 20 * 75);
+        trailTimer.setPeriod(1500 + shipCount % 20 * 75);
         if (model != null) {
             this.fires      = new FireTracker(graphics);
             smokeNode       = EffectsManager.getInstance().createDarkSmoke();
-            flameNode       = EffectsManager.getInstance().createBwex();
-            flameNode.setScale(700f);
-            wake            = new WakeEffect(this, wakeOffset, smokeNode, flameNode);
+            bwexNode        = EffectsManager.getInstance().createBwex();
+            bwexNode.setScale(700f);
+            wake            = new WakeEffect(this, wakeOffset, smokeNode, bwexNode);
             addBehavior(wake);
         } else {
             fires = null;
             wake    = null;
             smokeNode   = null;
-            flameNode   = null;
+            bwexNode    = null;
         }
         // This runs last, so subclass hooks see every field already assigned.
         onInit();
@@ -141,7 +141,7 @@ public abstract class AbstractShip extends GraphicEntity {
      * trail renderer, and if none is available the trail is left as it is.
      */
     private void updateWakeTrail() {
-        if (!updateTimer.hasElapsed()) {
+        if (!trailTimer.hasElapsed()) {
             if (!isDead() && trailValid) {
                 trailValid = updateTrailEnds(trailSlot);
                 trailRenderer.updateTrail(trailSlot, trailStartPos, trailEndPos);
@@ -289,7 +289,7 @@ public abstract class AbstractShip extends GraphicEntity {
         if (!spawned) return;
         final Vector3 temp = new Vector3();
         final Vector3 rearWake = new Vector3();
-        final float delta = (updateTimer.getElapsed() / 1000f);
+        final float delta = (trailTimer.getElapsed() / 1000f);
         for (int i = 0; i < 24; i++) {
             trailSlot = trailRenderer.removeEntity(trailSlot);
             if (trailSlot == null)
@@ -422,7 +422,7 @@ public abstract class AbstractShip extends GraphicEntity {
         // Assumes the environment is WaterTerrain, so the cast throws otherwise. spawn and reset
         // use mirrored calls on the same nodes.
         WaterTerrain waves = (WaterTerrain) renderer.getRenderer();
-        waves.addBwexNode(flameNode);
+        waves.addBwexNode(bwexNode);
         waves.addOverlayNode(smokeNode);
         simulateWake();
     }
@@ -434,7 +434,7 @@ public abstract class AbstractShip extends GraphicEntity {
         setMarkerShown(false);
         super.reset();
         WaterTerrain waves = (WaterTerrain) renderer.getRenderer();
-        waves.removeBwexNode(flameNode);
+        waves.removeBwexNode(bwexNode);
         waves.removeOverlayNode(smokeNode);
         fleet = null;
         // Hands the held trail cell back to the trail renderer.

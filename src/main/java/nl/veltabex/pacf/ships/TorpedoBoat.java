@@ -43,7 +43,7 @@ public class TorpedoBoat extends SurfaceShip
 		
 		scale = 42f;
 		name = MessageManager.formatMessage(StringIds.name_torpedo_boat_ship_type,null);
-		updateTimer.setPeriod(400);
+		trailTimer.setPeriod(400);
 		range = 800;
 		// Attack arc 0 to 359 gives this gun all-round coverage; the gun model is also scaled down
 		// to 0.6.
