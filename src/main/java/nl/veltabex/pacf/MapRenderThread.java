@@ -130,10 +130,10 @@ class MapRenderThread extends Thread {
                             if (e instanceof AbstractShip) {
                                 AbstractShip s = (AbstractShip) e;
                                 if (s instanceof SurfaceShip) {
-                                    ((SurfaceShip) s).getAaController().update();
+                                    ((SurfaceShip) s).getSurfaceAimer().update();
                                 }
                                 if (e instanceof SurfaceShip) {
-                                    Aimer aim = ((SurfaceShip) e).getAaController();
+                                    Aimer aim = ((SurfaceShip) e).getSurfaceAimer();
                                     selectionColor = aim.getDamping();
                                     if (selectionColor > 0.0f) {
                                         Vector3 target = aim.getAimPoint();

@@ -26,7 +26,7 @@ public abstract class SurfaceShip extends AbstractShip {
     protected ArrayList surfaceGuns = new ArrayList(4);
     protected ArrayList airGuns = new ArrayList(4);
     public boolean aaEnabled = true;
-    private final Aimer aaController;
+    private final Aimer surfaceAimer;
 
 
     /**
@@ -38,7 +38,7 @@ public abstract class SurfaceShip extends AbstractShip {
         scale = 26;
         kills = 30;
         // Created last, after the superclass has set up the ship it aims for.
-        aaController = new Aimer(this);
+        surfaceAimer = new Aimer(this);
     }
 
 
@@ -92,10 +92,10 @@ public abstract class SurfaceShip extends AbstractShip {
 
 
     /**
-     * Expose a reference to the secondary gun controller.
+     * Expose a reference to the surface gun aimer.
      */
-    public Aimer getAaController() {
-        return aaController;
+    public Aimer getSurfaceAimer() {
+        return surfaceAimer;
     }
 
 
@@ -108,7 +108,7 @@ public abstract class SurfaceShip extends AbstractShip {
                 notifyGuns(airGuns, e, range);
             else {
                 // Surface guns fire only when the aimer accepts the ship at this range.
-                if ((e instanceof AbstractShip) && aaController.aimAt(e, range))
+                if ((e instanceof AbstractShip) && surfaceAimer.aimAt(e, range))
                     notifyGuns(surfaceGuns, e, range);
             }
         }
@@ -119,6 +119,6 @@ public abstract class SurfaceShip extends AbstractShip {
     public void flushEvents() {
         super.flushEvents();
         // The aimer updates after the superclass has flushed its events.
-        aaController.update();
+        surfaceAimer.update();
     }
 }
