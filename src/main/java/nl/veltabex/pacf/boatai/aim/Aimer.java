@@ -25,7 +25,7 @@ public class Aimer {
 	private final boolean smoothed = true;
 	
 	private final Vector3 aimPoint = new Vector3();
-	private float lastRange = 0;
+	private float lastWeight = 0;
 	
 	private float blend = 0;
 	
@@ -59,7 +59,7 @@ public class Aimer {
 		Vector3 p = jitter(in, blend);
 		
 		// With no previous aim the point is first snapped to the exact input before any smoothing.
-		if(lastRange==0)		
+		if(lastWeight==0)		
 			aimPoint.copyFrom(in);
 			
 		if(smoothed){			
@@ -73,7 +73,7 @@ public class Aimer {
 		}
 		
 		timer.reset();
-		this.lastRange = blend;
+		this.lastWeight = blend;
 		this.blend = 0;
 	}
 	
@@ -107,11 +107,11 @@ public class Aimer {
 				elapsed = 1;
 			
 			// blend rises from 0 to 1 over 30 timer units after the last aim; reaching 1 clears
-			// lastRange.
+			// lastWeight.
 			blend = elapsed/30.0f;
 			
 			if(blend>1){
-				lastRange = 0;
+				lastWeight = 0;
 				blend = 1;		
 			}
 		}
@@ -148,7 +148,7 @@ public class Aimer {
 	 */
 	public float getDamping(){
 		
-		float damp = lastRange;
+		float damp = lastWeight;
 		damp = damp*(1-blend);		
 		return damp;
 	}
