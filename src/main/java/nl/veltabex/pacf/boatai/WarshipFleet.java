@@ -76,37 +76,37 @@ public class WarshipFleet extends Fleet {
         }
         float mainDist = escortOnly ? AbstractShip.hullLength : AbstractShip.hullLength + 100;
         if (!escortOnly) {
-            ArrayList wall = new ArrayList(size * 2 + 2);
+            ArrayList slots = new ArrayList(size * 2 + 2);
             final float unit = AbstractShip.hullLength;
             int a = 0;
             for (AbstractShip ship : (ArrayList<AbstractShip>) formation) {
                 // slots around this ship
                 if (a == 0) {
                     // slot straight ahead of the first ship
-                    wall.add(new FormationSlot(this, 0, 1.5f * unit, ship));
+                    slots.add(new FormationSlot(this, 0, 1.5f * unit, ship));
                 }
 
-                wall.add(new FormationSlot(this, 270, 1 * unit, ship));
-                wall.add(new FormationSlot(this, 90, 1 * unit, ship));
+                slots.add(new FormationSlot(this, 270, 1 * unit, ship));
+                slots.add(new FormationSlot(this, 90, 1 * unit, ship));
                 if (a == formation.size() - 1) {
-                    wall.add(new FormationSlot(this, 180, 1 * unit, ship));
+                    slots.add(new FormationSlot(this, 180, 1 * unit, ship));
                 }
                 a++;
             }
 
             // Extra escorts beyond the slots all share one slot position behind the last ship.
-            FormationSlot last = ((FormationSlot) wall.get(wall.size() - 1));
-            while (escorts.size() > wall.size()) {
-                wall.add(new FormationSlot(this, 190, (1 * unit + unit), last.ship));
+            FormationSlot last = ((FormationSlot) slots.get(slots.size() - 1));
+            while (escorts.size() > slots.size()) {
+                slots.add(new FormationSlot(this, 190, (1 * unit + unit), last.ship));
             }
 
             // attach the escorts to fill the slots
-            while (escorts.size() > 0 && wall.size() > 0) {
+            while (escorts.size() > 0 && slots.size() > 0) {
                 // The last listed slot is only picked once it is the only one left, because the
                 // random index never reaches size minus one.
-                int index = (int) ((wall.size() - 1) * Math.random());
-                FormationSlot slot = (FormationSlot) wall.get(index);
-                wall.remove(index);
+                int index = (int) ((slots.size() - 1) * Math.random());
+                FormationSlot slot = (FormationSlot) slots.get(index);
+                slots.remove(index);
 
                 AbstractShip ship = (AbstractShip) escorts.get(0);
                 escorts.remove(0);

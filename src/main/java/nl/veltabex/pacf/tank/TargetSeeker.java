@@ -13,7 +13,7 @@ public class TargetSeeker extends Action {
 
 	private final Tank tank;
 	
-	private final Actor sighting;
+	private final Actor targetSite;
 	/**
 	 * A new search is tried only after a random 5 to 8 second wait.
 	 */
@@ -24,7 +24,7 @@ public class TargetSeeker extends Action {
 	public TargetSeeker(SpatialManager game,Tank a,Actor m){
 		super(game,a);
 		tank = a;
-		sighting = m;
+		targetSite = m;
 	}
 	
 	@Override
@@ -36,8 +36,8 @@ public class TargetSeeker extends Action {
 	public void tick(){		
 		super.tick();	
 		
-		// Only searches once the current sighting is no longer engaged.
-		if(!sighting.isEngaged() && timer.isExpired()){
+		// Only searches once the current target site is no longer engaged.
+		if(!targetSite.isEngaged() && timer.isExpired()){
 			
 	        // Searches the other team's small list; team 0 looks at list 1 and every other team at
 	        // list 0.
