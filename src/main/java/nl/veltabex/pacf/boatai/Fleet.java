@@ -40,7 +40,7 @@ public class Fleet extends Actor implements TargetListener {
         this.columnBearing = 170;
         this.ships = new ArrayList(16);
         this.timer = new ActionQueue();
-        this.game.smallList.addListener((TargetListener) this);
+        this.game.smallList.addListener(this);
         this.lastX = 0;
         this.lastY = 0;
         this.name = "Fleet";
@@ -85,7 +85,7 @@ public class Fleet extends Actor implements TargetListener {
                 }
 
                 if (this.ships.isEmpty()) {
-                    this.game.smallList.scheduleListenerRemoval((TargetListener) this);
+                    this.game.smallList.scheduleListenerRemoval(this);
                     if (DebugLog.loggingEnabled)
                         DebugLog.logMessage("A.I.", "Fleet empty, end existance.");
                     if (this.onEmpty != null) {
