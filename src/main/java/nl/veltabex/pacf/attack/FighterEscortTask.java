@@ -5,7 +5,7 @@ import nl.veltabex.math.Vector3;
 import nl.veltabex.pacf.MessageManager;
 import nl.veltabex.pacf.resources.StringIds;
 import nl.veltabex.pacf.c.c.fighterai.Aircraft;
-import nl.veltabex.pacf.c.c.fighterai.ManeuverFactory;
+import nl.veltabex.pacf.c.c.fighterai.AircraftFactory;
 import nl.veltabex.pacf.c.c.fighterai.Protect;
 
 /**
@@ -19,10 +19,10 @@ public class FighterEscortTask extends FlightTask
 	/**
 	 * The escorts use the source's team, not the team of the protected object.
 	 */
-	public FighterEscortTask(Actor source, Actor object, int count, AttackTask template)
+	public FighterEscortTask(Actor source, Actor target, int count, AttackTask template)
 	{
-		super(new ManeuverFactory(source.getTeam(), false), count, template);
-		this.target = object;
+		super(new AircraftFactory(source.getTeam(), false), count, template);
+		this.target = target;
 		owner = source;
 	}
 

@@ -25,98 +25,98 @@ public class AiFighter extends Aircraft
 	AiState state = AiState.IDLE;
 	int stateTimer=0;
 
-	protected Vector3 leftTurn = new Vector3();
-	protected Vector3 rightTurn = new Vector3();
+	protected Vector3 leftGun = new Vector3();
+	protected Vector3 rightGun = new Vector3();
 
-	public boolean enabled2=true;
-	Vector3 turnDirection = new Vector3();
-	Vector3 turnTemp = new Vector3();
-	boolean turnSide = true;
+	public boolean combatReady=true;
+	Vector3 muzzlePos = new Vector3();
+	Vector3 shotAngles = new Vector3();
+	boolean leftGunFires = true;
 
 	private final AiAttackManeuver attackTask;
-	private final Jink ingressTask;
+	private final Jink hitJink;
 	private final Jink evadeTask;
 
 	public final DogfightCam tracker;
 
 	final ViewControl machineGun;
-	private final Entity tracerFx;
-	private final EffectTimer tracerEmitter;
+	private final Entity muzzleLight;
+	private final EffectTimer muzzleLightFade;
 
 	public AiFighter(Actor parent, String xml)
 	{
 		super(parent, xml);
 		this.kills = 30;
 		this.attackTask = new AiAttackManeuver(game, this);
-		this.ingressTask = new Jink(game,this);
+		this.hitJink = new Jink(game,this);
 		this.evadeTask = new Jink(game,this);
 		evadeTask.inhibited=true;
 		this.tracker = new DogfightCam(this);
 		tracker.setTarget(graphics, 22);
 		machineGun = game.getRenderer().createCameraControl(null, DrawableIds.rec_mgun, 0.65f,1,175);
-		tracerFx = renderer.getCamera();
-		tracerEmitter = new EffectTimer(tracerFx, graphics);
+		muzzleLight = renderer.getCamera();
+		muzzleLightFade = new EffectTimer(muzzleLight, graphics);
 	}
 
 	private void fireGuns()
 	{
-		// hitpointsUnused holds the rounds left in the current burst, set by setBurstLength.
-		if (hitpointsUnused<=0)				// no rounds left in the burst
+		// burstRoundsLeft is set by setBurstLength.
+		if (burstRoundsLeft<=0)				// no rounds left in the burst
 			return;
 
-		// stallSpeed serves as the countdown between shots; each shot resets it to turnRate.
-		stallSpeed-=game.deltaTime;
+		// shotCooldown serves as the countdown between shots; each shot resets it to shotInterval.
+		shotCooldown-=game.deltaTime;
 
-		if (stallSpeed>0)
+		if (shotCooldown>0)
 			return;
 
 		// Shots alternate between the left and right gun positions, and the heading offset flips
 		// sign with them.
-		turnSide=!turnSide;
+		leftGunFires=!leftGunFires;
 
-		Vector3 turn = ((turnSide) ? leftTurn : rightTurn);
+		Vector3 gun = ((leftGunFires) ? leftGun : rightGun);
 
-		emitTracer(turn);
+		flashMuzzleLight(gun);
 
-		graphics.setExtents(turn,turnDirection);
-		stallSpeed=turnRate;
+		graphics.setExtents(gun,muzzlePos);
+		shotCooldown=shotInterval;
 
-		float mv = (turnSide) ? .35f : -.35f;
+		float mv = (leftGunFires) ? .35f : -.35f;
 		float range = 300;
 
 		if (!isControllable())
 		{
 			// Aircraft that are not player-controlled spread their shots less, ±0.15 against
 			// ±0.35, and reach only 175 against 300.
-			mv = (turnSide) ? .15f : -.15f;
+			mv = (leftGunFires) ? .15f : -.15f;
 			range = 175;
 		}
 
 		// offset the heading briefly to spread the shots
 		graphics.getRotation().zCoord = Vector3.normalizeAngle(graphics.getRotation().zCoord + mv);
-		turnTemp.copyFrom(getBounds());
+		shotAngles.copyFrom(getBounds());
 		// The heading is restored right away so the temporary offset only changes the bounds
 		// captured for the bullet origin.
 		graphics.getRotation().zCoord = Vector3.normalizeAngle(graphics.getRotation().zCoord -mv);
 
-		Bullet b = new Bullet(this, turnDirection, turnTemp,range,GameAssets.Limits.bulletSpeed,0.05f, GameAssets.Limits.bulletDamage);
-		b.player=(isControllable() ? null : leader);
+		Bullet b = new Bullet(this, muzzlePos, shotAngles,range,GameAssets.Limits.bulletSpeed,0.05f, GameAssets.Limits.bulletDamage);
+		b.player=(isControllable() ? null : attackTarget);
 		game.largeList.add(b);
 
-		hitpointsUnused--;
+		burstRoundsLeft--;
 
-		if (hitpointsUnused==0)		// done?
+		if (burstRoundsLeft==0)		// done?
 			graphics.removeViewControl(machineGun);
 	}
 
-	private void emitTracer(Vector3 pos)
+	private void flashMuzzleLight(Vector3 pos)
 	{
 		if (EffectsManager.isUsePointLights())
 		{
-			tracerFx.getPosition().copyFrom(pos);
-			tracerFx.getModel().set(2f, 0.8f, 0f, 1f);
-			tracerFx.setOpacity(0.15f);
-			tracerEmitter.start(100);
+			muzzleLight.getPosition().copyFrom(pos);
+			muzzleLight.getModel().set(2f, 0.8f, 0f, 1f);
+			muzzleLight.setOpacity(0.15f);
+			muzzleLightFade.start(100);
 		}
 	}
 
@@ -128,9 +128,9 @@ public class AiFighter extends Aircraft
 	}
 
 	@Override
-	public boolean isEnabled()
+	public boolean canDogfight()
 	{
-		return (super.isEnabled() && aiController.getGearState()==GearState.RETRACTED && getHealthPercent()>=15);
+		return (super.canDogfight() && landingGear.getGearState()==GearState.RETRACTED && getHealthPercent()>=15);
 	}
 
 	@Override
@@ -144,7 +144,7 @@ public class AiFighter extends Aircraft
 		fx.setAngles(0.5f, 0.5f);
 		addRenderable(fx);
 
-		if (!isActive() || isControllable() || actions.peek()==ingressTask || isAttached() || !isEnabled2())
+		if (!isActive() || isControllable() || actions.peek()==hitJink || isAttached() || !jinksWhenHit())
 			return;
 
 		if (getTeam()==game.getSelectedBuffer())
@@ -153,35 +153,35 @@ public class AiFighter extends Aircraft
 			MessageManager.getInstance().postMessage(other.getParent(),StringIds.yeah_scored_a_few_hits,5,2);
 
 		// The jink is scheduled before being pushed, so it starts with its 2000 delay in place.
-		ingressTask.scheduleJink(2000);
-		actions.push(ingressTask);
+		hitJink.scheduleJink(2000);
+		actions.push(hitJink);
 	}
 
 	public boolean canTarget(Aircraft other)
 	{
-		// An aircraft that is itself under attack (hitCount > 0) never picks a target, and
+		// An aircraft that is itself under attack (attackerCount > 0) never picks a target, and
 		// engagements that run past maxAttackTime stop too.
-		return (other.getTeam()!=getTeam() && !isAttached() && !isControllable() && !parked && !other.parked && other.isEngaged() && isEnabled() && enabled2 && hitCount<=0 && stateTimer<=GameAssets.Limits.maxAttackTime);
+		return (other.getTeam()!=getTeam() && !isAttached() && !isControllable() && !parked && !other.parked && other.isEngaged() && canDogfight() && combatReady && attackerCount<=0 && stateTimer<=GameAssets.Limits.maxAttackTime);
 	}
-	protected boolean isEnabled2()
+	protected boolean jinksWhenHit()
 	{
-		return enabled2;
+		return combatReady;
 	}
 
 	public boolean isFiring()
 	{
-		return hitpointsUnused>0;
+		return burstRoundsLeft>0;
 	}
 
 	void clearTarget()
 	{
-		if (leader!=null)
+		if (attackTarget!=null)
 		{
-			// leader.hitCount counts how many attackers are on that aircraft; every increment in
+			// attackerCount counts how many attackers are on that aircraft; every increment in
 			// notifyActionHit must be matched here.
-			leader.hitCount--;
-			DebugLog.setVerbose(leader.hitCount>=0);
-			leader=null;
+			attackTarget.attackerCount--;
+			DebugLog.setVerbose(attackTarget.attackerCount>=0);
+			attackTarget=null;
 		}
 	}
 
@@ -195,32 +195,32 @@ public class AiFighter extends Aircraft
 
 		Aircraft o = (Aircraft)other;
 
-		if (!canTarget(o) || leader == o)
+		if (!canTarget(o) || attackTarget == o)
 			return;
 
-		if (leader!=null)
+		if (attackTarget!=null)
 		{
-			int rp = leader.getPriority2();
-			int np = o.getPriority2();
+			int currentPriority = attackTarget.getTargetPriority();
+			int newPriority = o.getTargetPriority();
 
 			Vector3 spos = getMotion();
 
 			// This is the ratio of current-target distance to new-candidate distance. A candidate
 			// more than twice as close gets +2 priority, and it has to beat the current one
 			// strictly before we switch.
-			float ddd = leader.getMotion().distanceXY(spos) / o.getMotion().distanceXY(spos);
+			float distanceRatio = attackTarget.getMotion().distanceXY(spos) / o.getMotion().distanceXY(spos);
 
-			if (ddd>2)
-				np+=2;
+			if (distanceRatio>2)
+				newPriority+=2;
 
-			if (np<=rp)
+			if (newPriority<=currentPriority)
 				return;
 
 			clearTarget();
 		}
 
-		// Because hitCount is above zero, another attacker is already on this target.
-		if (o.hitCount > 0)			// others already attack this one: join the fight
+		// Because attackerCount is above zero, another attacker is already on this target.
+		if (o.attackerCount > 0)			// others already attack this one: join the fight
 		{
 			if (!tracker.isQueued())
 			{
@@ -233,22 +233,22 @@ public class AiFighter extends Aircraft
 				MessageManager.getInstance().postMessage(this,StringIds.joining_into_fight,5,2);
 		}
 
-		leader = o;
-		leader.hitCount++;
+		attackTarget = o;
+		attackTarget.attackerCount++;
 
-		if (leader.leader!=null)
+		if (attackTarget.attackTarget!=null)
 		{
-			if (leader.leader==game.getSelected())
+			if (attackTarget.attackTarget==game.getSelected())
 				MessageManager.getInstance().postMessage(this,StringIds.bogey_enganging_you_i_m_on_him,3,2);
-			else if (leader.getTeam()==game.getSelectedBuffer())
-				MessageManager.getInstance().postMessage(leader,StringIds.bogey_at_my_6,5,2);
+			else if (attackTarget.getTeam()==game.getSelectedBuffer())
+				MessageManager.getInstance().postMessage(attackTarget,StringIds.bogey_at_my_6,5,2);
 			else
 				MessageManager.getInstance().postMessage(this,StringIds.attacking,5,2);
 		}
 
 		if (!tracker.isQueued())
 		{
-			tracker.target2 = leader.getSprite();
+			tracker.target2 = attackTarget.getSprite();
 			tracker.configure(100, 3, "attacking");
 			game.getStateResolver().addCandidate(tracker);
 		}
@@ -261,11 +261,11 @@ public class AiFighter extends Aircraft
 		if (isAttached())
 			return;
 
-		if (!enabled2)
+		if (!combatReady)
 			return;
 
 		graphics.setViewControl(machineGun);
-		hitpointsUnused  = numBullets;
+		burstRoundsLeft  = numBullets;
 	}
 
 	@Override
@@ -278,13 +278,13 @@ public class AiFighter extends Aircraft
 
 		// This runs before the super call, so a target that has become invalid is released even on
 		// ticks where the aircraft is not spawned.
-		if (leader!=null && !canTarget(leader))		// if our target we're attacking becomes invalid, clear.
+		if (attackTarget!=null && !canTarget(attackTarget))		// if our target we're attacking becomes invalid, clear.
 			clearTarget();
 
 		if (!super.isSpawnedNow())
 			return false;
 
-		tracerEmitter.update();
+		muzzleLightFade.update();
 
 		fireGuns();
 
@@ -294,14 +294,14 @@ public class AiFighter extends Aircraft
 	@Override
 	public String toString()
 	{
-		String state1 = !isControllable() ? (state==AiState.IDLE ? (actions.isEmpty() ? "GHOST" : actions.peek().toString()) : (state==AiState.ATTACK ? attackTask.phase.toString() : state.toString())) : "USER";
-		return state1 + super.toString();
+		String desc = !isControllable() ? (state==AiState.IDLE ? (actions.isEmpty() ? "GHOST" : actions.peek().toString()) : (state==AiState.ATTACK ? attackTask.phase.toString() : state.toString())) : "USER";
+		return desc + super.toString();
 	}
 
 	@Override
 	public void runActions()
 	{
-		Action act1 = null;
+		Action task = null;
 
 		// Defaults to IDLE; it is reassigned only while active and AI-controlled.
 		state=AiState.IDLE;
@@ -309,27 +309,27 @@ public class AiFighter extends Aircraft
 		if (isActive() && !isControllable())
 		{
 			// Evading has priority over attacking whenever someone is targeting us.
-			if (hitCount>0 && isEnabled())
+			if (attackerCount>0 && canDogfight())
 			{
-				act1=evadeTask;
+				task=evadeTask;
 				state=AiState.EVADE;
 			}
-			else if (leader!=null)
+			else if (attackTarget!=null)
 			{
-				act1=attackTask;
+				task=attackTask;
 				state=AiState.ATTACK;
 			}
 
 			if (activeTask!=null)		// reset jinks if active
 				actions.pause();
 
-			if (activeTask!=null && activeTask!=act1)
+			if (activeTask!=null && activeTask!=task)
 				activeTask.stop();
 
-			if (act1!=null && activeTask!=act1)
-				act1.start();
+			if (task!=null && activeTask!=task)
+				task.start();
 
-			activeTask=act1;
+			activeTask=task;
 
 			if (activeTask!=null)
 			{

@@ -20,14 +20,14 @@ public class AiTorpedoBomber extends AiBomber
 	}
 
 	@Override
-	public void release(GraphicEntity playerHint)
+	public void release(GraphicEntity target)
 	{
 		arm();
 
 		if (isAttached())
 			return;
 
-		if (!enabled2)
+		if (!combatReady)
 			return;
 		
 		// The low-and-level check applies only to the player's selected aircraft; AI torpedo
@@ -37,7 +37,7 @@ public class AiTorpedoBomber extends AiBomber
 			if (!hasTorpedo())
 			{
 				// With no torpedo loaded, the call falls back to the bomb release.
-				super.release(playerHint);
+				super.release(target);
 				return;
 			}
 
@@ -51,15 +51,15 @@ public class AiTorpedoBomber extends AiBomber
 		dropping=true;
 
 		if (torpedo!=null)
-			torpedo.player=playerHint;
+			torpedo.player=target;
 
-		super.release(playerHint);
+		super.release(target);
 	}
 
 	@Override
-	protected int getPriority2()
+	protected int getTargetPriority()
 	{
-		int ret = super.getPriority2();
+		int ret = super.getTargetPriority();
 
 		if (hasTorpedo())
 			ret+=2;
@@ -68,9 +68,9 @@ public class AiTorpedoBomber extends AiBomber
 	}
 
 	@Override
-	public void notifyResupply()
+	public void unloadWeapons()
 	{
-		super.notifyResupply();
+		super.unloadWeapons();
 
 		if (torpedo!=null)
 		{
@@ -99,7 +99,7 @@ public class AiTorpedoBomber extends AiBomber
 
 	public void loadTorpedo()
 	{
-		notifyResupply();
+		unloadWeapons();
 
 		if (torpedo==null)
 		{
@@ -114,16 +114,16 @@ public class AiTorpedoBomber extends AiBomber
 			torpedo = new Torpedo(this);
 			torpedo.getVelocity().copyFrom(torpedoOffset);
 			graphics.addChild(torpedo.getSprite());
-			// The aircraft stays disabled while carrying a torpedo and is enabled again after the
+			// unladen stays false while a torpedo is carried and turns true again after the
 			// drop.
-			enabled=false;
+			unladen=false;
 		}
 	}
 
 	public boolean isLowAndLevel()
 	{
-		// Low and level means altitude under 9, pitch within ±10 and roll within ±5.
-		return (getMotion().zCoord<9 && Math.abs(pitchServo.getValue())<10 && Math.abs(rollServo.getValue())<5);
+		// Low and level means altitude under 9, roll within ±10 and pitch within ±5.
+		return (getMotion().zCoord<9 && Math.abs(rollServo.getValue())<10 && Math.abs(pitchServo.getValue())<5);
 	}
 
 	@Override
@@ -143,7 +143,7 @@ public class AiTorpedoBomber extends AiBomber
 					releasePending=false;
 					torpedo.release();
 					torpedo=null;
-					enabled=true;
+					unladen=true;
 				}
 			}
 

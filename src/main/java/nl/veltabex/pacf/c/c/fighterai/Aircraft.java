@@ -37,16 +37,16 @@ public class Aircraft extends GraphicEntity {
      */
     static Vector3 scratch = new Vector3();
 
-    Aircraft leader;
-    int hitCount;
+    Aircraft attackTarget;
+    int attackerCount;
     private TargetGroup nearby;
     private final WeightedBehavior autoPilot = new WeightedBehavior(this);
     public String unitName = "unknown";
     public String lastHitBy = "";
     public AiSquadronManager attachment = null;
-    public final EasedValue pitchServo = new EasedValue(this, 60f);
-    public final EasedValue rollServo = new EasedValue(this, 30f);
-    public final EasedValue throttleServo = new EasedValue(this, 3f);
+    public final EasedValue rollServo = new EasedValue(this, 60f);
+    public final EasedValue pitchServo = new EasedValue(this, 30f);
+    public final EasedValue pitchTrimServo = new EasedValue(this, 3f);
 
     public boolean parked = false;
     private boolean armed = false;
@@ -61,22 +61,22 @@ public class Aircraft extends GraphicEntity {
      */
     public boolean launched = false;
 
-    protected boolean enabled = true;
+    protected boolean unladen = true;
     private int difficultyLevel = -1;
     boolean hidden = false;
     private int flightTime = 0;
     float lastAngle = 0;
-    public int respawnDelay = 15;
+    public int deckPitch = 15;
     public float liftOffset = 0.50f;
-    int hitpointsUnused = 0;
-    float turnRate = 1f / 12f;
-    float stallSpeed = 0f;
+    int burstRoundsLeft = 0;
+    float shotInterval = 1f / 12f;
+    float shotCooldown = 0f;
 
-    int bombCooldown = 0;
-    int bombInterval = 0;
-    int bombSpread = 0;
+    int damagePuffCooldown = 0;
+    int damagePuffInterval = 0;
+    int damagePuffFrame = 0;
 
-    private int smokeLevel = 0;
+    private int markerFrame = 0;
     public boolean lockedPitch = false;
 
     /**
@@ -87,11 +87,11 @@ public class Aircraft extends GraphicEntity {
 
     final ViewControl engineSound;
     protected final SceneNode propeller;
-    protected final LandingGear aiController;
+    protected final LandingGear landingGear;
 
-    public Camera smokeEffect;
-    private final Entity contrail;
-    private final EffectTimer soundPlayer;
+    public Camera marker;
+    private final Entity burstLight;
+    private final EffectTimer burstLightFade;
 
     /**
      * Create a new aircraft
@@ -124,12 +124,12 @@ public class Aircraft extends GraphicEntity {
         // Must run after graphics and propeller exist, since it detaches graphics and calls
         // initHealth().
         resetAircraft();
-        aiController = new LandingGear(this, t);
+        landingGear = new LandingGear(this, t);
         if (getTeam() == game.getOtherBuffer()) {
-            smokeEffect = createRenderable(GameAssets.ingameSprite, null);
-            smokeEffect.setAngles(9, 9);
-            smokeEffect.setViewMode(3);
-            smokeEffect.setProjection(smokeLevel);
+            marker = createRenderable(GameAssets.ingameSprite, null);
+            marker.setAngles(9, 9);
+            marker.setViewMode(3);
+            marker.setProjection(markerFrame);
         }
         autoPilot.setBaseOffset(4);
         autoPilot.setDuration(300);
@@ -137,8 +137,8 @@ public class Aircraft extends GraphicEntity {
         autoPilot.launch(targetList, 50f, 0.2f, 0.4f, 1.1f, 0.1f, 2);
         // Both arguments are this aircraft, so threats are judged from its own heading.
         autoPilot.setWeigher(new ThreatScorer(this, this));
-        contrail = renderer.getCamera();
-        soundPlayer = new EffectTimer(contrail, graphics);
+        burstLight = renderer.getCamera();
+        burstLightFade = new EffectTimer(burstLight, graphics);
     }
 
     private void updateDifficulty() {
@@ -160,7 +160,7 @@ public class Aircraft extends GraphicEntity {
      */
     private void scanForResupply() {
         AbstractShip ship;
-        boolean landed;
+        boolean resupplyPoint;
         int listIndex = 0;
         // Runs only for the idle, living player; nearby must already be set by setSelected(true),
         // or the loop throws.
@@ -170,20 +170,20 @@ public class Aircraft extends GraphicEntity {
             for (listIndex = 0; listIndex < nearby.size(); listIndex++) {
                 a = (Actor) nearby.get(listIndex);
                 if (a.getTeam() == game.getSelectedBuffer()) {
-                    landed = false;
+                    resupplyPoint = false;
                     if (a instanceof AbstractShip) {
                         ship = (AbstractShip) a;
                         // A ship counts as a landing place when it is a carrier or the flagship
                         // of its fleet.
                         if (ship instanceof Carrier || (ship.fleet != null && ship.fleet.getFlagship() == ship)) {
-                            landed = true;
+                            resupplyPoint = true;
                         }
                     } else if (a instanceof TankDepot) {
-                        landed = true;
+                        resupplyPoint = true;
                     }
-                    if (landed) {
+                    if (resupplyPoint) {
                         if (getMotion().isNear(a.getMotion(), 30f)) {
-                            notifyResupply();
+                            resupply();
                         }
                     }
                 }
@@ -194,7 +194,7 @@ public class Aircraft extends GraphicEntity {
     /**
      * Repair and rearm the player and report it.
      */
-    private void notifyResupply() {
+    private void resupply() {
         boolean bombs;
         boolean torp;
         String report;
@@ -212,11 +212,11 @@ public class Aircraft extends GraphicEntity {
         }
         // A torpedo reload wins over bombs; a repair alone posts no message.
         if (torp) {
-            ((AiTorpedoBomber) this).loadTorpedo();
+            b.loadTorpedo();
             report = ActivityHolder.activity.getString(StringIds.reloaded_1x_torpedo) + repairLine; // concatenate repair
             MessageManager.getInstance().postMessageText(null, report, 1, 2);
         } else if (bombs) {
-            ((AiBomber) this).scanForResupply();
+            b.loadBombs();
             report = ActivityHolder.activity.getString(StringIds.reloaded_4x_bombs) + repairLine; // concatenate repair
             MessageManager.getInstance().postMessageText(null, report, 1, 2);
         }
@@ -247,15 +247,15 @@ public class Aircraft extends GraphicEntity {
                 MessageManager.getInstance().postMessage(this, StringIds.aircraft_mayday_mayday_going_down, 4, 2);
             }
         }
-        updateBombSettings();
+        updateDamagePuffs();
         actions.clear();
         // An aircraft still attached to a parent node explodes at once; a free one smokes and
         // crashes.
         if (graphics.getParent() != null) {
             explode(false);
         } else {
-            if (smokeEffect != null) {
-                removeRenderable(smokeEffect);
+            if (marker != null) {
+                removeRenderable(marker);
             }
             // Inserted at index 0 after the queue was cleared, so the crash becomes the current
             // action.
@@ -273,10 +273,10 @@ public class Aircraft extends GraphicEntity {
         engineOff = false;
         // Register resets attitude, servos and gear before super.register(), which may read them.
         getHeading().set(0, 0, 0);
-        pitchServo.jumpTo(0);
         rollServo.jumpTo(0);
-        throttleServo.jumpTo(0);
-        aiController.retract(true);
+        pitchServo.jumpTo(0);
+        pitchTrimServo.jumpTo(0);
+        landingGear.retract(true);
         scaler.jumpTo(getLongRange());
         super.register();
     }
@@ -302,11 +302,11 @@ public class Aircraft extends GraphicEntity {
     @Override
     public void initHealth() {
         setHealth(GameAssets.hud.repairHealth);
-        updateBombSettings();
+        updateDamagePuffs();
     }
 
-    public boolean isEnabled() {
-        return enabled;
+    public boolean canDogfight() {
+        return unladen;
     }
 
     protected void applyAttachmentRotation() {
@@ -340,19 +340,19 @@ public class Aircraft extends GraphicEntity {
         }
     }
 
-    public void emitTrail(float opacity, Vector3 point) {
+    public void flashBurstLight(float opacity, Vector3 point) {
         if (EffectsManager.isUsePointLights()) {
-            graphics.setSize(point, contrail.getPosition());
-            contrail.getModel().set(1.7f, 0.5f, 0.1f, 1f);
-            contrail.setOpacity(opacity);
-            soundPlayer.start(150);
+            graphics.setSize(point, burstLight.getPosition());
+            burstLight.getModel().set(1.7f, 0.5f, 0.1f, 1f);
+            burstLight.setOpacity(opacity);
+            burstLightFade.start(150);
         }
     }
 
     @Override
     public void takeDamage(Actor source) {
         super.takeDamage(source);
-        updateBombSettings();
+        updateDamagePuffs();
         if (isDead()) {
             lastHitBy = source.getFullName();
         }
@@ -406,7 +406,7 @@ public class Aircraft extends GraphicEntity {
         }
         game.smallList.remove(this);
         getVelocity().set(0, 0, 0);
-        initHealth(); // also updates bomb settings
+        initHealth(); // also updates the damage puffs
         parked = false;
         armed = false;
         engineOff = true;
@@ -416,33 +416,33 @@ public class Aircraft extends GraphicEntity {
         scaler.jumpTo(0f);
     }
 
-    public void updateBombSettings() {
+    public void updateDamagePuffs() {
         int hp = getHealthPercent();
-        // Health bands set smoke puffs: above 90 none, then fewer puffs per second as health
-        // falls, down to one every 150 ms at 25 or below.
+        // Health bands set smoke puffs: above 90 none, then more puffs per second as health
+        // falls, up to one every 150 ms at 25 or below.
         if (hp > 90) {
-            bombSpread = 0;
-            bombInterval = 0;
+            damagePuffFrame = 0;
+            damagePuffInterval = 0;
         } else if (hp > 75) {
-            bombSpread = 10;
-            bombInterval = 750;
+            damagePuffFrame = 10;
+            damagePuffInterval = 750;
         } else if (hp > 50) {
-            bombSpread = 7;
-            bombInterval = 500;
+            damagePuffFrame = 7;
+            damagePuffInterval = 500;
         } else if (hp > 25) {
-            bombSpread = 5;
-            bombInterval = 400;
+            damagePuffFrame = 5;
+            damagePuffInterval = 400;
         } else {
-            bombSpread = 0;
-            bombInterval = 150;
+            damagePuffFrame = 0;
+            damagePuffInterval = 150;
         }
     }
 
     /**
-     * Update the landing gear
+     * Spawn the landing gear effects
      */
-    void updateController() {
-        aiController.spawnGearEffects();
+    void spawnGearEffects() {
+        landingGear.spawnGearEffects();
     }
 
     /**
@@ -460,9 +460,9 @@ public class Aircraft extends GraphicEntity {
         path.setEnabled(false);
         launched = false;
         engineOff = true;
-        // The throttle servo is loaded with respawnDelay rather than zero.
-        throttleServo.jumpTo(respawnDelay);
-        aiController.extend(true);
+        // The pitch trim servo is loaded with deckPitch rather than zero.
+        pitchTrimServo.jumpTo(deckPitch);
+        landingGear.extend(true);
         scaler.jumpTo(0f);
     }
 
@@ -470,17 +470,17 @@ public class Aircraft extends GraphicEntity {
         return scale * 0.5f;
     }
 
-    protected int getPriority2() {
+    protected int getTargetPriority() {
         int pri = parked ? 1 : 2;
         if (selected) {
             pri += 2;
         }
-        if (leader != null) {
+        if (attackTarget != null) {
             pri++;
         }
-        if (hitCount > 0) {
-            // Hits lower the priority by at most 2.
-            pri -= hitCount < 2 ? hitCount : 2;
+        if (attackerCount > 0) {
+            // Attackers lower the priority by at most 2.
+            pri -= attackerCount < 2 ? attackerCount : 2;
         }
         Action act = actions.peek();
         if (act instanceof Bombing) {
@@ -517,8 +517,8 @@ public class Aircraft extends GraphicEntity {
         return flightTime;
     }
 
-    public void setSmokeLevel(int level) {
-        this.smokeLevel = level;
+    public void setMarkerFrame(int level) {
+        this.markerFrame = level;
     }
 
     public void explode(boolean withShockwave) {
@@ -555,9 +555,9 @@ public class Aircraft extends GraphicEntity {
         if (lockedPitch) {
             orientationCache.xCoord = 0;
         } else {
-            float roll = rollServo.getValue();
-            // Negative roll is mapped into 0..360, e.g. -20 becomes 340.
-            orientationCache.xCoord = roll > 0 ? roll : (360f + roll);
+            float pitch = pitchServo.getValue();
+            // Negative pitch is mapped into 0..360, e.g. -20 becomes 340.
+            orientationCache.xCoord = pitch > 0 ? pitch : (360f + pitch);
         }
         return orientationCache;
     }
@@ -586,7 +586,7 @@ public class Aircraft extends GraphicEntity {
         // The resupply check runs every frame, before the spawn check.
         scanForResupply();
         if (super.isSpawnedNow()) {
-            soundPlayer.update();
+            burstLightFade.update();
             autoPilot.setEnabled(!targetList.isEmpty());
             MotionState state = path.getState();
             if (state.progress > 0 && !isControllable()) {
@@ -596,32 +596,32 @@ public class Aircraft extends GraphicEntity {
                 // vertical.
                 headDelta = headDelta > 85 ? 85 : headDelta;
                 headDelta = headDelta < -85 ? -85 : headDelta;
-                pitchServo.setBlend(headDelta, Math.min(1f, state.progress * 1.5f));
+                rollServo.setBlend(headDelta, Math.min(1f, state.progress * 1.5f));
                 pitchDelta = Math.min(Math.max(Vector3.headingHelper.pitchTo(state), -8), 8);
                 pitchDelta = state.progress < 0.6 ? 0 : pitchDelta; // for first part of flight, stay level
                 // The altitude guards come last, so they override the level-flight rule.
                 pitchDelta = getMotion().zCoord < 20 ? 5 : pitchDelta; // avoid slamming into the ground
                 pitchDelta = getMotion().zCoord > GameAssets.hud.ceilingHeight ? -5 : pitchDelta; // avoid flying into space
-                rollServo.setBlend(pitchDelta, state.progress);
+                pitchServo.setBlend(pitchDelta, state.progress);
             } else {
-                rollServo.setBlend(0, 0);
                 pitchServo.setBlend(0, 0);
+                rollServo.setBlend(0, 0);
                 scaler.setBlend(0, 0);
             }
-            rollServo.setEased(!isDead()); // don't ease if crashing
             pitchServo.setEased(!isDead()); // don't ease if crashing
+            rollServo.setEased(!isDead()); // don't ease if crashing
             // Under the autopilot or player control the servos turn faster, 138 and about 63,
             // instead of 60 and 30.
             mode = (autoPilot.weight > 0.1f || isControllable()) ? 1 : 0;
 
-            pitchServo.setSpeed(mode != 0 ? 138f : 60f);
-            rollServo.setSpeed(mode != 0 ? 62.999996f : 30f);
-            if (smokeEffect != null) {
-                smokeEffect.setProjection(smokeLevel);
+            rollServo.setSpeed(mode != 0 ? 138f : 60f);
+            pitchServo.setSpeed(mode != 0 ? 62.999996f : 30f);
+            if (marker != null) {
+                marker.setProjection(markerFrame);
             }
             Vector3 mp = getMotion();
-            if (smokeEffect != null) {
-                smokeEffect.getPosition().copyFrom(mp);
+            if (marker != null) {
+                marker.getPosition().copyFrom(mp);
             }
             // Under debug logging only, an AI more than 25 above a nonzero ceiling throws.
             if (DebugLog.loggingEnabled && !isControllable() && getVelocity().zCoord > GameAssets.hud.ceilingHeight + 25 && GameAssets.hud.ceilingHeight != 0) {
@@ -649,14 +649,14 @@ public class Aircraft extends GraphicEntity {
             }
 
             // Update model orientation
-            pitchDelta = rollServo.getValue() + throttleServo.getValue();
+            pitchDelta = pitchServo.getValue() + pitchTrimServo.getValue();
             graphics.getMax().xCoord = pitchDelta >= 0 ? pitchDelta : 360 + pitchDelta;
-            getHeading().yCoord = pitchServo.getValue() >= 0 ? pitchServo.getValue() : 360 + pitchServo.getValue();
+            getHeading().yCoord = rollServo.getValue() >= 0 ? rollServo.getValue() : 360 + rollServo.getValue();
             headDelta = (getRadius() * game.deltaTime);
 
             if (!isDead()) { // don't turn if crashing
                 // Turn according to the bank
-                getHeading().zCoord += (headDelta * (pitchServo.getValue() / 90.0f) * 0.8f);
+                getHeading().zCoord += (headDelta * (rollServo.getValue() / 90.0f) * 0.8f);
                 getHeading().zCoord %= 360f;
                 if (getHeading().zCoord < 0) {
                     getHeading().zCoord += 360f;
@@ -674,19 +674,17 @@ public class Aircraft extends GraphicEntity {
             }
 
             // Damage smoke puffs
-            if (bombInterval > 0) {
-                bombCooldown -= game.deltaMillis;
-                if (bombCooldown < 0) {
+            if (damagePuffInterval > 0) {
+                damagePuffCooldown -= game.deltaMillis;
+                if (damagePuffCooldown < 0) {
                     // Intervals of 1000 or more get up to 10% random jitter; all the set bands are
                     // below that, so none do now.
-                    if (bombInterval >= 1000) {
-                        bombCooldown = bombInterval + (int) (Math.random() * (bombInterval * 0.1f));
+                    if (damagePuffInterval >= 1000) {
+                        damagePuffCooldown = damagePuffInterval + (int) (Math.random() * (damagePuffInterval * 0.1f));
                     } else {
-                        bombCooldown = bombInterval;
+                        damagePuffCooldown = damagePuffInterval;
                     }
-                    int size;
-                    size = bombSpread;
-                    Camera explosion = createRenderable(GameAssets.explodeSprite, new SpriteAnimation(0.5f, 0.5f, size, 15, 90, size + 1, 0.45f));
+                    Camera explosion = createRenderable(GameAssets.explodeSprite, new SpriteAnimation(0.5f, 0.5f, damagePuffFrame, 15, 90, damagePuffFrame + 1, 0.45f));
                     explosion.getPosition().copyFrom(mp);
                     explosion.setAngles(0.5f, 0.5f);
                     addRenderable(explosion);
@@ -706,23 +704,23 @@ public class Aircraft extends GraphicEntity {
     @Override
     public void spawn() {
         super.spawn();
-        if (smokeEffect != null) {
-            addRenderable(smokeEffect);
+        if (marker != null) {
+            addRenderable(marker);
         }
     }
 
     @Override
     public void reset() {
         super.reset();
-        if (smokeEffect != null) {
-            removeRenderable(smokeEffect);
+        if (marker != null) {
+            removeRenderable(marker);
         }
     }
 
     @Override
     public String toString() {
         String desc = isControllable() ? "USER" : ((actions.isEmpty() ? "GHOST" : actions.peek().toString()));
-        return desc + " H:" + Integer.toString((int) getBoundsWidth()) + " S:" + Integer.toString((int) getRadius()) + " P:" + Integer.toString((int) rollServo.getValue()) + " R:" + Integer.toString((int) pitchServo.getValue()) + " A:" + Integer.toString((int) graphics.getMin().zCoord) + " F:" + Integer.toString((int) throttleServo.getValue()) + " CS: " + targetList.size() + " CC: " + (nearby != null ? nearby.size() : -1) + " BH: " + path.getMembers().size() + (path.isActive() ? "(on)" : "(off)") + " FT: " + Integer.toString(getFlightTime() / 1000);
+        return desc + " H:" + Integer.toString((int) getBoundsWidth()) + " S:" + Integer.toString((int) getRadius()) + " P:" + Integer.toString((int) pitchServo.getValue()) + " R:" + Integer.toString((int) rollServo.getValue()) + " A:" + Integer.toString((int) graphics.getMin().zCoord) + " F:" + Integer.toString((int) pitchTrimServo.getValue()) + " CS: " + targetList.size() + " CC: " + (nearby != null ? nearby.size() : -1) + " BH: " + path.getMembers().size() + (path.isActive() ? "(on)" : "(off)") + " FT: " + Integer.toString(getFlightTime() / 1000);
     }
 
     @Override
