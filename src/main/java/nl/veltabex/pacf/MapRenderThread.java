@@ -23,7 +23,7 @@ import nl.veltabex.gfx.scene.SceneNode;
 import nl.veltabex.math.Vector3;
 import nl.veltabex.pacf.navy.SurfaceShip;
 import nl.veltabex.pacf.boatai.AbstractShip;
-import nl.veltabex.pacf.boatai.ShipMissile;
+import nl.veltabex.pacf.boatai.StationKeeping;
 import nl.veltabex.pacf.boatai.aim.Aimer;
 
 /**
@@ -130,10 +130,10 @@ class MapRenderThread extends Thread {
                             if (e instanceof AbstractShip) {
                                 AbstractShip s = (AbstractShip) e;
                                 if (s instanceof SurfaceShip) {
-                                    ((SurfaceShip) s).getAaController().update();
+                                    ((SurfaceShip) s).getSurfaceAimer().update();
                                 }
                                 if (e instanceof SurfaceShip) {
-                                    Aimer aim = ((SurfaceShip) e).getAaController();
+                                    Aimer aim = ((SurfaceShip) e).getSurfaceAimer();
                                     selectionColor = aim.getDamping();
                                     if (selectionColor > 0.0f) {
                                         Vector3 target = aim.getAimPoint();
@@ -174,7 +174,7 @@ class MapRenderThread extends Thread {
                             } else {
                                 MotionState s;
                                 if (e instanceof AbstractShip) {
-                                    ShipMissile missile = ((AbstractShip) e).getTarget();
+                                    StationKeeping missile = ((AbstractShip) e).getStationKeeping();
                                     if (missile != null) {
                                         float rx = toScreenX(missile.getPose().xCoord);
                                         float ry = toScreenY(missile.getPose().yCoord);

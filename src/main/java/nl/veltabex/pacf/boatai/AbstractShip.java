@@ -19,10 +19,10 @@ import nl.veltabex.pacf.MessageManager;
 import nl.veltabex.pacf.environment.sky.WaterTerrain;
 import nl.veltabex.pacf.resources.DrawableIds;
 import nl.veltabex.pacf.resources.StringIds;
-import nl.veltabex.pacf.gun.ElevationMount;
-import nl.veltabex.pacf.gun.RateLimitedGunMount;
+import nl.veltabex.pacf.gun.Rudder;
+import nl.veltabex.pacf.gun.Autopilot;
 import nl.veltabex.pacf.gun.SpinnerAttachment;
-import nl.veltabex.pacf.gun.TrailManager;
+import nl.veltabex.pacf.gun.FireTracker;
 import nl.veltabex.pacf.navy.Carrier;
 import nl.veltabex.pacf.c.c.fighterai.Aircraft;
 import nl.veltabex.pacf.weapons.Bomb;
@@ -31,58 +31,59 @@ import nl.veltabex.pacf.weapons.Shell;
 import nl.veltabex.pacf.weapons.Torpedo;
 
 /**
- * Base for all ships. Passing a null model builds a bare ship with no contacts, mounts, props,
- * weapons or wake; the methods that use those fields then assume they are non-null.
+ * Base for all ships. Passing a null model builds a bare ship with no contacts, rudders,
+ * autopilot, props, fires or wake; the methods that use those fields then assume they are non-null.
  */
 public abstract class AbstractShip extends GraphicEntity {
     /**
-     * Read in the constructor and in updateModel, so it should be set before ships are built.
+     * Read in the constructor and in addPropsAndRudders, so it should be set before ships are
+     * built.
      */
     public static boolean detailedModel = false;
     public static float hullLength      = 150f;
     /**
-     * Counts every ship ever constructed and is never decremented; it only staggers the path-update
+     * Counts every ship ever constructed and is never decremented; it only staggers the trail-update
      * periods, wrapping every 20 ships.
      */
     private static int shipCount        = 0;
-    private Camera smokeEffect;
-    private TrailSlot currentCell;
-    public float heading2;
+    private Camera flagMarker;
+    private TrailSlot trailSlot;
+    public float pitchOffset;
 
     protected float rollOffset               = 0f;
     private final WanderBehavior sinkEffect  = new WanderBehavior(this);
     protected final WeightedBehavior propulsion = new WeightedBehavior(this);
-    public Fleet lockedTarget                = null;
+    public Fleet fleet                       = null;
     protected float swayAmount               = 1f;
     float rollPhase                          = 0;
     float pitchPhase                         = 0;
     private final float wobblePhase          = (float) Math.random();
-    private boolean effectsOn                = false;
-    protected final Timer updateTimer        = new Timer(1500);
-    private final TrailRenderer pathfinder   = TrailRenderer.ensureChildren();
-    protected final Vector3 frontMount       = new Vector3();
-    protected final Vector3 rearMount        = new Vector3();
+    private boolean markerShown              = false;
+    protected final Timer trailTimer         = new Timer(1500);
+    private final TrailRenderer trailRenderer = TrailRenderer.ensureChildren();
+    protected final Vector3 trailStart       = new Vector3();
+    protected final Vector3 trailEnd         = new Vector3();
     protected final float maxRange           = 300f;
     private final Vector3 tmpPose            = new Vector3();
     private int hitCounter                   = 0;
-    protected Vector3 frontPose              = new Vector3();
-    protected Vector3 rearPose               = new Vector3();
-    private boolean pathValid                = false;
+    protected Vector3 trailStartPos          = new Vector3();
+    protected Vector3 trailEndPos            = new Vector3();
+    private boolean trailValid               = false;
     protected final TargetGroup contacts;
-    protected final ElevationMount rudders;
-    public final RateLimitedGunMount autopilot;
+    protected final Rudder rudders;
+    public final Autopilot autopilot;
     protected final SpinnerAttachment props;
     private final float throttleGain;
-    public final TrailManager weapons;
+    public final FireTracker fires;
     private final SceneNode smokeNode;
-    private final SceneNode flameNode;
-    protected final WakeEffect cannon;
+    private final SceneNode bwexNode;
+    protected final WakeEffect wake;
 
     /**
      * contacts, rudders, autopilot and props are final, so every branch below has to assign each
      * of them exactly once.
      */
-    public AbstractShip(Actor parent, String model, float throttleGain, float maxSpeed) {
+    public AbstractShip(Actor parent, String model, float throttleGain, float wakeOffset) {
         super(parent, null);
         resetPath();
         if (model != null) {
@@ -93,14 +94,14 @@ public abstract class AbstractShip extends GraphicEntity {
             propulsion.setWeigher(new TargetFilter(this, this));
             targetable = true;
             graphics = renderer.createNamedNode(model, null, getTeam() == 0 ? GameAssets.mutsukiTexture : GameAssets.ijnShipTexture, null);
-            // The mounts sit at 82% of the mesh extent along x. frontMount takes the minimum side
-            // and rearMount the maximum.
-            frontMount.xCoord = graphics.getMesh().getMin().xCoord * 0.82F;
-            rearMount.xCoord = graphics.getMesh().getMax().xCoord * 0.82F;
-            rudders = new ElevationMount(this, 99999f);
-            autopilot = new RateLimitedGunMount(this, throttleGain, rudders);
-            // props stays null unless detailedModel is set, and updateModel only dereferences it
-            // under that same flag.
+            // The trail ends sit at 82% of the mesh extent along x. trailStart takes the minimum side
+            // and trailEnd the maximum.
+            trailStart.xCoord = graphics.getMesh().getMin().xCoord * 0.82F;
+            trailEnd.xCoord = graphics.getMesh().getMax().xCoord * 0.82F;
+            rudders = new Rudder(this, 99999f);
+            autopilot = new Autopilot(this, throttleGain, rudders);
+            // props stays null unless detailedModel is set, and addPropsAndRudders only dereferences
+            // it under that same flag.
             if (!detailedModel) {
                 props = null;
             } else {
@@ -115,21 +116,21 @@ public abstract class AbstractShip extends GraphicEntity {
         }
         this.throttleGain = throttleGain;
         shipCount++;
-        // Staggers the timers so ships do not all refresh paths on the same frame. The third ship
+        // Staggers the timers so ships do not all refresh trails on the same frame. The third ship
         // gets 1500 + 3 * 75 = 1725 ms.
-        updateTimer.setPeriod(1500 + shipCount % 20 * 75);
+        trailTimer.setPeriod(1500 + shipCount % 20 * 75);
         if (model != null) {
-            this.weapons    = new TrailManager(graphics);
+            this.fires      = new FireTracker(graphics);
             smokeNode       = EffectsManager.getInstance().createDarkSmoke();
-            flameNode       = EffectsManager.getInstance().createBwex();
-            flameNode.setScale(700f);
-            cannon          = new WakeEffect(this, maxSpeed, smokeNode, flameNode);
-            addBehavior(cannon);
+            bwexNode        = EffectsManager.getInstance().createBwex();
+            bwexNode.setScale(700f);
+            wake            = new WakeEffect(this, wakeOffset, smokeNode, bwexNode);
+            addBehavior(wake);
         } else {
-            weapons = null;
-            cannon  = null;
+            fires = null;
+            wake    = null;
             smokeNode   = null;
-            flameNode   = null;
+            bwexNode    = null;
         }
         // This runs last, so subclass hooks see every field already assigned.
         onInit();
@@ -137,18 +138,18 @@ public abstract class AbstractShip extends GraphicEntity {
 
     /**
      * Between timer ticks, only a valid cell is refreshed. On a tick a new cell is taken from the
-     * pathfinder, and if none is available the path is left as it is.
+     * trail renderer, and if none is available the trail is left as it is.
      */
-    private void updatePath() {
-        if (!updateTimer.hasElapsed()) {
-            if (!isDead() && pathValid) {
-                pathValid = updateMounts(currentCell);
-                pathfinder.updateTrail(currentCell, frontPose, rearPose);
+    private void updateWakeTrail() {
+        if (!trailTimer.hasElapsed()) {
+            if (!isDead() && trailValid) {
+                trailValid = updateTrailEnds(trailSlot);
+                trailRenderer.updateTrail(trailSlot, trailStartPos, trailEndPos);
             }
-        } else if ((currentCell = pathfinder.removeEntity(currentCell)) != null) {
+        } else if ((trailSlot = trailRenderer.removeEntity(trailSlot)) != null) {
             if (!isDead())
-                pathValid = updateMounts(currentCell);
-            pathfinder.updateTrail(currentCell, frontPose, rearPose);
+                trailValid = updateTrailEnds(trailSlot);
+            trailRenderer.updateTrail(trailSlot, trailStartPos, trailEndPos);
         }
     }
 
@@ -156,10 +157,10 @@ public abstract class AbstractShip extends GraphicEntity {
     public void die() {
         super.die();
         MessageManager.getInstance().postMessageText(this, MessageManager.formatMessage(StringIds.ship_sinking, null), 2, 3);
-        // Clearing actions comes before the turn is cancelled, so no pending missile or waypoint
+        // Clearing actions comes before the turn is cancelled, so no pending station or waypoint
         // steers the sinking ship.
         actions.clear();
-        setEffectsEnabled(false);
+        setMarkerShown(false);
         scaler.setTarget(0f);
         // Jumping to the current value stops any heading interpolation still in progress.
         autopilot.jumpTo(autopilot.getValue()); // cancel turn
@@ -178,7 +179,7 @@ public abstract class AbstractShip extends GraphicEntity {
      * Picks a quadrant base heading from where this ship lies relative to the target, then adds a
      * random 0 to 90 degrees. For example REAR gives 135 to 225.
      */
-    public ShipMissile fireMissile(Actor target, float elevation, int lifetime, boolean autonomous, ShipMissile existing) {
+    public StationKeeping approach(Actor target, float distance, int lifetime, boolean autonomous, StationKeeping existing) {
         float heading = 0;
         switch (target.getDirectionTo(this)) {
             // In front of the target, the sign of the heading delta decides between the starboard
@@ -191,13 +192,13 @@ public abstract class AbstractShip extends GraphicEntity {
         }
         heading += (float) (Math.random() * 90);
         heading %= 360;
-        // Reuses the missile passed in when given, otherwise creates one. Either way it is queued
-        // on this ship's actions.
-        ShipMissile missile = existing == null ? new ShipMissile(this) : existing;
-        missile.launch(target, heading, elevation, getSpeed(), autonomous);
-        missile.lifetime = lifetime;
-        actions.add(missile);
-        return missile;
+        // Reuses the station keeping passed in when given, otherwise creates one. Either way it is
+        // queued on this ship's actions.
+        StationKeeping station = existing == null ? new StationKeeping(this) : existing;
+        station.launch(target, heading, distance, getSpeed(), autonomous);
+        station.lifetime = lifetime;
+        actions.add(station);
+        return station;
     }
 
     @Override
@@ -219,9 +220,9 @@ public abstract class AbstractShip extends GraphicEntity {
         if (enemy instanceof Bomb || enemy instanceof Torpedo || enemy instanceof Aircraft || enemy instanceof Shell || explode) {
             boolean small = explode || enemy instanceof Bullet;
             // Shells only leave marks on a local-team Carrier at 50% health or less, and only
-            // while the trail manager has room.
+            // while the fire tracker has room.
             if (enemy instanceof Shell) {
-                if (weapons.isFull()) return;
+                if (fires.isFull()) return;
                 if (!(this instanceof Carrier) || !isOnLocalTeam())
                     return;
                 if (getHealthPercent() > 50)
@@ -229,7 +230,7 @@ public abstract class AbstractShip extends GraphicEntity {
                 // The mark stays small above 25% health, or while the shell has not expired.
                 small = getHealthPercent() > 25 || !((Shell) enemy).hasExpired();
             }
-            weapons.trackTarget(enemy.getMotion(), small ? 0.3f : 1f);
+            fires.trackFire(enemy.getMotion(), small ? 0.3f : 1f);
         }
     }
 
@@ -237,71 +238,72 @@ public abstract class AbstractShip extends GraphicEntity {
      * When autonomous, steering goes through the fleet if this ship is its flagship; otherwise the
      * autopilot jumps to the target's heading.
      */
-    public void fireTorpedo(Actor target, int lifetime, boolean autonomous, ShipMissile existing) {
+    public void escort(Actor target, int lifetime, boolean autonomous, StationKeeping existing) {
         if (autonomous) {
-            if (lockedTarget != null && lockedTarget.flagship == this) {
-                lockedTarget.moveTo(null, target.getBoundsWidth(), target.getRadius());
+            if (fleet != null && fleet.flagship == this) {
+                fleet.moveTo(null, target.getBoundsWidth(), target.getRadius());
             } else {
                 autopilot.jumpTo(target.getBoundsWidth());
             }
         }
-        float elevation = Vector3.normalizeAngle(target.getMotion().headingDelta(target.getBoundsWidth(), getMotion()));
-        float distance  = target.getMotion().distanceXY(getMotion());
-        ShipMissile missile = existing == null ? new ShipMissile(this) : existing;
-        missile.launch(target, elevation, distance, getSpeed(), false);
-        missile.lifetime = lifetime;
-        actions.add(missile);
+        float bearing  = Vector3.normalizeAngle(target.getMotion().headingDelta(target.getBoundsWidth(), getMotion()));
+        float distance = target.getMotion().distanceXY(getMotion());
+        StationKeeping station = existing == null ? new StationKeeping(this) : existing;
+        station.launch(target, bearing, distance, getSpeed(), false);
+        station.lifetime = lifetime;
+        actions.add(station);
     }
 
-    protected void updateModel(Vector3 velocity, float deltaSeconds) {
+    protected void addPropsAndRudders(Vector3 position, float scale) {
         if (detailedModel) {
-            props.addMesh("raw/props_obj", velocity, deltaSeconds);
-            // The rudders mesh is placed slightly lower on y than the props, scaled by frame time.
-            velocity.yCoord += (-0.487F * deltaSeconds);
-            rudders.addMesh("raw/rudders_obj", velocity, deltaSeconds);
+            props.addMesh("raw/props_obj", position, scale);
+            // The rudders mesh is placed slightly lower on y than the props, by 0.487 times the
+            // scale.
+            position.yCoord += (-0.487F * scale);
+            rudders.addMesh("raw/rudders_obj", position, scale);
         }
     }
 
     /**
-     * The base version always reports the path as invalid. Subclasses return true to keep
+     * The base version always reports the trail as invalid. Subclasses return true to keep
      * refreshing it between timer ticks.
      */
-    protected boolean updateMounts(TrailSlot tranform) {
-        graphics.setExtents(frontMount, frontPose);
-        graphics.setExtents(rearMount, rearPose);
+    protected boolean updateTrailEnds(TrailSlot slot) {
+        graphics.setExtents(trailStart, trailStartPos);
+        graphics.setExtents(trailEnd, trailEndPos);
         return false;
     }
 
-    public ShipMissile getTarget() {
+    public StationKeeping getStationKeeping() {
         Action act = actions.peek();
-        // Returns null when the current action is not a missile.
-        return act != null && act instanceof ShipMissile ? (ShipMissile) act : null;
+        // Returns null when the current action is not station keeping.
+        return act != null && act instanceof StationKeeping ? (StationKeeping) act : null;
     }
 
     /**
      * Fills up to 24 trail cells at once, spaced back along y. Cell 0 is offset most, (23) *
-     * travelled * 0.212, and cell 23 is not offset. The loop stops early when the pathfinder runs
+     * travelled * 0.212, and cell 23 is not offset. The loop stops early when the trail renderer runs
      * out of cells.
      */
     public void simulateWake() {
         if (!spawned) return;
         final Vector3 temp = new Vector3();
         final Vector3 rearWake = new Vector3();
-        final float delta = (updateTimer.getElapsed() / 1000f);
+        final float delta = (trailTimer.getElapsed() / 1000f);
         for (int i = 0; i < 24; i++) {
-            currentCell = pathfinder.removeEntity(currentCell);
-            if (currentCell == null)
+            trailSlot = trailRenderer.removeEntity(trailSlot);
+            if (trailSlot == null)
                 return;
-            temp.copyFrom(frontMount);
-            rearWake.copyFrom(rearMount);
+            temp.copyFrom(trailStart);
+            rearWake.copyFrom(trailEnd);
 
             float travelled = getRadius() * delta;
             float yOff = (23 - i) * (travelled * 0.212F);
             temp.yCoord -= yOff;
             rearWake.yCoord -= yOff;
-            graphics.setExtents(temp, frontPose);
-            graphics.setExtents(rearWake, rearPose);
-            pathfinder.updateTrail(currentCell, frontPose, rearPose);
+            graphics.setExtents(temp, trailStartPos);
+            graphics.setExtents(rearWake, trailEndPos);
+            trailRenderer.updateTrail(trailSlot, trailStartPos, trailEndPos);
         }
     }
 
@@ -318,21 +320,21 @@ public abstract class AbstractShip extends GraphicEntity {
      * Only acts on a state change, so repeated calls with the same value do nothing. The sprite is
      * created lazily on first enable and then reused.
      */
-    public void setEffectsEnabled(boolean effective) {
-        if (effectsOn && !effective) {
-            removeRenderable(smokeEffect);
-        } else if (!effectsOn && effective) {
-            if (smokeEffect == null) {
-                smokeEffect = renderer.createCamera(GameAssets.ingameSprite, null);
-                smokeEffect.setViewMode(3);
-                smokeEffect.setAngles(10f, 10f);
-                smokeEffect.setProjection(2);
+    public void setMarkerShown(boolean shown) {
+        if (markerShown && !shown) {
+            removeRenderable(flagMarker);
+        } else if (!markerShown && shown) {
+            if (flagMarker == null) {
+                flagMarker = renderer.createCamera(GameAssets.ingameSprite, null);
+                flagMarker.setViewMode(3);
+                flagMarker.setAngles(10f, 10f);
+                flagMarker.setProjection(2);
             }
             // The projection is re-set on every enable, since the team may differ after a reset.
-            smokeEffect.setProjection(getTeam() + 2);
-            addRenderable(smokeEffect);
+            flagMarker.setProjection(getTeam() + 2);
+            addRenderable(flagMarker);
         }
-        effectsOn = effective;
+        markerShown = shown;
     }
 
     @Override
@@ -364,9 +366,9 @@ public abstract class AbstractShip extends GraphicEntity {
     public boolean isSpawnedNow() {
         if (!super.isSpawnedNow())
             return false;
-        // Running path, propulsion and steering updates here means they happen every frame the
+        // Running trail, propulsion and steering updates here means they happen every frame the
         // ship is spawned.
-        updatePath();
+        updateWakeTrail();
         propulsion.setEnabled(!contacts.isEmpty());
         if (!isControllable()) {
             MotionState state = path.getState();
@@ -382,8 +384,8 @@ public abstract class AbstractShip extends GraphicEntity {
                 scaler.setBlend(0, 0);
             }
         }
-        if (effectsOn && smokeEffect != null) {
-            Vector3 pose = smokeEffect.getPosition();
+        if (markerShown && flagMarker != null) {
+            Vector3 pose = flagMarker.getPosition();
             pose.copyFrom(getVelocity());
             pose.zCoord = 40f;
         }
@@ -395,7 +397,7 @@ public abstract class AbstractShip extends GraphicEntity {
             float submergedScale = (depth < 0f) ? 1f - Math.min(Math.abs(depth), 1f) : 1f;
             graphics.getRotation().xCoord = Vector3.normalizeAngle(submergedScale * ((float) Math.sin(rollPhase) * swayAmount) + rollOffset);
             // Pitch is wrapped into 0 to 360 because Java's % keeps the sign of the dividend.
-            graphics.getRotation().yCoord = ((float) Math.sin(pitchPhase) * 3f * swayAmount + heading2) % 360f;
+            graphics.getRotation().yCoord = ((float) Math.sin(pitchPhase) * 3f * swayAmount + pitchOffset) % 360f;
             if (graphics.getRotation().yCoord < 0f)
                 graphics.getRotation().yCoord += 360f;
         } else {
@@ -420,23 +422,23 @@ public abstract class AbstractShip extends GraphicEntity {
         // Assumes the environment is WaterTerrain, so the cast throws otherwise. spawn and reset
         // use mirrored calls on the same nodes.
         WaterTerrain waves = (WaterTerrain) renderer.getRenderer();
-        waves.addBwexNode(flameNode);
+        waves.addBwexNode(bwexNode);
         waves.addOverlayNode(smokeNode);
         simulateWake();
     }
 
     @Override
     public void reset() {
-        // Effects are disabled before super.reset so the smoke sprite is removed while this ship
-        // still owns it.
-        setEffectsEnabled(false);
+        // The marker is hidden before super.reset so its sprite is removed while this ship still
+        // owns it.
+        setMarkerShown(false);
         super.reset();
         WaterTerrain waves = (WaterTerrain) renderer.getRenderer();
-        waves.removeBwexNode(flameNode);
+        waves.removeBwexNode(bwexNode);
         waves.removeOverlayNode(smokeNode);
-        lockedTarget = null;
-        // Hands the held trail cell back to the pathfinder.
-        pathfinder.addEntity(currentCell);
+        fleet = null;
+        // Hands the held trail cell back to the trail renderer.
+        trailRenderer.addEntity(trailSlot);
     }
 
     @Override

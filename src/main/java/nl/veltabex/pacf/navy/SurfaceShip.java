@@ -9,7 +9,7 @@ import nl.veltabex.math.Vector3;
 import nl.veltabex.pacf.GameAssets;
 import nl.veltabex.pacf.gun.FlakTurret;
 import nl.veltabex.pacf.gun.GunTurret;
-import nl.veltabex.pacf.gun.GunTurret2;
+import nl.veltabex.pacf.gun.BaseGunTurret;
 import nl.veltabex.pacf.boatai.AbstractShip;
 import nl.veltabex.pacf.boatai.aim.Aimer;
 import nl.veltabex.pacf.c.c.fighterai.Aircraft;
@@ -20,25 +20,25 @@ import nl.veltabex.pacf.c.c.fighterai.Aircraft;
 public abstract class SurfaceShip extends AbstractShip {
 
     /**
-     * Raw lists; die and notifyGuns cast each element to GunTurret2, so only GunTurret2 instances
+     * Raw lists; die and notifyGuns cast each element to BaseGunTurret, so only BaseGunTurret instances
      * may be added.
      */
     protected ArrayList surfaceGuns = new ArrayList(4);
     protected ArrayList airGuns = new ArrayList(4);
     public boolean aaEnabled = true;
-    private final Aimer aaController;
+    private final Aimer surfaceAimer;
 
 
     /**
      * Class constructor.
      */
-    public SurfaceShip(Actor a, String model, float modelScale, float heading) {
-        super(a, model, modelScale, heading);
+    public SurfaceShip(Actor a, String model, float throttleGain, float wakeOffset) {
+        super(a, model, throttleGain, wakeOffset);
         range = 700.0f;
         scale = 26;
         kills = 30;
         // Created last, after the superclass has set up the ship it aims for.
-        aaController = new Aimer(this);
+        surfaceAimer = new Aimer(this);
     }
 
 
@@ -52,27 +52,27 @@ public abstract class SurfaceShip extends AbstractShip {
         // always have guns visible after dead
         int i = 0;
         for (i = 0; i < airGuns.size(); i++)
-            ((GunTurret2) airGuns.get(i)).setAlwaysVisible();
+            ((BaseGunTurret) airGuns.get(i)).setAlwaysVisible();
         for (i = 0; i < surfaceGuns.size(); i++)
-            ((GunTurret2) surfaceGuns.get(i)).setAlwaysVisible();
+            ((BaseGunTurret) surfaceGuns.get(i)).setAlwaysVisible();
     }
 
 
     /**
      * Build an antiaircraft turret object.
      */
-    protected GunTurret2 addAaGun(Vector3 offset, Targetable parent, Targetable block, float maxTilt, float range, boolean ideal) {
+    protected BaseGunTurret addAaGun(Vector3 offset, Targetable attackArc, Targetable blockedArc, float heading, float range, boolean flak) {
         GunTurret g = null;
-        // Ideal turrets use flak stats and plain ones aaGun stats; both use the same model.
-        if (ideal)
-            g = new FlakTurret(this, "raw/aagun1_obj", offset, null, maxTilt, range, GameAssets.Limits.flakGunPower);
+        // Flak turrets use flak stats and plain ones aaGun stats; both use the same model.
+        if (flak)
+            g = new FlakTurret(this, "raw/aagun1_obj", offset, null, heading, range, GameAssets.Limits.flakGunPower);
         else
-            g = new GunTurret(this, "raw/aagun1_obj", offset, null, maxTilt, range, GameAssets.Limits.aaGunPower);
+            g = new GunTurret(this, "raw/aagun1_obj", offset, null, heading, range, GameAssets.Limits.aaGunPower);
 
-        // A null parent adds no attacker.
-        if (parent != null)
-            g.attackers.add(parent);
-        g.blockedArc = block;
+        // A null attack arc adds no firing arc.
+        if (attackArc != null)
+            g.firingArcs.add(attackArc);
+        g.blockedArc = blockedArc;
         // Only airGuns is filled here; surfaceGuns must be filled by subclasses.
         airGuns.add(g);
         return g;
@@ -85,17 +85,17 @@ public abstract class SurfaceShip extends AbstractShip {
     public void notifyGuns(ArrayList list, Actor e, float range) {
         int size = list.size();
         for (int i = 0; i < size; i++) {
-            GunTurret2 turret = (GunTurret2) list.get(i);
+            BaseGunTurret turret = (BaseGunTurret) list.get(i);
             turret.engage((GraphicEntity) e);
         }
     }
 
 
     /**
-     * Expose a reference to the secondary gun controller.
+     * Expose a reference to the surface gun aimer.
      */
-    public Aimer getAaController() {
-        return aaController;
+    public Aimer getSurfaceAimer() {
+        return surfaceAimer;
     }
 
 
@@ -108,7 +108,7 @@ public abstract class SurfaceShip extends AbstractShip {
                 notifyGuns(airGuns, e, range);
             else {
                 // Surface guns fire only when the aimer accepts the ship at this range.
-                if ((e instanceof AbstractShip) && aaController.aimAt(e, range))
+                if ((e instanceof AbstractShip) && surfaceAimer.aimAt(e, range))
                     notifyGuns(surfaceGuns, e, range);
             }
         }
@@ -119,6 +119,6 @@ public abstract class SurfaceShip extends AbstractShip {
     public void flushEvents() {
         super.flushEvents();
         // The aimer updates after the superclass has flushed its events.
-        aaController.update();
+        surfaceAimer.update();
     }
 }

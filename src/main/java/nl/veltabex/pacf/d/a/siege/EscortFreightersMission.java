@@ -55,7 +55,7 @@ public class EscortFreightersMission extends CarrierTrackingBase
 		IslandScene.getInstance().selectSky( 2 );
 
 		//add the merchants
-		Fleet merchants = ShipFactory.spawnSquadron( primaryTeam, merchantCount, 
+		Fleet merchants = ShipFactory.spawnConvoy( primaryTeam, merchantCount, 
 				0, new Vector3( 5000, 5000, 0 ), 0, 15 );
 		
 		merchants.name = "merchant ships";
@@ -66,18 +66,18 @@ public class EscortFreightersMission extends CarrierTrackingBase
 		
 		
 		//create subescort groups
-		Fleet eastGuard = ShipFactory.spawnMixed( primaryTeam, 0, 0, nominalUnitCount, new Vector3( 4700,5200,0 ), 0, 15 );
-		Fleet westGuard = ShipFactory.spawnMixed( primaryTeam, 0, 0, nominalUnitCount, new Vector3( 5300,4800,0 ), 0, 15 );
+		Fleet eastGuard = ShipFactory.spawnBattleGroup( primaryTeam, 0, 0, nominalUnitCount, new Vector3( 4700,5200,0 ), 0, 15 );
+		Fleet westGuard = ShipFactory.spawnBattleGroup( primaryTeam, 0, 0, nominalUnitCount, new Vector3( 5300,4800,0 ), 0, 15 );
 		
 		eastGuard.name = "east side escorts";
 		westGuard.name = "west side escorts";
 		eastGuard.register();
 		westGuard.register();
 		
-		eastGuard.getFlagship().fireTorpedo( merchants, 9999999, true, null );
-		westGuard.getFlagship().fireTorpedo( merchants, 9999999, true, null );
+		eastGuard.getFlagship().escort( merchants, 9999999, true, null );
+		westGuard.getFlagship().escort( merchants, 9999999, true, null );
 		
-		Fleet carrierGuard = ShipFactory.spawnMixed( primaryTeam, 1, 0, 2, new Vector3( 4600,4200,0 ), 0, 15 );
+		Fleet carrierGuard = ShipFactory.spawnBattleGroup( primaryTeam, 1, 0, 2, new Vector3( 4600,4200,0 ), 0, 15 );
 		carrierGuard.name = "carrier fleet";
 		Carrier carrier = carrierGuard.findCapitalShip();
 		
@@ -101,7 +101,7 @@ public class EscortFreightersMission extends CarrierTrackingBase
 		//strike
 		{
 			AbstractShip ap = carrierGuard.getFlagship();
-			ap.fireTorpedo( merchants, 9999999, true, null );
+			ap.escort( merchants, 9999999, true, null );
 		}
 		
 		addCoverPatrol( merchants, GameAssets.gameState.getDifficulty()+1);

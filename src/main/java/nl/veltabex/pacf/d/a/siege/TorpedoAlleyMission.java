@@ -35,7 +35,7 @@ public class TorpedoAlleyMission extends CarrierTrackingBase
 	private void spawnConvoy(int difficulty)
 	{
 		// The group gets 4 - difficulty escorts: 4, 3 or 2.
-		escort = ShipFactory.spawnMixed(primaryTeam, 1, 1, 4-difficulty,  new Vector3(4500,4500,0), 35, 18);
+		escort = ShipFactory.spawnBattleGroup(primaryTeam, 1, 1, 4-difficulty,  new Vector3(4500,4500,0), 35, 18);
 		carrier = escort.findCapitalShip();			
 		
 		carrier.getController().setTorpedoAllowed(false);
@@ -51,11 +51,11 @@ public class TorpedoAlleyMission extends CarrierTrackingBase
 	}
 	
 	/** spawns a flight and places it near the escort fleet */
-	private Fleet spawnFlight()
+	private Fleet spawnTorpedoBoats()
 	{
 		// Every flight spawns at the same point, and placeNear then moves it to 650 from the
 		// escort.
-		Fleet f = ShipFactory.spawnFlight(secondaryTeam, 3, new Vector3(5000,5000,0), 0, 40);
+		Fleet f = ShipFactory.spawnTorpedoBoats(secondaryTeam, 3, new Vector3(5000,5000,0), 0, 40);
 		f.getFlagship().scaler.setTarget(f.getFlagship().getScale());
 		gameContext.placeNear(f, escort, 650);
 		return f;
@@ -68,17 +68,17 @@ public class TorpedoAlleyMission extends CarrierTrackingBase
 		IslandScene.getInstance().selectSky(0);
 		
 		spawnConvoy(GameAssets.gameState.getDifficulty());
-		convoyA = spawnFlight();
-		convoyB = spawnFlight();
-		convoyC = spawnFlight();
+		convoyA = spawnTorpedoBoats();
+		convoyB = spawnTorpedoBoats();
+		convoyC = spawnTorpedoBoats();
 		// Each of the two runs has difficulty + 1 bombers, and they may strike any ship.
 		addBombingRun(GameAssets.gameState.getDifficulty()+1, BomberKind.torpedobomber, new TargetSelector(null,0,AbstractShip.class));
 		addBombingRun(GameAssets.gameState.getDifficulty()+1, BomberKind.torpedobomber, new TargetSelector(null,0,AbstractShip.class));
 		addCoverPatrol(convoyA,2);
 		addCoverPatrol(convoyB,2);
 		addCoverPatrol(convoyC,2);		
-		// This uses the carrier's lockedTarget as it is right after spawning.
-		addAttackWave(carrier.lockedTarget, 2, new DestroyerEscortFactory(secondaryTeam,true));
+		// This uses the carrier's fleet as it is right after spawning.
+		addAttackWave(carrier.fleet, 2, new DestroyerEscortFactory(secondaryTeam,true));
 	}	
 	
 	@Override

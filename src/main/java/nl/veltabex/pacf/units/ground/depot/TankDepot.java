@@ -8,10 +8,10 @@ import nl.veltabex.core.camera.OrbitCam;
 import nl.veltabex.math.Vector3;
 import nl.veltabex.pacf.GameAssets;
 import nl.veltabex.pacf.MessageManager;
-import nl.veltabex.pacf.gun.TrailManager;
+import nl.veltabex.pacf.gun.FireTracker;
 import nl.veltabex.pacf.navy.ModelUnit;
 import nl.veltabex.pacf.resources.StringIds;
-import nl.veltabex.pacf.tank.ShellProjectile;
+import nl.veltabex.pacf.tank.TankWaypoint;
 import nl.veltabex.pacf.tank.Tank;
 import nl.veltabex.resources.effects.EffectsManager;
 
@@ -32,7 +32,7 @@ public class TankDepot extends ModelUnit {
 		graphics = renderer.createNamedNode( "raw/house1_obj", null, GameAssets.depotTexture, null);
 		graphics.setScale(8*100);
 
-		this.turret = new TrailManager(graphics);
+		this.fires = new FireTracker(graphics);
 	}
 
 	private int spawnCounter;
@@ -83,7 +83,7 @@ public class TankDepot extends ModelUnit {
 			// Height is forced to ground level after adding pos, so the z of pos is ignored.
 			des.zCoord = GameAssets.Limits.groundHeight;
 
-			t.sensor.jumpTo(heading);       
+			t.headingControl.jumpTo(heading);       
 			t.register();
 
 			res.add(t);
@@ -124,7 +124,7 @@ public class TankDepot extends ModelUnit {
 		setHealth(GameAssets.Limits.depotHealth);
 	}
 
-	protected final TrailManager turret;
+	protected final FireTracker fires;
 
 	/**
 	 * create a new tank for spawning
@@ -134,7 +134,7 @@ public class TankDepot extends ModelUnit {
 	
 		Tank tank = createTank (getParent());
 
-		float maxDistSqr = getBoundsWidth ();
+		float heading = getBoundsWidth ();
 		
 		Vector3 pos = tank.getVelocity();
 		pos.set(0,1,0);
@@ -142,10 +142,10 @@ public class TankDepot extends ModelUnit {
 		
 		pos.add(getMotion());
 
-		tank.sensor.jumpTo(maxDistSqr);
+		tank.headingControl.jumpTo(heading);
 		tank.scaler.jumpTo(GameAssets.Limits.tankHealthScale);
 
-		ShellProjectile out = new ShellProjectile(game,tank);
+		TankWaypoint out = new TankWaypoint(game,tank);
 		out.set(0,20, GameAssets.Limits.groundHeight);
 
 		this.graphics.setExtents(out,out);
@@ -162,7 +162,7 @@ public class TankDepot extends ModelUnit {
 	public void register () {
 		super.register();
 
-		this.turret.clear();
+		this.fires.clear();
 	}
 
 	public void takeDamage(Actor obj) {
@@ -171,7 +171,7 @@ public class TankDepot extends ModelUnit {
 			super.takeDamage(obj);
 
 			if (!isDead()) {
-				turret.trackTarget(obj.getMotion(), 1);
+				fires.trackFire(obj.getMotion(), 1);
 			}
 		}
 	}
