@@ -26,9 +26,9 @@ public class Fleet extends Actor implements TargetListener {
      * Index 0 is always made the flagship by updateFormation.
      */
     ArrayList ships;
-    Vector3 flagTransform;
+    Vector3 flagshipHeading;
     GameOptions formationStyle;
-    float spacing;
+    float columnBearing;
     ActionQueue timer;
     float lastX, lastY;
     public Runnable onEmpty;
@@ -37,10 +37,10 @@ public class Fleet extends Actor implements TargetListener {
         super(owner);
 
         formationStyle = GameAssets.gameState;
-        this.spacing = 170;
+        this.columnBearing = 170;
         this.ships = new ArrayList(16);
         this.timer = new ActionQueue();
-        this.game.smallList.addListener((TargetListener) this);
+        this.game.smallList.addListener(this);
         this.lastX = 0;
         this.lastY = 0;
         this.name = "Fleet";
@@ -55,7 +55,7 @@ public class Fleet extends Actor implements TargetListener {
 
         for (int a = 0; a < size; a++) {
             AbstractShip other = ((AbstractShip) this.ships.get(a));
-            ShipMissile anchor = other.getTarget();
+            StationKeeping anchor = other.getStationKeeping();
             if (anchor != null && anchor.getTarget() == ship) {
                 anchor.steerToTarget();
                 releaseDependents(other);
@@ -64,7 +64,7 @@ public class Fleet extends Actor implements TargetListener {
     }
 
     /**
-     * Only ships whose lockedTarget is this fleet and that were still listed are handled; repeat
+     * Only ships whose fleet is this fleet and that were still listed are handled; repeat
      * calls do nothing.
      */
     private void onShipRemoved(Actor anchor) {
@@ -74,8 +74,8 @@ public class Fleet extends Actor implements TargetListener {
             }
 
             AbstractShip ship = (AbstractShip) anchor;
-            if (ship.lockedTarget == this && this.ships.remove(ship)) {
-                ship.lockedTarget = null;
+            if (ship.fleet == this && this.ships.remove(ship)) {
+                ship.fleet = null;
                 // A live flagship leaving drops the whole fleet, which also empties the list and
                 // triggers onEmpty below.
                 if (!ship.isDead() && ship == this.flagship) {
@@ -85,7 +85,7 @@ public class Fleet extends Actor implements TargetListener {
                 }
 
                 if (this.ships.isEmpty()) {
-                    this.game.smallList.scheduleListenerRemoval((TargetListener) this);
+                    this.game.smallList.scheduleListenerRemoval(this);
                     if (DebugLog.loggingEnabled)
                         DebugLog.logMessage("A.I.", "Fleet empty, end existance.");
                     if (this.onEmpty != null) {
@@ -158,13 +158,13 @@ public class Fleet extends Actor implements TargetListener {
             this.flagship = null;
             return;
         }
-        removeRenderable((AbstractShip) this.ships.get(0));
+        setFlagship((AbstractShip) this.ships.get(0));
 
         float d = AbstractShip.hullLength;
         int a = 0;
         for (AbstractShip ship : (ArrayList<AbstractShip>) this.ships) {
             if (a != 0) {
-                ShipMissile anchor = new ShipMissile(ship);
+                StationKeeping anchor = new StationKeeping(ship);
                 // Ship a follows the flagship astern, about 180 degrees with jitter, at a times
                 // the hull length.
                 anchor.launch(getFlagship(), randomJitter(180, 15), a * d, 100, false);
@@ -223,7 +223,7 @@ public class Fleet extends Actor implements TargetListener {
         }
     }
 
-    public void moveTo(Vector3 anchor, float maxSpeed, float d) {
+    public void moveTo(Vector3 anchor, float heading, float speed) {
         updateFormation();
         if (this.ships.isEmpty()) {
             return;
@@ -233,8 +233,8 @@ public class Fleet extends Actor implements TargetListener {
         anchor = anchor == null ? getMotion() : anchor;
         anchor = anchor.copy();
 
-        this.flagship.autopilot.setTarget(maxSpeed);
-        this.flagship.speedControl.setTarget(d);
+        this.flagship.autopilot.setTarget(heading);
+        this.flagship.speedControl.setTarget(speed);
         releaseDependents(this.flagship);
 
         // shift every ship by the offset between the anchor and the current position
@@ -260,10 +260,10 @@ public class Fleet extends Actor implements TargetListener {
      *
      * @param ship The ship to add.
      */
-    public void addRenderable(AbstractShip ship) {
+    public void addShip(AbstractShip ship) {
         this.ships.add(ship);
-        // Marks ownership; onShipRemoved ignores ships whose lockedTarget is another fleet.
-        ship.lockedTarget = this;
+        // Marks ownership; onShipRemoved ignores ships whose fleet is another fleet.
+        ship.fleet = this;
         updateFormation();
     }
 
@@ -277,14 +277,14 @@ public class Fleet extends Actor implements TargetListener {
     }
 
     /**
-     * Despite its name this promotes the ship to flagship, handing over the old flagship's
-     * actions, heading target and speed limit.
+     * Promotes the ship to flagship, handing over the old flagship's actions, heading target and
+     * speed limit.
      */
-    protected void removeRenderable(AbstractShip ship) {
+    protected void setFlagship(AbstractShip ship) {
         DebugLog.haltUnless(!ship.isDead());
         if (this.flagship != ship) {
             if (this.flagship != null) {
-                this.flagship.setEffectsEnabled(false);
+                this.flagship.setMarkerShown(false);
                 if (DebugLog.loggingEnabled) {
                     DebugLog
                             .logMessage("A.I.", "Fleet has new flag: " + ship.name + " old was: " + this.flagship.name);
@@ -296,8 +296,8 @@ public class Fleet extends Actor implements TargetListener {
             }
 
             this.flagship = ship;
-            this.flagship.setEffectsEnabled(true);
-            this.flagTransform = this.flagship.getHeading();
+            this.flagship.setMarkerShown(true);
+            this.flagshipHeading = this.flagship.getHeading();
         }
     }
 
@@ -349,7 +349,7 @@ public class Fleet extends Actor implements TargetListener {
 
     @Override
     public Vector3 getHeading() {
-        return this.flagTransform;
+        return this.flagshipHeading;
     }
 
     @Override

@@ -9,20 +9,20 @@ import nl.veltabex.pacf.resources.DrawableIds;
 
 public class FlakTurret extends GunTurret {
 
-	public FlakTurret(GraphicEntity host, String id, Vector3 min, Vector3 max, float arc, float h,
-			int mpw) {
-		super(host, id, min, max, arc, h, mpw);
-		sightRange = Limits.FLAK_SIGHT_RANGE;
+	public FlakTurret(GraphicEntity host, String assetPath, Vector3 mountLocation, Vector3 barrelOffset, float barrelHeading, float shellRange,
+			int shellPower) {
+		super(host, assetPath, mountLocation, barrelOffset, barrelHeading, shellRange, shellPower);
+		shellSpeed = Limits.FLAK_SIGHT_RANGE;
 
 		// timings for this gun
 		fireTimer.setInterval(500);
 		aimTimer.setInterval(300);
-		traverse.setSpeed(22f);
-		recording = game.getRenderer().createCameraControl(null, DrawableIds.rec_flak, .75f, 1.0f, 120);
+		barrelTilt.setSpeed(22f);
+		firingSound = game.getRenderer().createCameraControl(null, DrawableIds.rec_flak, .75f, 1.0f, 120);
 	}
 
 	@Override
-	public Actor createShell(Vector3 min, Vector3 target, float heading, float tilt) {
+	public Actor createShell(Vector3 from, Vector3 aimAt, float heading, float tilt) {
 		// Yaw and pitch scatter grows with tier: tier 4 jitters each by up to one degree either
 		// way.
 		float randYaw = jitter(getTier() / 4f) + heading;
@@ -31,7 +31,7 @@ public class FlakTurret extends GunTurret {
 		// last updateAim, e.g. prevRange 100 gives 92 to 108.
 		float randomRange = prevRange - 8f + (16f * (float) Math.random());
 		scratch.set(randPitch % 360f, 0, randYaw % 360f);
-		return new FlakShell(owner, game, min, scratch, randomRange, sightRange);
+		return new FlakShell(owner, game, from, scratch, randomRange, shellSpeed);
 	}
 
 	@Override

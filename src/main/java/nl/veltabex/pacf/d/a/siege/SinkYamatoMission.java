@@ -17,7 +17,7 @@ import nl.veltabex.pacf.attack.FighterEscortTask;
 import nl.veltabex.pacf.GameAssets;
 import nl.veltabex.pacf.boatai.AbstractShip;
 import nl.veltabex.pacf.boatai.ShipFactory;
-import nl.veltabex.pacf.boatai.ShipMissile;
+import nl.veltabex.pacf.boatai.StationKeeping;
 import nl.veltabex.pacf.boatai.ShipZigzag;
 import nl.veltabex.pacf.boatai.WarshipFleet;
 import nl.veltabex.pacf.mission.CarrierTrackingBase;
@@ -62,19 +62,19 @@ public class SinkYamatoMission extends CarrierTrackingBase
 		int ESCORTS = 1+GameAssets.gameState.getDifficulty();
 		// The Yamato group gets 1 + difficulty escorts, and the carrier group below gets 2 -
 		// difficulty, so the two sides always total three escorts.
-		WarshipFleet yamatoFleet = ShipFactory.spawnMixed(secondaryTeam, 0, 1, ESCORTS, new Vector3(5000,5000,0), 0, 18);
+		WarshipFleet yamatoFleet = ShipFactory.spawnBattleGroup(secondaryTeam, 0, 1, ESCORTS, new Vector3(5000,5000,0), 0, 18);
 		yamato = yamatoFleet.getFlagship();
 		yamato.actions.add(new ShipZigzag(gameContext,yamato, 0, 300, 100));
 
 		ESCORTS = 2-GameAssets.gameState.getDifficulty();
-		WarshipFleet carrierFleet = ShipFactory.spawnMixed(primaryTeam, 1, 0, ESCORTS,new Vector3(5400,4200,0), 0, 18);
+		WarshipFleet carrierFleet = ShipFactory.spawnBattleGroup(primaryTeam, 1, 0, ESCORTS,new Vector3(5400,4200,0), 0, 18);
 		// The carrier must be assigned before the missile and the destroyer spawner use it as a
 		// target.
 		carrier = carrierFleet.findCapitalShip();
 		carrier.getController().setLimits(4, 2);
 		
 		//have the carrier launch a missile against the Yamato
-		ShipMissile m = new ShipMissile(carrier);
+		StationKeeping m = new StationKeeping(carrier);
 		m.launch(yamato, 160,800,200,false);
 		m.steerToTarget();
 		carrier.actions.add(m);		

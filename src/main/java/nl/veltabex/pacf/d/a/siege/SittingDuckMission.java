@@ -12,7 +12,7 @@ import nl.veltabex.pacf.attack.TargetSelector;
 import nl.veltabex.pacf.GameAssets;
 import nl.veltabex.pacf.boatai.AbstractShip;
 import nl.veltabex.pacf.boatai.ShipFactory;
-import nl.veltabex.pacf.boatai.ShipMissile;
+import nl.veltabex.pacf.boatai.StationKeeping;
 import nl.veltabex.pacf.boatai.ShipZigzag;
 import nl.veltabex.pacf.boatai.WarshipFleet;
 import nl.veltabex.pacf.mission.CarrierTrackingBase;
@@ -36,7 +36,7 @@ public class SittingDuckMission extends CarrierTrackingBase
 		// Unlike the other missions, the carrier gets a fixed single escort at every difficulty.
 		int ESCORTS = 1;
 
-		WarshipFleet carrierFleet = ShipFactory.spawnMixed(primaryTeam, 1, 0, ESCORTS,new Vector3(5000,5000,0), 35, 18);
+		WarshipFleet carrierFleet = ShipFactory.spawnBattleGroup(primaryTeam, 1, 0, ESCORTS,new Vector3(5000,5000,0), 35, 18);
 		carrier = carrierFleet.findCapitalShip();
 		int DUCK = 1;
 		carrier.actions.add(new ShipZigzag(gameContext,carrier, 35, 500, 20));
@@ -64,7 +64,7 @@ public class SittingDuckMission extends CarrierTrackingBase
 		Vector3 v = new Vector3(7,-10,0);
 		v.rotateByAngles(carrier.getHeading());
 		v.add(carrier.getMotion());
-		carrier.weapons.trackTarget(v, 0.8f);
+		carrier.fires.trackFire(v, 0.8f);
 		carrierFleet.register();
 		
 		//generate a warship on the *secondaryTeam* at a random offset from the carrier. order a missile strike against the carrier.
@@ -72,9 +72,9 @@ public class SittingDuckMission extends CarrierTrackingBase
 		// Each axis gets an offset of 600 to 1200, so the duck fleet always spawns to the positive
 		// x and y of the carrier.
 		a.add(600+(float)(Math.random()*600), 600+(float)(Math.random()*600), 0);
-		WarshipFleet duckFleet = ShipFactory.spawnMixed(secondaryTeam, 0, 0, DUCK, a, 0, 20);
+		WarshipFleet duckFleet = ShipFactory.spawnBattleGroup(secondaryTeam, 0, 0, DUCK, a, 0, 20);
 		AbstractShip S = duckFleet.getFlagship();
-		ShipMissile m = new ShipMissile(S);
+		StationKeeping m = new StationKeeping(S);
 		m.launch(carrier, 100, 225, 50, true);
 		duckFleet.getFlagship().actions.add(m);
 		duck = duckFleet.getFlagship();

@@ -38,7 +38,7 @@ public class UnderSiegeMission extends CarrierTrackingBase {
 
 		// The player's fleet spawns at the map centre (5000, 5000) heading 315; the carrier is its
 		// capital ship and later serves as the missile and strike target.
-		final WarshipFleet playerFleet = ShipFactory.spawnMixed(primaryTeam, 1, 0, 1,
+		final WarshipFleet playerFleet = ShipFactory.spawnBattleGroup(primaryTeam, 1, 0, 1,
 				new Vector3(5000, 5000, 0), 315, 18);
 		carrier = playerFleet.findCapitalShip();
 		carrier.actions.add(new ShipZigzag(gameContext,carrier,315,500,20));
@@ -58,11 +58,11 @@ public class UnderSiegeMission extends CarrierTrackingBase {
 
 		// The first enemy fleet grows with difficulty: at difficulty 2 it has 1 + 2 = 3 of the
 		// last ship type.
-		final WarshipFleet firstEnemyFleet = ShipFactory.spawnMixed(secondaryTeam, 0, 1,
+		final WarshipFleet firstEnemyFleet = ShipFactory.spawnBattleGroup(secondaryTeam, 0, 1,
 				1 + GameAssets.gameState.getDifficulty(), new Vector3(5000, 4200, 0),
 				0, 21);
 		
-		firstEnemyFleet.getFlagship().fireMissile(carrier, 500, 99999, true, null);
+		firstEnemyFleet.getFlagship().approach(carrier, 500, 99999, true, null);
 		// Escort size is 2*(1+difficulty), so difficulty 0 gives 2 and difficulty 2 gives 6.
 		FighterEscortTask escortTask = new FighterEscortTask(firstEnemyFleet.getParent(), firstEnemyFleet,2*(1+GameAssets.gameState.getDifficulty()), new CarrierStrikeTask());
 		escortTask.setSpawnRange(30, 90);
@@ -71,11 +71,11 @@ public class UnderSiegeMission extends CarrierTrackingBase {
 		
 		// The second fleet scales both middle and last counts with difficulty, so at difficulty 0
 		// it has no ships of the middle type.
-		final WarshipFleet secondEnemyFleet = ShipFactory.spawnMixed(secondaryTeam, 0,
+		final WarshipFleet secondEnemyFleet = ShipFactory.spawnBattleGroup(secondaryTeam, 0,
 				GameAssets.gameState.getDifficulty(),
 				2 + GameAssets.gameState.getDifficulty(), new Vector3(4000, 6000, 0),
 				0, 21);
-		secondEnemyFleet.getFlagship().fireMissile(carrier, 700, 99999, true, null);
+		secondEnemyFleet.getFlagship().approach(carrier, 700, 99999, true, null);
 		
 		 // The variable is reused for the second strike; the first task is already in tasks, so it
 		 // is kept.

@@ -10,7 +10,7 @@ import nl.veltabex.math.Vector3;
  * Action that tracks a target ship. onReached fires once; when lifetime is nonzero, onExpired
  * fires that many seconds after reaching, and the action is then removed.
  */
-public class ShipMissile extends ShipComponent {
+public class StationKeeping extends ShipComponent {
     private final TrackingBehavior guidance;
     public int lifetime;
     private long elapsedMs;
@@ -19,7 +19,7 @@ public class ShipMissile extends ShipComponent {
     public Runnable onReached;
     public Runnable onExpired;
 
-    public ShipMissile(AbstractShip actor) {
+    public StationKeeping(AbstractShip actor) {
         super(DebugLog.coreInstance, actor);
         this.lifetime = 0;
         this.elapsedMs = 0;
@@ -28,11 +28,11 @@ public class ShipMissile extends ShipComponent {
         guidance = new TrackingBehavior(this.ship);
     }
 
-    public void launch(Actor target, float heading, float elevation, float closingSpeed, boolean autonomous) {
-        heading = Vector3.normalizeAngle(heading);
-        guidance.launch(target, elevation, heading, 50f);
+    public void launch(Actor target, float bearing, float distance, float closingSpeed, boolean autonomous) {
+        bearing = Vector3.normalizeAngle(bearing);
+        guidance.launch(target, distance, bearing, 50f);
         if (autonomous) {
-            Fleet fleet = ship.lockedTarget;
+            Fleet fleet = ship.fleet;
             if (fleet != null && fleet.flagship == ship) {
                 fleet.moveTo(null, fleet.getMotion().headingTo(target.getMotion()), target.getCurrentSpeed());
             } else {
@@ -70,7 +70,7 @@ public class ShipMissile extends ShipComponent {
             if (onReached != null)
                 onReached.run();
         }
-        // A lifetime of 0 means the missile never expires. Whole seconds are used, so with a
+        // A lifetime of 0 means the station is kept for good. Whole seconds are used, so with a
         // lifetime of 2 it expires at 2000 ms.
         if (lifetime != 0 && reached) {
             elapsedMs += game.deltaMillis;
@@ -99,7 +99,7 @@ public class ShipMissile extends ShipComponent {
         // heading, so the point keeps its place relative to the target as the target turns.
         targetPose.rotate(0f, 0f, (guidance.getAngle() + t.getHeadingAngle()) % 360);
         targetPose.add(t.getMotion());
-        Fleet f = ship.lockedTarget;
+        Fleet f = ship.fleet;
         // A fleet flagship moves the whole fleet; a lone ship is placed and turned directly.
         if (f != null && f.flagship == ship) {
             f.moveTo(targetPose, targetPose.headingTo(t.getMotion()), t.getCurrentSpeed());

@@ -25,7 +25,7 @@ import nl.veltabex.pacf.resources.DrawableIds;
  * Behavior that turns a gun turret toward its target, elevates the barrel and spawns shells; it
  * moves IDLE to AIMING to FIRING and back through RETURNING.
  */
-public class GunTurret2 extends Behavior {
+public class BaseGunTurret extends Behavior {
     private static int minShots = 2;
     /**
      * Shared scratch vectors, reused by every turret, so fire() must not be run by two turrets at
@@ -44,35 +44,33 @@ public class GunTurret2 extends Behavior {
      * The minimum tilt of the gun
      */
     protected float minTilt = -5.f;
-    protected float maxRange = 40;
+    protected float maxTilt = 40;
     protected float homeHeading = 0.f; // the home (yaw) angle
 
     protected float turnSpeed = 5.0f;
-    /* range given to the spawned shells */
-    float sightRange = 900;
+    /* speed given to the spawned shells */
+    float shellSpeed = 900;
     float maxEngageRange = 300;
     float shellRange = 100;
 
     /* arc the turret must not turn through */
     public Targetable blockedArc = null;
 
-    public ArrayList attackers = new ArrayList();
+    public ArrayList firingArcs = new ArrayList();
 
     SceneNode barrelNode = null, turretNode = null;
 
-    protected float volume = 1.0f;
+    protected float muzzleFlashSize = 1.0f;
 
     int shotCount;
 
     Vector3 muzzles[] = new Vector3[1];
-    /** the owner of the gun */
-    public GraphicEntity owner2 = null;
     /** the target we are currently engaging */
     public GraphicEntity target = null;
     Timer fireTimer = new Timer(5000), aimTimer = new Timer(500);
     boolean aligned = true;
     boolean firing = false;
-    public int shellType = DrawableIds.rec_gun;
+    public int fireSound = DrawableIds.rec_gun;
     public int impactRadius = 250;
     /** the last entity we fired upon */
     protected Actor lastTarget = null;
@@ -81,14 +79,14 @@ public class GunTurret2 extends Behavior {
 
     /** Gun status */
     GunState state = GunState.IDLE;
-    int shellSpeed = 0;
+    int shellPower = 0;
     protected Vector3 targetPosition = new Vector3();
     boolean enabled = true;
     final AimState aimState = new AimState();
-    final SmoothValue traverse;
-    protected final TargettingCam soundEffect;
-    private final Entity drawContext;
-    private final EffectTimer effectRenderer;
+    final SmoothValue barrelTilt;
+    protected final TargettingCam fireCam;
+    private final Entity muzzleLight;
+    private final EffectTimer muzzleLightTimer;
 
 
     /**
@@ -99,23 +97,22 @@ public class GunTurret2 extends Behavior {
      * @param barrelOffset  the location of the barrel extent (if this is a two-piece gun)
      * @param barrelHeading the rest heading of the barrel
      */
-    public GunTurret2(GraphicEntity ownerEntity, String assetPath, Vector3 mountLocation, Vector3 barrelOffset, float barrelHeading, int sightRange, float shellRange, int shellSpeed, float volume) {
+    public BaseGunTurret(GraphicEntity ownerEntity, String assetPath, Vector3 mountLocation, Vector3 barrelOffset, float barrelHeading, int shellSpeed, float shellRange, int shellPower, float muzzleFlashSize) {
         super(ownerEntity);
-        this.volume = volume;
-        traverse = new SmoothValue(ownerEntity, 4);
-        traverse.setAutoAdd(false);
-        this.sightRange = sightRange;
+        this.muzzleFlashSize = muzzleFlashSize;
+        barrelTilt = new SmoothValue(ownerEntity, 4);
+        barrelTilt.setAutoAdd(false);
         this.shellSpeed = shellSpeed;
+        this.shellPower = shellPower;
         this.shellRange = shellRange;
         // Engagement reaches 10% past shell range, e.g. a shell range of 100 gives 110.
         maxEngageRange = this.shellRange * 1.1f;
-        owner2 = ownerEntity;
 
         turretNode = ownerEntity.getSprite();
         sprite = ownerEntity.renderer.createNamedNode(assetPath, null, null, null);
-        soundEffect = new TargettingCam(ownerEntity);
-        soundEffect.setMinDistance(sprite.getMesh().radius * 3.f);
-        soundEffect.setTarget(sprite, sprite.getMesh().radius * 4.f);
+        fireCam = new TargettingCam(ownerEntity);
+        fireCam.setMinDistance(sprite.getMesh().radius * 3.f);
+        fireCam.setTarget(sprite, sprite.getMesh().radius * 4.f);
 
         if (barrelOffset != null) {
             // Drops the last four characters of the asset path and appends "barrel_obj", so
@@ -149,34 +146,32 @@ public class GunTurret2 extends Behavior {
         sprite.getRotation().zCoord = homeHeading;
         // The node is attached under the owner's sprite here and detached again in onFinish.
         turretNode.addChild(sprite);
-        drawContext = ownerEntity.renderer.getCamera();
-        effectRenderer = new EffectTimer(drawContext, ownerEntity.getSprite());
+        muzzleLight = ownerEntity.renderer.getCamera();
+        muzzleLightTimer = new EffectTimer(muzzleLight, ownerEntity.getSprite());
     }
 
 
-    public int configureShellModel(Entity shell) {
-        shell.getModel().set(3, 2, 1, 1);
-        shell.setOpacity(5);
+    public int configureMuzzleLight(Entity light) {
+        light.getModel().set(3, 2, 1, 1);
+        light.setOpacity(5);
         return 250;
     }
 
     public Actor createShell(Vector3 from, Vector3 aimAt, float heading, float elevation) {
-        return new Shell(owner, from, aimAt, heading, elevation, sightRange, shellSpeed);
+        return new Shell(owner, from, aimAt, heading, elevation, shellSpeed, shellPower);
     }
 
     /**
      * Configure the gun's scan limits
      *
-     * @param minTilt  the minimum tilt of the gun
-     * @param maxRange the elevation the gun returns to when at rest
-     * @param maxTilt  the maximum elevation of the gun
+     * @param minTilt   the minimum tilt of the gun
+     * @param restAngle the elevation the gun returns to when at rest
+     * @param maxTilt   the maximum elevation of the gun
      */
-    public void setScanLimits(float minTilt, float maxRange, float maxTilt) {
-        // The parameter names do not match their targets: maxRange becomes the rest angle and
-        // maxTilt becomes the elevation cap.
+    public void setScanLimits(float minTilt, float restAngle, float maxTilt) {
         this.minTilt = minTilt;
-        this.restAngle = maxRange;
-        this.maxRange = maxTilt;
+        this.restAngle = restAngle;
+        this.maxTilt = maxTilt;
     }
 
     /**
@@ -193,15 +188,15 @@ public class GunTurret2 extends Behavior {
             heading += 360;
         }
         if (dynamic) {
-            game.resolveHeading(attackers, heading, true, aimState);
+            game.resolveHeading(firingArcs, heading, true, aimState);
         } else
             aimState.heading = heading;
 
         targetHeading = aimState.heading;
 
         float diff = Vector3.angleDifference(aimState.heading, curHeading); //difference from ours and targets heading
-        // Turn rate has the sign of the shortest way round, at the traverse speed.
-        turnRate = Math.signum(diff) * traverse.getSpeed(); //turn in the direction of the target heading
+        // Turn rate has the sign of the shortest way round, at the barrel tilt speed.
+        turnRate = Math.signum(diff) * barrelTilt.getSpeed(); //turn in the direction of the target heading
         // If the shortest way would cross either edge of the blocked arc, the turret turns the
         // long way instead.
         if (blockedArc != null) {
@@ -222,8 +217,8 @@ public class GunTurret2 extends Behavior {
         // Engagement is re-evaluated only when idle or when offered a different target.
         if (state == GunState.IDLE || target != this.target) {
 
-            if (owner2 instanceof TargetingSolver) {
-                if (((TargetingSolver) owner2).updatePath() == true) {
+            if (owner instanceof TargetingSolver) {
+                if (((TargetingSolver) owner).isAboveHalfHealth()) {
                     return;
                 }
             }
@@ -251,9 +246,9 @@ public class GunTurret2 extends Behavior {
     }
 
 
-    protected void spawnMuzzleFlash(Vector3 velocity) {
+    protected void playFireSound(Vector3 position) {
         // Pitch is randomised between 0.9 and 1.1.
-        DebugLog.coreInstance.getRenderer().drawPoint(velocity, shellType, 1, (float) Math.random() / 5.0f + 0.9f, impactRadius, true);
+        DebugLog.coreInstance.getRenderer().drawPoint(position, fireSound, 1, (float) Math.random() / 5.0f + 0.9f, impactRadius, true);
     }
 
     protected void setMuzzles(Vector3[] muzzles, int maxInstances) {
@@ -263,13 +258,13 @@ public class GunTurret2 extends Behavior {
 
     @Override
     public boolean update() {
-        boolean result = effectRenderer.update();
+        boolean result = muzzleLightTimer.update();
 
-        // Nothing but the effect timer runs while the owner is not engaged.
-        if (owner2.isEngaged()) {
+        // Nothing but the muzzle light timer runs while the owner is not engaged.
+        if (owner.isEngaged()) {
 
-            if (owner2 instanceof TargetingSolver) {
-                if (((TargetingSolver) owner2).updatePath() == true)
+            if (owner instanceof TargetingSolver) {
+                if (((TargetingSolver) owner).isAboveHalfHealth())
                     returnToRest();
             }
 
@@ -352,17 +347,17 @@ public class GunTurret2 extends Behavior {
         targetPosition = target.getPosition();
         range = sprite.getPosition().distanceXY(targetPosition);
         prevRange = range;
-        // Elevation grows one degree per 25 units of range, clamped to 0..maxRange; e.g. range 500
+        // Elevation grows one degree per 25 units of range, clamped to 0..maxTilt; e.g. range 500
         // gives 20, capped at 30 on the big turrets.
         float angle = range / 25.f;
         if (angle < 0) {
             angle = 0;
-        } else if (angle > maxRange) {
-            angle = maxRange;
+        } else if (angle > maxTilt) {
+            angle = maxTilt;
         }
 
         // calculate the firing angle based on this info
-        traverse.setTarget(angle);
+        barrelTilt.setTarget(angle);
     }
 
     protected void onStartFiring() {
@@ -375,15 +370,15 @@ public class GunTurret2 extends Behavior {
 
 
     public void showFireEffect() {
-        soundEffect.aimTarget = target.getSprite();
-        soundEffect.configure(40, 6, "Gun firing");
-        game.getCamSelector().addCandidate(soundEffect);
+        fireCam.aimTarget = target.getSprite();
+        fireCam.configure(40, 6, "Gun firing");
+        game.getCamSelector().addCandidate(fireCam);
     }
 
     public void showEngageEffect() {
-        soundEffect.aimTarget = target.getSprite();
-        soundEffect.configure(50, 6, "Gun firing");
-        game.getCamSelector().addCandidate(soundEffect);
+        fireCam.aimTarget = target.getSprite();
+        fireCam.configure(50, 6, "Gun firing");
+        game.getCamSelector().addCandidate(fireCam);
     }
 
     public void setAlwaysVisible() {
@@ -414,14 +409,14 @@ public class GunTurret2 extends Behavior {
                 throw new RuntimeException("acgun:brng:inval");
             }
             rot.zCoord = heading;
-            traverse.update();
-            barrelNode.getMax().xCoord = traverse.getValue();
+            barrelTilt.update();
+            barrelNode.getMax().xCoord = barrelTilt.getValue();
             if (barrelNode.getMax().xCoord < 0) {
                 barrelNode.getMax().xCoord = barrelNode.getMax().xCoord + 360;
             }
             // The gun counts as aligned only when both elevation and heading have reached their
             // targets.
-            ready = traverse.isAtTarget() && heading == targetHeading;
+            ready = barrelTilt.isAtTarget() && heading == targetHeading;
             aligned = ready;
         }
         return ready;
@@ -445,8 +440,8 @@ public class GunTurret2 extends Behavior {
             }
             tmpAim.zCoord %= 360;
             if (fireEffects) {
-                EffectsManager.getInstance().spawnWaterSplash(tmpShot, tmpAim, volume);
-                spawnMuzzleFlash(owner.getMotion());
+                EffectsManager.getInstance().spawnWaterSplash(tmpShot, tmpAim, muzzleFlashSize);
+                playFireSound(owner.getMotion());
             }
 
             // calculate the firing angles based on the gun's current AI state
@@ -482,8 +477,8 @@ public class GunTurret2 extends Behavior {
             projectile.player = target;
             owner.game.largeList.add(projectile);
             if (EffectsManager.isUsePointLights()) {
-                owner.getSprite().setExtents(tmpShot, drawContext.getPosition());
-                effectRenderer.start(configureShellModel(drawContext));
+                owner.getSprite().setExtents(tmpShot, muzzleLight.getPosition());
+                muzzleLightTimer.start(configureMuzzleLight(muzzleLight));
             }
         }
 
@@ -503,7 +498,7 @@ public class GunTurret2 extends Behavior {
         range = 100000000;
         state = GunState.RETURNING;
         setHeading(homeHeading, false);
-        traverse.setTarget(restAngle);
+        barrelTilt.setTarget(restAngle);
     }
 
     public void aimAtTarget() {
@@ -513,7 +508,7 @@ public class GunTurret2 extends Behavior {
 
     public void faceTarget() {
         //faces the last stored target position, no velocity
-        setHeading(sprite.getPosition().headingTo(targetPosition) - owner2.getHeading().zCoord, true);
+        setHeading(sprite.getPosition().headingTo(targetPosition) - owner.getHeading().zCoord, true);
     }
 
 
