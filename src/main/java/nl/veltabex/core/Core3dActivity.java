@@ -33,7 +33,7 @@ public abstract class Core3dActivity extends CoreActivityBase implements View.On
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View view) {
     }
 
     public void setMessage(final String aMsg) {
@@ -92,6 +92,6 @@ public abstract class Core3dActivity extends CoreActivityBase implements View.On
         ensureProgressDialog();
         // Loading is started again on every resume because onPause disposes the render manager.
         renderManager.loadAsync(renderer, frameCallback,
-                new ActivityRunnable(this));
+                new DismissProgressRunnable(this));
     }
 }

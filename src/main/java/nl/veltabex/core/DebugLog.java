@@ -20,9 +20,9 @@ public class DebugLog {
 	public static boolean verboseLogging = false;
 	public static boolean tracing = false;
 
-    public static void setDebugOutput(boolean enable){
+    public static void check(boolean condition){
         if (loggingEnabled){
-	        Logger.check(enable);
+	        Logger.check(condition);
         }
     }
 
@@ -39,9 +39,9 @@ public class DebugLog {
 	 * With logging enabled, Logger.haltUnless is called with the given condition; otherwise this
 	 * does nothing.
 	 */
-	public static void setVerbose(boolean state){
+	public static void haltUnless(boolean condition){
 		if (DebugLog.loggingEnabled){
-			Logger.haltUnless(state);
+			Logger.haltUnless(condition);
 		}
 	}
 

@@ -37,7 +37,7 @@ public class SpatialManager implements ScaleListener {
 	public float deltaTime;
 	// current engine framerate, which will fluctuate
 	public float frameRate;
-	private int selectedBuffer;
+	private int playerSide;
 
 	/**
 	 * Advances once per onScaleChanged and wraps after 3, giving the cycle 1,2,3,0.
@@ -58,19 +58,19 @@ public class SpatialManager implements ScaleListener {
 	// pair cursors of updatePairs
 	public final int pairIdx[] = new int[2];
 
-	// camera state handed to the stateResolver each frame
-	private BaseCam initialState = new BaseCam();
+	// camera state handed to the camSelector each frame
+	private BaseCam defaultCamera = new BaseCam();
 
 	// camera state currently set on the renderer
-	private BaseCam activeState = initialState;
-	public FreeCam spatialIndex = new FreeCam(null);
-	public OrbitCam secondaryIndex = new OrbitCam(null);
+	private BaseCam activeCamera = defaultCamera;
+	public FreeCam freeCam = new FreeCam(null);
+	public OrbitCam orbitCam = new OrbitCam(null);
 	public boolean enabled = false;
 
 	// rendering subsystem
 	private final SceneManager renderer;
 	// selects the active camera state each frame
-	private final CamSelector stateResolver = new CamSelector(this);
+	private final CamSelector camSelector = new CamSelector(this);
 	private final ArrayList listeners = new ArrayList(2);
 
 	// when true, collision checks are skipped
@@ -104,10 +104,10 @@ public class SpatialManager implements ScaleListener {
 	/**
 	 * Only a change of state reaches the renderer; setting the same state again does nothing.
 	 */
-	private void setActiveState(BaseCam state) {
-		if (activeState != state) {
-			activeState = state;
-			renderer.setFileSystem(activeState);
+	private void setActiveCamera(BaseCam state) {
+		if (activeCamera != state) {
+			activeCamera = state;
+			renderer.setFileSystem(activeCamera);
 			renderer.pause();
 		}
 	}
@@ -118,11 +118,11 @@ public class SpatialManager implements ScaleListener {
 	private void resolveCollisions() {
 		Actor other;
 		int collision;
-		float selectedSpeed;
-		float velocityThreshold;
+		float selectedRadius;
+		float hitDistance;
 
 		if (selected != null && !isPaused()) {
-			selectedSpeed = selected.getSpeed();
+			selectedRadius = selected.getBoundingRadius();
 
 			TargetGroup en = selected.getCollider();
 			if (en == null) {
@@ -134,13 +134,13 @@ public class SpatialManager implements ScaleListener {
 				if (other == selected || other.getSprite() == null) {
 					continue;
 				}
-				// speed of both entities + threshold -> max distance before
+				// bounding radii of both entities + threshold -> max distance before
 				// collision needs to be triggered
-				velocityThreshold = (other.getSpeed() + selectedSpeed) * 1.50f;
+				hitDistance = (other.getBoundingRadius() + selectedRadius) * 1.50f;
 
 				// if entities have in radius
-				if (other.getVelocity().isNear(selected.getVelocity(),
-						velocityThreshold)) {
+				if (other.getPosition().isNear(selected.getPosition(),
+						hitDistance)) {
 					collision = other
 							.getSprite()
 							.indexOfChild(
@@ -333,19 +333,19 @@ public class SpatialManager implements ScaleListener {
 				ArrayList temp = (ArrayList) smallList.clone();
 				for (int i = 0; i < smallLists[0].size(); i++) {
 					if (! temp.remove(smallLists[0].getEntity(i))){
-						DebugLog.setVerbose(false);
+						DebugLog.haltUnless(false);
 					}
 
 				}
 				for (int i = 0; i < smallLists[1].size(); i++) {
 					if (! temp.remove(smallLists[1].getEntity(i))){
-						DebugLog.setVerbose(false);
+						DebugLog.haltUnless(false);
 					}
 				}
-				DebugLog.setVerbose(false);
+				DebugLog.haltUnless(false);
 			}
 
-			DebugLog.setVerbose(largeList.size() == largeLists[0].size() + largeLists[1].size());
+			DebugLog.haltUnless(largeList.size() == largeLists[0].size() + largeLists[1].size());
 		}
 
 		if (updateHandler != null) {
@@ -378,8 +378,8 @@ public class SpatialManager implements ScaleListener {
 		updatePairs();
 		updateBatch();
 
-		if (stateResolver != null && initialState != null && renderer != null) {
-			setActiveState(stateResolver.select(initialState, deltaTime));
+		if (camSelector != null && defaultCamera != null && renderer != null) {
+			setActiveCamera(camSelector.select(defaultCamera, deltaTime));
 		}
 	}
 
@@ -406,7 +406,7 @@ public class SpatialManager implements ScaleListener {
 
 			subEn = en.player;
 			if (subEn != null && subEn.isActive()) {
-				if (subEn.intersects(en.getVelocity())) {
+				if (subEn.intersects(en.getPosition())) {
 					subEn.hit(en, 0);
 					en.hit(subEn, 0);
 				}
@@ -416,7 +416,7 @@ public class SpatialManager implements ScaleListener {
 			// Marks this buffer as pending whenever an entity without an active player needs the
 			// full smallList scan.
 			this.pendingBufferIndex = bufferIndex;
-			location = en.getVelocity();
+			location = en.getPosition();
 			// collide this actor with all entities in our world
 			for (int a = 0; a < smallList.size(); a++) {
 				se = smallList.getEntity(a);
@@ -433,8 +433,8 @@ public class SpatialManager implements ScaleListener {
 		}
 	}
 
-	public void setInitialState(BaseCam initialState) {
-		this.initialState = initialState;
+	public void setDefaultCamera(BaseCam defaultCamera) {
+		this.defaultCamera = defaultCamera;
 	}
 
 	/**
@@ -455,12 +455,12 @@ public class SpatialManager implements ScaleListener {
 	}
 
 	/**
-	 * The spawn radius is at least 1.2 times twice the faster speed, with that doubled speed never
-	 * below 125; example: speeds 40 and 90 give 180 and a radius of at least 216.
+	 * The spawn radius is at least 1.2 times twice the larger bounding radius, with that doubled
+	 * radius never below 125; example: radii 40 and 90 give 180 and a radius of at least 216.
 	 */
 	public void placeNear(Actor remote, Actor target, float radius) {
-		float mx = Math.max(remote.getSpeed(), target
-				.getSpeed());
+		float mx = Math.max(remote.getBoundingRadius(), target
+				.getBoundingRadius());
 		mx *= 2;
 
 		if (mx < 125) {
@@ -472,7 +472,7 @@ public class SpatialManager implements ScaleListener {
 			radius = minRadius;
 		}
 
-		remote.addVelocity(findSpawnLocation(target.getMotion(), radius, mx));
+		remote.registerAt(findSpawnLocation(target.getMotion(), radius, mx));
 	}
 
 	/**
@@ -526,20 +526,20 @@ public class SpatialManager implements ScaleListener {
 	}
 
 	public Actor getActiveEntity() {
-		BaseCam state = getActiveState();
+		BaseCam state = getActiveCamera();
 		return (state == null) ? null : state.getEntity();
 	}
 
-	public void setSelectedBuffer(int selectedBuffer) {
-		this.selectedBuffer = selectedBuffer;
+	public void setPlayerSide(int playerSide) {
+		this.playerSide = playerSide;
 	}
 
-	public int getSelectedBuffer() {
-		return selectedBuffer;
+	public int getPlayerSide() {
+		return playerSide;
 	}
 
-	public int getOtherBuffer() {
-		return (selectedBuffer == 0) ? 1 : 0;
+	public int getOtherSide() {
+		return (playerSide == 0) ? 1 : 0;
 	}
 
 	public boolean isPaused() {
@@ -595,8 +595,8 @@ public class SpatialManager implements ScaleListener {
 		return selected;
 	}
 
-	public CamSelector getStateResolver() {
-		return stateResolver;
+	public CamSelector getCamSelector() {
+		return camSelector;
 	}
 
 	/**
@@ -604,28 +604,28 @@ public class SpatialManager implements ScaleListener {
 	 * from the 3D renderer and reset the camera.
 	 */
 	public void reset() {
-		this.initialState = new BaseCam();
-		this.activeState = this.initialState;
+		this.defaultCamera = new BaseCam();
+		this.activeCamera = this.defaultCamera;
 
-		this.spatialIndex = new FreeCam(null);
-		this.secondaryIndex = new OrbitCam(null);
+		this.freeCam = new FreeCam(null);
+		this.orbitCam = new OrbitCam(null);
 
 		renderer.flush();
 		smallList.clear();
 
-		DebugLog.setVerbose(smallLists[0].size() == 0);
-		DebugLog.setVerbose(smallLists[1].size() == 0);
+		DebugLog.haltUnless(smallLists[0].size() == 0);
+		DebugLog.haltUnless(smallLists[1].size() == 0);
 		smallLists[0].clear();
 		smallLists[1].clear();
 
 		largeList.clear();
-		DebugLog.setVerbose(largeLists[0].size() == 0);
-		DebugLog.setVerbose(largeLists[1].size() == 0);
+		DebugLog.haltUnless(largeLists[0].size() == 0);
+		DebugLog.haltUnless(largeLists[1].size() == 0);
 		largeLists[0].clear();
 		largeLists[1].clear();
 
-		getStateResolver().setManual(false);
-		getStateResolver().clear();
+		getCamSelector().setManual(false);
+		getCamSelector().clear();
 
 		listeners.clear();
 		selected = null;
@@ -684,8 +684,8 @@ public class SpatialManager implements ScaleListener {
 			if (cursor0 != cursor1 
 					&& cursor0 < size
 					&& cursor1 < size){
-				entity = (Actor) list.getEntity(cursor0);
-				other = (Actor) list.getEntity(cursor1);
+				entity = list.getEntity(cursor0);
+				other = list.getEntity(cursor1);
 				if (entity.isActive() && other.isActive()){
 					// let each other know
 					dist = entity.getMotion().distance(other.getMotion());
@@ -712,8 +712,8 @@ public class SpatialManager implements ScaleListener {
 		pairIdx[1] = cursor1;
 	}
 
-	public BaseCam getActiveState() {
-		return activeState;
+	public BaseCam getActiveCamera() {
+		return activeCamera;
 	}
 
 	public void render() {

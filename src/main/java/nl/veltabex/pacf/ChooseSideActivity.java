@@ -50,17 +50,17 @@ public class ChooseSideActivity extends Core3dActivity
 		gameContext.reset();
 		corsairModel = new CorsairAircraft(GameAssets.usFaction);
 		zeroModel = new ZeroAircraft(GameAssets.ijnFaction);
-		corsairModel.getVelocity().set(200, 200, 20);
+		corsairModel.getPosition().set(200, 200, 20);
 		// The second model is offset 6 units in x so the two sit side by side; the camera at x 203
 		// looks between them.
-		zeroModel.getVelocity().set(200 + 6, 200, 20);
+		zeroModel.getPosition().set(200 + 6, 200, 20);
 		corsairModel.getHeading().set(0, 0, 180);
 		zeroModel.getHeading().set(0, 0, 180);
 		renderManager.addNode(corsairModel.graphics);
 		renderManager.addNode(zeroModel.graphics);
 		BaseCam baseCam = new BaseCam();
 		baseCam.setView(new Vector3(200 + 3, 200 - 10, 20 + 5), new Vector3(200 + 3, 200, 20));
-		gameContext.setInitialState(baseCam);
+		gameContext.setDefaultCamera(baseCam);
 		DebugLog.coreInstance.lock.unlock();
 	}
 

@@ -59,7 +59,7 @@ public class CockpitButtonHandler
                 if (aircraft != null)
                 {
                     // can only change armament if on the ground
-                    boolean resetArmament = aircraft.getRadius() == 0;
+                    boolean resetArmament = aircraft.getCurrentSpeed() == 0;
                     // An airborne aircraft may only switch type once it has no ammo and is not
                     // reloading. It then switches the HUD type only and loads nothing.
                     if (!resetArmament && (aircraft.getBombCount() > 0 || aircraft.hasTorpedo()))
@@ -91,7 +91,7 @@ public class CockpitButtonHandler
         }
         else if (id == Ids.ButtonDirector)
         {
-            game.getStateResolver().setManual(!game.getStateResolver().isManual());
+            game.getCamSelector().setManual(!game.getCamSelector().isManual());
         }
         else if (id == Ids.ButtonMap)
         {
@@ -101,9 +101,9 @@ public class CockpitButtonHandler
         {
             // Toggles between selecting the player actor and selecting nothing. If another actor
             // is selected, the first press selects the player.
-            if (game.spatialIndex.getEntity() != game.getSelected())
+            if (game.freeCam.getEntity() != game.getSelected())
                 {
-                    game.setSelected(game.spatialIndex.getEntity());
+                    game.setSelected(game.freeCam.getEntity());
                 }
                 else
                     game.setSelected((Actor)null);
@@ -117,7 +117,7 @@ public class CockpitButtonHandler
             if (MissionBase.activeMission != null)
             {
                     DebugLog.coreInstance.render();
-                    MissionBase.activeMission.onReset2();
+                    MissionBase.activeMission.onTestAction();
             }
         }
         else if (id == Ids.ButtonShoot && game.getSelected() != null && game.getSelected() instanceof AiBomber)

@@ -91,9 +91,9 @@ public class FlightActivity extends Core3dActivity implements TargetListener, Or
 	private void selectCamera()
 	{
 		Actor controlled = null;
-		if (gameContext.getActiveState() != null)
+		if (gameContext.getActiveCamera() != null)
 		{
-			controlled = (gameContext.getActiveState().getEntity());
+			controlled = (gameContext.getActiveCamera().getEntity());
 		}
 
 		// the user entity takes precedence over the target
@@ -119,7 +119,7 @@ public class FlightActivity extends Core3dActivity implements TargetListener, Or
 		if (cockpit.getViewMode() == ViewMode.INSIDE_VIEW)
 		{
 			insideCamera.setEntity(controlled);
-			gameContext.setInitialState(insideCamera);
+			gameContext.setDefaultCamera(insideCamera);
 		}
 		else
 		{
@@ -138,7 +138,7 @@ public class FlightActivity extends Core3dActivity implements TargetListener, Or
 			// cams get the entity without becoming active.
 			if (controlled == userEntity)
 			{
-				gameContext.setInitialState(isChangedView ? chaseCameraAlt : chaseCamera);
+				gameContext.setDefaultCamera(isChangedView ? chaseCameraAlt : chaseCamera);
 			}
 		}
 	}
@@ -172,18 +172,18 @@ public class FlightActivity extends Core3dActivity implements TargetListener, Or
 		if ((DebugLog.loggingEnabled || MissionBase.activeMission instanceof ObjectiveTestMission) && mapView.selectedItem != null && mapView.selectedItem instanceof GraphicEntity)
 		{
 			// default tracking on selected item
-			if (gameContext.spatialIndex.getEntity() != mapView.selectedItem)
+			if (gameContext.freeCam.getEntity() != mapView.selectedItem)
 			{
-				gameContext.spatialIndex.follow((GraphicEntity) mapView.selectedItem, 8);
+				gameContext.freeCam.follow((GraphicEntity) mapView.selectedItem, 8);
 			}
-			gameContext.setInitialState(gameContext.spatialIndex);
+			gameContext.setDefaultCamera(gameContext.freeCam);
 		}
 
 		if (isDebugTickDue())
 		{
-			int lastDist = (int) gameContext.spatialIndex.distance;
+			int lastDist = (int) gameContext.freeCam.distance;
 			// This assumes getTarget is non-null whenever the wake lock is acquired.
-			setMessage("Fps:" + Integer.toString((int) gameContext.frameRate) + "R=" + Integer.toString(lastDist) + " " + gameContext.getActiveState().toString() + " " + gameContext.getStatus());
+			setMessage("Fps:" + Integer.toString((int) gameContext.frameRate) + "R=" + Integer.toString(lastDist) + " " + gameContext.getActiveCamera().toString() + " " + gameContext.getStatus());
 		}
 
 		AiTorpedoBomber airborne = null;

@@ -41,7 +41,7 @@ public abstract class Actor
 	protected TargetGroupList events;
 	public BlendedMotion path;
 	private int team = 0;
-	protected float scale = 0;
+	protected float maxSpeed = 0;
 	protected float mass;
 	private static final ArrayList emptyList = null;
 	protected final Vector3 velocity = new Vector3();
@@ -86,13 +86,13 @@ public abstract class Actor
         return range;
     }
 
-	public abstract Vector3 getVelocity();
+	public abstract Vector3 getPosition();
 
 	public abstract Vector3 getHeading();
 
 	public Vector3 getMotion()
     {
-		return getVelocity();
+		return getPosition();
 	}
 
 	public Vector3 getDirection()
@@ -128,7 +128,7 @@ public abstract class Actor
 		return spawned;
 	}
 
-	public boolean isSpawnedNow(){
+	public boolean updateFrame(){
 		return spawned;
 	}
 
@@ -141,7 +141,7 @@ public abstract class Actor
         health = 0;
     }
 
-	public BaseCam getAttack(){
+	public BaseCam getObserverCam(){
 		return null;
 	}
 
@@ -175,7 +175,7 @@ public abstract class Actor
 
     public void register(){
         initHealth();
-		DebugLog.setDebugOutput(health > 0);
+		DebugLog.check(health > 0);
 		game.smallList.add(this);
 	}
 
@@ -188,8 +188,8 @@ public abstract class Actor
 		}
 	}
 
-	public float getScale(){
-        return scale;
+	public float getMaxSpeed(){
+        return maxSpeed;
 	}
 
     public SceneNode getSprite(){
@@ -213,15 +213,15 @@ public abstract class Actor
     }
 
     public float getShortRange(){
-        return scale * 0.75f;
+        return maxSpeed * 0.75f;
     }
 
     public float getLongRange(){
-        return scale * 0.90f;
+        return maxSpeed * 0.90f;
     }
 
 	public boolean isOnLocalTeam(){
-		return DebugLog.coreInstance.getSelectedBuffer() == team;
+		return DebugLog.coreInstance.getPlayerSide() == team;
 	}
 
 	protected abstract void initHealth();
@@ -262,14 +262,14 @@ public abstract class Actor
 
 	/**
 	 * The offset grows linearly with time over speedFactor * 0.212 seconds, is scaled by the
-	 * radius, and is then rotated by the facing and added to the current motion. The shared
+	 * speed, and is then rotated by the facing and added to the current motion. The shared
 	 * tempPos vector is returned, so the caller must copy it before calling again.
 	 */
 	public Vector3 getPositionAt(float fromOriginSeconds, float speedFactor, float inset)
 	{
 		float framePartSeconds = speedFactor * 0.212f;
 		float timeSeconds = 0.0001F + fromOriginSeconds;
-		float p = ((timeSeconds / framePartSeconds) + inset) * getRadius();
+		float p = ((timeSeconds / framePartSeconds) + inset) * getCurrentSpeed();
 		tempPos.set(0, p * 0.212f, 0);
 		tempPos.rotateByAngles(getFacing());
 		tempPos.add(getMotion());
@@ -288,15 +288,15 @@ public abstract class Actor
 		renderer.removeCamera(renderable);
 	}
 
-    public float getSpeed(){
+    public float getBoundingRadius(){
         return 0;
     }
 
     /**
-     * Overwrites the velocity rather than adding to it, then registers the actor.
+     * Copies the given position into the actor's, then registers the actor.
      */
-    public void addVelocity(Vector3 vel){
-        getVelocity().copyFrom(vel);
+    public void registerAt(Vector3 position){
+        getPosition().copyFrom(position);
         register();
     }
 
@@ -304,15 +304,15 @@ public abstract class Actor
 	 * Updates heading and bounds from the facing and advances the velocity along the heading.
 	 */
 	public void updatePhysics(){
-		DebugLog.setDebugOutput(spawned);
+		DebugLog.check(spawned);
 		Vector3 facing = getFacing();
 		Vector3.setFromAngles(facing.zCoord, facing.xCoord, heading, selected);
 		bounds.xCoord = heading.getPitch();
 		bounds.zCoord = heading.getHeading();
-		float step = getRadius() * game.deltaTime;
+		float step = getCurrentSpeed() * game.deltaTime;
 		velocity.copyFrom(heading);
 		velocity.scale(step * 0.212f);
-		getVelocity().add(velocity);
+		getPosition().add(velocity);
 	}
 
 	/**
@@ -432,7 +432,7 @@ public abstract class Actor
 	public Side getDirectionTo(Actor other)
     {
 		Vector3 meH = getMotion();
-		float offset = meH.headingDelta(getBoundsWidth(), other.getMotion());
+		float offset = meH.headingDelta(getHeadingAngle(), other.getMotion());
 		return
 				offset > -45 && offset < 45 ? Side.FRONT :
 				offset >= 45 && offset < 135 ? Side.RIGHT :
@@ -440,7 +440,7 @@ public abstract class Actor
 				Side.LEFT;
 	}
 
-	public float getBoundsWidth()
+	public float getHeadingAngle()
     {
 		return getBounds().zCoord;
 	}
@@ -457,7 +457,7 @@ public abstract class Actor
 		return kills;
 	}
 
-	public float getRadius(){
+	public float getCurrentSpeed(){
 		return 0;
 	}
 

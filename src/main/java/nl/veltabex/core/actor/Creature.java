@@ -1,11 +1,11 @@
 package nl.veltabex.core.actor;
 
 /**
- * Actor that has its own radius.
+ * Actor that has its own speed.
  */
 public abstract class Creature extends Actor {
 
-	protected float radius;
+	protected float currentSpeed;
 
     public Creature(Actor parent)
 	{
@@ -13,9 +13,9 @@ public abstract class Creature extends Actor {
     }
 
     @Override
-    public float getRadius()
+    public float getCurrentSpeed()
     {
-        return radius;
+        return currentSpeed;
     }
 
 	/**

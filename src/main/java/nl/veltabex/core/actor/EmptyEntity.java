@@ -5,41 +5,41 @@ import nl.veltabex.math.Vector3;
 
 /**
  * Placeholder entity; each of its overridden methods calls
- * {@link DebugLog#setVerbose(boolean)} with false.
+ * {@link DebugLog#haltUnless(boolean)} with false.
  */
 public class EmptyEntity extends Actor {
 
 	/**
 	 * @param name name of this placeholder entity
 	 */
-	public EmptyEntity(String name, int guid) {
-		// guid is passed through unchanged, and name is set after the super constructor has run.
-		super(guid);
+	public EmptyEntity(String name, int team) {
+		// team is passed through unchanged, and name is set after the super constructor has run.
+		super(team);
 		this.name = name;
 	}
 
 	@Override
 	public void initHealth() {
-		DebugLog.setVerbose(false);
+		DebugLog.haltUnless(false);
 	}
 
 	@Override
 	public int getDamage(Actor exclude) {
-		DebugLog.setVerbose(false);
+		DebugLog.haltUnless(false);
 		
 		return 0;
 	}
 
 	@Override
-	public Vector3 getVelocity() {
-		DebugLog.setVerbose(false);
-		// Returns null, so callers must not dereference velocity or heading on a placeholder.
+	public Vector3 getPosition() {
+		DebugLog.haltUnless(false);
+		// Returns null, so callers must not dereference position or heading on a placeholder.
 		return null;
 	}
 
 	@Override
 	public Vector3 getHeading() {
-		DebugLog.setVerbose(false);
+		DebugLog.haltUnless(false);
 		return null;
 	}
     

@@ -20,8 +20,8 @@ public abstract class GraphicEntity extends Actor {
     private static final Vector3 sharedTmp = new Vector3();
 	/** the scene node of this object */
 	public SceneNode graphics = null;
-	/** the scaling value of this object */
-	public final DelayedSmoother scaler = new DelayedSmoother(this, 1.5f);
+	/** the speed of this object, smoothed towards its target */
+	public final DelayedSmoother speedControl = new DelayedSmoother(this, 1.5f);
 	/** the behaviors currently attached to this object */
 	protected final ArrayList behaviors = new ArrayList(8);
     /**scratchpad*/
@@ -57,16 +57,16 @@ public abstract class GraphicEntity extends Actor {
      * Positions the observe camera behind and above this entity and returns it.
      */
     @Override
-    public BaseCam getAttack() {
-        // For example, radius 10 and speed 3 give distZ 2 and distY 6, which is raised to minY 6
-        // only when it is smaller.
-        float distZ = getRadius() / 5f;
-        float distY = getSpeed() * distZ;
-        float minY = getSpeed() * 2f;
+    public BaseCam getObserverCam() {
+        // For example, speed 10 and bounding radius 3 give distZ 2 and distY 6, which is raised
+        // to minY 6 only when it is smaller.
+        float distZ = getCurrentSpeed() / 5f;
+        float distY = getBoundingRadius() * distZ;
+        float minY = getBoundingRadius() * 2f;
         distY = distY < minY ? minY : distY;
         tmpBox.set(0f, distY, getSprite().getMesh().getMax().zCoord - getSprite().getMesh().getMin().zCoord);
-        // The angle wraps past 360; for example, width 355 plus 10 gives 5 degrees.
-        tmpBox.rotate(0, 0, (getBoundsWidth()+10) % 360f);
+        // The angle wraps past 360; for example, heading 355 plus 10 gives 5 degrees.
+        tmpBox.rotate(0, 0, (getHeadingAngle()+10) % 360f);
         tmpBox.add(getMotion());
         tmpBox.zCoord += 4f;
         observeCamera.position.copyFrom(tmpBox);
@@ -80,19 +80,19 @@ public abstract class GraphicEntity extends Actor {
 	}
 	
 	/**
-	 * Returns the inverted vertical velocity if it is positive, otherwise 0.
+	 * Returns the depth below 0 (the negated height of the position if it is below 0), otherwise 0.
 	 */
-	public float getGroundClearance() {
-		// Only downward motion counts: a velocity z of -4 gives 4, while zero or upward gives 0.
-		float vz = -getVelocity().zCoord;
+	public float getDepth() {
+		// Only a position below 0 counts: a z of -4 gives 4, while zero or above gives 0.
+		float vz = -getPosition().zCoord;
 		return vz > 0 ? vz : 0;
 	}
 	
 	/**
-	 * Adds the given amount to the scaling value
+	 * Adds the given amount to the speed value
 	 */
-	public void adjustHeight(float y) {
-		scaler.value += y;
+	public void addSpeed(float y) {
+		speedControl.value += y;
 	}
 	
 	/**
@@ -128,14 +128,14 @@ public abstract class GraphicEntity extends Actor {
 	@Override
 	public BlendedMotion getPath() { return path; }
 
-	/** Returns the current value of the scaler */
+	/** Returns the current value of the speedControl */
 	@Override
-	public float getRadius() {
-		return scaler.getValue();
+	public float getCurrentSpeed() {
+		return speedControl.getValue();
 	}
 	
 	@Override
-	public boolean isSpawnedNow() {
+	public boolean updateFrame() {
         boolean out = false;
 		runActions();
 		if(spawned) {
@@ -152,7 +152,7 @@ public abstract class GraphicEntity extends Actor {
 				if(!spawned) return out;
 			}
 
-			return super.isSpawnedNow();
+			return super.updateFrame();
 		}
 		return out;
 	}
@@ -169,7 +169,7 @@ public abstract class GraphicEntity extends Actor {
 	}
 
     @Override
-    public Vector3 getVelocity() {
+    public Vector3 getPosition() {
         return graphics.getMin();
     }
 
@@ -228,7 +228,7 @@ public abstract class GraphicEntity extends Actor {
 	}
     
 	@Override
-	public float getSpeed() {
+	public float getBoundingRadius() {
 		return graphics.getMesh().radius;
 	}
 

@@ -36,9 +36,9 @@ public class AimCam extends FreeCam {
 
       if (position.zCoord<2) position.zCoord = 2;
 
-      // The look-at point is kept in up, which BaseCam.getPosition returns.
-      up.copyFrom(target.getPosition());
-      forward.set(0, 0, 1);
+      // The look-at point is kept in lookAt, which BaseCam.getPosition returns.
+      lookAt.copyFrom(target.getPosition());
+      up.set(0, 0, 1);
 
       return true;
     }

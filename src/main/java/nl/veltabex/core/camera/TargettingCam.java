@@ -46,8 +46,8 @@ public class TargettingCam extends FreeCam {
       if (position.zCoord < 2)
         position.zCoord = 2;
 
-      up.copyFrom(aimTarget.getPosition());
-      forward.set(0, 0, 1);
+      lookAt.copyFrom(aimTarget.getPosition());
+      up.set(0, 0, 1);
       return true;
     }
   }

@@ -142,9 +142,9 @@ public class AiSquadronManager implements TargetListener
     			GraphicEntity we = (GraphicEntity) host;
     			DebugLog.logMessage("A.I.","Airstrip side "+we.getTeam() + " aircraft side " + bomber.getTeam() + " strike target = " + tgt.name + " side = " + tgt.getTeam());
     			
-    			// Debug output stays on only while the strike aircraft belongs to the same team as
+    			// With logging on, checks that the strike aircraft belongs to the same team as
     			// its host.
-    			DebugLog.setDebugOutput(we.getTeam()==bomber.getTeam());
+    			DebugLog.check(we.getTeam()==bomber.getTeam());
     			
     		}
 
@@ -324,7 +324,7 @@ public class AiSquadronManager implements TargetListener
 	   			
 	   			// The selected team gets the longest delays at level 2 and the shortest at level
 	   			// 0. Other teams get the reverse.
-	   			if (owner.getTeam() == DebugLog.coreInstance.getSelectedBuffer())
+	   			if (owner.getTeam() == DebugLog.coreInstance.getPlayerSide())
 	   			{
 		   			switch (GameAssets.gameState.getDifficulty())
 		   			{

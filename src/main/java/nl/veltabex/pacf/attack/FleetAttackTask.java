@@ -45,7 +45,7 @@ public class FleetAttackTask extends FleetEvent
 			// Puts the fleet 900 from the target before the salvo is fired.
 			game.placeNear(attackingFleet, target, 900);
 			// Reach is both speeds plus 250; speeds of 20 and 30 give 300.
-			float distance = target.getSpeed() + attackingFleet.getSpeed() + 250;
+			float distance = target.getBoundingRadius() + attackingFleet.getBoundingRadius() + 250;
 
 			StationKeeping salvo = attackingFleet.getFlagship().approach(target, distance, battleMode, true, null);
 
@@ -65,7 +65,7 @@ public class FleetAttackTask extends FleetEvent
 	@Override
 	public Vector3 getPosition()
 	{
-		// Returns the target's velocity vector itself, not a copy.
-		return target.getVelocity();
+		// Returns the target's position vector itself, not a copy.
+		return target.getPosition();
 	}
 }

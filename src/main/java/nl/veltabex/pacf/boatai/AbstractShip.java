@@ -161,7 +161,7 @@ public abstract class AbstractShip extends GraphicEntity {
         // steers the sinking ship.
         actions.clear();
         setMarkerShown(false);
-        scaler.setTarget(0f);
+        speedControl.setTarget(0f);
         // Jumping to the current value stops any heading interpolation still in progress.
         autopilot.jumpTo(autopilot.getValue()); // cancel turn
         path.setEnabled(false);
@@ -184,7 +184,7 @@ public abstract class AbstractShip extends GraphicEntity {
         switch (target.getDirectionTo(this)) {
             // In front of the target, the sign of the heading delta decides between the starboard
             // base and the port base.
-            case FRONT: heading = target.getMotion().headingDelta(target.getBoundsWidth(), getMotion()) > 0
+            case FRONT: heading = target.getMotion().headingDelta(target.getHeadingAngle(), getMotion()) > 0
                     ? 45f : 225f; break;
             case REAR:  heading = 135f; break;
             case LEFT:  heading = 225f; break;
@@ -195,7 +195,7 @@ public abstract class AbstractShip extends GraphicEntity {
         // Reuses the station keeping passed in when given, otherwise creates one. Either way it is
         // queued on this ship's actions.
         StationKeeping station = existing == null ? new StationKeeping(this) : existing;
-        station.launch(target, heading, distance, getSpeed(), autonomous);
+        station.launch(target, heading, distance, getBoundingRadius(), autonomous);
         station.lifetime = lifetime;
         actions.add(station);
         return station;
@@ -241,15 +241,15 @@ public abstract class AbstractShip extends GraphicEntity {
     public void escort(Actor target, int lifetime, boolean autonomous, StationKeeping existing) {
         if (autonomous) {
             if (fleet != null && fleet.flagship == this) {
-                fleet.moveTo(null, target.getBoundsWidth(), target.getRadius());
+                fleet.moveTo(null, target.getHeadingAngle(), target.getCurrentSpeed());
             } else {
-                autopilot.jumpTo(target.getBoundsWidth());
+                autopilot.jumpTo(target.getHeadingAngle());
             }
         }
-        float bearing  = Vector3.normalizeAngle(target.getMotion().headingDelta(target.getBoundsWidth(), getMotion()));
+        float bearing  = Vector3.normalizeAngle(target.getMotion().headingDelta(target.getHeadingAngle(), getMotion()));
         float distance = target.getMotion().distanceXY(getMotion());
         StationKeeping station = existing == null ? new StationKeeping(this) : existing;
-        station.launch(target, bearing, distance, getSpeed(), false);
+        station.launch(target, bearing, distance, getBoundingRadius(), false);
         station.lifetime = lifetime;
         actions.add(station);
     }
@@ -297,7 +297,7 @@ public abstract class AbstractShip extends GraphicEntity {
             temp.copyFrom(trailStart);
             rearWake.copyFrom(trailEnd);
 
-            float travelled = getRadius() * delta;
+            float travelled = getCurrentSpeed() * delta;
             float yOff = (23 - i) * (travelled * 0.212F);
             temp.yCoord -= yOff;
             rearWake.yCoord -= yOff;
@@ -338,7 +338,7 @@ public abstract class AbstractShip extends GraphicEntity {
     }
 
     @Override
-    public float getBoundsWidth() {
+    public float getHeadingAngle() {
         // The autopilot value doubles as the heading reported to other code.
         return autopilot.getValue();
     }
@@ -363,8 +363,8 @@ public abstract class AbstractShip extends GraphicEntity {
      * @return whether ship should be updated;
      */
     @Override
-    public boolean isSpawnedNow() {
-        if (!super.isSpawnedNow())
+    public boolean updateFrame() {
+        if (!super.updateFrame())
             return false;
         // Running trail, propulsion and steering updates here means they happen every frame the
         // ship is spawned.
@@ -378,15 +378,15 @@ public abstract class AbstractShip extends GraphicEntity {
             if (state.progress > 0f) {
                 float heading = Vector3.headingHelper.headingTo(state);
                 autopilot.setBlend(heading, state.progress);
-                scaler.setBlend(state.remaining * getScale(), state.progress);
+                speedControl.setBlend(state.remaining * getMaxSpeed(), state.progress);
             } else if (!isDead()) {
                 autopilot.setBlend(0, 0);
-                scaler.setBlend(0, 0);
+                speedControl.setBlend(0, 0);
             }
         }
         if (markerShown && flagMarker != null) {
             Vector3 pose = flagMarker.getPosition();
-            pose.copyFrom(getVelocity());
+            pose.copyFrom(getPosition());
             pose.zCoord = 40f;
         }
         if (!isDead()) {
@@ -403,11 +403,11 @@ public abstract class AbstractShip extends GraphicEntity {
         } else {
             // A sinking ship is removed once it is more than half the mesh height below zero;
             // until then it sinks, yaws and tilts down to -15.
-            if (getVelocity().zCoord < - ((getSprite().getMesh().getMinZ() - getSprite().getMesh().getMaxZ()) / 2f)) {
+            if (getPosition().zCoord < - ((getSprite().getMesh().getMinZ() - getSprite().getMesh().getMaxZ()) / 2f)) {
                 game.smallList.remove(this);
             } else {
                 float fallRate = game.deltaTime * 0.15f;
-                getVelocity().zCoord -= fallRate;
+                getPosition().zCoord -= fallRate;
                 getHeading().yCoord += (wobblePhase * game.deltaTime);
                 if (getHeading().xCoord > -15f)
                     getHeading().xCoord -= (game.deltaTime * 0.2f);
@@ -443,6 +443,6 @@ public abstract class AbstractShip extends GraphicEntity {
 
     @Override
     public String toString() {
-        return "H:" + getBoundsWidth() + " S:" + getRadius() + "x:" + graphics.getPosition().xCoord + "y:" + graphics.getPosition().yCoord + " sc:" + path.getMembers().size();
+        return "H:" + getHeadingAngle() + " S:" + getCurrentSpeed() + "x:" + graphics.getPosition().xCoord + "y:" + graphics.getPosition().yCoord + " sc:" + path.getMembers().size();
     }
 }

@@ -18,7 +18,7 @@ import nl.veltabex.pacf.navy.SurfaceShip;
  */
 public class Fleet extends Actor implements TargetListener {
     /**
-     * Reused by getVelocity, so callers receive this shared vector, not a copy.
+     * Reused by getPosition, so callers receive this shared vector, not a copy.
      */
     final Vector3 centroid = new Vector3();
     AbstractShip flagship;
@@ -120,9 +120,9 @@ public class Fleet extends Actor implements TargetListener {
     public void register() {
         updateFormation();
         if (!this.ships.isEmpty()) {
-            DebugLog.setDebugOutput(this.flagship != null);
+            DebugLog.check(this.flagship != null);
             // With ships present updateFormation has set the flagship, so it is non-null here.
-            moveTo(this.flagship.getVelocity(), this.flagship.getBoundsWidth(), this.flagship.getRadius());
+            moveTo(this.flagship.getPosition(), this.flagship.getHeadingAngle(), this.flagship.getCurrentSpeed());
 
             int size = this.ships.size();
             for (int a = 0; a < size; a++) {
@@ -132,8 +132,8 @@ public class Fleet extends Actor implements TargetListener {
     }
 
     @Override
-    public float getScale() {
-        return this.flagship == null ? 0 : this.flagship.getScale();
+    public float getMaxSpeed() {
+        return this.flagship == null ? 0 : this.flagship.getMaxSpeed();
     }
 
     @Override
@@ -214,11 +214,11 @@ public class Fleet extends Actor implements TargetListener {
     }
 
     @Override
-    public void addVelocity(Vector3 v) {
+    public void registerAt(Vector3 v) {
         updateFormation();
         if (!this.ships.isEmpty()) {
-            DebugLog.setDebugOutput(this.flagship != null);
-            this.flagship.getVelocity().copyFrom(v);
+            DebugLog.check(this.flagship != null);
+            this.flagship.getPosition().copyFrom(v);
             register();
         }
     }
@@ -234,14 +234,14 @@ public class Fleet extends Actor implements TargetListener {
         anchor = anchor.copy();
 
         this.flagship.autopilot.setTarget(heading);
-        this.flagship.scaler.setTarget(speed);
+        this.flagship.speedControl.setTarget(speed);
         releaseDependents(this.flagship);
 
         // shift every ship by the offset between the anchor and the current position
         Vector3 offset = anchor.copy();
         offset.subtract(getMotion());
         for (AbstractShip ship : (ArrayList<AbstractShip>) this.ships) {
-            ship.getVelocity().add(offset);
+            ship.getPosition().add(offset);
             ship.simulateWake();
         }
 
@@ -281,7 +281,7 @@ public class Fleet extends Actor implements TargetListener {
      * speed limit.
      */
     protected void setFlagship(AbstractShip ship) {
-        DebugLog.setVerbose(!ship.isDead());
+        DebugLog.haltUnless(!ship.isDead());
         if (this.flagship != ship) {
             if (this.flagship != null) {
                 this.flagship.setMarkerShown(false);
@@ -291,7 +291,7 @@ public class Fleet extends Actor implements TargetListener {
                 }
                 ship.actions.copyFrom(this.flagship.actions, ship);
 
-                ship.scaler.setTarget(this.flagship.scaler.getTarget());
+                ship.speedControl.setTarget(this.flagship.speedControl.getTarget());
                 ship.autopilot.setTarget(this.flagship.autopilot.getTarget());
             }
 
@@ -320,8 +320,8 @@ public class Fleet extends Actor implements TargetListener {
     }
 
     @Override
-    public float getRadius() {
-        return this.flagship == null ? 0 : this.flagship.getRadius();
+    public float getCurrentSpeed() {
+        return this.flagship == null ? 0 : this.flagship.getCurrentSpeed();
     }
 
     @Override
@@ -331,12 +331,12 @@ public class Fleet extends Actor implements TargetListener {
     }
 
     @Override
-    public boolean isSpawnedNow() {
+    public boolean updateFrame() {
         return false;
     }
 
     @Override
-    public Vector3 getVelocity() {
+    public Vector3 getPosition() {
         // mean of the ships' positions
         this.centroid.set(0, 0, 0);
         for (int a = 0; a < this.ships.size(); a++) {
@@ -363,16 +363,16 @@ public class Fleet extends Actor implements TargetListener {
     }
 
     /**
-     * For more than one ship this returns the largest XY distance from the centroid, not a speed;
+     * For more than one ship this returns the largest XY distance from the centroid;
      * index 0 is skipped.
      */
     @Override
-    public float getSpeed() {
+    public float getBoundingRadius() {
         float m;
         if (this.ships.size() == 1) {
-            m = ((AbstractShip) this.ships.get(0)).getSpeed();
+            m = ((AbstractShip) this.ships.get(0)).getBoundingRadius();
         } else {
-            getVelocity(); // update the centroid
+            getPosition(); // update the centroid
 
             // find the max distance
             m = 0;

@@ -34,10 +34,10 @@ public class StationKeeping extends ShipComponent {
         if (autonomous) {
             Fleet fleet = ship.fleet;
             if (fleet != null && fleet.flagship == ship) {
-                fleet.moveTo(null, fleet.getMotion().headingTo(target.getMotion()), target.getRadius());
+                fleet.moveTo(null, fleet.getMotion().headingTo(target.getMotion()), target.getCurrentSpeed());
             } else {
                 ship.autopilot.jumpTo(ship.getMotion().headingTo(target.getMotion()));
-                ship.scaler.jumpTo(target.getRadius());
+                ship.speedControl.jumpTo(target.getCurrentSpeed());
                 ship.simulateWake();
             }
         }
@@ -57,7 +57,7 @@ public class StationKeeping extends ShipComponent {
 
     @Override
     public void tick() {
-    	DebugLog.setVerbose(guidance.isEnabled());
+    	DebugLog.haltUnless(guidance.isEnabled());
         super.tick();
         // If the target becomes inactive the action removes itself immediately, without calling
         // either callback.
@@ -97,16 +97,16 @@ public class StationKeeping extends ShipComponent {
         targetPose.set(0f, guidance.getHeight(), 0f);
         // The offset of the given height is rotated by the guidance angle plus the target's
         // heading, so the point keeps its place relative to the target as the target turns.
-        targetPose.rotate(0f, 0f, (guidance.getAngle() + t.getBoundsWidth()) % 360);
+        targetPose.rotate(0f, 0f, (guidance.getAngle() + t.getHeadingAngle()) % 360);
         targetPose.add(t.getMotion());
         Fleet f = ship.fleet;
         // A fleet flagship moves the whole fleet; a lone ship is placed and turned directly.
         if (f != null && f.flagship == ship) {
-            f.moveTo(targetPose, targetPose.headingTo(t.getMotion()), t.getRadius());
+            f.moveTo(targetPose, targetPose.headingTo(t.getMotion()), t.getCurrentSpeed());
         } else {
-            ship.getVelocity().copyFrom(targetPose);
-            ship.autopilot.jumpTo(t.getBoundsWidth());
-            ship.scaler.jumpTo(t.getRadius());
+            ship.getPosition().copyFrom(targetPose);
+            ship.autopilot.jumpTo(t.getHeadingAngle());
+            ship.speedControl.jumpTo(t.getCurrentSpeed());
             ship.simulateWake();
         }
     }

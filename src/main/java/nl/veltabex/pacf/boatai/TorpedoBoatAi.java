@@ -35,7 +35,7 @@ public class TorpedoBoatAi extends FlankAttack {
 	public TorpedoBoatAi (TorpedoBoat actor, AbstractShip s) {
 		super(actor,s);
 		boat = actor;
-		transitSpeed = actor.getScale();
+		transitSpeed = actor.getMaxSpeed();
 		// The camera sits five bounds radii from the boat and is attached at six, so it scales
 		// with the model size.
 		aimCam.setDistance(actor.graphics.getMesh().radius*5.0f);
@@ -79,7 +79,7 @@ public class TorpedoBoatAi extends FlankAttack {
 			if(!aimCam.isQueued()){
 				aimCam.aimTarget = t.getSprite();
 				aimCam.configure(50,6, "PT boat start run");
-				game.getStateResolver().addCandidate(aimCam);
+				game.getCamSelector().addCandidate(aimCam);
 			}
 		}
 		
@@ -106,7 +106,7 @@ public class TorpedoBoatAi extends FlankAttack {
 		if(!aimCam.isQueued()){
 			aimCam.aimTarget = t.getSprite();
 			aimCam.configure(50,6, "PT boat start transit");
-			game.getStateResolver().addCandidate(aimCam);
+			game.getCamSelector().addCandidate(aimCam);
 		}
 
 	}
@@ -144,7 +144,7 @@ public class TorpedoBoatAi extends FlankAttack {
 			if(!aimCam.isQueued()){
 				aimCam.aimTarget = t.getSprite();
 				aimCam.configure(50,6, "PT boat start run");
-				game.getStateResolver().addCandidate(aimCam);
+				game.getCamSelector().addCandidate(aimCam);
 			}
 		}
 		
@@ -186,7 +186,7 @@ public class TorpedoBoatAi extends FlankAttack {
 			return false;
 		}
 			
-		float turnAmount = Vector3.angleDifference(approachAngle, boat.getBoundsWidth());
+		float turnAmount = Vector3.angleDifference(approachAngle, boat.getHeadingAngle());
 		// don't fire unless the enemy is close enough and the tube is lined up
 		if(dist>200 || Math.abs(turnAmount)>2){
 			// turn towards the enemy
@@ -208,7 +208,7 @@ public class TorpedoBoatAi extends FlankAttack {
 			if(!aimCam.isQueued()){
 				aimCam.aimTarget = getTarget().getSprite();
 				aimCam.configure(40,8, "PT boat launch torpedo");
-				game.getStateResolver().addCandidate(aimCam);
+				game.getCamSelector().addCandidate(aimCam);
 			}
 		}
 		

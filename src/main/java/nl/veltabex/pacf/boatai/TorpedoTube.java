@@ -46,7 +46,7 @@ public class TorpedoTube {
 			
 			Torpedo t = new Torpedo(owner);
 			// The tube's position and direction become the torpedo's position and heading.
-			t.getVelocity().copyFrom(position);				
+			t.getPosition().copyFrom(position);				
 			t.getHeading().copyFrom(direction);
 			
 			t.launch();

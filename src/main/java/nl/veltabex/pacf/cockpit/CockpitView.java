@@ -189,7 +189,7 @@ public class CockpitView implements View.OnClickListener {
 		// update instruments
 		altimeter.targetAngle = aircraft.getMotion().zCoord / 10.0F;
 		oilMeter.targetAngle = aircraft.getHealthPercent();
-		compass.targetAngle = aircraft.getBoundsWidth();
+		compass.targetAngle = aircraft.getHeadingAngle();
 
 		cockpitControls.resetWeapon();
 
@@ -197,7 +197,7 @@ public class CockpitView implements View.OnClickListener {
 		// the throttle view's angle.
 		if (aircraft.isIdle() || !aircraft.combatReady) {
 			if (aircraft == game.getSelected()) {
-				aircraft.scaler.setTarget(ThrottleView.throttleAngle);
+				aircraft.speedControl.setTarget(ThrottleView.throttleAngle);
 			}
 		}
 
@@ -376,7 +376,7 @@ public class CockpitView implements View.OnClickListener {
 
 	public void update() {
 		Actor actor = DebugLog.coreInstance.getActiveEntity();
-		BaseCam state = DebugLog.coreInstance.getActiveState();
+		BaseCam state = DebugLog.coreInstance.getActiveCamera();
 		boolean showGauges = false;
 		boolean show = false;
 		int visibility = View.INVISIBLE;

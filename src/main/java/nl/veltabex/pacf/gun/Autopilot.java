@@ -28,9 +28,9 @@ public class Autopilot extends AngleTracker {
 				diff = -45;
 			rudder.setTarget(diff);
 
-			// Speed scales with the owner's radius, so larger owners turn faster for the same
+			// Speed scales with the owner's speed, so faster owners turn faster for the same
 			// error.
-			float delta = rudder.getValue() * owner.getRadius() * 0.005f * speed * game.deltaTime;
+			float delta = rudder.getValue() * owner.getCurrentSpeed() * 0.005f * speed * game.deltaTime;
 			value = Vector3.normalizeAngle(value + delta);
 			sprite.getRotation().zCoord = value;
 			diff = Math.abs(diff);
@@ -41,7 +41,7 @@ public class Autopilot extends AngleTracker {
 				sprite.getRotation().zCoord = value;
 				rudder.setTarget(0.f);
 			} else {
-				DebugLog.setDebugOutput(value >= 0 && value <= 360);
+				DebugLog.check(value >= 0 && value <= 360);
 				changed = true;
 			}			
 		}
@@ -50,7 +50,7 @@ public class Autopilot extends AngleTracker {
 
 	@Override
 	public void jumpTo(float value) {
-		DebugLog.setVerbose(value >= 0 && value <= 360);
+		DebugLog.haltUnless(value >= 0 && value <= 360);
 		super.jumpTo(value);
 		// A jump resets blending, so no easing toward an old target follows.
 		blend = 0;

@@ -223,9 +223,9 @@ public class BaseGunTurret extends Behavior {
                 }
             }
 
-            // This compares the positions returned by getVelocity, the same values used as target
+            // This compares the positions returned by getPosition, the same values used as target
             // positions in updateAim.
-            if (owner.getVelocity().distance(target.getVelocity()) > maxEngageRange) {
+            if (owner.getPosition().distance(target.getPosition()) > maxEngageRange) {
                 return; // don't even bother engaging in the first place...
             }
 
@@ -268,10 +268,10 @@ public class BaseGunTurret extends Behavior {
                     returnToRest();
             }
 
-            // A lost, disengaged, out-of-range or airborne target (ground clearance over 2) sends
+            // A lost, disengaged, out-of-range or sunken target (depth over 2) sends
             // the gun back to rest unless it is already returning.
             if (state != GunState.RETURNING && (target == null || target.isEngaged() == false
-                    || range > maxEngageRange || target.getGroundClearance() > 2)) {
+                    || range > maxEngageRange || target.getDepth() > 2)) {
                 returnToRest();
             }
 
@@ -342,9 +342,9 @@ public class BaseGunTurret extends Behavior {
      * Update the AI's aim information
      */
     public void updateAim() {
-        // Stores the target's getVelocity value as its position; range below is measured from
+        // Stores the target's getPosition value as its position; range below is measured from
         // that.
-        targetPosition = target.getVelocity();
+        targetPosition = target.getPosition();
         range = sprite.getPosition().distanceXY(targetPosition);
         prevRange = range;
         // Elevation grows one degree per 25 units of range, clamped to 0..maxTilt; e.g. range 500
@@ -372,13 +372,13 @@ public class BaseGunTurret extends Behavior {
     public void showFireEffect() {
         fireCam.aimTarget = target.getSprite();
         fireCam.configure(40, 6, "Gun firing");
-        game.getStateResolver().addCandidate(fireCam);
+        game.getCamSelector().addCandidate(fireCam);
     }
 
     public void showEngageEffect() {
         fireCam.aimTarget = target.getSprite();
         fireCam.configure(50, 6, "Gun firing");
-        game.getStateResolver().addCandidate(fireCam);
+        game.getCamSelector().addCandidate(fireCam);
     }
 
     public void setAlwaysVisible() {
@@ -472,7 +472,7 @@ public class BaseGunTurret extends Behavior {
                 elevation += 360;
             }
 
-            Actor projectile = createShell(tmpShot, target.getVelocity(), heading, elevation);
+            Actor projectile = createShell(tmpShot, target.getPosition(), heading, elevation);
             // Each shell is tagged with the target entity.
             projectile.player = target;
             owner.game.largeList.add(projectile);

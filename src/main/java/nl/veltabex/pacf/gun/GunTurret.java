@@ -89,7 +89,7 @@ public class GunTurret extends BaseGunTurret {
 		targetPosition.copyFrom(this.target.getCurrentHeading());
 		// Lead distance grows with the target's speed (getRadius), with range relative to shell
 		// speed, and with spread; 0.212 appears both inside and outside the sum.
-		targetPosition.scale((this.target.getRadius() *	((range / (this.shellSpeed * 0.212f)) + (spread))) * 0.212f);
+		targetPosition.scale((this.target.getCurrentSpeed() *	((range / (this.shellSpeed * 0.212f)) + (spread))) * 0.212f);
 		targetPosition.add(target);
 
 		prevRange = gunPos.distance(targetPosition);
@@ -143,12 +143,12 @@ public class GunTurret extends BaseGunTurret {
 		fireCam.configure(20, 5f, "AA Gun firing");
 		fireCam.aimTarget = target.getSprite();
 		fireCam.leadFactor = 0.1f;
-		game.getStateResolver().addCandidate(fireCam);
+		game.getCamSelector().addCandidate(fireCam);
 	}
 
 	@Override
 	public void showEngageEffect() {
 		aimCam.configure(30, 5f, "AA Gun aiming");
-		game.getStateResolver().addCandidate(aimCam);
+		game.getCamSelector().addCandidate(aimCam);
 	}
 }

@@ -47,7 +47,7 @@ public class Rudder extends EasedValue {
 		
 		if (owner.isControllable()) {
 			// turn the ship
-			float roty = sprite.getRotation().zCoord + getValue() * owner.getRadius() * speedFactor * game.deltaTime * 0.0005f;
+			float roty = sprite.getRotation().zCoord + getValue() * owner.getCurrentSpeed() * speedFactor * game.deltaTime * 0.0005f;
 			while(roty<0) {
 				roty+=360;
 			}

@@ -80,10 +80,10 @@ private void launchDeckPlane()
       ((AiTorpedoBomber)deckPlane).loadTorpedo();
         
     // The controller is made inactive before the plane is added and registered with the carrier.
-    gameContext.getStateResolver().setManual( false );
+    gameContext.getCamSelector().setManual( false );
     gameContext.setSelected(deckPlane);
     playerCarrier.getController().addAvailableAircraft( deckPlane );
-    gameContext.getStateResolver().addCandidate(playerCarrier.buildElevatorView());
+    gameContext.getCamSelector().addCandidate(playerCarrier.buildElevatorView());
   }
 }
 
@@ -185,7 +185,7 @@ protected void addAttackWave(Actor objective, int wings, FleetFactory fleetFacto
     // Without a carrier, a new player plane is spawned on every call that is not paused; with one,
     // a plane goes out only when the deck is ready.
     if(!isPaused())
-    { int localTeamID = DebugLog.coreInstance.getSelectedBuffer();
+    { int localTeamID = DebugLog.coreInstance.getPlayerSide();
       if(playerCarrier!=null)
       { if(playerCarrier.isDeckReady())
           launchDeckPlane();
@@ -198,8 +198,8 @@ protected void addAttackWave(Actor objective, int wings, FleetFactory fleetFacto
         plane.register();
         // airborne, so armed as Launch arms a deck plane: guns fire and the flight timer runs
         plane.arm();
-        // The x velocity is random between 4800 and 5200.
-        plane.getVelocity().set(4800+400*(float)Math.random(),4600,25);
+        // The x position is random between 4800 and 5200.
+        plane.getPosition().set(4800+400*(float)Math.random(),4600,25);
         plane.getHeading().zCoord = 0;
         gameContext.setSelected(plane);
       }

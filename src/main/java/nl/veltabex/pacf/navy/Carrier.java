@@ -59,7 +59,7 @@ public abstract class Carrier extends DeckShip implements AiHost {
         super(team, model_name, 0.8f, wakeOffset);
 
         range = 1800.0f;
-        scale = 22.0f;
+        maxSpeed = 22.0f;
 
         elevatorView = new LookAtCam(this);
         // The elevator rests at the deck's z offset; updateElevator returns it there after each launch
@@ -96,7 +96,7 @@ public abstract class Carrier extends DeckShip implements AiHost {
 
                 // A new launch waits while one is still in progress, and while the last launched
                 // aircraft's vertical velocity is below cruiseAltitude + 5.
-                if (launchingAircraft == null && !(departingAircraft != null && departingAircraft.getVelocity().yCoord < cruiseAltitude + 5)) {
+                if (launchingAircraft == null && !(departingAircraft != null && departingAircraft.getPosition().yCoord < cruiseAltitude + 5)) {
                     // Compares against 2 exactly, so takeAvailable runs only once the smoothed
                     // value has reached 2.
                     if (elevator.getValue() != 2)
@@ -122,11 +122,11 @@ public abstract class Carrier extends DeckShip implements AiHost {
                             s.actions.add(new Land(game, s));
 
                             launchingAircraft = s;
-                            s.getVelocity().xCoord = 0;
-                            s.getVelocity().yCoord = cruiseAltitude;
+                            s.getPosition().xCoord = 0;
+                            s.getPosition().yCoord = cruiseAltitude;
                             // The aircraft rides the elevator: its z follows the elevator value
-                            // plus its lift offset, and isSpawnedNow repeats this each frame.
-                            s.getVelocity().zCoord = elevator.getValue() + s.liftOffset;
+                            // plus its lift offset, and updateFrame repeats this each frame.
+                            s.getPosition().zCoord = elevator.getValue() + s.liftOffset;
                             s.getHeading().xCoord = s.deckPitch;
                             // Sending the elevator back to rest right after taking an aircraft
                             // means isAtTarget in releaseLaunchedAircraft becomes true when it gets
@@ -153,7 +153,7 @@ public abstract class Carrier extends DeckShip implements AiHost {
             launchingAircraft = null;
 
             // tell the player that an enemy carrier is launching
-            if (departingAircraft != game.getSelected() && game.getSelectedBuffer() != getTeam() && (departingAircraft instanceof AiBomber)) {
+            if (departingAircraft != game.getSelected() && game.getPlayerSide() != getTeam() && (departingAircraft instanceof AiBomber)) {
                 // The check above is for AiBomber but the cast is to AiTorpedoBomber.
                 AiTorpedoBomber x = (AiTorpedoBomber) departingAircraft;
                 String fighter = MessageManager.formatMessage(StringIds.aircraft_type_fighter, null);
@@ -173,9 +173,9 @@ public abstract class Carrier extends DeckShip implements AiHost {
      */
     public BaseCam buildElevatorView() {
         elevatorView.follow(this, 0);
-        elevatorView.target3 = elevatorModel;
+        elevatorView.lookAtNode = elevatorModel;
         // The camera points slightly aft and below cruise altitude, at the elevator.
-        elevatorView.lookAt = new Vector3(-2, cruiseAltitude - 12, 7);
+        elevatorView.eyeOffset = new Vector3(-2, cruiseAltitude - 12, 7);
         elevatorView.configure(0, 10, "Carrier elevator");
         return elevatorView;
     }
@@ -207,7 +207,7 @@ public abstract class Carrier extends DeckShip implements AiHost {
      * launched is gone or has moved on as far as updateElevator waits for.
      */
     public boolean isDeckReady() {
-        return launchingAircraft == null && (departingAircraft == null || departingAircraft.isDead() || !departingAircraft.isSpawned() || departingAircraft.getVelocity().yCoord >= cruiseAltitude + 5);
+        return launchingAircraft == null && (departingAircraft == null || departingAircraft.isDead() || !departingAircraft.isSpawned() || departingAircraft.getPosition().yCoord >= cruiseAltitude + 5);
     }
 
 
@@ -252,14 +252,14 @@ public abstract class Carrier extends DeckShip implements AiHost {
      * @return The result of the superclass update.
      */
     @Override
-    public boolean isSpawnedNow() {
+    public boolean updateFrame() {
         // The elevator model is updated before updateElevator and releaseLaunchedAircraft, so they
         // read the elevator state of this frame.
         if (isActive()) {
             // take actions to update the position of the elevator model
             elevatorModel.getMin().zCoord = elevator.getValue();
             if (launchingAircraft != null)
-                launchingAircraft.getVelocity().zCoord = elevator.getValue() + launchingAircraft.liftOffset;
+                launchingAircraft.getPosition().zCoord = elevator.getValue() + launchingAircraft.liftOffset;
 
             // take actions to send aircraft up and land them
             aircraftQueue.updateSquadrons();
@@ -267,7 +267,7 @@ public abstract class Carrier extends DeckShip implements AiHost {
             releaseLaunchedAircraft();
         }
 
-        return super.isSpawnedNow();
+        return super.updateFrame();
     }
 
 

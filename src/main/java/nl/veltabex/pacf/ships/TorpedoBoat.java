@@ -21,7 +21,7 @@ public class TorpedoBoat extends SurfaceShip
 	private final ArrayList<TorpedoTube> torpedoTubes = new ArrayList<TorpedoTube>(4);	
 	
 	/**
-	 * Cooldown is in the same units that isSpawnedNow subtracts deltaMillis in, and the result lies
+	 * Cooldown is in the same units that updateFrame subtracts deltaMillis in, and the result lies
 	 * in the range 15000 to 29999.
 	 */
 	private void resetCooldown()
@@ -41,7 +41,7 @@ public class TorpedoBoat extends SurfaceShip
 		torpedoTubes.add(new TorpedoTube(this, new Vector3(-0.891f,-1.578f,0.737f), new Vector3(0,0,345)));
 		torpedoTubes.add(new TorpedoTube(this, new Vector3(0.891f,-1.578f,0.737f), new Vector3(0,0,15)));
 		
-		scale = 42f;
+		maxSpeed = 42f;
 		name = MessageManager.formatMessage(StringIds.name_torpedo_boat_ship_type,null);
 		trailTimer.setPeriod(400);
 		range = 800;
@@ -66,8 +66,8 @@ public class TorpedoBoat extends SurfaceShip
 	 */
 	public void resumeCourse()
 	{
-		autopilot.jumpTo(getBoundsWidth());
-		scaler.setTarget(getScale());
+		autopilot.jumpTo(getHeadingAngle());
+		speedControl.setTarget(getMaxSpeed());
 	}
 	
 	/**
@@ -131,18 +131,18 @@ public class TorpedoBoat extends SurfaceShip
 		}
 	}
 	
-	@Override public boolean isSpawnedNow()
+	@Override public boolean updateFrame()
 	{
 		// Cooldown counts down here by frame time each call, so it only runs while this method is
 		// called.
 		if (attackCooldown > 0)
 			attackCooldown -= game.deltaMillis;		
 		
-		boolean ret = super.isSpawnedNow();
+		boolean ret = super.updateFrame();
 		
-		// Sets the heading's x to a sixth of the radius on every call, overwriting whatever was
+		// Sets the heading's x to a sixth of the speed on every call, overwriting whatever was
 		// there before.
-		getHeading().xCoord = getRadius() / 6.0f;
+		getHeading().xCoord = getCurrentSpeed() / 6.0f;
 		
 		return ret;
 	}

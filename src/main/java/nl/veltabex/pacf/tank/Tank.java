@@ -37,7 +37,7 @@ public class Tank extends ModelUnit {
 		range = 100;
 		// The scanner must exist before steering.launch uses it below.
 		scanner = new TargetGroup(this, true, 10, ModelUnit.class, -1);
-		scaler.setSpeed(40);
+		speedControl.setSpeed(40);
 		name = "Tank";
 
 		// Team 0 gets the Sherman texture and every other team the Japanese tank texture.
@@ -72,7 +72,7 @@ public class Tank extends ModelUnit {
 	}
 
 	@Override
-	public BaseCam getAttack() {
+	public BaseCam getObserverCam() {
 		OrbitCam obv = new OrbitCam(this);
 		obv.setTarget(graphics, 16);
 		obv.configure(0, 4, "observer");
@@ -81,7 +81,7 @@ public class Tank extends ModelUnit {
 	}
 
 	@Override
-	public float getScale() {
+	public float getMaxSpeed() {
 		return GameAssets.Limits.tankSpeed;
 	}
 
@@ -128,7 +128,7 @@ public class Tank extends ModelUnit {
 	}
 
 	public void advanceOn(Actor target) {
-		Vector3 nPos = target.getVelocity();
+		Vector3 nPos = target.getPosition();
 		Vector3 playerPos = getMotion();
 		float heading = playerPos.headingTo(target.getMotion());
 		float dist = playerPos.distanceXY(nPos);
@@ -158,19 +158,19 @@ public class Tank extends ModelUnit {
 	}
 	
 	@Override
-	public boolean isSpawnedNow(){
-		boolean spawned = super.isSpawnedNow();
+	public boolean updateFrame(){
+		boolean spawned = super.updateFrame();
 		if(!spawned)
 			return false;
 		
 		// steer and set speed from the current path state
 		MotionState ms = path.getState();
-		// The heading control turns toward the path state, and scaler approaches remaining distance
+		// The heading control turns toward the path state, and speedControl approaches remaining distance
 		// times tank speed; with no current action it is set to 0.
 		headingControl.setBlend(Vector3.headingHelper.headingTo(ms), ms.progress);		
-		scaler.setBlend(ms.remaining*getScale(), ms.progress);		
+		speedControl.setBlend(ms.remaining*getMaxSpeed(), ms.progress);		
 		if(actions.peek()==null)
-			scaler.jumpTo(0);
+			speedControl.jumpTo(0);
 		
 		return true;
 	}

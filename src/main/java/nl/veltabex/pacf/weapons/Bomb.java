@@ -62,7 +62,7 @@ public class Bomb extends GraphicEntity
 			int friendlyHits = 0, enemyHits = 0;
 			for(Actor a : (ArrayList<Actor>)hitList)
 			{
-				if (a.getTeam() == game.getSelectedBuffer())
+				if (a.getTeam() == game.getPlayerSide())
 					friendlyHits++;
 				else
 					enemyHits++;
@@ -121,11 +121,11 @@ public class Bomb extends GraphicEntity
 		// Only a downward heading adds drag; an upward heading is clamped to zero.
 		if (vertical > 0)
 			vertical = 0;
-		float drag = 75f + (-vertical * platform.getRadius());
-		// Fall time grows with altitude and shrinks with drag; e.g. level flight at radius 10, z
+		float drag = 75f + (-vertical * platform.getCurrentSpeed());
+		// Fall time grows with altitude and shrinks with drag; e.g. level flight at speed 10, z
 		// 50: drag 75, vel about 3.14.
 		float vel = scratch.zCoord / (drag * 0.212f);
-		float lever = platform.getRadius() * 0.212f;
+		float lever = platform.getCurrentSpeed() * 0.212f;
 		scratch.xCoord += vel * platform.getCurrentHeading().xCoord * lever;
 		scratch.yCoord += vel * platform.getCurrentHeading().yCoord * lever;
 		// The impact point is placed just above ground, below the 0.2 detonation height being
@@ -149,7 +149,7 @@ public class Bomb extends GraphicEntity
 			graphics.getMax().copyFrom(launcher.getSprite().getMax());
 			graphics.getParent().removeChild(graphics);
 			game.largeList.add(this);
-			scaler.jumpTo(launcher.getRadius());
+			speedControl.jumpTo(launcher.getCurrentSpeed());
 			// The pitch tracker starts from the carried pitch; a non-negative pitch is eased to zero
 			// so the bomb noses over.
 			pitchTracker.jumpTo(graphics.getMax().yCoord);
@@ -173,7 +173,7 @@ public class Bomb extends GraphicEntity
 		msg.append(collider.getFullName());
 		msg.append("\n");
 		msg.append(MessageManager.formatMessage(StringIds.hit_by_bomb_, null));
-		if ((collider.getTeam() == game.getSelectedBuffer()) && (collider.getTeam() == getTeam()))
+		if ((collider.getTeam() == game.getPlayerSide()) && (collider.getTeam() == getTeam()))
 		{
 			msg.append(MessageManager.formatMessage(StringIds.friendly_fire_, null));
 		}
@@ -188,9 +188,9 @@ public class Bomb extends GraphicEntity
 	}
 
 	@Override
-	public boolean isSpawnedNow()
+	public boolean updateFrame()
 	{
-		if (!super.isSpawnedNow())
+		if (!super.updateFrame())
 			return false;
 		graphics.getMax().yCoord = pitchTracker.getValue();
 		drag = 75f;

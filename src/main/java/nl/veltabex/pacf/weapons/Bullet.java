@@ -89,7 +89,7 @@ public class Bullet extends Creature
 	{
 		// Player-controlled shots at enemy aircraft deal 40% more, truncated to int: damage 10
 		// gives 14.
-		if ((target instanceof Aircraft) && (getParent().isControllable()) && (target.getTeam() != game.getSelectedBuffer()))
+		if ((target instanceof Aircraft) && (getParent().isControllable()) && (target.getTeam() != game.getPlayerSide()))
 		{
 			return (int) (damage * 1.4f);
 		}
@@ -112,7 +112,7 @@ public class Bullet extends Creature
 	}
 
 	@Override
-	public boolean isSpawnedNow()
+	public boolean updateFrame()
 	{
 		if (getParent().isControllable())
 		{
@@ -145,7 +145,7 @@ public class Bullet extends Creature
 	}
 
 	@Override
-	public Vector3 getVelocity()
+	public Vector3 getPosition()
 	{
 		return worldPos;
 	}
@@ -157,7 +157,7 @@ public class Bullet extends Creature
 	}
 
 	@Override
-	public float getSpeed()
+	public float getBoundingRadius()
 	{
 		return 0.1F;
 	}

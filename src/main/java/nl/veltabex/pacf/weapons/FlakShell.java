@@ -36,18 +36,18 @@ public class FlakShell extends Bullet
 			lastFlakTime = now;
 			flakInterval = (int) (250 + Math.random() * 100);
 		}
-		EffectsManager.getInstance().spawnTorpedoExplosion(getVelocity(), 1f);
+		EffectsManager.getInstance().spawnTorpedoExplosion(getPosition(), 1f);
 		// Burst radius is random between 9 and 14 units.
 		float radius = 9f + (float) Math.random() * 5;
 		if ((player != null) && (player instanceof Aircraft))
 		{
-			((Aircraft) player).flashBurstLight(radius * 3.5F, getVelocity());
+			((Aircraft) player).flashBurstLight(radius * 3.5F, getPosition());
 		}
 		int enemyTeam = (getTeam() == 0 ? 1 : 0);
-		Actor victim = game.pickFirst(enemyTeam, getVelocity(), radius);
+		Actor victim = game.pickFirst(enemyTeam, getPosition(), radius);
 		if ((victim != null) && (victim instanceof Aircraft))
 		{
-			float distance = getVelocity().distance(victim.getMotion());
+			float distance = getPosition().distance(victim.getMotion());
 			// rel grows with distance, so damage rises from 0.6 times flakDamage at the centre to
 			// 1.6 times at the radius edge.
 			float rel = (distance / radius);

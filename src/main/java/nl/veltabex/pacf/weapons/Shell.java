@@ -43,7 +43,7 @@ public class Shell extends Creature
 		effect.setAngles(0.5F, 0.5F);
 		position = effect.getPosition();
 		position.copyFrom(origin);
-		this.radius = power;
+		this.currentSpeed = power;
 		this.rotation.zCoord = angle;
 		name = MessageManager.formatMessage(StringIds.ammo_typename_gunshell, null);
 	}
@@ -96,7 +96,7 @@ public class Shell extends Creature
 	}
 
 	@Override
-	public boolean isSpawnedNow()
+	public boolean updateFrame()
 	{
 		// A shell below 0.5 units has landed; it needs a player owner here or fails with an
 		// exception.
@@ -124,7 +124,7 @@ public class Shell extends Creature
 	}
 
 	@Override
-	public Vector3 getVelocity()
+	public Vector3 getPosition()
 	{
 		return position;
 	}

@@ -65,14 +65,14 @@ public class Torpedo extends GraphicEntity {
 		{
 			// Speed grows by 50 units per second until MAX_LAUNCH_SPEED is reached.
 			launchSpeed += (LAUNCH_SPEED_STEP * 5) * game.deltaTime;
-			scaler.jumpTo(launchSpeed);
+			speedControl.jumpTo(launchSpeed);
 		}
 		// Launch ends after a summed speed over 2.8; still above the water it is released to drop,
 		// otherwise it runs at once.
 		launchTravel += velocity.length();
 		if (launchTravel > 2.8f)
 		{
-			if (getVelocity().zCoord > 0)
+			if (getPosition().zCoord > 0)
 			{
 				release();
 			}
@@ -103,7 +103,7 @@ public class Torpedo extends GraphicEntity {
 			// simulated.
 			if (!GameAssets.isInView(motion))
 			{
-				EffectsManager.getInstance().spawnTorpedoExplosion(getVelocity(), 1.0f);
+				EffectsManager.getInstance().spawnTorpedoExplosion(getPosition(), 1.0f);
 				game.largeList.remove(this);
 				return false;
 			}
@@ -119,8 +119,8 @@ public class Torpedo extends GraphicEntity {
 		this.getHeading().xCoord = 0;
 		this.getHeading().yCoord = 0;
 		// A small downward speed keeps the running torpedo just below the surface.
-		getVelocity().zCoord = -0.5f;
-		scaler.jumpTo(GameAssets.Limits.torpedoDiveSpeed);
+		getPosition().zCoord = -0.5f;
+		speedControl.jumpTo(GameAssets.Limits.torpedoDiveSpeed);
 		state = TorpedoState.RUNNING;
 	}
 
@@ -129,7 +129,7 @@ public class Torpedo extends GraphicEntity {
 		// After about 40 seconds it stops and dies; die() ends engagement, leaving only the wake.
 		if (lifetime < 0)
 		{
-			scaler.jumpTo(0f);
+			speedControl.jumpTo(0f);
 			die();
 		}
 		else
@@ -185,7 +185,7 @@ public class Torpedo extends GraphicEntity {
 
 			graphics.getParent().removeChild(graphics);
 			game.largeList.add(this);
-			scaler.jumpTo(getParent().getRadius());
+			speedControl.jumpTo(getParent().getCurrentSpeed());
 			pitchTracker.jumpTo(graphics.getMax().yCoord);
 			if (pitchTracker.getValue() >= 0)
 			{
@@ -219,7 +219,7 @@ public class Torpedo extends GraphicEntity {
 		EffectsManager.getInstance().spawnTrail(collider.getSprite(), getMotion(), 8f);
 		game.getRenderer().drawPoint(getMotion(), DrawableIds.rec_explosion, 1, 0.6f, 300f, true);
 
-		int playerSide = game.getSelectedBuffer();
+		int playerSide = game.getPlayerSide();
 		// Counts as friendly fire only when both torpedo and target are on the player's side.
 		boolean friendly = ((getTeam() == playerSide) && (collider.getTeam() == playerSide));
 		StringBuilder msg = new StringBuilder();
@@ -238,7 +238,7 @@ public class Torpedo extends GraphicEntity {
 			DebugLog.logEvent("TORPEDO", "hit: " + collider.getFullName() + " torpedo from:" + getParent().getFullName() + " torpedo side:" + getTeam() + " friendlyside:" + playerSide);
 		}
 
-		scaler.jumpTo(0f);
+		speedControl.jumpTo(0f);
 		die();
 	}
 
@@ -250,9 +250,9 @@ public class Torpedo extends GraphicEntity {
 	}
 
 	@Override
-	public boolean isSpawnedNow()
+	public boolean updateFrame()
 	{
-		if (!super.isSpawnedNow())
+		if (!super.updateFrame())
 			return false;
 		switch (state) {
 		case RUNNING:
@@ -265,7 +265,7 @@ public class Torpedo extends GraphicEntity {
 			break;
 		}
 
-		DebugLog.setDebugOutput(false);
+		DebugLog.check(false);
 		return true;
 	}
 

@@ -3,7 +3,7 @@ package nl.veltabex.gfx.android.render;
 import android.opengl.GLES20;
 import java.nio.FloatBuffer;
 import nl.veltabex.core.DebugLog;
-import nl.veltabex.core.color.Color2;
+import nl.veltabex.core.color.Color;
 import nl.veltabex.gfx.scene.Entity;
 import nl.veltabex.gfx.renderstate.RenderState;
 import nl.veltabex.math.Vector3;
@@ -93,9 +93,9 @@ public class ShaderProgram extends Ordered {
     /**
      * Only the red, green and blue parts are sent to mainColor, with alpha forced to 1.
      */
-    public final static Color2 whiteColor = new Color2(1, 1, 1, 1);
-    public final static Color2 blackColor = new Color2();
-    public final static Color2 clearColor = new Color2();
+    public final static Color whiteColor = new Color(1, 1, 1, 1);
+    public final static Color blackColor = new Color();
+    public final static Color clearColor = new Color();
 
     private final void checkGl(String op) {
         checkGlError(op, false);
@@ -261,7 +261,7 @@ public class ShaderProgram extends Ordered {
         // mesh throws NullPointerException.
         final boolean haveVerts = (mesh.vertices!=null && mesh.vertices.getVertexCount() > 0) || mesh.interleaved !=null;
         if (!usePositions || !haveVerts) {
-            DebugLog.setVerbose(false);
+            DebugLog.haltUnless(false);
             throw new RuntimeException("draw:no_v");
         }
 
@@ -269,10 +269,10 @@ public class ShaderProgram extends Ordered {
         final boolean haveUvs = (mesh.uvs != null && mesh.uvs.getCount() > 0) || (mesh.interleaved != null && mesh.interleaved.getUvOffset() > 0);
         final boolean haveNormals = (mesh.normals!=null && mesh.normals.getVertexCount() > 0) || (mesh.interleaved != null && mesh.interleaved.getNormalOffset() > 0);
         if (!haveUvs && texCoordLocation != -1) {
-            DebugLog.setVerbose(false);
+            DebugLog.haltUnless(false);
             throw new RuntimeException("SPA:HUV");
         } else if (!haveNormals && normalLocation != -1) {
-            DebugLog.setVerbose(false);
+            DebugLog.haltUnless(false);
             throw new RuntimeException("SPA:HNO");
         }
 

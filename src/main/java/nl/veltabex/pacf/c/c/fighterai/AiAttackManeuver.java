@@ -37,7 +37,7 @@ public class AiAttackManeuver extends AiManeuver
 
 	private void attackTarget()
 	{
-		owner.scaler.setTarget(Math.min(targetAircraft.getRadius() + 10, owner.getScale()));
+		owner.speedControl.setTarget(Math.min(targetAircraft.getCurrentSpeed() + 10, owner.getMaxSpeed()));
 
 		if (isInAttackRange(owner,targetAircraft,this))			// active? good range?
 		{
@@ -104,7 +104,7 @@ public class AiAttackManeuver extends AiManeuver
 				// the far side from the target.
 				add(thisPos);
 
-				owner.scaler.setTarget(owner.getLongRange());
+				owner.speedControl.setTarget(owner.getLongRange());
 				phase = Tactic.TAKEDISTANCE;
 			}
 		}
@@ -116,7 +116,7 @@ public class AiAttackManeuver extends AiManeuver
 		contactPos.copyFrom(targ.getCurrentHeading());
 		// The target's direction is scaled with range to lead the aim point, and this overwrites
 		// contactPos, which is often this maneuver.
-		contactPos.scale(range/(GameAssets.Limits.bulletSpeed * 0.212f)*targ.getRadius()*0.212f);
+		contactPos.scale(range/(GameAssets.Limits.bulletSpeed * 0.212f)*targ.getCurrentSpeed()*0.212f);
 		contactPos.add(targetPos);
 
 		lostSight = !targ.isEngaged();
@@ -129,9 +129,9 @@ public class AiAttackManeuver extends AiManeuver
 		if (lostSight)
 			return false;
 
-		float pitch = us.getVelocity().pitchTo(contactPos);
+		float pitch = us.getPosition().pitchTo(contactPos);
 		float pitchDiff = Math.abs(Vector3.angleDifference(us.pitchServo.getValue(), pitch));
-		float yawDiff = us.getMotion().headingDelta(us.getBoundsWidth(),contactPos);
+		float yawDiff = us.getMotion().headingDelta(us.getHeadingAngle(),contactPos);
 
 		// Firing needs pitch and yaw both within 6 and range below 125.
 		return (pitchDiff<6 && Math.abs(yawDiff)<6 && range<125);
@@ -146,7 +146,7 @@ public class AiAttackManeuver extends AiManeuver
 		timer.restart();
 		targetAircraft = owner.attackTarget;
 		// Attack range narrows with level, and is never larger than the owner's scale.
-		owner.scaler.setTarget(Math.min(targetAircraft.getRadius() + 8.0f - owner.getLevel(), owner.getScale()));
+		owner.speedControl.setTarget(Math.min(targetAircraft.getCurrentSpeed() + 8.0f - owner.getLevel(), owner.getMaxSpeed()));
 		phase = Tactic.ATTACK;
 		attackCount=0;
 		ingressCount=0;
@@ -206,7 +206,7 @@ public class AiAttackManeuver extends AiManeuver
 							DebugLog.logMessage("A.I.",hashCode()+" regained contact, attack!");
 
 						phase = Tactic.ATTACK;
-						owner.scaler.setTarget(Math.min(targetAircraft.getRadius()+2, owner.getShortRange()));
+						owner.speedControl.setTarget(Math.min(targetAircraft.getCurrentSpeed()+2, owner.getShortRange()));
 					}
 
 					break;
@@ -217,7 +217,7 @@ public class AiAttackManeuver extends AiManeuver
 							DebugLog.logMessage("A.I.",hashCode()+" distance taken, start ingress");
 
 						phase = Tactic.INGRESS;
-						owner.scaler.setTarget(Math.min(targetAircraft.getRadius()+5+(owner.getLevel()/2), owner.getShortRange()));
+						owner.speedControl.setTarget(Math.min(targetAircraft.getCurrentSpeed()+5+(owner.getLevel()/2), owner.getShortRange()));
 					}
 					break;
 			}

@@ -35,7 +35,7 @@ public class AiBomber extends AiFighter
 		if (!combatReady)
 			return;
 
-		// A release while laden is only queued here; isSpawnedNow drops the bomb on the next
+		// A release while laden is only queued here; updateFrame drops the bomb on the next
 		// spawned tick.
 		if (!unladen)
 			releasePending = true;
@@ -46,7 +46,7 @@ public class AiBomber extends AiFighter
 		{
 			this.target = target;
 
-			if (getTeam()==game.getSelectedBuffer())
+			if (getTeam()==game.getPlayerSide())
 			{
 				// With bombs loaded the message is "bombs away", otherwise "torpedo away"; a
 				// torpedo bomber reaches this point after it has set its own drop flag.
@@ -151,9 +151,9 @@ public class AiBomber extends AiFighter
 	}
 
 	@Override
-	public boolean isSpawnedNow()
+	public boolean updateFrame()
 	{
-		if (!super.isSpawnedNow())
+		if (!super.updateFrame())
 			return false;
 
 		if (releasePending)

@@ -147,7 +147,7 @@ public class AiFighter extends Aircraft
 		if (!isActive() || isControllable() || actions.peek()==hitJink || isAttached() || !jinksWhenHit())
 			return;
 
-		if (getTeam()==game.getSelectedBuffer())
+		if (getTeam()==game.getPlayerSide())
 			MessageManager.getInstance().postMessage(this,StringIds.i_m_hit_i_m_hit,5,2);
 		else if (other.player!=null)
 			MessageManager.getInstance().postMessage(other.getParent(),StringIds.yeah_scored_a_few_hits,5,2);
@@ -180,7 +180,7 @@ public class AiFighter extends Aircraft
 			// attackerCount counts how many attackers are on that aircraft; every increment in
 			// notifyActionHit must be matched here.
 			attackTarget.attackerCount--;
-			DebugLog.setVerbose(attackTarget.attackerCount>=0);
+			DebugLog.haltUnless(attackTarget.attackerCount>=0);
 			attackTarget=null;
 		}
 	}
@@ -224,12 +224,12 @@ public class AiFighter extends Aircraft
 		{
 			if (!tracker.isQueued())
 			{
-				tracker.target2 = o.getSprite();
+				tracker.lookAtNode = o.getSprite();
 				tracker.configure(180, 3, "joining");
-				game.getStateResolver().addCandidate(tracker);
+				game.getCamSelector().addCandidate(tracker);
 			}
 
-			if (getTeam()==game.getSelectedBuffer())
+			if (getTeam()==game.getPlayerSide())
 				MessageManager.getInstance().postMessage(this,StringIds.joining_into_fight,5,2);
 		}
 
@@ -240,7 +240,7 @@ public class AiFighter extends Aircraft
 		{
 			if (attackTarget.attackTarget==game.getSelected())
 				MessageManager.getInstance().postMessage(this,StringIds.bogey_enganging_you_i_m_on_him,3,2);
-			else if (attackTarget.getTeam()==game.getSelectedBuffer())
+			else if (attackTarget.getTeam()==game.getPlayerSide())
 				MessageManager.getInstance().postMessage(attackTarget,StringIds.bogey_at_my_6,5,2);
 			else
 				MessageManager.getInstance().postMessage(this,StringIds.attacking,5,2);
@@ -248,9 +248,9 @@ public class AiFighter extends Aircraft
 
 		if (!tracker.isQueued())
 		{
-			tracker.target2 = attackTarget.getSprite();
+			tracker.lookAtNode = attackTarget.getSprite();
 			tracker.configure(100, 3, "attacking");
-			game.getStateResolver().addCandidate(tracker);
+			game.getCamSelector().addCandidate(tracker);
 		}
 	}
 
@@ -269,7 +269,7 @@ public class AiFighter extends Aircraft
 	}
 
 	@Override
-	public boolean isSpawnedNow()
+	public boolean updateFrame()
 	{
 		if (state!=AiState.IDLE)
 			stateTimer+=game.deltaMillis;
@@ -281,7 +281,7 @@ public class AiFighter extends Aircraft
 		if (attackTarget!=null && !canTarget(attackTarget))		// if our target we're attacking becomes invalid, clear.
 			clearTarget();
 
-		if (!super.isSpawnedNow())
+		if (!super.updateFrame())
 			return false;
 
 		muzzleLightFade.update();

@@ -103,7 +103,7 @@ public class Aircraft extends GraphicEntity {
         Texture t;
         resetPath();
         updateDifficulty();
-        scaler.setSpeed(9f);
+        speedControl.setSpeed(9f);
         // Aircraft-only target list within 100, used by the autopilot.
         targetList = new TargetGroup(this, true, 100f, Aircraft.class, -1);
         if (getTeam() == 0) {
@@ -125,7 +125,7 @@ public class Aircraft extends GraphicEntity {
         // initHealth().
         resetAircraft();
         landingGear = new LandingGear(this, t);
-        if (getTeam() == game.getOtherBuffer()) {
+        if (getTeam() == game.getOtherSide()) {
             marker = createRenderable(GameAssets.ingameSprite, null);
             marker.setAngles(9, 9);
             marker.setViewMode(3);
@@ -143,7 +143,7 @@ public class Aircraft extends GraphicEntity {
 
     private void updateDifficulty() {
         int source;
-        if (getTeam() == game.getOtherBuffer()) {
+        if (getTeam() == game.getOtherSide()) {
             source = GameAssets.hud.playerLevel;
         } else {
             source = GameAssets.hud.aiLevel;
@@ -166,10 +166,10 @@ public class Aircraft extends GraphicEntity {
         // or the loop throws.
         if (game.getSelected() == this && !isDead() && isIdle()) {
             Actor a;
-            DebugLog.setDebugOutput(nearby != null);
+            DebugLog.check(nearby != null);
             for (listIndex = 0; listIndex < nearby.size(); listIndex++) {
                 a = (Actor) nearby.get(listIndex);
-                if (a.getTeam() == game.getSelectedBuffer()) {
+                if (a.getTeam() == game.getPlayerSide()) {
                     resupplyPoint = false;
                     if (a instanceof AbstractShip) {
                         ship = (AbstractShip) a;
@@ -243,7 +243,7 @@ public class Aircraft extends GraphicEntity {
             attachment.clearSelection(this);
         }
         if (!selected) {
-            if (getTeam() == game.getSelectedBuffer()) {
+            if (getTeam() == game.getPlayerSide()) {
                 MessageManager.getInstance().postMessage(this, StringIds.aircraft_mayday_mayday_going_down, 4, 2);
             }
         }
@@ -277,16 +277,16 @@ public class Aircraft extends GraphicEntity {
         pitchServo.jumpTo(0);
         pitchTrimServo.jumpTo(0);
         landingGear.retract(true);
-        scaler.jumpTo(getLongRange());
+        speedControl.jumpTo(getLongRange());
         super.register();
     }
 
     @Override
-    public float getScale() {
+    public float getMaxSpeed() {
         if (isControllable()) {
-            return super.getScale() + 10;
+            return super.getMaxSpeed() + 10;
         }
-        return super.getScale();
+        return super.getMaxSpeed();
     }
 
     @Override
@@ -312,7 +312,7 @@ public class Aircraft extends GraphicEntity {
     protected void applyAttachmentRotation() {
         if (attachment != null) {
             SceneNode g = attachment.getGraphics();
-            g.setSize(getVelocity(), getVelocity());
+            g.setSize(getPosition(), getPosition());
             getHeading().subtract(attachment.getGraphics().getRotation());
             // Wraps negative angles into 0..360 after subtracting the carrier's rotation.
             if (getHeading().xCoord < 0) {
@@ -325,8 +325,8 @@ public class Aircraft extends GraphicEntity {
                 getHeading().zCoord += 360f;
             }
             g.addChild(graphics);
-            // Lowers by the owner's radius; attachTo raises by the same amount.
-            adjustHeight(-attachment.getOwner().getRadius());
+            // Takes off the owner's speed; attachTo adds the same amount.
+            addSpeed(-attachment.getOwner().getCurrentSpeed());
         }
     }
 
@@ -334,8 +334,8 @@ public class Aircraft extends GraphicEntity {
         if (attachment != null) {
             attachment.getHost().registerAircraft(this);
             getHeading().copyFrom(getDirection());
-            adjustHeight(attachment.getOwner().getRadius());
-            attachment.getGraphics().setExtents(getVelocity(), getVelocity());
+            addSpeed(attachment.getOwner().getCurrentSpeed());
+            attachment.getGraphics().setExtents(getPosition(), getPosition());
             attachment.getGraphics().removeChild(graphics);
         }
     }
@@ -387,7 +387,7 @@ public class Aircraft extends GraphicEntity {
      * Reset the state of the aircraft.
      */
     public void resetAircraft() {
-        scaler.setSpeed(9f);
+        speedControl.setSpeed(9f);
         if (attachment != null) {
             attachment.clearSelection(this);
         }
@@ -405,7 +405,7 @@ public class Aircraft extends GraphicEntity {
             }
         }
         game.smallList.remove(this);
-        getVelocity().set(0, 0, 0);
+        getPosition().set(0, 0, 0);
         initHealth(); // also updates the damage puffs
         parked = false;
         armed = false;
@@ -413,7 +413,7 @@ public class Aircraft extends GraphicEntity {
         launched = false;
         lockedPitch = false;
         setFlightTime(0);
-        scaler.jumpTo(0f);
+        speedControl.jumpTo(0f);
     }
 
     public void updateDamagePuffs() {
@@ -463,11 +463,11 @@ public class Aircraft extends GraphicEntity {
         // The pitch trim servo is loaded with deckPitch rather than zero.
         pitchTrimServo.jumpTo(deckPitch);
         landingGear.extend(true);
-        scaler.jumpTo(0f);
+        speedControl.jumpTo(0f);
     }
 
     public float getCruiseSpeed() {
-        return scale * 0.5f;
+        return maxSpeed * 0.5f;
     }
 
     protected int getTargetPriority() {
@@ -563,35 +563,35 @@ public class Aircraft extends GraphicEntity {
     }
 
     @Override
-    public float getRadius() {
-        // A stopped engine gives radius 0, which also stops heading turns in isSpawnedNow.
-        return engineOff ? 0 : super.getRadius();
+    public float getCurrentSpeed() {
+        // A stopped engine gives speed 0, which also stops heading turns in updateFrame.
+        return engineOff ? 0 : super.getCurrentSpeed();
     }
 
     @Override
     public void updatePhysics() {
         super.updatePhysics();
         // Altitude is kept in velocity.zCoord here and clamped to the ceiling every physics step.
-        if (getVelocity().zCoord > GameAssets.hud.ceilingHeight) {
+        if (getPosition().zCoord > GameAssets.hud.ceilingHeight) {
             // clamp to the ceiling
-            getVelocity().zCoord = GameAssets.hud.ceilingHeight;
+            getPosition().zCoord = GameAssets.hud.ceilingHeight;
         }
     }
 
     @Override
-    public boolean isSpawnedNow() {
+    public boolean updateFrame() {
         int mode;
         float headDelta;
         float pitchDelta;
         // The resupply check runs every frame, before the spawn check.
         scanForResupply();
-        if (super.isSpawnedNow()) {
+        if (super.updateFrame()) {
             burstLightFade.update();
             autoPilot.setEnabled(!targetList.isEmpty());
             MotionState state = path.getState();
             if (state.progress > 0 && !isControllable()) {
-                scaler.setBlend(getShortRange() + (state.remaining * (getScale() - getShortRange())), state.progress);
-                headDelta = Vector3.headingHelper.headingDelta(getBoundsWidth(), state);
+                speedControl.setBlend(getShortRange() + (state.remaining * (getMaxSpeed() - getShortRange())), state.progress);
+                headDelta = Vector3.headingHelper.headingDelta(getHeadingAngle(), state);
                 // Bank is clamped to plus or minus 85 degrees so the plane never rolls past
                 // vertical.
                 headDelta = headDelta > 85 ? 85 : headDelta;
@@ -606,7 +606,7 @@ public class Aircraft extends GraphicEntity {
             } else {
                 pitchServo.setBlend(0, 0);
                 rollServo.setBlend(0, 0);
-                scaler.setBlend(0, 0);
+                speedControl.setBlend(0, 0);
             }
             pitchServo.setEased(!isDead()); // don't ease if crashing
             rollServo.setEased(!isDead()); // don't ease if crashing
@@ -624,7 +624,7 @@ public class Aircraft extends GraphicEntity {
                 marker.getPosition().copyFrom(mp);
             }
             // Under debug logging only, an AI more than 25 above a nonzero ceiling throws.
-            if (DebugLog.loggingEnabled && !isControllable() && getVelocity().zCoord > GameAssets.hud.ceilingHeight + 25 && GameAssets.hud.ceilingHeight != 0) {
+            if (DebugLog.loggingEnabled && !isControllable() && getPosition().zCoord > GameAssets.hud.ceilingHeight + 25 && GameAssets.hud.ceilingHeight != 0) {
                 throw new RuntimeException("AIceil err");
             }
 
@@ -638,7 +638,7 @@ public class Aircraft extends GraphicEntity {
             propeller.getMax().yCoord += 800f * game.deltaTime;
 
             // Update engine sound
-            engineSound.setZoom(0.8f + scaler.getBlendedTarget() * (0.4f / scale));
+            engineSound.setZoom(0.8f + speedControl.getBlendedTarget() * (0.4f / maxSpeed));
 
             if (game.getSelected() == this) {
                 engineSound.setTilt(0.3f);
@@ -652,7 +652,7 @@ public class Aircraft extends GraphicEntity {
             pitchDelta = pitchServo.getValue() + pitchTrimServo.getValue();
             graphics.getMax().xCoord = pitchDelta >= 0 ? pitchDelta : 360 + pitchDelta;
             getHeading().yCoord = rollServo.getValue() >= 0 ? rollServo.getValue() : 360 + rollServo.getValue();
-            headDelta = (getRadius() * game.deltaTime);
+            headDelta = (getCurrentSpeed() * game.deltaTime);
 
             if (!isDead()) { // don't turn if crashing
                 // Turn according to the bank
@@ -720,7 +720,7 @@ public class Aircraft extends GraphicEntity {
     @Override
     public String toString() {
         String desc = isControllable() ? "USER" : ((actions.isEmpty() ? "GHOST" : actions.peek().toString()));
-        return desc + " H:" + Integer.toString((int) getBoundsWidth()) + " S:" + Integer.toString((int) getRadius()) + " P:" + Integer.toString((int) pitchServo.getValue()) + " R:" + Integer.toString((int) rollServo.getValue()) + " A:" + Integer.toString((int) graphics.getMin().zCoord) + " F:" + Integer.toString((int) pitchTrimServo.getValue()) + " CS: " + targetList.size() + " CC: " + (nearby != null ? nearby.size() : -1) + " BH: " + path.getMembers().size() + (path.isActive() ? "(on)" : "(off)") + " FT: " + Integer.toString(getFlightTime() / 1000);
+        return desc + " H:" + Integer.toString((int) getHeadingAngle()) + " S:" + Integer.toString((int) getCurrentSpeed()) + " P:" + Integer.toString((int) pitchServo.getValue()) + " R:" + Integer.toString((int) rollServo.getValue()) + " A:" + Integer.toString((int) graphics.getMin().zCoord) + " F:" + Integer.toString((int) pitchTrimServo.getValue()) + " CS: " + targetList.size() + " CC: " + (nearby != null ? nearby.size() : -1) + " BH: " + path.getMembers().size() + (path.isActive() ? "(on)" : "(off)") + " FT: " + Integer.toString(getFlightTime() / 1000);
     }
 
     @Override

@@ -44,7 +44,7 @@ public class Crash extends Maneuver
 		crashCam.follow(plane, 15);
 		crashCam.configure(30, 8, "Crashing");
 		// The crash camera is queued once, at the start; tick never queues it again.
-		game.getStateResolver().addCandidate(crashCam);
+		game.getCamSelector().addCandidate(crashCam);
 
 		plane.graphics.removeViewControl(plane.engineSound);
 	}
@@ -62,11 +62,11 @@ public class Crash extends Maneuver
 					plane.graphics.removeViewControl(plane.engineSound);
 					plane.graphics.setViewControl(diveAlarm);
 					// Recorded as the reference for adjustAlarm; until STALL ends it stays at -1.
-					startAltitude = plane.getVelocity().zCoord;
+					startAltitude = plane.getPosition().zCoord;
 					stage = CrashStage.DIVE;
 					// Both servos must settle before the dive starts, so a servo that never
 					// settles keeps the plane in STALL.
-					plane.scaler.setTarget(125);
+					plane.speedControl.setTarget(125);
 				}
 				break;
 			case DIVE:

@@ -47,7 +47,7 @@ public class DiveBombAttack extends Bombing {
 
     @Override
     protected void beginApproach() {
-        aircraft.scaler.setTarget(aircraft.getShortRange());
+        aircraft.speedControl.setTarget(aircraft.getShortRange());
         // Reached from super.onStart(), so pursue() calling onStart() also rolls a new approach
         // altitude here.
         zCoord = randomBetween(50, 75);
@@ -59,7 +59,7 @@ public class DiveBombAttack extends Bombing {
         Vector3 motion = getTarget().getMotion();
         xCoord = motion.xCoord;
         yCoord = motion.yCoord;
-        if (isNearXY(aircraft.getVelocity(), 60)) {
+        if (isNearXY(aircraft.getPosition(), 60)) {
             return true;
         }
         // Called only when the velocity check fails, so the attack drops rather than waiting.
@@ -70,25 +70,25 @@ public class DiveBombAttack extends Bombing {
     @Override
     protected void fire() {
         super.fire();
-        aircraft.scaler.setTarget(60f);
+        aircraft.speedControl.setTarget(60f);
     }
 
     @Override
     protected void pursue() {
         aircraft.rollServo.setTarget(0f);
 
-        set(0, getTarget().getRadius() * 4f, 0);
+        set(0, getTarget().getCurrentSpeed() * 4f, 0);
         float headingDelta;
         float theta;
 
-        rotate(0, 0, getTarget().getBoundsWidth());
-        add(getTarget().getVelocity());
+        rotate(0, 0, getTarget().getHeadingAngle());
+        add(getTarget().getPosition());
 
-        headingDelta = aircraft.getVelocity().headingDelta(aircraft.getBoundsWidth(), this);
-        theta = aircraft.getVelocity().pitchTo(this);
+        headingDelta = aircraft.getPosition().headingDelta(aircraft.getHeadingAngle(), this);
+        theta = aircraft.getPosition().pitchTo(this);
 
         // Restart the run when too low, too steep or off heading
-        if (aircraft.getVelocity().zCoord < 10 || theta < -80 || headingDelta < -90 || headingDelta > 90) {
+        if (aircraft.getPosition().zCoord < 10 || theta < -80 || headingDelta < -90 || headingDelta > 90) {
             // Restarts through onStart(), which resets the cooldown too; this is how a failed dive
             // begins again.
             onStart();

@@ -53,9 +53,9 @@ public class Land extends Maneuver
 	public void placeOnApproach(AiSquadronManager squad, float forward, float height, float angle)
 	{
 		set(0, -forward, 0);
-		// Rotates by the owner's bounds width plus the offset angle, so an angle of plus or minus
+		// Rotates by the owner's heading plus the offset angle, so an angle of plus or minus
 		// 15 fans the points out to either side of the line.
-		rotate(0, 0, squad.getOwner().getBoundsWidth() + angle);
+		rotate(0, 0, squad.getOwner().getHeadingAngle() + angle);
 		// Points are measured from the plane's slot at its own deck height.
 		add(squad.getHost().projectToMap(plane.liftOffset));
 
@@ -76,7 +76,7 @@ public class Land extends Maneuver
 
 		zCoord = 40;
 
-		plane.scaler.setTarget(plane.getLongRange());
+		plane.speedControl.setTarget(plane.getLongRange());
 		plane.landingGear.retract(false);
 
 		landed = false;
@@ -91,9 +91,9 @@ public class Land extends Maneuver
 
 		if (landed)
 		{
-			// After touchdown, reset waits until the radius falls to 0 and the plane still has a
+			// After touchdown, reset waits until the speed falls to 0 and the plane still has a
 			// squadron.
-			if (plane.getRadius() <= 0 && plane.attachment != null)
+			if (plane.getCurrentSpeed() <= 0 && plane.attachment != null)
 			{
 				if (DebugLog.loggingEnabled) DebugLog.logMessage("LANDING", hashCode() + " Done, plane reset called.");
 				plane.resetAircraft();
@@ -112,7 +112,7 @@ public class Land extends Maneuver
 			else
 			{
 				// check if we are within 20 units (XY) of the current approach point
-				boolean atApproachPoint = isNearXY(plane.getVelocity(), 20);
+				boolean atApproachPoint = isNearXY(plane.getPosition(), 20);
 
 				switch (phase)
 				{
@@ -128,7 +128,7 @@ public class Land extends Maneuver
 							// target.
 							phase = LandPhase.APPROACH;
 
-							plane.scaler.setTarget(plane.getShortRange());
+							plane.speedControl.setTarget(plane.getShortRange());
 							placeOnApproach(plane.attachment, 175, 5, 0);
 						}
 
@@ -157,14 +157,14 @@ public class Land extends Maneuver
 							if (!landingCam.isQueued())
 							{
 								landingCam.setTarget(plane.getSprite(), 12);
-								landingCam.target2 = squadron.getGraphics();
+								landingCam.lookAtNode = squadron.getGraphics();
 								landingCam.configure(80, 10, "Landing");
-								game.getStateResolver().addCandidate(landingCam);
+								game.getCamSelector().addCandidate(landingCam);
 							}
 
 							phase = LandPhase.FINAL_APPROACH;
 
-							plane.scaler.setTarget(squadron.getOwner().getRadius() + 35);
+							plane.speedControl.setTarget(squadron.getOwner().getCurrentSpeed() + 35);
 
 							// Tracking is turned off so the steering below sets the servos
 							// directly.
@@ -176,14 +176,14 @@ public class Land extends Maneuver
 						Vector3 slotPos = squadron.getHost().projectToMap(plane.liftOffset);
 						Vector3 pos = plane.getMotion();
 
-						float tgtHead = pos.headingDelta(plane.getBoundsWidth(), slotPos);
+						float tgtHead = pos.headingDelta(plane.getHeadingAngle(), slotPos);
 						float distance = pos.distanceXY(slotPos);
 
 						boolean groundContact = false;
 
 						// If we are within the host deck area, check if we are making contact with the deck
 
-						if (distance < squadron.getOwner().getSpeed())
+						if (distance < squadron.getOwner().getBoundingRadius())
 						{
 							scratchPoint.copyFrom(pos);
 							scratchPoint.zCoord = 0;
@@ -208,12 +208,12 @@ public class Land extends Maneuver
 								plane.rollServo.setTarget(0);
 								plane.pitchServo.setTarget(0);
 
-								plane.scaler.setTarget(0);
-								plane.scaler.setSpeed(18);
+								plane.speedControl.setTarget(0);
+								plane.speedControl.setSpeed(18);
 
-								// The Z of the velocity is overwritten with deck height to snap
+								// The Z of the position is overwritten with deck height to snap
 								// the plane onto the deck.
-								plane.getVelocity().zCoord = squadron.getHost().getTimeScale() + plane.liftOffset;
+								plane.getPosition().zCoord = squadron.getHost().getTimeScale() + plane.liftOffset;
 
 								landed = true;
 								break;
@@ -222,15 +222,15 @@ public class Land extends Maneuver
 
 						// place this point on the deck's centre line, at our distance behind the slot
 						set(0, -distance, 0);
-						rotate(0, 0, squadron.getOwner().getBoundsWidth());
+						rotate(0, 0, squadron.getOwner().getHeadingAngle());
 						add(slotPos);
 
-						float lineHead = pos.headingDelta(plane.getBoundsWidth(), this);
+						float lineHead = pos.headingDelta(plane.getHeadingAngle(), this);
 						float lineDistance = pos.distanceXY(this);
 
 						// setup the target heading
 
-						float tgtRoll = Vector3.angleDifference(squadron.getOwner().getBoundsWidth(), plane.getBoundsWidth());
+						float tgtRoll = Vector3.angleDifference(squadron.getOwner().getHeadingAngle(), plane.getHeadingAngle());
 
 						if (lineDistance > 0.5)
 						{
@@ -301,14 +301,14 @@ public class Land extends Maneuver
 						if (distance < 100)
 						{
 							plane.attachment.clearSelection(plane);
-							plane.scaler.setTarget(plane.getShortRange());
+							plane.speedControl.setTarget(plane.getShortRange());
 						}
 
 						// Runs after the 100 check, so under 50 the cruise speed target overrides
 						// the short range target.
 						if (distance < 50)
 						{
-							plane.scaler.setTarget(plane.getCruiseSpeed());
+							plane.speedControl.setTarget(plane.getCruiseSpeed());
 							plane.pitchTrimServo.setTarget(15);
 						}
 

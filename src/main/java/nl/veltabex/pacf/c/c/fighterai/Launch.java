@@ -24,11 +24,11 @@ public class Launch extends Maneuver
 	public void onStart()
 	{
 		launchingPlane.arm();
-		launchingPlane.scaler.setSpeed(14f);
+		launchingPlane.speedControl.setSpeed(14f);
 
 		// The selected aircraft keeps its current speed target; every other aircraft is pushed
 		// toward its long range value.
-		if (launchingPlane != game.getSelected()) launchingPlane.scaler.setTarget(launchingPlane.getLongRange());
+		if (launchingPlane != game.getSelected()) launchingPlane.speedControl.setTarget(launchingPlane.getLongRange());
 	}
 
 	@Override
@@ -40,9 +40,9 @@ public class Launch extends Maneuver
 		// deck's mesh.
 		float releaseY = (3 + launchingPlane.attachment.getGraphics().getMesh().getMin().yCoord);
 
-		DebugLog.setDebugOutput(launchingPlane.getSprite().getParent() != null);
+		DebugLog.check(launchingPlane.getSprite().getParent() != null);
 
-		if (launchingPlane.getVelocity().yCoord > releaseY)
+		if (launchingPlane.getPosition().yCoord > releaseY)
 		{
 			launchingPlane.actions.pop();
 		}
@@ -56,7 +56,7 @@ public class Launch extends Maneuver
 		// Order matters: the plane is attached and its landing gear retracted before its path is
 		// reactivated.
 		launchingPlane.attachTo();
-		launchingPlane.scaler.setSpeed(9f);
+		launchingPlane.speedControl.setSpeed(9f);
 		launchingPlane.landingGear.retract(false);
 		launchingPlane.pitchTrimServo.setTarget(0f);
 

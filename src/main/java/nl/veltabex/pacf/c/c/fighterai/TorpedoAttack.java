@@ -41,11 +41,11 @@ public class TorpedoAttack extends Bombing {
         // A low fixed approach altitude, unlike the random 50 to 75 of the dive bombing run.
         zCoord = 3;
         // Give player a marker
-        aircraft.tracker.target2 = getTarget().getSprite();
+        aircraft.tracker.lookAtNode = getTarget().getSprite();
         aircraft.tracker.configure(10, 16f, "Torpedo run");
         // The marker is added to the state resolver on every approach start, including each
         // restart.
-        game.getStateResolver().addCandidate(aircraft.tracker);
+        game.getCamSelector().addCandidate(aircraft.tracker);
     }
 
     @Override

@@ -17,7 +17,7 @@ public class ObjectiveTestMission extends TestMission {
 		IslandScene.getInstance().selectSky(0);
 		AbstractShip a = ShipFactory
 				.createDestroyer(GameAssets.usFaction);
-		a.getVelocity().set(5000, 5000, 0);
+		a.getPosition().set(5000, 5000, 0);
 		a.register();
 		
 		// extraUnit is never assigned in this class, so tasks receive it only if set from
@@ -29,7 +29,7 @@ public class ObjectiveTestMission extends TestMission {
 		// the map opens on selection.
 		if (!rs) {
 			onGameOver(false, "","","");
-			gameContext.getStateResolver().setManual(false);
+			gameContext.getCamSelector().setManual(false);
 			MapSurfaceView.selectOnStart=true;
 		}
 	}

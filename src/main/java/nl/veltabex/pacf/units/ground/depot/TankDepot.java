@@ -67,7 +67,7 @@ public class TankDepot extends ModelUnit {
 
 			Tank t = createTank(owner);
 
-			Vector3 des = t.getVelocity();
+			Vector3 des = t.getPosition();
 			des.set(a * spacing + start, 0, 0);
 
 			if (Math.random()>aaMax) {
@@ -112,7 +112,7 @@ public class TankDepot extends ModelUnit {
 				getRootName(),name),2,3);
 	}
 
-	public BaseCam getAttack() {
+	public BaseCam getObserverCam() {
 
 		OrbitCam cam = new OrbitCam(this);
 		cam.setTarget(this.graphics, 30);
@@ -134,16 +134,16 @@ public class TankDepot extends ModelUnit {
 	
 		Tank tank = createTank (getParent());
 
-		float heading = getBoundsWidth ();
+		float heading = getHeadingAngle ();
 		
-		Vector3 pos = tank.getVelocity();
+		Vector3 pos = tank.getPosition();
 		pos.set(0,1,0);
 		pos.rotateByAngles(getDirection());
 		
 		pos.add(getMotion());
 
 		tank.headingControl.jumpTo(heading);
-		tank.scaler.jumpTo(GameAssets.Limits.tankHealthScale);
+		tank.speedControl.jumpTo(GameAssets.Limits.tankHealthScale);
 
 		TankWaypoint out = new TankWaypoint(game,tank);
 		out.set(0,20, GameAssets.Limits.groundHeight);
@@ -179,11 +179,11 @@ public class TankDepot extends ModelUnit {
 	// ignores damage shortly after creation
 	private int cooldown = 3000;
 
-	public boolean isSpawnedNow() {
+	public boolean updateFrame() {
 
 		if (cooldown > 0)
 			cooldown -= game.deltaMillis;
 
-		return super.isSpawnedNow();
+		return super.updateFrame();
 	}
 }

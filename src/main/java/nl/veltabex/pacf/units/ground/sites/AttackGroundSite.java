@@ -121,7 +121,7 @@ public class AttackGroundSite extends GroundSite {
 		
 		// Depots are collected from the elements the base class has just registered, so this must
 		// run after super.createElements().
-		DebugLog.setVerbose(depots.size() == 0);
+		DebugLog.haltUnless(depots.size() == 0);
 		
 		for (Actor a : (ArrayList<Actor>) elements)
 		{			
@@ -134,14 +134,14 @@ public class AttackGroundSite extends GroundSite {
 		return new AttackGroundSite(getTeam() == 0 ? GameAssets.ijnFaction : GameAssets.usFaction, map, posX, posY);
 	}
 
-	public boolean isSpawnedNow() {
+	public boolean updateFrame() {
 
-		if (!super.isSpawnedNow())
+		if (!super.updateFrame())
 			return false;
 
 		// Attacks are only checked while the site is spawned; a disabled site lets the timer stay
 		// expired and attacks as soon as it is enabled again.
-		if (attackTimer.hasExpired() && attacksEnabled) {
+		if (attackTimer.restartIfExpired() && attacksEnabled) {
 			launchAttack();
 		}
 

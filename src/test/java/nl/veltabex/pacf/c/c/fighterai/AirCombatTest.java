@@ -44,7 +44,7 @@ public class AirCombatTest
 	/** Puts the plane in the air there, heading north (register levels it out). */
 	private static void place(Aircraft plane, float x, float y, float z)
 	{
-		plane.getVelocity().set(x, y, z);
+		plane.getPosition().set(x, y, z);
 		plane.register();
 	}
 
@@ -65,7 +65,7 @@ public class AirCombatTest
 
 		assertTrue(fired);
 		assertTrue(bomber.getHealthPercent() < 100);
-		assertTrue(Math.abs(Vector3.angleDifference(fighter.getBoundsWidth(), 0)) > 10);
+		assertTrue(Math.abs(Vector3.angleDifference(fighter.getHeadingAngle(), 0)) > 10);
 		assertTrue(fighter.getMotion().distance(bomber.getMotion()) < 200);
 	}
 
@@ -107,16 +107,16 @@ public class AirCombatTest
 		AiTorpedoBomber plane = new CorsairAircraft(GameAssets.usFaction);
 		place(plane, 0, 0, 100);
 		core.setSelected(plane);
-		float speed = plane.getRadius();
+		float speed = plane.getCurrentSpeed();
 
-		plane.scaler.setTarget(120);
+		plane.speedControl.setTarget(120);
 		plane.rollServo.setTarget(30);
 		plane.pitchServo.setTarget(10);
 		fly(core, 150);
 
-		assertEquals(120, plane.getRadius(), 0.01f);
+		assertEquals(120, plane.getCurrentSpeed(), 0.01f);
 		assertTrue(speed < 110);
-		assertTrue(plane.getBoundsWidth() > 20 && plane.getBoundsWidth() < 180);
+		assertTrue(plane.getHeadingAngle() > 20 && plane.getHeadingAngle() < 180);
 		assertTrue(plane.getMotion().zCoord > 110);
 	}
 
