@@ -14,9 +14,9 @@ import nl.veltabex.math.Vector3;
  */
 public class Mesh extends Ordered
 {
-	public VertexBuffer2 vertices;
+	public Vec3Buffer vertices;
 	public Vec2Buffer uvs;
-	public VertexBuffer2 normals;
+	public Vec3Buffer normals;
 	public ShortIndexBuffer indices;
 	public InterleavedBuffer interleaved;
 
@@ -48,11 +48,11 @@ public class Mesh extends Ordered
 				interleaved = new InterleavedBuffer(maxVerts, withNormals, withUvs);
 			else
 			{
-				vertices = new VertexBuffer2(maxVerts);
+				vertices = new Vec3Buffer(maxVerts);
 				if (withUvs)
 					uvs = new Vec2Buffer(maxVerts);
 				if (withNormals)
-					normals = new VertexBuffer2(maxVerts);
+					normals = new Vec3Buffer(maxVerts);
 			}
 		}
 		if (maxTris > 0)

@@ -9,7 +9,7 @@ import nl.veltabex.math.Vector3;
 /**
  * 3D vertex buffer.
  */
-public class VertexBuffer2 extends VertexBuffer 
+public class Vec3Buffer extends VertexBuffer 
 	{
 	/** Number of vertices currently stored. */
 	private int                      vertexCount=0;
@@ -98,7 +98,7 @@ public class VertexBuffer2 extends VertexBuffer
 	 * Create a vertex buffer supporting a certain number of vertices.
 	 * @param maxVertex the total number of vertices in the buffer.
 	 */
-	public VertexBuffer2(int maxVertex)
+	public Vec3Buffer(int maxVertex)
 		{
 		// Three floats of four bytes per vertex, so 100 vertices take 1200 bytes.
 		sizeBytes  =maxVertex*3*4;
