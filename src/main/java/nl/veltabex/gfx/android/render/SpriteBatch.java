@@ -29,7 +29,7 @@ public class SpriteBatch extends ArrayList
 	 */
 	private int maxFlushed = 0, maxSize = 0;
 	private final Renderer scene;
-	Comparator depthOrder = new DepthComparator2(this);
+	Comparator sortKeyOrder = new SortKeyComparator(this);
 
 	/**
 	 * creates a new sprite batch.

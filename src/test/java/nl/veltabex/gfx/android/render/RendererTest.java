@@ -200,7 +200,7 @@ public class RendererTest
 		Billboard a = new Billboard(cache.getOrAddTiled(3, "c", 1, 1), null), b = new Billboard(cache.getOrAddTiled(1, "a", 1, 1), null),
 			c = new Billboard(cache.getOrAddTiled(2, "b", 1, 1), null);
 		List<Billboard> sprites = new ArrayList<Billboard>(Arrays.asList(a, b, c));
-		sprites.sort(new DepthComparator2(null));
+		sprites.sort(new SortKeyComparator(null));
 		assertEquals(List.of(1, 2, 3), sprites.stream().map(Billboard::getSortKey).toList());
 	}
 
