@@ -36,9 +36,9 @@ import nl.veltabex.pacf.PickMonetizeActivity;
 import nl.veltabex.pacf.SingleMissionActivity;
 import nl.veltabex.pacf.SoundTestActivity;
 import nl.veltabex.pacf.WelcomeActivity;
-import nl.veltabex.render.DrawContext;
-import nl.veltabex.render.DrawContextProvider;
-import nl.veltabex.render.DrawContexts;
+import nl.veltabex.render.SoundPlayer;
+import nl.veltabex.render.SoundPlayerFactory;
+import nl.veltabex.render.SoundPlayers;
 import nl.veltabex.resources.effects.EffectsManager;
 import nl.veltabex.resources2.Ids;
 import nl.veltabex.resources2.StringResources;
@@ -152,10 +152,10 @@ public class MenuTest {
     @Test
     public void soundTestCreatesAndReleasesItsSounds() throws Exception {
         List<String> calls = new ArrayList<>();
-        DrawContextProvider real = DrawContexts.provider;
-        DrawContexts.provider = n -> {
-            DrawContext player = real.getContext(n);
-            return (DrawContext) Proxy.newProxyInstance(DrawContext.class.getClassLoader(), new Class[] { DrawContext.class },
+        SoundPlayerFactory real = SoundPlayers.provider;
+        SoundPlayers.provider = n -> {
+            SoundPlayer player = real.create(n);
+            return (SoundPlayer) Proxy.newProxyInstance(SoundPlayer.class.getClassLoader(), new Class[] { SoundPlayer.class },
                     (p, m, a) -> { calls.add(m.getName()); return m.invoke(player, a); });
         };
         try {
@@ -164,9 +164,9 @@ public class MenuTest {
             handles.setAccessible(true);
             for (Object h : (Object[]) handles.get(test))
                 assertNotNull(h);
-            assertEquals(List.of("clear", "clear"), calls);
+            assertEquals(List.of("release", "release"), calls);
         } finally {
-            DrawContexts.provider = real;
+            SoundPlayers.provider = real;
         }
     }
 }

@@ -18,7 +18,7 @@ import nl.veltabex.impl.android.log.LogcatLogger;
 import nl.veltabex.impl.android.resources.AndroidResourceLoader;
 import nl.veltabex.impl.android.settings.SharedPrefsStore;
 import nl.veltabex.impl.android.sound.SoundPoolFactory;
-import nl.veltabex.render.DrawContexts;
+import nl.veltabex.render.SoundPlayers;
 import nl.veltabex.resources3.Resources2;
 import nl.veltabex.settings.Settings2;
 
@@ -60,7 +60,7 @@ public class SplashActivityBase extends Activity
         Images.factory = new BitmapImageFactory();
         Settings2.store = new SharedPrefsStore();
         Resources2.provider = new AndroidResourceLoader();
-        DrawContexts.provider = new SoundPoolFactory();
+        SoundPlayers.provider = new SoundPoolFactory();
         Logger.sink = new LogcatLogger();
         setContentView(LayoutIds.splash);
         // A core built by an earlier boot is reused.

@@ -36,7 +36,7 @@ class SoundLoop
 		while (n != 0)
 		{
 			// Starts at zero volume; the manager raises the volume once a source is assigned.
-			streamId = manager.loopPlayer.addVertex(n, 0.0f, 0.0f, 0, -1, 1.0f);
+			streamId = manager.loopPlayer.play(n, 0.0f, 0.0f, 0, -1, 1.0f);
 			if (streamId != 0)
 				break;
 			try
@@ -56,7 +56,7 @@ class SoundLoop
 	{
 		if (!playing)
 			return;
-		manager.loopPlayer.select(streamId);
+		manager.loopPlayer.stop(streamId);
 		playing = false;
 	}
 }

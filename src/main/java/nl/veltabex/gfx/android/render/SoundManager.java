@@ -6,8 +6,8 @@ import java.util.HashMap;
 import nl.veltabex.core.DebugLog;
 import nl.veltabex.math.Vector3;
 import nl.veltabex.settings.Settings2;
-import nl.veltabex.render.DrawContext;
-import nl.veltabex.render.DrawContexts;
+import nl.veltabex.render.SoundPlayer;
+import nl.veltabex.render.SoundPlayers;
 import nl.veltabex.render.ViewControl;
 
 /**
@@ -17,9 +17,9 @@ import nl.veltabex.render.ViewControl;
 public class SoundManager
 {
 	/** player for the looping sounds **/
-	final DrawContext loopPlayer;
+	final SoundPlayer loopPlayer;
 	/** player for sounds that play once **/
-	private final DrawContext singlePlayer;
+	private final SoundPlayer singlePlayer;
 
 	/**
 	 * Starts true so the first source update after construction or reset does not advance the
@@ -46,8 +46,8 @@ public class SoundManager
 	 */
 	public SoundManager()
 	{
-		loopPlayer = DrawContexts.getContext(7);
-		singlePlayer = DrawContexts.getContext(6);
+		loopPlayer = SoundPlayers.create(7);
+		singlePlayer = SoundPlayers.create(6);
 	}
 
 	/**
@@ -68,8 +68,8 @@ public class SoundManager
 			// Each resource id is loaded only once; later calls return the cached id.
 			if (!loadedIds.containsKey(soundId))
 			{
-				final DrawContext out = loop ? loopPlayer : singlePlayer;
-				id = out.combineHandles(soundId, 1);
+				final SoundPlayer out = loop ? loopPlayer : singlePlayer;
+				id = out.load(soundId, 1);
 				// A zero id is not cached, so the next call tries to load it again.
 				if (id != 0)
 					loadedIds.put(soundId, id);
@@ -79,10 +79,10 @@ public class SoundManager
 				while (id != 0)
 				{
 					// play silently until the sample has finished loading
-					final int h = out.addVertex(id, 0.0f, 0.0f, 0, 0, 1.0f);
+					final int h = out.play(id, 0.0f, 0.0f, 0, 0, 1.0f);
 					if (h != 0)
 					{
-						out.select(h);
+						out.stop(h);
 						break;
 					}
 					else
@@ -237,14 +237,14 @@ public class SoundManager
 				// Changes under 0.02 are not sent to the player, to avoid a call per frame.
 				if (Math.abs(loop.pitch - pos) > .02f)
 				{
-					loopPlayer.setWidth(loop.streamId, pos);
+					loopPlayer.setRate(loop.streamId, pos);
 					loop.pitch = pos;
 				}
 
 				// While muted the zero volume is sent every frame.
 				if (Math.abs(loop.volume - pitch) > .02f || muted)
 				{
-					loopPlayer.setOffset(loop.streamId, pitch, pitch);
+					loopPlayer.setVolume(loop.streamId, pitch, pitch);
 					loop.volume = pitch;
 				}
 			}
@@ -252,7 +252,7 @@ public class SoundManager
 			{
 				if (loop.volume != 0)
 				{
-					loopPlayer.setOffset(loop.streamId, 0.0f, 0.0f);
+					loopPlayer.setVolume(loop.streamId, 0.0f, 0.0f);
 					loop.volume = 0;
 				}
 				pos = loop.pitch;
@@ -304,7 +304,7 @@ public class SoundManager
 			if (id == 0 || volume < .2f)
 				return;
 
-			final int h = singlePlayer.addVertex(id, volume, volume, 5, 0, pitch);
+			final int h = singlePlayer.play(id, volume, volume, 5, 0, pitch);
 			if (DebugLog.loggingEnabled)
 			{
 				if (h == 0)
@@ -352,9 +352,9 @@ public class SoundManager
 		for (final SoundLoop item : (ArrayList<SoundLoop>) loops)
 			item.stop();
 		if (loopPlayer != null)
-			loopPlayer.clear();
+			loopPlayer.release();
 		if (singlePlayer != null)
-			singlePlayer.clear();
+			singlePlayer.release();
 	}
 
 	/**

@@ -1,15 +1,15 @@
 package nl.veltabex.impl.android.sound;
 
-import nl.veltabex.render.DrawContext;
-import nl.veltabex.render.DrawContextProvider;
+import nl.veltabex.render.SoundPlayer;
+import nl.veltabex.render.SoundPlayerFactory;
 
 /**
  * Creates a new pool for each call; each pool should be released by its owner.
  */
-public class SoundPoolFactory implements DrawContextProvider {
+public class SoundPoolFactory implements SoundPlayerFactory {
 
 @Override
-public DrawContext getContext(int maxStreams) {
+public SoundPlayer create(int maxStreams) {
 return new SoundPoolPlayer(maxStreams);
 }
 

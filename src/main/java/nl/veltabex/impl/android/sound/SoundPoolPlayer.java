@@ -4,12 +4,12 @@ import android.media.AudioManager;
 import android.media.SoundPool;
 
 import nl.veltabex.android.context.ActivityHolder;
-import nl.veltabex.render.DrawContext;
+import nl.veltabex.render.SoundPlayer;
 
 /**
  * Plays short sounds through a single SoundPool on the music stream.
  */
-public class SoundPoolPlayer implements DrawContext {
+public class SoundPoolPlayer implements SoundPlayer {
 private final SoundPool pool;
 public SoundPoolPlayer(int maxStreams){
 // The third argument is the sample-rate quality, which the platform currently ignores.
@@ -17,34 +17,34 @@ pool=new SoundPool(maxStreams, AudioManager.STREAM_MUSIC, 100);
 }
 
 @Override
-public int addVertex(int sound, float leftVolume, float rightVolume, int priority, int loop, float rate) {
+public int play(int sound, float leftVolume, float rightVolume, int priority, int loop, float rate) {
 // Returns a stream id for stop, setRate and setVolume; 0 means the sound did not play.
 return pool.play(sound, leftVolume, rightVolume, priority, loop, rate);
 }
 
 @Override
-public int combineHandles(int resId, int priority) {
+public int load(int resId, int priority) {
 // Loading is asynchronous, so a play issued straight after may be silent.
 return pool.load(ActivityHolder.activity, resId, priority);
 }
 
 @Override
-public void clear() {
+public void release() {
 pool.release();
 }
 
 @Override
-public void select(int stream) {
+public void stop(int stream) {
 pool.stop(stream);
 }
 
 @Override
-public void setWidth(int stream, float rate) {
+public void setRate(int stream, float rate) {
 pool.setRate(stream, rate);
 }
 
 @Override
-public void setOffset(int stream, float leftVolume, float rightVolume) {
+public void setVolume(int stream, float leftVolume, float rightVolume) {
 pool.setVolume(stream, leftVolume, rightVolume);
 }
 }

@@ -32,9 +32,9 @@ import nl.veltabex.impl.android.gl.AndroidGlProvider;
 import nl.veltabex.impl.android.image.BitmapImage;
 import nl.veltabex.impl.android.resources.AndroidResourceLoader;
 import nl.veltabex.math.Vector3;
-import nl.veltabex.render.DrawContext;
-import nl.veltabex.render.DrawContextProvider;
-import nl.veltabex.render.DrawContexts;
+import nl.veltabex.render.SoundPlayer;
+import nl.veltabex.render.SoundPlayerFactory;
+import nl.veltabex.render.SoundPlayers;
 import nl.veltabex.resources3.Resources2;
 import nl.veltabex.shaders.lit.BasicShader;
 import nl.veltabex.shaders.lit.LitexShader;
@@ -209,9 +209,9 @@ public class RendererTest
 	{
 		// sample 9 fails to load (id 0); a player never starts a stream for id 0, so waiting for one would never end
 		List<String> calls = new ArrayList<String>();
-		DrawContextProvider real = DrawContexts.provider;
-		DrawContexts.provider = n -> (DrawContext) Proxy.newProxyInstance(DrawContext.class.getClassLoader(),
-				new Class[] { DrawContext.class }, (p, m, args) -> {
+		SoundPlayerFactory real = SoundPlayers.provider;
+		SoundPlayers.provider = n -> (SoundPlayer) Proxy.newProxyInstance(SoundPlayer.class.getClassLoader(),
+				new Class[] { SoundPlayer.class }, (p, m, args) -> {
 					calls.add(n + " " + m.getName());
 					if (m.getReturnType() != int.class)
 						return null;
@@ -222,13 +222,13 @@ public class RendererTest
 		{
 			SoundManager sounds = new SoundManager();
 			sounds.playSpatial(new Vector3(), new Vector3(), 5, 1f, 1f, 0f, false);
-			assertEquals(List.of("6 combineHandles", "6 addVertex", "6 select", "6 addVertex"), calls);
+			assertEquals(List.of("6 load", "6 play", "6 stop", "6 play"), calls);
 			assertEquals(0, sounds.loadSingleSound(9));
 			sounds.startLoop(9);
 		}
 		finally
 		{
-			DrawContexts.provider = real;
+			SoundPlayers.provider = real;
 		}
 	}
 }
