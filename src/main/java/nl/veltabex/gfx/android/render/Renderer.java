@@ -32,8 +32,8 @@ public class Renderer extends BaseRenderer implements Thread.UncaughtExceptionHa
   private static float statsAccumulator = 0f;
   public static boolean frameLimited = true;
   protected final ShaderRegistry shaders;
-  private final SpriteBatch effects;
-  private final Dimensions defaultCamera = new ProjectionSettings( this );
+  private final SpriteBatch sprites;
+  private final Dimensions defaultProjection = new ProjectionSettings( this );
   private final RenderStats stats = new RenderStats( this );
   protected ShaderProgram currentShader;
   FrameTimer timer = new FrameTimer();
@@ -44,23 +44,23 @@ public class Renderer extends BaseRenderer implements Thread.UncaughtExceptionHa
   private final Matrix4 perspectiveProjection = new Matrix4( 1 );
   private final Matrix4 modelStack = new Matrix4( 24 );
   private final Matrix4 baseMatrix = new Matrix4( 1 );
-  private final Matrix4 viewProjection = new Matrix4( 1 );
-  private final Matrix4 lightMatrix = new Matrix4( 6 );
-  private final Matrix4 normalMatrix = new Matrix4( 6 );
-  private final Matrix4 modelView = new Matrix4( 4 );
+  private final Matrix4 view = new Matrix4( 1 );
+  private final Matrix4 viewTranspose = new Matrix4( 6 );
+  private final Matrix4 viewInverseTranspose = new Matrix4( 6 );
+  private final Matrix4 viewProjection = new Matrix4( 4 );
   private final ArrayList passList = new ArrayList();
   private final ObjectCache resources;
-  private final NodeFactory sceneGraph;
+  private final NodeFactory nodeFactory;
   private final Culler culler;
   private float aspectRatio;
   private SpatialInfo viewSettings = new DefaultViewSettings( this );
-  private Environment overlay;
+  private Environment environment;
   private boolean paused = false;
   private int frameCount = 0;
-  private Dimensions camera;
+  private Dimensions projection;
   CrashHandler errorHandler;
   private final ArrayList visibleList = new ArrayList( 100 );
-  SoundManager batcher;
+  SoundManager sounds;
   private boolean traversing = false;
   Runnable pendingTask = null;
   private boolean contextLost = true;
@@ -72,17 +72,17 @@ public class Renderer extends BaseRenderer implements Thread.UncaughtExceptionHa
   /**
    * Constructs a renderer
    */
-  public Renderer(final ShaderRegistry effects,
+  public Renderer(final ShaderRegistry shaderRegistry,
                   final ObjectCache resources,
-                  final NodeFactory sceneGraph)
+                  final NodeFactory nodeFactory)
   {
     final Renderer r = this;
     this.resources = resources;
-    this.sceneGraph = sceneGraph;
-    shaders = effects;
+    this.nodeFactory = nodeFactory;
+    shaders = shaderRegistry;
     culler = new Culler( r );
-    this.currentShader = effects.getCurrent();
-    this.effects = new SpriteBatch( r, sceneQueue, effects.getPrevious() );
+    this.currentShader = shaderRegistry.getCurrent();
+    this.sprites = new SpriteBatch( r, sceneQueue, shaderRegistry.getPrevious() );
     baseMatrix.reset();
     sceneQueue.name = "scene";
   }
@@ -127,16 +127,16 @@ public class Renderer extends BaseRenderer implements Thread.UncaughtExceptionHa
       contextLost = true;
       pendingTask = callback;
       glSurface = container;
-      if( batcher != null )
+      if( sounds != null )
       {
-        batcher.release( false );
-        batcher = null;
+        sounds.release( false );
+        sounds = null;
       }
       // A sound manager only exists when a setup task is given; without one, sound calls and
       // camera controls fall back to the no-sound paths.
       if( f != null )
       {
-        batcher = new SoundManager();
+        sounds = new SoundManager();
         f.run();
       }
       glSurface.start();
@@ -155,9 +155,9 @@ public class Renderer extends BaseRenderer implements Thread.UncaughtExceptionHa
                          float delay,
                          boolean observer )
   {
-    if( batcher != null )
+    if( sounds != null )
     {
-      batcher.playSpatial( viewSettings.getScale(), src, samples, volume, pitch, delay, observer );
+      sounds.playSpatial( viewSettings.getScale(), src, samples, volume, pitch, delay, observer );
     }
   }
 
@@ -176,7 +176,7 @@ public class Renderer extends BaseRenderer implements Thread.UncaughtExceptionHa
   @Override
   public void addCamera( final Camera cam )
   {
-    effects.add2( (Billboard) cam );
+    sprites.add2( (Billboard) cam );
   }
 
   /**
@@ -212,19 +212,19 @@ public class Renderer extends BaseRenderer implements Thread.UncaughtExceptionHa
   }
 
   // updates audio sources
-  private void updateNode( SceneNode intrusive )
+  private void updateSounds( SceneNode node )
   {
-    if( timer.isSkipped() && batcher != null )
-      batcher.updateSources( intrusive, timer.getAccumulated() / 1000f );
+    if( timer.isSkipped() && sounds != null )
+      sounds.updateSources( node, timer.getAccumulated() / 1000f );
   }
 
   private void allocateBuffers( final boolean upload )
   {    
-    sceneGraph.allocate( upload, gl, this );
-    effects.uploadMesh( upload, gl, this );
-    if( overlay != null )
+    nodeFactory.allocate( upload, gl, this );
+    sprites.uploadMesh( upload, gl, this );
+    if( environment != null )
     {
-      overlay.getScene().renderAll( upload, gl, this );
+      environment.getScene().renderAll( upload, gl, this );
     }
   }
 
@@ -235,25 +235,25 @@ public class Renderer extends BaseRenderer implements Thread.UncaughtExceptionHa
   {
     if( viewSettings != null )
     {
-      camera = viewSettings.getBounds()==null?defaultCamera: viewSettings.getBounds();
+      projection = viewSettings.getBounds()==null?defaultProjection: viewSettings.getBounds();
 
       updateProjection();
       modelStack.reset();
-      viewProjection.reset();
-      // build viewProjection matrix
+      view.reset();
+      // build view matrix
       final Vector3 eye = viewSettings.getScale();
       final Vector3 lookAt = viewSettings.getPosition();
       final Vector3 up = viewSettings.getRotation();
-      viewProjection.lookAt( eye.xCoord, eye.yCoord, eye.zCoord, lookAt.xCoord, lookAt.yCoord,
+      view.lookAt( eye.xCoord, eye.yCoord, eye.zCoord, lookAt.xCoord, lookAt.yCoord,
                              lookAt.zCoord, up.xCoord, up.yCoord, up.zCoord );
-      ShaderProgram.viewMatrix = viewProjection.get();
-      lightMatrix.setTranspose( viewProjection );
-      ShaderProgram.viewTransposeMatrix= lightMatrix.get();
-      normalMatrix.setInverseTranspose( viewProjection );
-      ShaderProgram.viewInverseTransposeMatrix = normalMatrix.get();
-      modelView.set( perspectiveProjection );
-      modelView.multiply( viewProjection );
-      ShaderProgram.viewProjectionMatrix = modelView.get();
+      ShaderProgram.viewMatrix = view.get();
+      viewTranspose.setTranspose( view );
+      ShaderProgram.viewTransposeMatrix= viewTranspose.get();
+      viewInverseTranspose.setInverseTranspose( view );
+      ShaderProgram.viewInverseTransposeMatrix = viewInverseTranspose.get();
+      viewProjection.set( perspectiveProjection );
+      viewProjection.multiply( view );
+      ShaderProgram.viewProjectionMatrix = viewProjection.get();
     }
   }
 
@@ -322,7 +322,7 @@ public class Renderer extends BaseRenderer implements Thread.UncaughtExceptionHa
                                           float dampBuffer )
   {
     ViewControl control = null;
-    if( batcher == null )
+    if( sounds == null )
     {
       SpringDamper damper = new SpringDamper( rays, friction, willingness, dampBuffer );
       if( position != null )
@@ -331,7 +331,7 @@ public class Renderer extends BaseRenderer implements Thread.UncaughtExceptionHa
     }
     else
     {
-      control = batcher.createInstance( position, rays, friction, willingness, dampBuffer );
+      control = sounds.createInstance( position, rays, friction, willingness, dampBuffer );
     }
     return control;
   }
@@ -352,7 +352,7 @@ public class Renderer extends BaseRenderer implements Thread.UncaughtExceptionHa
   public nl.veltabex.gfx.scene.SceneNode createNode( final String name, final String filename, final ShaderProgram effect, final Texture material,
                                nl.veltabex.gfx.renderstate.RenderState transform )
   {
-    final SceneNode node = sceneGraph.create( name, filename, effect, material );
+    final SceneNode node = nodeFactory.create( name, filename, effect, material );
     node.customTransform = transform;
     return node;
   }
@@ -363,7 +363,7 @@ public class Renderer extends BaseRenderer implements Thread.UncaughtExceptionHa
   @Override
   public nl.veltabex.gfx.scene.SceneNode createNamedNode( final String filename, final ShaderProgram effect, final Texture material, nl.veltabex.gfx.renderstate.RenderState transform )
   {
-    final SceneNode node = sceneGraph.create( filename, effect, material );
+    final SceneNode node = nodeFactory.create( filename, effect, material );
     node.customTransform = transform;
     return node;
   }
@@ -475,7 +475,7 @@ public class Renderer extends BaseRenderer implements Thread.UncaughtExceptionHa
       // clip volume test
       if( obj.lodRange != 0 && !traversing && !culler.isVisible( obj, position ) )
       {
-        updateNode( obj );
+        updateSounds( obj );
         return true;
       }
       obj.canPick = true;
@@ -555,7 +555,7 @@ public class Renderer extends BaseRenderer implements Thread.UncaughtExceptionHa
           renderState.lastShader = shader;
           stats.shaderBinds++;
         }
-        shader.applyMatrices( modelStack, modelView, obj );
+        shader.applyMatrices( modelStack, viewProjection, obj );
         passList.add( obj );
         // Geometry is rebound only when the mesh differs from the previous draw, so consecutive
         // nodes sharing a mesh skip the bind.
@@ -575,7 +575,7 @@ public class Renderer extends BaseRenderer implements Thread.UncaughtExceptionHa
           drawElements( mesh.indices.getCount() );
         }
       }
-      updateNode( obj );
+      updateSounds( obj );
       // draw children
       cullNodes( obj.children, obj.depth, false, true );
       // restore previous matrix
@@ -616,7 +616,7 @@ public class Renderer extends BaseRenderer implements Thread.UncaughtExceptionHa
   @Override
   public void removeCamera( final Camera obj )
   {
-    effects.remove2( (Billboard) obj );
+    sprites.remove2( (Billboard) obj );
   }
 
   /**
@@ -730,9 +730,9 @@ public class Renderer extends BaseRenderer implements Thread.UncaughtExceptionHa
       Resources2.runOnUiThread( pendingTask );
       pendingTask = null;
     }
-    if( timer.getElapsed() == 0 && batcher != null )
+    if( timer.getElapsed() == 0 && sounds != null )
     {
-      batcher.reset();
+      sounds.reset();
     }
     gl.glFinish();
     if( applyState( nl.veltabex.gfx.renderstate.RenderState.noDepthTest ) )
@@ -757,14 +757,14 @@ public class Renderer extends BaseRenderer implements Thread.UncaughtExceptionHa
   @Override
   public void setBlendMode( int mode )
   {
-    if( batcher != null )
-      batcher.startLoop( mode );
+    if( sounds != null )
+      sounds.startLoop( mode );
   }
 
   @Override
   public int queryLimit( int buffer )
   {
-    return batcher!= null ? batcher.loadSingleSound( buffer ) : 0;
+    return sounds!= null ? sounds.loadSingleSound( buffer ) : 0;
 
   }
 
@@ -777,7 +777,7 @@ public class Renderer extends BaseRenderer implements Thread.UncaughtExceptionHa
     // secondary queue, then orthographic overlays.
     frameCount++;
     shaders.resetAll();
-    culler.configure( viewSettings, camera );
+    culler.configure( viewSettings, projection );
     boolean report = false;
     if( DebugLog.loggingEnabled )
     {
@@ -794,18 +794,18 @@ public class Renderer extends BaseRenderer implements Thread.UncaughtExceptionHa
     }
     traversing = false;
     int index;
-    if( overlay != null )
+    if( environment != null )
     {
-      overlay.updatePosition( this );
-      cullNodes( overlay.getScene().children, 0f, true, false );
+      environment.updatePosition( this );
+      cullNodes( environment.getScene().children, 0f, true, false );
     }
     cullNodes( sceneQueue.children, 0f, true, false );
-    if( overlay != null )
+    if( environment != null )
     {
-      cullNodes( overlay.getOverlay().children, 0f, true, false );
+      cullNodes( environment.getOverlay().children, 0f, true, false );
     }
     // scene-graphics
-    effects.render( timer.getDeltaSeconds() );
+    sprites.render( timer.getDeltaSeconds() );
     if( applyState( nl.veltabex.gfx.renderstate.RenderState.defaultState ) )
       stats.stateChanges++;
     renderState.reset();
@@ -857,16 +857,16 @@ public class Renderer extends BaseRenderer implements Thread.UncaughtExceptionHa
     if( NodeRegistry.getInstance().getNodes().size() > 0 )
     {
       modelStack.reset();
-      viewProjection.reset();
-      viewProjection.lookAt( 0f, 0f, 0f, 0f, 0f, -5f, 0f, 1f, 0f );
-      modelView.set( orthoProjection );
-      modelView.multiply( viewProjection );
-      ShaderProgram.viewProjectionMatrix = this.modelView.get();
+      view.reset();
+      view.lookAt( 0f, 0f, 0f, 0f, 0f, -5f, 0f, 1f, 0f );
+      viewProjection.set( orthoProjection );
+      viewProjection.multiply( view );
+      ShaderProgram.viewProjectionMatrix = this.viewProjection.get();
       cullNodes( NodeRegistry.getInstance().getNodes(), 0f, true, true );
     }
-    if( batcher != null && timer.isSkipped() )
+    if( sounds != null && timer.isSkipped() )
     {
-      batcher.update();
+      sounds.update();
       timer.clearAccumulated();
     }
   }
@@ -876,10 +876,10 @@ public class Renderer extends BaseRenderer implements Thread.UncaughtExceptionHa
     // The vertical field of view is converted from degrees to radians and divided by the aspect
     // ratio. Half its tangent times the near distance gives the half-height of the near plane; for
     // 60 degrees, near 2 and aspect 1 that is tan(30°)·2 ≈ 1.155.
-    float h = (float) Math.tan( camera.getHeight() * .0174532925f * (1 / aspectRatio) * .5f ) * camera.getWidth();
+    float h = (float) Math.tan( projection.getHeight() * .0174532925f * (1 / aspectRatio) * .5f ) * projection.getWidth();
     float w = h * aspectRatio;
     perspectiveProjection.reset();
-    perspectiveProjection.frustum( -w, w, -h, h, camera.getWidth(), camera.getDepth() );
+    perspectiveProjection.frustum( -w, w, -h, h, projection.getWidth(), projection.getDepth() );
     orthoProjection.reset();
     // Orthographic space spans pixel coordinates from the bottom-left corner, with z from -10 to
     // 10.
@@ -896,10 +896,10 @@ public class Renderer extends BaseRenderer implements Thread.UncaughtExceptionHa
     glSurface = null;
     resources.detachAll();
     allocateBuffers( false );
-    if( batcher != null )
+    if( sounds != null )
     {
-      batcher.release( false );
-      batcher = null;
+      sounds.release( false );
+      sounds = null;
     }
     renderState.reset();
   }
@@ -911,10 +911,10 @@ public class Renderer extends BaseRenderer implements Thread.UncaughtExceptionHa
     timer.reset();
     resume();
     sceneQueue.ensureChildren();
-    effects.clear();
-    if( overlay != null )
+    sprites.clear();
+    if( environment != null )
     {
-      overlay.release();
+      environment.release();
     }
     visibleList.clear();
     NodeRegistry.getInstance().clear();
@@ -923,15 +923,15 @@ public class Renderer extends BaseRenderer implements Thread.UncaughtExceptionHa
   @Override
   public Environment getRenderer()
   {
-    return overlay;
+    return environment;
   }
   
 
   @Override
   public void pause()
   {
-    if( batcher != null )
-      batcher.reset();
+    if( sounds != null )
+      sounds.reset();
   }
 
   @Override
@@ -953,9 +953,9 @@ public class Renderer extends BaseRenderer implements Thread.UncaughtExceptionHa
     // under the render lock.
     if( enabled )
     {
-      if( batcher != null )
+      if( sounds != null )
       {
-        batcher.release( true );
+        sounds.release( true );
       }
       paused = true;
     }
@@ -964,14 +964,14 @@ public class Renderer extends BaseRenderer implements Thread.UncaughtExceptionHa
       DebugLog.coreInstance.lock.lock();
       dispose();
       flush();
-      batcher = null;
+      sounds = null;
       DebugLog.coreInstance.lock.unlock();
     }
   }
 
-  public void setEnvironment( Environment renderer )
+  public void setEnvironment( Environment environment )
   {
-    overlay = renderer;
+    this.environment = environment;
   }
 
   public SpatialInfo getViewSettings()
@@ -995,7 +995,7 @@ public class Renderer extends BaseRenderer implements Thread.UncaughtExceptionHa
     if( applyState( renderState ) )
       stats.stateChanges++;
     shader.applyUniforms( timer.getElapsed(), viewSettings.getScale() );
-    shader.applyMatrices( baseMatrix, modelView, null );
+    shader.applyMatrices( baseMatrix, viewProjection, null );
   }
 
   @Override
@@ -1015,11 +1015,11 @@ public class Renderer extends BaseRenderer implements Thread.UncaughtExceptionHa
       {
         if( DebugLog.loggingEnabled )
           throwable.printStackTrace();
-        if( batcher != null )
+        if( sounds != null )
         {
-          batcher.setMuted( true );
-          batcher.release( true );
-          batcher = null;
+          sounds.setMuted( true );
+          sounds.release( true );
+          sounds = null;
         }
       }
       catch( Exception e )
