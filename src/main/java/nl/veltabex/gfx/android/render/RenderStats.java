@@ -5,7 +5,7 @@ package nl.veltabex.gfx.android.render;
  */
 class RenderStats {
     final Renderer renderer;
-    int endFrame, objectBatches, shaderBinds, meshDraws, textureBinds, stateChanges;
+    int objects, objectBatches, shaderBinds, meshDraws, textureBinds, stateChanges;
     int peakObjects, peakBatches, peakShaderBinds, peakMeshDraws, peakTextureBinds, peakStateChanges;
 
     RenderStats(Renderer renderer) {
@@ -16,7 +16,7 @@ class RenderStats {
      * Peaks must be folded in before the counters are zeroed, or the frame's counts are lost.
      */
     public void finishFrame() {
-        if (endFrame > peakObjects) peakObjects = endFrame;
+        if (objects > peakObjects) peakObjects = objects;
         if (shaderBinds > peakShaderBinds) peakShaderBinds = shaderBinds;
         if (meshDraws > peakMeshDraws) peakMeshDraws = meshDraws;
         if (textureBinds > peakTextureBinds) peakTextureBinds = textureBinds;
@@ -26,7 +26,7 @@ class RenderStats {
         objectBatches = 0;
         shaderBinds = 0;
         meshDraws = 0;
-        endFrame = 0;
+        objects = 0;
         stateChanges = 0;
         textureBinds = 0;
     }
@@ -36,7 +36,7 @@ class RenderStats {
      * live values.
      */
     @Override public String toString() {
-        return "o:" + endFrame + "(" + objectBatches + ") st:" + stateChanges + " sh:" + shaderBinds
+        return "o:" + objects + "(" + objectBatches + ") st:" + stateChanges + " sh:" + shaderBinds
                 + " ms:" + meshDraws + " tx:" + textureBinds
                 + " M{o:" + peakObjects + "(" + peakBatches + ") st:" + peakStateChanges + " sh:" + peakShaderBinds
                 + " ms:" + peakMeshDraws + " tx:" + peakTextureBinds + "}"

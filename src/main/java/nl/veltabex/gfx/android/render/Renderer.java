@@ -438,7 +438,7 @@ public class Renderer extends BaseRenderer implements Thread.UncaughtExceptionHa
                            boolean culling)
   {
     boolean valid = true;
-    stats.endFrame++;
+    stats.objects++;
     obj.canPick = false;
     // Returns false only when the node's timer says it has expired; every early return below
     // reports the node as still alive.
