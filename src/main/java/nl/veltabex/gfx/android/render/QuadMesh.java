@@ -4,14 +4,14 @@ import java.nio.FloatBuffer;
 
 public class QuadMesh extends Mesh
 {
-	private final FloatBuffer vertexBuffer;
+	private final FloatBuffer uvBuffer;
 
 
 	public QuadMesh( float size )
 	{
 		// Four vertices; the 2 is passed through to Mesh as given.
 		super( 4, 2, true, false, false, false );
-		vertexBuffer = (FloatBuffer)uvs.getBuffer();
+		uvBuffer = (FloatBuffer)uvs.getBuffer();
 		
 		// define a 2D quad (z is zero)
 		float w = size / 2;
@@ -28,9 +28,9 @@ public class QuadMesh extends Mesh
 
     public void update( float[] uvs, int index )
 	{
-		vertexBuffer.rewind();
+		uvBuffer.rewind();
 		// Each tile owns 8 floats (four u,v pairs), so index 2 reads uvs[16..23].
-		FloatVertexBuffer.copyFloats(vertexBuffer, uvs, index * 8, 8);
+		FloatVertexBuffer.copyFloats(uvBuffer, uvs, index * 8, 8);
 		// Eight floats written; the count receiver turns them into its own element count.
 		this.uvs.setCount( 8 );
 	}
