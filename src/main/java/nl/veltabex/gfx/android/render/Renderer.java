@@ -176,7 +176,7 @@ public class Renderer extends BaseRenderer implements Thread.UncaughtExceptionHa
   @Override
   public void addCamera( final Camera cam )
   {
-    sprites.add2( (Billboard) cam );
+    sprites.addSprite( (Billboard) cam );
   }
 
   /**
@@ -616,7 +616,7 @@ public class Renderer extends BaseRenderer implements Thread.UncaughtExceptionHa
   @Override
   public void removeCamera( final Camera obj )
   {
-    sprites.remove2( (Billboard) obj );
+    sprites.removeSprite( (Billboard) obj );
   }
 
   /**

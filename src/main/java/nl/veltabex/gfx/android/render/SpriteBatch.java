@@ -22,7 +22,7 @@ public class SpriteBatch extends ArrayList
 	private final FloatVertexBuffer vertices;
 	private final ShortIndexBuffer indices;
 	final float[] vertexData;
-	private final ShaderProgram renderer;
+	private final ShaderProgram shader;
 
 	/**
 	 * High-water marks for sprite count and batch passes.
@@ -47,7 +47,7 @@ public class SpriteBatch extends ArrayList
 
 		mesh = new Mesh(2000, 1000, true, false, true, false);
 
-		this.renderer = program;
+		this.shader = program;
 		this.scene = scene;
 
 		// two triangles per quad, for 500 quads
@@ -214,7 +214,7 @@ public class SpriteBatch extends ArrayList
 
 	public void render(final float delta)
 	{
-		scene.renderWithShader(renderer, RenderState.noDepthWrite);
+		scene.renderWithShader(shader, RenderState.noDepthWrite);
 		buildBatch(delta);
 	}
 
@@ -232,7 +232,7 @@ public class SpriteBatch extends ArrayList
 		mesh.uvs.updateRange(0, (size * 8), vertexArray);
 
 		scene.bindGeometry(mesh.indices);
-		renderer.draw(mesh, scene.getFrameCount());
+		shader.draw(mesh, scene.getFrameCount());
 		scene.drawElements(size * 2);
 	}
 
@@ -242,7 +242,7 @@ public class SpriteBatch extends ArrayList
 	 * @param instance
 	 *            sprite to add
 	 */
-	public void add2(final Billboard instance)
+	public void addSprite(final Billboard instance)
 	{
 		if (!instance.active)
 		{
@@ -286,7 +286,7 @@ public class SpriteBatch extends ArrayList
 	 * @param instance
 	 *            sprite to remove
 	 */
-	public void remove2(final Billboard instance)
+	public void removeSprite(final Billboard instance)
 	{
 		// Only marks the sprite; it leaves the list during the next build.
 		instance.active = false;
