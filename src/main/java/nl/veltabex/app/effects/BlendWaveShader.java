@@ -13,11 +13,11 @@ public class BlendWaveShader extends ShaderProgram
 	{
 		super("bw","raw/bw_v","raw/bw_f");
 
-		buffer.depthWrite = false;
+		renderState.depthWrite = false;
 		// Alpha-weighted additive blending without depth writes, so overlapping sprites brighten
 		// rather than hide each other.
-		buffer.srcBlend = GLES20.GL_SRC_ALPHA;
-		buffer.dstBlend = GLES20.GL_ONE;
+		renderState.srcBlend = GLES20.GL_SRC_ALPHA;
+		renderState.dstBlend = GLES20.GL_ONE;
 
 		usesViewProjection = true;
 		usesViewTranspose = true;

@@ -11,7 +11,7 @@ public class ExplodeDistortShader extends ShaderProgram
 	{
 		super("exd","raw/exd_v","raw/exd_f");
 
-		buffer.depthWrite = false;
+		renderState.depthWrite = false;
 
 		usesViewProjection = true;
 		usesViewTranspose = true;

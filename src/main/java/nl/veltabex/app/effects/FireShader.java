@@ -11,7 +11,7 @@ public class FireShader extends ShaderProgram
 	{
 		super("fire","raw/fire_v","raw/fire_f");
 
-		buffer.depthWrite = false;
+		renderState.depthWrite = false;
 
 		usesViewProjection = true;
 		usesViewTranspose = true;

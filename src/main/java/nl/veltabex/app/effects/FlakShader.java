@@ -11,7 +11,7 @@ public class FlakShader extends ShaderProgram
 	{
 		super("flak","raw/flak_v","raw/flak_f");
 
-		buffer.depthWrite = false;
+		renderState.depthWrite = false;
 
 		usesViewProjection = true;
 		usesViewTranspose = true;

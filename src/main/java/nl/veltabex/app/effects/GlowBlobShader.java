@@ -11,7 +11,7 @@ public class GlowBlobShader extends ShaderProgram
 	{
 		super("gb","raw/gb_v","raw/gb_f");
 
-		buffer.depthWrite = false;
+		renderState.depthWrite = false;
 
 		usesViewProjection = true;
 		usesViewTranspose = true;

@@ -11,7 +11,7 @@ public class GspShader extends ShaderProgram
 	{
 		super("gsp","raw/gsp_v","raw/gsp_f");
 
-		buffer.depthWrite = false;
+		renderState.depthWrite = false;
 
 		usesViewProjection = true;
 		usesViewTranspose = true;

@@ -13,9 +13,9 @@ public class MiniExplodeShader extends ShaderProgram
 	{
 		super("mexpl","raw/mexpl_v","raw/mexpl_f");
 
-		buffer.depthWrite = false;
-		buffer.srcBlend = GLES20.GL_SRC_ALPHA;
-		buffer.dstBlend = GLES20.GL_ONE;
+		renderState.depthWrite = false;
+		renderState.srcBlend = GLES20.GL_SRC_ALPHA;
+		renderState.dstBlend = GLES20.GL_ONE;
 
 		usesViewProjection = true;
 		usesViewTranspose = true;

@@ -17,7 +17,7 @@ public class ShipTrailShader extends ShaderProgram
 	{
 		super("shiptrail","raw/shiptrail_v","raw/shiptrail_f");
 
-		buffer = RenderState.noDepthTestNoWrite;
+		renderState = RenderState.noDepthTestNoWrite;
 		usesMvp = true;
 		usesTime = true;
 		usesVertexPositions = true;

@@ -13,9 +13,9 @@ public class SplashShader  extends ShaderProgram
 	{
 		super("spl","raw/spl_v","raw/spl_f");
 
-		buffer.depthWrite = false;
-		buffer.srcBlend = GLES20.GL_SRC_ALPHA;
-		buffer.dstBlend = GLES20.GL_ONE;
+		renderState.depthWrite = false;
+		renderState.srcBlend = GLES20.GL_SRC_ALPHA;
+		renderState.dstBlend = GLES20.GL_ONE;
 
 		usesViewProjection = true;
 		usesViewTranspose = true;

@@ -16,13 +16,13 @@ public class WaveExplodeShader extends ShaderProgram
 	public WaveExplodeShader()
 	{
 		super("bwex","raw/bwex_v","raw/bwex_f");
-		buffer.depthTest = false;
-		buffer.depthFunc = GLES20.GL_ALWAYS;
-		buffer.depthWrite = false;
+		renderState.depthTest = false;
+		renderState.depthFunc = GLES20.GL_ALWAYS;
+		renderState.depthWrite = false;
 		// Source-colour times destination-one blending is additive, so dark pixels add little and
 		// depth is ignored entirely.
-		buffer.srcBlend = GLES20.GL_SRC_COLOR;
-		buffer.dstBlend = GLES20.GL_ONE;
+		renderState.srcBlend = GLES20.GL_SRC_COLOR;
+		renderState.dstBlend = GLES20.GL_ONE;
 		usesViewProjection = true;
 		usesModel = true;
 		usesTime = true;

@@ -11,7 +11,7 @@ public class XpShader extends ShaderProgram
 	{
 		super("xp","raw/xp_v","raw/xp_f");
 
-		buffer.depthWrite = false;
+		renderState.depthWrite = false;
 
 		usesViewProjection = true;
 		usesViewTranspose = true;

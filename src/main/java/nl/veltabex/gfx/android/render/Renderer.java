@@ -545,7 +545,7 @@ public class Renderer extends BaseRenderer implements Thread.UncaughtExceptionHa
           // Shaders that are not ready always draw with texture 0 bound.
           bindTexture( 0 );
         }
-        nl.veltabex.gfx.renderstate.RenderState custom = obj.customTransform == null? shader.buffer : obj.customTransform;
+        nl.veltabex.gfx.renderstate.RenderState custom = obj.customTransform == null? shader.renderState : obj.customTransform;
         if( applyState( custom ) )
           stats.stateChanges++;
         if( shader != renderState.lastShader )

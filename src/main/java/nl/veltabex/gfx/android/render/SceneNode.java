@@ -417,7 +417,7 @@ public class SceneNode extends NodeList implements Comparable, nl.veltabex.gfx.s
 			  if (group1!=null && group2==null) return 1; }
 		if (animation!=null && obj.animation!=null)
 			{
-			comp=(customTransform==null?animation.buffer:customTransform).compareTo((obj.customTransform==null?obj.animation.buffer:obj.customTransform));
+			comp=(customTransform==null?animation.renderState:customTransform).compareTo((obj.customTransform==null?obj.animation.renderState:obj.customTransform));
 			if (comp!=0) return comp;
 			comp=animation.compareTo(obj.animation);
 			}
@@ -536,7 +536,7 @@ public class SceneNode extends NodeList implements Comparable, nl.veltabex.gfx.s
 		String tx="?",st="?";
 		tx=group==null?tx:group.toString();
 		if (customTransform!=null) st="custom["+customTransform+"]"; else
-			if (animation!=null) st="["+animation.buffer+"]";
+			if (animation!=null) st="["+animation.renderState+"]";
 		String program=animation==null?"?":animation.toString();
 		return "o3d("+mesh+",tx="+tx+", st="+st+", p="+program+")";
 		}

@@ -86,10 +86,10 @@ public class ShaderProgram extends Ordered {
     public static FloatBuffer viewInverseTransposeMatrix;
 
     private boolean initialized;
-    private boolean dirty = false;
+    private boolean uniformsApplied = false;
     private boolean firstUse = false;
-    protected BaseRenderer bindings;
-    protected RenderState buffer = new RenderState();
+    protected BaseRenderer renderer;
+    protected RenderState renderState = new RenderState();
     /**
      * Only the red, green and blue parts are sent to mainColor, with alpha forced to 1.
      */
@@ -146,10 +146,10 @@ public class ShaderProgram extends Ordered {
 
     // applies the per-frame uniforms of this shader
     protected void applyUniforms(float time, Vector3 viewPosition) {
-        if (bindings==null) {
+        if (renderer==null) {
             throw new RuntimeException("Uninit prg:" + getClass().getName());
         }
-        bindings.useProgram(programHandle);
+        renderer.useProgram(programHandle);
 
         if (firstUse==false) {
             checkGl("1stuseprg:" + getClass().getName());
@@ -157,8 +157,8 @@ public class ShaderProgram extends Ordered {
         }
         // The static view matrices must be set before the first upload, because each is rewound
         // and read from position 0.
-        if (!dirty) {
-            dirty=true;
+        if (!uniformsApplied) {
+            uniformsApplied=true;
 
             if (timeLocation!=-1) gl.glUniform1f(timeLocation, time);
             if (viewPosLocation!=-1) gl.glUniform4f(viewPosLocation, viewPosition.xCoord, viewPosition.yCoord, viewPosition.zCoord, 1);
@@ -204,7 +204,7 @@ public class ShaderProgram extends Ordered {
             if (vbo == null) {
                 throw new RuntimeException("sp:va:gpub=0");
             }
-            bindings.bindAttribBuffer(location, size, vbo);
+            renderer.bindAttribBuffer(location, size, vbo);
         }
     }
 
@@ -279,10 +279,10 @@ public class ShaderProgram extends Ordered {
         // bind variables
         if (mesh.interleaved !=null) {
             mesh.renderSlot =renderSlot;
-            bindings.bindAttribPointer(posLocation, 3, 0, mesh.interleaved.getStride(), mesh.interleaved);
+            renderer.bindAttribPointer(posLocation, 3, 0, mesh.interleaved.getStride(), mesh.interleaved);
             if (usesNormals) {
                 if (normalLocation!=-1 && haveNormals) {
-                    bindings.bindAttribPointer(normalLocation, 3,
+                    renderer.bindAttribPointer(normalLocation, 3,
                         mesh.interleaved.getNormalOffset(), mesh.interleaved.getStride(), mesh.interleaved);
                 } else {
                     throw new RuntimeException("attr:vaNrmism");
@@ -290,7 +290,7 @@ public class ShaderProgram extends Ordered {
             }
             if (usesUvs) {
                 if (texCoordLocation != -1 && haveUvs) {
-                    bindings.bindAttribPointer(texCoordLocation, 2,
+                    renderer.bindAttribPointer(texCoordLocation, 2,
                        mesh.interleaved.getUvOffset(), mesh.interleaved.getStride(), mesh.interleaved);
                 } else {
                     throw new RuntimeException("attr:vaUvmism");
@@ -304,9 +304,9 @@ public class ShaderProgram extends Ordered {
         }
 
         // Slots 0, 1 and 2 match the fixed attribute bindings made in init.
-        bindings.setAttribEnabled(0, posLocation!=-1 && usesVertexPositions);
-        bindings.setAttribEnabled(1, texCoordLocation!=-1 && usesUvs && haveUvs);
-        bindings.setAttribEnabled(2, normalLocation!=-1 && usesNormals && haveNormals);
+        renderer.setAttribEnabled(0, posLocation!=-1 && usesVertexPositions);
+        renderer.setAttribEnabled(1, texCoordLocation!=-1 && usesUvs && haveUvs);
+        renderer.setAttribEnabled(2, normalLocation!=-1 && usesNormals && haveNormals);
     }
 
     protected boolean isInstanced() {
@@ -322,7 +322,7 @@ public class ShaderProgram extends Ordered {
      * the program before looking up variables.
      */
     protected boolean init(BaseRenderer renderer, GlExtensions gl) {
-        this.bindings = renderer;
+        this.renderer = renderer;
         this.gl = gl;
         programHandle = 0;
         int vHandle = vertexShader.compile(gl);
@@ -424,7 +424,7 @@ public class ShaderProgram extends Ordered {
      * frame.
      */
     public void resetUniforms() {
-        dirty = false;
+        uniformsApplied = false;
     }
 
     @Override
