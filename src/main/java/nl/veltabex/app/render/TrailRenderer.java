@@ -79,7 +79,7 @@ public class TrailRenderer extends SceneNode
 	{
 		super("rentr",new Mesh(MAX_TRAILS*(NUM_SEGMENTS+1)*2,NUM_SEGMENTS*2*MAX_TRAILS,true,false,true,false),shader,camera);
 		// The single mesh holds every trail; only the leading range is uploaded each frame.
-		Mesh mesh = getLodContainer(1f);
+		Mesh mesh = getLodMesh(1f);
 		mesh.vertices.setUsage(GLES20.GL_DYNAMIC_DRAW);
 		mesh.uvs.setUsage(GLES20.GL_DYNAMIC_DRAW);
 		mesh.indices.setUsage(GLES20.GL_DYNAMIC_DRAW);
@@ -240,7 +240,7 @@ public class TrailRenderer extends SceneNode
 			colorBuffer.getRewoundView();
 			uvBuffer.getRewoundView();
 			indexBuffer.getShortBuffer().rewind();
-			final Mesh mesh = getLodContainer(1f);
+			final Mesh mesh = getLodMesh(1f);
 			mesh.indices.updateRange(0,actSize*3,indexBuffer);
 			mesh.vertices.updateRange(0,vertCnt*3,positionBuffer);
 			mesh.uvs.updateRange(0,vertCnt*2,colorBuffer);

@@ -51,7 +51,7 @@ public class Culler
 			return false;
 		}
 
-		Mesh m = node.getLodContainer(scale);
+		Mesh m = node.getLodMesh(scale);
 		// Without a mesh a fixed radius of 15 is used.
 		float distMax = m != null ? m.bounds.radius * node.getCenter().xCoord : 15;
 		

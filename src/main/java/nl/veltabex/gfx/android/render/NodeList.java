@@ -83,7 +83,7 @@ public class NodeList
         // In checked debug builds, a node whose mesh has neither vertices nor normals is refused.
         if (DebugLog.loggingEnabled && DebugLog.strict)
 		{
-			Mesh newContainer = newChild.getLodContainer( 1); 
+			Mesh newContainer = newChild.getLodMesh( 1); 
 			if( newContainer == null || (newContainer.vertices == null && newContainer.normals == null) )
 			{
 				throw new RuntimeException( "c3d:addo:invalid" );

@@ -198,9 +198,9 @@ public class Renderer extends BaseRenderer implements Thread.UncaughtExceptionHa
 
     if( nodeB != null )
     {
-      if( nodeB.parentNode == null )
-        nodeB.parentNode = new NodeList();
-      nodeB.parentNode.addSorted( nodeA );
+      if( nodeB.linkedChildren == null )
+        nodeB.linkedChildren = new NodeList();
+      nodeB.linkedChildren.addSorted( nodeA );
     }
     sceneQueue.secondary.addSorted( nodeA );
   }
@@ -397,9 +397,9 @@ public class Renderer extends BaseRenderer implements Thread.UncaughtExceptionHa
             // otherwise this fails loudly.
             if( current.owner == null )
               throw new RuntimeException( "effNSNP" );
-            else if( current.owner.parentNode == null )
+            else if( current.owner.linkedChildren == null )
               throw new RuntimeException( "effNRWP" );
-            current.owner.parentNode.remove( current );
+            current.owner.linkedChildren.remove( current );
           }
 
           // While traversing the secondary queue the list being walked is the temporary
@@ -449,9 +449,9 @@ public class Renderer extends BaseRenderer implements Thread.UncaughtExceptionHa
       ShaderProgram shader;
       float depth = viewSettings.getScale().zCoord;
       // Depth-mode nodes are drawn only on one side of the z = 0 plane, judged by the eye height.
-      if( obj.updateMode == DepthMode.CAMERA_Z_LARGER_0 && depth < 0 )
+      if( obj.depthMode == DepthMode.CAMERA_Z_LARGER_0 && depth < 0 )
         return true;
-      if( obj.updateMode == DepthMode.CAMERA_Z_SMALLER_0 && depth > 0 )
+      if( obj.depthMode == DepthMode.CAMERA_Z_SMALLER_0 && depth > 0 )
         return true;
       if( obj.pick( this, z, culling ) )
       {
@@ -481,7 +481,7 @@ public class Renderer extends BaseRenderer implements Thread.UncaughtExceptionHa
       obj.canPick = true;
       stats.objectBatches++;
       // select the appropriate mesh
-      Mesh mesh = obj.getLodContainer( culler.getScale() );
+      Mesh mesh = obj.getLodMesh( culler.getScale() );
       // Zero coverage or an empty mesh with nothing to draw skips the node without pushing a
       // matrix, so nothing needs to be popped.
       if( mesh.getCoverage() == 0f || (mesh.indices != null && mesh.indices.getCount() == 0 && mesh.drawCount == 0) )
@@ -492,7 +492,7 @@ public class Renderer extends BaseRenderer implements Thread.UncaughtExceptionHa
       // in this case, the object should be rendered
       // save the current matrix
       modelStack.push();
-      shader = obj.animation == null? selectShader() : obj.animation;
+      shader = obj.shader == null? selectShader() : obj.shader;
       DebugLog.setDebugOutput( shader!= null );
 
       // Transforms are applied in the order translate, rotate z, x, y, then scale; changing that
@@ -519,7 +519,7 @@ public class Renderer extends BaseRenderer implements Thread.UncaughtExceptionHa
       if( mesh != null )
       {
         setActiveTexture( 0 );
-        Texture appearance = obj.group;
+        Texture appearance = obj.texture;
         if( shader.isReady() )
         {
           if( DebugLog.loggingEnabled )
@@ -531,7 +531,7 @@ public class Renderer extends BaseRenderer implements Thread.UncaughtExceptionHa
           {
             stats.textureBinds++;
             if( !appearance.cubeMap )
-              bindTexture( obj.group.getGlId() );              
+              bindTexture( obj.texture.getGlId() );              
             renderState.lastAppearance = appearance;
           }
         }
@@ -627,16 +627,16 @@ public class Renderer extends BaseRenderer implements Thread.UncaughtExceptionHa
   {
     SceneNode obj = (SceneNode) node;
     sceneQueue.remove( obj );
-    if( obj.parentNode != null )
+    if( obj.linkedChildren != null )
     {
       // Only linked children are taken out of the secondary queue; the parent list is then
       // emptied.
-      for( int i = 0; i < obj.parentNode.size(); i++ )
+      for( int i = 0; i < obj.linkedChildren.size(); i++ )
       {
-        SceneNode src = obj.parentNode.get( i );
+        SceneNode src = obj.linkedChildren.get( i );
         sceneQueue.secondary.remove( src );
       }
-      obj.parentNode.clearAll();
+      obj.linkedChildren.clearAll();
     }
   }
 
@@ -649,8 +649,8 @@ public class Renderer extends BaseRenderer implements Thread.UncaughtExceptionHa
   {
     SceneNode src = (SceneNode) node;
     sceneQueue.secondary.remove( src );
-    if( src.getParent2() != null && src.getParent2().parentNode != null )
-      src.getParent2().parentNode.remove( src );
+    if( src.getParent2() != null && src.getParent2().linkedChildren != null )
+      src.getParent2().linkedChildren.remove( src );
   }
 
   @Override

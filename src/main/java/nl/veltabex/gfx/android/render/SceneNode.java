@@ -30,25 +30,25 @@ public class SceneNode extends NodeList implements Comparable, nl.veltabex.gfx.s
 	 */
 	private static final ArrayList emptyList=null;
 
-	/** Reference to the owner 3D object. */
-	protected NodeList parentNode;
+	/** Nodes linked to this one as their parent (Renderer.linkNodes). */
+	protected NodeList linkedChildren;
 	
 	/** Container holding vertex data this object uses. */
-	private final        Mesh container;
+	private final        Mesh mesh;
 	
 	/** Name of this object. */
 	private final String name2;
 	
-	/** A texture group which can be used by this object. */
-	protected           Texture group;
+	/** A texture which can be used by this object. */
+	protected           Texture texture;
 
-	/** Mesh animation. */
-	protected       ShaderProgram animation;
+	/** Shader program that draws this object. */
+	protected       ShaderProgram shader;
 	
 	/** A user-settable label which can be used to identify same. */
 	public       String     label;
-	private      final Mesh lodContainer;
-	protected    DepthMode  updateMode     =DepthMode.ALWAYS;
+	private      final Mesh lodMesh;
+	protected    DepthMode  depthMode     =DepthMode.ALWAYS;
 	public       RenderState    customTransform=null;
 	             boolean    visible        =true;
 	protected    float      depth          =0;
@@ -56,7 +56,7 @@ public class SceneNode extends NodeList implements Comparable, nl.veltabex.gfx.s
 	public       float      lodRange       =1500;
 	             float      elapsedTime;
 	protected    boolean    canPick        =true;
-	       float      accumulatedY;
+	       float      randomValue;
 	       private ArrayList attachments;
 
 	
@@ -70,20 +70,20 @@ public class SceneNode extends NodeList implements Comparable, nl.veltabex.gfx.s
 	public SceneNode(String name)
 		{ this(name,null,null,null,null); }
 	
-	public SceneNode(String name, Mesh container, ShaderProgram animation, Texture group)
-		{ this(name,container,null,animation,group); }
+	public SceneNode(String name, Mesh mesh, ShaderProgram shader, Texture texture)
+		{ this(name,mesh,null,shader,texture); }
 	
-	public SceneNode(String name, Mesh container, Mesh lodContainer, ShaderProgram animation, Texture group)
+	public SceneNode(String name, Mesh mesh, Mesh lodMesh, ShaderProgram shader, Texture texture)
 		{
 		name2=name;
 		instanceCount++;
-		this.container   =container;
-		this.lodContainer=lodContainer;
-		this.group       =group;
-		this.animation   =animation;
+		this.mesh   =mesh;
+		this.lodMesh=lodMesh;
+		this.texture       =texture;
+		this.shader   =shader;
 		float max=1;
-		if (container!=null)
-			max=container.bounds.radius;
+		if (mesh!=null)
+			max=mesh.bounds.radius;
 		// The LOD switch distance scales with mesh size: a radius of 5 gives 600. A node without a
 		// mesh keeps max=1 and so gets 200.
 		if (max>0) lodRange=max*100+100;
@@ -92,9 +92,9 @@ public class SceneNode extends NodeList implements Comparable, nl.veltabex.gfx.s
 	@Override
 	public int findVertex(Vector3 vtx)
 		{
-		if (!vtx.isNear(getPosition(),container.bounds.radius))
+		if (!vtx.isNear(getPosition(),mesh.bounds.radius))
 			return 0;
-		ArrayList localVertices=container.cubes;
+		ArrayList localVertices=mesh.cubes;
 		for (int i=0,s=localVertices.size();i<s;i++) 
 			{
 			BoundingCube i2=(BoundingCube)localVertices.get(i);
@@ -120,9 +120,9 @@ public class SceneNode extends NodeList implements Comparable, nl.veltabex.gfx.s
 	@Override
 	public int indexOfChild(nl.veltabex.gfx.scene.SceneNode other)
 		{
-		ArrayList localVertices=container.cubes;
+		ArrayList localVertices=mesh.cubes;
 		SceneNode otherO=(SceneNode)other;
-		ArrayList otherVertices=otherO.container.cubes;
+		ArrayList otherVertices=otherO.mesh.cubes;
 		for (int i=0,oS=otherVertices.size(),s=localVertices.size();i<oS;i++) 
 			{
 			BoundingCube otherI=(BoundingCube)otherVertices.get(i);
@@ -175,7 +175,7 @@ public class SceneNode extends NodeList implements Comparable, nl.veltabex.gfx.s
 		{
 		// Every cube whose name contains the given text is updated, so a short name can match many
 		// cubes.
-		for (BoundingCube cube : (ArrayList<BoundingCube>)container.cubes)
+		for (BoundingCube cube : (ArrayList<BoundingCube>)mesh.cubes)
 			{
 			if (cube.getName().contains(propertyName))
 				cube.index=n;
@@ -227,13 +227,13 @@ public class SceneNode extends NodeList implements Comparable, nl.veltabex.gfx.s
 	@Override
 	public void setDepthMode(DepthMode mode)
 		{
-		updateMode=mode;
+		depthMode=mode;
 		}
 	
 	@Override
 	public void setMaterial(Texture groupName)
 		{
-		group=groupName;
+		texture=groupName;
 		}
 	
 	@Override
@@ -246,7 +246,7 @@ public class SceneNode extends NodeList implements Comparable, nl.veltabex.gfx.s
 	public void renderAll(boolean bright, GlExtensions caps, BaseRenderer r) 
 		{
 		super.renderAll(bright,caps,r);
-		if (container!=null) container.upload(bright,caps,r);
+		if (mesh!=null) mesh.upload(bright,caps,r);
 		}
 	
 	public boolean pick(Renderer renderer, float camDepth, boolean forceBoxes)
@@ -323,10 +323,10 @@ public class SceneNode extends NodeList implements Comparable, nl.veltabex.gfx.s
 	public boolean updateTimer(float elapsedTimeMillis)
 		{
 		boolean remove=false;
-		if (animation!=null)
+		if (shader!=null)
 			{
-			// A target time of 0 means the animation never expires.
-			float targetTime=animation.computeScalar(localScale.xCoord);
+			// A target time of 0 means the node never expires.
+			float targetTime=shader.computeScalar(localScale.xCoord);
 			if (targetTime!=0) 
 				{
 				elapsedTime=elapsedTime+(elapsedTimeMillis);
@@ -346,12 +346,12 @@ public class SceneNode extends NodeList implements Comparable, nl.veltabex.gfx.s
 		return getMesh().contains(scratchPosition);
 		}
 
-	public Mesh getLodContainer(float camDepth)
+	public Mesh getLodMesh(float camDepth)
 		{
 		// The LOD mesh is used only when depth exceeds half of lodRange times camDepth; a range of
 		// 0 turns LOD off.
-		if (lodContainer==null || lodRange==0 || !(depth>(lodRange*camDepth)/2)) return container;
-		       return lodContainer;
+		if (lodMesh==null || lodRange==0 || !(depth>(lodRange*camDepth)/2)) return mesh;
+		       return lodMesh;
 		}
 
 	@Override
@@ -365,7 +365,7 @@ public class SceneNode extends NodeList implements Comparable, nl.veltabex.gfx.s
 		DebugLog.setDebugOutput(o!=this);
 		o.owner=this;
 		// A node whose mesh has no vertices and no indices takes the LOD range of its child.
-		if (container!=null && container.vertices==null && container.indices==null)
+		if (mesh!=null && mesh.vertices==null && mesh.indices==null)
 			this.lodRange=o.lodRange;
 		addSorted(o);
 		}
@@ -376,7 +376,7 @@ public class SceneNode extends NodeList implements Comparable, nl.veltabex.gfx.s
 	@Override
 	public BoundingCube getChild(int index)
 		{
-		ArrayList localVertices=container.cubes;
+		ArrayList localVertices=mesh.cubes;
 		for (int i=0,s=localVertices.size();i<s;i++) 
 			{
 			BoundingCube i2=(BoundingCube)localVertices.get(i);
@@ -390,7 +390,7 @@ public class SceneNode extends NodeList implements Comparable, nl.veltabex.gfx.s
 	@Override
 	public void rotate(Vector3 matrix) { localTranslation=matrix; }
 	
-	protected boolean isAnimating() { return animation==null?false:animation.isInstanced(); }
+	protected boolean isAnimating() { return shader==null?false:shader.isInstanced(); }
 
 	/**
 	 * Compares this object with the specified object for
@@ -405,8 +405,8 @@ public class SceneNode extends NodeList implements Comparable, nl.veltabex.gfx.s
 		if (isAnimating() && !obj.isAnimating()) return 1;
 		if (!isAnimating() && obj.isAnimating()) return -1;
 		int comp=0;
-		Texture     group1=getGroup();
-		Texture     group2=obj.getGroup();
+		Texture     group1=getTexture();
+		Texture     group2=obj.getTexture();
 		if (group1!=null && group2!=null)
 			{
 			comp=group1.compareSerial(group2);
@@ -415,21 +415,21 @@ public class SceneNode extends NodeList implements Comparable, nl.veltabex.gfx.s
 		else 
 			{ if (group1==null && group2!=null) return -1;
 			  if (group1!=null && group2==null) return 1; }
-		if (animation!=null && obj.animation!=null)
+		if (shader!=null && obj.shader!=null)
 			{
-			comp=(customTransform==null?animation.renderState:customTransform).compareTo((obj.customTransform==null?obj.animation.renderState:obj.customTransform));
+			comp=(customTransform==null?shader.renderState:customTransform).compareTo((obj.customTransform==null?obj.shader.renderState:obj.customTransform));
 			if (comp!=0) return comp;
-			comp=animation.compareTo(obj.animation);
+			comp=shader.compareTo(obj.shader);
 			}
-		else if (animation==null && obj.animation==null) 
+		else if (shader==null && obj.shader==null) 
 			comp=0;
-		else if (animation==null) comp=-1;
+		else if (shader==null) comp=-1;
 		else comp=1;
 		if (comp==0) 
 			{
-			// Reached only when the earlier keys tie; this needs a non-null container on both
+			// Reached only when the earlier keys tie; this needs a non-null mesh on both
 			// nodes.
-			int hash=container.compareTo(obj.container);
+			int hash=mesh.compareTo(obj.mesh);
 			comp=hash;
 			}
 		return comp;
@@ -493,10 +493,10 @@ public class SceneNode extends NodeList implements Comparable, nl.veltabex.gfx.s
 		return getMax();
 		}
 
-	public Texture getGroup() { return group; }
+	public Texture getTexture() { return texture; }
 
 	@Override
-	public BoundingCube getMesh() { return container.bounds;     }
+	public BoundingCube getMesh() { return mesh.bounds;     }
 	
 	@Override
 	public Vector3 getMin() { return localTranslation; }
@@ -508,12 +508,12 @@ public class SceneNode extends NodeList implements Comparable, nl.veltabex.gfx.s
 	public Vector3 getCenter() { return localScale; }
 
 	/**
-	 * Return the container referenced by this object.
-	 * @return the container referenced by this object.
+	 * Return the mesh referenced by this object.
+	 * @return the mesh referenced by this object.
 	 */
 	public Mesh getContainer() 
 		{
-		return container;
+		return mesh;
 		}
 
 	@Override
@@ -531,13 +531,13 @@ public class SceneNode extends NodeList implements Comparable, nl.veltabex.gfx.s
 	@Override
 	public String toString()
 		{
-		String mesh=label==null?"?":label;
-		mesh=container!=null && container.template!=null?mesh+"*"+label:mesh;
+		String text=label==null?"?":label;
+		text=mesh!=null && mesh.template!=null?text+"*"+label:text;
 		String tx="?",st="?";
-		tx=group==null?tx:group.toString();
+		tx=texture==null?tx:texture.toString();
 		if (customTransform!=null) st="custom["+customTransform+"]"; else
-			if (animation!=null) st="["+animation.renderState+"]";
-		String program=animation==null?"?":animation.toString();
-		return "o3d("+mesh+",tx="+tx+", st="+st+", p="+program+")";
+			if (shader!=null) st="["+shader.renderState+"]";
+		String program=shader==null?"?":shader.toString();
+		return "o3d("+text+",tx="+tx+", st="+st+", p="+program+")";
 		}
 }

@@ -242,8 +242,8 @@ public class ShaderProgram extends Ordered {
         }
         if (randomLocation!=-1 && sceneNode != null) {
             // a node keeps its random value once one is chosen
-            while (sceneNode.accumulatedY==0f) sceneNode.accumulatedY = (float) Math.random();
-            gl.glUniform1f(randomLocation, sceneNode.accumulatedY);
+            while (sceneNode.randomValue==0f) sceneNode.randomValue = (float) Math.random();
+            gl.glUniform1f(randomLocation, sceneNode.randomValue);
         }
         if (directionLocation!=-1 && sceneNode != null) {
             Vector3 direction = sceneNode.localRotation;

@@ -15,7 +15,7 @@ public class TintedNode extends SceneNode
 	{
 		super(name, new QuadMesh(1), shader, texture );
 		customTransform = RenderState.noDepthTest;
-		quad = (QuadMesh)getLodContainer(1);
+		quad = (QuadMesh)getLodMesh(1);
         material = texture;
 		// A zero LOD range makes the culler treat this node as always visible.
 		lodRange = 0;
