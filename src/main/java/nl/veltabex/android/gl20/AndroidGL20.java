@@ -70,9 +70,9 @@ public class AndroidGL20 implements GlExtensions
 	}
 
 	@Override
-	public int glCreateShader(int nVertexShader)
+	public int glCreateShader(int shaderType)
 	{
-		return GLES20.glCreateShader(nVertexShader);
+		return GLES20.glCreateShader(shaderType);
 	}
 
 	@Override
@@ -82,9 +82,9 @@ public class AndroidGL20 implements GlExtensions
 	}
 
 	@Override
-	public void glEnableVertexAttribArray(int m_normalHandle2)
+	public void glEnableVertexAttribArray(int index)
 	{
-		GLES20.glEnableVertexAttribArray(m_normalHandle2);
+		GLES20.glEnableVertexAttribArray(index);
 	}
 
 	@Override
@@ -138,39 +138,39 @@ public class AndroidGL20 implements GlExtensions
 	}
 
 	@Override
-	public void glGetIntegerv(int unpack_alignment, IntBuffer e)
+	public void glGetIntegerv(int pname, IntBuffer e)
 	{
-		GLES20.glGetIntegerv(unpack_alignment, e);
+		GLES20.glGetIntegerv(pname, e);
 	}
 
 	@Override
-	public String glGetString(int extensions)
+	public String glGetString(int name)
 	{
-		return GLES20.glGetString(extensions);
+		return GLES20.glGetString(name);
 	}
 
 	@Override
-	public void glDisable(int glCullFace)
+	public void glDisable(int cap)
 	{
-		GLES20.glDisable(glCullFace);
+		GLES20.glDisable(cap);
 	}
 
 	@Override
-	public void glEnable(int glCullFace)
+	public void glEnable(int cap)
 	{
-		GLES20.glEnable(glCullFace);
+		GLES20.glEnable(cap);
 	}
 
 	@Override
-	public void glCullFace(int glBack)
+	public void glCullFace(int mode)
 	{
-		GLES20.glCullFace(glBack);
+		GLES20.glCullFace(mode);
 	}
 
 	@Override
-	public void glFrontFace(int glCW)
+	public void glFrontFace(int mode)
 	{
-		GLES20.glFrontFace(glCW);
+		GLES20.glFrontFace(mode);
 	}
 
 	@Override
@@ -180,9 +180,9 @@ public class AndroidGL20 implements GlExtensions
 	}
 
 	@Override
-	public void glDepthFunc(int glLess)
+	public void glDepthFunc(int func)
 	{
-		GLES20.glDepthFunc(glLess);
+		GLES20.glDepthFunc(func);
 	}
 
 	@Override
@@ -222,15 +222,15 @@ public class AndroidGL20 implements GlExtensions
 	}
 
 	@Override
-	public void glBindTexture(int glTexture2d, int id)
+	public void glBindTexture(int target, int id)
 	{
-		GLES20.glBindTexture(glTexture2d, id);
+		GLES20.glBindTexture(target, id);
 	}
 
 	@Override
-	public void glTexParameterf(int glTexture2d, int paramId, float value)
+	public void glTexParameterf(int target, int paramId, float value)
 	{
-		GLES20.glTexParameterf(glTexture2d, paramId, value);
+		GLES20.glTexParameterf(target, paramId, value);
 	}
 
 	@Override
@@ -294,15 +294,15 @@ public class AndroidGL20 implements GlExtensions
 	}
 
 	@Override
-	public void glDrawElements(int mode, int glCullFace, int glUnsignedShort, int offset)
+	public void glDrawElements(int mode, int count, int type, int offset)
 	{
-		GLES20.glDrawElements(mode, glCullFace, glUnsignedShort, offset);
+		GLES20.glDrawElements(mode, count, type, offset);
 	}
 
 	@Override
-	public void glDrawElements(int mode, int indices, int glUnsignedShort, Buffer indexBuffer)
+	public void glDrawElements(int mode, int count, int type, Buffer indexBuffer)
 	{
-		GLES20.glDrawElements(mode, indices, glUnsignedShort, indexBuffer);
+		GLES20.glDrawElements(mode, count, type, indexBuffer);
 	}
 
 	@Override
