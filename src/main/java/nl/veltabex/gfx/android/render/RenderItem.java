@@ -9,24 +9,24 @@ import nl.veltabex.math.Vector3;
  */
 public class RenderItem extends Vector3 implements Entity
 {
-  private final Color2 transform = new Color2();
+  private final Color2 color = new Color2();
   /**
    * The opacity setter and getter read and write this field, which starts at 10.
    */
-  private float scale = 10;
+  private float opacity = 10;
   private final Vector3 origin = new Vector3();
   private boolean visible = false;
 
   @Override
   public Color2 getModel()
   {
-    return transform;
+    return color;
   }
 
   @Override
   public void setOpacity(float opacity)
   {
-    this.scale = opacity;
+    this.opacity = opacity;
   }
 
   public void setVisible(boolean visible)
@@ -37,7 +37,7 @@ public class RenderItem extends Vector3 implements Entity
   @Override
   public float getOpacity()
   {
-    return scale;
+    return opacity;
   }
 
   @Override
