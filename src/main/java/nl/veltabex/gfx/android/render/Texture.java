@@ -66,7 +66,7 @@ public class Texture extends Ordered
 	 * that reaches 1 staying 1; for 256 by 64 that is levels 1 to 8. Intermediate copies are
 	 * recycled, the source image never.
 	 */
-	private int compareSerial(final Image image)
+	private int uploadMipmapped(final Image image)
 	{
 		Image temp = image;
 		final BaseRenderer renderer = DebugLog.coreInstance.getRenderer().getStatistics();
@@ -299,7 +299,7 @@ public class Texture extends Ordered
 				else
 				{
 					// normal texture..
-					glId = compareSerial(copy);
+					glId = uploadMipmapped(copy);
 				}
 				
 				DebugLog.logMessage("TEXTURE", hashCode() + " bound " + this.name + "("
