@@ -220,10 +220,10 @@ public class TrailRenderer extends SceneNode
 	}
 
 	@Override
-	public void renderAll(boolean visible,GlExtensions gl,BaseRenderer renderer)
+	public void uploadAll(boolean upload,GlExtensions gl,BaseRenderer renderer)
 	{
-		super.renderAll(visible,gl,renderer);
-		uvBuffer.upload(visible,gl,renderer);
+		super.uploadAll(upload,gl,renderer);
+		uvBuffer.upload(upload,gl,renderer);
 	}
 
 	@Override

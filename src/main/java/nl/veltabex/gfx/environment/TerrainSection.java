@@ -57,10 +57,10 @@ public class TerrainSection extends SceneNode
 	}
 
 	@Override
-	public void	renderAll(boolean faceCull, GlExtensions gl, BaseRenderer renderer)
+	public void	uploadAll(boolean upload, GlExtensions gl, BaseRenderer renderer)
 	{
-		super.renderAll(faceCull, gl, renderer);
-		DebugLog.logEvent("SIMGAME", "tsec bind "  + faceCull);
+		super.uploadAll(upload, gl, renderer);
+		DebugLog.logEvent("SIMGAME", "tsec bind "  + upload);
 	}
 	
 	/**

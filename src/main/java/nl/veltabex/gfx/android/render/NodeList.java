@@ -35,7 +35,7 @@ public class NodeList
 	}
 
 
-	public void renderAll( boolean hasVirtualPos, GlExtensions gl, BaseRenderer renderer )
+	public void uploadAll( boolean upload, GlExtensions gl, BaseRenderer renderer )
 	{
 		if( children != null )
 		{
@@ -44,7 +44,7 @@ public class NodeList
 			for( int t = 0; t < size; t++ )
 			{
 				SceneNode child = (SceneNode) children.get( t );
-				child.renderAll( hasVirtualPos, gl, renderer );
+				child.uploadAll( upload, gl, renderer );
 			}
 		}
 	}

@@ -13,7 +13,7 @@ public class PickableNode extends SceneNode
 		}
 
 	@Override
-	public void renderAll(boolean bright, GlExtensions caps, BaseRenderer r) {}
+	public void uploadAll(boolean upload, GlExtensions caps, BaseRenderer r) {}
 	
 	@Override
 	public boolean pick(Renderer renderer, float camDepth, boolean forceBoxes)

@@ -224,7 +224,7 @@ public class Renderer extends BaseRenderer implements Thread.UncaughtExceptionHa
     sprites.uploadMesh( upload, gl, this );
     if( environment != null )
     {
-      environment.getScene().renderAll( upload, gl, this );
+      environment.getScene().uploadAll( upload, gl, this );
     }
   }
 

@@ -243,10 +243,10 @@ public class SceneNode extends NodeList implements Comparable, nl.veltabex.gfx.s
 		}
 
 	@Override
-	public void renderAll(boolean bright, GlExtensions caps, BaseRenderer r) 
+	public void uploadAll(boolean upload, GlExtensions caps, BaseRenderer r) 
 		{
-		super.renderAll(bright,caps,r);
-		if (mesh!=null) mesh.upload(bright,caps,r);
+		super.uploadAll(upload,caps,r);
+		if (mesh!=null) mesh.upload(upload,caps,r);
 		}
 	
 	public boolean pick(Renderer renderer, float camDepth, boolean forceBoxes)
