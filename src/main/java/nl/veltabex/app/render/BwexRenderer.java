@@ -5,7 +5,7 @@ import nl.veltabex.gfx.android.render.PickableNode;
 import nl.veltabex.gfx.android.render.Renderer;
 
 /**
- * A renderer node for the 'bwex' shader, only picked when effectsHigh is set
+ * A renderer node for the 'bwex' shader, only drawn when effectsHigh is set
  */
 public class BwexRenderer extends PickableNode
 {
@@ -15,10 +15,10 @@ public class BwexRenderer extends PickableNode
 	}
 
 	@Override
-	public boolean pick(Renderer renderer,float frameCount,boolean forceVisible)
+	public boolean renderCustom(Renderer renderer,float depth,boolean culling)
 	{
-		// With high effects off the node reports picked without drawing anything.
-		if(EffectsManager.effectsHigh) return super.pick(renderer,frameCount,forceVisible);
+		// With high effects off the node reports itself drawn without drawing anything.
+		if(EffectsManager.effectsHigh) return super.renderCustom(renderer,depth,culling);
 		return true;
 	}
 }

@@ -48,7 +48,7 @@ public class TrailRenderer extends SceneNode
 	private final ArrayList slots = new ArrayList(MAX_TRAILS);
 
 	private final ShaderProgram shader;
-	private final Texture camera;
+	private final Texture trailTexture;
 
 	/**
 	 * Holds two ramps of 25 steps, each step written twice for the vertex pair, so a window of 50
@@ -75,9 +75,9 @@ public class TrailRenderer extends SceneNode
 		if(count!=fadeTable.length) throw new RuntimeException("TRL:SI:FL");
 	}
 
-	public TrailRenderer(ShaderProgram shader,Texture camera)
+	public TrailRenderer(ShaderProgram shader,Texture trailTexture)
 	{
-		super("rentr",new Mesh(MAX_TRAILS*(NUM_SEGMENTS+1)*2,NUM_SEGMENTS*2*MAX_TRAILS,true,false,true,false),shader,camera);
+		super("rentr",new Mesh(MAX_TRAILS*(NUM_SEGMENTS+1)*2,NUM_SEGMENTS*2*MAX_TRAILS,true,false,true,false),shader,trailTexture);
 		// The single mesh holds every trail; only the leading range is uploaded each frame.
 		Mesh mesh = getLodMesh(1f);
 		mesh.vertices.setUsage(GLES20.GL_DYNAMIC_DRAW);
@@ -86,7 +86,7 @@ public class TrailRenderer extends SceneNode
 		uvBuffer.setUsage(GLES20.GL_DYNAMIC_DRAW);
 		instance = this;
 		this.shader = shader;
-		this.camera = camera;
+		this.trailTexture = trailTexture;
 		blendState.depthTest = false;
 		blendState.depthFunc = GLES20.GL_ALWAYS;
 		blendState.depthWrite = false;
@@ -227,11 +227,11 @@ public class TrailRenderer extends SceneNode
 	}
 
 	@Override
-	public boolean pick(Renderer renderer,float lodRescale,final boolean forceOff)
+	public boolean renderCustom(Renderer renderer,float lodRescale,final boolean forceOff)
 	{
 		if(slotCount()>0)
 		{
-			renderer.bindTexture(camera.getGlId());
+			renderer.bindTexture(trailTexture.getGlId());
 			renderer.renderWithShader(shader,blendState);
 			// Only the live slots' triangles and vertices are uploaded and drawn.
 			final int actSize = 2*NUM_SEGMENTS*slotCount();

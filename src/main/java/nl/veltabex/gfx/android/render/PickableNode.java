@@ -3,7 +3,7 @@ package nl.veltabex.gfx.android.render;
 import nl.veltabex.api.gl.GlExtensions;
 
 /******************************************************************************** 
- * Scene node that is not drawn itself and always picks its children.
+ * Scene node that is not drawn itself; its renderCustom culls and draws its children.
  ********************************************************************************/
 public class PickableNode extends SceneNode 
 	{
@@ -16,9 +16,9 @@ public class PickableNode extends SceneNode
 	public void uploadAll(boolean upload, GlExtensions caps, BaseRenderer r) {}
 	
 	@Override
-	public boolean pick(Renderer renderer, float camDepth, boolean forceBoxes)
+	public boolean renderCustom(Renderer renderer, float camDepth, boolean forceBoxes)
 		{
-		// Culls the children as if all were pickable and reports success even when nothing is hit.
+		// Culls and draws the children as nodes of a frame, and reports the node handled even when none is drawn.
 		renderer.cullNodes(children,camDepth,forceBoxes,true);
 		return true;
 		}

@@ -453,7 +453,7 @@ public class Renderer extends BaseRenderer implements Thread.UncaughtExceptionHa
         return true;
       if( obj.depthMode == DepthMode.CAMERA_Z_SMALLER_0 && depth > 0 )
         return true;
-      if( obj.pick( this, z, culling ) )
+      if( obj.renderCustom( this, z, culling ) )
       {
         return true;
       }

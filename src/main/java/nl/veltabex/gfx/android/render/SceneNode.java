@@ -249,7 +249,7 @@ public class SceneNode extends NodeList implements Comparable, nl.veltabex.gfx.s
 		if (mesh!=null) mesh.upload(upload,caps,r);
 		}
 	
-	public boolean pick(Renderer renderer, float camDepth, boolean forceBoxes)
+	public boolean renderCustom(Renderer renderer, float camDepth, boolean forceBoxes)
 		{
 		return false;
 		}
