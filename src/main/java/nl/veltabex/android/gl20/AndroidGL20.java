@@ -369,7 +369,7 @@ public class AndroidGL20 implements GlExtensions
 	}
 
 	@Override
-	public void queryInts(int shaderHandle, int pname, int params[], int offset)
+	public void getProgramInts(int program, int pname, int params[], int offset)
 	{
 		if (params == null)
 			throw new RuntimeException("getPIV-nullparams");
@@ -383,7 +383,7 @@ public class AndroidGL20 implements GlExtensions
 
 		// Rewind after the puts so the native call starts reading at position 0.
 		args.rewind();
-		glGetProgramiv(shaderHandle, pname, args);
+		glGetProgramiv(program, pname, args);
 		// Rewind again to read back from position 0 what the native call wrote.
 		args.rewind();
 		for (int i = 0; i < len; i++)
@@ -391,12 +391,12 @@ public class AndroidGL20 implements GlExtensions
 	}
 
 	@Override
-	public void queryIntsIndexed(int shaderHandle, int pname, int params[], int offset)
+	public void getShaderInts(int shaderHandle, int pname, int params[], int offset)
 	{
 		if (params == null)
 			throw new RuntimeException("getSIV-nullparams");
 
-		// Same copy-in, copy-out as queryInts, but through glGetShaderiv.
+		// Same copy-in, copy-out as getProgramInts, but through glGetShaderiv.
 		int len = params.length - offset;
 		IntBuffer args = allocateIntBuffer(len);
 		for (int i = 0; i < len; i++)
@@ -410,7 +410,7 @@ public class AndroidGL20 implements GlExtensions
 	}
 
 	@Override
-	public void generateIds(int n, int[] params, int offset)
+	public void generateTextures(int n, int[] params, int offset)
 	{
 		if (params == null)
 			throw new RuntimeException("glGT-nullparams");
@@ -426,7 +426,7 @@ public class AndroidGL20 implements GlExtensions
 	}
 
 	@Override
-	public void deleteIds(int n, int[] params, int offset)
+	public void deleteTextures(int n, int[] params, int offset)
 	{
 		if (params == null)
 			throw new RuntimeException("glDT-nullparams");
@@ -458,7 +458,7 @@ public class AndroidGL20 implements GlExtensions
 	}
 
 	@Override
-	public void loadExtension(String namea)
+	public void checkError(String op)
 	{
 		// Throws if a GL error is pending; the message carries the operation name, the code and
 		// debugLabel.
@@ -466,11 +466,11 @@ public class AndroidGL20 implements GlExtensions
 		if (e != 0)
 		{
 			// Null name or label is replaced so the message can always be built.
-			if (namea == null)
-				namea = "nullOP";
+			if (op == null)
+				op = "nullOP";
 			if (debugLabel == null)
 				debugLabel = "nullCS";
-			throw new RuntimeException(namea + ":gle(" + e + ") cs=" + debugLabel);
+			throw new RuntimeException(op + ":gle(" + e + ") cs=" + debugLabel);
 		}
 	}
 }

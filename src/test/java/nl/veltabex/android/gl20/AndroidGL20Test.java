@@ -16,15 +16,15 @@ import nl.veltabex.stubs.GpuStandIn;
 public class AndroidGL20Test
 {
 	@Test
-	public void generateIdsWritesNewIdsAndDeleteIdsKeepsThem()
+	public void generateTexturesWritesNewIdsAndDeleteTexturesKeepsThem()
 	{
 		AndroidGL20 gl = new AndroidGL20();
 		int[] ids = new int[3];
-		gl.generateIds(2, ids, 1);
+		gl.generateTextures(2, ids, 1);
 		assertTrue(ids[1] > 0 && ids[2] > 0);
 		assertNotEquals(ids[1], ids[2]);
 		int[] before = ids.clone();
-		gl.deleteIds(2, ids, 1);
+		gl.deleteTextures(2, ids, 1);
 		assertArrayEquals(before, ids);
 	}
 }

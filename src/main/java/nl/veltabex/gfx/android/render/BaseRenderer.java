@@ -58,7 +58,7 @@ public abstract class BaseRenderer
 
 	public void deleteTextures(int n, int[] ids, int offset)
 	{
-		gl.deleteIds(n, ids, offset);
+		gl.deleteTextures(n, ids, offset);
 		for (int i = offset; i < offset + n; i++)
 			for (int u = 0; u < boundTextures.length; u++)
 				if (boundTextures[u] == ids[i])

@@ -30,7 +30,7 @@ public class GlCaps
 
     maxTextureUnits = b.get(0);
 
-    gl.loadExtension("getCaps 1 ");
+    gl.checkError("getCaps 1 ");
 
     b = ByteBuffer.allocateDirect(8 * Integer.SIZE / 8).order(ByteOrder.nativeOrder()).asIntBuffer();
 
@@ -40,7 +40,7 @@ public class GlCaps
 
     maxTextureSize = maxTextureSize + 1 - 1;
 
-    gl.loadExtension("getCaps 2 ");
+    gl.checkError("getCaps 2 ");
   }
 
   public static boolean isSupported()

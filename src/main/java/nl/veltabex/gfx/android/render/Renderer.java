@@ -272,16 +272,16 @@ public class Renderer extends BaseRenderer implements Thread.UncaughtExceptionHa
     for( int i = 0; i < GlCaps.getMaxTextureUnits(); i++ )
     {
       setActiveTexture( i );
-      gl.loadExtension( null );
+      gl.checkError( null );
       // enable linear filtering on mag
       gl.glTexParameterf( GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR );
-      gl.loadExtension( null );
+      gl.checkError( null );
       // and enable mipmapping on min
       gl.glTexParameterf( GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER,
                             GLES20.GL_LINEAR_MIPMAP_NEAREST );
-      gl.loadExtension( null );
+      gl.checkError( null );
     }
-    gl.loadExtension( null );
+    gl.checkError( null );
     // restore defaults
     setActiveTexture( 0 );
     // initiates VBOs
@@ -295,7 +295,7 @@ public class Renderer extends BaseRenderer implements Thread.UncaughtExceptionHa
     forceState( nl.veltabex.gfx.renderstate.RenderState.noDepthTest );
     stats.stateChanges++;
     renderState.reset();
-    gl.loadExtension( null );
+    gl.checkError( null );
   }
 
   private ShaderProgram selectShader()

@@ -356,7 +356,7 @@ public class ShaderProgram extends Ordered {
         gl.glLinkProgram(programHandle);
 
         int[] linkStatus = new int[1];
-        gl.queryInts(programHandle, GLES20.GL_LINK_STATUS, linkStatus, 0);
+        gl.getProgramInts(programHandle, GLES20.GL_LINK_STATUS, linkStatus, 0);
         if (linkStatus[0] != GLES20.GL_TRUE) throw new RuntimeException("LNK " + programName + " Q1:" + gl.glGetProgramInfoLog(programHandle));
 
         // The shaders are only flagged for deletion here; they stay alive while attached to the

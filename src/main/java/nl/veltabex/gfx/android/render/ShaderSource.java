@@ -65,7 +65,7 @@ public class ShaderSource {
 
         gl.glCompileShader(shaderHandle);
         final int[] compileStatus = new int[1];
-        gl.queryIntsIndexed(shaderHandle, GLES20.GL_COMPILE_STATUS, compileStatus, 0);
+        gl.getShaderInts(shaderHandle, GLES20.GL_COMPILE_STATUS, compileStatus, 0);
 
         // A status of 0 means the compile failed; line breaks are stripped from the log so the
         // message stays on one line.

@@ -132,22 +132,22 @@ public class Texture extends Ordered
 		renderer.bindCubeMap(glId);
 
 		image.uploadToGl(GLES20.GL_TEXTURE_CUBE_MAP_NEGATIVE_X, 0, cubeFace(image, 0, 0), 0);
-		renderer.gl.loadExtension("cm nx");
+		renderer.gl.checkError("cm nx");
 
 		image.uploadToGl(GLES20.GL_TEXTURE_CUBE_MAP_NEGATIVE_Z, 0, cubeFace(image, 1, 0), 0);
-		renderer.gl.loadExtension("cm nz");
+		renderer.gl.checkError("cm nz");
 
 		image.uploadToGl(GLES20.GL_TEXTURE_CUBE_MAP_POSITIVE_X, 0, cubeFace(image, 2, 0), 0);
-		renderer.gl.loadExtension("cm px");
+		renderer.gl.checkError("cm px");
 
 		image.uploadToGl(GLES20.GL_TEXTURE_CUBE_MAP_NEGATIVE_Y, 0, cubeFace(image, 0, 1), 0);
-		renderer.gl.loadExtension("cm ny");
+		renderer.gl.checkError("cm ny");
 
 		image.uploadToGl(GLES20.GL_TEXTURE_CUBE_MAP_POSITIVE_Y, 0, cubeFace(image, 1, 1), 0);
-		renderer.gl.loadExtension("cm py");
+		renderer.gl.checkError("cm py");
 		
 		image.uploadToGl(GLES20.GL_TEXTURE_CUBE_MAP_POSITIVE_Z, 0, cubeFace(image, 2, 1), 0);
-		renderer.gl.loadExtension("cm pz");
+		renderer.gl.checkError("cm pz");
 		
 		renderer.gl.glGenerateMipmap(GLES20.GL_TEXTURE_CUBE_MAP);
 
@@ -194,7 +194,7 @@ public class Texture extends Ordered
 	{
 		final BaseRenderer rend = DebugLog.coreInstance.getRenderer().getStatistics();
 		final int[] ids = new int[1];
-		rend.gl.generateIds(1, ids, 0);
+		rend.gl.generateTextures(1, ids, 0);
 		return ids[0];
 	}
 
