@@ -38,8 +38,6 @@ public class GlCaps
 
     maxTextureSize = b.get(0);
 
-    maxTextureSize = maxTextureSize + 1 - 1;
-
     gl.checkError("getCaps 2 ");
   }
 
