@@ -11,7 +11,7 @@ class SoundLoop
 	final int slot;
 	final SoundManager manager;
 	private boolean playing;
-	float pitch, volume;
+	float rate, volume;
 
 	SpringDamper sound;
 	int streamId;
@@ -20,7 +20,7 @@ class SoundLoop
 	{
 		this.manager = manager;
 		this.playing = false;
-		this.pitch = 1.0f;
+		this.rate = 1.0f;
 		this.slot = slot;
 	}
 

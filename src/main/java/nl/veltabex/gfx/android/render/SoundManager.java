@@ -188,64 +188,64 @@ public class SoundManager
 		if (!enabled)
 			return;
 		final int n = loops.size();
-		float pos;
+		float rate;
 		for (int i = 0; i < n; i++)
 		{
 			final SoundLoop loop = (SoundLoop) loops.get(i);
 			SpringDamper sample = loop.sound;
-			float pitch = 0.0f;
+			float volume = 0.0f;
 			if (sample != null)
 			{
-				pitch = sample.speed;
-				pos = sample.strength;
+				volume = sample.speed;
+				rate = sample.strength;
 				if (sample.enabled)
 				{
 					// Volume fades linearly with depth: at depth 30 with maxOffset 100 the volume
 					// is scaled by 0.7.
-					pitch *= 1f - (sample.nearLimit / sample.maxOffset);
+					volume *= 1f - (sample.nearLimit / sample.maxOffset);
 				}
 				if (!muted)
 				{
 					// Samples quieter than 0.02 are treated as unassigned so their slot is
 					// silenced.
-					if (pitch < .02f && !muted)
+					if (volume < .02f && !muted)
 					{
 						sample = null;
 					}
 				}
 				else
-					pitch = 0.0f;
+					volume = 0.0f;
 			}
 			else
-				pos = pitch = 0.0f;
+				rate = volume = 0.0f;
 
 			if (sample != null)
 			{
-				pos += sample.delta;
+				rate += sample.delta;
 				if (sample.delta < 0)
 				{
-					pitch += sample.delta;
-					if (pitch < 0)
-						pitch = 0;
+					volume += sample.delta;
+					if (volume < 0)
+						volume = 0;
 				}
 				// The rate is kept between 0.25 and 1.75.
-				if (pos < .25f)
-					pos = .25f;
-				if (pos > 1.75f)
-					pos = 1.75f;
+				if (rate < .25f)
+					rate = .25f;
+				if (rate > 1.75f)
+					rate = 1.75f;
 
 				// Changes under 0.02 are not sent to the player, to avoid a call per frame.
-				if (Math.abs(loop.pitch - pos) > .02f)
+				if (Math.abs(loop.rate - rate) > .02f)
 				{
-					loopPlayer.setRate(loop.streamId, pos);
-					loop.pitch = pos;
+					loopPlayer.setRate(loop.streamId, rate);
+					loop.rate = rate;
 				}
 
 				// While muted the zero volume is sent every frame.
-				if (Math.abs(loop.volume - pitch) > .02f || muted)
+				if (Math.abs(loop.volume - volume) > .02f || muted)
 				{
-					loopPlayer.setVolume(loop.streamId, pitch, pitch);
-					loop.volume = pitch;
+					loopPlayer.setVolume(loop.streamId, volume, volume);
+					loop.volume = volume;
 				}
 			}
 			else
@@ -255,7 +255,7 @@ public class SoundManager
 					loopPlayer.setVolume(loop.streamId, 0.0f, 0.0f);
 					loop.volume = 0;
 				}
-				pos = loop.pitch;
+				rate = loop.rate;
 			}
 			// Assignments last one frame; updateSources must fill the slots again.
 			loop.sound = null;
