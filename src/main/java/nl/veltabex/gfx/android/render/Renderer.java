@@ -312,26 +312,26 @@ public class Renderer extends BaseRenderer implements Thread.UncaughtExceptionHa
   }
 
   /**
-   * Creates an interpolated camera controller
+   * Creates a sound source (positioned when a position is given)
    **/
   @Override
   public ViewControl createCameraControl( Vector3 position,
-                                          int rays,
-                                          float friction,
-                                          float willingness,
-                                          float dampBuffer )
+                                          int kind,
+                                          float volume,
+                                          float rate,
+                                          float maxDistance )
   {
     ViewControl control = null;
     if( sounds == null )
     {
-      SpringDamper damper = new SpringDamper( rays, friction, willingness, dampBuffer );
+      SoundSource source = new SoundSource( kind, volume, rate, maxDistance );
       if( position != null )
-        damper.position = position;
-      return damper;
+        source.position = position;
+      return source;
     }
     else
     {
-      control = sounds.createInstance( position, rays, friction, willingness, dampBuffer );
+      control = sounds.createInstance( position, kind, volume, rate, maxDistance );
     }
     return control;
   }

@@ -13,7 +13,7 @@ class SoundLoop
 	private boolean playing;
 	float rate, volume;
 
-	SpringDamper sound;
+	SoundSource sound;
 	int streamId;
 
 	SoundLoop(final SoundManager manager, final int slot)

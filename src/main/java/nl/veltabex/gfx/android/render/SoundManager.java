@@ -108,7 +108,7 @@ public class SoundManager
 	 * Gives a loop slot of the sample's kind to the sample, preferring a free slot, otherwise
 	 * replacing the farthest assigned sample only when this one is nearer.
 	 */
-	private void assignSample(final SpringDamper sample)
+	private void assignSample(final SoundSource sample)
 	{
 		SoundLoop choice = null;
 		int i = 0;
@@ -127,7 +127,7 @@ public class SoundManager
 				}
 				else
 				{
-					if (choice == null ? true : item.sound.nearLimit > choice.sound.nearLimit)
+					if (choice == null ? true : item.sound.distance > choice.sound.distance)
 						choice = item;
 				}
 			}
@@ -142,7 +142,7 @@ public class SoundManager
 		if (choice != null)
 		{
 			// For example, a sample at depth 20 replaces the one at 50 but not one at 10.
-			if (sample.nearLimit < choice.sound.nearLimit)
+			if (sample.distance < choice.sound.distance)
 				choice.sound = sample;
 		}
 	}
@@ -167,12 +167,12 @@ public class SoundManager
 	 * @param volume
 	 *            relative volume
 	 * @return the new sound instance
-	 * @see SpringDamper
+	 * @see SoundSource
 	 */
-	public ViewControl createInstance(final Vector3 position, final int kind, final float volume, final float minimumDistance,
+	public ViewControl createInstance(final Vector3 position, final int kind, final float volume, final float rate,
 			final float maximumDistance)
 	{
-		final SpringDamper item = new SpringDamper(kind, volume, minimumDistance, maximumDistance);
+		final SoundSource item = new SoundSource(kind, volume, rate, maximumDistance);
 		if (position != null)
 			item.position = position;
 		return item;
@@ -192,17 +192,17 @@ public class SoundManager
 		for (int i = 0; i < n; i++)
 		{
 			final SoundLoop loop = (SoundLoop) loops.get(i);
-			SpringDamper sample = loop.sound;
+			SoundSource sample = loop.sound;
 			float volume = 0.0f;
 			if (sample != null)
 			{
-				volume = sample.speed;
-				rate = sample.strength;
-				if (sample.enabled)
+				volume = sample.volume;
+				rate = sample.rate;
+				if (sample.distanceFade)
 				{
-					// Volume fades linearly with depth: at depth 30 with maxOffset 100 the volume
+					// Volume fades linearly with depth: at depth 30 with maxDistance 100 the volume
 					// is scaled by 0.7.
-					volume *= 1f - (sample.nearLimit / sample.maxOffset);
+					volume *= 1f - (sample.distance / sample.maxDistance);
 				}
 				if (!muted)
 				{
@@ -221,10 +221,10 @@ public class SoundManager
 
 			if (sample != null)
 			{
-				rate += sample.delta;
-				if (sample.delta < 0)
+				rate += sample.doppler;
+				if (sample.doppler < 0)
 				{
-					volume += sample.delta;
+					volume += sample.doppler;
 					if (volume < 0)
 						volume = 0;
 				}
@@ -329,13 +329,13 @@ public class SoundManager
 		final int n = list.size();
 		for (int i = 0; i < n; i++)
 		{
-			final SpringDamper s = (SpringDamper) list.get(i);
-			// Sources farther than their own maxOffset are skipped and get no slot this frame.
-			if (object.depth > s.maxOffset)
+			final SoundSource s = (SoundSource) list.get(i);
+			// Sources farther than their own maxDistance are skipped and get no slot this frame.
+			if (object.depth > s.maxDistance)
 				continue;
-			// The previous depth is kept in farLimit before the new depth is stored.
-			s.farLimit = s.nearLimit;
-			s.nearLimit = object.depth;
+			// The previous depth is kept in previousDistance before the new depth is stored.
+			s.previousDistance = s.distance;
+			s.distance = object.depth;
 			// Right after a reset the sources are assigned but not advanced.
 			if (!initialized)
 				s.update(delta);
