@@ -27,18 +27,18 @@ public abstract class Environment
 	protected final SceneNode sky;
 	protected final SceneNode base;
 	protected final SceneNode fog;
-	protected ShaderProgram resources;
-	protected ShaderProgram fogTexture;
+	protected ShaderProgram skyShader;
+	protected ShaderProgram fogShader;
 
 	/**
 	 * The create methods run during construction, so subclass overrides run before subclass fields
-	 * are initialised; resources and fogTexture are set first because createSky and createFog use
+	 * are initialised; skyShader and fogShader are set first because createSky and createFog use
 	 * them.
 	 */
-	public Environment(ShaderProgram resources, ShaderProgram fogTexture)
+	public Environment(ShaderProgram skyShader, ShaderProgram fogShader)
 	{
-		this.resources = resources;
-		this.fogTexture = fogTexture;
+		this.skyShader = skyShader;
+		this.fogShader = fogShader;
 		sky = createSky();
 		// The sky sits slightly below zero so it lies under the fog layer, which updatePosition
 		// places at zero.
@@ -181,7 +181,7 @@ public abstract class Environment
 		float size = (float) squareSize / 32.f;
 		float scale = (float) size * 0.95f;
 		// a dome
-		SceneNode pt = (SceneNode) DebugLog.coreInstance.getRenderer().createNamedNode("raw/domehq_obj", resources, null, null);
+		SceneNode pt = (SceneNode) DebugLog.coreInstance.getRenderer().createNamedNode("raw/domehq_obj", skyShader, null, null);
 		pt.getCenter().set(scale, scale, scale);
 		return pt;
 	}
@@ -201,7 +201,7 @@ public abstract class Environment
 
 		// A 3000 by 3000 grid split into 16 by 16 squares.
 		WaveGrid meshFn = new WaveGrid(size2, size2, squareSize, squareSize, 0xffa3a3a3, false, 0, 0, 0f, true, true);
-		SceneNode pt = new SceneNode("fogl", meshFn, fogTexture, null);
+		SceneNode pt = new SceneNode("fogl", meshFn, fogShader, null);
 		pt.customTransform = RenderState.noDepthTestNoWrite;
 		pt.label = "flat fog layer";
 		pt.setScale(0);
