@@ -178,8 +178,8 @@ public abstract class Environment
 	{
 		int squareSize = 250;
 		// 250 / 32 = 7.8125, scaled by 0.95 to about 7.42, used for all three axes of the dome.
-		float size = (float) squareSize / 32.f;
-		float scale = (float) size * 0.95f;
+		float size = squareSize / 32.f;
+		float scale = size * 0.95f;
 		// a dome
 		SceneNode pt = (SceneNode) DebugLog.coreInstance.getRenderer().createNamedNode("raw/domehq_obj", skyShader, null, null);
 		pt.getCenter().set(scale, scale, scale);
