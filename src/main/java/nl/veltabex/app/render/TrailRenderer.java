@@ -68,7 +68,7 @@ public class TrailRenderer extends SceneNode
 				fadeTable[count++] = nval;
 				fadeTable[count++] = nval;
 				// Step is 1/25, so a ramp runs from 0 up to 24/25.
-				nval += 1f / (float) (NUM_SEGMENTS+1);
+				nval += 1f / (NUM_SEGMENTS+1);
 			}
 		}
 		// Guards that the table fill matches its declared size.

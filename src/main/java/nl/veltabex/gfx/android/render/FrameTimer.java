@@ -29,7 +29,7 @@ public class FrameTimer {
         dt = (dt > 0 && !firstFrame) ? dt > 250 ? 250 : dt : 1;
 
         firstFrame =false;
-        deltaSeconds = ((float) dt) / 1000f;
+        deltaSeconds = dt / 1000f;
         elapsed += deltaSeconds;
         lastTime = now;
     }

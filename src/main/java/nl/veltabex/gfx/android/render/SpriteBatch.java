@@ -2,7 +2,6 @@ package nl.veltabex.gfx.android.render;
 
 import android.opengl.GLES20;
 
-import java.nio.Buffer;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -274,7 +273,7 @@ public class SpriteBatch extends ArrayList
 		// Upload the quad indices
 		if (changed)
 		{
-			((Buffer) indices.getShortBuffer()).rewind();
+			indices.getShortBuffer().rewind();
 			// 3000 indices: two triangles of three for each of 500 quads.
 			mesh.indices.updateRange(0, 3000, indices);
 		}

@@ -54,8 +54,8 @@ public class TiledTexture extends Texture
 		for (int y = 0; y < vt; y++)
 			for (int x = 0; x < hz; x++)
 			{
-				float uL = ((float) x) * (1.0f / hz);
-				float vL = ((float) y) * (1.0f / vt);
+				float uL = x * (1.0f / hz);
+				float vL = y * (1.0f / vt);
 				float uR = uL + (1.0f / hz);
 				float vR = vL + (1.0f / vt);
 				uL += marge;
