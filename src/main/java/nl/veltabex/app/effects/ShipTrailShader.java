@@ -26,19 +26,19 @@ public class ShipTrailShader extends ShaderProgram
 	}
 
 	@Override
-	protected void applyUniforms(float lodRescale,Vector3 scale)
+	protected void applyUniforms(float time,Vector3 viewPosition)
 	{
-		super.applyUniforms(lodRescale,scale);
+		super.applyUniforms(time,viewPosition);
 	}
 
 	/**
 	 * Set the aAlpha buffer up
 	 */
-	public void drawBuffer(VertexBuffer aAlphaVb)
+	public void bindAlphaBuffer(VertexBuffer alphaBuffer)
 	{
 		// aAlpha is looked up as optional, so a program without it stays at -1 and binding is
 		// skipped.
-		if(aAlphaLocation!=-1) bindVertexBuffer(aAlphaLocation,1,aAlphaVb);
+		if(aAlphaLocation!=-1) bindVertexBuffer(aAlphaLocation,1,alphaBuffer);
 	}
 
 	@Override

@@ -40,9 +40,9 @@ public class TrailRenderer extends SceneNode
 	 */
 	private final FloatVertexBuffer positionBuffer =
 		new FloatVertexBuffer(3*MAX_TRAILS*(NUM_SEGMENTS+1)*2); // 3 components, two vertices per step
-	private final FloatVertexBuffer colorBuffer =
+	private final FloatVertexBuffer texCoordBuffer =
 		new FloatVertexBuffer(2*MAX_TRAILS*(NUM_SEGMENTS+1)*2); // 2 components, two vertices per step
-	private final FloatVertexBuffer uvBuffer =
+	private final FloatVertexBuffer alphaBuffer =
 		new FloatVertexBuffer(MAX_TRAILS*(NUM_SEGMENTS+1)*2); // 1 component, two vertices per step
 
 	private final ArrayList slots = new ArrayList(MAX_TRAILS);
@@ -83,7 +83,7 @@ public class TrailRenderer extends SceneNode
 		mesh.vertices.setUsage(GLES20.GL_DYNAMIC_DRAW);
 		mesh.uvs.setUsage(GLES20.GL_DYNAMIC_DRAW);
 		mesh.indices.setUsage(GLES20.GL_DYNAMIC_DRAW);
-		uvBuffer.setUsage(GLES20.GL_DYNAMIC_DRAW);
+		alphaBuffer.setUsage(GLES20.GL_DYNAMIC_DRAW);
 		instance = this;
 		this.shader = shader;
 		this.trailTexture = trailTexture;
@@ -111,32 +111,32 @@ public class TrailRenderer extends SceneNode
 	/**
 	 * Copies the last slot's data into the freed slot so live trails stay packed at the front.
 	 */
-	private void updateSlot(int goner,int source)
+	private void updateSlot(int from,int to)
 	{
-		copyFloats(positionBuffer,(NUM_SEGMENTS+1)*2*3,goner,source);
-		copyFloats(colorBuffer,   (NUM_SEGMENTS+1)*2*2,goner,source);
-		copyFloats(uvBuffer,      (NUM_SEGMENTS+1)*2,goner,source);
-		copyIndices(indexBuffer,NUM_SEGMENTS*2*3,goner,source);
+		copyFloats(positionBuffer,(NUM_SEGMENTS+1)*2*3,from,to);
+		copyFloats(texCoordBuffer,   (NUM_SEGMENTS+1)*2*2,from,to);
+		copyFloats(alphaBuffer,      (NUM_SEGMENTS+1)*2,from,to);
+		copyIndices(indexBuffer,NUM_SEGMENTS*2*3,from,to);
 	}
 
-	private void copyFloats(FloatVertexBuffer buffer,int someLength,int goner,int source)
+	private void copyFloats(FloatVertexBuffer buffer,int length,int from,int to)
 	{
-		buffer.setPosition(someLength * goner);
-		buffer.getRawBuffer().get(scratchFloats,0,someLength);
-		buffer.setPosition(someLength*source);
-		buffer.append(scratchFloats,0,someLength);
+		buffer.setPosition(length * from);
+		buffer.getRawBuffer().get(scratchFloats,0,length);
+		buffer.setPosition(length*to);
+		buffer.append(scratchFloats,0,length);
 	}
 
-	private void copyIndices(ShortIndexBuffer buffer,int someLength,int goner,int source)
+	private void copyIndices(ShortIndexBuffer buffer,int length,int from,int to)
 	{
-		for(int pp=0;pp<someLength;pp++)
+		for(int pp=0;pp<length;pp++)
 		{
-			buffer.getShortBuffer().position(someLength * goner + pp);
+			buffer.getShortBuffer().position(length * from + pp);
 			short val = buffer.getShortBuffer().get();
 			// Indices are absolute vertex numbers, so moving a slot shifts each by the slot
 			// distance times 50 vertices.
-			val +=(source-goner) *(NUM_SEGMENTS+1)*2;
-			buffer.getShortBuffer().position(someLength * source + pp);
+			val +=(to-from) *(NUM_SEGMENTS+1)*2;
+			buffer.getShortBuffer().position(length * to + pp);
 			buffer.getShortBuffer().put(val);
 		}
 	}
@@ -145,8 +145,8 @@ public class TrailRenderer extends SceneNode
 	{
 		// Each slot owns 50 fade entries; the start offset follows head so the newest step gets
 		// the brightest value.
-		uvBuffer.setPosition(2*(NUM_SEGMENTS+1)*slot.slotId);
-		uvBuffer.append(fadeTable,2*(NUM_SEGMENTS-slot.head),2*(NUM_SEGMENTS+1));
+		alphaBuffer.setPosition(2*(NUM_SEGMENTS+1)*slot.slotId);
+		alphaBuffer.append(fadeTable,2*(NUM_SEGMENTS-slot.head),2*(NUM_SEGMENTS+1));
 	}
 
 	private int slotCount()
@@ -223,7 +223,7 @@ public class TrailRenderer extends SceneNode
 	public void uploadAll(boolean upload,GlExtensions gl,BaseRenderer renderer)
 	{
 		super.uploadAll(upload,gl,renderer);
-		uvBuffer.upload(upload,gl,renderer);
+		alphaBuffer.upload(upload,gl,renderer);
 	}
 
 	@Override
@@ -237,18 +237,18 @@ public class TrailRenderer extends SceneNode
 			final int actSize = 2*NUM_SEGMENTS*slotCount();
 			final int vertCnt =(slotCount() *(NUM_SEGMENTS+1) *2);
 			positionBuffer.getRewoundView();
-			colorBuffer.getRewoundView();
-			uvBuffer.getRewoundView();
+			texCoordBuffer.getRewoundView();
+			alphaBuffer.getRewoundView();
 			indexBuffer.getShortBuffer().rewind();
 			final Mesh mesh = getLodMesh(1f);
 			mesh.indices.updateRange(0,actSize*3,indexBuffer);
 			mesh.vertices.updateRange(0,vertCnt*3,positionBuffer);
-			mesh.uvs.updateRange(0,vertCnt*2,colorBuffer);
-			uvBuffer.updateRange(0,vertCnt,uvBuffer);
+			mesh.uvs.updateRange(0,vertCnt*2,texCoordBuffer);
+			alphaBuffer.updateRange(0,vertCnt,alphaBuffer);
 			ShipTrailShader ts =(ShipTrailShader) shader;
 			renderer.bindGeometry(mesh.indices);
 			shader.draw(mesh,renderer.getFrameCount());
-			ts.drawBuffer(uvBuffer);
+			ts.bindAlphaBuffer(alphaBuffer);
 			// The aAlpha attribute is enabled just for this draw and disabled after, so other
 			// shaders do not read it.
 			renderer.setAttribEnabled(ts.getAlphaLocation(),true);
@@ -286,10 +286,10 @@ public class TrailRenderer extends SceneNode
 		indexBuffer.setIndices(indexOfs + 1,(short) hpos,(short)(hpos + 1),(short)(tpos + 1));
 		// Flip alternates the second texture coordinate per step.
 		slot.flip = !slot.flip;
-		colorBuffer.setPosition(2*((2*(NUM_SEGMENTS+1)*slot.slotId)+(2*slot.head)));
+		texCoordBuffer.setPosition(2*((2*(NUM_SEGMENTS+1)*slot.slotId)+(2*slot.head)));
 		tmpPositions[0] = 0; tmpPositions[1] = slot.flip ? 1 : 0;
 		tmpPositions[2] = 1; tmpPositions[3] = slot.flip ? 1 : 0;
-		colorBuffer.append(tmpPositions,0,2*2);
+		texCoordBuffer.append(tmpPositions,0,2*2);
 		updateFade(slot);
 		return slot;
 	}
