@@ -34,7 +34,7 @@ public class LitexShader extends ShaderProgram
 	/**
 	 * Returns -1 when the name is not an active uniform of the linked program.
 	 */
-	protected int checkGl(String name)
+	protected int findUniform(String name)
 	{
 		return gl.glGetUniformLocation(this.programHandle, name);
 	}
@@ -54,16 +54,16 @@ public class LitexShader extends ShaderProgram
 	}
 
 	@Override
-	public void setRenderSlot(int slot)
+	public void clearPointLight(int slot)
 	{
 		// The slot must be 0 to 7, or the array access throws ArrayIndexOutOfBoundsException.
 		pointLights[slot].clear();
 	}
 
 	@Override
-	public void setMaterial(int slot, Entity bs)
+	public void setPointLight(int slot, Entity light)
 	{
-		pointLights[slot].apply(bs);
+		pointLights[slot].apply(light);
 	}
 
 	@Override

@@ -26,25 +26,25 @@ public class PointLightSlot
 		gl.glUniform4f(colorLocation, 0, 0, 0, 0);
 	}
 
-	protected void apply(Entity backsplash)
+	protected void apply(Entity light)
 	{
 		if (colorLocation == -1 || positionLocation == -1)
 			return;
 
-		Color2 col = backsplash.getModel();
-		Vector3 pos = backsplash.getScale();
+		Color2 col = light.getModel();
+		Vector3 pos = light.getScale();
 
 		gl.glUniform4f(colorLocation, col.r, col.g, col.b, 1.0f);
 		// The w component carries the entity's opacity.
-		gl.glUniform4f(positionLocation, pos.xCoord, pos.yCoord, pos.zCoord, backsplash.getOpacity());
+		gl.glUniform4f(positionLocation, pos.xCoord, pos.yCoord, pos.zCoord, light.getOpacity());
 		enabled = true;
 	}
 
 	protected boolean bind(int index, GlExtensions gl2, LitexShader shader)
 	{
 		this.gl = gl2;
-		colorLocation = shader.checkGl("pt" + index);
-		positionLocation = shader.checkGl("ptpos" + index);
+		colorLocation = shader.findUniform("pt" + index);
+		positionLocation = shader.findUniform("ptpos" + index);
 		// Cleared so clear() writes nothing until apply() has run for this binding.
 		enabled = false;
 		return colorLocation != -1 && positionLocation != -1;

@@ -188,11 +188,11 @@ public class ShaderProgram extends Ordered {
         }
     }
 
-    public void setRenderSlot(int renderSlot) {
+    public void clearPointLight(int slot) {
 
     }
 
-    public void setMaterial(int slot, Entity entity) {
+    public void setPointLight(int slot, Entity light) {
 
     }
 
