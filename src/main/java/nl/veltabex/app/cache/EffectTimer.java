@@ -11,16 +11,16 @@ import nl.veltabex.gfx.scene.SceneNode;
 public class EffectTimer
 {
 	private final Entity sprite;
-	private final SceneNode callback;
+	private final SceneNode node;
 	private final Color2 color;
 	private final Color2 scratch = new Color2();
 	private int duration;
 	private int remaining;
 	
-	public EffectTimer(Entity sprite,SceneNode callback)
+	public EffectTimer(Entity sprite,SceneNode node)
 	{
 		this.sprite = sprite;
-		this.callback = callback;
+		this.node = node;
 		this.color = sprite.getModel();
 	}
 	
@@ -30,7 +30,7 @@ public class EffectTimer
 		this.remaining = duration;
 		if(!sprite.isVisible())
 		{
-			callback.addEntity(sprite);
+			node.addEntity(sprite);
 		}
 		// Captures the colour as it is now, so a restart fades from the current colour rather than
 		// from the full original.
@@ -44,7 +44,7 @@ public class EffectTimer
 		{
 			if(this.remaining <= 0)
 			{
-				callback.removeEntity(sprite);
+				node.removeEntity(sprite);
 			}
 			else
 			{
