@@ -13,11 +13,11 @@ public class ShaderSource {
     /**
      * Reads the asset line by line, ending every line with a newline, including the last.
      */
-    private static CharSequence loadSource(String lsource) {
+    private static CharSequence loadSource(String path) {
         StringBuilder builder = null;
         BufferedReader in = null;
         try {
-            in = new BufferedReader(new InputStreamReader(Resources2.openAsset(lsource)));
+            in = new BufferedReader(new InputStreamReader(Resources2.openAsset(path)));
             String line;
             builder = new StringBuilder();
             while ((line = in.readLine()) != null) {
@@ -25,7 +25,7 @@ public class ShaderSource {
             }
         } catch (IOException e) {
             if (DebugLog.loggingEnabled) e.printStackTrace();
-            DebugLog.logEvent("SHADER", "Shader source file not found: '" + lsource + "'");
+            DebugLog.logEvent("SHADER", "Shader source file not found: '" + path + "'");
             // On a read failure the text "FILE NOT FOUND" is returned in place of the source, so
             // the failure only shows up at compile time.
             return "FILE NOT FOUND";
@@ -46,11 +46,11 @@ public class ShaderSource {
     private final int type;
     protected int shaderHandle;
 
-    public ShaderSource(String lsource, int ltype) {
+    public ShaderSource(String path, int type) {
         // The loaded text is copied into an immutable string kept for the lifetime of this object.
-        source = new StringBuilder(loadSource(lsource)).toString();
-        name = lsource;
-        type=ltype;
+        source = new StringBuilder(loadSource(path)).toString();
+        name = path;
+        this.type=type;
     }
 
     // returns shader handle
