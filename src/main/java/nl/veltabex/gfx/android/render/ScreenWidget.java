@@ -22,7 +22,7 @@ public class ScreenWidget implements TouchSource
 		this.listener=listener;
 		this.registry=registry;
 		this.node    = node;
-		// A range of 0 makes getLodContainer always return the full-detail mesh.
+		// A range of 0 makes getLodMesh always return the full-detail mesh.
 		node.setScale(0);
 		setVisible(true);
 		}
