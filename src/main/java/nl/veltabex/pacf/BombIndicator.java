@@ -55,7 +55,7 @@ public class BombIndicator extends WaterTerrain
             indicatorObject.getMin().copyFrom(position);
             // The center vector is reused to carry the diameter in x and y. Position goes through
             // getMin. When hidden, the old values are kept.
-            indicatorObject.getCenter().set(diameter, diameter, 1.0f); // used to pass marker diameter
+            indicatorObject.getScale().set(diameter, diameter, 1.0f); // used to pass marker diameter
         }
     }
 }

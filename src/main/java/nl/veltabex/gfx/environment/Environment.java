@@ -182,7 +182,7 @@ public abstract class Environment
 		float scale = size * 0.95f;
 		// a dome
 		SceneNode pt = (SceneNode) DebugLog.coreInstance.getRenderer().createNamedNode("raw/domehq_obj", skyShader, null, null);
-		pt.getCenter().set(scale, scale, scale);
+		pt.getScale().set(scale, scale, scale);
 		return pt;
 	}
 

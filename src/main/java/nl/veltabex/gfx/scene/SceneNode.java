@@ -7,7 +7,7 @@ import nl.veltabex.render.ViewControl;
 
 /**
  * Node in the scene tree with children, entities, material and transform. getMin, getMax and
- * getCenter return the node's extents.
+ * getScale return the node's local translation, rotation and scale.
  */
 public interface SceneNode {
 
@@ -61,7 +61,7 @@ public interface SceneNode {
 
     Vector3 getMax();
 
-    Vector3 getCenter();
+    Vector3 getScale();
 
     Vector3 getRotation();
 

@@ -59,7 +59,7 @@ public class WakeEffect extends Behavior {
             hullScale -= depth;
 
             this.hullNode.setVisible(hullScale > 0.05d);
-            this.hullNode.getCenter().set(hullScale, hullScale, hullScale);
+            this.hullNode.getScale().set(hullScale, hullScale, hullScale);
         }
 
         {
@@ -68,7 +68,7 @@ public class WakeEffect extends Behavior {
             float width = sway * (linearMagnitude - 0.4f * depth);
             // Widths at or below 0.05 hide the wake rather than drawing a sliver.
             this.wakeNode.setVisible(width > 0.05d);
-            this.wakeNode.getCenter().set(15.0f * width, 15.0f * width, 0);
+            this.wakeNode.getScale().set(15.0f * width, 15.0f * width, 0);
 
         }
         return true;

@@ -434,7 +434,7 @@ public class GunTurret2 extends Behavior {
             // Pushes the spawn point 30% further along y, in front of the muzzle.
             tmpShot.yCoord *= 1.3f;
 
-            tmpShot.scale(barrelNode.getCenter().xCoord);
+            tmpShot.scale(barrelNode.getScale().xCoord);
             barrelNode.setExtents(muzzles[i], tmpShot);
             tmpAim.copyFrom(barrelNode.getMax());
             SceneNode parent = barrelNode.getParent();

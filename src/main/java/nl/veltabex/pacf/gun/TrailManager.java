@@ -80,8 +80,8 @@ public class TrailManager {
 		int il = -1;
 		for (int t = 0; t < targets.size(); t++) {
 			SceneNode sn = (SceneNode) targets.get(t);
-			if (sn.getCenter().zCoord < lowest) {
-				lowest = sn.getCenter().zCoord;
+			if (sn.getScale().zCoord < lowest) {
+				lowest = sn.getScale().zCoord;
 				il = t;
 			}
 		}
@@ -126,7 +126,7 @@ public class TrailManager {
 				return;
 			}
 			SceneNode sn = (SceneNode) targets.get(low);
-			if (sn.getCenter().zCoord >= brightness) {
+			if (sn.getScale().zCoord >= brightness) {
 				int t = findNearest(scratch);
 				if (t < 0) {
 					return;

@@ -47,7 +47,7 @@ public class TorpedoBoat extends SurfaceShip
 		range = 800;
 		// Attack arc 0 to 359 gives this gun all-round coverage; the gun model is also scaled down
 		// to 0.6.
-		addAaGun(new Vector3(0,2.59f,0.63f), new Targetable(0f,359f), null, 0, 150, false).getSprite().getCenter().set(0.6f,0.6f,0.6f);
+		addAaGun(new Vector3(0,2.59f,0.63f), new Targetable(0f,359f), null, 0, 150, false).getSprite().getScale().set(0.6f,0.6f,0.6f);
 		resetCooldown();		
 	}
 	

@@ -179,7 +179,7 @@ public class EffectsManager implements Renderable
 		// it there.
 		SceneNode pl = so.createNode(getDefaultQuadModel(), getQuad10Model(), bombExplodeEffect, fireSprite, null);
 		pl.getMin().copyFrom(offset);
-		pl.getCenter().xCoord=size;
+		pl.getScale().xCoord=size;
 		so.linkNodes(pl, owner);
 		// Scale appears to be the visibility distance, as the spawn methods pass the same value to
 		// isPointVisible and setScale.
@@ -199,7 +199,7 @@ public class EffectsManager implements Renderable
 			pl.getMin().copyFrom(offset);
 			// z is forced to 0 so the explosion sits at height zero whatever the offset.
 			pl.getMin().zCoord=0;
-			pl.getCenter().xCoord=size;
+			pl.getScale().xCoord=size;
 			pl.setScale(800);
 			so.linkNodes(pl,null);
 		}
@@ -216,7 +216,7 @@ public class EffectsManager implements Renderable
 			// rotation z and x.
 			pl.getMax().set(0,1,0);
 			Vector3.setFromAngles(rotation.zCoord, rotation.xCoord, pl.getMax(), false);
-			pl.getCenter().xCoord=size;
+			pl.getScale().xCoord=size;
 			pl.setScale(750);
 			pl.getMesh().radius=10f;
 			so.linkNodes(pl, null);
@@ -278,7 +278,7 @@ public class EffectsManager implements Renderable
 			SceneNode pl = so.createNode(getDefaultQuadModel(), getQuad10Model(), torpedoEffect, fireSprite, null);
 			pl.getMin().copyFrom(offset);
 			pl.setScale(800);
-			pl.getCenter().xCoord=size;
+			pl.getScale().xCoord=size;
 			so.linkNodes(pl,null);
 		}
 	}
@@ -301,7 +301,7 @@ public class EffectsManager implements Renderable
 			{
 				SceneNode pl = so.createNode(getDefaultQuadModel(), getQuad10Model(), shellTrailEffect, explosionSprite, null);
 				pl.getMin().copyFrom(offset);
-				pl.getCenter().xCoord=size;
+				pl.getScale().xCoord=size;
 				pl.setScale(visDistance);
 				so.linkNodes(pl,owner);
 			}
@@ -311,14 +311,14 @@ public class EffectsManager implements Renderable
 				pl.getMin().copyFrom(offset);
 				// The blast node uses double the size for both the shader value and the mesh
 				// radius.
-				pl.getCenter().xCoord=size*2;
+				pl.getScale().xCoord=size*2;
 				pl.setScale(visDistance);
 				pl.getMesh().radius=size*2;
 				so.linkNodes(pl, owner);
 
 				pl = so.createNode("raw/quad40particles_obj", "raw/quad40particles_obj", debrisEffect, fireSprite, null);
 				pl.getMin().copyFrom(offset);
-				pl.getCenter().xCoord=size;
+				pl.getScale().xCoord=size;
 				pl.setScale(visDistance);
 				so.linkNodes(pl,owner);
 			}
@@ -345,7 +345,7 @@ public class EffectsManager implements Renderable
 			// One random value 0 to 90 scales all three axes; for 50 that gives (150, 85, 50).
 			float all=(float)Math.random()*90;
 			pl.getMax().set(all*3,all*1.7f,all);
-			pl.getCenter().set(0.2f ,0.2f,0.2f);
+			pl.getScale().set(0.2f ,0.2f,0.2f);
 			pl.setScale(visDist);
 			so.linkNodes(pl, null);
 		}

@@ -53,7 +53,7 @@ public class Culler
 
 		Mesh m = node.getLodMesh(scale);
 		// Without a mesh a fixed radius of 15 is used.
-		float distMax = m != null ? m.bounds.radius * node.getCenter().xCoord : 15;
+		float distMax = m != null ? m.bounds.radius * node.getScale().xCoord : 15;
 		
 		distMax += cameraHeight;
 		

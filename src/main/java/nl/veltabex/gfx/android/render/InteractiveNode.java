@@ -10,7 +10,7 @@ import nl.veltabex.math.Vector3;
 public final class InteractiveNode extends ScreenWidget
 {
 	private final TintedNode tintedNode;
-	private final Vector3 anchor = new Vector3();
+	private final Vector3 savedScale = new Vector3();
     private Runnable onTap;
 
 
@@ -32,10 +32,10 @@ public final class InteractiveNode extends ScreenWidget
 	public final void onTouchDown( float x, float y )
 	{
 		super.onTouchDown(x, y);
-		// The center before enlarging is saved so release can restore it exactly.
-		anchor.copyFrom( node.getCenter() );
+		// The scale before enlarging is saved so release can restore it exactly.
+		savedScale.copyFrom( node.getScale() );
 		// Scaled in place by 10 percent; pressing twice without a release would grow it again.
-		node.getCenter().scale( 1.1f );
+		node.getScale().scale( 1.1f );
 		if( onTap != null )
 			onTap.run();
 	}
@@ -44,6 +44,6 @@ public final class InteractiveNode extends ScreenWidget
     @Override
 	public final void onTouchUp( float x, float y )
 	{
-		node.getCenter().copyFrom( anchor );
+		node.getScale().copyFrom( savedScale );
 	}
 }

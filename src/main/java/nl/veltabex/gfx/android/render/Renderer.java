@@ -501,7 +501,7 @@ public class Renderer extends BaseRenderer implements Thread.UncaughtExceptionHa
       {
         Vector3 origin = obj.getMin();
         Vector3 rotation = obj.getMax();
-        Vector3 center = obj.getCenter();
+        Vector3 scale = obj.getScale();
         // translation
         if( origin.xCoord != 0f || origin.yCoord != 0f || origin.zCoord != 0f )
           modelStack.translate( origin.xCoord, origin.yCoord, origin.zCoord );
@@ -513,8 +513,8 @@ public class Renderer extends BaseRenderer implements Thread.UncaughtExceptionHa
         if( rotation.yCoord != 0f )
           modelStack.rotate( rotation.yCoord, 0f, 1f, 0f );
         // scale
-        if( center.xCoord != 1f || center.yCoord != 1f || center.zCoord != 1f )
-          modelStack.scale( center.xCoord, center.yCoord, center.zCoord );
+        if( scale.xCoord != 1f || scale.yCoord != 1f || scale.zCoord != 1f )
+          modelStack.scale( scale.xCoord, scale.yCoord, scale.zCoord );
       }
       if( mesh != null )
       {

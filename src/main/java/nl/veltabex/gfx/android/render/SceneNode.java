@@ -505,7 +505,7 @@ public class SceneNode extends NodeList implements Comparable, nl.veltabex.gfx.s
 	public Vector3 getMax() { return localRotation; }
 	
 	@Override
-	public Vector3 getCenter() { return localScale; }
+	public Vector3 getScale() { return localScale; }
 
 	/**
 	 * Return the mesh referenced by this object.

@@ -40,7 +40,7 @@ public class ScreenWidget implements TouchSource
 		final float x = ViewportScale.toPixelsX(viewportX);
 		// Both coordinates come from the single viewportX argument.
 		final float y = ViewportScale.toPixelsY(viewportX);
-		final Vector3 c = node.getCenter();
+		final Vector3 c = node.getScale();
 		if (c.xCoord != x || c.yCoord != y)
 			{
 			c.set(x, y, 0);
@@ -79,7 +79,7 @@ public class ScreenWidget implements TouchSource
 		else
 			{
 			final Vector3 m = node.getMin();
-			final Vector3 c = node.getCenter();
+			final Vector3 c = node.getScale();
 			// flip the y coordinate into screen space
 			final float x = m.xCoord - c.xCoord / 2;
 			// Screen y grows downward, so the centred top edge is measured from the view height;
