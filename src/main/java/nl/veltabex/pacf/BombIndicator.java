@@ -29,7 +29,7 @@ public class BombIndicator extends WaterTerrain
         // The marker ignores depth and does not write depth, so terrain never hides it.
         indicatorObject.customTransform = RenderState.noDepthTestNoWrite;
         // Scale starts at zero, so the marker is not drawn before the first update.
-        indicatorObject.setScale(0.0f);
+        indicatorObject.setLodRange(0.0f);
         scene.insertBefore(indicatorObject, fog);
     }
 

@@ -43,15 +43,15 @@ public abstract class Environment
 		// The sky sits slightly below zero so it lies under the fog layer, which updatePosition
 		// places at zero.
 		sky.getMin().zCoord = -0.1f;
-		sky.setScale(0);
+		sky.setLodRange(0);
 		sky.label = "sky";
 		sky.customTransform = RenderState.noDepthTestNoWrite;
 		base = createBase();
 		base.customTransform = RenderState.noDepthTest;
-		base.setScale(0);
+		base.setLodRange(0);
 		base.label = "base";
 		fog = createFog();
-		fog.setScale(0);
+		fog.setLodRange(0);
 		fog.label = "fog";
 
 		// Insertion order sets draw order; addSection puts terrain sections directly after base,
@@ -204,7 +204,7 @@ public abstract class Environment
 		SceneNode pt = new SceneNode("fogl", meshFn, fogShader, null);
 		pt.customTransform = RenderState.noDepthTestNoWrite;
 		pt.label = "flat fog layer";
-		pt.setScale(0);
+		pt.setLodRange(0);
 		return pt;
 	}
 }

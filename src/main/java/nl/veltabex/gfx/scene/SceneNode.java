@@ -33,7 +33,7 @@ public interface SceneNode {
 
     void setSize(Vector3 vector, Vector3 vector1);
 
-    void setScale(float level);
+    void setLodRange(float range);
 
     void setIntProperty(String numRangeAscending, int i);
 

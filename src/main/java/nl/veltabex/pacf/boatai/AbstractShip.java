@@ -122,7 +122,7 @@ public abstract class AbstractShip extends GraphicEntity {
             this.weapons    = new TrailManager(graphics);
             smokeNode       = EffectsManager.getInstance().createDarkSmoke();
             flameNode       = EffectsManager.getInstance().createBwex();
-            flameNode.setScale(700f);
+            flameNode.setLodRange(700f);
             cannon          = new WakeEffect(this, maxSpeed, smokeNode, flameNode);
             addBehavior(cannon);
         } else {

@@ -38,8 +38,8 @@ public class GunTurret extends GunTurret2 {
 		setScanLimits(0, 0, 85);
 		traverse.setSpeed(50);
 		turnSpeed = 1.3f;
-		sprite.setScale(200.0f);
-		barrelNode.setScale(200.0f);
+		sprite.setLodRange(200.0f);
+		barrelNode.setLodRange(200.0f);
 		sprite.setEnabled(false);
 	}
 

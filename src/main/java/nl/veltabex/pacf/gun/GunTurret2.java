@@ -136,8 +136,8 @@ public class GunTurret2 extends Behavior {
 
         // Both scales are set before the barrel scale, so with one node (no barrel offset) the
         // later value, 180, wins.
-        sprite.setScale(200);
-        barrelNode.setScale(180);
+        sprite.setLodRange(200);
+        barrelNode.setLodRange(180);
 
         sprite.setDepthMode(DepthMode.CAMERA_Z_LARGER_0);
 

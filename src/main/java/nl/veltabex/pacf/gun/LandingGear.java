@@ -29,8 +29,8 @@ public class LandingGear extends EasedValue {
 		// rotation set on extend.
 		strutLeft = parent.renderer.createNamedNode("raw/corsair_gear_right_obj", null, skin, null);
 		strutRight = parent.renderer.createNamedNode("raw/corsair_gear_right_obj", null, skin, null);
-		strutLeft.setScale(140f);
-		strutRight.setScale(140f);
+		strutLeft.setLodRange(140f);
+		strutRight.setLodRange(140f);
 
 		strutLeft.setEnabled(false);
 		strutRight.setEnabled(false);

@@ -27,8 +27,8 @@ public class YamatoGunTurret extends GunTurret2 {
         fireTimer.setInterval(5000);
         aimTimer.setInterval(2000);
         // Overrides the base class scales of 200 and 180.
-        sprite.setScale(500);
-        barrelNode.setScale(500);
+        sprite.setLodRange(500);
+        barrelNode.setLodRange(500);
         turnSpeed = 1.2f;
     }
 

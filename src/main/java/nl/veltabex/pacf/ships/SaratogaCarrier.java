@@ -18,7 +18,7 @@ public class SaratogaCarrier extends Carrier
 		// The elevator's z position and the elevator offset both come from elevatorOffset, so the
 		// model and the offset stay in line.
 		elevatorModel.getMin().set(-0.05f,4.999f, elevatorOffset);
-		elevatorModel.setScale(1500);
+		elevatorModel.setLodRange(1500);
 		elevator.jumpTo(elevatorOffset);
 		graphics.addChild(elevatorModel);
 		

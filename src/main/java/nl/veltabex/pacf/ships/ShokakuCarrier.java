@@ -19,7 +19,7 @@ public class ShokakuCarrier extends Carrier
 		// elevators and guns
 		elevatorModel = renderer.createNamedNode("raw/shokakulift_obj", null, null, null);
 		elevatorModel.getMin().set(0.281f,3.103f, elevatorOffset);
-		elevatorModel.setScale(1500);
+		elevatorModel.setLodRange(1500);
 		elevator.jumpTo(elevatorOffset);
 		graphics.addChild(elevatorModel);
 		

@@ -42,11 +42,11 @@ public class Tank extends ModelUnit {
 
 		// Team 0 gets the Sherman texture and every other team the Japanese tank texture.
 		graphics = renderer.createNamedNode("raw/tanknew_obj", null, getTeam()==0? GameAssets.shermanTexture:GameAssets.tankJpTexture, null);
-		graphics.setScale(700);
+		graphics.setLodRange(700);
 
         turretModel = renderer.createNamedNode("raw/tankturret_obj", null, getTeam()==0? GameAssets.shermanTexture:GameAssets.tankJpTexture, null);
 		turretModel.setEnabled(true);
-		turretModel.setScale(220);
+		turretModel.setLodRange(220);
 
 		// The turret is a child of the hull model, so it moves with the hull.
 		graphics.addChild(turretModel);

@@ -39,7 +39,7 @@ public class Bomb extends GraphicEntity
 		super(owner, DebugLog.coreInstance.getRenderer().createNamedNode("raw/bomb_obj", null, null, null));
 		launcher = owner;
 		name = MessageManager.formatMessage(StringIds.ammo_typename_bomb, null);
-		graphics.setScale(85f);
+		graphics.setLodRange(85f);
 		
 		// The flight view is attached only on release and detached on detonation, so it is visible
 		// only while the bomb falls.

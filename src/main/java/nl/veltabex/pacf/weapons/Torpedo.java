@@ -53,7 +53,7 @@ public class Torpedo extends GraphicEntity {
 			throw new RuntimeException("Must have visual platform.");
 		}
 
-		graphics.setScale(85f);
+		graphics.setLodRange(85f);
 
 		graphics.setMaterial(getTeam() == 0 ? GameAssets.mutsukiTexture : GameAssets.ijnShipTexture);
 		name = MessageManager.formatMessage(StringIds.ammo_typename_torpedo, null);

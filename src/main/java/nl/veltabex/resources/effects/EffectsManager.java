@@ -181,9 +181,9 @@ public class EffectsManager implements Renderable
 		pl.getMin().copyFrom(offset);
 		pl.getScale().xCoord=size;
 		so.linkNodes(pl, owner);
-		// Scale appears to be the visibility distance, as the spawn methods pass the same value to
-		// isPointVisible and setScale.
-		pl.setScale(1500);
+		// The LOD range is the visibility distance, as the spawn methods pass the same value to
+		// isPointVisible and setLodRange.
+		pl.setLodRange(1500);
 		pl.getMesh().radius=15;
 		return pl;
 	}
@@ -200,7 +200,7 @@ public class EffectsManager implements Renderable
 			// z is forced to 0 so the explosion sits at height zero whatever the offset.
 			pl.getMin().zCoord=0;
 			pl.getScale().xCoord=size;
-			pl.setScale(800);
+			pl.setLodRange(800);
 			so.linkNodes(pl,null);
 		}
 	}
@@ -217,7 +217,7 @@ public class EffectsManager implements Renderable
 			pl.getMax().set(0,1,0);
 			Vector3.setFromAngles(rotation.zCoord, rotation.xCoord, pl.getMax(), false);
 			pl.getScale().xCoord=size;
-			pl.setScale(750);
+			pl.setLodRange(750);
 			pl.getMesh().radius=10f;
 			so.linkNodes(pl, null);
 		}
@@ -277,7 +277,7 @@ public class EffectsManager implements Renderable
 		{
 			SceneNode pl = so.createNode(getDefaultQuadModel(), getQuad10Model(), torpedoEffect, fireSprite, null);
 			pl.getMin().copyFrom(offset);
-			pl.setScale(800);
+			pl.setLodRange(800);
 			pl.getScale().xCoord=size;
 			so.linkNodes(pl,null);
 		}
@@ -302,7 +302,7 @@ public class EffectsManager implements Renderable
 				SceneNode pl = so.createNode(getDefaultQuadModel(), getQuad10Model(), shellTrailEffect, explosionSprite, null);
 				pl.getMin().copyFrom(offset);
 				pl.getScale().xCoord=size;
-				pl.setScale(visDistance);
+				pl.setLodRange(visDistance);
 				so.linkNodes(pl,owner);
 			}
 			else
@@ -312,14 +312,14 @@ public class EffectsManager implements Renderable
 				// The blast node uses double the size for both the shader value and the mesh
 				// radius.
 				pl.getScale().xCoord=size*2;
-				pl.setScale(visDistance);
+				pl.setLodRange(visDistance);
 				pl.getMesh().radius=size*2;
 				so.linkNodes(pl, owner);
 
 				pl = so.createNode("raw/quad40particles_obj", "raw/quad40particles_obj", debrisEffect, fireSprite, null);
 				pl.getMin().copyFrom(offset);
 				pl.getScale().xCoord=size;
-				pl.setScale(visDistance);
+				pl.setLodRange(visDistance);
 				so.linkNodes(pl,owner);
 			}
 		}
@@ -330,7 +330,7 @@ public class EffectsManager implements Renderable
 		SceneManager so = DebugLog.coreInstance.getRenderer();
 		// Returned unlinked; the caller must link it into the scene.
 		SceneNode pl = so.createNode(getDefaultQuadModel(), getQuad10Model(), smokeTrailEffect, explosionSprite, null);
-		pl.setScale(700);
+		pl.setLodRange(700);
 		return pl;
 	}
 	
@@ -346,7 +346,7 @@ public class EffectsManager implements Renderable
 			float all=(float)Math.random()*90;
 			pl.getMax().set(all*3,all*1.7f,all);
 			pl.getScale().set(0.2f ,0.2f,0.2f);
-			pl.setScale(visDist);
+			pl.setLodRange(visDist);
 			so.linkNodes(pl, null);
 		}
 	}
@@ -354,7 +354,7 @@ public class EffectsManager implements Renderable
 	public SceneNode createBwex()
 	{
 		SceneNode pl = DebugLog.coreInstance.getRenderer().createNamedNode("raw/bwex_obj", bombWaterEffect, bwexSprite, null);
-		pl.setScale(700);
+		pl.setLodRange(700);
 		return pl;
 	}
 

@@ -422,10 +422,10 @@ public class Renderer extends BaseRenderer implements Thread.UncaughtExceptionHa
   }
 
   @Override
-  public boolean isPointVisible( Vector3 src, float intensity )
+  public boolean isPointVisible( Vector3 src, float range )
   {
     cullInfo.depth = viewSettings.getScale().distance( src );
-    cullInfo.setScale( intensity );
+    cullInfo.setLodRange( range );
     // The result is inverted: true means the point is outside the cull volume.
     return !culler.isVisible( cullInfo, src );
   }

@@ -165,7 +165,7 @@ public class SceneNode extends NodeList implements Comparable, nl.veltabex.gfx.s
 		}
 
 	@Override
-	public void setScale(float newRange)
+	public void setLodRange(float newRange)
 		{
 		lodRange=newRange;
 		}

@@ -23,7 +23,7 @@ public class ScreenWidget implements TouchSource
 		this.registry=registry;
 		this.node    = node;
 		// A range of 0 makes getLodMesh always return the full-detail mesh.
-		node.setScale(0);
+		node.setLodRange(0);
 		setVisible(true);
 		}
 

@@ -92,8 +92,8 @@ public class WaterTerrain extends Environment
         // geometry.
         surface.customTransform = RenderState.noDepthTest;
         surface.label = "dullwater";
-        // setScale sets the LOD range; 0 turns LOD off, so the base always draws its full mesh.
-        surface.setScale(0.000f);
+        // A LOD range of 0 turns LOD off, so the base always draws its full mesh.
+        surface.setLodRange(0.000f);
 
         return surface;
     }

@@ -112,12 +112,12 @@ public class Aircraft extends GraphicEntity {
             t = GameAssets.ijnShipTexture;
         }
         graphics = renderer.createNamedNode(plane, null, t, null);
-        graphics.setScale(650f);
+        graphics.setLodRange(650f);
         engineSound = game.getRenderer().createCameraControl(null, DrawableIds.rec_flightloop1, 0.8f, 1f, 175f);
         graphics.setViewControl(engineSound);
         targetable = true;
         propeller = renderer.createNamedNode("raw/prop_obj", null, GameAssets.propTexture, null);
-        propeller.setScale(100f);
+        propeller.setLodRange(100f);
         graphics.addChild(propeller);
         propeller.setEnabled(false);
         graphics.setDepthMode(DepthMode.CAMERA_Z_LARGER_0);

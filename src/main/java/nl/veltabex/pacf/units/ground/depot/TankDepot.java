@@ -30,7 +30,7 @@ public class TankDepot extends ModelUnit {
 		
 		name = "Tank depot";
 		graphics = renderer.createNamedNode( "raw/house1_obj", null, GameAssets.depotTexture, null);
-		graphics.setScale(8*100);
+		graphics.setLodRange(8*100);
 
 		this.turret = new TrailManager(graphics);
 	}
