@@ -247,7 +247,7 @@ public class TrailRenderer extends SceneNode
 			alphaBuffer.updateRange(0,vertCnt,alphaBuffer);
 			ShipTrailShader ts =(ShipTrailShader) shader;
 			renderer.bindGeometry(mesh.indices);
-			shader.draw(mesh,renderer.getFrameCount());
+			shader.bindMesh(mesh,renderer.getFrameCount());
 			ts.bindAlphaBuffer(alphaBuffer);
 			// The aAlpha attribute is enabled just for this draw and disabled after, so other
 			// shaders do not read it.

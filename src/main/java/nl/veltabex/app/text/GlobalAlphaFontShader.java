@@ -20,10 +20,10 @@ public class GlobalAlphaFontShader extends ShaderProgram
 	}
 
 	@Override
-	public void draw(Mesh mesh,int counter)
+	public void bindMesh(Mesh mesh,int counter)
 	{
-		super.draw(mesh,counter);
-		// Set after the base draw has run, so the uniform applies to this mesh's draw.
+		super.bindMesh(mesh,counter);
+		// Set after the base bindMesh has run, so the uniform applies to this mesh's draw.
 		gl.glUniform1f(globalAlphaLocation,mesh.getAlpha());
 	}
 

@@ -563,7 +563,7 @@ public class Renderer extends BaseRenderer implements Thread.UncaughtExceptionHa
         {
           stats.meshDraws++;
           bindGeometry( mesh.indices );
-          shader.draw( mesh, frameCount );
+          shader.bindMesh( mesh, frameCount );
           renderState.lastBatch = mesh;
         }
         // single draw

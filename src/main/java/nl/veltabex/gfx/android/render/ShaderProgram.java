@@ -255,7 +255,7 @@ public class ShaderProgram extends Ordered {
      * The mesh needs positions, plus UVs and normals whenever their locations are bound. Any
      * mismatch throws before binding.
      */
-    public void draw(Mesh mesh, int renderSlot) {
+    public void bindMesh(Mesh mesh, int renderSlot) {
         final boolean usePositions = usesVertexPositions && posLocation!=-1 && mesh!=null;
         // This dereferences the mesh before the usePositions null check can take effect, so a null
         // mesh throws NullPointerException.

@@ -231,7 +231,7 @@ public class SpriteBatch extends ArrayList
 		mesh.uvs.updateRange(0, (size * 8), vertexArray);
 
 		scene.bindGeometry(mesh.indices);
-		shader.draw(mesh, scene.getFrameCount());
+		shader.bindMesh(mesh, scene.getFrameCount());
 		scene.drawElements(size * 2);
 	}
 
