@@ -442,7 +442,7 @@ public class AndroidGL20 implements GlExtensions
 	}
 
 	@Override
-	public void releaseIds(int n, int[] params, int offset)
+	public void generateBuffers(int n, int[] params, int offset)
 	{
 		if (params == null)
 			throw new RuntimeException("glGB-nullparams");

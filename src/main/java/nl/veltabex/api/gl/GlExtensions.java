@@ -12,6 +12,6 @@ void getProgramInts(int program, int pname, int[] params, int offset);
  * Writes length new ids into output, starting at offset.
  */
 void generateTextures(int length, int[] output, int offset);
-void releaseIds(int length, int[] input, int offset);
+void generateBuffers(int length, int[] output, int offset);
 void deleteTextures(int length, int[] input, int offset);
 }

@@ -105,7 +105,7 @@ public abstract class VertexBuffer
                 // The element count is taken from the buffer's limit after a rewind, so it is the
                 // capacity, not the written count.
                 elementCount = buffer.remaining();
-				gl.releaseIds(1, glHandle, 0);
+				gl.generateBuffers(1, glHandle, 0);
 				gl.glBindBuffer( target, glHandle[0] );
 				gl.glBufferData(target, byteCapacity(), buffer, usage );
 				handle = glHandle[0];
