@@ -47,9 +47,9 @@ public interface SceneNode {
 
     Vector3 getPosition();
 
-    void translate(Vector3 sub);
+    void setLocalRotation(Vector3 rotation);
 
-    void rotate(Vector3 sub);
+    void setLocalTranslation(Vector3 translation);
 
     void addEntity(Entity soundE);
 

@@ -24,8 +24,8 @@ public class WakeEffect extends Behavior {
         this.wakeNode = wakeNode;
         // Binds the wake node's rotation and translation to the hull node's min and max vectors,
         // so writing those in update moves the wake too.
-        wakeNode.rotate(hullNode.getMin());
-        wakeNode.translate(hullNode.getMax());
+        wakeNode.setLocalTranslation(hullNode.getMin());
+        wakeNode.setLocalRotation(hullNode.getMax());
     }
 
     public void setParams(float linearMag, float sway) {

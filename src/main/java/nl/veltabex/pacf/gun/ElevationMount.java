@@ -28,7 +28,7 @@ public class ElevationMount extends EasedValue {
 		if (rootMesh == null) {
 			rootMesh = node;
 		} else {
-			node.translate(rootMesh.getRotation());
+			node.setLocalRotation(rootMesh.getRotation());
 		}
 		
 	}

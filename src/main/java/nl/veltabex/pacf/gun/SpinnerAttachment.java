@@ -29,7 +29,7 @@ public class SpinnerAttachment extends Behavior {
 			spinRotation = spinner.getRotation();
 		} else {
 			// Later meshes are offset by the first mesh's rotation but do not spin themselves.
-			node.translate(spinner.getRotation());
+			node.setLocalRotation(spinner.getRotation());
 		}
 		
 	}

@@ -355,7 +355,7 @@ public class SceneNode extends NodeList implements Comparable, nl.veltabex.gfx.s
 		}
 
 	@Override
-	public void translate(Vector3 boundingCube) { this.localRotation=boundingCube; }
+	public void setLocalRotation(Vector3 rotation) { this.localRotation=rotation; }
 	
 	@Override
 	public void addChild(nl.veltabex.gfx.scene.SceneNode child)
@@ -388,7 +388,7 @@ public class SceneNode extends NodeList implements Comparable, nl.veltabex.gfx.s
 	public SceneNode getParent2() { return owner; }
 	
 	@Override
-	public void rotate(Vector3 matrix) { localTranslation=matrix; }
+	public void setLocalTranslation(Vector3 translation) { localTranslation=translation; }
 	
 	protected boolean isAnimating() { return shader==null?false:shader.isInstanced(); }
 
