@@ -52,7 +52,7 @@ public class BombIndicator extends WaterTerrain
         this.bombVisible = visible;
         if (visible)
         {
-            indicatorObject.getMin().copyFrom(position);
+            indicatorObject.getLocalTranslation().copyFrom(position);
             // The center vector is reused to carry the diameter in x and y. Position goes through
             // getMin. When hidden, the old values are kept.
             indicatorObject.getScale().set(diameter, diameter, 1.0f); // used to pass marker diameter

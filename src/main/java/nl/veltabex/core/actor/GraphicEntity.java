@@ -170,7 +170,7 @@ public abstract class GraphicEntity extends Actor {
 
     @Override
     public Vector3 getVelocity() {
-        return graphics.getMin();
+        return graphics.getLocalTranslation();
     }
 
     @Override

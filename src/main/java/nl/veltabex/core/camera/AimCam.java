@@ -25,7 +25,7 @@ public class AimCam extends FreeCam {
       Vector3 dir = target.getParent().getRotation();
       // Sits 35 degrees to one side of the parent's z rotation, choosing the side from the sign of
       // the target's min x.
-      float heading = target.getMin().xCoord < 0 ? dir.zCoord - 35f : dir.zCoord + 35f;
+      float heading = target.getLocalTranslation().xCoord < 0 ? dir.zCoord - 35f : dir.zCoord + 35f;
       // Wraps into [0, 360): for example -20 becomes -20 after %, then 340 after the add.
       heading %= 360f;
       if (heading<0) heading += 360;

@@ -42,7 +42,7 @@ public abstract class Environment
 		sky = createSky();
 		// The sky sits slightly below zero so it lies under the fog layer, which updatePosition
 		// places at zero.
-		sky.getMin().zCoord = -0.1f;
+		sky.getLocalTranslation().zCoord = -0.1f;
 		sky.setLodRange(0);
 		sky.label = "sky";
 		sky.customTransform = RenderState.noDepthTestNoWrite;
@@ -93,8 +93,8 @@ public abstract class Environment
 	public void updatePosition(Renderer renderer)
 	{
 		Vector3 vs = renderer.getViewSettings().getScale();
-		sky.getMin().set(vs.xCoord, vs.yCoord, -0.1f);
-		fog.getMin().set(vs.xCoord, vs.yCoord, 0);
+		sky.getLocalTranslation().set(vs.xCoord, vs.yCoord, -0.1f);
+		fog.getLocalTranslation().set(vs.xCoord, vs.yCoord, 0);
 	}
 
 	public void draw(Texture skytex)

@@ -42,7 +42,7 @@ public class TerrainSection extends SceneNode
 		this.height = height;
 		this.label = "Terrain section";
 		this.lodRange = 0;
-		this.getMin().copyFrom(min);
+		this.getLocalTranslation().copyFrom(min);
 	}
 
 	/**

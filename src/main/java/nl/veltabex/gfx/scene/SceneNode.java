@@ -57,7 +57,7 @@ public interface SceneNode {
 
     BoundingCube getMesh();
 
-    Vector3 getMin();
+    Vector3 getLocalTranslation();
 
     Vector3 getMax();
 

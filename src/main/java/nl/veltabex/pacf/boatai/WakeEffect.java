@@ -24,7 +24,7 @@ public class WakeEffect extends Behavior {
         this.wakeNode = wakeNode;
         // Binds the wake node's rotation and translation to the hull node's min and max vectors,
         // so writing those in update moves the wake too.
-        wakeNode.setLocalTranslation(hullNode.getMin());
+        wakeNode.setLocalTranslation(hullNode.getLocalTranslation());
         wakeNode.setLocalRotation(hullNode.getMax());
     }
 
@@ -39,12 +39,12 @@ public class WakeEffect extends Behavior {
         float linearMagnitude;
         float depth;
         {
-            this.hullNode.getMin().set(0, height, 0);
-            this.hullNode.getMin().rotate(0, 0, heading);
-            this.hullNode.getMin().add(sprite.getPosition());
+            this.hullNode.getLocalTranslation().set(0, height, 0);
+            this.hullNode.getLocalTranslation().rotate(0, 0, heading);
+            this.hullNode.getLocalTranslation().add(sprite.getPosition());
             // Pins the height regardless of the sprite's own z so the effect stays at a fixed
             // level.
-            this.hullNode.getMin().zCoord = -0.2f;
+            this.hullNode.getLocalTranslation().zCoord = -0.2f;
             this.hullNode.getMax().set(0, 0, heading);
 
             // Clamped to 0..1 below; an inactive owner gives 0, which hides both nodes.

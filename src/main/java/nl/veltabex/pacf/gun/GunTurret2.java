@@ -123,7 +123,7 @@ public class GunTurret2 extends Behavior {
             String barrelAssetName = assetPath.substring(0, assetPath.length() - 4);
             barrelAssetName += "barrel_obj";
             barrelNode = ownerEntity.renderer.createNamedNode(barrelAssetName, null, null, null);
-            barrelNode.getMin().copyFrom(barrelOffset);
+            barrelNode.getLocalTranslation().copyFrom(barrelOffset);
             sprite.addChild(barrelNode);
         } else {
             // A one-piece gun uses the turret model as its barrel, so barrel rotation and scale
@@ -141,9 +141,9 @@ public class GunTurret2 extends Behavior {
 
         sprite.setDepthMode(DepthMode.CAMERA_Z_LARGER_0);
 
-        sprite.getMin().xCoord = mountLocation.xCoord;
-        sprite.getMin().yCoord = mountLocation.yCoord;
-        sprite.getMin().zCoord = mountLocation.zCoord;
+        sprite.getLocalTranslation().xCoord = mountLocation.xCoord;
+        sprite.getLocalTranslation().yCoord = mountLocation.yCoord;
+        sprite.getLocalTranslation().zCoord = mountLocation.zCoord;
 
         homeHeading = barrelHeading;
         sprite.getRotation().zCoord = homeHeading;

@@ -45,8 +45,8 @@ public class LandingGear extends EasedValue {
 	 *            the right location on the aircraft
 	 */
 	public void setPositions(Vector3 leftLoc, Vector3 rightLoc) {
-		strutLeft.getMin().copyFrom(leftLoc);
-		strutRight.getMin().copyFrom(rightLoc);
+		strutLeft.getLocalTranslation().copyFrom(leftLoc);
+		strutRight.getLocalTranslation().copyFrom(rightLoc);
 	}
 
 	@Override

@@ -20,7 +20,7 @@ public class SpinnerAttachment extends Behavior {
 	
 	public void addMesh(String model, Vector3 offset, float extents) {
 		SceneNode node = DebugLog.coreInstance.getRenderer().createNamedNode(model, null, null, null);
-		node.getMin().copyFrom(offset);
+		node.getLocalTranslation().copyFrom(offset);
 		node.getScale().set(extents,extents,extents);
 		node.setDepthMode(DepthMode.CAMERA_Z_SMALLER_0);
 		sprite.addChild(node);

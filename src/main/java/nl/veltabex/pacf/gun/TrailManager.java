@@ -39,7 +39,7 @@ public class TrailManager {
 		int sl = -1;
 		for (int t = 0; t < targets.size(); t++) {
 			SceneNode sn = (SceneNode) targets.get(t);
-			float dist = sn.getMin().distance(bsLoc);
+			float dist = sn.getLocalTranslation().distance(bsLoc);
 			if (dist < lowest) {
 				lowest = dist;
 				sl = t;
@@ -61,7 +61,7 @@ public class TrailManager {
 
 	private void updateTrail(int t, Vector3 bsLoc, float ageFactor) {
 		SceneNode sn = (SceneNode) targets.get(t);
-		float dist = scratch.distance(sn.getMin());
+		float dist = scratch.distance(sn.getLocalTranslation());
 		float dfact = ageFactor * (dist * 1.75f);
 		Entity trail = (Entity) trails.get(t);
 		float os = trail.getOpacity();
@@ -111,7 +111,7 @@ public class TrailManager {
 			SceneNode sn = (SceneNode) targets.get(t);
 			// A location within 10 units of an existing target refreshes that trail instead of
 			// adding a new one.
-			if (sn.getMin().isNear(scratch, 10.0f)) {
+			if (sn.getLocalTranslation().isNear(scratch, 10.0f)) {
 				updateTrail(t, scratch, brightness);
 				return;
 			}

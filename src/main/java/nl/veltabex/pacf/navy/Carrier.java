@@ -256,7 +256,7 @@ public abstract class Carrier extends DeckShip implements AiHost {
         // elevator state of this frame.
         if (isActive()) {
             // take actions to update the position of the elevator model
-            elevatorModel.getMin().zCoord = elevator.getValue();
+            elevatorModel.getLocalTranslation().zCoord = elevator.getValue();
             if (launchingAircraft != null)
                 launchingAircraft.getVelocity().zCoord = elevator.getValue() + launchingAircraft.liftOffset;
 

@@ -20,7 +20,7 @@ public class AvengerAircraft extends AiTorpedoBomber
 		scale = 100;
 		name = "Avenger";
 		torpedoOffset.set(0, -0.15f, -0.45f);
-        propeller.getMin().set(0, 1.45f, 0);
+        propeller.getLocalTranslation().set(0, 1.45f, 0);
         aiController.setPositions(new Vector3(-0.672f, 0.19f, -0.174f), new Vector3( 0.672f, 0.19f, -0.174f));
         respawnDelay = 11;
         liftOffset = 0.57f;
@@ -31,9 +31,9 @@ public class AvengerAircraft extends AiTorpedoBomber
 	{		
         // Four bomb slots are placed here, so the bombs array must hold at least four entries when
         // this runs.
-        bombs[0].graphics.getMin().set(-0.1f, 0.1f, -0.4f);
-        bombs[1].graphics.getMin().set( 0.1f, 0.1f, -0.4f);
-        bombs[2].graphics.getMin().set(-0.1f, 0.5f, -0.4f);
-        bombs[3].graphics.getMin().set( 0.1f, 0.5f, -0.4f);
+        bombs[0].graphics.getLocalTranslation().set(-0.1f, 0.1f, -0.4f);
+        bombs[1].graphics.getLocalTranslation().set( 0.1f, 0.1f, -0.4f);
+        bombs[2].graphics.getLocalTranslation().set(-0.1f, 0.5f, -0.4f);
+        bombs[3].graphics.getLocalTranslation().set( 0.1f, 0.5f, -0.4f);
 	}	
 }

@@ -12,7 +12,7 @@ public class CorsairAircraft extends AiTorpedoBomber
 		scale = 110;
 		name = "Corsair";
 		torpedoOffset.set(0, 0, -0.22f);
-        propeller.getMin().set(0, 1.575f, 0);
+        propeller.getLocalTranslation().set(0, 1.575f, 0);
         aiController.setPositions(new Vector3(-0.542f, 0.49f, -0.184f), new Vector3( 0.542f, 0.49f, -0.184f));
         // Left and right points mirror each other in x (-0.713 and 0.713), matching the symmetric
         // wing tips set above.
@@ -26,9 +26,9 @@ public class CorsairAircraft extends AiTorpedoBomber
 		float y = 0.6f;
         // All four bombs share height y; the outer pair sits at x of plus or minus 1.4 and the
         // inner pair at plus or minus 1.0.
-        bombs[0].graphics.getMin().set(-1.4f,y,-0.25f);
-        bombs[1].graphics.getMin().set( 1.4f,y,-0.25f);
-        bombs[2].graphics.getMin().set(-1.0f,y,-0.3f);
-        bombs[3].graphics.getMin().set( 1.0f,y,-0.3f);
+        bombs[0].graphics.getLocalTranslation().set(-1.4f,y,-0.25f);
+        bombs[1].graphics.getLocalTranslation().set( 1.4f,y,-0.25f);
+        bombs[2].graphics.getLocalTranslation().set(-1.0f,y,-0.3f);
+        bombs[3].graphics.getLocalTranslation().set( 1.0f,y,-0.3f);
 	}	
 }

@@ -17,7 +17,7 @@ public class SaratogaCarrier extends Carrier
 		elevatorModel = renderer.createNamedNode("raw/saratogalift_obj", null, null, null);
 		// The elevator's z position and the elevator offset both come from elevatorOffset, so the
 		// model and the offset stay in line.
-		elevatorModel.getMin().set(-0.05f,4.999f, elevatorOffset);
+		elevatorModel.getLocalTranslation().set(-0.05f,4.999f, elevatorOffset);
 		elevatorModel.setLodRange(1500);
 		elevator.jumpTo(elevatorOffset);
 		graphics.addChild(elevatorModel);

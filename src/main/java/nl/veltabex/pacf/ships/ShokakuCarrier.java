@@ -18,7 +18,7 @@ public class ShokakuCarrier extends Carrier
 		
 		// elevators and guns
 		elevatorModel = renderer.createNamedNode("raw/shokakulift_obj", null, null, null);
-		elevatorModel.getMin().set(0.281f,3.103f, elevatorOffset);
+		elevatorModel.getLocalTranslation().set(0.281f,3.103f, elevatorOffset);
 		elevatorModel.setLodRange(1500);
 		elevator.jumpTo(elevatorOffset);
 		graphics.addChild(elevatorModel);

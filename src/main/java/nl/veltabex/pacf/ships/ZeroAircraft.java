@@ -12,7 +12,7 @@ public class ZeroAircraft extends AiTorpedoBomber
 		scale = 110;
 		name = "Zero";
 		torpedoOffset.set(0, -0.15f, -0.3f);
-        propeller.getMin().set(0, 0.929f, 0);
+        propeller.getLocalTranslation().set(0, 0.929f, 0);
         aiController.setPositions(new Vector3(-0.542f, 0.19f, -0.13f), new Vector3( 0.542f, 0.19f, -0.13f));
         // Mirrored left and right points, with x of minus and plus 0.689.
         leftTurn.set(-0.689f, 0.346f, -0.0522f);
@@ -26,9 +26,9 @@ public class ZeroAircraft extends AiTorpedoBomber
 	{		
         // Bombs sit at zero height, with the outer pair at x of plus or minus 1.2 and the inner
         // pair at plus or minus 0.8.
-        bombs[0].graphics.getMin().set(-1.2f,0,-0.12f);
-        bombs[1].graphics.getMin().set( 1.2f,0,-0.12f);
-        bombs[2].graphics.getMin().set(-0.8f,0,-0.17f);
-        bombs[3].graphics.getMin().set( 0.8f,0,-0.17f);
+        bombs[0].graphics.getLocalTranslation().set(-1.2f,0,-0.12f);
+        bombs[1].graphics.getLocalTranslation().set( 1.2f,0,-0.12f);
+        bombs[2].graphics.getLocalTranslation().set(-0.8f,0,-0.17f);
+        bombs[3].graphics.getLocalTranslation().set( 0.8f,0,-0.17f);
 	}	
 }

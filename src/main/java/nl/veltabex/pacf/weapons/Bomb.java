@@ -145,7 +145,7 @@ public class Bomb extends GraphicEntity
 		// Release runs only while still attached to a parent, so repeated calls do nothing.
 		if (graphics.getParent() != null)
 		{
-			launcher.getSprite().setExtents(graphics.getMin(), graphics.getMin());
+			launcher.getSprite().setExtents(graphics.getLocalTranslation(), graphics.getLocalTranslation());
 			graphics.getMax().copyFrom(launcher.getSprite().getMax());
 			graphics.getParent().removeChild(graphics);
 			game.largeList.add(this);
@@ -196,11 +196,11 @@ public class Bomb extends GraphicEntity
 		drag = 75f;
 		// Descent per tick is drag times 0.212 times frame time: 75 gives about 15.9 units per
 		// second.
-		graphics.getMin().zCoord -= (drag * 0.212f * game.deltaTime);
-		if (graphics.getMin().zCoord < 0.2f)
+		graphics.getLocalTranslation().zCoord -= (drag * 0.212f * game.deltaTime);
+		if (graphics.getLocalTranslation().zCoord < 0.2f)
 			detonate();
 		// Zoom runs from 0.8 at the ground to 1.3 at height 200.
-		flight.setZoom(0.8f+(graphics.getMin().zCoord / 200f)/2f);
+		flight.setZoom(0.8f+(graphics.getLocalTranslation().zCoord / 200f)/2f);
 		return true;
 	}
 

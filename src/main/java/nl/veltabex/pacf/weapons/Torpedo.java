@@ -94,9 +94,9 @@ public class Torpedo extends GraphicEntity {
 			// Fall speed ramps at 70 per second up to about 20.
 			thrust += 70f * game.deltaTime;
 		}
-		graphics.getMin().zCoord -= (thrust * game.deltaTime);
+		graphics.getLocalTranslation().zCoord -= (thrust * game.deltaTime);
 
-		if (graphics.getMin().zCoord < 0f)
+		if (graphics.getLocalTranslation().zCoord < 0f)
 		{
 			Vector3 motion = getMotion();
 			// Out of view the torpedo is replaced by a small effect and removed rather than
@@ -180,7 +180,7 @@ public class Torpedo extends GraphicEntity {
 		// Only acts while attached to a parent, so repeated calls do nothing.
 		if (graphics.getParent() != null)
 		{
-			getParent().getSprite().setExtents(graphics.getMin(), graphics.getMin());
+			getParent().getSprite().setExtents(graphics.getLocalTranslation(), graphics.getLocalTranslation());
 			Vector3 along = graphics.getRotation();
 
 			graphics.getMax().copyFrom(along);

@@ -178,7 +178,7 @@ public class EffectsManager implements Renderable
 		// The size is passed through center.x rather than a real center; the shader programs read
 		// it there.
 		SceneNode pl = so.createNode(getDefaultQuadModel(), getQuad10Model(), bombExplodeEffect, fireSprite, null);
-		pl.getMin().copyFrom(offset);
+		pl.getLocalTranslation().copyFrom(offset);
 		pl.getScale().xCoord=size;
 		so.linkNodes(pl, owner);
 		// The LOD range is the visibility distance, as the spawn methods pass the same value to
@@ -196,9 +196,9 @@ public class EffectsManager implements Renderable
 		if (!so.isPointVisible(offset, 800))
 		{
 			SceneNode pl = so.createNode(getDefaultQuadModel(), getQuad10Model(), shellExplodeEffect, explosionSprite, null);
-			pl.getMin().copyFrom(offset);
+			pl.getLocalTranslation().copyFrom(offset);
 			// z is forced to 0 so the explosion sits at height zero whatever the offset.
-			pl.getMin().zCoord=0;
+			pl.getLocalTranslation().zCoord=0;
 			pl.getScale().xCoord=size;
 			pl.setLodRange(800);
 			so.linkNodes(pl,null);
@@ -211,7 +211,7 @@ public class EffectsManager implements Renderable
 		if (!so.isPointVisible(offset, 750))
 		{
 			SceneNode pl = so.createNamedNode(getQuad10Model(), waterSplashEffect, explosionSprite, null);
-			pl.getMin().copyFrom(offset);
+			pl.getLocalTranslation().copyFrom(offset);
 			// max is reused as a direction: starts as unit up (0,1,0), then is reoriented from
 			// rotation z and x.
 			pl.getMax().set(0,1,0);
@@ -276,7 +276,7 @@ public class EffectsManager implements Renderable
 		if (!so.isPointVisible(offset, 800))
 		{
 			SceneNode pl = so.createNode(getDefaultQuadModel(), getQuad10Model(), torpedoEffect, fireSprite, null);
-			pl.getMin().copyFrom(offset);
+			pl.getLocalTranslation().copyFrom(offset);
 			pl.setLodRange(800);
 			pl.getScale().xCoord=size;
 			so.linkNodes(pl,null);
@@ -300,7 +300,7 @@ public class EffectsManager implements Renderable
 			if (!effectsHigh)
 			{
 				SceneNode pl = so.createNode(getDefaultQuadModel(), getQuad10Model(), shellTrailEffect, explosionSprite, null);
-				pl.getMin().copyFrom(offset);
+				pl.getLocalTranslation().copyFrom(offset);
 				pl.getScale().xCoord=size;
 				pl.setLodRange(visDistance);
 				so.linkNodes(pl,owner);
@@ -308,7 +308,7 @@ public class EffectsManager implements Renderable
 			else
 			{
 				SceneNode pl = so.createNode(getQuad1Model(), getQuad1Model(), highSmokeEffect, exBlastSprite, null);
-				pl.getMin().copyFrom(offset);
+				pl.getLocalTranslation().copyFrom(offset);
 				// The blast node uses double the size for both the shader value and the mesh
 				// radius.
 				pl.getScale().xCoord=size*2;
@@ -317,7 +317,7 @@ public class EffectsManager implements Renderable
 				so.linkNodes(pl, owner);
 
 				pl = so.createNode("raw/quad40particles_obj", "raw/quad40particles_obj", debrisEffect, fireSprite, null);
-				pl.getMin().copyFrom(offset);
+				pl.getLocalTranslation().copyFrom(offset);
 				pl.getScale().xCoord=size;
 				pl.setLodRange(visDistance);
 				so.linkNodes(pl,owner);
@@ -341,7 +341,7 @@ public class EffectsManager implements Renderable
 		if (!so.isPointVisible(offset, visDist))
 		{
 			SceneNode pl = so.createNamedNode(getQuad10Model(), dropSplashEffect, explosionSprite, null);
-			pl.getMin().copyFrom(offset);
+			pl.getLocalTranslation().copyFrom(offset);
 			// One random value 0 to 90 scales all three axes; for 50 that gives (150, 85, 50).
 			float all=(float)Math.random()*90;
 			pl.getMax().set(all*3,all*1.7f,all);

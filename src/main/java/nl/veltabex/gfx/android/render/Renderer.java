@@ -499,7 +499,7 @@ public class Renderer extends BaseRenderer implements Thread.UncaughtExceptionHa
       // order changes where the model ends up.
       if( shader.hasMatrixUniforms() || obj.size()> 0 )
       {
-        Vector3 origin = obj.getMin();
+        Vector3 origin = obj.getLocalTranslation();
         Vector3 rotation = obj.getMax();
         Vector3 scale = obj.getScale();
         // translation

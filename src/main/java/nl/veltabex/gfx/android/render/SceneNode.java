@@ -459,7 +459,7 @@ public class SceneNode extends NodeList implements Comparable, nl.veltabex.gfx.s
 			}
 		else             
 			{
-			owner.setExtents(getMin(),cachedWorldTranslation);
+			owner.setExtents(getLocalTranslation(),cachedWorldTranslation);
 			return cachedWorldTranslation;
 			}
 		}
@@ -499,7 +499,7 @@ public class SceneNode extends NodeList implements Comparable, nl.veltabex.gfx.s
 	public BoundingCube getMesh() { return mesh.bounds;     }
 	
 	@Override
-	public Vector3 getMin() { return localTranslation; }
+	public Vector3 getLocalTranslation() { return localTranslation; }
 	
 	@Override
 	public Vector3 getMax() { return localRotation; }

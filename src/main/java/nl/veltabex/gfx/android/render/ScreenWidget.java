@@ -78,7 +78,7 @@ public class ScreenWidget implements TouchSource
 			}
 		else
 			{
-			final Vector3 m = node.getMin();
+			final Vector3 m = node.getLocalTranslation();
 			final Vector3 c = node.getScale();
 			// flip the y coordinate into screen space
 			final float x = m.xCoord - c.xCoord / 2;
@@ -119,7 +119,7 @@ public class ScreenWidget implements TouchSource
 		{
 		final float x = ViewportScale.toPixelsX(viewportX);
 		final float y = ViewportScale.toPixelsY(viewportY);
-		final Vector3 m = node.getMin();
+		final Vector3 m = node.getLocalTranslation();
 		if (m.xCoord != x || m.yCoord != y)
 			{
 			m.set(x, y, 0);

@@ -53,15 +53,15 @@ public class WaterTerrain extends Environment
         // the camera across the plane.
         super.updatePosition(parent);
         Vector3 pos = parent.getViewSettings().getScale();
-        delta.copyFrom(base.getMin());
+        delta.copyFrom(base.getLocalTranslation());
         delta.subtract(pos);
 
         // With a 5100-wide surface, re-centering after 1000 units keeps the camera well inside its
         // 2550 half-width.
         if (Math.abs(delta.xCoord) > 1000 || Math.abs(delta.yCoord) > 1000)
         {
-            base.getMin().xCoord = pos.xCoord;
-            base.getMin().yCoord = pos.yCoord;
+            base.getLocalTranslation().xCoord = pos.xCoord;
+            base.getLocalTranslation().yCoord = pos.yCoord;
         }
     }
 

@@ -82,7 +82,7 @@ public class RendererTest
 
 		// the default view looks from (5000, 5000, 10) along +y
 		SceneNode ship = (SceneNode) renderer.createNamedNode("raw/saratoga_obj", null, hull, null);
-		ship.getMin().set(5000, 5300, 10);
+		ship.getLocalTranslation().set(5000, 5300, 10);
 		renderer.addNode(ship);
 		Camera sprite = renderer.createCamera(tiles, null);
 		sprite.setAngles(10, 10);

@@ -722,7 +722,7 @@ public class Aircraft extends GraphicEntity {
     @Override
     public String toString() {
         String desc = isControllable() ? "USER" : ((actions.isEmpty() ? "GHOST" : actions.peek().toString()));
-        return desc + " H:" + Integer.toString((int) getBoundsWidth()) + " S:" + Integer.toString((int) getRadius()) + " P:" + Integer.toString((int) rollServo.getValue()) + " R:" + Integer.toString((int) pitchServo.getValue()) + " A:" + Integer.toString((int) graphics.getMin().zCoord) + " F:" + Integer.toString((int) throttleServo.getValue()) + " CS: " + targetList.size() + " CC: " + (nearby != null ? nearby.size() : -1) + " BH: " + path.getMembers().size() + (path.isActive() ? "(on)" : "(off)") + " FT: " + Integer.toString(getFlightTime() / 1000);
+        return desc + " H:" + Integer.toString((int) getBoundsWidth()) + " S:" + Integer.toString((int) getRadius()) + " P:" + Integer.toString((int) rollServo.getValue()) + " R:" + Integer.toString((int) pitchServo.getValue()) + " A:" + Integer.toString((int) graphics.getLocalTranslation().zCoord) + " F:" + Integer.toString((int) throttleServo.getValue()) + " CS: " + targetList.size() + " CC: " + (nearby != null ? nearby.size() : -1) + " BH: " + path.getMembers().size() + (path.isActive() ? "(on)" : "(off)") + " FT: " + Integer.toString(getFlightTime() / 1000);
     }
 
     @Override
