@@ -53,8 +53,8 @@ public class BombIndicator extends WaterTerrain
         if (visible)
         {
             indicatorObject.getLocalTranslation().copyFrom(position);
-            // The center vector is reused to carry the diameter in x and y. Position goes through
-            // getMin. When hidden, the old values are kept.
+            // The scale vector carries the diameter in x and y. Position goes through
+            // getLocalTranslation. When hidden, the old values are kept.
             indicatorObject.getScale().set(diameter, diameter, 1.0f); // used to pass marker diameter
         }
     }

@@ -175,7 +175,7 @@ public abstract class GraphicEntity extends Actor {
 
     @Override
     public Vector3 getHeading() {
-        return graphics.getMax();
+        return graphics.getLocalRotation();
     }
 
     @Override

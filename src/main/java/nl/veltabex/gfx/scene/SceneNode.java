@@ -6,8 +6,8 @@ import nl.veltabex.math.Vector3;
 import nl.veltabex.render.ViewControl;
 
 /**
- * Node in the scene tree with children, entities, material and transform. getMin, getMax and
- * getScale return the node's local translation, rotation and scale.
+ * Node in the scene tree with children, entities, material and transform. getLocalTranslation,
+ * getLocalRotation and getScale return the node's local transform.
  */
 public interface SceneNode {
 
@@ -59,7 +59,7 @@ public interface SceneNode {
 
     Vector3 getLocalTranslation();
 
-    Vector3 getMax();
+    Vector3 getLocalRotation();
 
     Vector3 getScale();
 

@@ -25,7 +25,7 @@ public class WakeEffect extends Behavior {
         // Binds the wake node's rotation and translation to the hull node's min and max vectors,
         // so writing those in update moves the wake too.
         wakeNode.setLocalTranslation(hullNode.getLocalTranslation());
-        wakeNode.setLocalRotation(hullNode.getMax());
+        wakeNode.setLocalRotation(hullNode.getLocalRotation());
     }
 
     public void setParams(float linearMag, float sway) {
@@ -45,7 +45,7 @@ public class WakeEffect extends Behavior {
             // Pins the height regardless of the sprite's own z so the effect stays at a fixed
             // level.
             this.hullNode.getLocalTranslation().zCoord = -0.2f;
-            this.hullNode.getMax().set(0, 0, heading);
+            this.hullNode.getLocalRotation().set(0, 0, heading);
 
             // Clamped to 0..1 below; an inactive owner gives 0, which hides both nodes.
             linearMagnitude = this.owner.getRadius() / this.owner.getScale();

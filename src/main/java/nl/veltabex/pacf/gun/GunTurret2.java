@@ -187,7 +187,7 @@ public class GunTurret2 extends Behavior {
     protected void setHeading(float heading, boolean dynamic) {
         // Clearing aligned makes updateTraverse move the turret on the next update.
         aligned = false;
-        float curHeading = sprite.getMax().zCoord;
+        float curHeading = sprite.getLocalRotation().zCoord;
         // One added 360 only brings headings from -360 up to 0 into range.
         if (heading < 0) {
             heading += 360;
@@ -394,7 +394,7 @@ public class GunTurret2 extends Behavior {
     protected boolean updateTraverse() {
         boolean ready = true;
         if (!aligned) {
-            Vector3 rot = sprite.getMax();
+            Vector3 rot = sprite.getLocalRotation();
             float diff = Math.abs(Vector3.angleDifference(rot.zCoord, targetHeading));
             // Step per frame is the turn rate times frame time times turnSpeed.
             float delta = turnRate * game.deltaTime * turnSpeed;
@@ -404,7 +404,7 @@ public class GunTurret2 extends Behavior {
             if (diff <= Math.abs(delta)) {
                 heading = targetHeading;
             } else {
-                heading = (sprite.getMax().zCoord + delta) % 360.f;
+                heading = (sprite.getLocalRotation().zCoord + delta) % 360.f;
             }
             if (heading < 0) {
                 heading = heading + 360;
@@ -415,9 +415,9 @@ public class GunTurret2 extends Behavior {
             }
             rot.zCoord = heading;
             traverse.update();
-            barrelNode.getMax().xCoord = traverse.getValue();
-            if (barrelNode.getMax().xCoord < 0) {
-                barrelNode.getMax().xCoord = barrelNode.getMax().xCoord + 360;
+            barrelNode.getLocalRotation().xCoord = traverse.getValue();
+            if (barrelNode.getLocalRotation().xCoord < 0) {
+                barrelNode.getLocalRotation().xCoord = barrelNode.getLocalRotation().xCoord + 360;
             }
             // The gun counts as aligned only when both elevation and heading have reached their
             // targets.
@@ -436,11 +436,11 @@ public class GunTurret2 extends Behavior {
 
             tmpShot.scale(barrelNode.getScale().xCoord);
             barrelNode.setExtents(muzzles[i], tmpShot);
-            tmpAim.copyFrom(barrelNode.getMax());
+            tmpAim.copyFrom(barrelNode.getLocalRotation());
             SceneNode parent = barrelNode.getParent();
             // Adds the yaw of every parent node so the shot heading is in world terms.
             while (parent != null) {
-                tmpAim.zCoord += parent.getMax().zCoord;
+                tmpAim.zCoord += parent.getLocalRotation().zCoord;
                 parent = parent.getParent();
             }
             tmpAim.zCoord %= 360;

@@ -53,8 +53,8 @@ public class LandingGear extends EasedValue {
 	public boolean update() {
 		// Rotation is pushed from the value before super.update advances it, so the struts lag the
 		// eased value by one frame.
-		strutLeft.getMax().yCoord = value;
-		strutRight.getMax().yCoord = value;
+		strutLeft.getLocalRotation().yCoord = value;
+		strutRight.getLocalRotation().yCoord = value;
 		boolean loop = super.update();
 
 		// Polling retract/extend each frame is what moves the moving states to their final state
@@ -84,8 +84,8 @@ public class LandingGear extends EasedValue {
 			jumpTo(0);
 			sprite.addChild(strutLeft);
 			sprite.addChild(strutRight);
-			strutLeft.getMax().set(0, 0, 180);
-			strutRight.getMax().set(0, 0, 0);
+			strutLeft.getLocalRotation().set(0, 0, 180);
+			strutRight.getLocalRotation().set(0, 0, 0);
 			state = GearState.EXTENDED;
 		} else {
 			if (state == GearState.EXTENDING) {
@@ -98,8 +98,8 @@ public class LandingGear extends EasedValue {
 				if (state == GearState.RETRACTED) {
 					sprite.addChild(strutLeft);
 					sprite.addChild(strutRight);
-					strutLeft.getMax().set(0, 95, 180);
-					strutRight.getMax().set(0, 95, 0);
+					strutLeft.getLocalRotation().set(0, 95, 180);
+					strutRight.getLocalRotation().set(0, 95, 0);
 				}
 				setTarget(0f);
 				state = GearState.EXTENDING;

@@ -73,7 +73,7 @@ public class TankTurretAi extends AngleTracker {
 		
 		super.update();
 		
-		turretNode.getMax().zCoord = getValue();
+		turretNode.getLocalRotation().zCoord = getValue();
 		
 		// After a shot there is a 5000 ms wait, counted down by the frame delta.
 		if(cooldown > 0)

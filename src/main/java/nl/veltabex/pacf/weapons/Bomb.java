@@ -146,13 +146,13 @@ public class Bomb extends GraphicEntity
 		if (graphics.getParent() != null)
 		{
 			launcher.getSprite().setExtents(graphics.getLocalTranslation(), graphics.getLocalTranslation());
-			graphics.getMax().copyFrom(launcher.getSprite().getMax());
+			graphics.getLocalRotation().copyFrom(launcher.getSprite().getLocalRotation());
 			graphics.getParent().removeChild(graphics);
 			game.largeList.add(this);
 			scaler.jumpTo(launcher.getRadius());
 			// The tracker starts from the carried pitch; a non-negative pitch is eased to zero so
 			// the bomb noses over.
-			tracker.jumpTo(graphics.getMax().yCoord);
+			tracker.jumpTo(graphics.getLocalRotation().yCoord);
 			if (tracker.getValue() >= 0)
 			{
 				tracker.setTarget(0);
@@ -192,7 +192,7 @@ public class Bomb extends GraphicEntity
 	{
 		if (!super.isSpawnedNow())
 			return false;
-		graphics.getMax().yCoord = tracker.getValue();
+		graphics.getLocalRotation().yCoord = tracker.getValue();
 		drag = 75f;
 		// Descent per tick is drag times 0.212 times frame time: 75 gives about 15.9 units per
 		// second.

@@ -87,7 +87,7 @@ public class Torpedo extends GraphicEntity {
 	private boolean updateDropping()
 	{
 		pendulum.setTarget(-10);
-		graphics.getMax().yCoord = pendulum.getValue();
+		graphics.getLocalRotation().yCoord = pendulum.getValue();
 
 		if (thrust < 20f)
 		{
@@ -183,12 +183,12 @@ public class Torpedo extends GraphicEntity {
 			getParent().getSprite().setExtents(graphics.getLocalTranslation(), graphics.getLocalTranslation());
 			Vector3 along = graphics.getRotation();
 
-			graphics.getMax().copyFrom(along);
+			graphics.getLocalRotation().copyFrom(along);
 
 			graphics.getParent().removeChild(graphics);
 			game.largeList.add(this);
 			scaler.jumpTo(getParent().getRadius());
-			pendulum.jumpTo(graphics.getMax().yCoord);
+			pendulum.jumpTo(graphics.getLocalRotation().yCoord);
 			if (pendulum.getValue() >= 0)
 			{
 				pendulum.setTarget(0);

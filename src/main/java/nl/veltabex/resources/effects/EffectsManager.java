@@ -214,8 +214,8 @@ public class EffectsManager implements Renderable
 			pl.getLocalTranslation().copyFrom(offset);
 			// max is reused as a direction: starts as unit up (0,1,0), then is reoriented from
 			// rotation z and x.
-			pl.getMax().set(0,1,0);
-			Vector3.setFromAngles(rotation.zCoord, rotation.xCoord, pl.getMax(), false);
+			pl.getLocalRotation().set(0,1,0);
+			Vector3.setFromAngles(rotation.zCoord, rotation.xCoord, pl.getLocalRotation(), false);
 			pl.getScale().xCoord=size;
 			pl.setLodRange(750);
 			pl.getMesh().radius=10f;
@@ -344,7 +344,7 @@ public class EffectsManager implements Renderable
 			pl.getLocalTranslation().copyFrom(offset);
 			// One random value 0 to 90 scales all three axes; for 50 that gives (150, 85, 50).
 			float all=(float)Math.random()*90;
-			pl.getMax().set(all*3,all*1.7f,all);
+			pl.getLocalRotation().set(all*3,all*1.7f,all);
 			pl.getScale().set(0.2f ,0.2f,0.2f);
 			pl.setLodRange(visDist);
 			so.linkNodes(pl, null);

@@ -500,7 +500,7 @@ public class Renderer extends BaseRenderer implements Thread.UncaughtExceptionHa
       if( shader.hasMatrixUniforms() || obj.size()> 0 )
       {
         Vector3 origin = obj.getLocalTranslation();
-        Vector3 rotation = obj.getMax();
+        Vector3 rotation = obj.getLocalRotation();
         Vector3 scale = obj.getScale();
         // translation
         if( origin.xCoord != 0f || origin.yCoord != 0f || origin.zCoord != 0f )

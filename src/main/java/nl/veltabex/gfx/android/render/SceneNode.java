@@ -476,11 +476,11 @@ public class SceneNode extends NodeList implements Comparable, nl.veltabex.gfx.s
 		{
 		if (owner!=null)
 			{
-			cachedWorldRotation.copyFrom(getMax());
+			cachedWorldRotation.copyFrom(getLocalRotation());
 			nl.veltabex.gfx.scene.SceneNode cur=owner;
 			while (cur!=null) 
 				{
-				cachedWorldRotation.add(cur.getMax());
+				cachedWorldRotation.add(cur.getLocalRotation());
 				cur=cur.getParent();
 				}
 			// Rotation sums are kept within plus or minus 360 degrees; the sign follows the sum
@@ -490,7 +490,7 @@ public class SceneNode extends NodeList implements Comparable, nl.veltabex.gfx.s
 			cachedWorldRotation.zCoord=cachedWorldRotation.zCoord%360;
 			return cachedWorldRotation;
 			}
-		return getMax();
+		return getLocalRotation();
 		}
 
 	public Texture getTexture() { return texture; }
@@ -502,7 +502,7 @@ public class SceneNode extends NodeList implements Comparable, nl.veltabex.gfx.s
 	public Vector3 getLocalTranslation() { return localTranslation; }
 	
 	@Override
-	public Vector3 getMax() { return localRotation; }
+	public Vector3 getLocalRotation() { return localRotation; }
 	
 	@Override
 	public Vector3 getScale() { return localScale; }

@@ -635,7 +635,7 @@ public class Aircraft extends GraphicEntity {
             isControllable();
 
             // Update propeller effect
-            propeller.getMax().yCoord += 800f * game.deltaTime;
+            propeller.getLocalRotation().yCoord += 800f * game.deltaTime;
 
             // Update engine sound
             engineSound.setZoom(0.8f + scaler.getBlendedTarget() * (0.4f / scale));
@@ -650,7 +650,7 @@ public class Aircraft extends GraphicEntity {
 
             // Update model orientation
             pitchDelta = rollServo.getValue() + throttleServo.getValue();
-            graphics.getMax().xCoord = pitchDelta >= 0 ? pitchDelta : 360 + pitchDelta;
+            graphics.getLocalRotation().xCoord = pitchDelta >= 0 ? pitchDelta : 360 + pitchDelta;
             getHeading().yCoord = pitchServo.getValue() >= 0 ? pitchServo.getValue() : 360 + pitchServo.getValue();
             headDelta = (getRadius() * game.deltaTime);
 
