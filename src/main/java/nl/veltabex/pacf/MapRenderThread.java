@@ -201,10 +201,10 @@ class MapRenderThread extends Thread {
                                     // The extent updates come before the lines are drawn, using
                                     // copies of the bounds so the corner edits never change the
                                     // stored bounds.
-                                    c.setExtents(mn, mn);
-                                    c.setExtents(nx, nx);
-                                    c.setExtents(v, v);
-                                    c.setExtents(mx, mx);
+                                    c.localToWorld(mn, mn);
+                                    c.localToWorld(nx, nx);
+                                    c.localToWorld(v, v);
+                                    c.localToWorld(mx, mx);
                                     this.paint.setColor(Color.argb(255, 200, 200, 200));
                                     canvas.drawLine(toScreenX(mn.xCoord), toScreenY(mn.yCoord), toScreenX(nx.xCoord), toScreenY(nx.yCoord), this.paint);
                                     canvas.drawLine(toScreenX(nx.xCoord), toScreenY(nx.yCoord), toScreenX(v.xCoord), toScreenY(v.yCoord), this.paint);

@@ -20,8 +20,8 @@ public class LookAtCam extends FreeCam {
   @Override
   public boolean update(float spf)
   {
-    // Uses target.setExtents(lookAt, position) to fill in position.
-    target.setExtents(lookAt, position );
+    // Uses target.localToWorld(lookAt, position) to fill in position.
+    target.localToWorld(lookAt, position );
 
     if (position.zCoord < 2)
       position.zCoord = 2;

@@ -11,7 +11,7 @@ import nl.veltabex.render.ViewControl;
  */
 public interface SceneNode {
 
-    void setExtents(Vector3 vector3, Vector3 vector31);
+    void localToWorld(Vector3 local, Vector3 result);
 
     boolean containsVertex(Vector3 loc);
 
@@ -31,7 +31,7 @@ public interface SceneNode {
 
     void removeViewControl(ViewControl m);
 
-    void setSize(Vector3 vector, Vector3 vector1);
+    void worldToLocal(Vector3 world, Vector3 result);
 
     void setLodRange(float range);
 

@@ -267,8 +267,8 @@ public abstract class AbstractShip extends GraphicEntity {
      * refreshing it between timer ticks.
      */
     protected boolean updateMounts(TrailSlot tranform) {
-        graphics.setExtents(frontMount, frontPose);
-        graphics.setExtents(rearMount, rearPose);
+        graphics.localToWorld(frontMount, frontPose);
+        graphics.localToWorld(rearMount, rearPose);
         return false;
     }
 
@@ -299,8 +299,8 @@ public abstract class AbstractShip extends GraphicEntity {
             float yOff = (23 - i) * (travelled * 0.212F);
             temp.yCoord -= yOff;
             rearWake.yCoord -= yOff;
-            graphics.setExtents(temp, frontPose);
-            graphics.setExtents(rearWake, rearPose);
+            graphics.localToWorld(temp, frontPose);
+            graphics.localToWorld(rearWake, rearPose);
             pathfinder.updateTrail(currentCell, frontPose, rearPose);
         }
     }

@@ -435,7 +435,7 @@ public class GunTurret2 extends Behavior {
             tmpShot.yCoord *= 1.3f;
 
             tmpShot.scale(barrelNode.getScale().xCoord);
-            barrelNode.setExtents(muzzles[i], tmpShot);
+            barrelNode.localToWorld(muzzles[i], tmpShot);
             tmpAim.copyFrom(barrelNode.getLocalRotation());
             SceneNode parent = barrelNode.getParent();
             // Adds the yaw of every parent node so the shot heading is in world terms.
@@ -482,7 +482,7 @@ public class GunTurret2 extends Behavior {
             projectile.player = target;
             owner.game.largeList.add(projectile);
             if (EffectsManager.isUsePointLights()) {
-                owner.getSprite().setExtents(tmpShot, drawContext.getPosition());
+                owner.getSprite().localToWorld(tmpShot, drawContext.getPosition());
                 effectRenderer.start(configureShellModel(drawContext));
             }
         }

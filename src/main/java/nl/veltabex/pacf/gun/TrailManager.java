@@ -105,7 +105,7 @@ public class TrailManager {
 	public void trackTarget(Vector3 bsLoc, float brightness) {
 		// Computes the tracked location into scratch; every later comparison uses scratch, not
 		// bsLoc.
-		scene.setSize(bsLoc, scratch);
+		scene.worldToLocal(bsLoc, scratch);
 
 		for (int t = 0; t < targets.size(); t++) {
 			SceneNode sn = (SceneNode) targets.get(t);

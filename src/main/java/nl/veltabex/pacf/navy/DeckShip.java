@@ -62,7 +62,7 @@ public abstract class DeckShip extends SurfaceShip implements AiHost {
         // Reuses one result vector, so each call overwrites the vector returned before.
         deckOffsetResult.copyFrom(deckOffset);
         deckOffsetResult.zCoord += f;
-        graphics.setExtents(deckOffsetResult, deckOffsetResult);
+        graphics.localToWorld(deckOffsetResult, deckOffsetResult);
         return deckOffsetResult;
     }
 

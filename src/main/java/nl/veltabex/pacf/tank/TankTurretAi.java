@@ -35,7 +35,7 @@ public class TankTurretAi extends AngleTracker {
 			// which then serves as the shell start.
 			start.set(0, 2.2f,1.3f);
 			
-			turretNode.setExtents(start, start);
+			turretNode.localToWorld(start, start);
 			
 			game.getRenderer().addCamera(cam);
 			

@@ -145,7 +145,7 @@ public class Bomb extends GraphicEntity
 		// Release runs only while still attached to a parent, so repeated calls do nothing.
 		if (graphics.getParent() != null)
 		{
-			launcher.getSprite().setExtents(graphics.getLocalTranslation(), graphics.getLocalTranslation());
+			launcher.getSprite().localToWorld(graphics.getLocalTranslation(), graphics.getLocalTranslation());
 			graphics.getLocalRotation().copyFrom(launcher.getSprite().getLocalRotation());
 			graphics.getParent().removeChild(graphics);
 			game.largeList.add(this);

@@ -155,8 +155,8 @@ public class Torpedo extends GraphicEntity {
 				{
 					// Fin points follow the hull only while engaged; afterwards the wake ends
 					// where it stopped.
-					graphics.setExtents(leftFin, leftFinPos);
-					graphics.setExtents(rightFin, rightFinPos);
+					graphics.localToWorld(leftFin, leftFinPos);
+					graphics.localToWorld(rightFin, rightFinPos);
 				}
 				trailRenderer.updateTrail(trailHead, leftFinPos, rightFinPos);
 			}
@@ -180,7 +180,7 @@ public class Torpedo extends GraphicEntity {
 		// Only acts while attached to a parent, so repeated calls do nothing.
 		if (graphics.getParent() != null)
 		{
-			getParent().getSprite().setExtents(graphics.getLocalTranslation(), graphics.getLocalTranslation());
+			getParent().getSprite().localToWorld(graphics.getLocalTranslation(), graphics.getLocalTranslation());
 			Vector3 along = graphics.getRotation();
 
 			graphics.getLocalRotation().copyFrom(along);

@@ -291,10 +291,10 @@ public class EffectsManager implements Renderable
 		{
 			if (owner!=null)
 			{
-				// With an owner, the offset is replaced by a vector that setSize fills from it; a
+				// With an owner, the offset is replaced by a vector that worldToLocal fills from it; a
 				// null owner keeps the world offset.
 				Vector3 sz=new Vector3();
-				owner.setSize(offset, sz);
+				owner.worldToLocal(offset, sz);
 				offset=sz;
 			}
 			if (!effectsHigh)

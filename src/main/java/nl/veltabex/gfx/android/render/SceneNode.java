@@ -100,7 +100,7 @@ public class SceneNode extends NodeList implements Comparable, nl.veltabex.gfx.s
 			BoundingCube i2=(BoundingCube)localVertices.get(i);
 			// The probe point is brought into this node's local space once per cube, so cube tests
 			// compare local coordinates.
-			setSize(vtx,scratchPosition);
+			worldToLocal(vtx,scratchPosition);
 			if (i2.contains(scratchPosition))
 				return i2.index;
 			}
@@ -129,14 +129,14 @@ public class SceneNode extends NodeList implements Comparable, nl.veltabex.gfx.s
 			// Each corner of the other node's cube goes to world space through the other node's
 			// chain, then into this node's local space, so both cube sets are compared in the same
 			// frame.
-			otherO.setExtents(otherI.corner5,otherBounds.corner5); setSize(otherBounds.corner5,otherBounds.corner5);
-			otherO.setExtents(otherI.corner4,otherBounds.corner4); setSize(otherBounds.corner4,otherBounds.corner4);
-			otherO.setExtents(otherI.corner7,otherBounds.corner7); setSize(otherBounds.corner7,otherBounds.corner7);
-			otherO.setExtents(otherI.corner6,otherBounds.corner6); setSize(otherBounds.corner6,otherBounds.corner6);
-			otherO.setExtents(otherI.corner1,otherBounds.corner1); setSize(otherBounds.corner1,otherBounds.corner1);
-			otherO.setExtents(otherI.corner0,otherBounds.corner0); setSize(otherBounds.corner0,otherBounds.corner0);
-			otherO.setExtents(otherI.corner3,otherBounds.corner3); setSize(otherBounds.corner3,otherBounds.corner3);
-			otherO.setExtents(otherI.corner2,otherBounds.corner2); setSize(otherBounds.corner2,otherBounds.corner2);
+			otherO.localToWorld(otherI.corner5,otherBounds.corner5); worldToLocal(otherBounds.corner5,otherBounds.corner5);
+			otherO.localToWorld(otherI.corner4,otherBounds.corner4); worldToLocal(otherBounds.corner4,otherBounds.corner4);
+			otherO.localToWorld(otherI.corner7,otherBounds.corner7); worldToLocal(otherBounds.corner7,otherBounds.corner7);
+			otherO.localToWorld(otherI.corner6,otherBounds.corner6); worldToLocal(otherBounds.corner6,otherBounds.corner6);
+			otherO.localToWorld(otherI.corner1,otherBounds.corner1); worldToLocal(otherBounds.corner1,otherBounds.corner1);
+			otherO.localToWorld(otherI.corner0,otherBounds.corner0); worldToLocal(otherBounds.corner0,otherBounds.corner0);
+			otherO.localToWorld(otherI.corner3,otherBounds.corner3); worldToLocal(otherBounds.corner3,otherBounds.corner3);
+			otherO.localToWorld(otherI.corner2,otherBounds.corner2); worldToLocal(otherBounds.corner2,otherBounds.corner2);
 			// Only the corners of the other cubes are tested, so an overlap where no corner falls
 			// inside a local cube gives no hit.
 			for (int j=0;j<s;j++)
@@ -192,7 +192,7 @@ public class SceneNode extends NodeList implements Comparable, nl.veltabex.gfx.s
 		}
 
 	@Override
-	public void setExtents(Vector3 i, Vector3 result) 
+	public void localToWorld(Vector3 i, Vector3 result) 
 		{
 		SceneNode cur=this;
 		result.copyFrom(i);
@@ -266,7 +266,7 @@ public class SceneNode extends NodeList implements Comparable, nl.veltabex.gfx.s
 	 * @param result a buffer to store the result in.
 	 */
 	@Override
-	public void setSize(Vector3 v, Vector3 result)
+	public void worldToLocal(Vector3 v, Vector3 result)
 		{
 		SceneNode cur=this;
 		// pathBuffer is a shared static, so the lock stops concurrent transforms from mixing their
@@ -277,7 +277,7 @@ public class SceneNode extends NodeList implements Comparable, nl.veltabex.gfx.s
 			while (cur!=null) 
 				{
 				// Inserting at the front orders the path root-first, which reverses the order
-				// setExtents uses.
+				// localToWorld uses.
 				pathBuffer.add(0,cur);
 				cur=cur.owner;
 				}
@@ -287,7 +287,7 @@ public class SceneNode extends NodeList implements Comparable, nl.veltabex.gfx.s
 				SceneNode cur2=(SceneNode)pathBuffer.get(i);
 				Vector3 rot=cur2.localRotation;
 				// Undoes the translation before the rotation at each level, the inverse of
-				// setExtents.
+				// localToWorld.
 				result.subtract(cur2.localTranslation);
 				if (rot.zCoord!=0 || rot.xCoord!=0 || rot.yCoord!=0) 
 					result.rotateByInverseAngles(rot);
@@ -342,7 +342,7 @@ public class SceneNode extends NodeList implements Comparable, nl.veltabex.gfx.s
 	@Override
 	public boolean containsVertex(Vector3 v)
 		{
-		setSize(v,scratchPosition);
+		worldToLocal(v,scratchPosition);
 		return getMesh().contains(scratchPosition);
 		}
 
@@ -459,7 +459,7 @@ public class SceneNode extends NodeList implements Comparable, nl.veltabex.gfx.s
 			}
 		else             
 			{
-			owner.setExtents(getLocalTranslation(),cachedWorldTranslation);
+			owner.localToWorld(getLocalTranslation(),cachedWorldTranslation);
 			return cachedWorldTranslation;
 			}
 		}

@@ -78,7 +78,7 @@ public class AiFighter extends Aircraft
 
 		emitTracer(turn);
 
-		graphics.setExtents(turn,turnDirection);
+		graphics.localToWorld(turn,turnDirection);
 		stallSpeed=turnRate;
 
 		float mv = (turnSide) ? .35f : -.35f;

@@ -312,7 +312,7 @@ public class Aircraft extends GraphicEntity {
     protected void applyAttachmentRotation() {
         if (attachment != null) {
             SceneNode g = attachment.getGraphics();
-            g.setSize(getVelocity(), getVelocity());
+            g.worldToLocal(getVelocity(), getVelocity());
             getHeading().subtract(attachment.getGraphics().getRotation());
             // Wraps negative angles into 0..360 after subtracting the carrier's rotation.
             if (getHeading().xCoord < 0) {
@@ -335,14 +335,14 @@ public class Aircraft extends GraphicEntity {
             attachment.getHost().registerAircraft(this);
             getHeading().copyFrom(getDirection());
             adjustHeight(attachment.getOwner().getRadius());
-            attachment.getGraphics().setExtents(getVelocity(), getVelocity());
+            attachment.getGraphics().localToWorld(getVelocity(), getVelocity());
             attachment.getGraphics().removeChild(graphics);
         }
     }
 
     public void emitTrail(float opacity, Vector3 point) {
         if (EffectsManager.isUsePointLights()) {
-            graphics.setSize(point, contrail.getPosition());
+            graphics.worldToLocal(point, contrail.getPosition());
             contrail.getModel().set(1.7f, 0.5f, 0.1f, 1f);
             contrail.setOpacity(opacity);
             soundPlayer.start(150);

@@ -190,10 +190,10 @@ public class Land extends Maneuver
 
 							// The target height is found in the squadron's local frame, so the
 							// deck height follows the host's orientation.
-							squadron.getGraphics().setSize(scratchPoint, scratchPoint);
+							squadron.getGraphics().worldToLocal(scratchPoint, scratchPoint);
 							scratchPoint.zCoord = squadron.getHost().getTimeScale() + plane.liftOffset;
 
-							squadron.getGraphics().setExtents(scratchPoint, scratchPoint);
+							squadron.getGraphics().localToWorld(scratchPoint, scratchPoint);
 
 							float target = scratchPoint.zCoord;
 

@@ -148,7 +148,7 @@ public class TankDepot extends ModelUnit {
 		ShellProjectile out = new ShellProjectile(game,tank);
 		out.set(0,20, GameAssets.Limits.groundHeight);
 
-		this.graphics.setExtents(out,out);
+		this.graphics.localToWorld(out,out);
 		tank.actions.add(out);
 		
 		// Every fifth tank from this depot may become an AA variant, with even odds.
