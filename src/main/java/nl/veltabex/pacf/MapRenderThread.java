@@ -99,7 +99,7 @@ class MapRenderThread extends Thread {
                         for (i = 0; i < nodeList.size(); i++) {
                             SceneNode node = nodeList.get(i);
                             if (node instanceof TerrainSection) {
-                                BoundingCube cube = node.getMesh().copy();
+                                BoundingCube cube = node.getBounds().copy();
                                 // The cube is shifted by the node position to get world bounds
                                 // before it is projected.
                                 cube.shift(node.getPosition());
@@ -192,8 +192,8 @@ class MapRenderThread extends Thread {
                                     Vector3 v;
                                     Vector3 mx;
                                     c = ((GraphicEntity) e).getSprite();
-                                    mn = c.getMesh().getMin().copy();
-                                    v = c.getMesh().getMax().copy();
+                                    mn = c.getBounds().getMin().copy();
+                                    v = c.getBounds().getMax().copy();
                                     Vector3 nx = mn.copy();
                                     nx.xCoord = v.xCoord;
                                     mx = mn.copy();

@@ -64,7 +64,7 @@ public abstract class GraphicEntity extends Actor {
         float distY = getSpeed() * distZ;
         float minY = getSpeed() * 2f;
         distY = distY < minY ? minY : distY;
-        tmpBox.set(0f, distY, getSprite().getMesh().getMax().zCoord - getSprite().getMesh().getMin().zCoord);
+        tmpBox.set(0f, distY, getSprite().getBounds().getMax().zCoord - getSprite().getBounds().getMin().zCoord);
         // The angle wraps past 360; for example, width 355 plus 10 gives 5 degrees.
         tmpBox.rotate(0, 0, (getBoundsWidth()+10) % 360f);
         tmpBox.add(getMotion());
@@ -229,7 +229,7 @@ public abstract class GraphicEntity extends Actor {
     
 	@Override
 	public float getSpeed() {
-		return graphics.getMesh().radius;
+		return graphics.getBounds().radius;
 	}
 
 }

@@ -152,7 +152,7 @@ public class FreeCam extends EntityCam {
     }
     else if (target != null)
     {
-      float maxdist = target.getMesh().radius;
+      float maxdist = target.getBounds().radius;
       maxdist *= 1.3f;
 
       if (distance < maxdist)

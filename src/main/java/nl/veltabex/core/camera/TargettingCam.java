@@ -35,12 +35,12 @@ public class TargettingCam extends FreeCam {
       // Framing uses the parent when one exists, so the distance and height follow the whole
       // assembly.
       SceneNode node = target.getParent() == null ? target : target.getParent();
-      float minDistance = node.getMesh().radius * 2;
+      float minDistance = node.getBounds().radius * 2;
       // Twice the mesh radius is still clamped by clampDistance, which raises it to at least
       // minDistance or 1.3 times the target radius.
       position.scale(-clampDistance(minDistance));
       // Lifts the eye by leadFactor times the mesh size, so a size of 10 adds 9.
-      position.zCoord += node.getMesh().radius * leadFactor;
+      position.zCoord += node.getBounds().radius * leadFactor;
       position.add(node.getPosition());
 
       if (position.zCoord < 2)

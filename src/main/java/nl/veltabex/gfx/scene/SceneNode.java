@@ -55,7 +55,7 @@ public interface SceneNode {
 
     SceneNode getParent();
 
-    BoundingCube getMesh();
+    BoundingCube getBounds();
 
     Vector3 getLocalTranslation();
 

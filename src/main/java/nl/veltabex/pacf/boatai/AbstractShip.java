@@ -95,8 +95,8 @@ public abstract class AbstractShip extends GraphicEntity {
             graphics = renderer.createNamedNode(model, null, getTeam() == 0 ? GameAssets.mutsukiTexture : GameAssets.ijnShipTexture, null);
             // The mounts sit at 82% of the mesh extent along x. frontMount takes the minimum side
             // and rearMount the maximum.
-            frontMount.xCoord = graphics.getMesh().getMin().xCoord * 0.82F;
-            rearMount.xCoord = graphics.getMesh().getMax().xCoord * 0.82F;
+            frontMount.xCoord = graphics.getBounds().getMin().xCoord * 0.82F;
+            rearMount.xCoord = graphics.getBounds().getMax().xCoord * 0.82F;
             rudders = new ElevationMount(this, 99999f);
             autopilot = new RateLimitedGunMount(this, throttleGain, rudders);
             // props stays null unless detailedModel is set, and updateModel only dereferences it
@@ -401,7 +401,7 @@ public abstract class AbstractShip extends GraphicEntity {
         } else {
             // A sinking ship is removed once it is more than half the mesh height below zero;
             // until then it sinks, yaws and tilts down to -15.
-            if (getVelocity().zCoord < - ((getSprite().getMesh().getMinZ() - getSprite().getMesh().getMaxZ()) / 2f)) {
+            if (getVelocity().zCoord < - ((getSprite().getBounds().getMinZ() - getSprite().getBounds().getMaxZ()) / 2f)) {
                 game.smallList.remove(this);
             } else {
                 float fallRate = game.deltaTime * 0.15f;

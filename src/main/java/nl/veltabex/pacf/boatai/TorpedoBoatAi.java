@@ -38,8 +38,8 @@ public class TorpedoBoatAi extends FlankAttack {
 		baseValue = actor.getScale();
 		// The camera sits five bounds radii from the boat and is attached at six, so it scales
 		// with the model size.
-		aimCam.setDistance(actor.graphics.getMesh().radius*5.0f);
-		aimCam.setTarget(actor.graphics,actor.graphics.getMesh().radius*6.0f);
+		aimCam.setDistance(actor.graphics.getBounds().radius*5.0f);
+		aimCam.setTarget(actor.graphics,actor.graphics.getBounds().radius*6.0f);
 	}
 	
 	

@@ -114,8 +114,8 @@ public class GunTurret2 extends Behavior {
         turretNode = ownerEntity.getSprite();
         sprite = ownerEntity.renderer.createNamedNode(assetPath, null, null, null);
         soundEffect = new TargettingCam(ownerEntity);
-        soundEffect.setMinDistance(sprite.getMesh().radius * 3.f);
-        soundEffect.setTarget(sprite, sprite.getMesh().radius * 4.f);
+        soundEffect.setMinDistance(sprite.getBounds().radius * 3.f);
+        soundEffect.setTarget(sprite, sprite.getBounds().radius * 4.f);
 
         if (barrelOffset != null) {
             // Drops the last four characters of the asset path and appends "barrel_obj", so
@@ -132,7 +132,7 @@ public class GunTurret2 extends Behavior {
         }
         // By default the only muzzle is the barrel's bounds extent; subclasses replace this with
         // setMuzzles.
-        muzzles = new Vector3[]{barrelNode.getMesh().getTopCenter()};
+        muzzles = new Vector3[]{barrelNode.getBounds().getTopCenter()};
 
         // Both scales are set before the barrel scale, so with one node (no barrel offset) the
         // later value, 180, wins.

@@ -153,12 +153,12 @@ public class LandingGear extends EasedValue {
 		Camera explode = game.getRenderer().createCamera(GameAssets.explodeSprite,
 			new SpriteAnimation(0.60f, 0.60f, 13, 16, 300, 14, 0.70f));
 		explode.getPosition().copyFrom(strutLeft.getPosition());
-		explode.getPosition().zCoord += strutLeft.getMesh().getMinZ() - strutLeft.getMesh().getMaxZ();
+		explode.getPosition().zCoord += strutLeft.getBounds().getMinZ() - strutLeft.getBounds().getMaxZ();
 		game.getRenderer().addCamera(explode);
 
 		explode = game.getRenderer().createCamera(GameAssets.explodeSprite, new SpriteAnimation(0.60f, 0.60f, 13, 16, 300, 14, 0.70f));
 		explode.getPosition().copyFrom(strutRight.getPosition());
-		explode.getPosition().zCoord += strutRight.getMesh().getMinZ() - strutRight.getMesh().getMaxZ();
+		explode.getPosition().zCoord += strutRight.getBounds().getMinZ() - strutRight.getBounds().getMaxZ();
 		game.getRenderer().addCamera(explode);
 	}
 }

@@ -143,7 +143,7 @@ public class TrailManager {
 		trail.getPosition().copyFrom(scratch);
 		trail.getModel().set(-.8f, -.8f, -.8f, 1f);
 		trail.setOpacity(
-			(scene.getMesh().radius * 0.35f) * brightness);
+			(scene.getBounds().radius * 0.35f) * brightness);
 		scene.addEntity(trail);
 		trails.add(trail);
 	}

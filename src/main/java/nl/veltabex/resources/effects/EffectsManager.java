@@ -184,7 +184,7 @@ public class EffectsManager implements Renderable
 		// The LOD range is the visibility distance, as the spawn methods pass the same value to
 		// isPointVisible and setLodRange.
 		pl.setLodRange(1500);
-		pl.getMesh().radius=15;
+		pl.getBounds().radius=15;
 		return pl;
 	}
 	
@@ -218,7 +218,7 @@ public class EffectsManager implements Renderable
 			Vector3.setFromAngles(rotation.zCoord, rotation.xCoord, pl.getLocalRotation(), false);
 			pl.getScale().xCoord=size;
 			pl.setLodRange(750);
-			pl.getMesh().radius=10f;
+			pl.getBounds().radius=10f;
 			so.linkNodes(pl, null);
 		}
 	}
@@ -313,7 +313,7 @@ public class EffectsManager implements Renderable
 				// radius.
 				pl.getScale().xCoord=size*2;
 				pl.setLodRange(visDistance);
-				pl.getMesh().radius=size*2;
+				pl.getBounds().radius=size*2;
 				so.linkNodes(pl, owner);
 
 				pl = so.createNode("raw/quad40particles_obj", "raw/quad40particles_obj", debrisEffect, fireSprite, null);

@@ -343,7 +343,7 @@ public class SceneNode extends NodeList implements Comparable, nl.veltabex.gfx.s
 	public boolean containsVertex(Vector3 v)
 		{
 		worldToLocal(v,scratchPosition);
-		return getMesh().contains(scratchPosition);
+		return getBounds().contains(scratchPosition);
 		}
 
 	public Mesh getLodMesh(float camDepth)
@@ -496,7 +496,7 @@ public class SceneNode extends NodeList implements Comparable, nl.veltabex.gfx.s
 	public Texture getTexture() { return texture; }
 
 	@Override
-	public BoundingCube getMesh() { return mesh.bounds;     }
+	public BoundingCube getBounds() { return mesh.bounds;     }
 	
 	@Override
 	public Vector3 getLocalTranslation() { return localTranslation; }

@@ -38,7 +38,7 @@ public class Launch extends Maneuver
 
 		// Advance threshold is 3 plus the squadron's graphic height, so a higher deck needs a
 		// faster climb rate before the plane leaves.
-		float speed = (3 + plane2.attachment.getGraphics().getMesh().getMin().yCoord);
+		float speed = (3 + plane2.attachment.getGraphics().getBounds().getMin().yCoord);
 
 		DebugLog.setDebugOutput(plane2.getSprite().getParent() != null);
 

@@ -103,7 +103,7 @@ public class ConquerIslandMission extends CarrierTrackingBase
 		SceneNode it = DebugLog.coreInstance.getRenderer().getRenderer().findSection( "IT" );
 		// The patrol area is the "IT" node's mesh bounds scaled by 1.75 and placed at the node's
 		// position. The copy keeps the scaling off the shared mesh.
-		BoundingCube box = it.getMesh().copy();
+		BoundingCube box = it.getBounds().copy();
 		box.expand(1.75f );
 		box.shift( it.getPosition() );
 		
