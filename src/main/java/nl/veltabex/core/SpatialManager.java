@@ -107,7 +107,7 @@ public class SpatialManager implements ScaleListener {
 	private void setActiveState(BaseCam state) {
 		if (activeState != state) {
 			activeState = state;
-			renderer.setFileSystem(activeState);
+			renderer.setViewSettings(activeState);
 			renderer.pause();
 		}
 	}

@@ -67,7 +67,7 @@ public class GameAssets implements Renderable {
     }
 
     public static boolean isInView(Vector3 pos) {
-        return DebugLog.coreInstance.getRenderer().getRenderer().isClearAt(pos);
+        return DebugLog.coreInstance.getRenderer().getEnvironment().isClearAt(pos);
     }
 
     @Override

@@ -92,7 +92,7 @@ class MapRenderThread extends Thread {
                     // Translucent circle at the camera position, its radius scaled from world
                     // units to pixels by zoom.
                     canvas.drawCircle(toScreenX(Culler.cameraOffset.xCoord), toScreenY(Culler.cameraOffset.yCoord), Culler.cameraHeight * this.mapView.zoom, this.paint);
-                    Environment env = this.mapView.game.getRenderer().getRenderer();
+                    Environment env = this.mapView.game.getRenderer().getEnvironment();
                     int i;
                     if (env != null) {
                         NodeList nodeList = env.getScene();

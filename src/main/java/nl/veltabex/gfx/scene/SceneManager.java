@@ -63,13 +63,13 @@ public interface SceneManager {
 
     Entity getCamera();
 
-    void setFileSystem(SpatialInfo spatialInfo);
+    void setViewSettings(SpatialInfo viewSettings);
 
     void drawPoint(Vector3 v, int color, float defaultWidth, float size, float rotation, boolean showDots);
 
     BaseRenderer getStatistics();
 
-    Environment getRenderer();
+    Environment getEnvironment();
 
     void pause();
 

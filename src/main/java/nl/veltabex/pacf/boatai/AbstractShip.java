@@ -419,7 +419,7 @@ public abstract class AbstractShip extends GraphicEntity {
         super.spawn();
         // Assumes the environment is WaterTerrain, so the cast throws otherwise. spawn and reset
         // use mirrored calls on the same nodes.
-        WaterTerrain waves = (WaterTerrain) renderer.getRenderer();
+        WaterTerrain waves = (WaterTerrain) renderer.getEnvironment();
         waves.renderLayer(flameNode);
         waves.renderWaterMesh(smokeNode);
         simulateWake();
@@ -431,7 +431,7 @@ public abstract class AbstractShip extends GraphicEntity {
         // still owns it.
         setEffectsEnabled(false);
         super.reset();
-        WaterTerrain waves = (WaterTerrain) renderer.getRenderer();
+        WaterTerrain waves = (WaterTerrain) renderer.getEnvironment();
         waves.renderWaterLayer(flameNode);
         waves.renderMesh(smokeNode);
         lockedTarget = null;

@@ -165,7 +165,7 @@ public class Renderer extends BaseRenderer implements Thread.UncaughtExceptionHa
   /**
    * Sets the scene or point of view
    */
-  public void setFileSystem( SpatialInfo setup )
+  public void setViewSettings( SpatialInfo setup )
   {
     viewSettings = setup;
   }
@@ -921,7 +921,7 @@ public class Renderer extends BaseRenderer implements Thread.UncaughtExceptionHa
   }
 
   @Override
-  public Environment getRenderer()
+  public Environment getEnvironment()
   {
     return environment;
   }

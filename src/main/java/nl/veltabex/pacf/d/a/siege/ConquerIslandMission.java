@@ -100,7 +100,7 @@ public class ConquerIslandMission extends CarrierTrackingBase
 		
 		//set basic orders
 		//get a boundingbox that can be patrolled
-		SceneNode it = DebugLog.coreInstance.getRenderer().getRenderer().findSection( "IT" );
+		SceneNode it = DebugLog.coreInstance.getRenderer().getEnvironment().findSection( "IT" );
 		// The patrol area is the "IT" node's mesh bounds scaled by 1.75 and placed at the node's
 		// position. The copy keeps the scaling off the shared mesh.
 		BoundingCube box = it.getBounds().copy();
