@@ -63,7 +63,7 @@ public class GameAssets implements Renderable {
         // The time is stored only when the warning is actually shown, so suppressed calls do not
         // push the 12 s window forward.
         lastRaidWarningMillis = curTime;
-        DebugLog.coreInstance.getRenderer().drawPoint(null, DrawableIds.rec_raid, 1.0f, 1.0f, 1000.0f, false);
+        DebugLog.coreInstance.getRenderer().playSound(null, DrawableIds.rec_raid, 1.0f, 1.0f, 1000.0f, false);
     }
 
     public static boolean isInView(Vector3 pos) {

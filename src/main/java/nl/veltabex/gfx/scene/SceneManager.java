@@ -47,25 +47,25 @@ public interface SceneManager {
 
     void setScaleListener(ScaleListener errorHandler);
 
-    void setBlendMode(int gl);
+    void startSoundLoop(int sound);
 
     void endFrame();
 
     void setDepthTest(boolean off);
 
-    int queryLimit(int q);
+    int loadSound(int sound);
 
     void dispose();
 
     Camera createCamera(TiledTexture framesTexture, Updater updater);
 
-    ViewControl createCameraControl(Vector3 tmp, int whichEye, float vrDistance, float vpInset, float displayHeight);
+    ViewControl createSound(Vector3 position, int kind, float volume, float rate, float maxDistance);
 
     Entity getCamera();
 
     void setViewSettings(SpatialInfo viewSettings);
 
-    void drawPoint(Vector3 v, int color, float defaultWidth, float size, float rotation, boolean showDots);
+    void playSound(Vector3 position, int sound, float volume, float pitch, float maxDistance, boolean fixed);
 
     BaseRenderer getStatistics();
 

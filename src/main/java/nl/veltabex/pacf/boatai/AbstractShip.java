@@ -213,7 +213,7 @@ public abstract class AbstractShip extends GraphicEntity {
                 hitCounter = 0;
             if (isDead() || explode) {
                 EffectsManager.getInstance().spawnTrail(getSprite(), enemy.getMotion(), 2f);
-                renderer.drawPoint(enemy.getMotion(), DrawableIds.rec_explosion, 1f, 1.2f, 300f, true);
+                renderer.playSound(enemy.getMotion(), DrawableIds.rec_explosion, 1f, 1.2f, 300f, true);
             }
         }
         if (enemy instanceof Bomb || enemy instanceof Torpedo || enemy instanceof Aircraft || enemy instanceof Shell || explode) {

@@ -18,7 +18,7 @@ public class FlakTurret extends GunTurret {
 		fireTimer.setInterval(500);
 		aimTimer.setInterval(300);
 		traverse.setSpeed(22f);
-		recording = game.getRenderer().createCameraControl(null, DrawableIds.rec_flak, .75f, 1.0f, 120);
+		recording = game.getRenderer().createSound(null, DrawableIds.rec_flak, .75f, 1.0f, 120);
 	}
 
 	@Override

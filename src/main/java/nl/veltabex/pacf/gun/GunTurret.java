@@ -34,7 +34,7 @@ public class GunTurret extends GunTurret2 {
 		aimOrder.angle = arc;
 		aimOrder.setTarget(sprite, 14f);
 		sightRange = Limits.GUN_SIGHT_RANGE;
-		recording = game.getRenderer().createCameraControl(null, DrawableIds.rec_mgun, .6f, 1.2f, 100);
+		recording = game.getRenderer().createSound(null, DrawableIds.rec_mgun, .6f, 1.2f, 100);
 		setScanLimits(0, 0, 85);
 		traverse.setSpeed(50);
 		turnSpeed = 1.3f;

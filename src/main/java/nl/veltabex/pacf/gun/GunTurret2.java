@@ -253,7 +253,7 @@ public class GunTurret2 extends Behavior {
 
     protected void spawnMuzzleFlash(Vector3 velocity) {
         // Pitch is randomised between 0.9 and 1.1.
-        DebugLog.coreInstance.getRenderer().drawPoint(velocity, shellType, 1, (float) Math.random() / 5.0f + 0.9f, impactRadius, true);
+        DebugLog.coreInstance.getRenderer().playSound(velocity, shellType, 1, (float) Math.random() / 5.0f + 0.9f, impactRadius, true);
     }
 
     protected void setMuzzles(Vector3[] muzzles, int maxInstances) {

@@ -29,7 +29,7 @@ public class TankTurretAi extends AngleTracker {
 			setTarget(null);
 		}else{
 			Camera cam = game.getRenderer().createCamera(GameAssets.explodeSprite,new SpriteAnimation(1.2f,1.2f,0,15,50,8,0.15f));
-			game.getRenderer().drawPoint(tank.getMotion(), DrawableIds.rec_gun, 1, 1.1f+(float)Math.random()/5f,100,true);
+			game.getRenderer().playSound(tank.getMotion(), DrawableIds.rec_gun, 1, 1.1f+(float)Math.random()/5f,100,true);
 			Vector3 start = cam.getPosition();
 			// The muzzle offset is written into the vector returned by the sprite's getPosition,
 			// which then serves as the shell start.

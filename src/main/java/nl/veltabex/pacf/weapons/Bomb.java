@@ -43,7 +43,7 @@ public class Bomb extends GraphicEntity
 		
 		// The flight view is attached only on release and detached on detonation, so it is visible
 		// only while the bomb falls.
-		flight = renderer.createCameraControl(null, DrawableIds.rec_bombfly, 1f, 1f, 200f);
+		flight = renderer.createSound(null, DrawableIds.rec_bombfly, 1f, 1f, 200f);
 		flight.setFlags(true, false);
 	}
 	
@@ -110,7 +110,7 @@ public class Bomb extends GraphicEntity
 	private void explode(SceneNode target)
 	{
 		EffectsManager.getInstance().spawnTrail(target, getMotion(), 6f);
-		game.getRenderer().drawPoint(getMotion().copy(), DrawableIds.rec_explosion, 1, 1, 300f, true);
+		game.getRenderer().playSound(getMotion().copy(), DrawableIds.rec_explosion, 1, 1, 300f, true);
 	}
 	
 	/** Estimates the ground point a bomb released from the platform will reach. */

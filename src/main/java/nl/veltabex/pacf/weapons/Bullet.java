@@ -78,7 +78,7 @@ public class Bullet extends Creature
 		pan.copyFrom(getMotion());
 		pan.add((float) (Math.random() * 0.4f) - 0.2F, (float) (Math.random() * 0.4f) - 0.2F, (float) (Math.random() * 0.4f) - 0.2F);
 		Camera cam = createRenderable(GameAssets.explodeSprite, new SpriteAnimation(1f, 1f, 0, 0x10, 0x26, 0, 0.1F));
-		renderer.drawPoint(pan, snd, 1f, 0.9F + (float) (0.2f * Math.random()), 125f, true);
+		renderer.playSound(pan, snd, 1f, 0.9F + (float) (0.2f * Math.random()), 125f, true);
 		cam.getPosition().copyFrom(getMotion());
 		addRenderable(cam);
 		game.largeList.remove(this);

@@ -32,7 +32,7 @@ public class FlakShell extends Bullet
 		long et = now - lastFlakTime;
 		if (et > flakInterval)
 		{
-			renderer.drawPoint(getMotion(), DrawableIds.rec_flakair, 1f, 0.9F + (0.2f * (float)Math.random()), 200f, true);
+			renderer.playSound(getMotion(), DrawableIds.rec_flakair, 1f, 0.9F + (0.2f * (float)Math.random()), 200f, true);
 			lastFlakTime = now;
 			flakInterval = (int) (250 + Math.random() * 100);
 		}

@@ -58,7 +58,7 @@ public class Shell extends Creature
 	{
 		super.hit(collider, collidedWith);
 		EffectsManager.getInstance().spawnTrail(collider.getSprite(), getMotion(), 5f);
-		game.getRenderer().drawPoint(getMotion().copy(), DrawableIds.rec_explosion, 1, 0.9f + (float) (Math.random() * 0.2f), 300f, true);
+		game.getRenderer().playSound(getMotion().copy(), DrawableIds.rec_explosion, 1, 0.9f + (float) (Math.random() * 0.2f), 300f, true);
 		game.largeList.remove(this);
 	}
 
@@ -111,7 +111,7 @@ public class Shell extends Creature
 			{
 				// Integer division: ratings under 10 give an explosion of size 0.
 				EffectsManager.getInstance().spawnShellExplosion(effect.getPosition(), this.range2 / 10);
-				game.getRenderer().drawPoint(getMotion().copy(), DrawableIds.rec_seashell, 1, (float) (Math.random() * 0.2f) + 0.5f, 150f, true);
+				game.getRenderer().playSound(getMotion().copy(), DrawableIds.rec_seashell, 1, (float) (Math.random() * 0.2f) + 0.5f, 150f, true);
 			}
 			else
 			{

@@ -219,7 +219,7 @@ public class Torpedo extends GraphicEntity {
 
 		EffectsManager.getInstance().spawnShellExplosion(getMotion(), 20f);
 		EffectsManager.getInstance().spawnTrail(collider.getSprite(), getMotion(), 8f);
-		game.getRenderer().drawPoint(getMotion(), DrawableIds.rec_explosion, 1, 0.6f, 300f, true);
+		game.getRenderer().playSound(getMotion(), DrawableIds.rec_explosion, 1, 0.6f, 300f, true);
 
 		int playerSide = game.getSelectedBuffer();
 		// Counts as friendly fire only when both torpedo and target are on the player's side.

@@ -148,16 +148,16 @@ public class Renderer extends BaseRenderer implements Thread.UncaughtExceptionHa
   /**
    * Plays a positional sound
    */
-  public void drawPoint( Vector3 src,
-                         int samples,
+  public void playSound( Vector3 src,
+                         int sound,
                          float volume,
                          float pitch,
-                         float delay,
-                         boolean observer )
+                         float maxDistance,
+                         boolean fixed )
   {
     if( sounds != null )
     {
-      sounds.playSpatial( viewSettings.getScale(), src, samples, volume, pitch, delay, observer );
+      sounds.playSpatial( viewSettings.getScale(), src, sound, volume, pitch, maxDistance, fixed );
     }
   }
 
@@ -315,7 +315,7 @@ public class Renderer extends BaseRenderer implements Thread.UncaughtExceptionHa
    * Creates a sound source (positioned when a position is given)
    **/
   @Override
-  public ViewControl createCameraControl( Vector3 position,
+  public ViewControl createSound( Vector3 position,
                                           int kind,
                                           float volume,
                                           float rate,
@@ -755,16 +755,16 @@ public class Renderer extends BaseRenderer implements Thread.UncaughtExceptionHa
   }
 
   @Override
-  public void setBlendMode( int mode )
+  public void startSoundLoop( int sound )
   {
     if( sounds != null )
-      sounds.startLoop( mode );
+      sounds.startLoop( sound );
   }
 
   @Override
-  public int queryLimit( int buffer )
+  public int loadSound( int sound )
   {
-    return sounds!= null ? sounds.loadSingleSound( buffer ) : 0;
+    return sounds!= null ? sounds.loadSingleSound( sound ) : 0;
 
   }
 

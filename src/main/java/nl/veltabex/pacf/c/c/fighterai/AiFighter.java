@@ -53,7 +53,7 @@ public class AiFighter extends Aircraft
 		evadeTask.inhibited=true;
 		this.tracker = new DogfightCam(this);
 		tracker.setTarget(graphics, 22);
-		machineGun = game.getRenderer().createCameraControl(null, DrawableIds.rec_mgun, 0.65f,1,175);
+		machineGun = game.getRenderer().createSound(null, DrawableIds.rec_mgun, 0.65f,1,175);
 		tracerFx = renderer.getCamera();
 		tracerEmitter = new EffectTimer(tracerFx, graphics);
 	}

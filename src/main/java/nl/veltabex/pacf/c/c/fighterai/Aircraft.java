@@ -113,7 +113,7 @@ public class Aircraft extends GraphicEntity {
         }
         graphics = renderer.createNamedNode(plane, null, t, null);
         graphics.setLodRange(650f);
-        engineSound = game.getRenderer().createCameraControl(null, DrawableIds.rec_flightloop1, 0.8f, 1f, 175f);
+        engineSound = game.getRenderer().createSound(null, DrawableIds.rec_flightloop1, 0.8f, 1f, 175f);
         graphics.setViewControl(engineSound);
         targetable = true;
         propeller = renderer.createNamedNode("raw/prop_obj", null, GameAssets.propTexture, null);
@@ -236,7 +236,7 @@ public class Aircraft extends GraphicEntity {
     public void die() {
         super.die();
         Camera c = createRenderable(GameAssets.explodeSprite, new SpriteAnimation(2, 2, 0, 16, 50, 0, 0.2f));
-        renderer.drawPoint(getMotion(), DrawableIds.rec_explosion, 1f, 1.4f, 120f, true);
+        renderer.playSound(getMotion(), DrawableIds.rec_explosion, 1f, 1.4f, 120f, true);
         c.getPosition().copyFrom(getMotion());
         addRenderable(c);
         if (attachment != null) {
@@ -527,7 +527,7 @@ public class Aircraft extends GraphicEntity {
             EffectsManager.getInstance().spawnShellExplosion(getMotion(), 4.5f);
         }
         EffectsManager.getInstance().spawnAttached(null, getMotion(), 3.5f);
-        renderer.drawPoint(getMotion(), DrawableIds.rec_explosion, 1f,
+        renderer.playSound(getMotion(), DrawableIds.rec_explosion, 1f,
                 0.7f + (float) (Math.random() * 0.30000001192092896), 150f, true);
         if (DebugLog.loggingEnabled && this == game.getSelected()) {
             DebugLog.logEvent("SIMGAME", "removing UE");

@@ -20,7 +20,7 @@ public class Crash extends Maneuver
 	{
 		super(mgr, ac);
 
-		diveAlarm = mgr.getRenderer().createCameraControl(null, DrawableIds.rec_divebomb, 0.8f, 1, 225);
+		diveAlarm = mgr.getRenderer().createSound(null, DrawableIds.rec_divebomb, 0.8f, 1, 225);
 		diveAlarm.setFlags(true, false);
 
 		ready = false;
