@@ -277,15 +277,15 @@ public abstract class Actor
 	}
 
 	public Camera createRenderable(TiledTexture texture, SpriteAnimation params){
-		return renderer.createCamera(texture, params);
+		return renderer.createSprite(texture, params);
 	}
 
 	public void addRenderable(Camera renderable){
-		renderer.addCamera(renderable);
+		renderer.addSprite(renderable);
 	}
 
 	public void removeRenderable(Camera renderable){
-		renderer.removeCamera(renderable);
+		renderer.removeSprite(renderable);
 	}
 
     public float getSpeed(){

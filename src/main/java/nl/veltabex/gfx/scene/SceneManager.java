@@ -17,7 +17,7 @@ import nl.veltabex.render.ViewControl;
  * dispose releases everything, and pause and resume follow the host's lifecycle.
  */
 public interface SceneManager {
-    void addCamera(Camera viewControl);
+    void addSprite(Camera sprite);
 
     void addNode(SceneNode moving);
 
@@ -35,13 +35,13 @@ public interface SceneManager {
 
     void setProgram(ShaderProgram movingNodesShader);
 
-    void attachNode(SceneNode movingNodesNode);
+    void detachNode(SceneNode node);
 
     boolean isPointVisible(Vector3 a, float rad);
 
     void removeNode(SceneNode n);
 
-    void removeCamera(Camera viewControl);
+    void removeSprite(Camera sprite);
 
     void setViewport(int width2, int height2);
 
@@ -57,17 +57,17 @@ public interface SceneManager {
 
     void dispose();
 
-    Camera createCamera(TiledTexture framesTexture, Updater updater);
+    Camera createSprite(TiledTexture framesTexture, Updater updater);
 
     ViewControl createSound(Vector3 position, int kind, float volume, float rate, float maxDistance);
 
-    Entity getCamera();
+    Entity createEntity();
 
     void setViewSettings(SpatialInfo viewSettings);
 
     void playSound(Vector3 position, int sound, float volume, float pitch, float maxDistance, boolean fixed);
 
-    BaseRenderer getStatistics();
+    BaseRenderer getBaseRenderer();
 
     Environment getEnvironment();
 

@@ -323,7 +323,7 @@ public abstract class AbstractShip extends GraphicEntity {
             removeRenderable(smokeEffect);
         } else if (!effectsOn && effective) {
             if (smokeEffect == null) {
-                smokeEffect = renderer.createCamera(GameAssets.ingameSprite, null);
+                smokeEffect = renderer.createSprite(GameAssets.ingameSprite, null);
                 smokeEffect.setViewMode(3);
                 smokeEffect.setAngles(10f, 10f);
                 smokeEffect.setProjection(2);

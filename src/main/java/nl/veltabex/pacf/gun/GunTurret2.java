@@ -149,7 +149,7 @@ public class GunTurret2 extends Behavior {
         sprite.getRotation().zCoord = homeHeading;
         // The node is attached under the owner's sprite here and detached again in onFinish.
         turretNode.addChild(sprite);
-        drawContext = ownerEntity.renderer.getCamera();
+        drawContext = ownerEntity.renderer.createEntity();
         effectRenderer = new EffectTimer(drawContext, ownerEntity.getSprite());
     }
 

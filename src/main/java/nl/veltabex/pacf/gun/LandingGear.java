@@ -150,15 +150,15 @@ public class LandingGear extends EasedValue {
 	/** Spawns effects at both gear struts */
 	public void spawnGearEffects() {
 
-		Camera explode = game.getRenderer().createCamera(GameAssets.explodeSprite,
+		Camera explode = game.getRenderer().createSprite(GameAssets.explodeSprite,
 			new SpriteAnimation(0.60f, 0.60f, 13, 16, 300, 14, 0.70f));
 		explode.getPosition().copyFrom(strutLeft.getPosition());
 		explode.getPosition().zCoord += strutLeft.getBounds().getMinZ() - strutLeft.getBounds().getMaxZ();
-		game.getRenderer().addCamera(explode);
+		game.getRenderer().addSprite(explode);
 
-		explode = game.getRenderer().createCamera(GameAssets.explodeSprite, new SpriteAnimation(0.60f, 0.60f, 13, 16, 300, 14, 0.70f));
+		explode = game.getRenderer().createSprite(GameAssets.explodeSprite, new SpriteAnimation(0.60f, 0.60f, 13, 16, 300, 14, 0.70f));
 		explode.getPosition().copyFrom(strutRight.getPosition());
 		explode.getPosition().zCoord += strutRight.getBounds().getMinZ() - strutRight.getBounds().getMaxZ();
-		game.getRenderer().addCamera(explode);
+		game.getRenderer().addSprite(explode);
 	}
 }

@@ -53,7 +53,7 @@ public class TrailManager {
 	 * same index.
 	 */
 	private void removeAt(int index) {
-		engine.attachNode((SceneNode) targets.get(index));
+		engine.detachNode((SceneNode) targets.get(index));
 		targets.remove(index);
 		scene.removeEntity((Entity) trails.get(index));
 		trails.remove(index);
@@ -91,7 +91,7 @@ public class TrailManager {
 	public void clear() {
 		for (int t = 0; t < targets.size(); t++) {
 			SceneNode sn = (SceneNode) targets.get(t);
-			engine.attachNode(sn);
+			engine.detachNode(sn);
 		}
 		targets.clear();
 
@@ -139,7 +139,7 @@ public class TrailManager {
 		}
 
 		targets.add(pool.spawnAttached(scene, scratch, brightness));
-		Entity trail = DebugLog.coreInstance.getRenderer().getCamera();
+		Entity trail = DebugLog.coreInstance.getRenderer().createEntity();
 		trail.getPosition().copyFrom(scratch);
 		trail.getModel().set(-.8f, -.8f, -.8f, 1f);
 		trail.setOpacity(

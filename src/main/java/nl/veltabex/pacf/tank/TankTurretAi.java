@@ -28,7 +28,7 @@ public class TankTurretAi extends AngleTracker {
 		if(getTargetDistance()>100){
 			setTarget(null);
 		}else{
-			Camera cam = game.getRenderer().createCamera(GameAssets.explodeSprite,new SpriteAnimation(1.2f,1.2f,0,15,50,8,0.15f));
+			Camera cam = game.getRenderer().createSprite(GameAssets.explodeSprite,new SpriteAnimation(1.2f,1.2f,0,15,50,8,0.15f));
 			game.getRenderer().playSound(tank.getMotion(), DrawableIds.rec_gun, 1, 1.1f+(float)Math.random()/5f,100,true);
 			Vector3 start = cam.getPosition();
 			// The muzzle offset is written into the vector returned by the sprite's getPosition,
@@ -37,7 +37,7 @@ public class TankTurretAi extends AngleTracker {
 			
 			turretNode.localToWorld(start, start);
 			
-			game.getRenderer().addCamera(cam);
+			game.getRenderer().addSprite(cam);
 			
 			// Adding 360 before the modulo keeps the heading in 0 to 360 when the offset is
 			// negative.

@@ -174,7 +174,7 @@ public class Renderer extends BaseRenderer implements Thread.UncaughtExceptionHa
    * Enqueues a billboard/sprite for rendering
    **/
   @Override
-  public void addCamera( final Camera cam )
+  public void addSprite( final Camera cam )
   {
     sprites.addSprite( (Billboard) cam );
   }
@@ -340,7 +340,7 @@ public class Renderer extends BaseRenderer implements Thread.UncaughtExceptionHa
   * Creates a new billboard
   */
   @Override
-  public Camera createCamera( final TiledTexture material, final Updater updater )
+  public Camera createSprite( final TiledTexture material, final Updater updater )
   {
     return new Billboard( material, updater );
   }
@@ -614,7 +614,7 @@ public class Renderer extends BaseRenderer implements Thread.UncaughtExceptionHa
    * @param obj The billboard to remove
    **/
   @Override
-  public void removeCamera( final Camera obj )
+  public void removeSprite( final Camera obj )
   {
     sprites.removeSprite( (Billboard) obj );
   }
@@ -645,7 +645,7 @@ public class Renderer extends BaseRenderer implements Thread.UncaughtExceptionHa
    * @param node The object to remove
    **/
   @Override
-  public void attachNode( final nl.veltabex.gfx.scene.SceneNode node )
+  public void detachNode( final nl.veltabex.gfx.scene.SceneNode node )
   {
     SceneNode src = (SceneNode) node;
     sceneQueue.secondary.remove( src );
@@ -941,7 +941,7 @@ public class Renderer extends BaseRenderer implements Thread.UncaughtExceptionHa
   }
 
   @Override
-  public BaseRenderer getStatistics()
+  public BaseRenderer getBaseRenderer()
   {
     return this;
   }
@@ -999,7 +999,7 @@ public class Renderer extends BaseRenderer implements Thread.UncaughtExceptionHa
   }
 
   @Override
-  public Entity getCamera()
+  public Entity createEntity()
   {
     return new RenderItem();
   }

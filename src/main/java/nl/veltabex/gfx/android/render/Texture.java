@@ -69,7 +69,7 @@ public class Texture extends Ordered
 	private int uploadMipmapped(final Image image)
 	{
 		Image temp = image;
-		final BaseRenderer renderer = DebugLog.coreInstance.getRenderer().getStatistics();
+		final BaseRenderer renderer = DebugLog.coreInstance.getRenderer().getBaseRenderer();
 		renderer.setActiveTexture(unit);
 		final int glId = genTextureId();
 		renderer.bindTexture(glId);
@@ -126,7 +126,7 @@ public class Texture extends Ordered
 
 	private int uploadCubeMap(final Image image)
 	{
-		final BaseRenderer renderer = DebugLog.coreInstance.getRenderer().getStatistics();
+		final BaseRenderer renderer = DebugLog.coreInstance.getRenderer().getBaseRenderer();
 		final int glId = genTextureId();
 		renderer.setActiveTexture(unit);
 		renderer.bindCubeMap(glId);
@@ -160,7 +160,7 @@ public class Texture extends Ordered
 
 	private boolean uploadCompressed()
 	{
-		BaseRenderer renderer = DebugLog.coreInstance.getRenderer().getStatistics();
+		BaseRenderer renderer = DebugLog.coreInstance.getRenderer().getBaseRenderer();
 		renderer.setActiveTexture(unit);
 		this.glId = genTextureId();
 		renderer.bindTexture( glId);
@@ -192,7 +192,7 @@ public class Texture extends Ordered
 
 	private int genTextureId()
 	{
-		final BaseRenderer rend = DebugLog.coreInstance.getRenderer().getStatistics();
+		final BaseRenderer rend = DebugLog.coreInstance.getRenderer().getBaseRenderer();
 		final int[] ids = new int[1];
 		rend.gl.generateTextures(1, ids, 0);
 		return ids[0];
@@ -259,7 +259,7 @@ public class Texture extends Ordered
 		if (isBound() == active)
 			return;
 
-		final BaseRenderer rend = DebugLog.coreInstance.getRenderer().getStatistics();
+		final BaseRenderer rend = DebugLog.coreInstance.getRenderer().getBaseRenderer();
 		if (active)
 		{
 			if (!apply)

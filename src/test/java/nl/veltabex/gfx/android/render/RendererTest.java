@@ -84,10 +84,10 @@ public class RendererTest
 		SceneNode ship = (SceneNode) renderer.createNamedNode("raw/saratoga_obj", null, hull, null);
 		ship.getLocalTranslation().set(5000, 5300, 10);
 		renderer.addNode(ship);
-		Camera sprite = renderer.createCamera(tiles, null);
+		Camera sprite = renderer.createSprite(tiles, null);
 		sprite.setAngles(10, 10);
 		sprite.getPosition().set(5000, 5050, 10);
-		renderer.addCamera(sprite);
+		renderer.addSprite(sprite);
 		new InteractiveNode("overlay", NodeRegistry.getInstance(), null, tiles, shader, null);
 
 		renderer.loadAsync(new Lifecycle()

@@ -54,7 +54,7 @@ public class AiFighter extends Aircraft
 		this.tracker = new DogfightCam(this);
 		tracker.setTarget(graphics, 22);
 		machineGun = game.getRenderer().createSound(null, DrawableIds.rec_mgun, 0.65f,1,175);
-		tracerFx = renderer.getCamera();
+		tracerFx = renderer.createEntity();
 		tracerEmitter = new EffectTimer(tracerFx, graphics);
 	}
 

@@ -137,7 +137,7 @@ public class Aircraft extends GraphicEntity {
         autoPilot.launch(targetList, 50f, 0.2f, 0.4f, 1.1f, 0.1f, 2);
         // Both arguments are this aircraft, so threats are judged from its own heading.
         autoPilot.setWeigher(new ThreatScorer(this, this));
-        contrail = renderer.getCamera();
+        contrail = renderer.createEntity();
         soundPlayer = new EffectTimer(contrail, graphics);
     }
 
