@@ -1,6 +1,6 @@
 package nl.veltabex.core;
 
-import nl.veltabex.gfx.scene.Camera;
+import nl.veltabex.gfx.scene.Sprite;
 import nl.veltabex.gfx.scene.Updater;
 
 /**
@@ -12,7 +12,7 @@ public class SpriteAnimation implements Updater {
 	private final int firstFrame, lastFrame, frameMillis, loopFrame;
 	private final long lifetimeMillis;
 	private long age = 0;
-	private Camera camera;
+	private Sprite sprite;
 
 	public SpriteAnimation(float width, float height, int firstFrame, int lastFrame, int frameMillis, int loopFrame, float lifetime) {
 		this.width = width;
@@ -25,10 +25,10 @@ public class SpriteAnimation implements Updater {
 	}
 
 	@Override
-	public void addCamera(Camera camera) {
-		this.camera = camera;
-		camera.setAngles(width, height);
-		camera.setProjection(firstFrame);
+	public void attachSprite(Sprite sprite) {
+		this.sprite = sprite;
+		sprite.setSize(width, height);
+		sprite.setFrame(firstFrame);
 	}
 
 	/**
@@ -45,8 +45,8 @@ public class SpriteAnimation implements Updater {
 			int loopLength = Math.max(1, lastFrame - loopFrame + 1);
 			frame = loopFrame + (frame - lastFrame - 1) % loopLength;
 		}
-		if (camera != null) {
-			camera.setProjection(Math.max(0, frame));
+		if (sprite != null) {
+			sprite.setFrame(Math.max(0, frame));
 		}
 		return true;
 	}

@@ -11,7 +11,7 @@ import nl.veltabex.core.camera.BaseCam;
 import nl.veltabex.api.log.Logger;
 import nl.veltabex.gfx.android.render.TiledTexture;
 import nl.veltabex.core.SpriteAnimation;
-import nl.veltabex.gfx.scene.Camera;
+import nl.veltabex.gfx.scene.Sprite;
 import nl.veltabex.gfx.scene.SceneManager;
 import nl.veltabex.gfx.scene.SceneNode;
 import nl.veltabex.math.Vector3;
@@ -276,15 +276,15 @@ public abstract class Actor
 		return tempPos;
 	}
 
-	public Camera createRenderable(TiledTexture texture, SpriteAnimation params){
+	public Sprite createRenderable(TiledTexture texture, SpriteAnimation params){
 		return renderer.createSprite(texture, params);
 	}
 
-	public void addRenderable(Camera renderable){
+	public void addRenderable(Sprite renderable){
 		renderer.addSprite(renderable);
 	}
 
-	public void removeRenderable(Camera renderable){
+	public void removeRenderable(Sprite renderable){
 		renderer.removeSprite(renderable);
 	}
 

@@ -17,7 +17,7 @@ import nl.veltabex.render.ViewControl;
  * dispose releases everything, and pause and resume follow the host's lifecycle.
  */
 public interface SceneManager {
-    void addSprite(Camera sprite);
+    void addSprite(Sprite sprite);
 
     void addNode(SceneNode moving);
 
@@ -41,7 +41,7 @@ public interface SceneManager {
 
     void removeNode(SceneNode n);
 
-    void removeSprite(Camera sprite);
+    void removeSprite(Sprite sprite);
 
     void setViewport(int width2, int height2);
 
@@ -57,7 +57,7 @@ public interface SceneManager {
 
     void dispose();
 
-    Camera createSprite(TiledTexture framesTexture, Updater updater);
+    Sprite createSprite(TiledTexture framesTexture, Updater updater);
 
     ViewControl createSound(Vector3 position, int kind, float volume, float rate, float maxDistance);
 

@@ -6,7 +6,7 @@ package nl.veltabex.gfx.scene;
 public interface Updater {
     void update();
 
-    void addCamera(Camera camera);
+    void attachSprite(Sprite sprite);
 
     boolean hasElapsed(long aTimer);
 }

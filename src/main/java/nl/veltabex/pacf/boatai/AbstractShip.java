@@ -11,7 +11,7 @@ import nl.veltabex.core.behavior.TargetGroup;
 import nl.veltabex.core.behavior.WanderBehavior;
 import nl.veltabex.core.behavior.WeightedBehavior;
 import nl.veltabex.core.util.Timer;
-import nl.veltabex.gfx.scene.Camera;
+import nl.veltabex.gfx.scene.Sprite;
 import nl.veltabex.gfx.scene.SceneNode;
 import nl.veltabex.math.Vector3;
 import nl.veltabex.pacf.GameAssets;
@@ -45,7 +45,7 @@ public abstract class AbstractShip extends GraphicEntity {
      * periods, wrapping every 20 ships.
      */
     private static int shipCount        = 0;
-    private Camera smokeEffect;
+    private Sprite smokeEffect;
     private TrailSlot currentCell;
     public float heading2;
 
@@ -324,12 +324,12 @@ public abstract class AbstractShip extends GraphicEntity {
         } else if (!effectsOn && effective) {
             if (smokeEffect == null) {
                 smokeEffect = renderer.createSprite(GameAssets.ingameSprite, null);
-                smokeEffect.setViewMode(3);
-                smokeEffect.setAngles(10f, 10f);
-                smokeEffect.setProjection(2);
+                smokeEffect.setLayer(3);
+                smokeEffect.setSize(10f, 10f);
+                smokeEffect.setFrame(2);
             }
             // The projection is re-set on every enable, since the team may differ after a reset.
-            smokeEffect.setProjection(getTeam() + 2);
+            smokeEffect.setFrame(getTeam() + 2);
             addRenderable(smokeEffect);
         }
         effectsOn = effective;

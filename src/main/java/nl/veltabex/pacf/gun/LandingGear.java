@@ -4,7 +4,7 @@ import nl.veltabex.core.actor.EasedValue;
 import nl.veltabex.core.actor.GraphicEntity;
 import nl.veltabex.core.SpriteAnimation;
 import nl.veltabex.gfx.android.render.Texture;
-import nl.veltabex.gfx.scene.Camera;
+import nl.veltabex.gfx.scene.Sprite;
 import nl.veltabex.gfx.scene.SceneNode;
 import nl.veltabex.math.Vector3;
 import nl.veltabex.pacf.GameAssets;
@@ -150,7 +150,7 @@ public class LandingGear extends EasedValue {
 	/** Spawns effects at both gear struts */
 	public void spawnGearEffects() {
 
-		Camera explode = game.getRenderer().createSprite(GameAssets.explodeSprite,
+		Sprite explode = game.getRenderer().createSprite(GameAssets.explodeSprite,
 			new SpriteAnimation(0.60f, 0.60f, 13, 16, 300, 14, 0.70f));
 		explode.getPosition().copyFrom(strutLeft.getPosition());
 		explode.getPosition().zCoord += strutLeft.getBounds().getMinZ() - strutLeft.getBounds().getMaxZ();

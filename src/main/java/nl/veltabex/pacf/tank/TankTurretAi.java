@@ -3,7 +3,7 @@ package nl.veltabex.pacf.tank;
 import nl.veltabex.core.DebugLog;
 import nl.veltabex.core.SpriteAnimation;
 import nl.veltabex.core.actor.GraphicEntity;
-import nl.veltabex.gfx.scene.Camera;
+import nl.veltabex.gfx.scene.Sprite;
 import nl.veltabex.gfx.scene.SceneNode;
 import nl.veltabex.math.Vector3;
 import nl.veltabex.pacf.GameAssets;
@@ -28,7 +28,7 @@ public class TankTurretAi extends AngleTracker {
 		if(getTargetDistance()>100){
 			setTarget(null);
 		}else{
-			Camera cam = game.getRenderer().createSprite(GameAssets.explodeSprite,new SpriteAnimation(1.2f,1.2f,0,15,50,8,0.15f));
+			Sprite cam = game.getRenderer().createSprite(GameAssets.explodeSprite,new SpriteAnimation(1.2f,1.2f,0,15,50,8,0.15f));
 			game.getRenderer().playSound(tank.getMotion(), DrawableIds.rec_gun, 1, 1.1f+(float)Math.random()/5f,100,true);
 			Vector3 start = cam.getPosition();
 			// The muzzle offset is written into the vector returned by the sprite's getPosition,

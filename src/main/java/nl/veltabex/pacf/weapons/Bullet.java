@@ -4,7 +4,7 @@ import nl.veltabex.resources.effects.EffectsManager;
 import nl.veltabex.core.SpriteAnimation;
 import nl.veltabex.core.actor.Actor;
 import nl.veltabex.core.actor.Creature;
-import nl.veltabex.gfx.scene.Camera;
+import nl.veltabex.gfx.scene.Sprite;
 import nl.veltabex.math.Vector3;
 import nl.veltabex.pacf.GameAssets;
 import nl.veltabex.pacf.MessageManager;
@@ -20,7 +20,7 @@ public class Bullet extends Creature
 {
 	static Vector3 scratch = new Vector3();
 
-	private Camera sprite = null;
+	private Sprite sprite = null;
 	private float speed = GameAssets.Limits.bulletSpeed;
 	private float travelled = 0;
 	private float maxRange = 200f;
@@ -50,11 +50,11 @@ public class Bullet extends Creature
 		offset.add((-half) + (float) Math.random() * rnd2, (-half) + (float) Math.random() * rnd2, rnd2 * (float) Math.random() + (-half));
 		if (source == game.getSelected())
 		{
-			sprite.setAngles(0.35F, 0.35F);
+			sprite.setSize(0.35F, 0.35F);
 		}
 		else
 		{
-			sprite.setAngles(0.55F, 0.55F);
+			sprite.setSize(0.55F, 0.55F);
 		}
 		// Speed scales with the relative particle speed and replaces the default bullet speed.
 		speed = 0.212F * particleSpeedRel;
@@ -77,7 +77,7 @@ public class Bullet extends Creature
 		Vector3 pan = new Vector3();
 		pan.copyFrom(getMotion());
 		pan.add((float) (Math.random() * 0.4f) - 0.2F, (float) (Math.random() * 0.4f) - 0.2F, (float) (Math.random() * 0.4f) - 0.2F);
-		Camera cam = createRenderable(GameAssets.explodeSprite, new SpriteAnimation(1f, 1f, 0, 0x10, 0x26, 0, 0.1F));
+		Sprite cam = createRenderable(GameAssets.explodeSprite, new SpriteAnimation(1f, 1f, 0, 0x10, 0x26, 0, 0.1F));
 		renderer.playSound(pan, snd, 1f, 0.9F + (float) (0.2f * Math.random()), 125f, true);
 		cam.getPosition().copyFrom(getMotion());
 		addRenderable(cam);
@@ -118,7 +118,7 @@ public class Bullet extends Creature
 		{
 			// Player tracers grow with distance: at 750 units travelled the angle is 0.7.
 			float angle = 0.35F + (travelled / 750F);
-			sprite.setAngles(angle, angle);
+			sprite.setSize(angle, angle);
 		}
 		// Range is counted from speed and frame time, not from distance actually moved.
 		travelled += (speed * game.deltaTime);

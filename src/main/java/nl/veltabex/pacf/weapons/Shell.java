@@ -3,7 +3,7 @@ package nl.veltabex.pacf.weapons;
 import nl.veltabex.resources.effects.EffectsManager;
 import nl.veltabex.core.actor.Actor;
 import nl.veltabex.core.actor.Creature;
-import nl.veltabex.gfx.scene.Camera;
+import nl.veltabex.gfx.scene.Sprite;
 import nl.veltabex.math.Vector3;
 import nl.veltabex.pacf.GameAssets;
 import nl.veltabex.pacf.MessageManager;
@@ -22,7 +22,7 @@ public class Shell extends Creature
 	int range2;
 	float spin;
 	float arc;
-	final Camera effect;
+	final Sprite effect;
 	Vector3 position;
 
 	public Shell(Actor source, Vector3 origin, Vector3 end, float angle, float spin, float power, int atPowRating)
@@ -40,7 +40,7 @@ public class Shell extends Creature
 		arc -= arcSection / 2f;
 		arc += (arcSection * (float) Math.random());
 		effect = createRenderable(GameAssets.explodeSprite, null);
-		effect.setAngles(0.5F, 0.5F);
+		effect.setSize(0.5F, 0.5F);
 		position = effect.getPosition();
 		position.copyFrom(origin);
 		this.radius = power;

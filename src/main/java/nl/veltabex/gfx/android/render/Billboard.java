@@ -1,7 +1,7 @@
 package nl.veltabex.gfx.android.render;
 
 import nl.veltabex.core.DebugLog;
-import nl.veltabex.gfx.scene.Camera;
+import nl.veltabex.gfx.scene.Sprite;
 import nl.veltabex.gfx.scene.Updater;
 import nl.veltabex.math.Vector3;
 
@@ -10,7 +10,7 @@ import nl.veltabex.math.Vector3;
  * Rendered in batches by {@link SpriteBatch}.
  * 
  */
-public class Billboard extends Vector3 implements Comparable, Camera
+public class Billboard extends Vector3 implements Comparable, Sprite
 {
 	/**
 	 * Taken from the texture resource id, so sprites sort and batch by texture.
@@ -34,7 +34,7 @@ public class Billboard extends Vector3 implements Comparable, Camera
 		this.handle = handle;
 		this.sortKey = binding.getResourceId();
 		if (handle != null)
-			handle.addCamera(this);
+			handle.attachSprite(this);
 	}
 
 	/**
@@ -52,14 +52,14 @@ public class Billboard extends Vector3 implements Comparable, Camera
 	}
 
 	@Override
-	public void setAngles(final float x, final float y)
+	public void setSize(final float width, final float height)
 	{
-		this.width = x;
-		this.height = y;
+		this.width = width;
+		this.height = height;
 	}
 
 	@Override
-	public void setProjection(final int frame)
+	public void setFrame(final int frame)
 	{
 		this.frame = frame;
 		if (frame < 0)
@@ -73,13 +73,13 @@ public class Billboard extends Vector3 implements Comparable, Camera
 	}
 
 	@Override
-	public void setViewMode(final int viewMode)
+	public void setLayer(final int layer)
 	{
-		this.layer = viewMode;
+		this.layer = layer;
 	}
 
 	@Override
-	public int getViewMode()
+	public int getLayer()
 	{
 		return layer;
 	}

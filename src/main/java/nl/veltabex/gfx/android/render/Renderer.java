@@ -11,7 +11,7 @@ import nl.veltabex.settings.Settings2;
 import nl.veltabex.resources3.Resources2;
 import nl.veltabex.render.ViewControl;
 import nl.veltabex.gfx.environment.Environment;
-import nl.veltabex.gfx.scene.Camera;
+import nl.veltabex.gfx.scene.Sprite;
 import nl.veltabex.gfx.scene.Dimensions;
 import nl.veltabex.gfx.scene.DepthMode;
 import nl.veltabex.gfx.scene.Entity;
@@ -174,7 +174,7 @@ public class Renderer extends BaseRenderer implements Thread.UncaughtExceptionHa
    * Enqueues a billboard/sprite for rendering
    **/
   @Override
-  public void addSprite( final Camera cam )
+  public void addSprite( final Sprite cam )
   {
     sprites.addSprite( (Billboard) cam );
   }
@@ -340,7 +340,7 @@ public class Renderer extends BaseRenderer implements Thread.UncaughtExceptionHa
   * Creates a new billboard
   */
   @Override
-  public Camera createSprite( final TiledTexture material, final Updater updater )
+  public Sprite createSprite( final TiledTexture material, final Updater updater )
   {
     return new Billboard( material, updater );
   }
@@ -614,7 +614,7 @@ public class Renderer extends BaseRenderer implements Thread.UncaughtExceptionHa
    * @param obj The billboard to remove
    **/
   @Override
-  public void removeSprite( final Camera obj )
+  public void removeSprite( final Sprite obj )
   {
     sprites.removeSprite( (Billboard) obj );
   }

@@ -7,7 +7,7 @@ import nl.veltabex.core.actor.Action;
 import nl.veltabex.core.actor.Actor;
 import nl.veltabex.resources.effects.EffectsManager;
 import nl.veltabex.app.cache.EffectTimer;
-import nl.veltabex.gfx.scene.Camera;
+import nl.veltabex.gfx.scene.Sprite;
 import nl.veltabex.gfx.scene.Entity;
 import nl.veltabex.math.Vector3;
 import nl.veltabex.render.ViewControl;
@@ -138,10 +138,10 @@ public class AiFighter extends Aircraft
 	{
 		super.takeDamage(other);
 
-		Camera fx = createRenderable(GameAssets.explodeSprite, new SpriteAnimation(0.5f,0.5f,0,15,50,1,1.5f));
+		Sprite fx = createRenderable(GameAssets.explodeSprite, new SpriteAnimation(0.5f,0.5f,0,15,50,1,1.5f));
 		fx.getPosition().copyFrom(getMotion());
 		fx.getPosition().zCoord -= 0.15f;
-		fx.setAngles(0.5f, 0.5f);
+		fx.setSize(0.5f, 0.5f);
 		addRenderable(fx);
 
 		if (!isActive() || isControllable() || actions.peek()==ingressTask || isAttached() || !isEnabled2())

@@ -11,7 +11,7 @@ import nl.veltabex.core.behavior.MotionState;
 import nl.veltabex.core.behavior.TargetGroup;
 import nl.veltabex.core.behavior.WeightedBehavior;
 import nl.veltabex.gfx.android.render.Texture;
-import nl.veltabex.gfx.scene.Camera;
+import nl.veltabex.gfx.scene.Sprite;
 import nl.veltabex.gfx.scene.DepthMode;
 import nl.veltabex.gfx.scene.Entity;
 import nl.veltabex.gfx.scene.SceneNode;
@@ -89,7 +89,7 @@ public class Aircraft extends GraphicEntity {
     protected final SceneNode propeller;
     protected final LandingGear aiController;
 
-    public Camera smokeEffect;
+    public Sprite smokeEffect;
     private final Entity contrail;
     private final EffectTimer soundPlayer;
 
@@ -127,9 +127,9 @@ public class Aircraft extends GraphicEntity {
         aiController = new LandingGear(this, t);
         if (getTeam() == game.getOtherBuffer()) {
             smokeEffect = createRenderable(GameAssets.ingameSprite, null);
-            smokeEffect.setAngles(9, 9);
-            smokeEffect.setViewMode(3);
-            smokeEffect.setProjection(smokeLevel);
+            smokeEffect.setSize(9, 9);
+            smokeEffect.setLayer(3);
+            smokeEffect.setFrame(smokeLevel);
         }
         autoPilot.setBaseOffset(4);
         autoPilot.setDuration(300);
@@ -235,7 +235,7 @@ public class Aircraft extends GraphicEntity {
     @Override
     public void die() {
         super.die();
-        Camera c = createRenderable(GameAssets.explodeSprite, new SpriteAnimation(2, 2, 0, 16, 50, 0, 0.2f));
+        Sprite c = createRenderable(GameAssets.explodeSprite, new SpriteAnimation(2, 2, 0, 16, 50, 0, 0.2f));
         renderer.playSound(getMotion(), DrawableIds.rec_explosion, 1f, 1.4f, 120f, true);
         c.getPosition().copyFrom(getMotion());
         addRenderable(c);
@@ -617,7 +617,7 @@ public class Aircraft extends GraphicEntity {
             pitchServo.setSpeed(mode != 0 ? 138f : 60f);
             rollServo.setSpeed(mode != 0 ? 62.999996f : 30f);
             if (smokeEffect != null) {
-                smokeEffect.setProjection(smokeLevel);
+                smokeEffect.setFrame(smokeLevel);
             }
             Vector3 mp = getMotion();
             if (smokeEffect != null) {
@@ -686,9 +686,9 @@ public class Aircraft extends GraphicEntity {
                     }
                     int size;
                     size = bombSpread;
-                    Camera explosion = createRenderable(GameAssets.explodeSprite, new SpriteAnimation(0.5f, 0.5f, size, 15, 90, size + 1, 0.45f));
+                    Sprite explosion = createRenderable(GameAssets.explodeSprite, new SpriteAnimation(0.5f, 0.5f, size, 15, 90, size + 1, 0.45f));
                     explosion.getPosition().copyFrom(mp);
-                    explosion.setAngles(0.5f, 0.5f);
+                    explosion.setSize(0.5f, 0.5f);
                     addRenderable(explosion);
                 }
             }

@@ -7,7 +7,7 @@ import nl.veltabex.core.actor.Actor;
 import nl.veltabex.core.actor.TargetSelector;
 import nl.veltabex.core.listener.TargetListener;
 import nl.veltabex.gfx.environment.TerrainSection;
-import nl.veltabex.gfx.scene.Camera;
+import nl.veltabex.gfx.scene.Sprite;
 import nl.veltabex.math.Vector3;
 import nl.veltabex.pacf.GameAssets;
 import nl.veltabex.pacf.MessageManager;
@@ -48,7 +48,7 @@ public class GroundSite extends Actor implements TargetListener {
 	/**
 	 * holds the visual for this compound
 	 */
-	Camera marker;
+	Sprite marker;
 
 	int cooldown;
 
@@ -68,11 +68,11 @@ public class GroundSite extends Actor implements TargetListener {
 		this.posY = worldY;
 
 		marker = createRenderable(GameAssets.ingameSprite,null);
-		marker.setAngles(10,10);
-		marker.setProjection(getTeam()+2);
+		marker.setSize(10,10);
+		marker.setFrame(getTeam()+2);
 		marker.getPosition().copyFrom(map.pointAt(worldX, worldY));
 		marker.getPosition().zCoord = 250/10;
-		marker.setViewMode(3);
+		marker.setLayer(3);
 		
 		this.range = 50;
 	}
@@ -115,7 +115,7 @@ public class GroundSite extends Actor implements TargetListener {
 			copy.register();
 
 		} else {
-			marker.setViewMode(3);
+			marker.setLayer(3);
 
 			MessageManager.getInstance().postMessageText(null,MessageManager.formatMessage(StringIds._0groundsitename_has_been_taken_over_, sname),
 					0,3);
@@ -292,7 +292,7 @@ public class GroundSite extends Actor implements TargetListener {
 		game.smallLists[getTeam()].addListener(this);
 
 		createElements();
-		marker.setProjection(getTeam()+2);
+		marker.setFrame(getTeam()+2);
 		this.addRenderable(marker);
 	}
 
