@@ -8,7 +8,7 @@ import android.widget.Button;
 
 import nl.veltabex.android.context.ActivityHolder;
 import nl.veltabex.gfx.android.render.SoundManager;
-import nl.veltabex.render.ViewControl;
+import nl.veltabex.render.SoundControl;
 import nl.veltabex.resources2.Drawables;
 import nl.veltabex.resources2.Ids;
 import nl.veltabex.resources2.Layouts;
@@ -21,7 +21,7 @@ public class SoundTestActivity extends Activity implements OnClickListener
 	{
 	SoundManager soundManager = null;
 
-	ViewControl[] soundHandles = new ViewControl[4];
+	SoundControl[] soundHandles = new SoundControl[4];
 	
 	@Override
 	public void onClick( View v )

@@ -10,7 +10,7 @@ import nl.veltabex.gfx.renderstate.RenderState;
 import nl.veltabex.math.Vector3;
 import nl.veltabex.api.crash.CrashHandler;
 import nl.veltabex.api.image.Lifecycle;
-import nl.veltabex.render.ViewControl;
+import nl.veltabex.render.SoundControl;
 
 /**
  * Owns nodes, cameras and frame state. Drawing calls belong between beginFrame and endFrame;
@@ -59,7 +59,7 @@ public interface SceneManager {
 
     Sprite createSprite(TiledTexture framesTexture, Updater updater);
 
-    ViewControl createSound(Vector3 position, int kind, float volume, float rate, float maxDistance);
+    SoundControl createSound(Vector3 position, int kind, float volume, float rate, float maxDistance);
 
     Entity createEntity();
 

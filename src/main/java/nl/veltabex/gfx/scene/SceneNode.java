@@ -3,7 +3,7 @@ package nl.veltabex.gfx.scene;
 import nl.veltabex.gfx.android.render.BoundingCube;
 import nl.veltabex.gfx.android.render.Texture;
 import nl.veltabex.math.Vector3;
-import nl.veltabex.render.ViewControl;
+import nl.veltabex.render.SoundControl;
 
 /**
  * Node in the scene tree with children, entities, material and transform. getLocalTranslation,
@@ -27,9 +27,9 @@ public interface SceneNode {
 
     void setEnabled(boolean b);
 
-    void setViewControl(ViewControl level);
+    void addSound(SoundControl sound);
 
-    void removeViewControl(ViewControl m);
+    void removeSound(SoundControl sound);
 
     void worldToLocal(Vector3 world, Vector3 result);
 

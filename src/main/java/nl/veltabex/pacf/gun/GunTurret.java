@@ -8,7 +8,7 @@ import nl.veltabex.math.Vector3;
 import nl.veltabex.pacf.GameAssets.Limits;
 import nl.veltabex.pacf.resources.DrawableIds;
 import nl.veltabex.pacf.weapons.Bullet;
-import nl.veltabex.render.ViewControl;
+import nl.veltabex.render.SoundControl;
 
 public class GunTurret extends GunTurret2 {
 
@@ -21,7 +21,7 @@ public class GunTurret extends GunTurret2 {
 	 */
 	static final Vector3 scratch = new Vector3();
 
-	protected ViewControl recording;
+	protected SoundControl recording;
 
 	/**
 	 * Creates a new turret.
@@ -129,12 +129,12 @@ public class GunTurret extends GunTurret2 {
 
 	@Override
 	protected void onStartFiring() {
-		sprite.setViewControl(recording);
+		sprite.addSound(recording);
 	}
 
 	@Override
 	protected void onStopFiring() {
-		sprite.removeViewControl(recording);
+		sprite.removeSound(recording);
 	}
 
 	@Override

@@ -15,7 +15,7 @@ import nl.veltabex.pacf.c.c.fighterai.AiBomber;
 import nl.veltabex.pacf.tank.Tank;
 import nl.veltabex.pacf.resources.DrawableIds;
 import nl.veltabex.pacf.resources.StringIds;
-import nl.veltabex.render.ViewControl;
+import nl.veltabex.render.SoundControl;
 
 /**
  * A dropped bomb: it rides on its launcher until released, then falls and, on reaching the ground,
@@ -32,7 +32,7 @@ public class Bomb extends GraphicEntity
 	float drag = 0.1f;
 	private final ArrayList hitList = new ArrayList(10);
 	private final AiBomber launcher;
-	final ViewControl flight;
+	final SoundControl flight;
 
 	public Bomb(AiBomber owner)
 	{
@@ -49,7 +49,7 @@ public class Bomb extends GraphicEntity
 	
 	private void detonate()
 	{
-		graphics.removeViewControl(flight);
+		graphics.removeSound(flight);
 		game.largeList.remove(this);
 		// A null player marks a bomb from the player's side; these search all tanks, others only
 		// the opposing side's index.
@@ -157,7 +157,7 @@ public class Bomb extends GraphicEntity
 			{
 				tracker.setTarget(0);
 			}
-			graphics.setViewControl(flight);
+			graphics.addSound(flight);
 			drag = 75f;
 		}
 	}
@@ -200,7 +200,7 @@ public class Bomb extends GraphicEntity
 		if (graphics.getLocalTranslation().zCoord < 0.2f)
 			detonate();
 		// Zoom runs from 0.8 at the ground to 1.3 at height 200.
-		flight.setZoom(0.8f+(graphics.getLocalTranslation().zCoord / 200f)/2f);
+		flight.setRate(0.8f+(graphics.getLocalTranslation().zCoord / 200f)/2f);
 		return true;
 	}
 

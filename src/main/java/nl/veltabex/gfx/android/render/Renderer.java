@@ -9,7 +9,7 @@ import nl.veltabex.api.crash.CrashHandler;
 import nl.veltabex.api.image.Lifecycle;
 import nl.veltabex.settings.Settings2;
 import nl.veltabex.resources3.Resources2;
-import nl.veltabex.render.ViewControl;
+import nl.veltabex.render.SoundControl;
 import nl.veltabex.gfx.environment.Environment;
 import nl.veltabex.gfx.scene.Sprite;
 import nl.veltabex.gfx.scene.Dimensions;
@@ -315,13 +315,13 @@ public class Renderer extends BaseRenderer implements Thread.UncaughtExceptionHa
    * Creates a sound source (positioned when a position is given)
    **/
   @Override
-  public ViewControl createSound( Vector3 position,
+  public SoundControl createSound( Vector3 position,
                                           int kind,
                                           float volume,
                                           float rate,
                                           float maxDistance )
   {
-    ViewControl control = null;
+    SoundControl control = null;
     if( sounds == null )
     {
       SoundSource source = new SoundSource( kind, volume, rate, maxDistance );

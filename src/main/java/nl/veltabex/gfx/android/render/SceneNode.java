@@ -7,7 +7,7 @@ import nl.veltabex.gfx.renderstate.RenderState;
 import nl.veltabex.gfx.scene.DepthMode;
 import nl.veltabex.gfx.scene.Entity;
 import nl.veltabex.math.Vector3;
-import nl.veltabex.render.ViewControl;
+import nl.veltabex.render.SoundControl;
 
 /******************************************************************************** 
  * Base 3D object with animation.
@@ -183,12 +183,12 @@ public class SceneNode extends NodeList implements Comparable, nl.veltabex.gfx.s
 		}
 
 	@Override
-	public void setViewControl(ViewControl wall)
+	public void addSound(SoundControl sound)
 		{
 		if (attachments==null)
 			attachments=new ArrayList(2);
-		if (!attachments.contains(wall))
-			attachments.add(wall);
+		if (!attachments.contains(sound))
+			attachments.add(sound);
 		}
 
 	@Override
@@ -255,10 +255,10 @@ public class SceneNode extends NodeList implements Comparable, nl.veltabex.gfx.s
 		}
 	
 	@Override
-	public void removeViewControl(ViewControl wall)
+	public void removeSound(SoundControl sound)
 		{
 		if (attachments!=null)
-			attachments.remove(wall);
+			attachments.remove(sound);
 		}
 
 	/** 

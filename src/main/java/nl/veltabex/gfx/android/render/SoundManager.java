@@ -8,7 +8,7 @@ import nl.veltabex.math.Vector3;
 import nl.veltabex.settings.Settings2;
 import nl.veltabex.render.SoundPlayer;
 import nl.veltabex.render.SoundPlayers;
-import nl.veltabex.render.ViewControl;
+import nl.veltabex.render.SoundControl;
 
 /**
  * Owns one looping and one single-play player; sources assigned to loop slots each frame are
@@ -158,7 +158,7 @@ public class SoundManager
 
 	/**
 	 * creates a new configurable sound instance, and returns it as a
-	 * {@link ViewControl} handle.
+	 * {@link SoundControl} handle.
 	 * 
 	 * @param position
 	 *            {@link Vector3} position of the sound, optional.
@@ -169,7 +169,7 @@ public class SoundManager
 	 * @return the new sound instance
 	 * @see SoundSource
 	 */
-	public ViewControl createInstance(final Vector3 position, final int kind, final float volume, final float rate,
+	public SoundControl createInstance(final Vector3 position, final int kind, final float volume, final float rate,
 			final float maximumDistance)
 	{
 		final SoundSource item = new SoundSource(kind, volume, rate, maximumDistance);

@@ -1,9 +1,9 @@
 package nl.veltabex.gfx.android.render;
 
 import nl.veltabex.math.Vector3;
-import nl.veltabex.render.ViewControl;
+import nl.veltabex.render.SoundControl;
 
-public class SoundSource implements ViewControl {
+public class SoundSource implements SoundControl {
 
     boolean distanceFade = true;
 
@@ -31,7 +31,7 @@ public class SoundSource implements ViewControl {
     }
 
     @Override
-    public void setZoom(float rate) {
+    public void setRate(float rate) {
         this.rate = rate;
     }
 
@@ -45,7 +45,7 @@ public class SoundSource implements ViewControl {
     }
 
     @Override
-    public void setTilt(float volume) {
+    public void setVolume(float volume) {
         this.volume = volume;
     }
 

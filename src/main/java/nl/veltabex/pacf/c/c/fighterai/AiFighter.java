@@ -10,7 +10,7 @@ import nl.veltabex.app.cache.EffectTimer;
 import nl.veltabex.gfx.scene.Sprite;
 import nl.veltabex.gfx.scene.Entity;
 import nl.veltabex.math.Vector3;
-import nl.veltabex.render.ViewControl;
+import nl.veltabex.render.SoundControl;
 import nl.veltabex.pacf.GameAssets;
 import nl.veltabex.pacf.MessageManager;
 import nl.veltabex.pacf.resources.DrawableIds;
@@ -39,7 +39,7 @@ public class AiFighter extends Aircraft
 
 	public final DogfightCam tracker;
 
-	final ViewControl machineGun;
+	final SoundControl machineGun;
 	private final Entity tracerFx;
 	private final EffectTimer tracerEmitter;
 
@@ -106,7 +106,7 @@ public class AiFighter extends Aircraft
 		hitpointsUnused--;
 
 		if (hitpointsUnused==0)		// done?
-			graphics.removeViewControl(machineGun);
+			graphics.removeSound(machineGun);
 	}
 
 	private void emitTracer(Vector3 pos)
@@ -264,7 +264,7 @@ public class AiFighter extends Aircraft
 		if (!enabled2)
 			return;
 
-		graphics.setViewControl(machineGun);
+		graphics.addSound(machineGun);
 		hitpointsUnused  = numBullets;
 	}
 

@@ -16,7 +16,7 @@ import nl.veltabex.gfx.scene.DepthMode;
 import nl.veltabex.gfx.scene.Entity;
 import nl.veltabex.gfx.scene.SceneNode;
 import nl.veltabex.math.Vector3;
-import nl.veltabex.render.ViewControl;
+import nl.veltabex.render.SoundControl;
 import nl.veltabex.app.cache.EffectTimer;
 import nl.veltabex.resources.effects.EffectsManager;
 import nl.veltabex.pacf.ai.AiSquadronManager;
@@ -85,7 +85,7 @@ public class Aircraft extends GraphicEntity {
     private final Vector3 orientationCache = new Vector3();
     private final TargetGroup targetList;
 
-    final ViewControl engineSound;
+    final SoundControl engineSound;
     protected final SceneNode propeller;
     protected final LandingGear aiController;
 
@@ -114,7 +114,7 @@ public class Aircraft extends GraphicEntity {
         graphics = renderer.createNamedNode(plane, null, t, null);
         graphics.setLodRange(650f);
         engineSound = game.getRenderer().createSound(null, DrawableIds.rec_flightloop1, 0.8f, 1f, 175f);
-        graphics.setViewControl(engineSound);
+        graphics.addSound(engineSound);
         targetable = true;
         propeller = renderer.createNamedNode("raw/prop_obj", null, GameAssets.propTexture, null);
         propeller.setLodRange(100f);
@@ -638,13 +638,13 @@ public class Aircraft extends GraphicEntity {
             propeller.getLocalRotation().yCoord += 800f * game.deltaTime;
 
             // Update engine sound
-            engineSound.setZoom(0.8f + scaler.getBlendedTarget() * (0.4f / scale));
+            engineSound.setRate(0.8f + scaler.getBlendedTarget() * (0.4f / scale));
 
             if (game.getSelected() == this) {
-                engineSound.setTilt(0.3f);
+                engineSound.setVolume(0.3f);
                 engineSound.setFlags(false, false);
             } else {
-                engineSound.setTilt(0.8f);
+                engineSound.setVolume(0.8f);
                 engineSound.setFlags(true, true);
             }
 

@@ -3,7 +3,7 @@ package nl.veltabex.pacf.c.c.fighterai;
 import nl.veltabex.core.SpatialManager;
 import nl.veltabex.core.camera.OrbitCam;
 import nl.veltabex.pacf.resources.DrawableIds;
-import nl.veltabex.render.ViewControl;
+import nl.veltabex.render.SoundControl;
 
 /**
  * Performs a crash by stalling, then diving
@@ -14,7 +14,7 @@ public class Crash extends Maneuver
 	private boolean turnRight = true;
 	private float startAltitude = -1;
 	public final OrbitCam crashSequence = new OrbitCam(null);
-	private final ViewControl diveAlarm;
+	private final SoundControl diveAlarm;
 
 	public Crash(SpatialManager mgr, Aircraft ac)
 	{
@@ -46,7 +46,7 @@ public class Crash extends Maneuver
 		// The crash camera is queued once, at the start; tick never queues it again.
 		game.getStateResolver().addCandidate(crashSequence);
 
-		plane.graphics.removeViewControl(plane.engineSound);
+		plane.graphics.removeSound(plane.engineSound);
 	}
 
 	@Override
@@ -59,8 +59,8 @@ public class Crash extends Maneuver
 			case STALL:
 				if (plane.rollServo.isAtTarget() && plane.pitchServo.isAtTarget())
 				{
-					plane.graphics.removeViewControl(plane.engineSound);
-					plane.graphics.setViewControl(diveAlarm);
+					plane.graphics.removeSound(plane.engineSound);
+					plane.graphics.addSound(diveAlarm);
 					// Recorded as the reference for adjustAlarm; until STALL ends it stays at -1.
 					startAltitude = plane.getVelocity().zCoord;
 					stage = CrashStage.DIVE;
@@ -111,7 +111,7 @@ public class Crash extends Maneuver
 		// Zoom goes from 0.8 at the start altitude to 1.3 at 0; for example, a start of 100 and a
 		// current value of 50 gives 1.05.
 		float scale = (startAltitude - dist) * (0.5f / startAltitude) + 0.8f;
-		diveAlarm.setZoom(scale);
+		diveAlarm.setRate(scale);
 	}
 
 	public String toString()
