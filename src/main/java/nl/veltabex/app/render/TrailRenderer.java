@@ -94,7 +94,7 @@ public class TrailRenderer extends SceneNode
 		blendState.dstBlend = GLES20.GL_ONE;
 	}
 
-	public static TrailRenderer ensureChildren()
+	public static TrailRenderer getInstance()
 	{
 		return instance;
 	}
@@ -165,11 +165,11 @@ public class TrailRenderer extends SceneNode
 		slot.slotId = slotCount();
 		slots.add(slot);
 		// Advances the new slot once so its colour, fade and index data are written before use.
-		removeEntity(slot);
+		advanceSlot(slot);
 		return slot;
 	}
 
-	public void addEntity(TrailSlot slot)
+	public void releaseSlot(TrailSlot slot)
 	{
 		// Releasing keeps slots dense: the last slot moves into the hole, then this one is marked
 		// -1 so later updates ignore it.
@@ -213,7 +213,7 @@ public class TrailRenderer extends SceneNode
 			{
 				// On the first update every segment is stepped and written with the same points so
 				// the trail does not stretch from stale data.
-				removeEntity(slot);
+				advanceSlot(slot);
 				updateTrail(slot,begin,end);
 			}
 		}
@@ -262,7 +262,7 @@ public class TrailRenderer extends SceneNode
 	 * Advances a trail by one segment; a null or released handle gets a fresh slot instead, or
 	 * null when full.
 	 */
-	public TrailSlot removeEntity(TrailSlot slot)
+	public TrailSlot advanceSlot(TrailSlot slot)
 	{
 		if(slot==null || slot.slotId==-1)
 		{

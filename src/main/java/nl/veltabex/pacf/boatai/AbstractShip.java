@@ -59,7 +59,7 @@ public abstract class AbstractShip extends GraphicEntity {
     private final float wobblePhase          = (float) Math.random();
     private boolean effectsOn                = false;
     protected final Timer updateTimer        = new Timer(1500);
-    private final TrailRenderer pathfinder   = TrailRenderer.ensureChildren();
+    private final TrailRenderer pathfinder   = TrailRenderer.getInstance();
     protected final Vector3 frontMount       = new Vector3();
     protected final Vector3 rearMount        = new Vector3();
     protected final float maxRange           = 300f;
@@ -145,7 +145,7 @@ public abstract class AbstractShip extends GraphicEntity {
                 pathValid = updateMounts(currentCell);
                 pathfinder.updateTrail(currentCell, frontPose, rearPose);
             }
-        } else if ((currentCell = pathfinder.removeEntity(currentCell)) != null) {
+        } else if ((currentCell = pathfinder.advanceSlot(currentCell)) != null) {
             if (!isDead())
                 pathValid = updateMounts(currentCell);
             pathfinder.updateTrail(currentCell, frontPose, rearPose);
@@ -289,7 +289,7 @@ public abstract class AbstractShip extends GraphicEntity {
         final Vector3 rearWake = new Vector3();
         final float delta = (updateTimer.getElapsed() / 1000f);
         for (int i = 0; i < 24; i++) {
-            currentCell = pathfinder.removeEntity(currentCell);
+            currentCell = pathfinder.advanceSlot(currentCell);
             if (currentCell == null)
                 return;
             temp.copyFrom(frontMount);
@@ -436,7 +436,7 @@ public abstract class AbstractShip extends GraphicEntity {
         waves.renderMesh(smokeNode);
         lockedTarget = null;
         // Hands the held trail cell back to the pathfinder.
-        pathfinder.addEntity(currentCell);
+        pathfinder.releaseSlot(currentCell);
     }
 
     @Override

@@ -34,7 +34,7 @@ public class Torpedo extends GraphicEntity {
 	/**
 	 * The wake is drawn from two points beside the hull, half a unit to each side.
 	 */
-	private final TrailRenderer trailRenderer = TrailRenderer.ensureChildren();
+	private final TrailRenderer trailRenderer = TrailRenderer.getInstance();
 	private int segments = 0;
 
 
@@ -146,7 +146,7 @@ public class Torpedo extends GraphicEntity {
 			{
 				if (!isEngaged())
 					segments++;
-				trailHead = trailRenderer.removeEntity(trailHead);
+				trailHead = trailRenderer.advanceSlot(trailHead);
 			}
 
 			if (trailHead != null)
@@ -281,7 +281,7 @@ public class Torpedo extends GraphicEntity {
 	@Override
 	public void reset() {
 		// The wake slot is returned to the renderer before the base reset.
-		trailRenderer.addEntity(trailHead);
+		trailRenderer.releaseSlot(trailHead);
 		super.reset();
 	}
 }

@@ -35,11 +35,11 @@ public class SceneNodeTest
 	{
 		GlRegistry.context = new AndroidGlProvider();
 		TrailRenderer trails = new TrailRenderer(null, null);
-		TrailSlot held = trails.removeEntity((TrailSlot) null);
+		TrailSlot held = trails.advanceSlot(null);
 		trails.clearAll();
-		trails.removeEntity((TrailSlot) null);
+		trails.advanceSlot(null);
 		// the held handle no longer names the slot the new trail took; advancing it takes its own
-		assertNotSame(held, trails.removeEntity(held));
+		assertNotSame(held, trails.advanceSlot(held));
 	}
 
 	@Test
