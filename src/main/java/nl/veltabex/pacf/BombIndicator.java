@@ -27,7 +27,7 @@ public class BombIndicator extends WaterTerrain
         indicatorObject = (SceneNode)DebugLog.coreInstance.getRenderer().createNamedNode(
                 "raw/bombindicator_obj", shader, GameAssets.ingameSprite, null);
         // The marker ignores depth and does not write depth, so terrain never hides it.
-        indicatorObject.customTransform = RenderState.noDepthTestNoWrite;
+        indicatorObject.renderState = RenderState.noDepthTestNoWrite;
         // Scale starts at zero, so the marker is not drawn before the first update.
         indicatorObject.setLodRange(0.0f);
         scene.insertBefore(indicatorObject, fog);

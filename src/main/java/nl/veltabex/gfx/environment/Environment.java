@@ -45,9 +45,9 @@ public abstract class Environment
 		sky.getLocalTranslation().zCoord = -0.1f;
 		sky.setLodRange(0);
 		sky.label = "sky";
-		sky.customTransform = RenderState.noDepthTestNoWrite;
+		sky.renderState = RenderState.noDepthTestNoWrite;
 		base = createBase();
-		base.customTransform = RenderState.noDepthTest;
+		base.renderState = RenderState.noDepthTest;
 		base.setLodRange(0);
 		base.label = "base";
 		fog = createFog();
@@ -202,7 +202,7 @@ public abstract class Environment
 		// A 3000 by 3000 grid split into 16 by 16 squares.
 		WaveGrid meshFn = new WaveGrid(size2, size2, squareSize, squareSize, 0xffa3a3a3, false, 0, 0, 0f, true, true);
 		SceneNode pt = new SceneNode("fogl", meshFn, fogShader, null);
-		pt.customTransform = RenderState.noDepthTestNoWrite;
+		pt.renderState = RenderState.noDepthTestNoWrite;
 		pt.label = "flat fog layer";
 		pt.setLodRange(0);
 		return pt;

@@ -29,7 +29,7 @@ public class TerrainSection extends SceneNode
 		// Built from a 3 by 3 grid; depth testing is disabled so sections draw in list order.
 		super("tsec", new WaveGrid(width, height, 3, 3, 0xffa3a3a3, false, 0, 0, 0f, false, false), program, material);
 		this.shader = program;
-		this.customTransform = RenderState.noDepthTest;
+		this.renderState = RenderState.noDepthTest;
 		// The shared texture passed in is changed here, affecting every user of it.
 		material.setScaledSize(64);
 

@@ -353,7 +353,7 @@ public class Renderer extends BaseRenderer implements Thread.UncaughtExceptionHa
                                nl.veltabex.gfx.renderstate.RenderState transform )
   {
     final SceneNode node = nodeFactory.create( name, filename, effect, material );
-    node.customTransform = transform;
+    node.renderState = transform;
     return node;
   }
 
@@ -364,7 +364,7 @@ public class Renderer extends BaseRenderer implements Thread.UncaughtExceptionHa
   public nl.veltabex.gfx.scene.SceneNode createNamedNode( final String filename, final ShaderProgram effect, final Texture material, nl.veltabex.gfx.renderstate.RenderState transform )
   {
     final SceneNode node = nodeFactory.create( filename, effect, material );
-    node.customTransform = transform;
+    node.renderState = transform;
     return node;
   }
 
@@ -545,7 +545,7 @@ public class Renderer extends BaseRenderer implements Thread.UncaughtExceptionHa
           // Shaders that are not ready always draw with texture 0 bound.
           bindTexture( 0 );
         }
-        nl.veltabex.gfx.renderstate.RenderState custom = obj.customTransform == null? shader.renderState : obj.customTransform;
+        nl.veltabex.gfx.renderstate.RenderState custom = obj.renderState == null? shader.renderState : obj.renderState;
         if( applyState( custom ) )
           stats.stateChanges++;
         if( shader != renderState.lastShader )

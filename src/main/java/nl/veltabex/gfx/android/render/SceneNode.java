@@ -49,7 +49,7 @@ public class SceneNode extends NodeList implements Comparable, nl.veltabex.gfx.s
 	public       String     label;
 	private      final Mesh lodMesh;
 	protected    DepthMode  depthMode     =DepthMode.ALWAYS;
-	public       RenderState    customTransform=null;
+	public       RenderState    renderState=null;
 	             boolean    visible        =true;
 	protected    float      depth          =0;
 	public       boolean    keepAlive      =true;
@@ -417,7 +417,7 @@ public class SceneNode extends NodeList implements Comparable, nl.veltabex.gfx.s
 			  if (group1!=null && group2==null) return 1; }
 		if (shader!=null && obj.shader!=null)
 			{
-			comp=(customTransform==null?shader.renderState:customTransform).compareTo((obj.customTransform==null?obj.shader.renderState:obj.customTransform));
+			comp=(renderState==null?shader.renderState:renderState).compareTo((obj.renderState==null?obj.shader.renderState:obj.renderState));
 			if (comp!=0) return comp;
 			comp=shader.compareTo(obj.shader);
 			}
@@ -535,7 +535,7 @@ public class SceneNode extends NodeList implements Comparable, nl.veltabex.gfx.s
 		text=mesh!=null && mesh.template!=null?text+"*"+label:text;
 		String tx="?",st="?";
 		tx=texture==null?tx:texture.toString();
-		if (customTransform!=null) st="custom["+customTransform+"]"; else
+		if (renderState!=null) st="custom["+renderState+"]"; else
 			if (shader!=null) st="["+shader.renderState+"]";
 		String program=shader==null?"?":shader.toString();
 		return "o3d("+text+",tx="+tx+", st="+st+", p="+program+")";

@@ -14,7 +14,7 @@ public class TintedNode extends SceneNode
 	public TintedNode(String name, TiledTexture texture, ShaderProgram shader)
 	{
 		super(name, new QuadMesh(1), shader, texture );
-		customTransform = RenderState.noDepthTest;
+		renderState = RenderState.noDepthTest;
 		quad = (QuadMesh)getLodMesh(1);
         material = texture;
 		// A zero LOD range makes the culler treat this node as always visible.

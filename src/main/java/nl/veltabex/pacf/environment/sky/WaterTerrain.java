@@ -90,7 +90,7 @@ public class WaterTerrain extends Environment
         final nl.veltabex.gfx.android.render.SceneNode surface = new nl.veltabex.gfx.android.render.SceneNode("terbasl", mesh, effect, texture);
         // Depth testing is off, so the surface draws regardless of depth order against other
         // geometry.
-        surface.customTransform = RenderState.noDepthTest;
+        surface.renderState = RenderState.noDepthTest;
         surface.label = "dullwater";
         // A LOD range of 0 turns LOD off, so the base always draws its full mesh.
         surface.setLodRange(0.000f);
