@@ -25,7 +25,7 @@ public class CompoundMapLayer extends TerrainSection
                             Texture layerMap, Vector3 environmentPosition, float width, float depth)
     {
         super(shader, layerMap, environmentPosition, width, depth);
-        this.name3 = "IT";
+        this.sectionName = "IT";
 
         final SpatialManager game = DebugLog.coreInstance;
         final int activeBufferId = game.getSelectedBuffer();

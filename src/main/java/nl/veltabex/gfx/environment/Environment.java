@@ -78,8 +78,8 @@ public abstract class Environment
 			if (node instanceof TerrainSection)
 			{
 				TerrainSection tsec = (TerrainSection) node;
-				// A section with a null name3 throws here.
-				if (tsec.name3.equals(name))
+				// A section with a null sectionName throws here.
+				if (tsec.sectionName.equals(name))
 					return tsec;
 			}
 		}

@@ -19,7 +19,7 @@ import nl.veltabex.math.Vector3;
 public class TerrainSection extends SceneNode
 {
 	private final SampleResult sampleResult = new SampleResult();
-	public String name3;
+	public String sectionName;
 	private final float width, height;
 	private final Vector3 origin;
 	Vector3 localPoint = new Vector3();
