@@ -97,7 +97,7 @@ public abstract class Environment
 		fog.getLocalTranslation().set(vs.xCoord, vs.yCoord, 0);
 	}
 
-	public void draw(Texture skytex)
+	public void setSkyTexture(Texture skytex)
 	{
 		sky.setMaterial(skytex);
 

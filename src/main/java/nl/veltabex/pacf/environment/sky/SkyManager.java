@@ -36,7 +36,7 @@ public class SkyManager implements Renderable
             if (id >= skydomes.length)
                 id = skydomes.length - 1; // silently correct them!
             DebugLog.logMessage("SKY", "Setting SKY terrain:" + id);
-            scene.draw(skydomes[id]);
+            scene.setSkyTexture(skydomes[id]);
 
             // disable other skies then switch to the selected one.
             for (int i = 0; i < skydomes.length; i++)
