@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import nl.veltabex.gfx.android.ScaledBitmapCache;
 import nl.veltabex.gfx.android.render.NodeFactory;
-import nl.veltabex.gfx.android.render.ObjectCache;
+import nl.veltabex.gfx.android.render.TextureCache;
 import nl.veltabex.gfx.android.render.ShaderRegistry;
 import nl.veltabex.gfx.android.render.TiledTexture;
 import nl.veltabex.api.image.Image;
@@ -46,7 +46,7 @@ public class CockpitScene extends GameScene {
     }
 
     @Override
-    public void loadAssets(ObjectCache textureFactory, NodeFactory modelFactory, ShaderRegistry loader) {
+    public void loadAssets(TextureCache textureFactory, NodeFactory modelFactory, ShaderRegistry loader) {
         super.loadAssets(textureFactory, modelFactory, loader);
         // The island scene uses the previous shader and the island shader. It must be built here,
         // because initialize releases it.

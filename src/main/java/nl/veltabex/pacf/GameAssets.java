@@ -5,7 +5,7 @@ import android.os.SystemClock;
 import nl.veltabex.core.DebugLog;
 import nl.veltabex.core.actor.EmptyEntity;
 import nl.veltabex.gfx.android.render.NodeFactory;
-import nl.veltabex.gfx.android.render.ObjectCache;
+import nl.veltabex.gfx.android.render.TextureCache;
 import nl.veltabex.gfx.android.render.ShaderRegistry;
 import nl.veltabex.gfx.android.render.TiledTexture;
 import nl.veltabex.gfx.android.render.Texture;
@@ -71,7 +71,7 @@ public class GameAssets implements Renderable {
     }
 
     @Override
-    public void render(ObjectCache textureFactory, NodeFactory modelFactory, ShaderRegistry loader) {
+    public void render(TextureCache textureFactory, NodeFactory modelFactory, ShaderRegistry loader) {
         // Both sprite sheets are cut into a 4×4 grid of tiles.
         explodeSprite = textureFactory.getOrAddTiled(DrawableIds.explode, "exp", 4, 4);
         ingameSprite = textureFactory.getOrAddTiled(DrawableIds.ingame, "ing", 4, 4);

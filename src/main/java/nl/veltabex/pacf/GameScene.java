@@ -2,7 +2,7 @@ package nl.veltabex.pacf;
 
 import nl.veltabex.core.game.GameSetup;
 import nl.veltabex.gfx.android.render.NodeFactory;
-import nl.veltabex.gfx.android.render.ObjectCache;
+import nl.veltabex.gfx.android.render.TextureCache;
 import nl.veltabex.gfx.android.render.ShaderRegistry;
 import nl.veltabex.resources.effects.EffectsManager;
 
@@ -19,7 +19,7 @@ public abstract class GameScene implements GameSetup {
     }
 
     @Override
-    public void loadAssets(ObjectCache textureFactory, NodeFactory modelFactory, ShaderRegistry loader) {
+    public void loadAssets(TextureCache textureFactory, NodeFactory modelFactory, ShaderRegistry loader) {
         // Effects are rendered before the game assets.
         EffectsManager.getInstance().render(textureFactory, modelFactory, loader);
         this.assets = new GameAssets(this.extended);

@@ -2,7 +2,7 @@ package nl.veltabex.pacf;
 
 import nl.veltabex.core.DebugLog;
 import nl.veltabex.gfx.android.render.NodeFactory;
-import nl.veltabex.gfx.android.render.ObjectCache;
+import nl.veltabex.gfx.android.render.TextureCache;
 import nl.veltabex.gfx.android.render.ShaderProgram;
 import nl.veltabex.gfx.android.render.ShaderRegistry;
 import nl.veltabex.gfx.android.render.Texture;
@@ -38,7 +38,7 @@ public class IslandScene extends SkyManager {
     }
 
     @Override
-    public void render(ObjectCache textureFactory, NodeFactory modelFactory, ShaderRegistry loader) {
+    public void render(TextureCache textureFactory, NodeFactory modelFactory, ShaderRegistry loader) {
         super.render(textureFactory, modelFactory, loader);
         this.islandTexture = textureFactory.getOrAddTexture(Drawables.islanda, "isa");
     }

@@ -12,7 +12,7 @@ import nl.veltabex.api.image.Images;
 import nl.veltabex.core.DebugLog;
 import nl.veltabex.core.SpatialManager;
 import nl.veltabex.gfx.android.render.NodeFactory;
-import nl.veltabex.gfx.android.render.ObjectCache;
+import nl.veltabex.gfx.android.render.TextureCache;
 import nl.veltabex.gfx.android.render.Renderer;
 import nl.veltabex.gfx.android.render.ShaderRegistry;
 import nl.veltabex.gfx.scene.SceneManager;
@@ -57,7 +57,7 @@ public final class PacfTestSupport
 		Settings2.store = new SharedPrefsStore();
 		Images.factory = new BitmapImageFactory();
 		ShaderRegistry shaders = new ShaderRegistry();
-		ObjectCache cache = new ObjectCache();
+		TextureCache cache = new TextureCache();
 		NodeFactory nodes = new NodeFactory();
 		CockpitScene scene = new CockpitScene();
 		scene.loadAssets(cache, nodes, shaders);

@@ -1,7 +1,7 @@
 package nl.veltabex.core.game;
 
 import nl.veltabex.gfx.android.render.NodeFactory;
-import nl.veltabex.gfx.android.render.ObjectCache;
+import nl.veltabex.gfx.android.render.TextureCache;
 import nl.veltabex.gfx.android.render.ShaderRegistry;
 
 /**
@@ -10,7 +10,7 @@ import nl.veltabex.gfx.android.render.ShaderRegistry;
  */
 public interface GameSetup
 {
-    void loadAssets(ObjectCache textureFactory, NodeFactory modelFactory, ShaderRegistry loader);
+    void loadAssets(TextureCache textureFactory, NodeFactory modelFactory, ShaderRegistry loader);
 
     void initialize();
 

@@ -4,7 +4,7 @@ import android.os.Message;
 
 import nl.veltabex.core.DebugLog;
 import nl.veltabex.core.SpatialManager;
-import nl.veltabex.gfx.android.render.ObjectCache;
+import nl.veltabex.gfx.android.render.TextureCache;
 import nl.veltabex.gfx.android.render.Renderer;
 import nl.veltabex.gfx.android.render.ShaderRegistry;
 import nl.veltabex.gfx.android.render.NodeFactory;
@@ -87,7 +87,7 @@ class SplashBootTask implements Runnable, LoadCallback
         {
             NodeFactory nodeFactory = new NodeFactory();
             ShaderRegistry shaderRegistry = new ShaderRegistry();
-            ObjectCache cache = new ObjectCache();
+            TextureCache cache = new TextureCache();
             owner.renderManager.loadAssets(cache, nodeFactory, shaderRegistry);
             // The node count is only known after loadAssets, so the progress maximum is set
             // here rather than in the constructor.

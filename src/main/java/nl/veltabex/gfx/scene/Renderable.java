@@ -1,7 +1,7 @@
 package nl.veltabex.gfx.scene;
 
 import nl.veltabex.gfx.android.render.NodeFactory;
-import nl.veltabex.gfx.android.render.ObjectCache;
+import nl.veltabex.gfx.android.render.TextureCache;
 import nl.veltabex.gfx.android.render.ShaderRegistry;
 
 /**
@@ -9,7 +9,7 @@ import nl.veltabex.gfx.android.render.ShaderRegistry;
  * holds.
  */
 public interface Renderable {
-    void render(ObjectCache cache, NodeFactory objectFactory, ShaderRegistry shaderRegistry);
+    void render(TextureCache cache, NodeFactory objectFactory, ShaderRegistry shaderRegistry);
 
     void release();
 }

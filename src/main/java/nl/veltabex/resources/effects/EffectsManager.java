@@ -2,7 +2,7 @@ package nl.veltabex.resources.effects;
 
 import nl.veltabex.core.DebugLog;
 import nl.veltabex.gfx.android.render.NodeFactory;
-import nl.veltabex.gfx.android.render.ObjectCache;
+import nl.veltabex.gfx.android.render.TextureCache;
 import nl.veltabex.gfx.android.render.ShaderProgram;
 import nl.veltabex.gfx.android.render.ShaderRegistry;
 import nl.veltabex.gfx.android.render.Texture;
@@ -224,7 +224,7 @@ public class EffectsManager implements Renderable
 	}
 	
 	@Override
-	public void render(ObjectCache cache, NodeFactory factory, ShaderRegistry reg)
+	public void render(TextureCache cache, NodeFactory factory, ShaderRegistry reg)
 	{
 		// Keeps the registry so applyOptions can later add and remove programs.
 		particles=reg;

@@ -49,7 +49,7 @@ public class Renderer extends BaseRenderer implements Thread.UncaughtExceptionHa
   private final Matrix4 viewInverseTranspose = new Matrix4( 6 );
   private final Matrix4 viewProjection = new Matrix4( 4 );
   private final ArrayList passList = new ArrayList();
-  private final ObjectCache resources;
+  private final TextureCache resources;
   private final NodeFactory nodeFactory;
   private final Culler culler;
   private float aspectRatio;
@@ -73,7 +73,7 @@ public class Renderer extends BaseRenderer implements Thread.UncaughtExceptionHa
    * Constructs a renderer
    */
   public Renderer(final ShaderRegistry shaderRegistry,
-                  final ObjectCache resources,
+                  final TextureCache resources,
                   final NodeFactory nodeFactory)
   {
     final Renderer r = this;

@@ -25,7 +25,7 @@ public class Texture extends Ordered
 	private int glId = -1;
 	private int unit = 0;
 	private boolean active = true;
-	private ObjectCache manager;
+	private TextureCache manager;
 	/**
 	 * Static, set by loadQualityFlag; when false, textures are halved in size unless keepFull is
 	 * set.
@@ -54,7 +54,7 @@ public class Texture extends Ordered
 	 * @param name
 	 *            of the resource
 	 */
-	public Texture(final ObjectCache manager, final int uid, final String name)
+	public Texture(final TextureCache manager, final int uid, final String name)
 	{
 		this(name);
 		this.resourceId = uid;

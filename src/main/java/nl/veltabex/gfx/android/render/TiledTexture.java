@@ -30,14 +30,14 @@ public class TiledTexture extends Texture
 	 * @param verticalTileCount
 	 *            tiles per column
 	 */
-	public TiledTexture(final ObjectCache manager, final int uid, final String name, 
+	public TiledTexture(final TextureCache manager, final int uid, final String name, 
 			final int horizontalTileCount, final int verticalTileCount)
 	{
 		super(manager, uid, name);
 		buildTiles(manager, name, horizontalTileCount, verticalTileCount);
 	}
 
-	private void buildTiles(final ObjectCache manager, final String name, 
+	private void buildTiles(final TextureCache manager, final String name, 
 			final int hz, final int vt)
 	{
 		// Tracks which tile each batch position holds, so unchanged coordinates are not appended

@@ -2,7 +2,7 @@ package nl.veltabex.pacf.environment.sky;
 
 import nl.veltabex.core.DebugLog;
 import nl.veltabex.gfx.android.render.NodeFactory;
-import nl.veltabex.gfx.android.render.ObjectCache;
+import nl.veltabex.gfx.android.render.TextureCache;
 import nl.veltabex.gfx.android.render.Renderer;
 import nl.veltabex.gfx.android.render.ShaderProgram;
 import nl.veltabex.gfx.android.render.ShaderRegistry;
@@ -85,7 +85,7 @@ public class SkyManager implements Renderable
         }
 
         @Override
-        public void render(ObjectCache cache, NodeFactory factory, ShaderRegistry registry)
+        public void render(TextureCache cache, NodeFactory factory, ShaderRegistry registry)
         {
             // Each dome's source id is set right after it is fetched; the loop below then turns
             // all four off until a preset picks one.

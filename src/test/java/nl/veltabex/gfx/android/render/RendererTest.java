@@ -68,7 +68,7 @@ public class RendererTest
 		shaders.register(shader);
 		shaders.setCurrent(shader);
 		shaders.setPrevious(shader);
-		ObjectCache cache = new ObjectCache();
+		TextureCache cache = new TextureCache();
 		NodeFactory models = new NodeFactory();
 		models.loadModel("raw/saratoga_obj");
 		Renderer renderer = new Renderer(shaders, cache, models);
@@ -156,7 +156,7 @@ public class RendererTest
 	public void texturesUploadWholeMipChainAndBindAgainFromTheirSource()
 	{
 		GlRegistry.context = new AndroidGlProvider();
-		ObjectCache cache = new ObjectCache();
+		TextureCache cache = new TextureCache();
 		DebugLog.coreInstance = new SpatialManager(new Renderer(new ShaderRegistry(), cache, new NodeFactory()));
 
 		List<String> levels = new ArrayList<String>();
@@ -196,7 +196,7 @@ public class RendererTest
 	@Test
 	public void spritesSortBySortKey()
 	{
-		ObjectCache cache = new ObjectCache();
+		TextureCache cache = new TextureCache();
 		Billboard a = new Billboard(cache.getOrAddTiled(3, "c", 1, 1), null), b = new Billboard(cache.getOrAddTiled(1, "a", 1, 1), null),
 			c = new Billboard(cache.getOrAddTiled(2, "b", 1, 1), null);
 		List<Billboard> sprites = new ArrayList<Billboard>(Arrays.asList(a, b, c));

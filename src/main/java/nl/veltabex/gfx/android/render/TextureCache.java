@@ -5,7 +5,7 @@ import java.util.ArrayList;
 /**
  * <p>A cache of <code>Texture</code> instances.</p>
  */
-public class ObjectCache
+public class TextureCache
 {
 	private boolean dirty = true;
 	private final ArrayList items = new ArrayList(50);
