@@ -143,7 +143,7 @@ public class SpatialManager implements ScaleListener {
 						velocityThreshold)) {
 					collision = other
 							.getSprite()
-							.indexOfChild(
+							.hitIndexWith(
 									selected
 											.getSprite());
 					if (collision != 0) {
@@ -212,7 +212,7 @@ public class SpatialManager implements ScaleListener {
 		final int size = scratchList.size();
 		for (int i = 0; i < size; i++) {
 			en = (GraphicEntity) scratchList.get(i);
-			if (en.getSprite().findVertex(check) != 0) {
+			if (en.getSprite().hitIndexAt(check) != 0) {
 				scratchList.clear();
 				return en;
 			}

@@ -120,8 +120,8 @@ public abstract class GraphicEntity extends Actor {
 	
 	/** Check if the given point hits the scene node of this object */
 	public boolean intersects(Vector3 e) {
-		// Any nonzero result from findVertex counts as a hit.
-		return getSprite().findVertex(e) != 0;
+		// Any nonzero result from hitIndexAt counts as a hit.
+		return getSprite().hitIndexAt(e) != 0;
 	}
 
 	/** Return the spatial history path of this object */

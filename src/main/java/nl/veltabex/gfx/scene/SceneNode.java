@@ -13,13 +13,13 @@ public interface SceneNode {
 
     void localToWorld(Vector3 local, Vector3 result);
 
-    boolean containsVertex(Vector3 loc);
+    boolean containsPoint(Vector3 point);
 
-    int findVertex(Vector3 loc);
+    int hitIndexAt(Vector3 point);
 
     void removeChild(SceneNode n);
 
-    int indexOfChild(SceneNode child);
+    int hitIndexWith(SceneNode other);
 
     void addChild(SceneNode n);
 
@@ -35,7 +35,7 @@ public interface SceneNode {
 
     void setLodRange(float range);
 
-    void setIntProperty(String numRangeAscending, int i);
+    void setHitBoxIndex(String namePart, int index);
 
     void removeEntity(Entity entity);
 
@@ -43,7 +43,7 @@ public interface SceneNode {
 
     void setVisible(boolean visible);
 
-    BoundingCube getChild(int position);
+    BoundingCube getHitBox(int index);
 
     Vector3 getPosition();
 

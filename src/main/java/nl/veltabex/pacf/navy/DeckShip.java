@@ -39,8 +39,8 @@ public abstract class DeckShip extends SurfaceShip implements AiHost {
         kills = 100;
 
         // Enables the hull box before reading child 1; the deck offset is taken from that cube.
-        graphics.setIntProperty("box_hull", 1);
-        BoundingCube d = graphics.getChild(1);
+        graphics.setHitBoxIndex("box_hull", 1);
+        BoundingCube d = graphics.getHitBox(1);
         // A model without the deck cube cannot place aircraft, so construction fails at once.
         if (d == null)
             throw new RuntimeException("esa:nodeck");

@@ -90,7 +90,7 @@ public class SceneNode extends NodeList implements Comparable, nl.veltabex.gfx.s
 		}
 
 	@Override
-	public int findVertex(Vector3 vtx)
+	public int hitIndexAt(Vector3 vtx)
 		{
 		if (!vtx.isNear(getPosition(),mesh.bounds.radius))
 			return 0;
@@ -111,14 +111,14 @@ public class SceneNode extends NodeList implements Comparable, nl.veltabex.gfx.s
 			{
 			SceneNode cur=get(i);
 			if (!cur.visible) continue;
-			int index=cur.findVertex(vtx);
+			int index=cur.hitIndexAt(vtx);
 			if (index!=0) return index;
 			}
 		return 0;
 		}
 	
 	@Override
-	public int indexOfChild(nl.veltabex.gfx.scene.SceneNode other)
+	public int hitIndexWith(nl.veltabex.gfx.scene.SceneNode other)
 		{
 		ArrayList localVertices=mesh.cubes;
 		SceneNode otherO=(SceneNode)other;
@@ -157,7 +157,7 @@ public class SceneNode extends NodeList implements Comparable, nl.veltabex.gfx.s
 			{
 			SceneNode cur=get(i);
 			if (!cur.visible) continue;
-			int index=cur.indexOfChild(other);
+			int index=cur.hitIndexWith(other);
 			if (index!=0) return index;
 			}
 
@@ -171,14 +171,14 @@ public class SceneNode extends NodeList implements Comparable, nl.veltabex.gfx.s
 		}
 
 	@Override
-	public void setIntProperty(String propertyName, int n)
+	public void setHitBoxIndex(String namePart, int index)
 		{
 		// Every cube whose name contains the given text is updated, so a short name can match many
 		// cubes.
 		for (BoundingCube cube : (ArrayList<BoundingCube>)mesh.cubes)
 			{
-			if (cube.getName().contains(propertyName))
-				cube.index=n;
+			if (cube.getName().contains(namePart))
+				cube.index=index;
 			}
 		}
 
@@ -340,7 +340,7 @@ public class SceneNode extends NodeList implements Comparable, nl.veltabex.gfx.s
 		}
 	
 	@Override
-	public boolean containsVertex(Vector3 v)
+	public boolean containsPoint(Vector3 v)
 		{
 		worldToLocal(v,scratchPosition);
 		return getBounds().contains(scratchPosition);
@@ -374,7 +374,7 @@ public class SceneNode extends NodeList implements Comparable, nl.veltabex.gfx.s
 	public int compareTo(Object o) { return compareDepth((SceneNode)o); }
 
 	@Override
-	public BoundingCube getChild(int index)
+	public BoundingCube getHitBox(int index)
 		{
 		ArrayList localVertices=mesh.cubes;
 		for (int i=0,s=localVertices.size();i<s;i++) 

@@ -56,8 +56,8 @@ public class NodeFactoryTest
 		assertEquals(2, mesh.cubes.size());
 		assertTrue(mesh.bounds.contains(new Vector3(0, 130, 0)));
 
-		node.setIntProperty("box_hull", 1);
-		BoundingCube deck = node.getChild(1);
+		node.setHitBoxIndex("box_hull", 1);
+		BoundingCube deck = node.getHitBox(1);
 		assertEquals("box_hull", deck.getName());
 		assertTrue(deck.contains(new Vector3(0, 0, 16)));
 		assertFalse(deck.contains(new Vector3(0, 0, 10)));

@@ -537,7 +537,7 @@ public class Aircraft extends GraphicEntity {
 
     @Override
     public boolean intersects(Vector3 point) {
-        return graphics.containsVertex(point);
+        return graphics.containsPoint(point);
     }
 
     @Override
