@@ -21,7 +21,7 @@ public class EffectTimer
 	{
 		this.sprite = sprite;
 		this.node = node;
-		this.color = sprite.getModel();
+		this.color = sprite.getColor();
 	}
 	
 	public void start(int duration)
@@ -34,7 +34,7 @@ public class EffectTimer
 		}
 		// Captures the colour as it is now, so a restart fades from the current colour rather than
 		// from the full original.
-		scratch.set(sprite.getModel());
+		scratch.set(sprite.getColor());
 	}
 	
 	public boolean update()

@@ -8,7 +8,7 @@ import nl.veltabex.math.Vector3;
  */
 public interface Entity {
 
-    Color2 getModel();
+    Color2 getColor();
 
     void setOpacity(float v);
 

@@ -51,7 +51,7 @@ public class GunTurret extends GunTurret2 {
 
 	@Override
 	public int configureShellModel(Entity shell) {
-		shell.getModel().set(3f, 1f, 0f, 1f);
+		shell.getColor().set(3f, 1f, 0f, 1f);
 		shell.setOpacity(1f);
 		return 100;
 	}

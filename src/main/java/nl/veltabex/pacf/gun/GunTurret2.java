@@ -155,7 +155,7 @@ public class GunTurret2 extends Behavior {
 
 
     public int configureShellModel(Entity shell) {
-        shell.getModel().set(3, 2, 1, 1);
+        shell.getColor().set(3, 2, 1, 1);
         shell.setOpacity(5);
         return 250;
     }

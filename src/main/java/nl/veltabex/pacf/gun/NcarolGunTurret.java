@@ -34,7 +34,7 @@ public class NcarolGunTurret extends GunTurret2 {
 
     @Override
     public int configureShellModel(Entity shell) {
-        shell.getModel().set(3, 2, 1, 1);
+        shell.getColor().set(3, 2, 1, 1);
         shell.setOpacity(14);
         return 350;
     }

@@ -141,7 +141,7 @@ public class TrailManager {
 		targets.add(pool.spawnAttached(scene, scratch, brightness));
 		Entity trail = DebugLog.coreInstance.getRenderer().createEntity();
 		trail.getPosition().copyFrom(scratch);
-		trail.getModel().set(-.8f, -.8f, -.8f, 1f);
+		trail.getColor().set(-.8f, -.8f, -.8f, 1f);
 		trail.setOpacity(
 			(scene.getBounds().radius * 0.35f) * brightness);
 		scene.addEntity(trail);

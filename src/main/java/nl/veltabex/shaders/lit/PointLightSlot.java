@@ -31,7 +31,7 @@ public class PointLightSlot
 		if (colorLocation == -1 || positionLocation == -1)
 			return;
 
-		Color2 col = light.getModel();
+		Color2 col = light.getColor();
 		Vector3 pos = light.getScale();
 
 		gl.glUniform4f(colorLocation, col.r, col.g, col.b, 1.0f);

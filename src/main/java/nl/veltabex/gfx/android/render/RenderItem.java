@@ -18,7 +18,7 @@ public class RenderItem extends Vector3 implements Entity
   private boolean visible = false;
 
   @Override
-  public Color2 getModel()
+  public Color2 getColor()
   {
     return color;
   }

@@ -114,7 +114,7 @@ public class AiFighter extends Aircraft
 		if (EffectsManager.isUsePointLights())
 		{
 			tracerFx.getPosition().copyFrom(pos);
-			tracerFx.getModel().set(2f, 0.8f, 0f, 1f);
+			tracerFx.getColor().set(2f, 0.8f, 0f, 1f);
 			tracerFx.setOpacity(0.15f);
 			tracerEmitter.start(100);
 		}

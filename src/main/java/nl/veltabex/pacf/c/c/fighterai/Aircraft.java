@@ -343,7 +343,7 @@ public class Aircraft extends GraphicEntity {
     public void emitTrail(float opacity, Vector3 point) {
         if (EffectsManager.isUsePointLights()) {
             graphics.worldToLocal(point, contrail.getPosition());
-            contrail.getModel().set(1.7f, 0.5f, 0.1f, 1f);
+            contrail.getColor().set(1.7f, 0.5f, 0.1f, 1f);
             contrail.setOpacity(opacity);
             soundPlayer.start(150);
         }
