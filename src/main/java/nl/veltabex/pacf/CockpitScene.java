@@ -50,7 +50,7 @@ public class CockpitScene extends GameScene {
         super.loadAssets(textureFactory, modelFactory, loader);
         // The island scene uses the previous shader and the island shader. It must be built here,
         // because initialize releases it.
-        this.islandScene = new IslandScene(loader.getPrevious(), loader.getShader(FogShader.class));
+        this.islandScene = new IslandScene(loader.getBasicShader(), loader.getShader(FogShader.class));
         this.islandScene.render(textureFactory, modelFactory, loader);
         cockpitSprite = new TiledTexture(textureFactory, Drawables.cockpitcorsair, "ckp", 1, 1);
         // The cockpit overlay is a single 1×1 tile and gets no mipmaps.

@@ -258,8 +258,8 @@ public class EffectsManager implements Renderable
 		particles.register(bombWaterEffect);
 		particles.register(dropSplashEffect);
 		particles.register(shipWakeEffect);
-		particles.setPrevious(smokeEffect);
-		particles.setCurrent(effectBase);
+		particles.setBasicShader(smokeEffect);
+		particles.setLitShader(effectBase);
 		
 		// All four quad models the spawn methods use are preloaded here, including the 40-particle
 		// one only used by high-effects trails.

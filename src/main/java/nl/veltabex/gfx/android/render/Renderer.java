@@ -81,8 +81,8 @@ public class Renderer extends BaseRenderer implements Thread.UncaughtExceptionHa
     this.nodeFactory = nodeFactory;
     shaders = shaderRegistry;
     culler = new Culler( r );
-    this.currentShader = shaderRegistry.getCurrent();
-    this.sprites = new SpriteBatch( r, sceneQueue, shaderRegistry.getPrevious() );
+    this.currentShader = shaderRegistry.getLitShader();
+    this.sprites = new SpriteBatch( r, sceneQueue, shaderRegistry.getBasicShader() );
     baseMatrix.reset();
     sceneQueue.name = "scene";
   }
@@ -300,12 +300,12 @@ public class Renderer extends BaseRenderer implements Thread.UncaughtExceptionHa
 
   private ShaderProgram selectShader()
   {
-    if( currentShader == null || currentShader == shaders.getCurrent() || !currentShader.isSupported() )
+    if( currentShader == null || currentShader == shaders.getLitShader() || !currentShader.isSupported() )
     {
       if( lightRendering )
-        return shaders.getCurrent();
+        return shaders.getLitShader();
       else
-        return shaders.getPrevious();
+        return shaders.getBasicShader();
     }
     else
       return currentShader;

@@ -13,10 +13,10 @@ public class ShaderRegistry {
     private final Map shaderByClass = new HashMap();
     private final ArrayList shaders = new ArrayList(40);
 
-    private ShaderProgram current, previous;
+    private ShaderProgram litShader, basicShader;
 
-    public ShaderProgram getCurrent() {
-        return current;
+    public ShaderProgram getLitShader() {
+        return litShader;
     }
 
     public ShaderProgram getShader(Class shaderClass) {
@@ -26,8 +26,8 @@ public class ShaderRegistry {
         return p;
     }
 
-    public void setCurrent(ShaderProgram newProgram) {
-        current = newProgram;
+    public void setLitShader(ShaderProgram newProgram) {
+        litShader = newProgram;
     }
 
     /**
@@ -39,12 +39,12 @@ public class ShaderRegistry {
         }
     }
 
-    public ShaderProgram getPrevious() {
-        return previous;
+    public ShaderProgram getBasicShader() {
+        return basicShader;
     }
 
-    public void setPrevious(ShaderProgram newProgram) {
-        previous = newProgram;
+    public void setBasicShader(ShaderProgram newProgram) {
+        basicShader = newProgram;
     }
 
     public void resetAll() {

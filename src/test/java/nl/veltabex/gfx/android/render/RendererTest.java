@@ -66,8 +66,8 @@ public class RendererTest
 		BasicShader shader = new BasicShader();
 		ShaderRegistry shaders = new ShaderRegistry();
 		shaders.register(shader);
-		shaders.setCurrent(shader);
-		shaders.setPrevious(shader);
+		shaders.setLitShader(shader);
+		shaders.setBasicShader(shader);
 		TextureCache cache = new TextureCache();
 		NodeFactory models = new NodeFactory();
 		models.loadModel("raw/saratoga_obj");
