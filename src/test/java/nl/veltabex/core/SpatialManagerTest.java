@@ -70,7 +70,7 @@ public class SpatialManagerTest
 		final BoundingCube hull = new BoundingCube("hull");
 		hull.radius = 10;
 		SceneNode ship = (SceneNode) Proxy.newProxyInstance(SceneNode.class.getClassLoader(), new Class[] { SceneNode.class },
-				(proxy, method, args) -> method.getName().equals("getMesh") ? hull : null);
+				(proxy, method, args) -> method.getName().equals("getBounds") ? hull : null);
 		core.spatialIndex.setTarget(ship, 8);
 		assertEquals(13, core.spatialIndex.distance, 1e-5f);
 	}
