@@ -10,7 +10,7 @@ public interface Entity {
 
     Color2 getColor();
 
-    void setOpacity(float v);
+    void setOpacity(float opacity);
 
     float getOpacity();
 

@@ -13,39 +13,39 @@ import nl.veltabex.api.image.Lifecycle;
 import nl.veltabex.render.SoundControl;
 
 /**
- * Owns nodes, cameras and frame state. Drawing calls belong between beginFrame and endFrame;
+ * Owns nodes, sprites, sounds and frame state. Drawing calls belong between beginFrame and endFrame;
  * dispose releases everything, and pause and resume follow the host's lifecycle.
  */
 public interface SceneManager {
     void addSprite(Sprite sprite);
 
-    void addNode(SceneNode moving);
+    void addNode(SceneNode node);
 
-    SceneNode createNode(String name, String loc, ShaderProgram folderShader, Texture folderTexture, RenderState folderRs);
+    SceneNode createNode(String name, String lodName, ShaderProgram shader, Texture texture, RenderState renderState);
 
-    SceneNode createNamedNode(String naoName, ShaderProgram atlasShader, Texture texture, RenderState atlasRs);
+    SceneNode createNamedNode(String name, ShaderProgram shader, Texture texture, RenderState renderState);
 
     void setCrashHandler(CrashHandler crashHandler);
 
-    void loadAsync(Lifecycle movingNodes, Runnable onFinish, Runnable runnable);
+    void loadAsync(Lifecycle surface, Runnable setup, Runnable onLoaded);
 
-    void linkNodes(SceneNode origCircleHole, SceneNode circleHole2);
+    void linkNodes(SceneNode child, SceneNode parent);
 
     void beginFrame();
 
-    void setProgram(ShaderProgram movingNodesShader);
+    void setProgram(ShaderProgram shader);
 
     void detachNode(SceneNode node);
 
-    boolean isPointVisible(Vector3 a, float rad);
+    boolean isPointVisible(Vector3 point, float range);
 
-    void removeNode(SceneNode n);
+    void removeNode(SceneNode node);
 
     void removeSprite(Sprite sprite);
 
-    void setViewport(int width2, int height2);
+    void setViewport(int width, int height);
 
-    void setScaleListener(ScaleListener errorHandler);
+    void setScaleListener(ScaleListener listener);
 
     void startSoundLoop(int sound);
 

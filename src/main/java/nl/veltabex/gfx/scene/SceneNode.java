@@ -17,15 +17,15 @@ public interface SceneNode {
 
     int hitIndexAt(Vector3 point);
 
-    void removeChild(SceneNode n);
+    void removeChild(SceneNode child);
 
     int hitIndexWith(SceneNode other);
 
-    void addChild(SceneNode n);
+    void addChild(SceneNode child);
 
-    void setMaterial(Texture t);
+    void setMaterial(Texture texture);
 
-    void setEnabled(boolean b);
+    void setEnabled(boolean enabled);
 
     void addSound(SoundControl sound);
 
@@ -51,7 +51,7 @@ public interface SceneNode {
 
     void setLocalTranslation(Vector3 translation);
 
-    void addEntity(Entity soundE);
+    void addEntity(Entity entity);
 
     SceneNode getParent();
 

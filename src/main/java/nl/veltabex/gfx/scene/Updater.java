@@ -8,5 +8,5 @@ public interface Updater {
 
     void attachSprite(Sprite sprite);
 
-    boolean hasElapsed(long aTimer);
+    boolean hasElapsed(long millis);
 }
