@@ -287,7 +287,7 @@ public abstract class CoreActivityBase extends Activity implements
             stopMusic();
             if(gameContext != null && gameContext.getRenderer() != null) {
                 // Reached only when a core with a renderer is attached.
-                gameContext.getRenderer().setDepthTest(true);
+                gameContext.getRenderer().shutDown(true);
             }
             DebugLog.logEvent("SIMGAME", "uncaughtException handler invoked. audio stopped, propagating exception");
             Thread.currentThread().getThreadGroup().uncaughtException(thread, ex);

@@ -636,10 +636,10 @@ public class SpatialManager implements ScaleListener {
 	}
 
 	/**
-	 * Disables depth testing on the renderer and resets the manager.
+	 * Shuts the renderer down and resets the manager.
 	 */
 	public void destroy() {
-		renderer.setDepthTest(false);
+		renderer.shutDown(false);
 		reset();
 	}
 

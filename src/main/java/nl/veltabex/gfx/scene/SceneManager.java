@@ -51,7 +51,7 @@ public interface SceneManager {
 
     void endFrame();
 
-    void setDepthTest(boolean off);
+    void shutDown(boolean afterCrash);
 
     int loadSound(int sound);
 

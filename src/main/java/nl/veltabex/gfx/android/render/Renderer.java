@@ -947,11 +947,11 @@ public class Renderer extends BaseRenderer implements Thread.UncaughtExceptionHa
   }
 
   @Override
-  public void setDepthTest( boolean enabled )
+  public void shutDown( boolean afterCrash )
   {
     // Passing true pauses rendering and releases sounds; passing false tears the renderer down
     // under the render lock.
-    if( enabled )
+    if( afterCrash )
     {
       if( sounds != null )
       {
