@@ -47,10 +47,10 @@ public class SoundTestActivity extends Activity implements OnClickListener
 		
 		// Two instances share the same flight-loop sound, so that sound is used twice at the same
 		// time.
-		soundHandles[0] = soundManager.createInstance( null, Drawables.rec_flightloop1, 0.7f, 1.0f, 225.0f );
-		soundHandles[1] = soundManager.createInstance( null, Drawables.rec_flightloop1, 0.7f, 1.0f, 225.0f );
-		soundHandles[2] = soundManager.createInstance( null, Drawables.rec_flak, 0.7f, 1.0f, 225.0f );
-		soundHandles[3] = soundManager.createInstance( null, Drawables.rec_mgun, 0.7f, 1.0f, 225.0f );
+		soundHandles[0] = soundManager.createSource( null, Drawables.rec_flightloop1, 0.7f, 1.0f, 225.0f );
+		soundHandles[1] = soundManager.createSource( null, Drawables.rec_flightloop1, 0.7f, 1.0f, 225.0f );
+		soundHandles[2] = soundManager.createSource( null, Drawables.rec_flak, 0.7f, 1.0f, 225.0f );
+		soundHandles[3] = soundManager.createSource( null, Drawables.rec_mgun, 0.7f, 1.0f, 225.0f );
 		}
 	
 	@Override

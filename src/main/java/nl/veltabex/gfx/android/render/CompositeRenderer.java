@@ -6,7 +6,7 @@ public class CompositeRenderer extends NodeList {
     /**
      * Empties both this list and the secondary list; nothing is rebuilt here.
      */
-    public void ensureChildren() {
+    public void clearBoth() {
         clearAll();
         secondary.clearAll();
     }

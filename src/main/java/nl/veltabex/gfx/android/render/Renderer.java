@@ -331,7 +331,7 @@ public class Renderer extends BaseRenderer implements Thread.UncaughtExceptionHa
     }
     else
     {
-      control = sounds.createInstance( position, kind, volume, rate, maxDistance );
+      control = sounds.createSource( position, kind, volume, rate, maxDistance );
     }
     return control;
   }
@@ -910,7 +910,7 @@ public class Renderer extends BaseRenderer implements Thread.UncaughtExceptionHa
     renderState.reset();
     timer.reset();
     resume();
-    sceneQueue.ensureChildren();
+    sceneQueue.clearBoth();
     sprites.clear();
     if( environment != null )
     {

@@ -169,7 +169,7 @@ public class SoundManager
 	 * @return the new sound instance
 	 * @see SoundSource
 	 */
-	public SoundControl createInstance(final Vector3 position, final int kind, final float volume, final float rate,
+	public SoundControl createSource(final Vector3 position, final int kind, final float volume, final float rate,
 			final float maximumDistance)
 	{
 		final SoundSource item = new SoundSource(kind, volume, rate, maximumDistance);
