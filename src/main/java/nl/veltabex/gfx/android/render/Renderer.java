@@ -39,7 +39,7 @@ public class Renderer extends BaseRenderer implements Thread.UncaughtExceptionHa
   FrameTimer timer = new FrameTimer();
   private ScaleListener sceneController;
   private final CompositeRenderer sceneQueue = new CompositeRenderer();
-  private final RenderState renderState = new RenderState( this );
+  private final LastBound lastBound = new LastBound( this );
   private final Matrix4 orthoProjection = new Matrix4( 1 );
   private final Matrix4 perspectiveProjection = new Matrix4( 1 );
   private final Matrix4 modelStack = new Matrix4( 24 );
@@ -294,7 +294,7 @@ public class Renderer extends BaseRenderer implements Thread.UncaughtExceptionHa
     gl.glViewport( 0, 0, viewWidth, viewHeight );
     forceState( nl.veltabex.gfx.renderstate.RenderState.noDepthTest );
     stats.stateChanges++;
-    renderState.reset();
+    lastBound.reset();
     gl.checkError( null );
   }
 
@@ -526,20 +526,20 @@ public class Renderer extends BaseRenderer implements Thread.UncaughtExceptionHa
             DebugLog.setVerbose( appearance!=null || obj.owner!= null );
 
           // The texture is rebound only when it differs from the last one bound, which is why
-          // renderState must be reset whenever GL state may have changed.
-          if( appearance != null && appearance != renderState.lastAppearance )
+          // lastBound must be reset whenever GL state may have changed.
+          if( appearance != null && appearance != lastBound.lastAppearance )
           {
             stats.textureBinds++;
             if( !appearance.cubeMap )
               bindTexture( obj.texture.getGlId() );              
-            renderState.lastAppearance = appearance;
+            lastBound.lastAppearance = appearance;
           }
         }
         else
         {
-          if( renderState.lastAppearance != null )
+          if( lastBound.lastAppearance != null )
           {
-            renderState.lastAppearance = null;
+            lastBound.lastAppearance = null;
             stats.textureBinds++;
           }
           // Shaders that are not ready always draw with texture 0 bound.
@@ -548,23 +548,23 @@ public class Renderer extends BaseRenderer implements Thread.UncaughtExceptionHa
         nl.veltabex.gfx.renderstate.RenderState custom = obj.renderState == null? shader.renderState : obj.renderState;
         if( applyState( custom ) )
           stats.stateChanges++;
-        if( shader != renderState.lastShader )
+        if( shader != lastBound.lastShader )
         {
           shader.applyUniforms( timer.getElapsed(), viewSettings.getScale() );
           passList.add( shader );
-          renderState.lastShader = shader;
+          lastBound.lastShader = shader;
           stats.shaderBinds++;
         }
         shader.applyMatrices( modelStack, viewProjection, obj );
         passList.add( obj );
         // Geometry is rebound only when the mesh differs from the previous draw, so consecutive
         // nodes sharing a mesh skip the bind.
-        if( mesh != renderState.lastBatch )
+        if( mesh != lastBound.lastBatch )
         {
           stats.meshDraws++;
           bindGeometry( mesh.indices );
           shader.bindMesh( mesh, frameCount );
-          renderState.lastBatch = mesh;
+          lastBound.lastBatch = mesh;
         }
         // single draw
         if( mesh.drawCount > 0 )
@@ -741,7 +741,7 @@ public class Renderer extends BaseRenderer implements Thread.UncaughtExceptionHa
     updateMatrices();
     gl.glEnable( GLES20.GL_BLEND );
     gl.glEnable( GLES20.GL_DEPTH_TEST );
-    renderState.reset();
+    lastBound.reset();
     processScene();
     gl.glFlush();
     timer.tick();
@@ -808,7 +808,7 @@ public class Renderer extends BaseRenderer implements Thread.UncaughtExceptionHa
     sprites.render( timer.getDeltaSeconds() );
     if( applyState( nl.veltabex.gfx.renderstate.RenderState.defaultState ) )
       stats.stateChanges++;
-    renderState.reset();
+    lastBound.reset();
     if( DebugLog.loggingEnabled && report )
     {
       DebugLog.logEvent( "STATS", "dti: ** " + stats.toString() );
@@ -901,13 +901,13 @@ public class Renderer extends BaseRenderer implements Thread.UncaughtExceptionHa
       sounds.release( false );
       sounds = null;
     }
-    renderState.reset();
+    lastBound.reset();
   }
 
   @Override
   public void flush()
   {
-    renderState.reset();
+    lastBound.reset();
     timer.reset();
     resume();
     sceneQueue.clearBoth();
@@ -989,9 +989,9 @@ public class Renderer extends BaseRenderer implements Thread.UncaughtExceptionHa
   {
     // The cached shader, mesh and texture are overwritten, so the next renderNode rebinds
     // everything it needs.
-    this.renderState.lastShader = shader;
-    this.renderState.lastBatch = null;
-    this.renderState.lastAppearance = null;
+    this.lastBound.lastShader = shader;
+    this.lastBound.lastBatch = null;
+    this.lastBound.lastAppearance = null;
     if( applyState( renderState ) )
       stats.stateChanges++;
     shader.applyUniforms( timer.getElapsed(), viewSettings.getScale() );

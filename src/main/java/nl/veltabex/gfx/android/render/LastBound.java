@@ -1,6 +1,6 @@
 package nl.veltabex.gfx.android.render;
 
-class RenderState
+class LastBound
 {
   public ShaderProgram lastShader;
   public Mesh lastBatch;
@@ -8,7 +8,7 @@ class RenderState
 
   final Renderer renderer;
 
-  RenderState(final Renderer renderer)
+  LastBound(final Renderer renderer)
   {
     this.renderer = renderer;
   }
