@@ -439,12 +439,12 @@ public class Renderer extends BaseRenderer implements Thread.UncaughtExceptionHa
   {
     boolean valid = true;
     stats.objects++;
-    obj.canPick = false;
+    obj.inView = false;
     // Returns false only when the node's timer says it has expired; every early return below
     // reports the node as still alive.
     if( !traversing && obj.updateTimer( timer.getDeltaSeconds() ) )
       valid = false;
-    else if( obj.keepAlive )
+    else if( obj.shown )
     {
       ShaderProgram shader;
       float depth = viewSettings.getScale().zCoord;
@@ -478,7 +478,7 @@ public class Renderer extends BaseRenderer implements Thread.UncaughtExceptionHa
         updateSounds( obj );
         return true;
       }
-      obj.canPick = true;
+      obj.inView = true;
       stats.objectBatches++;
       // select the appropriate mesh
       Mesh mesh = obj.getLodMesh( culler.getScale() );

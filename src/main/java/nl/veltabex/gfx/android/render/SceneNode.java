@@ -48,14 +48,14 @@ public class SceneNode extends NodeList implements Comparable, nl.veltabex.gfx.s
 	/** A user-settable label which can be used to identify same. */
 	public       String     label;
 	private      final Mesh lodMesh;
-	protected    DepthMode  depthMode     =DepthMode.ALWAYS;
+	protected    DepthMode  depthMode      =DepthMode.ALWAYS;
 	public       RenderState    renderState=null;
-	             boolean    visible        =true;
+	             boolean    hitTestable    =true;
 	protected    float      depth          =0;
-	public       boolean    keepAlive      =true;
+	public       boolean    shown          =true;
 	public       float      lodRange       =1500;
 	             float      elapsedTime;
-	protected    boolean    canPick        =true;
+	protected    boolean    inView         =true;
 	       float      randomValue;
 	       private ArrayList attachments;
 
@@ -105,12 +105,12 @@ public class SceneNode extends NodeList implements Comparable, nl.veltabex.gfx.s
 				return i2.index;
 			}
 		
-		// Only visible children are searched, and the first nonzero index wins, so 0 means nothing
+		// Only hit-testable children are searched, and the first nonzero index wins, so 0 means nothing
 		// was found.
 		for (int i=0,s=size();i<s;i++)
 			{
 			SceneNode cur=get(i);
-			if (!cur.visible) continue;
+			if (!cur.hitTestable) continue;
 			int index=cur.hitIndexAt(vtx);
 			if (index!=0) return index;
 			}
@@ -156,7 +156,7 @@ public class SceneNode extends NodeList implements Comparable, nl.veltabex.gfx.s
 		for (int i=0,s=size();i<s;i++)
 			{
 			SceneNode cur=get(i);
-			if (!cur.visible) continue;
+			if (!cur.hitTestable) continue;
 			int index=cur.hitIndexWith(other);
 			if (index!=0) return index;
 			}
@@ -239,7 +239,7 @@ public class SceneNode extends NodeList implements Comparable, nl.veltabex.gfx.s
 	@Override
 	public void setVisible(boolean isNowVisible)
 		{
-		keepAlive=isNowVisible;
+		shown=isNowVisible;
 		}
 
 	@Override
@@ -315,9 +315,9 @@ public class SceneNode extends NodeList implements Comparable, nl.veltabex.gfx.s
 		}
 	
 	@Override
-	public void setEnabled(boolean isVisible)
+	public void setEnabled(boolean enabled)
 		{
-		visible=isVisible;
+		hitTestable=enabled;
 		}
 	
 	public boolean updateTimer(float elapsedTimeMillis)
@@ -519,7 +519,7 @@ public class SceneNode extends NodeList implements Comparable, nl.veltabex.gfx.s
 	@Override
 	public boolean isVisible()
 		{
-		return canPick;
+		return inView;
 		}
 
 	@Override
