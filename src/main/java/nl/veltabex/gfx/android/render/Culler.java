@@ -27,15 +27,15 @@ public class Culler
 		cameraHeight = 750.0f;
 		
 		cameraOffset.set( 0, cameraHeight, 0 );
-        final Vector3 cameraTarget = spatials.getScale();
-		cameraOffset.rotate( cameraTarget.pitchTo( spatials.getPosition() ), 0, cameraTarget.headingTo( spatials.getPosition() ));
-		cameraOffset.add( cameraTarget );
+        final Vector3 eye = spatials.getScale();
+		cameraOffset.rotate( eye.pitchTo( spatials.getPosition() ), 0, eye.headingTo( spatials.getPosition() ));
+		cameraOffset.add( eye );
 		// Scale is relative to a 60-unit height; a 600-pixel view gives 0.1.
 		scale = 60.0f / dimensions.getHeight();
 	}
 
 
-	public boolean isVisible( SceneNode node, Vector3 cameraPosition )
+	public boolean isVisible( SceneNode node, Vector3 position )
 	{
 		boolean visible = true;
 		
@@ -57,7 +57,7 @@ public class Culler
 		
 		distMax += cameraHeight;
 		
-		if( cameraPosition.distance( cameraOffset ) > distMax )
+		if( position.distance( cameraOffset ) > distMax )
 		{
 			visible = node.lodRange == 0;
 		}

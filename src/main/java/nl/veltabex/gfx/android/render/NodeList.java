@@ -83,8 +83,8 @@ public class NodeList
         // In checked debug builds, a node whose mesh has neither vertices nor normals is refused.
         if (DebugLog.loggingEnabled && DebugLog.strict)
 		{
-			Mesh newContainer = newChild.getLodMesh( 1); 
-			if( newContainer == null || (newContainer.vertices == null && newContainer.normals == null) )
+			Mesh newMesh = newChild.getLodMesh( 1); 
+			if( newMesh == null || (newMesh.vertices == null && newMesh.normals == null) )
 			{
 				throw new RuntimeException( "c3d:addo:invalid" );
 			}
