@@ -1,7 +1,7 @@
 package nl.veltabex.core.camera;
 
 import nl.veltabex.core.actor.Actor;
-import nl.veltabex.gfx.scene.Dimensions;
+import nl.veltabex.gfx.scene.Projection;
 import nl.veltabex.gfx.scene.SceneNode;
 import nl.veltabex.gfx.scene.SpatialInfo;
 import nl.veltabex.math.Vector3;
@@ -124,7 +124,7 @@ public class BaseCam implements SpatialInfo {
   }
 
   @Override
-  public Dimensions getBounds()
+  public Projection getBounds()
   {
     return null;
   }

@@ -11,7 +11,7 @@ public interface SpatialInfo {
 
     Vector3 getScale();
 
-    Dimensions getBounds();
+    Projection getBounds();
 
     Vector3 getPosition();
 }

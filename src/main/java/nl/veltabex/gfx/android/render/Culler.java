@@ -1,6 +1,6 @@
 package nl.veltabex.gfx.android.render;
 
-import nl.veltabex.gfx.scene.Dimensions;
+import nl.veltabex.gfx.scene.Projection;
 import nl.veltabex.gfx.scene.SpatialInfo;
 import nl.veltabex.math.Vector3;
 
@@ -21,7 +21,7 @@ public class Culler
 	}
 
 
-	public void configure( SpatialInfo spatials, Dimensions dimensions )
+	public void configure( SpatialInfo spatials, Projection projection )
 	{
 		// Fixed height, so the static offset is recomputed the same way on every configure.
 		cameraHeight = 750.0f;
@@ -30,8 +30,8 @@ public class Culler
         final Vector3 eye = spatials.getScale();
 		cameraOffset.rotate( eye.pitchTo( spatials.getPosition() ), 0, eye.headingTo( spatials.getPosition() ));
 		cameraOffset.add( eye );
-		// Scale is relative to a 60-unit height; a 600-pixel view gives 0.1.
-		scale = 60.0f / dimensions.getHeight();
+		// Scale is relative to a 60-degree field of view, which gives 1.
+		scale = 60.0f / projection.getFieldOfView();
 	}
 
 

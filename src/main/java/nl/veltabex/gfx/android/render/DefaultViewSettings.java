@@ -1,6 +1,6 @@
 package nl.veltabex.gfx.android.render;
 
-import nl.veltabex.gfx.scene.Dimensions;
+import nl.veltabex.gfx.scene.Projection;
 import nl.veltabex.gfx.scene.SpatialInfo;
 import nl.veltabex.math.Vector3;
 
@@ -40,7 +40,7 @@ class DefaultViewSettings implements SpatialInfo
    * Returning null makes the renderer use its default projection settings.
    */
   @Override
-  public Dimensions getBounds()
+  public Projection getBounds()
   {
     return null;
   }

@@ -1,8 +1,8 @@
 package nl.veltabex.gfx.android.render;
 
-import nl.veltabex.gfx.scene.Dimensions;
+import nl.veltabex.gfx.scene.Projection;
 
-class ProjectionSettings implements Dimensions
+class ProjectionSettings implements Projection
 {
   final Renderer renderer;
 
@@ -14,20 +14,20 @@ class ProjectionSettings implements Dimensions
 
 
   @Override
-  public float getWidth()
+  public float getNear()
   {
     // Near clip distance, which also scales the frustum in updateProjection.
     return 2f;
   }
 
   @Override
-  public float getHeight() {
+  public float getFieldOfView() {
     // Vertical field of view in degrees.
     return 60f;
   }
 
   @Override
-  public float getDepth() {
+  public float getFar() {
     // Far clip distance.
     return 1500f;
   }

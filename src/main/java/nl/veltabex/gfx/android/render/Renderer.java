@@ -12,7 +12,7 @@ import nl.veltabex.resources3.Resources2;
 import nl.veltabex.render.SoundControl;
 import nl.veltabex.gfx.environment.Environment;
 import nl.veltabex.gfx.scene.Sprite;
-import nl.veltabex.gfx.scene.Dimensions;
+import nl.veltabex.gfx.scene.Projection;
 import nl.veltabex.gfx.scene.DepthMode;
 import nl.veltabex.gfx.scene.Entity;
 import nl.veltabex.gfx.scene.SceneManager;
@@ -33,7 +33,7 @@ public class Renderer extends BaseRenderer implements Thread.UncaughtExceptionHa
   public static boolean frameLimited = true;
   protected final ShaderRegistry shaders;
   private final SpriteBatch sprites;
-  private final Dimensions defaultProjection = new ProjectionSettings( this );
+  private final Projection defaultProjection = new ProjectionSettings( this );
   private final RenderStats stats = new RenderStats( this );
   protected ShaderProgram currentShader;
   FrameTimer timer = new FrameTimer();
@@ -57,7 +57,7 @@ public class Renderer extends BaseRenderer implements Thread.UncaughtExceptionHa
   private Environment environment;
   private boolean paused = false;
   private int frameCount = 0;
-  private Dimensions projection;
+  private Projection projection;
   CrashHandler errorHandler;
   private final ArrayList visibleList = new ArrayList( 100 );
   SoundManager sounds;
@@ -876,10 +876,10 @@ public class Renderer extends BaseRenderer implements Thread.UncaughtExceptionHa
     // The vertical field of view is converted from degrees to radians and divided by the aspect
     // ratio. Half its tangent times the near distance gives the half-height of the near plane; for
     // 60 degrees, near 2 and aspect 1 that is tan(30°)·2 ≈ 1.155.
-    float h = (float) Math.tan( projection.getHeight() * .0174532925f * (1 / aspectRatio) * .5f ) * projection.getWidth();
+    float h = (float) Math.tan( projection.getFieldOfView() * .0174532925f * (1 / aspectRatio) * .5f ) * projection.getNear();
     float w = h * aspectRatio;
     perspectiveProjection.reset();
-    perspectiveProjection.frustum( -w, w, -h, h, projection.getWidth(), projection.getDepth() );
+    perspectiveProjection.frustum( -w, w, -h, h, projection.getNear(), projection.getFar() );
     orthoProjection.reset();
     // Orthographic space spans pixel coordinates from the bottom-left corner, with z from -10 to
     // 10.
