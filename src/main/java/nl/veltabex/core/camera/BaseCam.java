@@ -124,7 +124,7 @@ public class BaseCam implements SpatialInfo {
   }
 
   @Override
-  public Projection getBounds()
+  public Projection getProjection()
   {
     return null;
   }

@@ -11,7 +11,7 @@ public interface SpatialInfo {
 
     Vector3 getScale();
 
-    Projection getBounds();
+    Projection getProjection();
 
     Vector3 getPosition();
 }

@@ -40,7 +40,7 @@ class DefaultViewSettings implements SpatialInfo
    * Returning null makes the renderer use its default projection settings.
    */
   @Override
-  public Projection getBounds()
+  public Projection getProjection()
   {
     return null;
   }

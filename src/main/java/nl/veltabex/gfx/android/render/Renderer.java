@@ -235,7 +235,7 @@ public class Renderer extends BaseRenderer implements Thread.UncaughtExceptionHa
   {
     if( viewSettings != null )
     {
-      projection = viewSettings.getBounds()==null?defaultProjection: viewSettings.getBounds();
+      projection = viewSettings.getProjection()==null?defaultProjection: viewSettings.getProjection();
 
       updateProjection();
       modelStack.reset();
