@@ -102,23 +102,23 @@ public class BaseCam implements SpatialInfo {
   }
 
   /**
-   * The SpatialInfo accessors map getPosition to up (the look-at point), getRotation to forward,
-   * and getScale to the eye position.
+   * The SpatialInfo accessors map getTarget to up (the look-at point), getUp to forward,
+   * and getEye to the eye position.
    */
   @Override
-  public Vector3 getPosition()
+  public Vector3 getTarget()
   {
     return up;
   }
 
   @Override
-  public Vector3 getRotation()
+  public Vector3 getUp()
   {
     return forward;
   }
 
   @Override
-  public Vector3 getScale()
+  public Vector3 getEye()
   {
     return position;
   }

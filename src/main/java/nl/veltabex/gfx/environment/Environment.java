@@ -92,7 +92,7 @@ public abstract class Environment
 	 */
 	public void updatePosition(Renderer renderer)
 	{
-		Vector3 vs = renderer.getViewSettings().getScale();
+		Vector3 vs = renderer.getViewSettings().getEye();
 		sky.getLocalTranslation().set(vs.xCoord, vs.yCoord, -0.1f);
 		fog.getLocalTranslation().set(vs.xCoord, vs.yCoord, 0);
 	}

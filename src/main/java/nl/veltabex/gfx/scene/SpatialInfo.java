@@ -3,15 +3,15 @@ package nl.veltabex.gfx.scene;
 import nl.veltabex.math.Vector3;
 
 /**
- * Placement of an object: position, rotation, scale and bounds.
+ * A view: eye position, target point, up vector and projection.
  */
 public interface SpatialInfo {
 
-    Vector3 getRotation();
+    Vector3 getUp();
 
-    Vector3 getScale();
+    Vector3 getEye();
 
     Projection getProjection();
 
-    Vector3 getPosition();
+    Vector3 getTarget();
 }

@@ -27,8 +27,8 @@ public class Culler
 		cameraHeight = 750.0f;
 		
 		cameraOffset.set( 0, cameraHeight, 0 );
-        final Vector3 eye = spatials.getScale();
-		cameraOffset.rotate( eye.pitchTo( spatials.getPosition() ), 0, eye.headingTo( spatials.getPosition() ));
+        final Vector3 eye = spatials.getEye();
+		cameraOffset.rotate( eye.pitchTo( spatials.getTarget() ), 0, eye.headingTo( spatials.getTarget() ));
 		cameraOffset.add( eye );
 		// Scale is relative to a 60-degree field of view, which gives 1.
 		scale = 60.0f / projection.getFieldOfView();

@@ -19,19 +19,19 @@ class DefaultViewSettings implements SpatialInfo
   }
 
   @Override
-  public Vector3 getPosition()
+  public Vector3 getTarget()
   {
     return targetPosition;
   }
 
   @Override
-  public Vector3 getRotation()
+  public Vector3 getUp()
   {
     return upVector;
   }
 
   @Override
-  public Vector3 getScale()
+  public Vector3 getEye()
   {
     return eyePosition;
   }

@@ -157,7 +157,7 @@ public class Renderer extends BaseRenderer implements Thread.UncaughtExceptionHa
   {
     if( sounds != null )
     {
-      sounds.playSpatial( viewSettings.getScale(), src, sound, volume, pitch, maxDistance, fixed );
+      sounds.playSpatial( viewSettings.getEye(), src, sound, volume, pitch, maxDistance, fixed );
     }
   }
 
@@ -241,9 +241,9 @@ public class Renderer extends BaseRenderer implements Thread.UncaughtExceptionHa
       modelStack.reset();
       view.reset();
       // build view matrix
-      final Vector3 eye = viewSettings.getScale();
-      final Vector3 lookAt = viewSettings.getPosition();
-      final Vector3 up = viewSettings.getRotation();
+      final Vector3 eye = viewSettings.getEye();
+      final Vector3 lookAt = viewSettings.getTarget();
+      final Vector3 up = viewSettings.getUp();
       view.lookAt( eye.xCoord, eye.yCoord, eye.zCoord, lookAt.xCoord, lookAt.yCoord,
                              lookAt.zCoord, up.xCoord, up.yCoord, up.zCoord );
       ShaderProgram.viewMatrix = view.get();
@@ -424,7 +424,7 @@ public class Renderer extends BaseRenderer implements Thread.UncaughtExceptionHa
   @Override
   public boolean isPointVisible( Vector3 src, float range )
   {
-    cullInfo.depth = viewSettings.getScale().distance( src );
+    cullInfo.depth = viewSettings.getEye().distance( src );
     cullInfo.setLodRange( range );
     // The result is inverted: true means the point is outside the cull volume.
     return !culler.isVisible( cullInfo, src );
@@ -447,7 +447,7 @@ public class Renderer extends BaseRenderer implements Thread.UncaughtExceptionHa
     else if( obj.shown )
     {
       ShaderProgram shader;
-      float depth = viewSettings.getScale().zCoord;
+      float depth = viewSettings.getEye().zCoord;
       // Depth-mode nodes are drawn only on one side of the z = 0 plane, judged by the eye height.
       if( obj.depthMode == DepthMode.CAMERA_Z_LARGER_0 && depth < 0 )
         return true;
@@ -465,7 +465,7 @@ public class Renderer extends BaseRenderer implements Thread.UncaughtExceptionHa
         // skipped frames; otherwise the depth passed in by the caller is inherited.
         if( culling || (hasChildren && timer.isSkipped()) )
         {
-          obj.depth = viewSettings.getScale().distance( position );
+          obj.depth = viewSettings.getEye().distance( position );
         }
         else
         {
@@ -550,7 +550,7 @@ public class Renderer extends BaseRenderer implements Thread.UncaughtExceptionHa
           stats.stateChanges++;
         if( shader != lastBound.lastShader )
         {
-          shader.applyUniforms( timer.getElapsed(), viewSettings.getScale() );
+          shader.applyUniforms( timer.getElapsed(), viewSettings.getEye() );
           passList.add( shader );
           lastBound.lastShader = shader;
           stats.shaderBinds++;
@@ -836,7 +836,7 @@ public class Renderer extends BaseRenderer implements Thread.UncaughtExceptionHa
           size--;
           continue;
         }
-        object.depth = viewSettings.getScale().distance( object.getPosition() );
+        object.depth = viewSettings.getEye().distance( object.getPosition() );
         if( culler.isVisible( object, object.getPosition() ) )
         {
           allocated = visibleList.size();
@@ -994,7 +994,7 @@ public class Renderer extends BaseRenderer implements Thread.UncaughtExceptionHa
     this.lastBound.lastAppearance = null;
     if( applyState( renderState ) )
       stats.stateChanges++;
-    shader.applyUniforms( timer.getElapsed(), viewSettings.getScale() );
+    shader.applyUniforms( timer.getElapsed(), viewSettings.getEye() );
     shader.applyMatrices( baseMatrix, viewProjection, null );
   }
 

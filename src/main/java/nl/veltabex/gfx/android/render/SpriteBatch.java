@@ -63,8 +63,8 @@ public class SpriteBatch extends ArrayList
 	{
 		final long ms = (int) (delta * 1000);
 		FloatVertexBuffer vertexArray = null;
-		final Vector3 eye = scene.getViewSettings().getScale();
-		final Vector3 poi = scene.getViewSettings().getPosition();
+		final Vector3 eye = scene.getViewSettings().getEye();
+		final Vector3 poi = scene.getViewSettings().getTarget();
 		int batchSize = 0;
 		final float x = eye.xCoord - poi.xCoord;
 		final float y = eye.yCoord - poi.yCoord;

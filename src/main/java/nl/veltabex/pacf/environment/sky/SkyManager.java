@@ -76,12 +76,12 @@ public class SkyManager implements Renderable
 
             // The camera and the sky position are both moved to fixed points 10 units apart in x,
             // so every preset starts from the same view.
-            renderer.getViewSettings().getScale().xCoord = 10000;
-            renderer.getViewSettings().getScale().yCoord =  10000;
-            renderer.getViewSettings().getScale().zCoord = 20;
-            renderer.getViewSettings().getPosition().xCoord = 10010;
-            renderer.getViewSettings().getPosition().yCoord = 10000;
-            renderer.getViewSettings().getPosition().zCoord = 20;
+            renderer.getViewSettings().getEye().xCoord = 10000;
+            renderer.getViewSettings().getEye().yCoord =  10000;
+            renderer.getViewSettings().getEye().zCoord = 20;
+            renderer.getViewSettings().getTarget().xCoord = 10010;
+            renderer.getViewSettings().getTarget().yCoord = 10000;
+            renderer.getViewSettings().getTarget().zCoord = 20;
         }
 
         @Override

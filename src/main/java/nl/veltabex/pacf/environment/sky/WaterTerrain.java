@@ -52,7 +52,7 @@ public class WaterTerrain extends Environment
         // Only x and y are checked and snapped, so the base layer keeps its height while following
         // the camera across the plane.
         super.updatePosition(parent);
-        Vector3 pos = parent.getViewSettings().getScale();
+        Vector3 pos = parent.getViewSettings().getEye();
         delta.copyFrom(base.getLocalTranslation());
         delta.subtract(pos);
 
