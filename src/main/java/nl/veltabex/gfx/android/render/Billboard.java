@@ -18,7 +18,7 @@ public class Billboard extends Vector3 implements Comparable, Sprite
 	int sortKey;
 	final TiledTexture texture;
 	int frame = 0;
-	Updater handle = null;
+	Updater updater = null;
 
 	/** renderlayer = flags to control exclusion in various contexts. **/
 	int layer = 1;
@@ -28,13 +28,13 @@ public class Billboard extends Vector3 implements Comparable, Sprite
 	/** width and height **/
 	float width, height;
 
-	public Billboard(final TiledTexture binding, final Updater handle)
+	public Billboard(final TiledTexture texture, final Updater updater)
 	{
-		this.texture = binding;
-		this.handle = handle;
-		this.sortKey = binding.getResourceId();
-		if (handle != null)
-			handle.attachSprite(this);
+		this.texture = texture;
+		this.updater = updater;
+		this.sortKey = texture.getResourceId();
+		if (updater != null)
+			updater.attachSprite(this);
 	}
 
 	/**

@@ -127,10 +127,10 @@ public class SpriteBatch extends ArrayList
 					scene.bindTexture(item.texture.getGlId());
 				}
 
-				if (item.handle != null)
-					if (!item.handle.hasElapsed(ms))
+				if (item.updater != null)
+					if (!item.updater.hasElapsed(ms))
 					{
-						item.handle.update();
+						item.updater.update();
 						this.remove(i--);
 						maxIndex--;
 						item.active = false;
@@ -191,11 +191,11 @@ public class SpriteBatch extends ArrayList
 				continue;
 			}
 			// not drawn: removed once its updater has expired
-			if (item.handle == null || item.handle.hasElapsed(ms))
+			if (item.updater == null || item.updater.hasElapsed(ms))
 			{
 				continue;
 			}
-			item.handle.update();
+			item.updater.update();
 			this.remove(i--);
 			maxIndex--;
 			item.active = false;
