@@ -23,7 +23,7 @@ import nl.veltabex.gfx.scene.SceneNode;
 import nl.veltabex.math.Vector3;
 import nl.veltabex.pacf.navy.SurfaceShip;
 import nl.veltabex.pacf.boatai.AbstractShip;
-import nl.veltabex.pacf.boatai.ShipMissile;
+import nl.veltabex.pacf.boatai.StationKeeping;
 import nl.veltabex.pacf.boatai.aim.Aimer;
 
 /**
@@ -123,19 +123,17 @@ class MapRenderThread extends Thread {
                             float selectionColor;
                             float sx = toScreenX(e.getMotion().xCoord);
                             float sy = toScreenY(e.getMotion().yCoord);
-                            float penSize = 1.0f + toWorldX(sx);
                             this.paint.setStyle(Paint.Style.FILL_AND_STROKE);
                             this.mapView.markerPath.reset();
-                            boolean isGraphicEntity = e instanceof GraphicEntity;
                             // The ship controller is updated from inside the draw loop, while the
                             // game lock is held.
                             if (e instanceof AbstractShip) {
                                 AbstractShip s = (AbstractShip) e;
                                 if (s instanceof SurfaceShip) {
-                                    ((SurfaceShip) s).getAaController().update();
+                                    ((SurfaceShip) s).getSurfaceAimer().update();
                                 }
                                 if (e instanceof SurfaceShip) {
-                                    Aimer aim = ((SurfaceShip) e).getAaController();
+                                    Aimer aim = ((SurfaceShip) e).getSurfaceAimer();
                                     selectionColor = aim.getDamping();
                                     if (selectionColor > 0.0f) {
                                         Vector3 target = aim.getAimPoint();
@@ -176,7 +174,7 @@ class MapRenderThread extends Thread {
                             } else {
                                 MotionState s;
                                 if (e instanceof AbstractShip) {
-                                    ShipMissile missile = ((AbstractShip) e).getTarget();
+                                    StationKeeping missile = ((AbstractShip) e).getStationKeeping();
                                     if (missile != null) {
                                         float rx = toScreenX(missile.getPose().xCoord);
                                         float ry = toScreenY(missile.getPose().yCoord);
@@ -224,7 +222,7 @@ class MapRenderThread extends Thread {
                                             tip.add(dest);
                                             this.paint.setColor(Color.argb(200, 0, 0, 255));
                                             canvas.drawLine(toScreenX(tip.xCoord), toScreenY(tip.yCoord), toScreenX(dest.xCoord), toScreenY(dest.yCoord), this.paint);
-                                            canvas.drawText(new StringBuilder(b.getClass().getSimpleName()).append(" ").append(this.mapView.formatValue(s.progress)).toString(), toScreenX(tip.xCoord), toScreenY(tip.yCoord), this.paint);
+                                            canvas.drawText(b.getClass().getSimpleName() + " " + this.mapView.formatValue(s.progress), toScreenX(tip.xCoord), toScreenY(tip.yCoord), this.paint);
                                         }
                                     }
                                 }

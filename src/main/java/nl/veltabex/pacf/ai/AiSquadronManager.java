@@ -13,12 +13,12 @@ import nl.veltabex.pacf.boatai.AbstractShip;
 import nl.veltabex.pacf.GameAssets;
 import nl.veltabex.pacf.c.c.fighterai.Aircraft;
 import nl.veltabex.pacf.c.c.fighterai.AiTorpedoBomber;
-import nl.veltabex.pacf.c.c.fighterai.DiveBomber;
+import nl.veltabex.pacf.c.c.fighterai.DiveBombAttack;
 import nl.veltabex.pacf.c.c.fighterai.Protect;
 import nl.veltabex.pacf.c.c.fighterai.TorpedoAttack;
 
 // manages a sub-set of the ai aircraft from a ship/base
-// duties: defend self, surface target(s) and land target(s)-->Defend & TorpedoAttack, DiveBomber (inc. tac targets)
+// duties: defend self, surface target(s) and land target(s)-->Defend & TorpedoAttack, DiveBombAttack (inc. tac targets)
 public class AiSquadronManager implements TargetListener
 {
 	private final AiHost host;
@@ -27,14 +27,14 @@ public class AiSquadronManager implements TargetListener
 	 * Holds aircraft handed in through addAvailableAircraft as well as every launched defender and
 	 * attacker. updateSquadrons launches only while this list is empty.
 	 */
-	private final ArrayList allAircraft = new ArrayList(20);
-	private final ArrayList defenders = new ArrayList(8);
-	private final ArrayList attackers = new ArrayList(8);
+	private final ArrayList<Aircraft> allAircraft = new ArrayList<Aircraft>(20);
+	private final ArrayList<Aircraft> defenders = new ArrayList<Aircraft>(8);
+	private final ArrayList<Aircraft> attackers = new ArrayList<Aircraft>(8);
 	/**
 	 * Duplicates are kept out by addTarget. Entries leave only through onEnter, onSelect or
 	 * onReset.
 	 */
-	private final ArrayList targets = new ArrayList(30);
+	private final ArrayList<GraphicEntity> targets = new ArrayList<GraphicEntity>(30);
 	
 	private int minDefenders = 2;
 	private int maxAttackers = 2;
@@ -46,7 +46,7 @@ public class AiSquadronManager implements TargetListener
 	private int strikeCooldown = 10000;
 
 	private final GraphicEntity owner;
-	private final SpatialManager settings;
+	private final SpatialManager game;
 	boolean torpedoAllowed = true;
 	private Aircraft selectedAircraft;
 
@@ -57,7 +57,7 @@ public class AiSquadronManager implements TargetListener
 	 */
 	public AiSquadronManager(GraphicEntity _host)
 	{
-		this.settings = DebugLog.coreInstance;		
+		this.game = DebugLog.coreInstance;		
 		
 		// The cast fails with ClassCastException unless the entity also implements AiHost.
 		// launchDefenders also casts it to Actor.
@@ -96,7 +96,7 @@ public class AiSquadronManager implements TargetListener
 				
 				fighter.unitName = "Defend carrier";			
 				// The protect job guards the host itself, so the host must also be an Actor.
-				fighter.actions.push(new Protect(settings,fighter,(Actor) host));
+				fighter.actions.push(new Protect(game,fighter,(Actor) host));
 				this.addAircraft(fighter, false);
 			}
 		}
@@ -151,15 +151,15 @@ public class AiSquadronManager implements TargetListener
     		if (torpedo)
     		{
     			bomber.unitName = "Torpedo bomb";
-        		bomber.actions.push(new TorpedoAttack(settings,bomber,tgt));	
+        		bomber.actions.push(new TorpedoAttack(game,bomber,tgt));	
         		bomber.loadTorpedo();
 				
     		}
     		else
     		{
     			bomber.unitName = "Bombing";
-        		bomber.actions.push(new DiveBomber(settings,bomber,tgt));
-        		bomber.scanForResupply();
+        		bomber.actions.push(new DiveBombAttack(game,bomber,tgt));
+        		bomber.loadBombs();
     			
     		}
     		
@@ -271,7 +271,7 @@ public class AiSquadronManager implements TargetListener
 		
 		if (hasAvailable())
 		{
-			air = (Aircraft) allAircraft.get(0);
+			air = allAircraft.get(0);
 			air.attachment = this;
 	    	allAircraft.remove(0);
 		}
@@ -315,7 +315,7 @@ public class AiSquadronManager implements TargetListener
 	   		{   			
 	       		// The cooldown may go below zero. The next call then rolls a new delay and allows
 	       		// a launch.
-	       		strikeCooldown -= settings.deltaMillis;   			
+	       		strikeCooldown -= game.deltaMillis;   			
 	       		maydo = false;
 	   		}
 	   		else
@@ -397,7 +397,7 @@ public class AiSquadronManager implements TargetListener
 		    count = (int) (targets.size()*Math.random());
   
 			
- 		    tgt = (GraphicEntity) this.targets.get(count);
+ 		    tgt = this.targets.get(count);
  		    
  		    boolean torpedo;
  		    

@@ -10,9 +10,9 @@ import nl.veltabex.pacf.resources.DrawableIds;
 import nl.veltabex.pacf.weapons.Bullet;
 import nl.veltabex.render.SoundControl;
 
-public class GunTurret extends GunTurret2 {
+public class GunTurret extends BaseGunTurret {
 
-	protected final AimCam aimOrder;
+	protected final AimCam aimCam;
 	protected float spread = 0;
 
 	/**
@@ -21,22 +21,22 @@ public class GunTurret extends GunTurret2 {
 	 */
 	static final Vector3 scratch = new Vector3();
 
-	protected SoundControl recording;
+	protected SoundControl firingSound;
 
 	/**
 	 * Creates a new turret.
 	 */
-	public GunTurret(GraphicEntity host, String name, Vector3 min, Vector3 max, float arc, float h,
-		int mpw) {
-		super(host, name, min, max, arc, 0, h, mpw, 0.02f);
-		aimOrder = new AimCam(host);
-		soundEffect.leadFactor = 0.1f;
-		aimOrder.angle = arc;
-		aimOrder.setTarget(sprite, 14f);
-		sightRange = Limits.GUN_SIGHT_RANGE;
-		recording = game.getRenderer().createSound(null, DrawableIds.rec_mgun, .6f, 1.2f, 100);
+	public GunTurret(GraphicEntity host, String assetPath, Vector3 mountLocation, Vector3 barrelOffset, float barrelHeading, float shellRange,
+		int shellPower) {
+		super(host, assetPath, mountLocation, barrelOffset, barrelHeading, 0, shellRange, shellPower, 0.02f);
+		aimCam = new AimCam(host);
+		fireCam.leadFactor = 0.1f;
+		aimCam.angle = barrelHeading;
+		aimCam.setTarget(sprite, 14f);
+		shellSpeed = Limits.GUN_SIGHT_RANGE;
+		firingSound = game.getRenderer().createSound(null, DrawableIds.rec_mgun, .6f, 1.2f, 100);
 		setScanLimits(0, 0, 85);
-		traverse.setSpeed(50);
+		barrelTilt.setSpeed(50);
 		turnSpeed = 1.3f;
 		sprite.setLodRange(200.0f);
 		barrelNode.setLodRange(200.0f);
@@ -50,23 +50,23 @@ public class GunTurret extends GunTurret2 {
 	}
 
 	@Override
-	public int configureShellModel(Entity shell) {
-		shell.getColor().set(3f, 1f, 0f, 1f);
-		shell.setOpacity(1f);
+	public int configureMuzzleLight(Entity light) {
+		light.getColor().set(3f, 1f, 0f, 1f);
+		light.setOpacity(1f);
 		return 100;
 	}
 
 	@Override
-	public Actor createShell(Vector3 min, Vector3 target, float heading, float tilt) {
+	public Actor createShell(Vector3 from, Vector3 aimAt, float heading, float tilt) {
 		scratch.set(tilt,0f,heading);
-		Bullet bullet = new Bullet(owner, min, scratch, shellRange, sightRange, 0.9f, shellSpeed);
+		Bullet bullet = new Bullet(owner, from, scratch, shellRange, shellSpeed, 0.9f, shellPower);
 		bullet.name = "AA gunfire";
 		return bullet;
 	}
 
 	@Override
-	protected void spawnMuzzleFlash(Vector3 min) {
-		// no muzzle flash
+	protected void playFireSound(Vector3 position) {
+		// no fire sound
 	}
 
 	@Override
@@ -81,30 +81,29 @@ public class GunTurret extends GunTurret2 {
 
 	@Override
 	public void updateAim() {
-		Vector3 min = sprite.getPosition();
+		Vector3 gunPos = sprite.getPosition();
 		Vector3 target = this.target.getMotion();
-		range = min.distance(target);
+		range = gunPos.distance(target);
 
 		// lead the target by the shell's flight time, plus some spread
 		targetPosition.copyFrom(this.target.getCurrentHeading());
-		// Lead distance grows with target radius, with range relative to sight range, and with
-		// spread; 0.212 appears both inside and outside the sum.
-		targetPosition.scale((this.target.getRadius() *	((range / (this.sightRange * 0.212f)) + (spread))) * 0.212f);
+		// Lead distance grows with the target's speed (getRadius), with range relative to shell
+		// speed, and with spread; 0.212 appears both inside and outside the sum.
+		targetPosition.scale((this.target.getRadius() *	((range / (this.shellSpeed * 0.212f)) + (spread))) * 0.212f);
 		targetPosition.add(target);
 
-		prevRange = min.distance(targetPosition);
+		prevRange = gunPos.distance(targetPosition);
 
 		// Elevation from horizontal led distance against height difference, converted to degrees
 		// (57.3 per radian) and shifted by -90.
-		float wAngle = (float) Math.atan2(prevRange, min.zCoord - targetPosition.zCoord);
+		float wAngle = (float) Math.atan2(prevRange, gunPos.zCoord - targetPosition.zCoord);
 		wAngle *= 57.3f;
 		wAngle -= 90;
 		float jitter = jitter((getTier()/2f));
 		wAngle += jitter;
 
-		// The lower bound is minTilt but the upper bound is maxRange.
 		if (wAngle < minTilt) wAngle = minTilt;
-		else if (wAngle > maxRange) wAngle = maxRange;
+		else if (wAngle > maxTilt) wAngle = maxTilt;
 
 		// Wraps into [0, 360) because Java's % keeps the sign of the dividend.
 		wAngle %= 360.0f;
@@ -112,7 +111,7 @@ public class GunTurret extends GunTurret2 {
 			wAngle += 360.0f;
 		}
 
-		traverse.setTarget(wAngle);
+		barrelTilt.setTarget(wAngle);
 	}
 
 	/** @return the tier to use */
@@ -129,27 +128,27 @@ public class GunTurret extends GunTurret2 {
 
 	@Override
 	protected void onStartFiring() {
-		sprite.addSound(recording);
+		sprite.addSound(firingSound);
 	}
 
 	@Override
 	protected void onStopFiring() {
-		sprite.removeSound(recording);
+		sprite.removeSound(firingSound);
 	}
 
 	@Override
 	public void showFireEffect() {
-		// Sets the sound source to the current target's sprite, so target must be non-null when
+		// Aims the camera at the current target's sprite, so target must be non-null when
 		// firing.
-		soundEffect.configure(20, 5f, "AA Gun firing");
-		soundEffect.aimTarget = target.getSprite();
-		soundEffect.leadFactor = 0.1f;
-		game.getStateResolver().addCandidate(soundEffect);
+		fireCam.configure(20, 5f, "AA Gun firing");
+		fireCam.aimTarget = target.getSprite();
+		fireCam.leadFactor = 0.1f;
+		game.getStateResolver().addCandidate(fireCam);
 	}
 
 	@Override
 	public void showEngageEffect() {
-		aimOrder.configure(30, 5f, "AA Gun aiming");
-		game.getStateResolver().addCandidate(aimOrder);
+		aimCam.configure(30, 5f, "AA Gun aiming");
+		game.getStateResolver().addCandidate(aimCam);
 	}
 }

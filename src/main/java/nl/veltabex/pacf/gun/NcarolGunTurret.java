@@ -9,7 +9,7 @@ import nl.veltabex.pacf.GameAssets.Limits;
 /**
  * Three-barrel turret with fixed muzzle points, slow traverse and 5-second salvos.
  */
-public class NcarolGunTurret extends GunTurret2 {
+public class NcarolGunTurret extends BaseGunTurret {
     static Vector3 mountOffset = new Vector3(0, 1.157f, 0.057f);
 
     public NcarolGunTurret(GraphicEntity owner, Vector3 pos, float barrelHeading, float shellRange) {
@@ -19,7 +19,7 @@ public class NcarolGunTurret extends GunTurret2 {
                 new Vector3(-0.026f, 4.414f, -0.007f),
                 new Vector3( 0.962f, 4.425f, -0.022f)
         };
-        shellType = DrawableIds.rec_16inchgun;
+        fireSound = DrawableIds.rec_16inchgun;
         impactRadius = 400;
         setMuzzles(muzzles, 4);
         // Minimum tilt 3, rest elevation 5, elevation cap 30.
@@ -33,9 +33,9 @@ public class NcarolGunTurret extends GunTurret2 {
     }
 
     @Override
-    public int configureShellModel(Entity shell) {
-        shell.getColor().set(3, 2, 1, 1);
-        shell.setOpacity(14);
+    public int configureMuzzleLight(Entity light) {
+        light.getColor().set(3, 2, 1, 1);
+        light.setOpacity(14);
         return 350;
     }
 

@@ -29,10 +29,10 @@ import nl.veltabex.pacf.units.ground.depot.TankDepot;
 public abstract class Carrier extends DeckShip implements AiHost {
 
     /**
-     * Set in manageRecovery once the elevator has brought the launching aircraft up; cleared when
-     * that aircraft dies, despawns or registers back.
+     * Set in releaseLaunchedAircraft once the elevator has brought the launching aircraft up;
+     * cleared when that aircraft dies, despawns or registers back.
      */
-    Aircraft landingAircraft = null;
+    Aircraft departingAircraft = null;
     protected SceneNode elevatorModel = null;
     protected float elevatorOffset = 0.0f;
     /**
@@ -53,19 +53,19 @@ public abstract class Carrier extends DeckShip implements AiHost {
      *
      * @param team       Owning actor.
      * @param model_name Model file to load to represent the view in 3D.
-     * @param heading    Heading of the ship.
+     * @param wakeOffset Offset of the wake along the hull.
      */
-    public Carrier(Actor team, String model_name, float heading) {
-        super(team, model_name, 0.8f, heading);
+    public Carrier(Actor team, String model_name, float wakeOffset) {
+        super(team, model_name, 0.8f, wakeOffset);
 
         range = 1800.0f;
         scale = 22.0f;
 
         elevatorView = new LookAtCam(this);
-        // The elevator rests at the deck's z offset; updatePath returns it there after each launch
+        // The elevator rests at the deck's z offset; updateElevator returns it there after each launch
         // and whenever the queue is empty.
         elevatorOffset = deckOffset.zCoord;
-        cannon.setParams(1.3f, 3.0f);
+        wake.setParams(1.3f, 3.0f);
 
         name = MessageManager.formatMessage(StringIds.ship_typename_carrier, null);
     }
@@ -80,7 +80,7 @@ public abstract class Carrier extends DeckShip implements AiHost {
     /**
      * Move the elevator and bring the next queued aircraft up once the elevator is at deck height.
      */
-    void updatePath() {
+    void updateElevator() {
         if (isActive()) {
             // With nothing queued the elevator is sent back to its resting height and no aircraft
             // state is touched.
@@ -89,14 +89,14 @@ public abstract class Carrier extends DeckShip implements AiHost {
             else {
                 // Drops references to aircraft that died or despawned, so a lost aircraft does not
                 // block the elevator forever.
-                if (landingAircraft != null && (landingAircraft.isDead() || !landingAircraft.isSpawned()))
-                    landingAircraft = null;
+                if (departingAircraft != null && (departingAircraft.isDead() || !departingAircraft.isSpawned()))
+                    departingAircraft = null;
                 if (launchingAircraft != null && (launchingAircraft.isDead() || !launchingAircraft.isSpawned()))
                     launchingAircraft = null;
 
                 // A new launch waits while one is still in progress, and while the last launched
                 // aircraft's vertical velocity is below cruiseAltitude + 5.
-                if (launchingAircraft == null && !(landingAircraft != null && landingAircraft.getVelocity().yCoord < cruiseAltitude + 5)) {
+                if (launchingAircraft == null && !(departingAircraft != null && departingAircraft.getVelocity().yCoord < cruiseAltitude + 5)) {
                     // Compares against 2 exactly, so takeAvailable runs only once the smoothed
                     // value has reached 2.
                     if (elevator.getValue() != 2)
@@ -127,9 +127,10 @@ public abstract class Carrier extends DeckShip implements AiHost {
                             // The aircraft rides the elevator: its z follows the elevator value
                             // plus its lift offset, and isSpawnedNow repeats this each frame.
                             s.getVelocity().zCoord = elevator.getValue() + s.liftOffset;
-                            s.getHeading().xCoord = s.respawnDelay;
+                            s.getHeading().xCoord = s.deckPitch;
                             // Sending the elevator back to rest right after taking an aircraft
-                            // means isAtTarget in manageRecovery becomes true when it gets there.
+                            // means isAtTarget in releaseLaunchedAircraft becomes true when it gets
+                            // there.
                             elevator.setTarget(elevatorOffset);
                         }
                     }
@@ -142,19 +143,19 @@ public abstract class Carrier extends DeckShip implements AiHost {
     /**
      * Release the launching aircraft once the elevator has reached its target.
      */
-    void manageRecovery() {
+    void releaseLaunchedAircraft() {
         // Hands over from launching to landing only after the elevator stops and no earlier
         // aircraft is still tracked, so one aircraft is handled at a time.
-        if (launchingAircraft != null && elevator.isAtTarget() && landingAircraft == null) {
-            landingAircraft = launchingAircraft;
-            landingAircraft.launched = true;
+        if (launchingAircraft != null && elevator.isAtTarget() && departingAircraft == null) {
+            departingAircraft = launchingAircraft;
+            departingAircraft.launched = true;
 
             launchingAircraft = null;
 
             // tell the player that an enemy carrier is launching
-            if (landingAircraft != game.getSelected() && game.getSelectedBuffer() != getTeam() && (landingAircraft instanceof AiBomber)) {
+            if (departingAircraft != game.getSelected() && game.getSelectedBuffer() != getTeam() && (departingAircraft instanceof AiBomber)) {
                 // The check above is for AiBomber but the cast is to AiTorpedoBomber.
-                AiTorpedoBomber x = (AiTorpedoBomber) landingAircraft;
+                AiTorpedoBomber x = (AiTorpedoBomber) departingAircraft;
                 String fighter = MessageManager.formatMessage(StringIds.aircraft_type_fighter, null);
                 // With no bombs the aircraft is announced as a fighter; a torpedo overrides both.
                 String bomber = x.getBombCount() > 0 ? MessageManager.formatMessage(StringIds.aircraft_type_bomber, null) : fighter;
@@ -196,17 +197,17 @@ public abstract class Carrier extends DeckShip implements AiHost {
     @Override
     public void registerAircraft(Aircraft a) {
         // Lets a new launch start once the last launched aircraft comes back.
-        if (landingAircraft == a)
-            landingAircraft = null;
+        if (departingAircraft == a)
+            departingAircraft = null;
     }
 
 
     /**
      * True when the deck can take the next aircraft: none is on the elevator, and the last one
-     * launched is gone or has moved on as far as updatePath waits for.
+     * launched is gone or has moved on as far as updateElevator waits for.
      */
     public boolean isDeckReady() {
-        return launchingAircraft == null && (landingAircraft == null || landingAircraft.isDead() || !landingAircraft.isSpawned() || landingAircraft.getVelocity().yCoord >= cruiseAltitude + 5);
+        return launchingAircraft == null && (departingAircraft == null || departingAircraft.isDead() || !departingAircraft.isSpawned() || departingAircraft.getVelocity().yCoord >= cruiseAltitude + 5);
     }
 
 
@@ -252,8 +253,8 @@ public abstract class Carrier extends DeckShip implements AiHost {
      */
     @Override
     public boolean isSpawnedNow() {
-        // The elevator model is updated before updatePath and manageRecovery, so they read the
-        // elevator state of this frame.
+        // The elevator model is updated before updateElevator and releaseLaunchedAircraft, so they
+        // read the elevator state of this frame.
         if (isActive()) {
             // take actions to update the position of the elevator model
             elevatorModel.getLocalTranslation().zCoord = elevator.getValue();
@@ -262,8 +263,8 @@ public abstract class Carrier extends DeckShip implements AiHost {
 
             // take actions to send aircraft up and land them
             aircraftQueue.updateSquadrons();
-            updatePath();
-            manageRecovery();
+            updateElevator();
+            releaseLaunchedAircraft();
         }
 
         return super.isSpawnedNow();
