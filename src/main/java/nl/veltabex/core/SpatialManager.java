@@ -107,7 +107,7 @@ public class SpatialManager implements ScaleListener {
 	private void setActiveCamera(BaseCam state) {
 		if (activeCamera != state) {
 			activeCamera = state;
-			renderer.setFileSystem(activeCamera);
+			renderer.setViewSettings(activeCamera);
 			renderer.pause();
 		}
 	}
@@ -143,7 +143,7 @@ public class SpatialManager implements ScaleListener {
 						hitDistance)) {
 					collision = other
 							.getSprite()
-							.indexOfChild(
+							.hitIndexWith(
 									selected
 											.getSprite());
 					if (collision != 0) {
@@ -212,7 +212,7 @@ public class SpatialManager implements ScaleListener {
 		final int size = scratchList.size();
 		for (int i = 0; i < size; i++) {
 			en = (GraphicEntity) scratchList.get(i);
-			if (en.getSprite().findVertex(check) != 0) {
+			if (en.getSprite().hitIndexAt(check) != 0) {
 				scratchList.clear();
 				return en;
 			}
@@ -636,10 +636,10 @@ public class SpatialManager implements ScaleListener {
 	}
 
 	/**
-	 * Disables depth testing on the renderer and resets the manager.
+	 * Shuts the renderer down and resets the manager.
 	 */
 	public void destroy() {
-		renderer.setDepthTest(false);
+		renderer.shutDown(false);
 		reset();
 	}
 

@@ -27,9 +27,9 @@ public class BombIndicator extends WaterTerrain
         indicatorObject = (SceneNode)DebugLog.coreInstance.getRenderer().createNamedNode(
                 "raw/bombindicator_obj", shader, GameAssets.ingameSprite, null);
         // The marker ignores depth and does not write depth, so terrain never hides it.
-        indicatorObject.customTransform = RenderState.noDepthTestNoWrite;
+        indicatorObject.renderState = RenderState.noDepthTestNoWrite;
         // Scale starts at zero, so the marker is not drawn before the first update.
-        indicatorObject.setScale(0.0f);
+        indicatorObject.setLodRange(0.0f);
         scene.insertBefore(indicatorObject, fog);
     }
 
@@ -52,10 +52,10 @@ public class BombIndicator extends WaterTerrain
         this.bombVisible = visible;
         if (visible)
         {
-            indicatorObject.getMin().copyFrom(position);
-            // The center vector is reused to carry the diameter in x and y. Position goes through
-            // getMin. When hidden, the old values are kept.
-            indicatorObject.getCenter().set(diameter, diameter, 1.0f); // used to pass marker diameter
+            indicatorObject.getLocalTranslation().copyFrom(position);
+            // The scale vector carries the diameter in x and y. Position goes through
+            // getLocalTranslation. When hidden, the old values are kept.
+            indicatorObject.getScale().set(diameter, diameter, 1.0f); // used to pass marker diameter
         }
     }
 }

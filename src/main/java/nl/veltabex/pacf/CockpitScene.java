@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import nl.veltabex.gfx.android.ScaledBitmapCache;
 import nl.veltabex.gfx.android.render.NodeFactory;
-import nl.veltabex.gfx.android.render.ObjectCache;
+import nl.veltabex.gfx.android.render.TextureCache;
 import nl.veltabex.gfx.android.render.ShaderRegistry;
 import nl.veltabex.gfx.android.render.TiledTexture;
 import nl.veltabex.api.image.Image;
@@ -46,11 +46,11 @@ public class CockpitScene extends GameScene {
     }
 
     @Override
-    public void loadAssets(ObjectCache textureFactory, NodeFactory modelFactory, ShaderRegistry loader) {
+    public void loadAssets(TextureCache textureFactory, NodeFactory modelFactory, ShaderRegistry loader) {
         super.loadAssets(textureFactory, modelFactory, loader);
         // The island scene uses the previous shader and the island shader. It must be built here,
         // because initialize releases it.
-        this.islandScene = new IslandScene(loader.getPrevious(), loader.getShader(FogShader.class));
+        this.islandScene = new IslandScene(loader.getBasicShader(), loader.getShader(FogShader.class));
         this.islandScene.render(textureFactory, modelFactory, loader);
         cockpitSprite = new TiledTexture(textureFactory, Drawables.cockpitcorsair, "ckp", 1, 1);
         // The cockpit overlay is a single 1×1 tile and gets no mipmaps.

@@ -5,7 +5,7 @@ import android.os.SystemClock;
 import nl.veltabex.core.DebugLog;
 import nl.veltabex.core.actor.EmptyEntity;
 import nl.veltabex.gfx.android.render.NodeFactory;
-import nl.veltabex.gfx.android.render.ObjectCache;
+import nl.veltabex.gfx.android.render.TextureCache;
 import nl.veltabex.gfx.android.render.ShaderRegistry;
 import nl.veltabex.gfx.android.render.TiledTexture;
 import nl.veltabex.gfx.android.render.Texture;
@@ -63,15 +63,15 @@ public class GameAssets implements Renderable {
         // The time is stored only when the warning is actually shown, so suppressed calls do not
         // push the 12 s window forward.
         lastRaidWarningMillis = curTime;
-        DebugLog.coreInstance.getRenderer().drawPoint(null, DrawableIds.rec_raid, 1.0f, 1.0f, 1000.0f, false);
+        DebugLog.coreInstance.getRenderer().playSound(null, DrawableIds.rec_raid, 1.0f, 1.0f, 1000.0f, false);
     }
 
     public static boolean isInView(Vector3 pos) {
-        return DebugLog.coreInstance.getRenderer().getRenderer().isClearAt(pos);
+        return DebugLog.coreInstance.getRenderer().getEnvironment().isClearAt(pos);
     }
 
     @Override
-    public void render(ObjectCache textureFactory, NodeFactory modelFactory, ShaderRegistry loader) {
+    public void render(TextureCache textureFactory, NodeFactory modelFactory, ShaderRegistry loader) {
         // Both sprite sheets are cut into a 4×4 grid of tiles.
         explodeSprite = textureFactory.getOrAddTiled(DrawableIds.explode, "exp", 4, 4);
         ingameSprite = textureFactory.getOrAddTiled(DrawableIds.ingame, "ing", 4, 4);

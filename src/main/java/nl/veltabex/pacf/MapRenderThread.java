@@ -92,14 +92,14 @@ class MapRenderThread extends Thread {
                     // Translucent circle at the camera position, its radius scaled from world
                     // units to pixels by zoom.
                     canvas.drawCircle(toScreenX(Culler.cameraOffset.xCoord), toScreenY(Culler.cameraOffset.yCoord), Culler.cameraHeight * this.mapView.zoom, this.paint);
-                    Environment env = this.mapView.game.getRenderer().getRenderer();
+                    Environment env = this.mapView.game.getRenderer().getEnvironment();
                     int i;
                     if (env != null) {
                         NodeList nodeList = env.getScene();
                         for (i = 0; i < nodeList.size(); i++) {
                             SceneNode node = nodeList.get(i);
                             if (node instanceof TerrainSection) {
-                                BoundingCube cube = node.getMesh().copy();
+                                BoundingCube cube = node.getBounds().copy();
                                 // The cube is shifted by the node position to get world bounds
                                 // before it is projected.
                                 cube.shift(node.getPosition());
@@ -190,8 +190,8 @@ class MapRenderThread extends Thread {
                                     Vector3 v;
                                     Vector3 mx;
                                     c = ((GraphicEntity) e).getSprite();
-                                    mn = c.getMesh().getMin().copy();
-                                    v = c.getMesh().getMax().copy();
+                                    mn = c.getBounds().getMin().copy();
+                                    v = c.getBounds().getMax().copy();
                                     Vector3 nx = mn.copy();
                                     nx.xCoord = v.xCoord;
                                     mx = mn.copy();
@@ -199,10 +199,10 @@ class MapRenderThread extends Thread {
                                     // The extent updates come before the lines are drawn, using
                                     // copies of the bounds so the corner edits never change the
                                     // stored bounds.
-                                    c.setExtents(mn, mn);
-                                    c.setExtents(nx, nx);
-                                    c.setExtents(v, v);
-                                    c.setExtents(mx, mx);
+                                    c.localToWorld(mn, mn);
+                                    c.localToWorld(nx, nx);
+                                    c.localToWorld(v, v);
+                                    c.localToWorld(mx, mx);
                                     this.paint.setColor(Color.argb(255, 200, 200, 200));
                                     canvas.drawLine(toScreenX(mn.xCoord), toScreenY(mn.yCoord), toScreenX(nx.xCoord), toScreenY(nx.yCoord), this.paint);
                                     canvas.drawLine(toScreenX(nx.xCoord), toScreenY(nx.yCoord), toScreenX(v.xCoord), toScreenY(v.yCoord), this.paint);

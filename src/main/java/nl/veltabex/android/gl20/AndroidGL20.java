@@ -70,9 +70,9 @@ public class AndroidGL20 implements GlExtensions
 	}
 
 	@Override
-	public int glCreateShader(int nVertexShader)
+	public int glCreateShader(int shaderType)
 	{
-		return GLES20.glCreateShader(nVertexShader);
+		return GLES20.glCreateShader(shaderType);
 	}
 
 	@Override
@@ -82,9 +82,9 @@ public class AndroidGL20 implements GlExtensions
 	}
 
 	@Override
-	public void glEnableVertexAttribArray(int m_normalHandle2)
+	public void glEnableVertexAttribArray(int index)
 	{
-		GLES20.glEnableVertexAttribArray(m_normalHandle2);
+		GLES20.glEnableVertexAttribArray(index);
 	}
 
 	@Override
@@ -138,39 +138,39 @@ public class AndroidGL20 implements GlExtensions
 	}
 
 	@Override
-	public void glGetIntegerv(int unpack_alignment, IntBuffer e)
+	public void glGetIntegerv(int pname, IntBuffer e)
 	{
-		GLES20.glGetIntegerv(unpack_alignment, e);
+		GLES20.glGetIntegerv(pname, e);
 	}
 
 	@Override
-	public String glGetString(int extensions)
+	public String glGetString(int name)
 	{
-		return GLES20.glGetString(extensions);
+		return GLES20.glGetString(name);
 	}
 
 	@Override
-	public void glDisable(int glCullFace)
+	public void glDisable(int cap)
 	{
-		GLES20.glDisable(glCullFace);
+		GLES20.glDisable(cap);
 	}
 
 	@Override
-	public void glEnable(int glCullFace)
+	public void glEnable(int cap)
 	{
-		GLES20.glEnable(glCullFace);
+		GLES20.glEnable(cap);
 	}
 
 	@Override
-	public void glCullFace(int glBack)
+	public void glCullFace(int mode)
 	{
-		GLES20.glCullFace(glBack);
+		GLES20.glCullFace(mode);
 	}
 
 	@Override
-	public void glFrontFace(int glCW)
+	public void glFrontFace(int mode)
 	{
-		GLES20.glFrontFace(glCW);
+		GLES20.glFrontFace(mode);
 	}
 
 	@Override
@@ -180,9 +180,9 @@ public class AndroidGL20 implements GlExtensions
 	}
 
 	@Override
-	public void glDepthFunc(int glLess)
+	public void glDepthFunc(int func)
 	{
-		GLES20.glDepthFunc(glLess);
+		GLES20.glDepthFunc(func);
 	}
 
 	@Override
@@ -222,15 +222,15 @@ public class AndroidGL20 implements GlExtensions
 	}
 
 	@Override
-	public void glBindTexture(int glTexture2d, int id)
+	public void glBindTexture(int target, int id)
 	{
-		GLES20.glBindTexture(glTexture2d, id);
+		GLES20.glBindTexture(target, id);
 	}
 
 	@Override
-	public void glTexParameterf(int glTexture2d, int paramId, float value)
+	public void glTexParameterf(int target, int paramId, float value)
 	{
-		GLES20.glTexParameterf(glTexture2d, paramId, value);
+		GLES20.glTexParameterf(target, paramId, value);
 	}
 
 	@Override
@@ -294,15 +294,15 @@ public class AndroidGL20 implements GlExtensions
 	}
 
 	@Override
-	public void glDrawElements(int mode, int glCullFace, int glUnsignedShort, int offset)
+	public void glDrawElements(int mode, int count, int type, int offset)
 	{
-		GLES20.glDrawElements(mode, glCullFace, glUnsignedShort, offset);
+		GLES20.glDrawElements(mode, count, type, offset);
 	}
 
 	@Override
-	public void glDrawElements(int mode, int indices, int glUnsignedShort, Buffer indexBuffer)
+	public void glDrawElements(int mode, int count, int type, Buffer indexBuffer)
 	{
-		GLES20.glDrawElements(mode, indices, glUnsignedShort, indexBuffer);
+		GLES20.glDrawElements(mode, count, type, indexBuffer);
 	}
 
 	@Override
@@ -369,7 +369,7 @@ public class AndroidGL20 implements GlExtensions
 	}
 
 	@Override
-	public void queryInts(int shaderHandle, int pname, int params[], int offset)
+	public void getProgramInts(int program, int pname, int params[], int offset)
 	{
 		if (params == null)
 			throw new RuntimeException("getPIV-nullparams");
@@ -383,7 +383,7 @@ public class AndroidGL20 implements GlExtensions
 
 		// Rewind after the puts so the native call starts reading at position 0.
 		args.rewind();
-		glGetProgramiv(shaderHandle, pname, args);
+		glGetProgramiv(program, pname, args);
 		// Rewind again to read back from position 0 what the native call wrote.
 		args.rewind();
 		for (int i = 0; i < len; i++)
@@ -391,12 +391,12 @@ public class AndroidGL20 implements GlExtensions
 	}
 
 	@Override
-	public void queryIntsIndexed(int shaderHandle, int pname, int params[], int offset)
+	public void getShaderInts(int shaderHandle, int pname, int params[], int offset)
 	{
 		if (params == null)
 			throw new RuntimeException("getSIV-nullparams");
 
-		// Same copy-in, copy-out as queryInts, but through glGetShaderiv.
+		// Same copy-in, copy-out as getProgramInts, but through glGetShaderiv.
 		int len = params.length - offset;
 		IntBuffer args = allocateIntBuffer(len);
 		for (int i = 0; i < len; i++)
@@ -410,7 +410,7 @@ public class AndroidGL20 implements GlExtensions
 	}
 
 	@Override
-	public void generateIds(int n, int[] params, int offset)
+	public void generateTextures(int n, int[] params, int offset)
 	{
 		if (params == null)
 			throw new RuntimeException("glGT-nullparams");
@@ -426,7 +426,7 @@ public class AndroidGL20 implements GlExtensions
 	}
 
 	@Override
-	public void deleteIds(int n, int[] params, int offset)
+	public void deleteTextures(int n, int[] params, int offset)
 	{
 		if (params == null)
 			throw new RuntimeException("glDT-nullparams");
@@ -442,7 +442,7 @@ public class AndroidGL20 implements GlExtensions
 	}
 
 	@Override
-	public void releaseIds(int n, int[] params, int offset)
+	public void generateBuffers(int n, int[] params, int offset)
 	{
 		if (params == null)
 			throw new RuntimeException("glGB-nullparams");
@@ -458,7 +458,7 @@ public class AndroidGL20 implements GlExtensions
 	}
 
 	@Override
-	public void loadExtension(String namea)
+	public void checkError(String op)
 	{
 		// Throws if a GL error is pending; the message carries the operation name, the code and
 		// debugLabel.
@@ -466,11 +466,11 @@ public class AndroidGL20 implements GlExtensions
 		if (e != 0)
 		{
 			// Null name or label is replaced so the message can always be built.
-			if (namea == null)
-				namea = "nullOP";
+			if (op == null)
+				op = "nullOP";
 			if (debugLabel == null)
 				debugLabel = "nullCS";
-			throw new RuntimeException(namea + ":gle(" + e + ") cs=" + debugLabel);
+			throw new RuntimeException(op + ":gle(" + e + ") cs=" + debugLabel);
 		}
 	}
 }

@@ -11,17 +11,17 @@ import nl.veltabex.gfx.scene.SceneNode;
 public class EffectTimer
 {
 	private final Entity sprite;
-	private final SceneNode callback;
+	private final SceneNode node;
 	private final Color color;
 	private final Color scratch = new Color();
 	private int duration;
 	private int remaining;
 	
-	public EffectTimer(Entity sprite,SceneNode callback)
+	public EffectTimer(Entity sprite,SceneNode node)
 	{
 		this.sprite = sprite;
-		this.callback = callback;
-		this.color = sprite.getModel();
+		this.node = node;
+		this.color = sprite.getColor();
 	}
 	
 	public void start(int duration)
@@ -30,11 +30,11 @@ public class EffectTimer
 		this.remaining = duration;
 		if(!sprite.isVisible())
 		{
-			callback.addEntity(sprite);
+			node.addEntity(sprite);
 		}
 		// Captures the colour as it is now, so a restart fades from the current colour rather than
 		// from the full original.
-		scratch.set(sprite.getModel());
+		scratch.set(sprite.getColor());
 	}
 	
 	public boolean update()
@@ -44,7 +44,7 @@ public class EffectTimer
 		{
 			if(this.remaining <= 0)
 			{
-				callback.removeEntity(sprite);
+				node.removeEntity(sprite);
 			}
 			else
 			{

@@ -64,7 +64,7 @@ public abstract class GraphicEntity extends Actor {
         float distY = getBoundingRadius() * distZ;
         float minY = getBoundingRadius() * 2f;
         distY = distY < minY ? minY : distY;
-        tmpBox.set(0f, distY, getSprite().getMesh().getMax().zCoord - getSprite().getMesh().getMin().zCoord);
+        tmpBox.set(0f, distY, getSprite().getBounds().getMax().zCoord - getSprite().getBounds().getMin().zCoord);
         // The angle wraps past 360; for example, heading 355 plus 10 gives 5 degrees.
         tmpBox.rotate(0, 0, (getHeadingAngle()+10) % 360f);
         tmpBox.add(getMotion());
@@ -120,8 +120,8 @@ public abstract class GraphicEntity extends Actor {
 	
 	/** Check if the given point hits the scene node of this object */
 	public boolean intersects(Vector3 e) {
-		// Any nonzero result from findVertex counts as a hit.
-		return getSprite().findVertex(e) != 0;
+		// Any nonzero result from hitIndexAt counts as a hit.
+		return getSprite().hitIndexAt(e) != 0;
 	}
 
 	/** Return the spatial history path of this object */
@@ -170,12 +170,12 @@ public abstract class GraphicEntity extends Actor {
 
     @Override
     public Vector3 getPosition() {
-        return graphics.getMin();
+        return graphics.getLocalTranslation();
     }
 
     @Override
     public Vector3 getHeading() {
-        return graphics.getMax();
+        return graphics.getLocalRotation();
     }
 
     @Override
@@ -229,7 +229,7 @@ public abstract class GraphicEntity extends Actor {
     
 	@Override
 	public float getBoundingRadius() {
-		return graphics.getMesh().radius;
+		return graphics.getBounds().radius;
 	}
 
 }

@@ -1,7 +1,7 @@
 package nl.veltabex.core.camera;
 
 import nl.veltabex.core.actor.Actor;
-import nl.veltabex.gfx.scene.Dimensions;
+import nl.veltabex.gfx.scene.Projection;
 import nl.veltabex.gfx.scene.SceneNode;
 import nl.veltabex.gfx.scene.SpatialInfo;
 import nl.veltabex.math.Vector3;
@@ -102,29 +102,29 @@ public class BaseCam implements SpatialInfo {
   }
 
   /**
-   * The SpatialInfo accessors map getPosition to lookAt (the look-at point), getRotation to up
-   * (the up vector), and getScale to the eye position.
+   * The SpatialInfo accessors map getTarget to lookAt (the look-at point), getUp to up
+   * (the up vector), and getEye to the eye position.
    */
   @Override
-  public Vector3 getPosition()
+  public Vector3 getTarget()
   {
     return lookAt;
   }
 
   @Override
-  public Vector3 getRotation()
+  public Vector3 getUp()
   {
     return up;
   }
 
   @Override
-  public Vector3 getScale()
+  public Vector3 getEye()
   {
     return position;
   }
 
   @Override
-  public Dimensions getBounds()
+  public Projection getProjection()
   {
     return null;
   }

@@ -20,8 +20,8 @@ public class LookAtCam extends FreeCam {
   @Override
   public boolean update(float spf)
   {
-    // Uses target.setExtents(eyeOffset, position) to fill in position.
-    target.setExtents(eyeOffset, position );
+    // Uses target.localToWorld(eyeOffset, position) to fill in position.
+    target.localToWorld(eyeOffset, position );
 
     if (position.zCoord < 2)
       position.zCoord = 2;

@@ -27,31 +27,31 @@ public abstract class Environment
 	protected final SceneNode sky;
 	protected final SceneNode base;
 	protected final SceneNode fog;
-	protected ShaderProgram resources;
-	protected ShaderProgram fogTexture;
+	protected ShaderProgram skyShader;
+	protected ShaderProgram fogShader;
 
 	/**
 	 * The create methods run during construction, so subclass overrides run before subclass fields
-	 * are initialised; resources and fogTexture are set first because createSky and createFog use
+	 * are initialised; skyShader and fogShader are set first because createSky and createFog use
 	 * them.
 	 */
-	public Environment(ShaderProgram resources, ShaderProgram fogTexture)
+	public Environment(ShaderProgram skyShader, ShaderProgram fogShader)
 	{
-		this.resources = resources;
-		this.fogTexture = fogTexture;
+		this.skyShader = skyShader;
+		this.fogShader = fogShader;
 		sky = createSky();
 		// The sky sits slightly below zero so it lies under the fog layer, which updatePosition
 		// places at zero.
-		sky.getMin().zCoord = -0.1f;
-		sky.setScale(0);
+		sky.getLocalTranslation().zCoord = -0.1f;
+		sky.setLodRange(0);
 		sky.label = "sky";
-		sky.customTransform = RenderState.noDepthTestNoWrite;
+		sky.renderState = RenderState.noDepthTestNoWrite;
 		base = createBase();
-		base.customTransform = RenderState.noDepthTest;
-		base.setScale(0);
+		base.renderState = RenderState.noDepthTest;
+		base.setLodRange(0);
 		base.label = "base";
 		fog = createFog();
-		fog.setScale(0);
+		fog.setLodRange(0);
 		fog.label = "fog";
 
 		// Insertion order sets draw order; addSection puts terrain sections directly after base,
@@ -78,8 +78,8 @@ public abstract class Environment
 			if (node instanceof TerrainSection)
 			{
 				TerrainSection tsec = (TerrainSection) node;
-				// A section with a null name3 throws here.
-				if (tsec.name3.equals(name))
+				// A section with a null sectionName throws here.
+				if (tsec.sectionName.equals(name))
 					return tsec;
 			}
 		}
@@ -92,12 +92,12 @@ public abstract class Environment
 	 */
 	public void updatePosition(Renderer renderer)
 	{
-		Vector3 vs = renderer.getViewSettings().getScale();
-		sky.getMin().set(vs.xCoord, vs.yCoord, -0.1f);
-		fog.getMin().set(vs.xCoord, vs.yCoord, 0);
+		Vector3 vs = renderer.getViewSettings().getEye();
+		sky.getLocalTranslation().set(vs.xCoord, vs.yCoord, -0.1f);
+		fog.getLocalTranslation().set(vs.xCoord, vs.yCoord, 0);
 	}
 
-	public void draw(Texture skytex)
+	public void setSkyTexture(Texture skytex)
 	{
 		sky.setMaterial(skytex);
 
@@ -178,11 +178,11 @@ public abstract class Environment
 	{
 		int squareSize = 250;
 		// 250 / 32 = 7.8125, scaled by 0.95 to about 7.42, used for all three axes of the dome.
-		float size = (float) squareSize / 32.f;
-		float scale = (float) size * 0.95f;
+		float size = squareSize / 32.f;
+		float scale = size * 0.95f;
 		// a dome
-		SceneNode pt = (SceneNode) DebugLog.coreInstance.getRenderer().createNamedNode("raw/domehq_obj", resources, null, null);
-		pt.getCenter().set(scale, scale, scale);
+		SceneNode pt = (SceneNode) DebugLog.coreInstance.getRenderer().createNamedNode("raw/domehq_obj", skyShader, null, null);
+		pt.getScale().set(scale, scale, scale);
 		return pt;
 	}
 
@@ -201,10 +201,10 @@ public abstract class Environment
 
 		// A 3000 by 3000 grid split into 16 by 16 squares.
 		WaveGrid meshFn = new WaveGrid(size2, size2, squareSize, squareSize, 0xffa3a3a3, false, 0, 0, 0f, true, true);
-		SceneNode pt = new SceneNode("fogl", meshFn, fogTexture, null);
-		pt.customTransform = RenderState.noDepthTestNoWrite;
+		SceneNode pt = new SceneNode("fogl", meshFn, fogShader, null);
+		pt.renderState = RenderState.noDepthTestNoWrite;
 		pt.label = "flat fog layer";
-		pt.setScale(0);
+		pt.setLodRange(0);
 		return pt;
 	}
 }

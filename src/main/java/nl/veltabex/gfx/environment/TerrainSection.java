@@ -19,7 +19,7 @@ import nl.veltabex.math.Vector3;
 public class TerrainSection extends SceneNode
 {
 	private final SampleResult sampleResult = new SampleResult();
-	public String name3;
+	public String sectionName;
 	private final float width, height;
 	private final Vector3 origin;
 	Vector3 localPoint = new Vector3();
@@ -28,8 +28,8 @@ public class TerrainSection extends SceneNode
 	{
 		// Built from a 3 by 3 grid; depth testing is disabled so sections draw in list order.
 		super("tsec", new WaveGrid(width, height, 3, 3, 0xffa3a3a3, false, 0, 0, 0f, false, false), program, material);
-		this.animation = program;
-		this.customTransform = RenderState.noDepthTest;
+		this.shader = program;
+		this.renderState = RenderState.noDepthTest;
 		// The shared texture passed in is changed here, affecting every user of it.
 		material.setScaledSize(64);
 
@@ -42,7 +42,7 @@ public class TerrainSection extends SceneNode
 		this.height = height;
 		this.label = "Terrain section";
 		this.lodRange = 0;
-		this.getMin().copyFrom(min);
+		this.getLocalTranslation().copyFrom(min);
 	}
 
 	/**
@@ -57,10 +57,10 @@ public class TerrainSection extends SceneNode
 	}
 
 	@Override
-	public void	renderAll(boolean faceCull, GlExtensions gl, BaseRenderer renderer)
+	public void	uploadAll(boolean upload, GlExtensions gl, BaseRenderer renderer)
 	{
-		super.renderAll(faceCull, gl, renderer);
-		DebugLog.logEvent("SIMGAME", "tsec bind "  + faceCull);
+		super.uploadAll(upload, gl, renderer);
+		DebugLog.logEvent("SIMGAME", "tsec bind "  + upload);
 	}
 	
 	/**
@@ -91,7 +91,7 @@ public class TerrainSection extends SceneNode
 	 */
 	public SampleResult sampleAlpha(Vector3 p)
 	{
-		Image bmp = getGroup().getScaledCopy();
+		Image bmp = getTexture().getScaledCopy();
 		int bw = bmp.getWidth();
 		int bh = bmp.getHeight();
 		

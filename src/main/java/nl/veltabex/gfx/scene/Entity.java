@@ -8,9 +8,9 @@ import nl.veltabex.math.Vector3;
  */
 public interface Entity {
 
-    Color getModel();
+    Color getColor();
 
-    void setOpacity(float v);
+    void setOpacity(float opacity);
 
     float getOpacity();
 

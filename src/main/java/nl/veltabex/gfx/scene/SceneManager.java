@@ -10,66 +10,66 @@ import nl.veltabex.gfx.renderstate.RenderState;
 import nl.veltabex.math.Vector3;
 import nl.veltabex.api.crash.CrashHandler;
 import nl.veltabex.api.image.Lifecycle;
-import nl.veltabex.render.ViewControl;
+import nl.veltabex.render.SoundControl;
 
 /**
- * Owns nodes, cameras and frame state. Drawing calls belong between beginFrame and endFrame;
+ * Owns nodes, sprites, sounds and frame state. Drawing calls belong between beginFrame and endFrame;
  * dispose releases everything, and pause and resume follow the host's lifecycle.
  */
 public interface SceneManager {
-    void addCamera(Camera viewControl);
+    void addSprite(Sprite sprite);
 
-    void addNode(SceneNode moving);
+    void addNode(SceneNode node);
 
-    SceneNode createNode(String name, String loc, ShaderProgram folderShader, Texture folderTexture, RenderState folderRs);
+    SceneNode createNode(String name, String lodName, ShaderProgram shader, Texture texture, RenderState renderState);
 
-    SceneNode createNamedNode(String naoName, ShaderProgram atlasShader, Texture texture, RenderState atlasRs);
+    SceneNode createNamedNode(String name, ShaderProgram shader, Texture texture, RenderState renderState);
 
     void setCrashHandler(CrashHandler crashHandler);
 
-    void loadAsync(Lifecycle movingNodes, Runnable onFinish, Runnable runnable);
+    void loadAsync(Lifecycle surface, Runnable setup, Runnable onLoaded);
 
-    void linkNodes(SceneNode origCircleHole, SceneNode circleHole2);
+    void linkNodes(SceneNode child, SceneNode parent);
 
     void beginFrame();
 
-    void setProgram(ShaderProgram movingNodesShader);
+    void setProgram(ShaderProgram shader);
 
-    void attachNode(SceneNode movingNodesNode);
+    void detachNode(SceneNode node);
 
-    boolean isPointVisible(Vector3 a, float rad);
+    boolean isPointVisible(Vector3 point, float range);
 
-    void removeNode(SceneNode n);
+    void removeNode(SceneNode node);
 
-    void removeCamera(Camera viewControl);
+    void removeSprite(Sprite sprite);
 
-    void setViewport(int width2, int height2);
+    void setViewport(int width, int height);
 
-    void setScaleListener(ScaleListener errorHandler);
+    void setScaleListener(ScaleListener listener);
 
-    void setBlendMode(int gl);
+    void startSoundLoop(int sound);
 
     void endFrame();
 
-    void setDepthTest(boolean off);
+    void shutDown(boolean afterCrash);
 
-    int queryLimit(int q);
+    int loadSound(int sound);
 
     void dispose();
 
-    Camera createCamera(TiledTexture framesTexture, Updater updater);
+    Sprite createSprite(TiledTexture framesTexture, Updater updater);
 
-    ViewControl createCameraControl(Vector3 tmp, int whichEye, float vrDistance, float vpInset, float displayHeight);
+    SoundControl createSound(Vector3 position, int kind, float volume, float rate, float maxDistance);
 
-    Entity getCamera();
+    Entity createEntity();
 
-    void setFileSystem(SpatialInfo spatialInfo);
+    void setViewSettings(SpatialInfo viewSettings);
 
-    void drawPoint(Vector3 v, int color, float defaultWidth, float size, float rotation, boolean showDots);
+    void playSound(Vector3 position, int sound, float volume, float pitch, float maxDistance, boolean fixed);
 
-    BaseRenderer getStatistics();
+    BaseRenderer getBaseRenderer();
 
-    Environment getRenderer();
+    Environment getEnvironment();
 
     void pause();
 

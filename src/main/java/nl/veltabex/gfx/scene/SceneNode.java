@@ -3,39 +3,39 @@ package nl.veltabex.gfx.scene;
 import nl.veltabex.gfx.android.render.BoundingCube;
 import nl.veltabex.gfx.android.render.Texture;
 import nl.veltabex.math.Vector3;
-import nl.veltabex.render.ViewControl;
+import nl.veltabex.render.SoundControl;
 
 /**
- * Node in the scene tree with children, entities, material and transform. getMin, getMax and
- * getCenter return the node's extents.
+ * Node in the scene tree with children, entities, material and transform. getLocalTranslation,
+ * getLocalRotation and getScale return the node's local transform.
  */
 public interface SceneNode {
 
-    void setExtents(Vector3 vector3, Vector3 vector31);
+    void localToWorld(Vector3 local, Vector3 result);
 
-    boolean containsVertex(Vector3 loc);
+    boolean containsPoint(Vector3 point);
 
-    int findVertex(Vector3 loc);
+    int hitIndexAt(Vector3 point);
 
-    void removeChild(SceneNode n);
+    void removeChild(SceneNode child);
 
-    int indexOfChild(SceneNode child);
+    int hitIndexWith(SceneNode other);
 
-    void addChild(SceneNode n);
+    void addChild(SceneNode child);
 
-    void setMaterial(Texture t);
+    void setMaterial(Texture texture);
 
-    void setEnabled(boolean b);
+    void setEnabled(boolean enabled);
 
-    void setViewControl(ViewControl level);
+    void addSound(SoundControl sound);
 
-    void removeViewControl(ViewControl m);
+    void removeSound(SoundControl sound);
 
-    void setSize(Vector3 vector, Vector3 vector1);
+    void worldToLocal(Vector3 world, Vector3 result);
 
-    void setScale(float level);
+    void setLodRange(float range);
 
-    void setIntProperty(String numRangeAscending, int i);
+    void setHitBoxIndex(String namePart, int index);
 
     void removeEntity(Entity entity);
 
@@ -43,25 +43,25 @@ public interface SceneNode {
 
     void setVisible(boolean visible);
 
-    BoundingCube getChild(int position);
+    BoundingCube getHitBox(int index);
 
     Vector3 getPosition();
 
-    void translate(Vector3 sub);
+    void setLocalRotation(Vector3 rotation);
 
-    void rotate(Vector3 sub);
+    void setLocalTranslation(Vector3 translation);
 
-    void addEntity(Entity soundE);
+    void addEntity(Entity entity);
 
     SceneNode getParent();
 
-    BoundingCube getMesh();
+    BoundingCube getBounds();
 
-    Vector3 getMin();
+    Vector3 getLocalTranslation();
 
-    Vector3 getMax();
+    Vector3 getLocalRotation();
 
-    Vector3 getCenter();
+    Vector3 getScale();
 
     Vector3 getRotation();
 

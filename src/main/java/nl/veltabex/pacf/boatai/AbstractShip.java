@@ -11,7 +11,7 @@ import nl.veltabex.core.behavior.TargetGroup;
 import nl.veltabex.core.behavior.WanderBehavior;
 import nl.veltabex.core.behavior.WeightedBehavior;
 import nl.veltabex.core.util.Timer;
-import nl.veltabex.gfx.scene.Camera;
+import nl.veltabex.gfx.scene.Sprite;
 import nl.veltabex.gfx.scene.SceneNode;
 import nl.veltabex.math.Vector3;
 import nl.veltabex.pacf.GameAssets;
@@ -46,7 +46,7 @@ public abstract class AbstractShip extends GraphicEntity {
      * periods, wrapping every 20 ships.
      */
     private static int shipCount        = 0;
-    private Camera flagMarker;
+    private Sprite flagMarker;
     private TrailSlot trailSlot;
     public float pitchOffset;
 
@@ -60,7 +60,7 @@ public abstract class AbstractShip extends GraphicEntity {
     private final float wobblePhase          = (float) Math.random();
     private boolean markerShown              = false;
     protected final Timer trailTimer         = new Timer(1500);
-    private final TrailRenderer trailRenderer = TrailRenderer.ensureChildren();
+    private final TrailRenderer trailRenderer = TrailRenderer.getInstance();
     protected final Vector3 trailStart       = new Vector3();
     protected final Vector3 trailEnd         = new Vector3();
     protected final float maxRange           = 300f;
@@ -96,8 +96,8 @@ public abstract class AbstractShip extends GraphicEntity {
             graphics = renderer.createNamedNode(model, null, getTeam() == 0 ? GameAssets.mutsukiTexture : GameAssets.ijnShipTexture, null);
             // The trail ends sit at 82% of the mesh extent along x. trailStart takes the minimum side
             // and trailEnd the maximum.
-            trailStart.xCoord = graphics.getMesh().getMin().xCoord * 0.82F;
-            trailEnd.xCoord = graphics.getMesh().getMax().xCoord * 0.82F;
+            trailStart.xCoord = graphics.getBounds().getMin().xCoord * 0.82F;
+            trailEnd.xCoord = graphics.getBounds().getMax().xCoord * 0.82F;
             rudders = new Rudder(this, 99999f);
             autopilot = new Autopilot(this, throttleGain, rudders);
             // props stays null unless detailedModel is set, and addPropsAndRudders only dereferences
@@ -123,7 +123,7 @@ public abstract class AbstractShip extends GraphicEntity {
             this.fires      = new FireTracker(graphics);
             smokeNode       = EffectsManager.getInstance().createDarkSmoke();
             bwexNode        = EffectsManager.getInstance().createBwex();
-            bwexNode.setScale(700f);
+            bwexNode.setLodRange(700f);
             wake            = new WakeEffect(this, wakeOffset, smokeNode, bwexNode);
             addBehavior(wake);
         } else {
@@ -146,7 +146,7 @@ public abstract class AbstractShip extends GraphicEntity {
                 trailValid = updateTrailEnds(trailSlot);
                 trailRenderer.updateTrail(trailSlot, trailStartPos, trailEndPos);
             }
-        } else if ((trailSlot = trailRenderer.removeEntity(trailSlot)) != null) {
+        } else if ((trailSlot = trailRenderer.advanceSlot(trailSlot)) != null) {
             if (!isDead())
                 trailValid = updateTrailEnds(trailSlot);
             trailRenderer.updateTrail(trailSlot, trailStartPos, trailEndPos);
@@ -214,7 +214,7 @@ public abstract class AbstractShip extends GraphicEntity {
                 hitCounter = 0;
             if (isDead() || explode) {
                 EffectsManager.getInstance().spawnTrail(getSprite(), enemy.getMotion(), 2f);
-                renderer.drawPoint(enemy.getMotion(), DrawableIds.rec_explosion, 1f, 1.2f, 300f, true);
+                renderer.playSound(enemy.getMotion(), DrawableIds.rec_explosion, 1f, 1.2f, 300f, true);
             }
         }
         if (enemy instanceof Bomb || enemy instanceof Torpedo || enemy instanceof Aircraft || enemy instanceof Shell || explode) {
@@ -269,8 +269,8 @@ public abstract class AbstractShip extends GraphicEntity {
      * refreshing it between timer ticks.
      */
     protected boolean updateTrailEnds(TrailSlot slot) {
-        graphics.setExtents(trailStart, trailStartPos);
-        graphics.setExtents(trailEnd, trailEndPos);
+        graphics.localToWorld(trailStart, trailStartPos);
+        graphics.localToWorld(trailEnd, trailEndPos);
         return false;
     }
 
@@ -291,7 +291,7 @@ public abstract class AbstractShip extends GraphicEntity {
         final Vector3 rearWake = new Vector3();
         final float delta = (trailTimer.getElapsed() / 1000f);
         for (int i = 0; i < 24; i++) {
-            trailSlot = trailRenderer.removeEntity(trailSlot);
+            trailSlot = trailRenderer.advanceSlot(trailSlot);
             if (trailSlot == null)
                 return;
             temp.copyFrom(trailStart);
@@ -301,8 +301,8 @@ public abstract class AbstractShip extends GraphicEntity {
             float yOff = (23 - i) * (travelled * 0.212F);
             temp.yCoord -= yOff;
             rearWake.yCoord -= yOff;
-            graphics.setExtents(temp, trailStartPos);
-            graphics.setExtents(rearWake, trailEndPos);
+            graphics.localToWorld(temp, trailStartPos);
+            graphics.localToWorld(rearWake, trailEndPos);
             trailRenderer.updateTrail(trailSlot, trailStartPos, trailEndPos);
         }
     }
@@ -325,13 +325,13 @@ public abstract class AbstractShip extends GraphicEntity {
             removeRenderable(flagMarker);
         } else if (!markerShown && shown) {
             if (flagMarker == null) {
-                flagMarker = renderer.createCamera(GameAssets.ingameSprite, null);
-                flagMarker.setViewMode(3);
-                flagMarker.setAngles(10f, 10f);
-                flagMarker.setProjection(2);
+                flagMarker = renderer.createSprite(GameAssets.ingameSprite, null);
+                flagMarker.setLayer(3);
+                flagMarker.setSize(10f, 10f);
+                flagMarker.setFrame(2);
             }
             // The projection is re-set on every enable, since the team may differ after a reset.
-            flagMarker.setProjection(getTeam() + 2);
+            flagMarker.setFrame(getTeam() + 2);
             addRenderable(flagMarker);
         }
         markerShown = shown;
@@ -403,7 +403,7 @@ public abstract class AbstractShip extends GraphicEntity {
         } else {
             // A sinking ship is removed once it is more than half the mesh height below zero;
             // until then it sinks, yaws and tilts down to -15.
-            if (getPosition().zCoord < - ((getSprite().getMesh().getMinZ() - getSprite().getMesh().getMaxZ()) / 2f)) {
+            if (getPosition().zCoord < - ((getSprite().getBounds().getMinZ() - getSprite().getBounds().getMaxZ()) / 2f)) {
                 game.smallList.remove(this);
             } else {
                 float fallRate = game.deltaTime * 0.15f;
@@ -421,7 +421,7 @@ public abstract class AbstractShip extends GraphicEntity {
         super.spawn();
         // Assumes the environment is WaterTerrain, so the cast throws otherwise. spawn and reset
         // use mirrored calls on the same nodes.
-        WaterTerrain waves = (WaterTerrain) renderer.getRenderer();
+        WaterTerrain waves = (WaterTerrain) renderer.getEnvironment();
         waves.addBwexNode(bwexNode);
         waves.addOverlayNode(smokeNode);
         simulateWake();
@@ -433,12 +433,12 @@ public abstract class AbstractShip extends GraphicEntity {
         // owns it.
         setMarkerShown(false);
         super.reset();
-        WaterTerrain waves = (WaterTerrain) renderer.getRenderer();
+        WaterTerrain waves = (WaterTerrain) renderer.getEnvironment();
         waves.removeBwexNode(bwexNode);
         waves.removeOverlayNode(smokeNode);
         fleet = null;
         // Hands the held trail cell back to the trail renderer.
-        trailRenderer.addEntity(trailSlot);
+        trailRenderer.releaseSlot(trailSlot);
     }
 
     @Override

@@ -24,8 +24,8 @@ public class WakeEffect extends Behavior {
         this.wakeNode = wakeNode;
         // Binds the wake node's rotation and translation to the hull node's min and max vectors,
         // so writing those in update moves the wake too.
-        wakeNode.rotate(hullNode.getMin());
-        wakeNode.translate(hullNode.getMax());
+        wakeNode.setLocalTranslation(hullNode.getLocalTranslation());
+        wakeNode.setLocalRotation(hullNode.getLocalRotation());
     }
 
     public void setParams(float linearMag, float sway) {
@@ -39,13 +39,13 @@ public class WakeEffect extends Behavior {
         float linearMagnitude;
         float depth;
         {
-            this.hullNode.getMin().set(0, offset, 0);
-            this.hullNode.getMin().rotate(0, 0, heading);
-            this.hullNode.getMin().add(sprite.getPosition());
+            this.hullNode.getLocalTranslation().set(0, offset, 0);
+            this.hullNode.getLocalTranslation().rotate(0, 0, heading);
+            this.hullNode.getLocalTranslation().add(sprite.getPosition());
             // Pins the height regardless of the sprite's own z so the effect stays at a fixed
             // level.
-            this.hullNode.getMin().zCoord = -0.2f;
-            this.hullNode.getMax().set(0, 0, heading);
+            this.hullNode.getLocalTranslation().zCoord = -0.2f;
+            this.hullNode.getLocalRotation().set(0, 0, heading);
 
             // Clamped to 0..1 below; an inactive owner gives 0, which hides both nodes.
             linearMagnitude = this.owner.getCurrentSpeed() / this.owner.getMaxSpeed();
@@ -59,7 +59,7 @@ public class WakeEffect extends Behavior {
             hullScale -= depth;
 
             this.hullNode.setVisible(hullScale > 0.05d);
-            this.hullNode.getCenter().set(hullScale, hullScale, hullScale);
+            this.hullNode.getScale().set(hullScale, hullScale, hullScale);
         }
 
         {
@@ -68,7 +68,7 @@ public class WakeEffect extends Behavior {
             float width = sway * (linearMagnitude - 0.4f * depth);
             // Widths at or below 0.05 hide the wake rather than drawing a sliver.
             this.wakeNode.setVisible(width > 0.05d);
-            this.wakeNode.getCenter().set(15.0f * width, 15.0f * width, 0);
+            this.wakeNode.getScale().set(15.0f * width, 15.0f * width, 0);
 
         }
         return true;

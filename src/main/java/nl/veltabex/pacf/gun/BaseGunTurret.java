@@ -111,8 +111,8 @@ public class BaseGunTurret extends Behavior {
         turretNode = ownerEntity.getSprite();
         sprite = ownerEntity.renderer.createNamedNode(assetPath, null, null, null);
         fireCam = new TargettingCam(ownerEntity);
-        fireCam.setMinDistance(sprite.getMesh().radius * 3.f);
-        fireCam.setTarget(sprite, sprite.getMesh().radius * 4.f);
+        fireCam.setMinDistance(sprite.getBounds().radius * 3.f);
+        fireCam.setTarget(sprite, sprite.getBounds().radius * 4.f);
 
         if (barrelOffset != null) {
             // Drops the last four characters of the asset path and appends "barrel_obj", so
@@ -120,7 +120,7 @@ public class BaseGunTurret extends Behavior {
             String barrelAssetName = assetPath.substring(0, assetPath.length() - 4);
             barrelAssetName += "barrel_obj";
             barrelNode = ownerEntity.renderer.createNamedNode(barrelAssetName, null, null, null);
-            barrelNode.getMin().copyFrom(barrelOffset);
+            barrelNode.getLocalTranslation().copyFrom(barrelOffset);
             sprite.addChild(barrelNode);
         } else {
             // A one-piece gun uses the turret model as its barrel, so barrel rotation and scale
@@ -129,30 +129,30 @@ public class BaseGunTurret extends Behavior {
         }
         // By default the only muzzle is the barrel's bounds extent; subclasses replace this with
         // setMuzzles.
-        muzzles = new Vector3[]{barrelNode.getMesh().getTopCenter()};
+        muzzles = new Vector3[]{barrelNode.getBounds().getTopCenter()};
 
         // Both scales are set before the barrel scale, so with one node (no barrel offset) the
         // later value, 180, wins.
-        sprite.setScale(200);
-        barrelNode.setScale(180);
+        sprite.setLodRange(200);
+        barrelNode.setLodRange(180);
 
         sprite.setDepthMode(DepthMode.CAMERA_Z_LARGER_0);
 
-        sprite.getMin().xCoord = mountLocation.xCoord;
-        sprite.getMin().yCoord = mountLocation.yCoord;
-        sprite.getMin().zCoord = mountLocation.zCoord;
+        sprite.getLocalTranslation().xCoord = mountLocation.xCoord;
+        sprite.getLocalTranslation().yCoord = mountLocation.yCoord;
+        sprite.getLocalTranslation().zCoord = mountLocation.zCoord;
 
         homeHeading = barrelHeading;
         sprite.getRotation().zCoord = homeHeading;
         // The node is attached under the owner's sprite here and detached again in onFinish.
         turretNode.addChild(sprite);
-        muzzleLight = ownerEntity.renderer.getCamera();
+        muzzleLight = ownerEntity.renderer.createEntity();
         muzzleLightTimer = new EffectTimer(muzzleLight, ownerEntity.getSprite());
     }
 
 
     public int configureMuzzleLight(Entity light) {
-        light.getModel().set(3, 2, 1, 1);
+        light.getColor().set(3, 2, 1, 1);
         light.setOpacity(5);
         return 250;
     }
@@ -182,7 +182,7 @@ public class BaseGunTurret extends Behavior {
     protected void setHeading(float heading, boolean dynamic) {
         // Clearing aligned makes updateTraverse move the turret on the next update.
         aligned = false;
-        float curHeading = sprite.getMax().zCoord;
+        float curHeading = sprite.getLocalRotation().zCoord;
         // One added 360 only brings headings from -360 up to 0 into range.
         if (heading < 0) {
             heading += 360;
@@ -248,7 +248,7 @@ public class BaseGunTurret extends Behavior {
 
     protected void playFireSound(Vector3 position) {
         // Pitch is randomised between 0.9 and 1.1.
-        DebugLog.coreInstance.getRenderer().drawPoint(position, fireSound, 1, (float) Math.random() / 5.0f + 0.9f, impactRadius, true);
+        DebugLog.coreInstance.getRenderer().playSound(position, fireSound, 1, (float) Math.random() / 5.0f + 0.9f, impactRadius, true);
     }
 
     protected void setMuzzles(Vector3[] muzzles, int maxInstances) {
@@ -389,7 +389,7 @@ public class BaseGunTurret extends Behavior {
     protected boolean updateTraverse() {
         boolean ready = true;
         if (!aligned) {
-            Vector3 rot = sprite.getMax();
+            Vector3 rot = sprite.getLocalRotation();
             float diff = Math.abs(Vector3.angleDifference(rot.zCoord, targetHeading));
             // Step per frame is the turn rate times frame time times turnSpeed.
             float delta = turnRate * game.deltaTime * turnSpeed;
@@ -399,7 +399,7 @@ public class BaseGunTurret extends Behavior {
             if (diff <= Math.abs(delta)) {
                 heading = targetHeading;
             } else {
-                heading = (sprite.getMax().zCoord + delta) % 360.f;
+                heading = (sprite.getLocalRotation().zCoord + delta) % 360.f;
             }
             if (heading < 0) {
                 heading = heading + 360;
@@ -410,9 +410,9 @@ public class BaseGunTurret extends Behavior {
             }
             rot.zCoord = heading;
             barrelTilt.update();
-            barrelNode.getMax().xCoord = barrelTilt.getValue();
-            if (barrelNode.getMax().xCoord < 0) {
-                barrelNode.getMax().xCoord = barrelNode.getMax().xCoord + 360;
+            barrelNode.getLocalRotation().xCoord = barrelTilt.getValue();
+            if (barrelNode.getLocalRotation().xCoord < 0) {
+                barrelNode.getLocalRotation().xCoord = barrelNode.getLocalRotation().xCoord + 360;
             }
             // The gun counts as aligned only when both elevation and heading have reached their
             // targets.
@@ -429,13 +429,13 @@ public class BaseGunTurret extends Behavior {
             // Pushes the spawn point 30% further along y, in front of the muzzle.
             tmpShot.yCoord *= 1.3f;
 
-            tmpShot.scale(barrelNode.getCenter().xCoord);
-            barrelNode.setExtents(muzzles[i], tmpShot);
-            tmpAim.copyFrom(barrelNode.getMax());
+            tmpShot.scale(barrelNode.getScale().xCoord);
+            barrelNode.localToWorld(muzzles[i], tmpShot);
+            tmpAim.copyFrom(barrelNode.getLocalRotation());
             SceneNode parent = barrelNode.getParent();
             // Adds the yaw of every parent node so the shot heading is in world terms.
             while (parent != null) {
-                tmpAim.zCoord += parent.getMax().zCoord;
+                tmpAim.zCoord += parent.getLocalRotation().zCoord;
                 parent = parent.getParent();
             }
             tmpAim.zCoord %= 360;
@@ -477,7 +477,7 @@ public class BaseGunTurret extends Behavior {
             projectile.player = target;
             owner.game.largeList.add(projectile);
             if (EffectsManager.isUsePointLights()) {
-                owner.getSprite().setExtents(tmpShot, muzzleLight.getPosition());
+                owner.getSprite().localToWorld(tmpShot, muzzleLight.getPosition());
                 muzzleLightTimer.start(configureMuzzleLight(muzzleLight));
             }
         }

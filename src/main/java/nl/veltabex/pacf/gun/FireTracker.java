@@ -39,7 +39,7 @@ public class FireTracker {
 		int sl = -1;
 		for (int t = 0; t < fires.size(); t++) {
 			SceneNode sn = (SceneNode) fires.get(t);
-			float dist = sn.getMin().distance(bsLoc);
+			float dist = sn.getLocalTranslation().distance(bsLoc);
 			if (dist < lowest) {
 				lowest = dist;
 				sl = t;
@@ -53,7 +53,7 @@ public class FireTracker {
 	 * same index.
 	 */
 	private void removeAt(int index) {
-		engine.attachNode((SceneNode) fires.get(index));
+		engine.detachNode((SceneNode) fires.get(index));
 		fires.remove(index);
 		scene.removeEntity((Entity) lights.get(index));
 		lights.remove(index);
@@ -61,7 +61,7 @@ public class FireTracker {
 
 	private void updateFire(int t, Vector3 bsLoc, float ageFactor) {
 		SceneNode sn = (SceneNode) fires.get(t);
-		float dist = scratch.distance(sn.getMin());
+		float dist = scratch.distance(sn.getLocalTranslation());
 		float dfact = ageFactor * (dist * 1.75f);
 		Entity light = (Entity) lights.get(t);
 		float os = light.getOpacity();
@@ -80,8 +80,8 @@ public class FireTracker {
 		int il = -1;
 		for (int t = 0; t < fires.size(); t++) {
 			SceneNode sn = (SceneNode) fires.get(t);
-			if (sn.getCenter().zCoord < lowest) {
-				lowest = sn.getCenter().zCoord;
+			if (sn.getScale().zCoord < lowest) {
+				lowest = sn.getScale().zCoord;
 				il = t;
 			}
 		}
@@ -91,7 +91,7 @@ public class FireTracker {
 	public void clear() {
 		for (int t = 0; t < fires.size(); t++) {
 			SceneNode sn = (SceneNode) fires.get(t);
-			engine.attachNode(sn);
+			engine.detachNode(sn);
 		}
 		fires.clear();
 
@@ -105,13 +105,13 @@ public class FireTracker {
 	public void trackFire(Vector3 bsLoc, float brightness) {
 		// Computes the tracked location into scratch; every later comparison uses scratch, not
 		// bsLoc.
-		scene.setSize(bsLoc, scratch);
+		scene.worldToLocal(bsLoc, scratch);
 
 		for (int t = 0; t < fires.size(); t++) {
 			SceneNode sn = (SceneNode) fires.get(t);
 			// A location within 10 units of an existing target refreshes that fire instead of
 			// adding a new one.
-			if (sn.getMin().isNear(scratch, 10.0f)) {
+			if (sn.getLocalTranslation().isNear(scratch, 10.0f)) {
 				updateFire(t, scratch, brightness);
 				return;
 			}
@@ -126,7 +126,7 @@ public class FireTracker {
 				return;
 			}
 			SceneNode sn = (SceneNode) fires.get(low);
-			if (sn.getCenter().zCoord >= brightness) {
+			if (sn.getScale().zCoord >= brightness) {
 				int t = findNearest(scratch);
 				if (t < 0) {
 					return;
@@ -139,11 +139,11 @@ public class FireTracker {
 		}
 
 		fires.add(pool.spawnAttached(scene, scratch, brightness));
-		Entity light = DebugLog.coreInstance.getRenderer().getCamera();
+		Entity light = DebugLog.coreInstance.getRenderer().createEntity();
 		light.getPosition().copyFrom(scratch);
-		light.getModel().set(-.8f, -.8f, -.8f, 1f);
+		light.getColor().set(-.8f, -.8f, -.8f, 1f);
 		light.setOpacity(
-			(scene.getMesh().radius * 0.35f) * brightness);
+			(scene.getBounds().radius * 0.35f) * brightness);
 		scene.addEntity(light);
 		lights.add(light);
 	}

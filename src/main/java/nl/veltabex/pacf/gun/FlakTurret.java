@@ -18,7 +18,7 @@ public class FlakTurret extends GunTurret {
 		fireTimer.setInterval(500);
 		aimTimer.setInterval(300);
 		barrelTilt.setSpeed(22f);
-		firingSound = game.getRenderer().createCameraControl(null, DrawableIds.rec_flak, .75f, 1.0f, 120);
+		firingSound = game.getRenderer().createSound(null, DrawableIds.rec_flak, .75f, 1.0f, 120);
 	}
 
 	@Override

@@ -8,7 +8,7 @@ import nl.veltabex.math.Vector3;
 import nl.veltabex.pacf.GameAssets.Limits;
 import nl.veltabex.pacf.resources.DrawableIds;
 import nl.veltabex.pacf.weapons.Bullet;
-import nl.veltabex.render.ViewControl;
+import nl.veltabex.render.SoundControl;
 
 public class GunTurret extends BaseGunTurret {
 
@@ -21,7 +21,7 @@ public class GunTurret extends BaseGunTurret {
 	 */
 	static final Vector3 scratch = new Vector3();
 
-	protected ViewControl firingSound;
+	protected SoundControl firingSound;
 
 	/**
 	 * Creates a new turret.
@@ -34,12 +34,12 @@ public class GunTurret extends BaseGunTurret {
 		aimCam.angle = barrelHeading;
 		aimCam.setTarget(sprite, 14f);
 		shellSpeed = Limits.GUN_SIGHT_RANGE;
-		firingSound = game.getRenderer().createCameraControl(null, DrawableIds.rec_mgun, .6f, 1.2f, 100);
+		firingSound = game.getRenderer().createSound(null, DrawableIds.rec_mgun, .6f, 1.2f, 100);
 		setScanLimits(0, 0, 85);
 		barrelTilt.setSpeed(50);
 		turnSpeed = 1.3f;
-		sprite.setScale(200.0f);
-		barrelNode.setScale(200.0f);
+		sprite.setLodRange(200.0f);
+		barrelNode.setLodRange(200.0f);
 		sprite.setEnabled(false);
 	}
 
@@ -51,7 +51,7 @@ public class GunTurret extends BaseGunTurret {
 
 	@Override
 	public int configureMuzzleLight(Entity light) {
-		light.getModel().set(3f, 1f, 0f, 1f);
+		light.getColor().set(3f, 1f, 0f, 1f);
 		light.setOpacity(1f);
 		return 100;
 	}
@@ -128,12 +128,12 @@ public class GunTurret extends BaseGunTurret {
 
 	@Override
 	protected void onStartFiring() {
-		sprite.setViewControl(firingSound);
+		sprite.addSound(firingSound);
 	}
 
 	@Override
 	protected void onStopFiring() {
-		sprite.removeViewControl(firingSound);
+		sprite.removeSound(firingSound);
 	}
 
 	@Override

@@ -4,7 +4,7 @@ import nl.veltabex.core.actor.EasedValue;
 import nl.veltabex.core.actor.GraphicEntity;
 import nl.veltabex.core.SpriteAnimation;
 import nl.veltabex.gfx.android.render.Texture;
-import nl.veltabex.gfx.scene.Camera;
+import nl.veltabex.gfx.scene.Sprite;
 import nl.veltabex.gfx.scene.SceneNode;
 import nl.veltabex.math.Vector3;
 import nl.veltabex.pacf.GameAssets;
@@ -29,8 +29,8 @@ public class LandingGear extends EasedValue {
 		// rotation set on extend.
 		strutLeft = parent.renderer.createNamedNode("raw/corsair_gear_right_obj", null, skin, null);
 		strutRight = parent.renderer.createNamedNode("raw/corsair_gear_right_obj", null, skin, null);
-		strutLeft.setScale(140f);
-		strutRight.setScale(140f);
+		strutLeft.setLodRange(140f);
+		strutRight.setLodRange(140f);
 
 		strutLeft.setEnabled(false);
 		strutRight.setEnabled(false);
@@ -45,16 +45,16 @@ public class LandingGear extends EasedValue {
 	 *            the right location on the aircraft
 	 */
 	public void setPositions(Vector3 leftLoc, Vector3 rightLoc) {
-		strutLeft.getMin().copyFrom(leftLoc);
-		strutRight.getMin().copyFrom(rightLoc);
+		strutLeft.getLocalTranslation().copyFrom(leftLoc);
+		strutRight.getLocalTranslation().copyFrom(rightLoc);
 	}
 
 	@Override
 	public boolean update() {
 		// Rotation is pushed from the value before super.update advances it, so the struts lag the
 		// eased value by one frame.
-		strutLeft.getMax().yCoord = value;
-		strutRight.getMax().yCoord = value;
+		strutLeft.getLocalRotation().yCoord = value;
+		strutRight.getLocalRotation().yCoord = value;
 		boolean loop = super.update();
 
 		// Polling retract/extend each frame is what moves the moving states to their final state
@@ -84,8 +84,8 @@ public class LandingGear extends EasedValue {
 			jumpTo(0);
 			sprite.addChild(strutLeft);
 			sprite.addChild(strutRight);
-			strutLeft.getMax().set(0, 0, 180);
-			strutRight.getMax().set(0, 0, 0);
+			strutLeft.getLocalRotation().set(0, 0, 180);
+			strutRight.getLocalRotation().set(0, 0, 0);
 			state = GearState.EXTENDED;
 		} else {
 			if (state == GearState.EXTENDING) {
@@ -98,8 +98,8 @@ public class LandingGear extends EasedValue {
 				if (state == GearState.RETRACTED) {
 					sprite.addChild(strutLeft);
 					sprite.addChild(strutRight);
-					strutLeft.getMax().set(0, 95, 180);
-					strutRight.getMax().set(0, 95, 0);
+					strutLeft.getLocalRotation().set(0, 95, 180);
+					strutRight.getLocalRotation().set(0, 95, 0);
 				}
 				setTarget(0f);
 				state = GearState.EXTENDING;
@@ -150,15 +150,15 @@ public class LandingGear extends EasedValue {
 	/** Spawns effects at both gear struts */
 	public void spawnGearEffects() {
 
-		Camera explode = game.getRenderer().createCamera(GameAssets.explodeSprite,
+		Sprite explode = game.getRenderer().createSprite(GameAssets.explodeSprite,
 			new SpriteAnimation(0.60f, 0.60f, 13, 16, 300, 14, 0.70f));
 		explode.getPosition().copyFrom(strutLeft.getPosition());
-		explode.getPosition().zCoord += strutLeft.getMesh().getMinZ() - strutLeft.getMesh().getMaxZ();
-		game.getRenderer().addCamera(explode);
+		explode.getPosition().zCoord += strutLeft.getBounds().getMinZ() - strutLeft.getBounds().getMaxZ();
+		game.getRenderer().addSprite(explode);
 
-		explode = game.getRenderer().createCamera(GameAssets.explodeSprite, new SpriteAnimation(0.60f, 0.60f, 13, 16, 300, 14, 0.70f));
+		explode = game.getRenderer().createSprite(GameAssets.explodeSprite, new SpriteAnimation(0.60f, 0.60f, 13, 16, 300, 14, 0.70f));
 		explode.getPosition().copyFrom(strutRight.getPosition());
-		explode.getPosition().zCoord += strutRight.getMesh().getMinZ() - strutRight.getMesh().getMaxZ();
-		game.getRenderer().addCamera(explode);
+		explode.getPosition().zCoord += strutRight.getBounds().getMinZ() - strutRight.getBounds().getMaxZ();
+		game.getRenderer().addSprite(explode);
 	}
 }

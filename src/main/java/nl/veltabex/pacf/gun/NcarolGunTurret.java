@@ -27,14 +27,14 @@ public class NcarolGunTurret extends BaseGunTurret {
         fireTimer.setInterval(5000);
         aimTimer.setInterval(2000);
         // Overrides the base class scales of 200 and 180.
-        sprite.setScale(500);
-        barrelNode.setScale(500);
+        sprite.setLodRange(500);
+        barrelNode.setLodRange(500);
         turnSpeed = 1.2f;
     }
 
     @Override
     public int configureMuzzleLight(Entity light) {
-        light.getModel().set(3, 2, 1, 1);
+        light.getColor().set(3, 2, 1, 1);
         light.setOpacity(14);
         return 350;
     }

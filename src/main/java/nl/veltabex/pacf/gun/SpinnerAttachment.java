@@ -20,8 +20,8 @@ public class SpinnerAttachment extends Behavior {
 	
 	public void addMesh(String model, Vector3 offset, float extents) {
 		SceneNode node = DebugLog.coreInstance.getRenderer().createNamedNode(model, null, null, null);
-		node.getMin().copyFrom(offset);
-		node.getCenter().set(extents,extents,extents);
+		node.getLocalTranslation().copyFrom(offset);
+		node.getScale().set(extents,extents,extents);
 		node.setDepthMode(DepthMode.CAMERA_Z_SMALLER_0);
 		sprite.addChild(node);
 		if (spinner == null) {
@@ -29,7 +29,7 @@ public class SpinnerAttachment extends Behavior {
 			spinRotation = spinner.getRotation();
 		} else {
 			// Later meshes are offset by the first mesh's rotation but do not spin themselves.
-			node.translate(spinner.getRotation());
+			node.setLocalRotation(spinner.getRotation());
 		}
 		
 	}

@@ -3,7 +3,7 @@ package nl.veltabex.pacf.tank;
 import nl.veltabex.core.DebugLog;
 import nl.veltabex.core.SpriteAnimation;
 import nl.veltabex.core.actor.GraphicEntity;
-import nl.veltabex.gfx.scene.Camera;
+import nl.veltabex.gfx.scene.Sprite;
 import nl.veltabex.gfx.scene.SceneNode;
 import nl.veltabex.math.Vector3;
 import nl.veltabex.pacf.GameAssets;
@@ -28,16 +28,16 @@ public class TankTurretAi extends AngleTracker {
 		if(getTargetDistance()>100){
 			setTarget(null);
 		}else{
-			Camera cam = game.getRenderer().createCamera(GameAssets.explodeSprite,new SpriteAnimation(1.2f,1.2f,0,15,50,8,0.15f));
-			game.getRenderer().drawPoint(tank.getMotion(), DrawableIds.rec_gun, 1, 1.1f+(float)Math.random()/5f,100,true);
+			Sprite cam = game.getRenderer().createSprite(GameAssets.explodeSprite,new SpriteAnimation(1.2f,1.2f,0,15,50,8,0.15f));
+			game.getRenderer().playSound(tank.getMotion(), DrawableIds.rec_gun, 1, 1.1f+(float)Math.random()/5f,100,true);
 			Vector3 start = cam.getPosition();
 			// The muzzle offset is written into the vector returned by the sprite's getPosition,
 			// which then serves as the shell start.
 			start.set(0, 2.2f,1.3f);
 			
-			turretNode.setExtents(start, start);
+			turretNode.localToWorld(start, start);
 			
-			game.getRenderer().addCamera(cam);
+			game.getRenderer().addSprite(cam);
 			
 			// Adding 360 before the modulo keeps the heading in 0 to 360 when the offset is
 			// negative.
@@ -73,7 +73,7 @@ public class TankTurretAi extends AngleTracker {
 		
 		super.update();
 		
-		turretNode.getMax().zCoord = getValue();
+		turretNode.getLocalRotation().zCoord = getValue();
 		
 		// After a shot there is a 5000 ms wait, counted down by the frame delta.
 		if(cooldown > 0)

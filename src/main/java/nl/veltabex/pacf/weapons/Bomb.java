@@ -15,7 +15,7 @@ import nl.veltabex.pacf.c.c.fighterai.AiBomber;
 import nl.veltabex.pacf.tank.Tank;
 import nl.veltabex.pacf.resources.DrawableIds;
 import nl.veltabex.pacf.resources.StringIds;
-import nl.veltabex.render.ViewControl;
+import nl.veltabex.render.SoundControl;
 
 /**
  * A dropped bomb: it rides on its launcher until released, then falls and, on reaching the ground,
@@ -32,24 +32,24 @@ public class Bomb extends GraphicEntity
 	float drag = 0.1f;
 	private final ArrayList hitList = new ArrayList(10);
 	private final AiBomber launcher;
-	final ViewControl fallSound;
+	final SoundControl fallSound;
 
 	public Bomb(AiBomber owner)
 	{
 		super(owner, DebugLog.coreInstance.getRenderer().createNamedNode("raw/bomb_obj", null, null, null));
 		launcher = owner;
 		name = MessageManager.formatMessage(StringIds.ammo_typename_bomb, null);
-		graphics.setScale(85f);
+		graphics.setLodRange(85f);
 		
 		// The fall sound is attached only on release and detached on detonation, so it is heard
 		// only while the bomb falls.
-		fallSound = renderer.createCameraControl(null, DrawableIds.rec_bombfly, 1f, 1f, 200f);
+		fallSound = renderer.createSound(null, DrawableIds.rec_bombfly, 1f, 1f, 200f);
 		fallSound.setFlags(true, false);
 	}
 	
 	private void detonate()
 	{
-		graphics.removeViewControl(fallSound);
+		graphics.removeSound(fallSound);
 		game.largeList.remove(this);
 		// A null player marks a bomb from the player's side; these search all tanks, others only
 		// the opposing side's index.
@@ -110,7 +110,7 @@ public class Bomb extends GraphicEntity
 	private void explode(SceneNode target)
 	{
 		EffectsManager.getInstance().spawnTrail(target, getMotion(), 6f);
-		game.getRenderer().drawPoint(getMotion().copy(), DrawableIds.rec_explosion, 1, 1, 300f, true);
+		game.getRenderer().playSound(getMotion().copy(), DrawableIds.rec_explosion, 1, 1, 300f, true);
 	}
 	
 	/** Estimates the ground point a bomb released from the platform will reach. */
@@ -145,19 +145,19 @@ public class Bomb extends GraphicEntity
 		// Release runs only while still attached to a parent, so repeated calls do nothing.
 		if (graphics.getParent() != null)
 		{
-			launcher.getSprite().setExtents(graphics.getMin(), graphics.getMin());
-			graphics.getMax().copyFrom(launcher.getSprite().getMax());
+			launcher.getSprite().localToWorld(graphics.getLocalTranslation(), graphics.getLocalTranslation());
+			graphics.getLocalRotation().copyFrom(launcher.getSprite().getLocalRotation());
 			graphics.getParent().removeChild(graphics);
 			game.largeList.add(this);
 			speedControl.jumpTo(launcher.getCurrentSpeed());
 			// The pitch tracker starts from the carried pitch; a non-negative pitch is eased to zero
 			// so the bomb noses over.
-			pitchTracker.jumpTo(graphics.getMax().yCoord);
+			pitchTracker.jumpTo(graphics.getLocalRotation().yCoord);
 			if (pitchTracker.getValue() >= 0)
 			{
 				pitchTracker.setTarget(0);
 			}
-			graphics.setViewControl(fallSound);
+			graphics.addSound(fallSound);
 			drag = 75f;
 		}
 	}
@@ -192,15 +192,15 @@ public class Bomb extends GraphicEntity
 	{
 		if (!super.updateFrame())
 			return false;
-		graphics.getMax().yCoord = pitchTracker.getValue();
+		graphics.getLocalRotation().yCoord = pitchTracker.getValue();
 		drag = 75f;
 		// Descent per tick is drag times 0.212 times frame time: 75 gives about 15.9 units per
 		// second.
-		graphics.getMin().zCoord -= (drag * 0.212f * game.deltaTime);
-		if (graphics.getMin().zCoord < 0.2f)
+		graphics.getLocalTranslation().zCoord -= (drag * 0.212f * game.deltaTime);
+		if (graphics.getLocalTranslation().zCoord < 0.2f)
 			detonate();
 		// Zoom runs from 0.8 at the ground to 1.3 at height 200.
-		fallSound.setZoom(0.8f+(graphics.getMin().zCoord / 200f)/2f);
+		fallSound.setRate(0.8f+(graphics.getLocalTranslation().zCoord / 200f)/2f);
 		return true;
 	}
 

@@ -3,7 +3,7 @@ package nl.veltabex.pacf.weapons;
 import nl.veltabex.resources.effects.EffectsManager;
 import nl.veltabex.core.actor.Actor;
 import nl.veltabex.core.actor.Creature;
-import nl.veltabex.gfx.scene.Camera;
+import nl.veltabex.gfx.scene.Sprite;
 import nl.veltabex.math.Vector3;
 import nl.veltabex.pacf.GameAssets;
 import nl.veltabex.pacf.MessageManager;
@@ -22,7 +22,7 @@ public class Shell extends Creature
 	int powerRating;
 	float spin;
 	float arc;
-	final Camera effect;
+	final Sprite effect;
 	Vector3 position;
 
 	public Shell(Actor source, Vector3 origin, Vector3 end, float angle, float spin, float power, int powerRating)
@@ -40,7 +40,7 @@ public class Shell extends Creature
 		arc -= arcSection / 2f;
 		arc += (arcSection * (float) Math.random());
 		effect = createRenderable(GameAssets.explodeSprite, null);
-		effect.setAngles(0.5F, 0.5F);
+		effect.setSize(0.5F, 0.5F);
 		position = effect.getPosition();
 		position.copyFrom(origin);
 		this.currentSpeed = power;
@@ -58,7 +58,7 @@ public class Shell extends Creature
 	{
 		super.hit(collider, collidedWith);
 		EffectsManager.getInstance().spawnTrail(collider.getSprite(), getMotion(), 5f);
-		game.getRenderer().drawPoint(getMotion().copy(), DrawableIds.rec_explosion, 1, 0.9f + (float) (Math.random() * 0.2f), 300f, true);
+		game.getRenderer().playSound(getMotion().copy(), DrawableIds.rec_explosion, 1, 0.9f + (float) (Math.random() * 0.2f), 300f, true);
 		game.largeList.remove(this);
 	}
 
@@ -111,7 +111,7 @@ public class Shell extends Creature
 			{
 				// Integer division: ratings under 10 give an explosion of size 0.
 				EffectsManager.getInstance().spawnShellExplosion(effect.getPosition(), this.powerRating / 10);
-				game.getRenderer().drawPoint(getMotion().copy(), DrawableIds.rec_seashell, 1, (float) (Math.random() * 0.2f) + 0.5f, 150f, true);
+				game.getRenderer().playSound(getMotion().copy(), DrawableIds.rec_seashell, 1, (float) (Math.random() * 0.2f) + 0.5f, 150f, true);
 			}
 			else
 			{

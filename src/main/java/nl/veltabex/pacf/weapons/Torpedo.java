@@ -34,7 +34,7 @@ public class Torpedo extends GraphicEntity {
 	/**
 	 * The wake is drawn from two points beside the hull, half a unit to each side.
 	 */
-	private final TrailRenderer trailRenderer = TrailRenderer.ensureChildren();
+	private final TrailRenderer trailRenderer = TrailRenderer.getInstance();
 	private int fadeSegments = 0;
 
 
@@ -53,7 +53,7 @@ public class Torpedo extends GraphicEntity {
 			throw new RuntimeException("Must have visual platform.");
 		}
 
-		graphics.setScale(85f);
+		graphics.setLodRange(85f);
 
 		graphics.setMaterial(getTeam() == 0 ? GameAssets.mutsukiTexture : GameAssets.ijnShipTexture);
 		name = MessageManager.formatMessage(StringIds.ammo_typename_torpedo, null);
@@ -87,16 +87,16 @@ public class Torpedo extends GraphicEntity {
 	private boolean updateDropping()
 	{
 		pitchTracker.setTarget(-10);
-		graphics.getMax().yCoord = pitchTracker.getValue();
+		graphics.getLocalRotation().yCoord = pitchTracker.getValue();
 
 		if (fallSpeed < 20f)
 		{
 			// Fall speed ramps at 70 per second up to about 20.
 			fallSpeed += 70f * game.deltaTime;
 		}
-		graphics.getMin().zCoord -= (fallSpeed * game.deltaTime);
+		graphics.getLocalTranslation().zCoord -= (fallSpeed * game.deltaTime);
 
-		if (graphics.getMin().zCoord < 0f)
+		if (graphics.getLocalTranslation().zCoord < 0f)
 		{
 			Vector3 motion = getMotion();
 			// Out of view the torpedo is replaced by a small effect and removed rather than
@@ -146,7 +146,7 @@ public class Torpedo extends GraphicEntity {
 			{
 				if (!isEngaged())
 					fadeSegments++;
-				trailHead = trailRenderer.removeEntity(trailHead);
+				trailHead = trailRenderer.advanceSlot(trailHead);
 			}
 
 			if (trailHead != null)
@@ -155,8 +155,8 @@ public class Torpedo extends GraphicEntity {
 				{
 					// Fin points follow the hull only while engaged; afterwards the wake ends
 					// where it stopped.
-					graphics.setExtents(leftFin, leftFinPos);
-					graphics.setExtents(rightFin, rightFinPos);
+					graphics.localToWorld(leftFin, leftFinPos);
+					graphics.localToWorld(rightFin, rightFinPos);
 				}
 				trailRenderer.updateTrail(trailHead, leftFinPos, rightFinPos);
 			}
@@ -180,13 +180,13 @@ public class Torpedo extends GraphicEntity {
 		// Only acts while attached to a parent, so repeated calls do nothing.
 		if (graphics.getParent() != null)
 		{
-			getParent().getSprite().setExtents(graphics.getMin(), graphics.getMin());
-			graphics.getMax().copyFrom(graphics.getRotation());
+			getParent().getSprite().localToWorld(graphics.getLocalTranslation(), graphics.getLocalTranslation());
+			graphics.getLocalRotation().copyFrom(graphics.getRotation());
 
 			graphics.getParent().removeChild(graphics);
 			game.largeList.add(this);
 			speedControl.jumpTo(getParent().getCurrentSpeed());
-			pitchTracker.jumpTo(graphics.getMax().yCoord);
+			pitchTracker.jumpTo(graphics.getLocalRotation().yCoord);
 			if (pitchTracker.getValue() >= 0)
 			{
 				pitchTracker.setTarget(0);
@@ -217,7 +217,7 @@ public class Torpedo extends GraphicEntity {
 
 		EffectsManager.getInstance().spawnShellExplosion(getMotion(), 20f);
 		EffectsManager.getInstance().spawnTrail(collider.getSprite(), getMotion(), 8f);
-		game.getRenderer().drawPoint(getMotion(), DrawableIds.rec_explosion, 1, 0.6f, 300f, true);
+		game.getRenderer().playSound(getMotion(), DrawableIds.rec_explosion, 1, 0.6f, 300f, true);
 
 		int playerSide = game.getPlayerSide();
 		// Counts as friendly fire only when both torpedo and target are on the player's side.
@@ -279,7 +279,7 @@ public class Torpedo extends GraphicEntity {
 	@Override
 	public void reset() {
 		// The wake slot is returned to the renderer before the base reset.
-		trailRenderer.addEntity(trailHead);
+		trailRenderer.releaseSlot(trailHead);
 		super.reset();
 	}
 }

@@ -2,7 +2,7 @@ package nl.veltabex.resources.effects;
 
 import nl.veltabex.core.DebugLog;
 import nl.veltabex.gfx.android.render.NodeFactory;
-import nl.veltabex.gfx.android.render.ObjectCache;
+import nl.veltabex.gfx.android.render.TextureCache;
 import nl.veltabex.gfx.android.render.ShaderProgram;
 import nl.veltabex.gfx.android.render.ShaderRegistry;
 import nl.veltabex.gfx.android.render.Texture;
@@ -178,13 +178,13 @@ public class EffectsManager implements Renderable
 		// The size is passed through center.x rather than a real center; the shader programs read
 		// it there.
 		SceneNode pl = so.createNode(getDefaultQuadModel(), getQuad10Model(), bombExplodeEffect, fireSprite, null);
-		pl.getMin().copyFrom(offset);
-		pl.getCenter().xCoord=size;
+		pl.getLocalTranslation().copyFrom(offset);
+		pl.getScale().xCoord=size;
 		so.linkNodes(pl, owner);
-		// Scale appears to be the visibility distance, as the spawn methods pass the same value to
-		// isPointVisible and setScale.
-		pl.setScale(1500);
-		pl.getMesh().radius=15;
+		// The LOD range is the visibility distance, as the spawn methods pass the same value to
+		// isPointVisible and setLodRange.
+		pl.setLodRange(1500);
+		pl.getBounds().radius=15;
 		return pl;
 	}
 	
@@ -196,11 +196,11 @@ public class EffectsManager implements Renderable
 		if (!so.isPointVisible(offset, 800))
 		{
 			SceneNode pl = so.createNode(getDefaultQuadModel(), getQuad10Model(), shellExplodeEffect, explosionSprite, null);
-			pl.getMin().copyFrom(offset);
+			pl.getLocalTranslation().copyFrom(offset);
 			// z is forced to 0 so the explosion sits at height zero whatever the offset.
-			pl.getMin().zCoord=0;
-			pl.getCenter().xCoord=size;
-			pl.setScale(800);
+			pl.getLocalTranslation().zCoord=0;
+			pl.getScale().xCoord=size;
+			pl.setLodRange(800);
 			so.linkNodes(pl,null);
 		}
 	}
@@ -211,20 +211,20 @@ public class EffectsManager implements Renderable
 		if (!so.isPointVisible(offset, 750))
 		{
 			SceneNode pl = so.createNamedNode(getQuad10Model(), waterSplashEffect, explosionSprite, null);
-			pl.getMin().copyFrom(offset);
+			pl.getLocalTranslation().copyFrom(offset);
 			// max is reused as a direction: starts as unit up (0,1,0), then is reoriented from
 			// rotation z and x.
-			pl.getMax().set(0,1,0);
-			Vector3.setFromAngles(rotation.zCoord, rotation.xCoord, pl.getMax(), false);
-			pl.getCenter().xCoord=size;
-			pl.setScale(750);
-			pl.getMesh().radius=10f;
+			pl.getLocalRotation().set(0,1,0);
+			Vector3.setFromAngles(rotation.zCoord, rotation.xCoord, pl.getLocalRotation(), false);
+			pl.getScale().xCoord=size;
+			pl.setLodRange(750);
+			pl.getBounds().radius=10f;
 			so.linkNodes(pl, null);
 		}
 	}
 	
 	@Override
-	public void render(ObjectCache cache, NodeFactory factory, ShaderRegistry reg)
+	public void render(TextureCache cache, NodeFactory factory, ShaderRegistry reg)
 	{
 		// Keeps the registry so applyOptions can later add and remove programs.
 		shaderRegistry=reg;
@@ -255,8 +255,8 @@ public class EffectsManager implements Renderable
 		shaderRegistry.register(bwexEffect);
 		shaderRegistry.register(dropSplashEffect);
 		shaderRegistry.register(fontEffect);
-		shaderRegistry.setPrevious(basicEffect);
-		shaderRegistry.setCurrent(effectBase);
+		shaderRegistry.setBasicShader(basicEffect);
+		shaderRegistry.setLitShader(effectBase);
 		
 		// All four quad models the spawn methods use are preloaded here, including the 40-particle
 		// one only used by high-effects trails.
@@ -273,9 +273,9 @@ public class EffectsManager implements Renderable
 		if (!so.isPointVisible(offset, 800))
 		{
 			SceneNode pl = so.createNode(getDefaultQuadModel(), getQuad10Model(), torpedoEffect, fireSprite, null);
-			pl.getMin().copyFrom(offset);
-			pl.setScale(800);
-			pl.getCenter().xCoord=size;
+			pl.getLocalTranslation().copyFrom(offset);
+			pl.setLodRange(800);
+			pl.getScale().xCoord=size;
 			so.linkNodes(pl,null);
 		}
 	}
@@ -288,35 +288,35 @@ public class EffectsManager implements Renderable
 		{
 			if (owner!=null)
 			{
-				// With an owner, the offset is replaced by a vector that setSize fills from it; a
+				// With an owner, the offset is replaced by a vector that worldToLocal fills from it; a
 				// null owner keeps the world offset.
 				Vector3 sz=new Vector3();
-				owner.setSize(offset, sz);
+				owner.worldToLocal(offset, sz);
 				offset=sz;
 			}
 			if (!effectsHigh)
 			{
 				SceneNode pl = so.createNode(getDefaultQuadModel(), getQuad10Model(), shellTrailEffect, explosionSprite, null);
-				pl.getMin().copyFrom(offset);
-				pl.getCenter().xCoord=size;
-				pl.setScale(visDistance);
+				pl.getLocalTranslation().copyFrom(offset);
+				pl.getScale().xCoord=size;
+				pl.setLodRange(visDistance);
 				so.linkNodes(pl,owner);
 			}
 			else
 			{
 				SceneNode pl = so.createNode(getQuad1Model(), getQuad1Model(), highSmokeEffect, exBlastSprite, null);
-				pl.getMin().copyFrom(offset);
+				pl.getLocalTranslation().copyFrom(offset);
 				// The blast node uses double the size for both the shader value and the mesh
 				// radius.
-				pl.getCenter().xCoord=size*2;
-				pl.setScale(visDistance);
-				pl.getMesh().radius=size*2;
+				pl.getScale().xCoord=size*2;
+				pl.setLodRange(visDistance);
+				pl.getBounds().radius=size*2;
 				so.linkNodes(pl, owner);
 
 				pl = so.createNode("raw/quad40particles_obj", "raw/quad40particles_obj", debrisEffect, fireSprite, null);
-				pl.getMin().copyFrom(offset);
-				pl.getCenter().xCoord=size;
-				pl.setScale(visDistance);
+				pl.getLocalTranslation().copyFrom(offset);
+				pl.getScale().xCoord=size;
+				pl.setLodRange(visDistance);
 				so.linkNodes(pl,owner);
 			}
 		}
@@ -327,7 +327,7 @@ public class EffectsManager implements Renderable
 		SceneManager so = DebugLog.coreInstance.getRenderer();
 		// Returned unlinked; the caller must link it into the scene.
 		SceneNode pl = so.createNode(getDefaultQuadModel(), getQuad10Model(), smokeTrailEffect, explosionSprite, null);
-		pl.setScale(700);
+		pl.setLodRange(700);
 		return pl;
 	}
 	
@@ -338,12 +338,12 @@ public class EffectsManager implements Renderable
 		if (!so.isPointVisible(offset, visDist))
 		{
 			SceneNode pl = so.createNamedNode(getQuad10Model(), dropSplashEffect, explosionSprite, null);
-			pl.getMin().copyFrom(offset);
+			pl.getLocalTranslation().copyFrom(offset);
 			// One random value 0 to 90 scales all three axes; for 50 that gives (150, 85, 50).
 			float all=(float)Math.random()*90;
-			pl.getMax().set(all*3,all*1.7f,all);
-			pl.getCenter().set(0.2f ,0.2f,0.2f);
-			pl.setScale(visDist);
+			pl.getLocalRotation().set(all*3,all*1.7f,all);
+			pl.getScale().set(0.2f ,0.2f,0.2f);
+			pl.setLodRange(visDist);
 			so.linkNodes(pl, null);
 		}
 	}
@@ -351,7 +351,7 @@ public class EffectsManager implements Renderable
 	public SceneNode createBwex()
 	{
 		SceneNode pl = DebugLog.coreInstance.getRenderer().createNamedNode("raw/bwex_obj", bwexEffect, bwexSprite, null);
-		pl.setScale(700);
+		pl.setLodRange(700);
 		return pl;
 	}
 

@@ -1,6 +1,6 @@
 package nl.veltabex.gfx.android.render;
 
-import nl.veltabex.gfx.scene.Dimensions;
+import nl.veltabex.gfx.scene.Projection;
 import nl.veltabex.gfx.scene.SpatialInfo;
 import nl.veltabex.math.Vector3;
 
@@ -21,21 +21,21 @@ public class Culler
 	}
 
 
-	public void configure( SpatialInfo spatials, Dimensions dimensions )
+	public void configure( SpatialInfo spatials, Projection projection )
 	{
 		// Fixed height, so the static offset is recomputed the same way on every configure.
 		cameraHeight = 750.0f;
 		
 		cameraOffset.set( 0, cameraHeight, 0 );
-        final Vector3 cameraTarget = spatials.getScale();
-		cameraOffset.rotate( cameraTarget.pitchTo( spatials.getPosition() ), 0, cameraTarget.headingTo( spatials.getPosition() ));
-		cameraOffset.add( cameraTarget );
-		// Scale is relative to a 60-unit height; a 600-pixel view gives 0.1.
-		scale = 60.0f / dimensions.getHeight();
+        final Vector3 eye = spatials.getEye();
+		cameraOffset.rotate( eye.pitchTo( spatials.getTarget() ), 0, eye.headingTo( spatials.getTarget() ));
+		cameraOffset.add( eye );
+		// Scale is relative to a 60-degree field of view, which gives 1.
+		scale = 60.0f / projection.getFieldOfView();
 	}
 
 
-	public boolean isVisible( SceneNode node, Vector3 cameraPosition )
+	public boolean isVisible( SceneNode node, Vector3 position )
 	{
 		boolean visible = true;
 		
@@ -51,13 +51,13 @@ public class Culler
 			return false;
 		}
 
-		Mesh m = node.getLodContainer(scale);
+		Mesh m = node.getLodMesh(scale);
 		// Without a mesh a fixed radius of 15 is used.
-		float distMax = m != null ? m.bounds.radius * node.getCenter().xCoord : 15;
+		float distMax = m != null ? m.bounds.radius * node.getScale().xCoord : 15;
 		
 		distMax += cameraHeight;
 		
-		if( cameraPosition.distance( cameraOffset ) > distMax )
+		if( position.distance( cameraOffset ) > distMax )
 		{
 			visible = node.lodRange == 0;
 		}

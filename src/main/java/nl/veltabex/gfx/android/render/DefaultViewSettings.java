@@ -1,6 +1,6 @@
 package nl.veltabex.gfx.android.render;
 
-import nl.veltabex.gfx.scene.Dimensions;
+import nl.veltabex.gfx.scene.Projection;
 import nl.veltabex.gfx.scene.SpatialInfo;
 import nl.veltabex.math.Vector3;
 
@@ -19,19 +19,19 @@ class DefaultViewSettings implements SpatialInfo
   }
 
   @Override
-  public Vector3 getPosition()
+  public Vector3 getTarget()
   {
     return targetPosition;
   }
 
   @Override
-  public Vector3 getRotation()
+  public Vector3 getUp()
   {
     return upVector;
   }
 
   @Override
-  public Vector3 getScale()
+  public Vector3 getEye()
   {
     return eyePosition;
   }
@@ -40,7 +40,7 @@ class DefaultViewSettings implements SpatialInfo
    * Returning null makes the renderer use its default projection settings.
    */
   @Override
-  public Dimensions getBounds()
+  public Projection getProjection()
   {
     return null;
   }

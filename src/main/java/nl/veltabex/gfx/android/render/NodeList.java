@@ -35,7 +35,7 @@ public class NodeList
 	}
 
 
-	public void renderAll( boolean hasVirtualPos, GlExtensions gl, BaseRenderer renderer )
+	public void uploadAll( boolean upload, GlExtensions gl, BaseRenderer renderer )
 	{
 		if( children != null )
 		{
@@ -44,7 +44,7 @@ public class NodeList
 			for( int t = 0; t < size; t++ )
 			{
 				SceneNode child = (SceneNode) children.get( t );
-				child.renderAll( hasVirtualPos, gl, renderer );
+				child.uploadAll( upload, gl, renderer );
 			}
 		}
 	}
@@ -83,8 +83,8 @@ public class NodeList
         // In checked debug builds, a node whose mesh has neither vertices nor normals is refused.
         if (DebugLog.loggingEnabled && DebugLog.strict)
 		{
-			Mesh newContainer = newChild.getLodContainer( 1); 
-			if( newContainer == null || (newContainer.vertices == null && newContainer.normals == null) )
+			Mesh newMesh = newChild.getLodMesh( 1); 
+			if( newMesh == null || (newMesh.vertices == null && newMesh.normals == null) )
 			{
 				throw new RuntimeException( "c3d:addo:invalid" );
 			}

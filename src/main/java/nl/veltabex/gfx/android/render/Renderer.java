@@ -9,10 +9,10 @@ import nl.veltabex.api.crash.CrashHandler;
 import nl.veltabex.api.image.Lifecycle;
 import nl.veltabex.settings.Settings;
 import nl.veltabex.resources3.Resources;
-import nl.veltabex.render.ViewControl;
+import nl.veltabex.render.SoundControl;
 import nl.veltabex.gfx.environment.Environment;
-import nl.veltabex.gfx.scene.Camera;
-import nl.veltabex.gfx.scene.Dimensions;
+import nl.veltabex.gfx.scene.Sprite;
+import nl.veltabex.gfx.scene.Projection;
 import nl.veltabex.gfx.scene.DepthMode;
 import nl.veltabex.gfx.scene.Entity;
 import nl.veltabex.gfx.scene.SceneManager;
@@ -32,35 +32,35 @@ public class Renderer extends BaseRenderer implements Thread.UncaughtExceptionHa
   private static float statsAccumulator = 0f;
   public static boolean frameLimited = true;
   protected final ShaderRegistry shaders;
-  private final SpriteBatch effects;
-  private final Dimensions defaultCamera = new ProjectionSettings( this );
+  private final SpriteBatch sprites;
+  private final Projection defaultProjection = new ProjectionSettings( this );
   private final RenderStats stats = new RenderStats( this );
   protected ShaderProgram currentShader;
   FrameTimer timer = new FrameTimer();
   private ScaleListener sceneController;
   private final CompositeRenderer sceneQueue = new CompositeRenderer();
-  private final RenderState renderState = new RenderState( this );
+  private final LastBound lastBound = new LastBound( this );
   private final Matrix4 orthoProjection = new Matrix4( 1 );
   private final Matrix4 perspectiveProjection = new Matrix4( 1 );
   private final Matrix4 modelStack = new Matrix4( 24 );
   private final Matrix4 baseMatrix = new Matrix4( 1 );
-  private final Matrix4 viewProjection = new Matrix4( 1 );
-  private final Matrix4 lightMatrix = new Matrix4( 6 );
-  private final Matrix4 normalMatrix = new Matrix4( 6 );
-  private final Matrix4 modelView = new Matrix4( 4 );
+  private final Matrix4 view = new Matrix4( 1 );
+  private final Matrix4 viewTranspose = new Matrix4( 6 );
+  private final Matrix4 viewInverseTranspose = new Matrix4( 6 );
+  private final Matrix4 viewProjection = new Matrix4( 4 );
   private final ArrayList passList = new ArrayList();
-  private final ObjectCache resources;
-  private final NodeFactory sceneGraph;
+  private final TextureCache resources;
+  private final NodeFactory nodeFactory;
   private final Culler culler;
   private float aspectRatio;
   private SpatialInfo viewSettings = new DefaultViewSettings( this );
-  private Environment overlay;
+  private Environment environment;
   private boolean paused = false;
   private int frameCount = 0;
-  private Dimensions camera;
+  private Projection projection;
   CrashHandler errorHandler;
   private final ArrayList visibleList = new ArrayList( 100 );
-  SoundManager batcher;
+  SoundManager sounds;
   private boolean traversing = false;
   Runnable pendingTask = null;
   private boolean contextLost = true;
@@ -72,17 +72,17 @@ public class Renderer extends BaseRenderer implements Thread.UncaughtExceptionHa
   /**
    * Constructs a renderer
    */
-  public Renderer(final ShaderRegistry effects,
-                  final ObjectCache resources,
-                  final NodeFactory sceneGraph)
+  public Renderer(final ShaderRegistry shaderRegistry,
+                  final TextureCache resources,
+                  final NodeFactory nodeFactory)
   {
     final Renderer r = this;
     this.resources = resources;
-    this.sceneGraph = sceneGraph;
-    shaders = effects;
+    this.nodeFactory = nodeFactory;
+    shaders = shaderRegistry;
     culler = new Culler( r );
-    this.currentShader = effects.getCurrent();
-    this.effects = new SpriteBatch( r, sceneQueue, effects.getPrevious() );
+    this.currentShader = shaderRegistry.getLitShader();
+    this.sprites = new SpriteBatch( r, sceneQueue, shaderRegistry.getBasicShader() );
     baseMatrix.reset();
     sceneQueue.name = "scene";
   }
@@ -127,16 +127,16 @@ public class Renderer extends BaseRenderer implements Thread.UncaughtExceptionHa
       contextLost = true;
       pendingTask = callback;
       glSurface = container;
-      if( batcher != null )
+      if( sounds != null )
       {
-        batcher.release( false );
-        batcher = null;
+        sounds.release( false );
+        sounds = null;
       }
       // A sound manager only exists when a setup task is given; without one, sound calls and
       // camera controls fall back to the no-sound paths.
       if( f != null )
       {
-        batcher = new SoundManager();
+        sounds = new SoundManager();
         f.run();
       }
       glSurface.start();
@@ -148,16 +148,16 @@ public class Renderer extends BaseRenderer implements Thread.UncaughtExceptionHa
   /**
    * Plays a positional sound
    */
-  public void drawPoint( Vector3 src,
-                         int samples,
+  public void playSound( Vector3 src,
+                         int sound,
                          float volume,
                          float pitch,
-                         float delay,
-                         boolean observer )
+                         float maxDistance,
+                         boolean fixed )
   {
-    if( batcher != null )
+    if( sounds != null )
     {
-      batcher.playSpatial( viewSettings.getScale(), src, samples, volume, pitch, delay, observer );
+      sounds.playSpatial( viewSettings.getEye(), src, sound, volume, pitch, maxDistance, fixed );
     }
   }
 
@@ -165,7 +165,7 @@ public class Renderer extends BaseRenderer implements Thread.UncaughtExceptionHa
   /**
    * Sets the scene or point of view
    */
-  public void setFileSystem( SpatialInfo setup )
+  public void setViewSettings( SpatialInfo setup )
   {
     viewSettings = setup;
   }
@@ -174,9 +174,9 @@ public class Renderer extends BaseRenderer implements Thread.UncaughtExceptionHa
    * Enqueues a billboard/sprite for rendering
    **/
   @Override
-  public void addCamera( final Camera cam )
+  public void addSprite( final Sprite cam )
   {
-    effects.add2( (Billboard) cam );
+    sprites.addSprite( (Billboard) cam );
   }
 
   /**
@@ -198,9 +198,9 @@ public class Renderer extends BaseRenderer implements Thread.UncaughtExceptionHa
 
     if( nodeB != null )
     {
-      if( nodeB.parentNode == null )
-        nodeB.parentNode = new NodeList();
-      nodeB.parentNode.addSorted( nodeA );
+      if( nodeB.linkedChildren == null )
+        nodeB.linkedChildren = new NodeList();
+      nodeB.linkedChildren.addSorted( nodeA );
     }
     sceneQueue.secondary.addSorted( nodeA );
   }
@@ -212,19 +212,19 @@ public class Renderer extends BaseRenderer implements Thread.UncaughtExceptionHa
   }
 
   // updates audio sources
-  private void updateNode( SceneNode intrusive )
+  private void updateSounds( SceneNode node )
   {
-    if( timer.isSkipped() && batcher != null )
-      batcher.updateSources( intrusive, timer.getAccumulated() / 1000f );
+    if( timer.isSkipped() && sounds != null )
+      sounds.updateSources( node, timer.getAccumulated() / 1000f );
   }
 
   private void allocateBuffers( final boolean upload )
   {    
-    sceneGraph.allocate( upload, gl, this );
-    effects.uploadMesh( upload, gl, this );
-    if( overlay != null )
+    nodeFactory.allocate( upload, gl, this );
+    sprites.uploadMesh( upload, gl, this );
+    if( environment != null )
     {
-      overlay.getScene().renderAll( upload, gl, this );
+      environment.getScene().uploadAll( upload, gl, this );
     }
   }
 
@@ -235,25 +235,25 @@ public class Renderer extends BaseRenderer implements Thread.UncaughtExceptionHa
   {
     if( viewSettings != null )
     {
-      camera = viewSettings.getBounds()==null?defaultCamera: viewSettings.getBounds();
+      projection = viewSettings.getProjection()==null?defaultProjection: viewSettings.getProjection();
 
       updateProjection();
       modelStack.reset();
-      viewProjection.reset();
-      // build viewProjection matrix
-      final Vector3 eye = viewSettings.getScale();
-      final Vector3 lookAt = viewSettings.getPosition();
-      final Vector3 up = viewSettings.getRotation();
-      viewProjection.lookAt( eye.xCoord, eye.yCoord, eye.zCoord, lookAt.xCoord, lookAt.yCoord,
+      view.reset();
+      // build view matrix
+      final Vector3 eye = viewSettings.getEye();
+      final Vector3 lookAt = viewSettings.getTarget();
+      final Vector3 up = viewSettings.getUp();
+      view.lookAt( eye.xCoord, eye.yCoord, eye.zCoord, lookAt.xCoord, lookAt.yCoord,
                              lookAt.zCoord, up.xCoord, up.yCoord, up.zCoord );
-      ShaderProgram.viewMatrix = viewProjection.get();
-      lightMatrix.setTranspose( viewProjection );
-      ShaderProgram.viewTransposeMatrix= lightMatrix.get();
-      normalMatrix.setInverseTranspose( viewProjection );
-      ShaderProgram.viewInverseTransposeMatrix = normalMatrix.get();
-      modelView.set( perspectiveProjection );
-      modelView.multiply( viewProjection );
-      ShaderProgram.viewProjectionMatrix = modelView.get();
+      ShaderProgram.viewMatrix = view.get();
+      viewTranspose.setTranspose( view );
+      ShaderProgram.viewTransposeMatrix= viewTranspose.get();
+      viewInverseTranspose.setInverseTranspose( view );
+      ShaderProgram.viewInverseTransposeMatrix = viewInverseTranspose.get();
+      viewProjection.set( perspectiveProjection );
+      viewProjection.multiply( view );
+      ShaderProgram.viewProjectionMatrix = viewProjection.get();
     }
   }
 
@@ -272,16 +272,16 @@ public class Renderer extends BaseRenderer implements Thread.UncaughtExceptionHa
     for( int i = 0; i < GlCaps.getMaxTextureUnits(); i++ )
     {
       setActiveTexture( i );
-      gl.loadExtension( null );
+      gl.checkError( null );
       // enable linear filtering on mag
       gl.glTexParameterf( GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR );
-      gl.loadExtension( null );
+      gl.checkError( null );
       // and enable mipmapping on min
       gl.glTexParameterf( GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER,
                             GLES20.GL_LINEAR_MIPMAP_NEAREST );
-      gl.loadExtension( null );
+      gl.checkError( null );
     }
-    gl.loadExtension( null );
+    gl.checkError( null );
     // restore defaults
     setActiveTexture( 0 );
     // initiates VBOs
@@ -294,44 +294,44 @@ public class Renderer extends BaseRenderer implements Thread.UncaughtExceptionHa
     gl.glViewport( 0, 0, viewWidth, viewHeight );
     forceState( nl.veltabex.gfx.renderstate.RenderState.noDepthTest );
     stats.stateChanges++;
-    renderState.reset();
-    gl.loadExtension( null );
+    lastBound.reset();
+    gl.checkError( null );
   }
 
   private ShaderProgram selectShader()
   {
-    if( currentShader == null || currentShader == shaders.getCurrent() || !currentShader.isSupported() )
+    if( currentShader == null || currentShader == shaders.getLitShader() || !currentShader.isSupported() )
     {
       if( lightRendering )
-        return shaders.getCurrent();
+        return shaders.getLitShader();
       else
-        return shaders.getPrevious();
+        return shaders.getBasicShader();
     }
     else
       return currentShader;
   }
 
   /**
-   * Creates an interpolated camera controller
+   * Creates a sound source (positioned when a position is given)
    **/
   @Override
-  public ViewControl createCameraControl( Vector3 position,
-                                          int rays,
-                                          float friction,
-                                          float willingness,
-                                          float dampBuffer )
+  public SoundControl createSound( Vector3 position,
+                                          int kind,
+                                          float volume,
+                                          float rate,
+                                          float maxDistance )
   {
-    ViewControl control = null;
-    if( batcher == null )
+    SoundControl control = null;
+    if( sounds == null )
     {
-      SpringDamper damper = new SpringDamper( rays, friction, willingness, dampBuffer );
+      SoundSource source = new SoundSource( kind, volume, rate, maxDistance );
       if( position != null )
-        damper.position = position;
-      return damper;
+        source.position = position;
+      return source;
     }
     else
     {
-      control = batcher.createInstance( position, rays, friction, willingness, dampBuffer );
+      control = sounds.createSource( position, kind, volume, rate, maxDistance );
     }
     return control;
   }
@@ -340,7 +340,7 @@ public class Renderer extends BaseRenderer implements Thread.UncaughtExceptionHa
   * Creates a new billboard
   */
   @Override
-  public Camera createCamera( final TiledTexture material, final Updater updater )
+  public Sprite createSprite( final TiledTexture material, final Updater updater )
   {
     return new Billboard( material, updater );
   }
@@ -352,8 +352,8 @@ public class Renderer extends BaseRenderer implements Thread.UncaughtExceptionHa
   public nl.veltabex.gfx.scene.SceneNode createNode( final String name, final String filename, final ShaderProgram effect, final Texture material,
                                nl.veltabex.gfx.renderstate.RenderState transform )
   {
-    final SceneNode node = sceneGraph.create( name, filename, effect, material );
-    node.customTransform = transform;
+    final SceneNode node = nodeFactory.create( name, filename, effect, material );
+    node.renderState = transform;
     return node;
   }
 
@@ -363,8 +363,8 @@ public class Renderer extends BaseRenderer implements Thread.UncaughtExceptionHa
   @Override
   public nl.veltabex.gfx.scene.SceneNode createNamedNode( final String filename, final ShaderProgram effect, final Texture material, nl.veltabex.gfx.renderstate.RenderState transform )
   {
-    final SceneNode node = sceneGraph.create( filename, effect, material );
-    node.customTransform = transform;
+    final SceneNode node = nodeFactory.create( filename, effect, material );
+    node.renderState = transform;
     return node;
   }
 
@@ -397,9 +397,9 @@ public class Renderer extends BaseRenderer implements Thread.UncaughtExceptionHa
             // otherwise this fails loudly.
             if( current.owner == null )
               throw new RuntimeException( "effNSNP" );
-            else if( current.owner.parentNode == null )
+            else if( current.owner.linkedChildren == null )
               throw new RuntimeException( "effNRWP" );
-            current.owner.parentNode.remove( current );
+            current.owner.linkedChildren.remove( current );
           }
 
           // While traversing the secondary queue the list being walked is the temporary
@@ -422,10 +422,10 @@ public class Renderer extends BaseRenderer implements Thread.UncaughtExceptionHa
   }
 
   @Override
-  public boolean isPointVisible( Vector3 src, float intensity )
+  public boolean isPointVisible( Vector3 src, float range )
   {
-    cullInfo.depth = viewSettings.getScale().distance( src );
-    cullInfo.setScale( intensity );
+    cullInfo.depth = viewSettings.getEye().distance( src );
+    cullInfo.setLodRange( range );
     // The result is inverted: true means the point is outside the cull volume.
     return !culler.isVisible( cullInfo, src );
   }
@@ -438,22 +438,22 @@ public class Renderer extends BaseRenderer implements Thread.UncaughtExceptionHa
                            boolean culling)
   {
     boolean valid = true;
-    stats.endFrame++;
-    obj.canPick = false;
+    stats.objects++;
+    obj.inView = false;
     // Returns false only when the node's timer says it has expired; every early return below
     // reports the node as still alive.
     if( !traversing && obj.updateTimer( timer.getDeltaSeconds() ) )
       valid = false;
-    else if( obj.keepAlive )
+    else if( obj.shown )
     {
       ShaderProgram shader;
-      float depth = viewSettings.getScale().zCoord;
+      float depth = viewSettings.getEye().zCoord;
       // Depth-mode nodes are drawn only on one side of the z = 0 plane, judged by the eye height.
-      if( obj.updateMode == DepthMode.CAMERA_Z_LARGER_0 && depth < 0 )
+      if( obj.depthMode == DepthMode.CAMERA_Z_LARGER_0 && depth < 0 )
         return true;
-      if( obj.updateMode == DepthMode.CAMERA_Z_SMALLER_0 && depth > 0 )
+      if( obj.depthMode == DepthMode.CAMERA_Z_SMALLER_0 && depth > 0 )
         return true;
-      if( obj.pick( this, z, culling ) )
+      if( obj.renderCustom( this, z, culling ) )
       {
         return true;
       }
@@ -465,7 +465,7 @@ public class Renderer extends BaseRenderer implements Thread.UncaughtExceptionHa
         // skipped frames; otherwise the depth passed in by the caller is inherited.
         if( culling || (hasChildren && timer.isSkipped()) )
         {
-          obj.depth = viewSettings.getScale().distance( position );
+          obj.depth = viewSettings.getEye().distance( position );
         }
         else
         {
@@ -475,13 +475,13 @@ public class Renderer extends BaseRenderer implements Thread.UncaughtExceptionHa
       // clip volume test
       if( obj.lodRange != 0 && !traversing && !culler.isVisible( obj, position ) )
       {
-        updateNode( obj );
+        updateSounds( obj );
         return true;
       }
-      obj.canPick = true;
+      obj.inView = true;
       stats.objectBatches++;
       // select the appropriate mesh
-      Mesh mesh = obj.getLodContainer( culler.getScale() );
+      Mesh mesh = obj.getLodMesh( culler.getScale() );
       // Zero coverage or an empty mesh with nothing to draw skips the node without pushing a
       // matrix, so nothing needs to be popped.
       if( mesh.getCoverage() == 0f || (mesh.indices != null && mesh.indices.getCount() == 0 && mesh.drawCount == 0) )
@@ -492,16 +492,16 @@ public class Renderer extends BaseRenderer implements Thread.UncaughtExceptionHa
       // in this case, the object should be rendered
       // save the current matrix
       modelStack.push();
-      shader = obj.animation == null? selectShader() : obj.animation;
+      shader = obj.shader == null? selectShader() : obj.shader;
       DebugLog.check( shader!= null );
 
       // Transforms are applied in the order translate, rotate z, x, y, then scale; changing that
       // order changes where the model ends up.
       if( shader.hasMatrixUniforms() || obj.size()> 0 )
       {
-        Vector3 origin = obj.getMin();
-        Vector3 rotation = obj.getMax();
-        Vector3 center = obj.getCenter();
+        Vector3 origin = obj.getLocalTranslation();
+        Vector3 rotation = obj.getLocalRotation();
+        Vector3 scale = obj.getScale();
         // translation
         if( origin.xCoord != 0f || origin.yCoord != 0f || origin.zCoord != 0f )
           modelStack.translate( origin.xCoord, origin.yCoord, origin.zCoord );
@@ -513,58 +513,58 @@ public class Renderer extends BaseRenderer implements Thread.UncaughtExceptionHa
         if( rotation.yCoord != 0f )
           modelStack.rotate( rotation.yCoord, 0f, 1f, 0f );
         // scale
-        if( center.xCoord != 1f || center.yCoord != 1f || center.zCoord != 1f )
-          modelStack.scale( center.xCoord, center.yCoord, center.zCoord );
+        if( scale.xCoord != 1f || scale.yCoord != 1f || scale.zCoord != 1f )
+          modelStack.scale( scale.xCoord, scale.yCoord, scale.zCoord );
       }
       if( mesh != null )
       {
         setActiveTexture( 0 );
-        Texture appearance = obj.group;
+        Texture appearance = obj.texture;
         if( shader.isReady() )
         {
           if( DebugLog.loggingEnabled )
             DebugLog.haltUnless( appearance!=null || obj.owner!= null );
 
           // The texture is rebound only when it differs from the last one bound, which is why
-          // renderState must be reset whenever GL state may have changed.
-          if( appearance != null && appearance != renderState.lastAppearance )
+          // lastBound must be reset whenever GL state may have changed.
+          if( appearance != null && appearance != lastBound.lastAppearance )
           {
             stats.textureBinds++;
             if( !appearance.cubeMap )
-              bindTexture( obj.group.getGlId() );              
-            renderState.lastAppearance = appearance;
+              bindTexture( obj.texture.getGlId() );              
+            lastBound.lastAppearance = appearance;
           }
         }
         else
         {
-          if( renderState.lastAppearance != null )
+          if( lastBound.lastAppearance != null )
           {
-            renderState.lastAppearance = null;
+            lastBound.lastAppearance = null;
             stats.textureBinds++;
           }
           // Shaders that are not ready always draw with texture 0 bound.
           bindTexture( 0 );
         }
-        nl.veltabex.gfx.renderstate.RenderState custom = obj.customTransform == null? shader.buffer : obj.customTransform;
+        nl.veltabex.gfx.renderstate.RenderState custom = obj.renderState == null? shader.renderState : obj.renderState;
         if( applyState( custom ) )
           stats.stateChanges++;
-        if( shader != renderState.lastShader )
+        if( shader != lastBound.lastShader )
         {
-          shader.applyUniforms( timer.getElapsed(), viewSettings.getScale() );
+          shader.applyUniforms( timer.getElapsed(), viewSettings.getEye() );
           passList.add( shader );
-          renderState.lastShader = shader;
+          lastBound.lastShader = shader;
           stats.shaderBinds++;
         }
-        shader.applyMatrices( modelStack, modelView, obj );
+        shader.applyMatrices( modelStack, viewProjection, obj );
         passList.add( obj );
         // Geometry is rebound only when the mesh differs from the previous draw, so consecutive
         // nodes sharing a mesh skip the bind.
-        if( mesh != renderState.lastBatch )
+        if( mesh != lastBound.lastBatch )
         {
           stats.meshDraws++;
           bindGeometry( mesh.indices );
-          shader.draw( mesh, frameCount );
-          renderState.lastBatch = mesh;
+          shader.bindMesh( mesh, frameCount );
+          lastBound.lastBatch = mesh;
         }
         // single draw
         if( mesh.drawCount > 0 )
@@ -575,7 +575,7 @@ public class Renderer extends BaseRenderer implements Thread.UncaughtExceptionHa
           drawElements( mesh.indices.getCount() );
         }
       }
-      updateNode( obj );
+      updateSounds( obj );
       // draw children
       cullNodes( obj.children, obj.depth, false, true );
       // restore previous matrix
@@ -614,9 +614,9 @@ public class Renderer extends BaseRenderer implements Thread.UncaughtExceptionHa
    * @param obj The billboard to remove
    **/
   @Override
-  public void removeCamera( final Camera obj )
+  public void removeSprite( final Sprite obj )
   {
-    effects.remove2( (Billboard) obj );
+    sprites.removeSprite( (Billboard) obj );
   }
 
   /**
@@ -627,16 +627,16 @@ public class Renderer extends BaseRenderer implements Thread.UncaughtExceptionHa
   {
     SceneNode obj = (SceneNode) node;
     sceneQueue.remove( obj );
-    if( obj.parentNode != null )
+    if( obj.linkedChildren != null )
     {
       // Only linked children are taken out of the secondary queue; the parent list is then
       // emptied.
-      for( int i = 0; i < obj.parentNode.size(); i++ )
+      for( int i = 0; i < obj.linkedChildren.size(); i++ )
       {
-        SceneNode src = obj.parentNode.get( i );
+        SceneNode src = obj.linkedChildren.get( i );
         sceneQueue.secondary.remove( src );
       }
-      obj.parentNode.clearAll();
+      obj.linkedChildren.clearAll();
     }
   }
 
@@ -645,12 +645,12 @@ public class Renderer extends BaseRenderer implements Thread.UncaughtExceptionHa
    * @param node The object to remove
    **/
   @Override
-  public void attachNode( final nl.veltabex.gfx.scene.SceneNode node )
+  public void detachNode( final nl.veltabex.gfx.scene.SceneNode node )
   {
     SceneNode src = (SceneNode) node;
     sceneQueue.secondary.remove( src );
-    if( src.getParent2() != null && src.getParent2().parentNode != null )
-      src.getParent2().parentNode.remove( src );
+    if( src.getParent2() != null && src.getParent2().linkedChildren != null )
+      src.getParent2().linkedChildren.remove( src );
   }
 
   @Override
@@ -730,9 +730,9 @@ public class Renderer extends BaseRenderer implements Thread.UncaughtExceptionHa
       Resources.runOnUiThread( pendingTask );
       pendingTask = null;
     }
-    if( timer.getElapsed() == 0 && batcher != null )
+    if( timer.getElapsed() == 0 && sounds != null )
     {
-      batcher.reset();
+      sounds.reset();
     }
     gl.glFinish();
     if( applyState( nl.veltabex.gfx.renderstate.RenderState.noDepthTest ) )
@@ -741,7 +741,7 @@ public class Renderer extends BaseRenderer implements Thread.UncaughtExceptionHa
     updateMatrices();
     gl.glEnable( GLES20.GL_BLEND );
     gl.glEnable( GLES20.GL_DEPTH_TEST );
-    renderState.reset();
+    lastBound.reset();
     processScene();
     gl.glFlush();
     timer.tick();
@@ -755,16 +755,16 @@ public class Renderer extends BaseRenderer implements Thread.UncaughtExceptionHa
   }
 
   @Override
-  public void setBlendMode( int mode )
+  public void startSoundLoop( int sound )
   {
-    if( batcher != null )
-      batcher.startLoop( mode );
+    if( sounds != null )
+      sounds.startLoop( sound );
   }
 
   @Override
-  public int queryLimit( int buffer )
+  public int loadSound( int sound )
   {
-    return batcher!= null ? batcher.loadSingleSound( buffer ) : 0;
+    return sounds!= null ? sounds.loadSingleSound( sound ) : 0;
 
   }
 
@@ -777,7 +777,7 @@ public class Renderer extends BaseRenderer implements Thread.UncaughtExceptionHa
     // secondary queue, then orthographic overlays.
     frameCount++;
     shaders.resetAll();
-    culler.configure( viewSettings, camera );
+    culler.configure( viewSettings, projection );
     boolean report = false;
     if( DebugLog.loggingEnabled )
     {
@@ -794,21 +794,21 @@ public class Renderer extends BaseRenderer implements Thread.UncaughtExceptionHa
     }
     traversing = false;
     int index;
-    if( overlay != null )
+    if( environment != null )
     {
-      overlay.updatePosition( this );
-      cullNodes( overlay.getScene().children, 0f, true, false );
+      environment.updatePosition( this );
+      cullNodes( environment.getScene().children, 0f, true, false );
     }
     cullNodes( sceneQueue.children, 0f, true, false );
-    if( overlay != null )
+    if( environment != null )
     {
-      cullNodes( overlay.getOverlay().children, 0f, true, false );
+      cullNodes( environment.getOverlay().children, 0f, true, false );
     }
     // scene-graphics
-    effects.render( timer.getDeltaSeconds() );
+    sprites.render( timer.getDeltaSeconds() );
     if( applyState( nl.veltabex.gfx.renderstate.RenderState.defaultState ) )
       stats.stateChanges++;
-    renderState.reset();
+    lastBound.reset();
     if( DebugLog.loggingEnabled && report )
     {
       DebugLog.logEvent( "STATS", "dti: ** " + stats.toString() );
@@ -836,7 +836,7 @@ public class Renderer extends BaseRenderer implements Thread.UncaughtExceptionHa
           size--;
           continue;
         }
-        object.depth = viewSettings.getScale().distance( object.getPosition() );
+        object.depth = viewSettings.getEye().distance( object.getPosition() );
         if( culler.isVisible( object, object.getPosition() ) )
         {
           allocated = visibleList.size();
@@ -857,16 +857,16 @@ public class Renderer extends BaseRenderer implements Thread.UncaughtExceptionHa
     if( NodeRegistry.getInstance().getNodes().size() > 0 )
     {
       modelStack.reset();
-      viewProjection.reset();
-      viewProjection.lookAt( 0f, 0f, 0f, 0f, 0f, -5f, 0f, 1f, 0f );
-      modelView.set( orthoProjection );
-      modelView.multiply( viewProjection );
-      ShaderProgram.viewProjectionMatrix = this.modelView.get();
+      view.reset();
+      view.lookAt( 0f, 0f, 0f, 0f, 0f, -5f, 0f, 1f, 0f );
+      viewProjection.set( orthoProjection );
+      viewProjection.multiply( view );
+      ShaderProgram.viewProjectionMatrix = this.viewProjection.get();
       cullNodes( NodeRegistry.getInstance().getNodes(), 0f, true, true );
     }
-    if( batcher != null && timer.isSkipped() )
+    if( sounds != null && timer.isSkipped() )
     {
-      batcher.update();
+      sounds.update();
       timer.clearAccumulated();
     }
   }
@@ -876,10 +876,10 @@ public class Renderer extends BaseRenderer implements Thread.UncaughtExceptionHa
     // The vertical field of view is converted from degrees to radians and divided by the aspect
     // ratio. Half its tangent times the near distance gives the half-height of the near plane; for
     // 60 degrees, near 2 and aspect 1 that is tan(30°)·2 ≈ 1.155.
-    float h = (float) Math.tan( camera.getHeight() * .0174532925f * (1 / aspectRatio) * .5f ) * camera.getWidth();
+    float h = (float) Math.tan( projection.getFieldOfView() * .0174532925f * (1 / aspectRatio) * .5f ) * projection.getNear();
     float w = h * aspectRatio;
     perspectiveProjection.reset();
-    perspectiveProjection.frustum( -w, w, -h, h, camera.getWidth(), camera.getDepth() );
+    perspectiveProjection.frustum( -w, w, -h, h, projection.getNear(), projection.getFar() );
     orthoProjection.reset();
     // Orthographic space spans pixel coordinates from the bottom-left corner, with z from -10 to
     // 10.
@@ -896,42 +896,42 @@ public class Renderer extends BaseRenderer implements Thread.UncaughtExceptionHa
     glSurface = null;
     resources.detachAll();
     allocateBuffers( false );
-    if( batcher != null )
+    if( sounds != null )
     {
-      batcher.release( false );
-      batcher = null;
+      sounds.release( false );
+      sounds = null;
     }
-    renderState.reset();
+    lastBound.reset();
   }
 
   @Override
   public void flush()
   {
-    renderState.reset();
+    lastBound.reset();
     timer.reset();
     resume();
-    sceneQueue.ensureChildren();
-    effects.clear();
-    if( overlay != null )
+    sceneQueue.clearBoth();
+    sprites.clear();
+    if( environment != null )
     {
-      overlay.release();
+      environment.release();
     }
     visibleList.clear();
     NodeRegistry.getInstance().clear();
   }
 
   @Override
-  public Environment getRenderer()
+  public Environment getEnvironment()
   {
-    return overlay;
+    return environment;
   }
   
 
   @Override
   public void pause()
   {
-    if( batcher != null )
-      batcher.reset();
+    if( sounds != null )
+      sounds.reset();
   }
 
   @Override
@@ -941,21 +941,21 @@ public class Renderer extends BaseRenderer implements Thread.UncaughtExceptionHa
   }
 
   @Override
-  public BaseRenderer getStatistics()
+  public BaseRenderer getBaseRenderer()
   {
     return this;
   }
 
   @Override
-  public void setDepthTest( boolean enabled )
+  public void shutDown( boolean afterCrash )
   {
     // Passing true pauses rendering and releases sounds; passing false tears the renderer down
     // under the render lock.
-    if( enabled )
+    if( afterCrash )
     {
-      if( batcher != null )
+      if( sounds != null )
       {
-        batcher.release( true );
+        sounds.release( true );
       }
       paused = true;
     }
@@ -964,14 +964,14 @@ public class Renderer extends BaseRenderer implements Thread.UncaughtExceptionHa
       DebugLog.coreInstance.lock.lock();
       dispose();
       flush();
-      batcher = null;
+      sounds = null;
       DebugLog.coreInstance.lock.unlock();
     }
   }
 
-  public void setEnvironment( Environment renderer )
+  public void setEnvironment( Environment environment )
   {
-    overlay = renderer;
+    this.environment = environment;
   }
 
   public SpatialInfo getViewSettings()
@@ -989,17 +989,17 @@ public class Renderer extends BaseRenderer implements Thread.UncaughtExceptionHa
   {
     // The cached shader, mesh and texture are overwritten, so the next renderNode rebinds
     // everything it needs.
-    this.renderState.lastShader = shader;
-    this.renderState.lastBatch = null;
-    this.renderState.lastAppearance = null;
+    this.lastBound.lastShader = shader;
+    this.lastBound.lastBatch = null;
+    this.lastBound.lastAppearance = null;
     if( applyState( renderState ) )
       stats.stateChanges++;
-    shader.applyUniforms( timer.getElapsed(), viewSettings.getScale() );
-    shader.applyMatrices( baseMatrix, modelView, null );
+    shader.applyUniforms( timer.getElapsed(), viewSettings.getEye() );
+    shader.applyMatrices( baseMatrix, viewProjection, null );
   }
 
   @Override
-  public Entity getCamera()
+  public Entity createEntity()
   {
     return new RenderItem();
   }
@@ -1015,11 +1015,11 @@ public class Renderer extends BaseRenderer implements Thread.UncaughtExceptionHa
       {
         if( DebugLog.loggingEnabled )
           throwable.printStackTrace();
-        if( batcher != null )
+        if( sounds != null )
         {
-          batcher.setMuted( true );
-          batcher.release( true );
-          batcher = null;
+          sounds.setMuted( true );
+          sounds.release( true );
+          sounds = null;
         }
       }
       catch( Exception e )

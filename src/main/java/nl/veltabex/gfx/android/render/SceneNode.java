@@ -7,7 +7,7 @@ import nl.veltabex.gfx.renderstate.RenderState;
 import nl.veltabex.gfx.scene.DepthMode;
 import nl.veltabex.gfx.scene.Entity;
 import nl.veltabex.math.Vector3;
-import nl.veltabex.render.ViewControl;
+import nl.veltabex.render.SoundControl;
 
 /******************************************************************************** 
  * Base 3D object with animation.
@@ -30,33 +30,33 @@ public class SceneNode extends NodeList implements Comparable, nl.veltabex.gfx.s
 	 */
 	private static final ArrayList emptyList=null;
 
-	/** Reference to the owner 3D object. */
-	protected NodeList parentNode;
+	/** Nodes linked to this one as their parent (Renderer.linkNodes). */
+	protected NodeList linkedChildren;
 	
 	/** Container holding vertex data this object uses. */
-	private final        Mesh container;
+	private final        Mesh mesh;
 	
 	/** Name of this object. */
 	private final String name2;
 	
-	/** A texture group which can be used by this object. */
-	protected           Texture group;
+	/** A texture which can be used by this object. */
+	protected           Texture texture;
 
-	/** Mesh animation. */
-	protected       ShaderProgram animation;
+	/** Shader program that draws this object. */
+	protected       ShaderProgram shader;
 	
 	/** A user-settable label which can be used to identify same. */
 	public       String     label;
-	private      final Mesh lodContainer;
-	protected    DepthMode  updateMode     =DepthMode.ALWAYS;
-	public       RenderState    customTransform=null;
-	             boolean    visible        =true;
+	private      final Mesh lodMesh;
+	protected    DepthMode  depthMode      =DepthMode.ALWAYS;
+	public       RenderState    renderState=null;
+	             boolean    hitTestable    =true;
 	protected    float      depth          =0;
-	public       boolean    keepAlive      =true;
+	public       boolean    shown          =true;
 	public       float      lodRange       =1500;
 	             float      elapsedTime;
-	protected    boolean    canPick        =true;
-	       float      accumulatedY;
+	protected    boolean    inView         =true;
+	       float      randomValue;
 	       private ArrayList attachments;
 
 	
@@ -70,73 +70,73 @@ public class SceneNode extends NodeList implements Comparable, nl.veltabex.gfx.s
 	public SceneNode(String name)
 		{ this(name,null,null,null,null); }
 	
-	public SceneNode(String name, Mesh container, ShaderProgram animation, Texture group)
-		{ this(name,container,null,animation,group); }
+	public SceneNode(String name, Mesh mesh, ShaderProgram shader, Texture texture)
+		{ this(name,mesh,null,shader,texture); }
 	
-	public SceneNode(String name, Mesh container, Mesh lodContainer, ShaderProgram animation, Texture group)
+	public SceneNode(String name, Mesh mesh, Mesh lodMesh, ShaderProgram shader, Texture texture)
 		{
 		name2=name;
 		instanceCount++;
-		this.container   =container;
-		this.lodContainer=lodContainer;
-		this.group       =group;
-		this.animation   =animation;
+		this.mesh   =mesh;
+		this.lodMesh=lodMesh;
+		this.texture       =texture;
+		this.shader   =shader;
 		float max=1;
-		if (container!=null)
-			max=container.bounds.radius;
+		if (mesh!=null)
+			max=mesh.bounds.radius;
 		// The LOD switch distance scales with mesh size: a radius of 5 gives 600. A node without a
 		// mesh keeps max=1 and so gets 200.
 		if (max>0) lodRange=max*100+100;
 		}
 
 	@Override
-	public int findVertex(Vector3 vtx)
+	public int hitIndexAt(Vector3 vtx)
 		{
-		if (!vtx.isNear(getPosition(),container.bounds.radius))
+		if (!vtx.isNear(getPosition(),mesh.bounds.radius))
 			return 0;
-		ArrayList localVertices=container.cubes;
+		ArrayList localVertices=mesh.cubes;
 		for (int i=0,s=localVertices.size();i<s;i++) 
 			{
 			BoundingCube i2=(BoundingCube)localVertices.get(i);
 			// The probe point is brought into this node's local space once per cube, so cube tests
 			// compare local coordinates.
-			setSize(vtx,scratchPosition);
+			worldToLocal(vtx,scratchPosition);
 			if (i2.contains(scratchPosition))
 				return i2.index;
 			}
 		
-		// Only visible children are searched, and the first nonzero index wins, so 0 means nothing
+		// Only hit-testable children are searched, and the first nonzero index wins, so 0 means nothing
 		// was found.
 		for (int i=0,s=size();i<s;i++)
 			{
 			SceneNode cur=get(i);
-			if (!cur.visible) continue;
-			int index=cur.findVertex(vtx);
+			if (!cur.hitTestable) continue;
+			int index=cur.hitIndexAt(vtx);
 			if (index!=0) return index;
 			}
 		return 0;
 		}
 	
 	@Override
-	public int indexOfChild(nl.veltabex.gfx.scene.SceneNode other)
+	public int hitIndexWith(nl.veltabex.gfx.scene.SceneNode other)
 		{
-		ArrayList localVertices=container.cubes;
+		ArrayList localVertices=mesh.cubes;
 		SceneNode otherO=(SceneNode)other;
-		ArrayList otherVertices=otherO.container.cubes;
+		ArrayList otherVertices=otherO.mesh.cubes;
 		for (int i=0,oS=otherVertices.size(),s=localVertices.size();i<oS;i++) 
 			{
 			BoundingCube otherI=(BoundingCube)otherVertices.get(i);
 			// Each corner of the other node's cube goes to world space through the other node's
 			// chain, then into this node's local space, so both cube sets are compared in the same
 			// frame.
-			otherO.setExtents(otherI.corner5,otherBounds.corner5); setSize(otherBounds.corner5,otherBounds.corner5);
-			otherO.setExtents(otherI.corner4,otherBounds.corner4); setSize(otherBounds.corner4,otherBounds.corner4);
-			otherO.setExtents(otherI.corner7,otherBounds.corner7); setSize(otherBounds.corner7,otherBounds.corner7);
-			otherO.setExtents(otherI.corner6,otherBounds.corner6); setSize(otherBounds.corner6,otherBounds.corner6);
-			otherO.setExtents(otherI.corner1,otherBounds.corner1); setSize(otherBounds.corner1,otherBounds.corner1);
-			otherO.setExtents(otherI.corner0,otherBounds.corner0); setSize(otherBounds.corner0,otherBounds.corner0);
-			otherO.setExtents(otherI.corner3,otherBounds.corner3); setSize(otherBounds.corner3,otherBounds.corner3);
-			otherO.setExtents(otherI.corner2,otherBounds.corner2); setSize(otherBounds.corner2,otherBounds.corner2);
+			otherO.localToWorld(otherI.corner5,otherBounds.corner5); worldToLocal(otherBounds.corner5,otherBounds.corner5);
+			otherO.localToWorld(otherI.corner4,otherBounds.corner4); worldToLocal(otherBounds.corner4,otherBounds.corner4);
+			otherO.localToWorld(otherI.corner7,otherBounds.corner7); worldToLocal(otherBounds.corner7,otherBounds.corner7);
+			otherO.localToWorld(otherI.corner6,otherBounds.corner6); worldToLocal(otherBounds.corner6,otherBounds.corner6);
+			otherO.localToWorld(otherI.corner1,otherBounds.corner1); worldToLocal(otherBounds.corner1,otherBounds.corner1);
+			otherO.localToWorld(otherI.corner0,otherBounds.corner0); worldToLocal(otherBounds.corner0,otherBounds.corner0);
+			otherO.localToWorld(otherI.corner3,otherBounds.corner3); worldToLocal(otherBounds.corner3,otherBounds.corner3);
+			otherO.localToWorld(otherI.corner2,otherBounds.corner2); worldToLocal(otherBounds.corner2,otherBounds.corner2);
 			// Only the corners of the other cubes are tested, so an overlap where no corner falls
 			// inside a local cube gives no hit.
 			for (int j=0;j<s;j++)
@@ -156,8 +156,8 @@ public class SceneNode extends NodeList implements Comparable, nl.veltabex.gfx.s
 		for (int i=0,s=size();i<s;i++)
 			{
 			SceneNode cur=get(i);
-			if (!cur.visible) continue;
-			int index=cur.indexOfChild(other);
+			if (!cur.hitTestable) continue;
+			int index=cur.hitIndexWith(other);
 			if (index!=0) return index;
 			}
 
@@ -165,34 +165,34 @@ public class SceneNode extends NodeList implements Comparable, nl.veltabex.gfx.s
 		}
 
 	@Override
-	public void setScale(float newRange)
+	public void setLodRange(float newRange)
 		{
 		lodRange=newRange;
 		}
 
 	@Override
-	public void setIntProperty(String propertyName, int n)
+	public void setHitBoxIndex(String namePart, int index)
 		{
 		// Every cube whose name contains the given text is updated, so a short name can match many
 		// cubes.
-		for (BoundingCube cube : (ArrayList<BoundingCube>)container.cubes)
+		for (BoundingCube cube : (ArrayList<BoundingCube>)mesh.cubes)
 			{
-			if (cube.getName().contains(propertyName))
-				cube.index=n;
+			if (cube.getName().contains(namePart))
+				cube.index=index;
 			}
 		}
 
 	@Override
-	public void setViewControl(ViewControl wall)
+	public void addSound(SoundControl sound)
 		{
 		if (attachments==null)
 			attachments=new ArrayList(2);
-		if (!attachments.contains(wall))
-			attachments.add(wall);
+		if (!attachments.contains(sound))
+			attachments.add(sound);
 		}
 
 	@Override
-	public void setExtents(Vector3 i, Vector3 result) 
+	public void localToWorld(Vector3 i, Vector3 result) 
 		{
 		SceneNode cur=this;
 		result.copyFrom(i);
@@ -227,38 +227,38 @@ public class SceneNode extends NodeList implements Comparable, nl.veltabex.gfx.s
 	@Override
 	public void setDepthMode(DepthMode mode)
 		{
-		updateMode=mode;
+		depthMode=mode;
 		}
 	
 	@Override
 	public void setMaterial(Texture groupName)
 		{
-		group=groupName;
+		texture=groupName;
 		}
 	
 	@Override
 	public void setVisible(boolean isNowVisible)
 		{
-		keepAlive=isNowVisible;
+		shown=isNowVisible;
 		}
 
 	@Override
-	public void renderAll(boolean bright, GlExtensions caps, BaseRenderer r) 
+	public void uploadAll(boolean upload, GlExtensions caps, BaseRenderer r) 
 		{
-		super.renderAll(bright,caps,r);
-		if (container!=null) container.upload(bright,caps,r);
+		super.uploadAll(upload,caps,r);
+		if (mesh!=null) mesh.upload(upload,caps,r);
 		}
 	
-	public boolean pick(Renderer renderer, float camDepth, boolean forceBoxes)
+	public boolean renderCustom(Renderer renderer, float camDepth, boolean forceBoxes)
 		{
 		return false;
 		}
 	
 	@Override
-	public void removeViewControl(ViewControl wall)
+	public void removeSound(SoundControl sound)
 		{
 		if (attachments!=null)
-			attachments.remove(wall);
+			attachments.remove(sound);
 		}
 
 	/** 
@@ -266,7 +266,7 @@ public class SceneNode extends NodeList implements Comparable, nl.veltabex.gfx.s
 	 * @param result a buffer to store the result in.
 	 */
 	@Override
-	public void setSize(Vector3 v, Vector3 result)
+	public void worldToLocal(Vector3 v, Vector3 result)
 		{
 		SceneNode cur=this;
 		// pathBuffer is a shared static, so the lock stops concurrent transforms from mixing their
@@ -277,7 +277,7 @@ public class SceneNode extends NodeList implements Comparable, nl.veltabex.gfx.s
 			while (cur!=null) 
 				{
 				// Inserting at the front orders the path root-first, which reverses the order
-				// setExtents uses.
+				// localToWorld uses.
 				pathBuffer.add(0,cur);
 				cur=cur.owner;
 				}
@@ -287,7 +287,7 @@ public class SceneNode extends NodeList implements Comparable, nl.veltabex.gfx.s
 				SceneNode cur2=(SceneNode)pathBuffer.get(i);
 				Vector3 rot=cur2.localRotation;
 				// Undoes the translation before the rotation at each level, the inverse of
-				// setExtents.
+				// localToWorld.
 				result.subtract(cur2.localTranslation);
 				if (rot.zCoord!=0 || rot.xCoord!=0 || rot.yCoord!=0) 
 					result.rotateByInverseAngles(rot);
@@ -315,18 +315,18 @@ public class SceneNode extends NodeList implements Comparable, nl.veltabex.gfx.s
 		}
 	
 	@Override
-	public void setEnabled(boolean isVisible)
+	public void setEnabled(boolean enabled)
 		{
-		visible=isVisible;
+		hitTestable=enabled;
 		}
 	
 	public boolean updateTimer(float elapsedTimeMillis)
 		{
 		boolean remove=false;
-		if (animation!=null)
+		if (shader!=null)
 			{
-			// A target time of 0 means the animation never expires.
-			float targetTime=animation.computeScalar(localScale.xCoord);
+			// A target time of 0 means the node never expires.
+			float targetTime=shader.computeScalar(localScale.xCoord);
 			if (targetTime!=0) 
 				{
 				elapsedTime=elapsedTime+(elapsedTimeMillis);
@@ -340,22 +340,22 @@ public class SceneNode extends NodeList implements Comparable, nl.veltabex.gfx.s
 		}
 	
 	@Override
-	public boolean containsVertex(Vector3 v)
+	public boolean containsPoint(Vector3 v)
 		{
-		setSize(v,scratchPosition);
-		return getMesh().contains(scratchPosition);
+		worldToLocal(v,scratchPosition);
+		return getBounds().contains(scratchPosition);
 		}
 
-	public Mesh getLodContainer(float camDepth)
+	public Mesh getLodMesh(float camDepth)
 		{
 		// The LOD mesh is used only when depth exceeds half of lodRange times camDepth; a range of
 		// 0 turns LOD off.
-		if (lodContainer==null || lodRange==0 || !(depth>(lodRange*camDepth)/2)) return container;
-		       return lodContainer;
+		if (lodMesh==null || lodRange==0 || !(depth>(lodRange*camDepth)/2)) return mesh;
+		       return lodMesh;
 		}
 
 	@Override
-	public void translate(Vector3 boundingCube) { this.localRotation=boundingCube; }
+	public void setLocalRotation(Vector3 rotation) { this.localRotation=rotation; }
 	
 	@Override
 	public void addChild(nl.veltabex.gfx.scene.SceneNode child)
@@ -365,7 +365,7 @@ public class SceneNode extends NodeList implements Comparable, nl.veltabex.gfx.s
 		DebugLog.check(o!=this);
 		o.owner=this;
 		// A node whose mesh has no vertices and no indices takes the LOD range of its child.
-		if (container!=null && container.vertices==null && container.indices==null)
+		if (mesh!=null && mesh.vertices==null && mesh.indices==null)
 			this.lodRange=o.lodRange;
 		addSorted(o);
 		}
@@ -374,9 +374,9 @@ public class SceneNode extends NodeList implements Comparable, nl.veltabex.gfx.s
 	public int compareTo(Object o) { return compareDepth((SceneNode)o); }
 
 	@Override
-	public BoundingCube getChild(int index)
+	public BoundingCube getHitBox(int index)
 		{
-		ArrayList localVertices=container.cubes;
+		ArrayList localVertices=mesh.cubes;
 		for (int i=0,s=localVertices.size();i<s;i++) 
 			{
 			BoundingCube i2=(BoundingCube)localVertices.get(i);
@@ -388,9 +388,9 @@ public class SceneNode extends NodeList implements Comparable, nl.veltabex.gfx.s
 	public SceneNode getParent2() { return owner; }
 	
 	@Override
-	public void rotate(Vector3 matrix) { localTranslation=matrix; }
+	public void setLocalTranslation(Vector3 translation) { localTranslation=translation; }
 	
-	protected boolean isAnimating() { return animation==null?false:animation.isInstanced(); }
+	protected boolean isAnimating() { return shader==null?false:shader.isInstanced(); }
 
 	/**
 	 * Compares this object with the specified object for
@@ -405,8 +405,8 @@ public class SceneNode extends NodeList implements Comparable, nl.veltabex.gfx.s
 		if (isAnimating() && !obj.isAnimating()) return 1;
 		if (!isAnimating() && obj.isAnimating()) return -1;
 		int comp=0;
-		Texture     group1=getGroup();
-		Texture     group2=obj.getGroup();
+		Texture     group1=getTexture();
+		Texture     group2=obj.getTexture();
 		if (group1!=null && group2!=null)
 			{
 			comp=group1.compareSerial(group2);
@@ -415,21 +415,21 @@ public class SceneNode extends NodeList implements Comparable, nl.veltabex.gfx.s
 		else 
 			{ if (group1==null && group2!=null) return -1;
 			  if (group1!=null && group2==null) return 1; }
-		if (animation!=null && obj.animation!=null)
+		if (shader!=null && obj.shader!=null)
 			{
-			comp=(customTransform==null?animation.buffer:customTransform).compareTo((obj.customTransform==null?obj.animation.buffer:obj.customTransform));
+			comp=(renderState==null?shader.renderState:renderState).compareTo((obj.renderState==null?obj.shader.renderState:obj.renderState));
 			if (comp!=0) return comp;
-			comp=animation.compareTo(obj.animation);
+			comp=shader.compareTo(obj.shader);
 			}
-		else if (animation==null && obj.animation==null) 
+		else if (shader==null && obj.shader==null) 
 			comp=0;
-		else if (animation==null) comp=-1;
+		else if (shader==null) comp=-1;
 		else comp=1;
 		if (comp==0) 
 			{
-			// Reached only when the earlier keys tie; this needs a non-null container on both
+			// Reached only when the earlier keys tie; this needs a non-null mesh on both
 			// nodes.
-			int hash=container.compareTo(obj.container);
+			int hash=mesh.compareTo(obj.mesh);
 			comp=hash;
 			}
 		return comp;
@@ -459,7 +459,7 @@ public class SceneNode extends NodeList implements Comparable, nl.veltabex.gfx.s
 			}
 		else             
 			{
-			owner.setExtents(getMin(),cachedWorldTranslation);
+			owner.localToWorld(getLocalTranslation(),cachedWorldTranslation);
 			return cachedWorldTranslation;
 			}
 		}
@@ -476,11 +476,11 @@ public class SceneNode extends NodeList implements Comparable, nl.veltabex.gfx.s
 		{
 		if (owner!=null)
 			{
-			cachedWorldRotation.copyFrom(getMax());
+			cachedWorldRotation.copyFrom(getLocalRotation());
 			nl.veltabex.gfx.scene.SceneNode cur=owner;
 			while (cur!=null) 
 				{
-				cachedWorldRotation.add(cur.getMax());
+				cachedWorldRotation.add(cur.getLocalRotation());
 				cur=cur.getParent();
 				}
 			// Rotation sums are kept within plus or minus 360 degrees; the sign follows the sum
@@ -490,36 +490,36 @@ public class SceneNode extends NodeList implements Comparable, nl.veltabex.gfx.s
 			cachedWorldRotation.zCoord=cachedWorldRotation.zCoord%360;
 			return cachedWorldRotation;
 			}
-		return getMax();
+		return getLocalRotation();
 		}
 
-	public Texture getGroup() { return group; }
+	public Texture getTexture() { return texture; }
 
 	@Override
-	public BoundingCube getMesh() { return container.bounds;     }
+	public BoundingCube getBounds() { return mesh.bounds;     }
 	
 	@Override
-	public Vector3 getMin() { return localTranslation; }
+	public Vector3 getLocalTranslation() { return localTranslation; }
 	
 	@Override
-	public Vector3 getMax() { return localRotation; }
+	public Vector3 getLocalRotation() { return localRotation; }
 	
 	@Override
-	public Vector3 getCenter() { return localScale; }
+	public Vector3 getScale() { return localScale; }
 
 	/**
-	 * Return the container referenced by this object.
-	 * @return the container referenced by this object.
+	 * Return the mesh referenced by this object.
+	 * @return the mesh referenced by this object.
 	 */
 	public Mesh getContainer() 
 		{
-		return container;
+		return mesh;
 		}
 
 	@Override
 	public boolean isVisible()
 		{
-		return canPick;
+		return inView;
 		}
 
 	@Override
@@ -531,13 +531,13 @@ public class SceneNode extends NodeList implements Comparable, nl.veltabex.gfx.s
 	@Override
 	public String toString()
 		{
-		String mesh=label==null?"?":label;
-		mesh=container!=null && container.template!=null?mesh+"*"+label:mesh;
+		String text=label==null?"?":label;
+		text=mesh!=null && mesh.template!=null?text+"*"+label:text;
 		String tx="?",st="?";
-		tx=group==null?tx:group.toString();
-		if (customTransform!=null) st="custom["+customTransform+"]"; else
-			if (animation!=null) st="["+animation.buffer+"]";
-		String program=animation==null?"?":animation.toString();
-		return "o3d("+mesh+",tx="+tx+", st="+st+", p="+program+")";
+		tx=texture==null?tx:texture.toString();
+		if (renderState!=null) st="custom["+renderState+"]"; else
+			if (shader!=null) st="["+shader.renderState+"]";
+		String program=shader==null?"?":shader.toString();
+		return "o3d("+text+",tx="+tx+", st="+st+", p="+program+")";
 		}
 }

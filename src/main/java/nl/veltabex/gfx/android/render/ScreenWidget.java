@@ -22,8 +22,8 @@ public class ScreenWidget implements TouchSource
 		this.listener=listener;
 		this.registry=registry;
 		this.node    = node;
-		// A range of 0 makes getLodContainer always return the full-detail mesh.
-		node.setScale(0);
+		// A range of 0 makes getLodMesh always return the full-detail mesh.
+		node.setLodRange(0);
 		setVisible(true);
 		}
 
@@ -40,7 +40,7 @@ public class ScreenWidget implements TouchSource
 		final float x = ViewportScale.toPixelsX(viewportX);
 		// Both coordinates come from the single viewportX argument.
 		final float y = ViewportScale.toPixelsY(viewportX);
-		final Vector3 c = node.getCenter();
+		final Vector3 c = node.getScale();
 		if (c.xCoord != x || c.yCoord != y)
 			{
 			c.set(x, y, 0);
@@ -78,8 +78,8 @@ public class ScreenWidget implements TouchSource
 			}
 		else
 			{
-			final Vector3 m = node.getMin();
-			final Vector3 c = node.getCenter();
+			final Vector3 m = node.getLocalTranslation();
+			final Vector3 c = node.getScale();
 			// flip the y coordinate into screen space
 			final float x = m.xCoord - c.xCoord / 2;
 			// Screen y grows downward, so the centred top edge is measured from the view height;
@@ -119,7 +119,7 @@ public class ScreenWidget implements TouchSource
 		{
 		final float x = ViewportScale.toPixelsX(viewportX);
 		final float y = ViewportScale.toPixelsY(viewportY);
-		final Vector3 m = node.getMin();
+		final Vector3 m = node.getLocalTranslation();
 		if (m.xCoord != x || m.yCoord != y)
 			{
 			m.set(x, y, 0);

@@ -11,16 +11,16 @@ class SoundLoop
 	final int slot;
 	final SoundManager manager;
 	private boolean playing;
-	float pitch, volume;
+	float rate, volume;
 
-	SpringDamper sound;
+	SoundSource sound;
 	int streamId;
 
 	SoundLoop(final SoundManager manager, final int slot)
 	{
 		this.manager = manager;
 		this.playing = false;
-		this.pitch = 1.0f;
+		this.rate = 1.0f;
 		this.slot = slot;
 	}
 
@@ -36,7 +36,7 @@ class SoundLoop
 		while (n != 0)
 		{
 			// Starts at zero volume; the manager raises the volume once a source is assigned.
-			streamId = manager.loopPlayer.addVertex(n, 0.0f, 0.0f, 0, -1, 1.0f);
+			streamId = manager.loopPlayer.play(n, 0.0f, 0.0f, 0, -1, 1.0f);
 			if (streamId != 0)
 				break;
 			try
@@ -56,7 +56,7 @@ class SoundLoop
 	{
 		if (!playing)
 			return;
-		manager.loopPlayer.select(streamId);
+		manager.loopPlayer.stop(streamId);
 		playing = false;
 	}
 }

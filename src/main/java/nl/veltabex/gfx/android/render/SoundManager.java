@@ -6,9 +6,9 @@ import java.util.HashMap;
 import nl.veltabex.core.DebugLog;
 import nl.veltabex.math.Vector3;
 import nl.veltabex.settings.Settings;
-import nl.veltabex.render.DrawContext;
-import nl.veltabex.render.DrawContexts;
-import nl.veltabex.render.ViewControl;
+import nl.veltabex.render.SoundPlayer;
+import nl.veltabex.render.SoundPlayers;
+import nl.veltabex.render.SoundControl;
 
 /**
  * Owns one looping and one single-play player; sources assigned to loop slots each frame are
@@ -17,9 +17,9 @@ import nl.veltabex.render.ViewControl;
 public class SoundManager
 {
 	/** player for the looping sounds **/
-	final DrawContext loopPlayer;
+	final SoundPlayer loopPlayer;
 	/** player for sounds that play once **/
-	private final DrawContext singlePlayer;
+	private final SoundPlayer singlePlayer;
 
 	/**
 	 * Starts true so the first source update after construction or reset does not advance the
@@ -46,8 +46,8 @@ public class SoundManager
 	 */
 	public SoundManager()
 	{
-		loopPlayer = DrawContexts.getContext(7);
-		singlePlayer = DrawContexts.getContext(6);
+		loopPlayer = SoundPlayers.create(7);
+		singlePlayer = SoundPlayers.create(6);
 	}
 
 	/**
@@ -68,8 +68,8 @@ public class SoundManager
 			// Each resource id is loaded only once; later calls return the cached id.
 			if (!loadedIds.containsKey(soundId))
 			{
-				final DrawContext out = loop ? loopPlayer : singlePlayer;
-				id = out.combineHandles(soundId, 1);
+				final SoundPlayer out = loop ? loopPlayer : singlePlayer;
+				id = out.load(soundId, 1);
 				// A zero id is not cached, so the next call tries to load it again.
 				if (id != 0)
 					loadedIds.put(soundId, id);
@@ -79,10 +79,10 @@ public class SoundManager
 				while (id != 0)
 				{
 					// play silently until the sample has finished loading
-					final int h = out.addVertex(id, 0.0f, 0.0f, 0, 0, 1.0f);
+					final int h = out.play(id, 0.0f, 0.0f, 0, 0, 1.0f);
 					if (h != 0)
 					{
-						out.select(h);
+						out.stop(h);
 						break;
 					}
 					else
@@ -108,7 +108,7 @@ public class SoundManager
 	 * Gives a loop slot of the sample's kind to the sample, preferring a free slot, otherwise
 	 * replacing the farthest assigned sample only when this one is nearer.
 	 */
-	private void assignSample(final SpringDamper sample)
+	private void assignSample(final SoundSource sample)
 	{
 		SoundLoop choice = null;
 		int i = 0;
@@ -127,7 +127,7 @@ public class SoundManager
 				}
 				else
 				{
-					if (choice == null ? true : item.sound.nearLimit > choice.sound.nearLimit)
+					if (choice == null ? true : item.sound.distance > choice.sound.distance)
 						choice = item;
 				}
 			}
@@ -142,7 +142,7 @@ public class SoundManager
 		if (choice != null)
 		{
 			// For example, a sample at depth 20 replaces the one at 50 but not one at 10.
-			if (sample.nearLimit < choice.sound.nearLimit)
+			if (sample.distance < choice.sound.distance)
 				choice.sound = sample;
 		}
 	}
@@ -158,7 +158,7 @@ public class SoundManager
 
 	/**
 	 * creates a new configurable sound instance, and returns it as a
-	 * {@link ViewControl} handle.
+	 * {@link SoundControl} handle.
 	 * 
 	 * @param position
 	 *            {@link Vector3} position of the sound, optional.
@@ -167,12 +167,12 @@ public class SoundManager
 	 * @param volume
 	 *            relative volume
 	 * @return the new sound instance
-	 * @see SpringDamper
+	 * @see SoundSource
 	 */
-	public ViewControl createInstance(final Vector3 position, final int kind, final float volume, final float minimumDistance,
+	public SoundControl createSource(final Vector3 position, final int kind, final float volume, final float rate,
 			final float maximumDistance)
 	{
-		final SpringDamper item = new SpringDamper(kind, volume, minimumDistance, maximumDistance);
+		final SoundSource item = new SoundSource(kind, volume, rate, maximumDistance);
 		if (position != null)
 			item.position = position;
 		return item;
@@ -188,74 +188,74 @@ public class SoundManager
 		if (!enabled)
 			return;
 		final int n = loops.size();
-		float pos;
+		float rate;
 		for (int i = 0; i < n; i++)
 		{
 			final SoundLoop loop = (SoundLoop) loops.get(i);
-			SpringDamper sample = loop.sound;
-			float pitch = 0.0f;
+			SoundSource sample = loop.sound;
+			float volume = 0.0f;
 			if (sample != null)
 			{
-				pitch = sample.speed;
-				pos = sample.strength;
-				if (sample.enabled)
+				volume = sample.volume;
+				rate = sample.rate;
+				if (sample.distanceFade)
 				{
-					// Volume fades linearly with depth: at depth 30 with maxOffset 100 the volume
+					// Volume fades linearly with depth: at depth 30 with maxDistance 100 the volume
 					// is scaled by 0.7.
-					pitch *= 1f - (sample.nearLimit / sample.maxOffset);
+					volume *= 1f - (sample.distance / sample.maxDistance);
 				}
 				if (!muted)
 				{
 					// Samples quieter than 0.02 are treated as unassigned so their slot is
 					// silenced.
-					if (pitch < .02f && !muted)
+					if (volume < .02f && !muted)
 					{
 						sample = null;
 					}
 				}
 				else
-					pitch = 0.0f;
+					volume = 0.0f;
 			}
 			else
-				pos = pitch = 0.0f;
+				rate = volume = 0.0f;
 
 			if (sample != null)
 			{
-				pos += sample.delta;
-				if (sample.delta < 0)
+				rate += sample.doppler;
+				if (sample.doppler < 0)
 				{
-					pitch += sample.delta;
-					if (pitch < 0)
-						pitch = 0;
+					volume += sample.doppler;
+					if (volume < 0)
+						volume = 0;
 				}
 				// The rate is kept between 0.25 and 1.75.
-				if (pos < .25f)
-					pos = .25f;
-				if (pos > 1.75f)
-					pos = 1.75f;
+				if (rate < .25f)
+					rate = .25f;
+				if (rate > 1.75f)
+					rate = 1.75f;
 
 				// Changes under 0.02 are not sent to the player, to avoid a call per frame.
-				if (Math.abs(loop.pitch - pos) > .02f)
+				if (Math.abs(loop.rate - rate) > .02f)
 				{
-					loopPlayer.setWidth(loop.streamId, pos);
-					loop.pitch = pos;
+					loopPlayer.setRate(loop.streamId, rate);
+					loop.rate = rate;
 				}
 
 				// While muted the zero volume is sent every frame.
-				if (Math.abs(loop.volume - pitch) > .02f || muted)
+				if (Math.abs(loop.volume - volume) > .02f || muted)
 				{
-					loopPlayer.setOffset(loop.streamId, pitch, pitch);
-					loop.volume = pitch;
+					loopPlayer.setVolume(loop.streamId, volume, volume);
+					loop.volume = volume;
 				}
 			}
 			else
 			{
 				if (loop.volume != 0)
 				{
-					loopPlayer.setOffset(loop.streamId, 0.0f, 0.0f);
+					loopPlayer.setVolume(loop.streamId, 0.0f, 0.0f);
 					loop.volume = 0;
 				}
-				pos = loop.pitch;
+				rate = loop.rate;
 			}
 			// Assignments last one frame; updateSources must fill the slots again.
 			loop.sound = null;
@@ -304,7 +304,7 @@ public class SoundManager
 			if (id == 0 || volume < .2f)
 				return;
 
-			final int h = singlePlayer.addVertex(id, volume, volume, 5, 0, pitch);
+			final int h = singlePlayer.play(id, volume, volume, 5, 0, pitch);
 			if (DebugLog.loggingEnabled)
 			{
 				if (h == 0)
@@ -329,13 +329,13 @@ public class SoundManager
 		final int n = list.size();
 		for (int i = 0; i < n; i++)
 		{
-			final SpringDamper s = (SpringDamper) list.get(i);
-			// Sources farther than their own maxOffset are skipped and get no slot this frame.
-			if (object.depth > s.maxOffset)
+			final SoundSource s = (SoundSource) list.get(i);
+			// Sources farther than their own maxDistance are skipped and get no slot this frame.
+			if (object.depth > s.maxDistance)
 				continue;
-			// The previous depth is kept in farLimit before the new depth is stored.
-			s.farLimit = s.nearLimit;
-			s.nearLimit = object.depth;
+			// The previous depth is kept in previousDistance before the new depth is stored.
+			s.previousDistance = s.distance;
+			s.distance = object.depth;
 			// Right after a reset the sources are assigned but not advanced.
 			if (!initialized)
 				s.update(delta);
@@ -352,9 +352,9 @@ public class SoundManager
 		for (final SoundLoop item : (ArrayList<SoundLoop>) loops)
 			item.stop();
 		if (loopPlayer != null)
-			loopPlayer.clear();
+			loopPlayer.release();
 		if (singlePlayer != null)
-			singlePlayer.clear();
+			singlePlayer.release();
 	}
 
 	/**

@@ -2,7 +2,6 @@ package nl.veltabex.gfx.android.render;
 
 import android.opengl.GLES20;
 
-import java.nio.Buffer;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -22,14 +21,14 @@ public class SpriteBatch extends ArrayList
 	private final FloatVertexBuffer vertices;
 	private final ShortIndexBuffer indices;
 	final float[] vertexData;
-	private final ShaderProgram renderer;
+	private final ShaderProgram shader;
 
 	/**
 	 * High-water marks for sprite count and batch passes.
 	 */
 	private int maxFlushed = 0, maxSize = 0;
 	private final Renderer scene;
-	Comparator depthOrder = new DepthComparator2(this);
+	Comparator sortKeyOrder = new SortKeyComparator(this);
 
 	/**
 	 * creates a new sprite batch.
@@ -47,7 +46,7 @@ public class SpriteBatch extends ArrayList
 
 		mesh = new Mesh(2000, 1000, true, false, true, false);
 
-		this.renderer = program;
+		this.shader = program;
 		this.scene = scene;
 
 		// two triangles per quad, for 500 quads
@@ -64,8 +63,8 @@ public class SpriteBatch extends ArrayList
 	{
 		final long ms = (int) (delta * 1000);
 		FloatVertexBuffer vertexArray = null;
-		final Vector3 eye = scene.getViewSettings().getScale();
-		final Vector3 poi = scene.getViewSettings().getPosition();
+		final Vector3 eye = scene.getViewSettings().getEye();
+		final Vector3 poi = scene.getViewSettings().getTarget();
 		int batchSize = 0;
 		final float x = eye.xCoord - poi.xCoord;
 		final float y = eye.yCoord - poi.yCoord;
@@ -128,10 +127,10 @@ public class SpriteBatch extends ArrayList
 					scene.bindTexture(item.texture.getGlId());
 				}
 
-				if (item.handle != null)
-					if (!item.handle.hasElapsed(ms))
+				if (item.updater != null)
+					if (!item.updater.hasElapsed(ms))
 					{
-						item.handle.update();
+						item.updater.update();
 						this.remove(i--);
 						maxIndex--;
 						item.active = false;
@@ -192,11 +191,11 @@ public class SpriteBatch extends ArrayList
 				continue;
 			}
 			// not drawn: removed once its updater has expired
-			if (item.handle == null || item.handle.hasElapsed(ms))
+			if (item.updater == null || item.updater.hasElapsed(ms))
 			{
 				continue;
 			}
-			item.handle.update();
+			item.updater.update();
 			this.remove(i--);
 			maxIndex--;
 			item.active = false;
@@ -214,7 +213,7 @@ public class SpriteBatch extends ArrayList
 
 	public void render(final float delta)
 	{
-		scene.renderWithShader(renderer, RenderState.noDepthWrite);
+		scene.renderWithShader(shader, RenderState.noDepthWrite);
 		buildBatch(delta);
 	}
 
@@ -232,7 +231,7 @@ public class SpriteBatch extends ArrayList
 		mesh.uvs.updateRange(0, (size * 8), vertexArray);
 
 		scene.bindGeometry(mesh.indices);
-		renderer.draw(mesh, scene.getFrameCount());
+		shader.bindMesh(mesh, scene.getFrameCount());
 		scene.drawElements(size * 2);
 	}
 
@@ -242,7 +241,7 @@ public class SpriteBatch extends ArrayList
 	 * @param instance
 	 *            sprite to add
 	 */
-	public void add2(final Billboard instance)
+	public void addSprite(final Billboard instance)
 	{
 		if (!instance.active)
 		{
@@ -274,7 +273,7 @@ public class SpriteBatch extends ArrayList
 		// Upload the quad indices
 		if (changed)
 		{
-			((Buffer) indices.getShortBuffer()).rewind();
+			indices.getShortBuffer().rewind();
 			// 3000 indices: two triangles of three for each of 500 quads.
 			mesh.indices.updateRange(0, 3000, indices);
 		}
@@ -286,7 +285,7 @@ public class SpriteBatch extends ArrayList
 	 * @param instance
 	 *            sprite to remove
 	 */
-	public void remove2(final Billboard instance)
+	public void removeSprite(final Billboard instance)
 	{
 		// Only marks the sprite; it leaves the list during the next build.
 		instance.active = false;

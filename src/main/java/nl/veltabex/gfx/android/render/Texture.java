@@ -25,7 +25,7 @@ public class Texture extends Ordered
 	private int glId = -1;
 	private int unit = 0;
 	private boolean active = true;
-	private ObjectCache manager;
+	private TextureCache manager;
 	/**
 	 * Static, set by loadQualityFlag; when false, textures are halved in size unless keepFull is
 	 * set.
@@ -54,7 +54,7 @@ public class Texture extends Ordered
 	 * @param name
 	 *            of the resource
 	 */
-	public Texture(final ObjectCache manager, final int uid, final String name)
+	public Texture(final TextureCache manager, final int uid, final String name)
 	{
 		this(name);
 		this.resourceId = uid;
@@ -66,10 +66,10 @@ public class Texture extends Ordered
 	 * that reaches 1 staying 1; for 256 by 64 that is levels 1 to 8. Intermediate copies are
 	 * recycled, the source image never.
 	 */
-	private int compareSerial(final Image image)
+	private int uploadMipmapped(final Image image)
 	{
 		Image temp = image;
-		final BaseRenderer renderer = DebugLog.coreInstance.getRenderer().getStatistics();
+		final BaseRenderer renderer = DebugLog.coreInstance.getRenderer().getBaseRenderer();
 		renderer.setActiveTexture(unit);
 		final int glId = genTextureId();
 		renderer.bindTexture(glId);
@@ -126,28 +126,28 @@ public class Texture extends Ordered
 
 	private int uploadCubeMap(final Image image)
 	{
-		final BaseRenderer renderer = DebugLog.coreInstance.getRenderer().getStatistics();
+		final BaseRenderer renderer = DebugLog.coreInstance.getRenderer().getBaseRenderer();
 		final int glId = genTextureId();
 		renderer.setActiveTexture(unit);
 		renderer.bindCubeMap(glId);
 
 		image.uploadToGl(GLES20.GL_TEXTURE_CUBE_MAP_NEGATIVE_X, 0, cubeFace(image, 0, 0), 0);
-		renderer.gl.loadExtension("cm nx");
+		renderer.gl.checkError("cm nx");
 
 		image.uploadToGl(GLES20.GL_TEXTURE_CUBE_MAP_NEGATIVE_Z, 0, cubeFace(image, 1, 0), 0);
-		renderer.gl.loadExtension("cm nz");
+		renderer.gl.checkError("cm nz");
 
 		image.uploadToGl(GLES20.GL_TEXTURE_CUBE_MAP_POSITIVE_X, 0, cubeFace(image, 2, 0), 0);
-		renderer.gl.loadExtension("cm px");
+		renderer.gl.checkError("cm px");
 
 		image.uploadToGl(GLES20.GL_TEXTURE_CUBE_MAP_NEGATIVE_Y, 0, cubeFace(image, 0, 1), 0);
-		renderer.gl.loadExtension("cm ny");
+		renderer.gl.checkError("cm ny");
 
 		image.uploadToGl(GLES20.GL_TEXTURE_CUBE_MAP_POSITIVE_Y, 0, cubeFace(image, 1, 1), 0);
-		renderer.gl.loadExtension("cm py");
+		renderer.gl.checkError("cm py");
 		
 		image.uploadToGl(GLES20.GL_TEXTURE_CUBE_MAP_POSITIVE_Z, 0, cubeFace(image, 2, 1), 0);
-		renderer.gl.loadExtension("cm pz");
+		renderer.gl.checkError("cm pz");
 		
 		renderer.gl.glGenerateMipmap(GLES20.GL_TEXTURE_CUBE_MAP);
 
@@ -160,7 +160,7 @@ public class Texture extends Ordered
 
 	private boolean uploadCompressed()
 	{
-		BaseRenderer renderer = DebugLog.coreInstance.getRenderer().getStatistics();
+		BaseRenderer renderer = DebugLog.coreInstance.getRenderer().getBaseRenderer();
 		renderer.setActiveTexture(unit);
 		this.glId = genTextureId();
 		renderer.bindTexture( glId);
@@ -192,9 +192,9 @@ public class Texture extends Ordered
 
 	private int genTextureId()
 	{
-		final BaseRenderer rend = DebugLog.coreInstance.getRenderer().getStatistics();
+		final BaseRenderer rend = DebugLog.coreInstance.getRenderer().getBaseRenderer();
 		final int[] ids = new int[1];
-		rend.gl.generateIds(1, ids, 0);
+		rend.gl.generateTextures(1, ids, 0);
 		return ids[0];
 	}
 
@@ -259,7 +259,7 @@ public class Texture extends Ordered
 		if (isBound() == active)
 			return;
 
-		final BaseRenderer rend = DebugLog.coreInstance.getRenderer().getStatistics();
+		final BaseRenderer rend = DebugLog.coreInstance.getRenderer().getBaseRenderer();
 		if (active)
 		{
 			if (!apply)
@@ -299,7 +299,7 @@ public class Texture extends Ordered
 				else
 				{
 					// normal texture..
-					glId = compareSerial(copy);
+					glId = uploadMipmapped(copy);
 				}
 				
 				DebugLog.logMessage("TEXTURE", hashCode() + " bound " + this.name + "("

@@ -30,14 +30,14 @@ public class TiledTexture extends Texture
 	 * @param verticalTileCount
 	 *            tiles per column
 	 */
-	public TiledTexture(final ObjectCache manager, final int uid, final String name, 
+	public TiledTexture(final TextureCache manager, final int uid, final String name, 
 			final int horizontalTileCount, final int verticalTileCount)
 	{
 		super(manager, uid, name);
 		buildTiles(manager, name, horizontalTileCount, verticalTileCount);
 	}
 
-	private void buildTiles(final ObjectCache manager, final String name, 
+	private void buildTiles(final TextureCache manager, final String name, 
 			final int hz, final int vt)
 	{
 		// Tracks which tile each batch position holds, so unchanged coordinates are not appended
@@ -54,8 +54,8 @@ public class TiledTexture extends Texture
 		for (int y = 0; y < vt; y++)
 			for (int x = 0; x < hz; x++)
 			{
-				float uL = ((float) x) * (1.0f / hz);
-				float vL = ((float) y) * (1.0f / vt);
+				float uL = x * (1.0f / hz);
+				float vL = y * (1.0f / vt);
 				float uR = uL + (1.0f / hz);
 				float vR = vL + (1.0f / vt);
 				uL += marge;

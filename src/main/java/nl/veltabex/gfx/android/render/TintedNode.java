@@ -14,8 +14,8 @@ public class TintedNode extends SceneNode
 	public TintedNode(String name, TiledTexture texture, ShaderProgram shader)
 	{
 		super(name, new QuadMesh(1), shader, texture );
-		customTransform = RenderState.noDepthTest;
-		quad = (QuadMesh)getLodContainer(1);
+		renderState = RenderState.noDepthTest;
+		quad = (QuadMesh)getLodMesh(1);
         material = texture;
 		// A zero LOD range makes the culler treat this node as always visible.
 		lodRange = 0;

@@ -2,7 +2,7 @@ package nl.veltabex.pacf.environment.sky;
 
 import nl.veltabex.core.DebugLog;
 import nl.veltabex.gfx.android.render.NodeFactory;
-import nl.veltabex.gfx.android.render.ObjectCache;
+import nl.veltabex.gfx.android.render.TextureCache;
 import nl.veltabex.gfx.android.render.Renderer;
 import nl.veltabex.gfx.android.render.ShaderProgram;
 import nl.veltabex.gfx.android.render.ShaderRegistry;
@@ -36,7 +36,7 @@ public class SkyManager implements Renderable
             if (id >= skydomes.length)
                 id = skydomes.length - 1; // silently correct them!
             DebugLog.logMessage("SKY", "Setting SKY terrain:" + id);
-            scene.draw(skydomes[id]);
+            scene.setSkyTexture(skydomes[id]);
 
             // disable other skies then switch to the selected one.
             for (int i = 0; i < skydomes.length; i++)
@@ -76,16 +76,16 @@ public class SkyManager implements Renderable
 
             // The camera and the sky position are both moved to fixed points 10 units apart in x,
             // so every preset starts from the same view.
-            renderer.getViewSettings().getScale().xCoord = 10000;
-            renderer.getViewSettings().getScale().yCoord =  10000;
-            renderer.getViewSettings().getScale().zCoord = 20;
-            renderer.getViewSettings().getPosition().xCoord = 10010;
-            renderer.getViewSettings().getPosition().yCoord = 10000;
-            renderer.getViewSettings().getPosition().zCoord = 20;
+            renderer.getViewSettings().getEye().xCoord = 10000;
+            renderer.getViewSettings().getEye().yCoord =  10000;
+            renderer.getViewSettings().getEye().zCoord = 20;
+            renderer.getViewSettings().getTarget().xCoord = 10010;
+            renderer.getViewSettings().getTarget().yCoord = 10000;
+            renderer.getViewSettings().getTarget().zCoord = 20;
         }
 
         @Override
-        public void render(ObjectCache cache, NodeFactory factory, ShaderRegistry registry)
+        public void render(TextureCache cache, NodeFactory factory, ShaderRegistry registry)
         {
             // Each dome's source id is set right after it is fetched; the loop below then turns
             // all four off until a preset picks one.

@@ -52,16 +52,16 @@ public class WaterTerrain extends Environment
         // Only x and y are checked and snapped, so the base layer keeps its height while following
         // the camera across the plane.
         super.updatePosition(parent);
-        Vector3 pos = parent.getViewSettings().getScale();
-        delta.copyFrom(base.getMin());
+        Vector3 pos = parent.getViewSettings().getEye();
+        delta.copyFrom(base.getLocalTranslation());
         delta.subtract(pos);
 
         // With a 5100-wide surface, re-centering after 1000 units keeps the camera well inside its
         // 2550 half-width.
         if (Math.abs(delta.xCoord) > 1000 || Math.abs(delta.yCoord) > 1000)
         {
-            base.getMin().xCoord = pos.xCoord;
-            base.getMin().yCoord = pos.yCoord;
+            base.getLocalTranslation().xCoord = pos.xCoord;
+            base.getLocalTranslation().yCoord = pos.yCoord;
         }
     }
 
@@ -90,10 +90,10 @@ public class WaterTerrain extends Environment
         final nl.veltabex.gfx.android.render.SceneNode surface = new nl.veltabex.gfx.android.render.SceneNode("terbasl", mesh, effect, texture);
         // Depth testing is off, so the surface draws regardless of depth order against other
         // geometry.
-        surface.customTransform = RenderState.noDepthTest;
+        surface.renderState = RenderState.noDepthTest;
         surface.label = "dullwater";
-        // setScale sets the LOD range; 0 turns LOD off, so the base always draws its full mesh.
-        surface.setScale(0.000f);
+        // A LOD range of 0 turns LOD off, so the base always draws its full mesh.
+        surface.setLodRange(0.000f);
 
         return surface;
     }

@@ -27,14 +27,14 @@ import nl.veltabex.api.image.Image;
 import nl.veltabex.api.image.Lifecycle;
 import nl.veltabex.core.DebugLog;
 import nl.veltabex.core.SpatialManager;
-import nl.veltabex.gfx.scene.Camera;
+import nl.veltabex.gfx.scene.Sprite;
 import nl.veltabex.impl.android.gl.AndroidGlProvider;
 import nl.veltabex.impl.android.image.BitmapImage;
 import nl.veltabex.impl.android.resources.AndroidResourceLoader;
 import nl.veltabex.math.Vector3;
-import nl.veltabex.render.DrawContext;
-import nl.veltabex.render.DrawContextProvider;
-import nl.veltabex.render.DrawContexts;
+import nl.veltabex.render.SoundPlayer;
+import nl.veltabex.render.SoundPlayerFactory;
+import nl.veltabex.render.SoundPlayers;
 import nl.veltabex.resources3.Resources;
 import nl.veltabex.shaders.lit.BasicShader;
 import nl.veltabex.shaders.lit.LitexShader;
@@ -66,9 +66,9 @@ public class RendererTest
 		BasicShader shader = new BasicShader();
 		ShaderRegistry shaders = new ShaderRegistry();
 		shaders.register(shader);
-		shaders.setCurrent(shader);
-		shaders.setPrevious(shader);
-		ObjectCache cache = new ObjectCache();
+		shaders.setLitShader(shader);
+		shaders.setBasicShader(shader);
+		TextureCache cache = new TextureCache();
 		NodeFactory models = new NodeFactory();
 		models.loadModel("raw/saratoga_obj");
 		Renderer renderer = new Renderer(shaders, cache, models);
@@ -82,12 +82,12 @@ public class RendererTest
 
 		// the default view looks from (5000, 5000, 10) along +y
 		SceneNode ship = (SceneNode) renderer.createNamedNode("raw/saratoga_obj", null, hull, null);
-		ship.getMin().set(5000, 5300, 10);
+		ship.getLocalTranslation().set(5000, 5300, 10);
 		renderer.addNode(ship);
-		Camera sprite = renderer.createCamera(tiles, null);
-		sprite.setAngles(10, 10);
+		Sprite sprite = renderer.createSprite(tiles, null);
+		sprite.setSize(10, 10);
 		sprite.getPosition().set(5000, 5050, 10);
-		renderer.addCamera(sprite);
+		renderer.addSprite(sprite);
 		new InteractiveNode("overlay", NodeRegistry.getInstance(), null, tiles, shader, null);
 
 		renderer.loadAsync(new Lifecycle()
@@ -156,7 +156,7 @@ public class RendererTest
 	public void texturesUploadWholeMipChainAndBindAgainFromTheirSource()
 	{
 		GlRegistry.context = new AndroidGlProvider();
-		ObjectCache cache = new ObjectCache();
+		TextureCache cache = new TextureCache();
 		DebugLog.coreInstance = new SpatialManager(new Renderer(new ShaderRegistry(), cache, new NodeFactory()));
 
 		List<String> levels = new ArrayList<String>();
@@ -196,11 +196,11 @@ public class RendererTest
 	@Test
 	public void spritesSortBySortKey()
 	{
-		ObjectCache cache = new ObjectCache();
+		TextureCache cache = new TextureCache();
 		Billboard a = new Billboard(cache.getOrAddTiled(3, "c", 1, 1), null), b = new Billboard(cache.getOrAddTiled(1, "a", 1, 1), null),
 			c = new Billboard(cache.getOrAddTiled(2, "b", 1, 1), null);
 		List<Billboard> sprites = new ArrayList<Billboard>(Arrays.asList(a, b, c));
-		sprites.sort(new DepthComparator2(null));
+		sprites.sort(new SortKeyComparator(null));
 		assertEquals(List.of(1, 2, 3), sprites.stream().map(Billboard::getSortKey).toList());
 	}
 
@@ -209,9 +209,9 @@ public class RendererTest
 	{
 		// sample 9 fails to load (id 0); a player never starts a stream for id 0, so waiting for one would never end
 		List<String> calls = new ArrayList<String>();
-		DrawContextProvider real = DrawContexts.provider;
-		DrawContexts.provider = n -> (DrawContext) Proxy.newProxyInstance(DrawContext.class.getClassLoader(),
-				new Class[] { DrawContext.class }, (p, m, args) -> {
+		SoundPlayerFactory real = SoundPlayers.provider;
+		SoundPlayers.provider = n -> (SoundPlayer) Proxy.newProxyInstance(SoundPlayer.class.getClassLoader(),
+				new Class[] { SoundPlayer.class }, (p, m, args) -> {
 					calls.add(n + " " + m.getName());
 					if (m.getReturnType() != int.class)
 						return null;
@@ -222,13 +222,13 @@ public class RendererTest
 		{
 			SoundManager sounds = new SoundManager();
 			sounds.playSpatial(new Vector3(), new Vector3(), 5, 1f, 1f, 0f, false);
-			assertEquals(List.of("6 combineHandles", "6 addVertex", "6 select", "6 addVertex"), calls);
+			assertEquals(List.of("6 load", "6 play", "6 stop", "6 play"), calls);
 			assertEquals(0, sounds.loadSingleSound(9));
 			sounds.startLoop(9);
 		}
 		finally
 		{
-			DrawContexts.provider = real;
+			SoundPlayers.provider = real;
 		}
 	}
 }

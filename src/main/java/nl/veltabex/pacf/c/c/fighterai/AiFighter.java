@@ -7,10 +7,10 @@ import nl.veltabex.core.actor.Action;
 import nl.veltabex.core.actor.Actor;
 import nl.veltabex.resources.effects.EffectsManager;
 import nl.veltabex.app.cache.EffectTimer;
-import nl.veltabex.gfx.scene.Camera;
+import nl.veltabex.gfx.scene.Sprite;
 import nl.veltabex.gfx.scene.Entity;
 import nl.veltabex.math.Vector3;
-import nl.veltabex.render.ViewControl;
+import nl.veltabex.render.SoundControl;
 import nl.veltabex.pacf.GameAssets;
 import nl.veltabex.pacf.MessageManager;
 import nl.veltabex.pacf.resources.DrawableIds;
@@ -39,7 +39,7 @@ public class AiFighter extends Aircraft
 
 	public final DogfightCam tracker;
 
-	final ViewControl machineGun;
+	final SoundControl machineGun;
 	private final Entity muzzleLight;
 	private final EffectTimer muzzleLightFade;
 
@@ -53,8 +53,8 @@ public class AiFighter extends Aircraft
 		evadeTask.inhibited=true;
 		this.tracker = new DogfightCam(this);
 		tracker.setTarget(graphics, 22);
-		machineGun = game.getRenderer().createCameraControl(null, DrawableIds.rec_mgun, 0.65f,1,175);
-		muzzleLight = renderer.getCamera();
+		machineGun = game.getRenderer().createSound(null, DrawableIds.rec_mgun, 0.65f,1,175);
+		muzzleLight = renderer.createEntity();
 		muzzleLightFade = new EffectTimer(muzzleLight, graphics);
 	}
 
@@ -78,7 +78,7 @@ public class AiFighter extends Aircraft
 
 		flashMuzzleLight(gun);
 
-		graphics.setExtents(gun,muzzlePos);
+		graphics.localToWorld(gun,muzzlePos);
 		shotCooldown=shotInterval;
 
 		float mv = (leftGunFires) ? .35f : -.35f;
@@ -106,7 +106,7 @@ public class AiFighter extends Aircraft
 		burstRoundsLeft--;
 
 		if (burstRoundsLeft==0)		// done?
-			graphics.removeViewControl(machineGun);
+			graphics.removeSound(machineGun);
 	}
 
 	private void flashMuzzleLight(Vector3 pos)
@@ -114,7 +114,7 @@ public class AiFighter extends Aircraft
 		if (EffectsManager.isUsePointLights())
 		{
 			muzzleLight.getPosition().copyFrom(pos);
-			muzzleLight.getModel().set(2f, 0.8f, 0f, 1f);
+			muzzleLight.getColor().set(2f, 0.8f, 0f, 1f);
 			muzzleLight.setOpacity(0.15f);
 			muzzleLightFade.start(100);
 		}
@@ -138,10 +138,10 @@ public class AiFighter extends Aircraft
 	{
 		super.takeDamage(other);
 
-		Camera fx = createRenderable(GameAssets.explodeSprite, new SpriteAnimation(0.5f,0.5f,0,15,50,1,1.5f));
+		Sprite fx = createRenderable(GameAssets.explodeSprite, new SpriteAnimation(0.5f,0.5f,0,15,50,1,1.5f));
 		fx.getPosition().copyFrom(getMotion());
 		fx.getPosition().zCoord -= 0.15f;
-		fx.setAngles(0.5f, 0.5f);
+		fx.setSize(0.5f, 0.5f);
 		addRenderable(fx);
 
 		if (!isActive() || isControllable() || actions.peek()==hitJink || isAttached() || !jinksWhenHit())
@@ -264,7 +264,7 @@ public class AiFighter extends Aircraft
 		if (!combatReady)
 			return;
 
-		graphics.setViewControl(machineGun);
+		graphics.addSound(machineGun);
 		burstRoundsLeft  = numBullets;
 	}
 

@@ -11,12 +11,12 @@ import nl.veltabex.core.behavior.MotionState;
 import nl.veltabex.core.behavior.TargetGroup;
 import nl.veltabex.core.behavior.WeightedBehavior;
 import nl.veltabex.gfx.android.render.Texture;
-import nl.veltabex.gfx.scene.Camera;
+import nl.veltabex.gfx.scene.Sprite;
 import nl.veltabex.gfx.scene.DepthMode;
 import nl.veltabex.gfx.scene.Entity;
 import nl.veltabex.gfx.scene.SceneNode;
 import nl.veltabex.math.Vector3;
-import nl.veltabex.render.ViewControl;
+import nl.veltabex.render.SoundControl;
 import nl.veltabex.app.cache.EffectTimer;
 import nl.veltabex.resources.effects.EffectsManager;
 import nl.veltabex.pacf.ai.AiSquadronManager;
@@ -85,11 +85,11 @@ public class Aircraft extends GraphicEntity {
     private final Vector3 orientationCache = new Vector3();
     private final TargetGroup targetList;
 
-    final ViewControl engineSound;
+    final SoundControl engineSound;
     protected final SceneNode propeller;
     protected final LandingGear landingGear;
 
-    public Camera marker;
+    public Sprite marker;
     private final Entity burstLight;
     private final EffectTimer burstLightFade;
 
@@ -112,12 +112,12 @@ public class Aircraft extends GraphicEntity {
             t = GameAssets.ijnShipTexture;
         }
         graphics = renderer.createNamedNode(plane, null, t, null);
-        graphics.setScale(650f);
-        engineSound = game.getRenderer().createCameraControl(null, DrawableIds.rec_flightloop1, 0.8f, 1f, 175f);
-        graphics.setViewControl(engineSound);
+        graphics.setLodRange(650f);
+        engineSound = game.getRenderer().createSound(null, DrawableIds.rec_flightloop1, 0.8f, 1f, 175f);
+        graphics.addSound(engineSound);
         targetable = true;
         propeller = renderer.createNamedNode("raw/prop_obj", null, GameAssets.propTexture, null);
-        propeller.setScale(100f);
+        propeller.setLodRange(100f);
         graphics.addChild(propeller);
         propeller.setEnabled(false);
         graphics.setDepthMode(DepthMode.CAMERA_Z_LARGER_0);
@@ -127,9 +127,9 @@ public class Aircraft extends GraphicEntity {
         landingGear = new LandingGear(this, t);
         if (getTeam() == game.getOtherSide()) {
             marker = createRenderable(GameAssets.ingameSprite, null);
-            marker.setAngles(9, 9);
-            marker.setViewMode(3);
-            marker.setProjection(markerFrame);
+            marker.setSize(9, 9);
+            marker.setLayer(3);
+            marker.setFrame(markerFrame);
         }
         autoPilot.setBaseOffset(4);
         autoPilot.setDuration(300);
@@ -137,7 +137,7 @@ public class Aircraft extends GraphicEntity {
         autoPilot.launch(targetList, 50f, 0.2f, 0.4f, 1.1f, 0.1f, 2);
         // Both arguments are this aircraft, so threats are judged from its own heading.
         autoPilot.setWeigher(new ThreatScorer(this, this));
-        burstLight = renderer.getCamera();
+        burstLight = renderer.createEntity();
         burstLightFade = new EffectTimer(burstLight, graphics);
     }
 
@@ -235,8 +235,8 @@ public class Aircraft extends GraphicEntity {
     @Override
     public void die() {
         super.die();
-        Camera c = createRenderable(GameAssets.explodeSprite, new SpriteAnimation(2, 2, 0, 16, 50, 0, 0.2f));
-        renderer.drawPoint(getMotion(), DrawableIds.rec_explosion, 1f, 1.4f, 120f, true);
+        Sprite c = createRenderable(GameAssets.explodeSprite, new SpriteAnimation(2, 2, 0, 16, 50, 0, 0.2f));
+        renderer.playSound(getMotion(), DrawableIds.rec_explosion, 1f, 1.4f, 120f, true);
         c.getPosition().copyFrom(getMotion());
         addRenderable(c);
         if (attachment != null) {
@@ -312,7 +312,7 @@ public class Aircraft extends GraphicEntity {
     protected void applyAttachmentRotation() {
         if (attachment != null) {
             SceneNode g = attachment.getGraphics();
-            g.setSize(getPosition(), getPosition());
+            g.worldToLocal(getPosition(), getPosition());
             getHeading().subtract(attachment.getGraphics().getRotation());
             // Wraps negative angles into 0..360 after subtracting the carrier's rotation.
             if (getHeading().xCoord < 0) {
@@ -335,15 +335,15 @@ public class Aircraft extends GraphicEntity {
             attachment.getHost().registerAircraft(this);
             getHeading().copyFrom(getDirection());
             addSpeed(attachment.getOwner().getCurrentSpeed());
-            attachment.getGraphics().setExtents(getPosition(), getPosition());
+            attachment.getGraphics().localToWorld(getPosition(), getPosition());
             attachment.getGraphics().removeChild(graphics);
         }
     }
 
     public void flashBurstLight(float opacity, Vector3 point) {
         if (EffectsManager.isUsePointLights()) {
-            graphics.setSize(point, burstLight.getPosition());
-            burstLight.getModel().set(1.7f, 0.5f, 0.1f, 1f);
+            graphics.worldToLocal(point, burstLight.getPosition());
+            burstLight.getColor().set(1.7f, 0.5f, 0.1f, 1f);
             burstLight.setOpacity(opacity);
             burstLightFade.start(150);
         }
@@ -527,7 +527,7 @@ public class Aircraft extends GraphicEntity {
             EffectsManager.getInstance().spawnShellExplosion(getMotion(), 4.5f);
         }
         EffectsManager.getInstance().spawnAttached(null, getMotion(), 3.5f);
-        renderer.drawPoint(getMotion(), DrawableIds.rec_explosion, 1f,
+        renderer.playSound(getMotion(), DrawableIds.rec_explosion, 1f,
                 0.7f + (float) (Math.random() * 0.30000001192092896), 150f, true);
         if (DebugLog.loggingEnabled && this == game.getSelected()) {
             DebugLog.logEvent("SIMGAME", "removing UE");
@@ -537,7 +537,7 @@ public class Aircraft extends GraphicEntity {
 
     @Override
     public boolean intersects(Vector3 point) {
-        return graphics.containsVertex(point);
+        return graphics.containsPoint(point);
     }
 
     @Override
@@ -617,7 +617,7 @@ public class Aircraft extends GraphicEntity {
             rollServo.setSpeed(mode != 0 ? 138f : 60f);
             pitchServo.setSpeed(mode != 0 ? 62.999996f : 30f);
             if (marker != null) {
-                marker.setProjection(markerFrame);
+                marker.setFrame(markerFrame);
             }
             Vector3 mp = getMotion();
             if (marker != null) {
@@ -635,22 +635,22 @@ public class Aircraft extends GraphicEntity {
             isControllable();
 
             // Update propeller effect
-            propeller.getMax().yCoord += 800f * game.deltaTime;
+            propeller.getLocalRotation().yCoord += 800f * game.deltaTime;
 
             // Update engine sound
-            engineSound.setZoom(0.8f + speedControl.getBlendedTarget() * (0.4f / maxSpeed));
+            engineSound.setRate(0.8f + speedControl.getBlendedTarget() * (0.4f / maxSpeed));
 
             if (game.getSelected() == this) {
-                engineSound.setTilt(0.3f);
+                engineSound.setVolume(0.3f);
                 engineSound.setFlags(false, false);
             } else {
-                engineSound.setTilt(0.8f);
+                engineSound.setVolume(0.8f);
                 engineSound.setFlags(true, true);
             }
 
             // Update model orientation
             pitchDelta = pitchServo.getValue() + pitchTrimServo.getValue();
-            graphics.getMax().xCoord = pitchDelta >= 0 ? pitchDelta : 360 + pitchDelta;
+            graphics.getLocalRotation().xCoord = pitchDelta >= 0 ? pitchDelta : 360 + pitchDelta;
             getHeading().yCoord = rollServo.getValue() >= 0 ? rollServo.getValue() : 360 + rollServo.getValue();
             headDelta = (getCurrentSpeed() * game.deltaTime);
 
@@ -684,9 +684,9 @@ public class Aircraft extends GraphicEntity {
                     } else {
                         damagePuffCooldown = damagePuffInterval;
                     }
-                    Camera explosion = createRenderable(GameAssets.explodeSprite, new SpriteAnimation(0.5f, 0.5f, damagePuffFrame, 15, 90, damagePuffFrame + 1, 0.45f));
+                    Sprite explosion = createRenderable(GameAssets.explodeSprite, new SpriteAnimation(0.5f, 0.5f, damagePuffFrame, 15, 90, damagePuffFrame + 1, 0.45f));
                     explosion.getPosition().copyFrom(mp);
-                    explosion.setAngles(0.5f, 0.5f);
+                    explosion.setSize(0.5f, 0.5f);
                     addRenderable(explosion);
                 }
             }
@@ -720,7 +720,7 @@ public class Aircraft extends GraphicEntity {
     @Override
     public String toString() {
         String desc = isControllable() ? "USER" : ((actions.isEmpty() ? "GHOST" : actions.peek().toString()));
-        return desc + " H:" + Integer.toString((int) getHeadingAngle()) + " S:" + Integer.toString((int) getCurrentSpeed()) + " P:" + Integer.toString((int) pitchServo.getValue()) + " R:" + Integer.toString((int) rollServo.getValue()) + " A:" + Integer.toString((int) graphics.getMin().zCoord) + " F:" + Integer.toString((int) pitchTrimServo.getValue()) + " CS: " + targetList.size() + " CC: " + (nearby != null ? nearby.size() : -1) + " BH: " + path.getMembers().size() + (path.isActive() ? "(on)" : "(off)") + " FT: " + Integer.toString(getFlightTime() / 1000);
+        return desc + " H:" + Integer.toString((int) getHeadingAngle()) + " S:" + Integer.toString((int) getCurrentSpeed()) + " P:" + Integer.toString((int) pitchServo.getValue()) + " R:" + Integer.toString((int) rollServo.getValue()) + " A:" + Integer.toString((int) graphics.getLocalTranslation().zCoord) + " F:" + Integer.toString((int) pitchTrimServo.getValue()) + " CS: " + targetList.size() + " CC: " + (nearby != null ? nearby.size() : -1) + " BH: " + path.getMembers().size() + (path.isActive() ? "(on)" : "(off)") + " FT: " + Integer.toString(getFlightTime() / 1000);
     }
 
     @Override

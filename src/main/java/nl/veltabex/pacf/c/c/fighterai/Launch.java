@@ -38,7 +38,7 @@ public class Launch extends Maneuver
 
 		// The plane leaves once its y in the carrier's frame passes 3 plus the minimum y of the
 		// deck's mesh.
-		float releaseY = (3 + launchingPlane.attachment.getGraphics().getMesh().getMin().yCoord);
+		float releaseY = (3 + launchingPlane.attachment.getGraphics().getBounds().getMin().yCoord);
 
 		DebugLog.check(launchingPlane.getSprite().getParent() != null);
 

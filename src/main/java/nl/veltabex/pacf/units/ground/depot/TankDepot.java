@@ -30,7 +30,7 @@ public class TankDepot extends ModelUnit {
 		
 		name = "Tank depot";
 		graphics = renderer.createNamedNode( "raw/house1_obj", null, GameAssets.depotTexture, null);
-		graphics.setScale(8*100);
+		graphics.setLodRange(8*100);
 
 		this.fires = new FireTracker(graphics);
 	}
@@ -148,7 +148,7 @@ public class TankDepot extends ModelUnit {
 		TankWaypoint out = new TankWaypoint(game,tank);
 		out.set(0,20, GameAssets.Limits.groundHeight);
 
-		this.graphics.setExtents(out,out);
+		this.graphics.localToWorld(out,out);
 		tank.actions.add(out);
 		
 		// Every fifth tank from this depot may become an AA variant, with even odds.
