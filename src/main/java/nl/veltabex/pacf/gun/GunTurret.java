@@ -87,7 +87,7 @@ public class GunTurret extends BaseGunTurret {
 
 		// lead the target by the shell's flight time, plus some spread
 		targetPosition.copyFrom(this.target.getCurrentHeading());
-		// Lead distance grows with the target's speed (getRadius), with range relative to shell
+		// Lead distance grows with the target's speed (getCurrentSpeed), with range relative to shell
 		// speed, and with spread; 0.212 appears both inside and outside the sum.
 		targetPosition.scale((this.target.getCurrentSpeed() *	((range / (this.shellSpeed * 0.212f)) + (spread))) * 0.212f);
 		targetPosition.add(target);
